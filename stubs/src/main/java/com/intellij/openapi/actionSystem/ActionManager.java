@@ -1,0 +1,32 @@
+// Stand-in for the host platform's ActionManager: the actions that the plug-in descriptors register, by id.
+package com.intellij.openapi.actionSystem;
+
+import host.Instantiator;
+import host.PluginRegistry;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActionManager {
+  private static final ActionManager INSTANCE = new ActionManager();
+  private final Map<String, AnAction> myActions = new HashMap<>();
+
+  public static ActionManager getInstance() {
+    return INSTANCE;
+  }
+
+  public synchronized @Nullable AnAction getAction(@NotNull String id) {
+    AnAction action = myActions.get(id);
+    if (action == null) {
+      PluginRegistry.Registration r = PluginRegistry.getInstance().getActions().get(id);
+      if (r == null || r.className == null) return null;
+      action = (AnAction)Instantiator.create(Instantiator.loadClass(r.className), null);
+      String text = r.attributes.get("text");
+      if (text != null && action.getTemplatePresentation().getText() == null) action.getTemplatePresentation().setText(text);
+      myActions.put(id, action);
+    }
+    return action;
+  }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the host platform's Application: the application-level services, threading and actions.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.util.Computable;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.concurrent.Future;
+
+public interface Application extends ComponentManager {
+  void invokeLater(@NotNull Runnable runnable);
+
+  void invokeAndWait(@NotNull Runnable runnable);
+
+  boolean isDispatchThread();
+
+  @NotNull Future<?> executeOnPooledThread(@NotNull Runnable action);
+
+  void runReadAction(@NotNull Runnable action);
+
+  <T> T runReadAction(@NotNull Computable<T> computation);
+
+  void runWriteAction(@NotNull Runnable action);
+
+  <T> T runWriteAction(@NotNull Computable<T> computation);
+
+  boolean isUnitTestMode();
+
+  boolean isHeadlessEnvironment();
+}

@@ -1,0 +1,44 @@
+// Stand-in for the host platform's ExtensionPointName: the extensions that the plug-in descriptors register under a name.
+package com.intellij.openapi.extensions;
+
+import host.PluginRegistry;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+
+public class ExtensionPointName<T> {
+  private final String myName;
+
+  public ExtensionPointName(@NotNull String name) {
+    myName = name;
+  }
+
+  public static <T> @NotNull ExtensionPointName<T> create(@NotNull String name) {
+    return new ExtensionPointName<>(name);
+  }
+
+  public @NotNull String getName() {
+    return myName;
+  }
+
+  public @NotNull List<T> getExtensionList() {
+    return PluginRegistry.getInstance().getExtensions(myName, null);
+  }
+
+  public T @NotNull [] getExtensions() {
+    return PluginRegistry.getInstance().getExtensionArray(myName, null);
+  }
+
+  public <V extends T> @Nullable V findExtension(@NotNull Class<V> instanceOf) {
+    for (T extension : getExtensionList()) {
+      if (instanceOf.isInstance(extension)) return instanceOf.cast(extension);
+    }
+    return null;
+  }
+
+  @Override
+  public String toString() {
+    return myName;
+  }
+}

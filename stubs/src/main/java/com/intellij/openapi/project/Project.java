@@ -1,0 +1,19 @@
+// Stand-in for the host platform's Project: an opened folder with its services.
+package com.intellij.openapi.project;
+
+import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface Project extends ComponentManager {
+  @NotNull String getName();
+
+  @Nullable String getBasePath();
+
+  VirtualFile getBaseDir();
+
+  boolean isOpen();
+
+  boolean isDefault();
+}

@@ -1,0 +1,79 @@
+// Part of the host stand-in: creates a registered class the way the host does, handing a project or a coroutine scope
+// to the constructor that asks for one.
+package host;
+
+import com.intellij.openapi.project.Project;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import org.jetbrains.annotations.Nullable;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+
+public final class Instantiator {
+  private Instantiator() {
+  }
+
+  public static Class<?> loadClass(String name) {
+    try {
+      return Class.forName(name.trim(), false, Instantiator.class.getClassLoader());
+    }
+    catch (ClassNotFoundException | LinkageError e) {
+      throw new IllegalStateException("cannot load class " + name + ": " + e, e);
+    }
+  }
+
+  public static <T> T create(Class<T> aClass, @Nullable Project project) {
+    Object instance = getKotlinObject(aClass);
+    if (instance != null) return aClass.cast(instance);
+    Constructor<?> best = null;
+    Object[] args = null;
+    for (Constructor<?> constructor : aClass.getDeclaredConstructors()) {
+      Object[] candidate = argumentsFor(constructor.getParameterTypes(), project);
+      if (candidate != null && (best == null || candidate.length > args.length)) {
+        best = constructor;
+        args = candidate;
+      }
+    }
+    if (best == null) throw new IllegalStateException("no constructor of " + aClass.getName() + " can be called by the host");
+    try {
+      best.setAccessible(true);
+      return aClass.cast(best.newInstance(args));
+    }
+    catch (InvocationTargetException e) {
+      throw new IllegalStateException("cannot create " + aClass.getName() + ": " + e.getCause(), e.getCause());
+    }
+    catch (ReflectiveOperationException | LinkageError e) {
+      throw new IllegalStateException("cannot create " + aClass.getName() + ": " + e, e);
+    }
+  }
+
+  private static Object getKotlinObject(Class<?> aClass) {
+    try {
+      var field = aClass.getDeclaredField("INSTANCE");
+      if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == aClass) {
+        field.setAccessible(true);
+        return field.get(null);
+      }
+    }
+    catch (NoSuchFieldException | IllegalAccessException ignored) {
+    }
+    return null;
+  }
+
+  private static Object[] argumentsFor(Class<?>[] types, @Nullable Project project) {
+    Object[] args = new Object[types.length];
+    for (int i = 0; i < types.length; i++) {
+      if (types[i] == Project.class && project != null) args[i] = project;
+      else if (types[i] == CoroutineScope.class) args[i] = newScope();
+      else return null;
+    }
+    return args;
+  }
+
+  public static CoroutineScope newScope() {
+    return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
+  }
+}
