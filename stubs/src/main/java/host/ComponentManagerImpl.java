@@ -34,6 +34,7 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
         else return null;
         service = Instantiator.create(implementation, getProjectForServices());
         myServices.put(serviceClass, service);
+        StateStore.getInstance(this).initComponent(service);
       }
       return serviceClass.cast(service);
     }
@@ -55,6 +56,7 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
       if (component == null) {
         component = Instantiator.create(Instantiator.loadClass(r.className), getProjectForServices());
         myServices.put(componentClass, component);
+        StateStore.getInstance(this).initComponent(component);
       }
       return componentClass.cast(component);
     }
@@ -66,6 +68,13 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
       if (annotation.annotationType().getName().equals("com.intellij.openapi.components.Service")) return true;
     }
     return false;
+  }
+
+  /** The services and components created so far. */
+  public java.util.List<Object> getCreatedServices() {
+    synchronized (myServices) {
+      return new java.util.ArrayList<>(myServices.values());
+    }
   }
 
   @Override

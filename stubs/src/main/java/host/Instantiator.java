@@ -73,6 +73,14 @@ public final class Instantiator {
     return args;
   }
 
+  private static CoroutineScope ourApplicationScope;
+
+  /** The scope of work that lives as long as the program. */
+  public static synchronized CoroutineScope applicationScope() {
+    if (ourApplicationScope == null) ourApplicationScope = newScope();
+    return ourApplicationScope;
+  }
+
   public static CoroutineScope newScope() {
     return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
   }

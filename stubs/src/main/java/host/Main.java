@@ -66,7 +66,14 @@ public final class Main {
       System.err.println("unknown verb: " + verb);
       return 2;
     }
-    return ((Verb)verbClass.getDeclaredConstructor().newInstance()).run(ourProject, args);
+    int code = ((Verb)verbClass.getDeclaredConstructor().newInstance()).run(ourProject, args);
+    // the project is closed: the work it started ends, what it holds is disposed, and its state and the application's
+    // are saved
+    SavingKt.saveSettings(ourProject);
+    ApplicationManager.getApplication().invokeAndWait(() -> com.intellij.openapi.util.Disposer.dispose(ourProject));
+    StateStore.getInstance(ourProject).save();
+    StateStore.getInstance(ApplicationManager.getApplication()).save();
+    return code;
   }
 
   /** Creates every registered class; returns a line for each one that cannot be created. */

@@ -833,7 +833,7 @@ public class SweepLayout extends BaseLayout {
 				final ElementChain path = graph.getPath(event.edge);
 
 				final Point point = event.point;
-				final Point other = (Point) (event.type == EdgeEvent.START ? path.get(1) : path.get(event.index));
+				final Point other = (Point) path.get(event.type == EdgeEvent.START ? event.index + 1 : event.index);
 				final double y = intersectY(point, other, closed);
 
 				minY = Math.min(minY, y);

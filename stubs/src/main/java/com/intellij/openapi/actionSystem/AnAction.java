@@ -7,6 +7,7 @@ import javax.swing.Icon;
 
 public abstract class AnAction {
   private final Presentation myTemplatePresentation = new Presentation();
+  private ShortcutSet myShortcutSet = new CustomShortcutSet();
 
   protected AnAction() {
   }
@@ -26,6 +27,37 @@ public abstract class AnAction {
   }
 
   public void update(@NotNull AnActionEvent e) {
+  }
+
+  public final @NotNull ShortcutSet getShortcutSet() {
+    return myShortcutSet;
+  }
+
+  public final void setShortcutSet(@NotNull ShortcutSet shortcutSet) {
+    myShortcutSet = shortcutSet;
+  }
+
+  /** Binds the keyboard shortcuts of the set to this action while the component has the focus. */
+  public final void registerCustomShortcutSet(@NotNull ShortcutSet shortcutSet, @org.jetbrains.annotations.Nullable javax.swing.JComponent component) {
+    myShortcutSet = shortcutSet;
+    if (component == null) return;
+    for (Shortcut shortcut : shortcutSet.getShortcuts()) {
+      if (!(shortcut instanceof KeyboardShortcut)) continue;
+      String key = "host.action." + System.identityHashCode(this);
+      component.getInputMap(javax.swing.JComponent.WHEN_FOCUSED).put(((KeyboardShortcut)shortcut).getFirstKeyStroke(), key);
+      component.getActionMap().put(key, new javax.swing.AbstractAction() {
+        @Override
+        public void actionPerformed(java.awt.event.ActionEvent event) {
+          AnActionEvent e = new AnActionEvent(dataId -> null, getTemplatePresentation().clone(), "keyboard shortcut");
+          update(e);
+          if (e.getPresentation().isEnabled()) AnAction.this.actionPerformed(e);
+        }
+      });
+    }
+  }
+
+  public @NotNull ActionUpdateThread getActionUpdateThread() {
+    return ActionUpdateThread.BGT;
   }
 
   public abstract void actionPerformed(@NotNull AnActionEvent e);

@@ -11,6 +11,7 @@ public class AnActionEvent {
   private final DataContext myDataContext;
   private final Presentation myPresentation;
   private final String myPlace;
+  private java.awt.event.InputEvent myInputEvent;
 
   public AnActionEvent(@NotNull DataContext dataContext, @NotNull Presentation presentation, @NotNull String place) {
     myDataContext = dataContext;
@@ -26,12 +27,28 @@ public class AnActionEvent {
     return myPresentation;
   }
 
+  public AnActionEvent(@org.jetbrains.annotations.Nullable java.awt.event.InputEvent inputEvent, @NotNull DataContext dataContext,
+                       @NotNull String place, @NotNull Presentation presentation) {
+    this(dataContext, presentation, place);
+    myInputEvent = inputEvent;
+  }
+
+  /** The key or mouse event that ran the action, if one did. */
+  public java.awt.event.InputEvent getInputEvent() {
+    return myInputEvent;
+  }
+
   public @NotNull String getPlace() {
     return myPlace;
   }
 
   public @Nullable Project getProject() {
     return PROJECT_KEY.getData(myDataContext);
+  }
+
+  /** The scope of the work an action starts; the host's own scope, which lives as long as the program. */
+  public @NotNull kotlinx.coroutines.CoroutineScope getCoroutineScope() {
+    return host.Instantiator.applicationScope();
   }
 
   public <T> @Nullable T getData(@NotNull DataKey<T> key) {

@@ -7,6 +7,7 @@ public class Presentation {
   private String myText;
   private String myDescription;
   private Icon myIcon;
+  private Icon myHoveredIcon;
   private boolean myEnabled = true;
   private boolean myVisible = true;
 
@@ -35,6 +36,14 @@ public class Presentation {
 
   public Icon getIcon() {
     return myIcon;
+  }
+
+  public Icon getHoveredIcon() {
+    return myHoveredIcon;
+  }
+
+  public void setHoveredIcon(Icon hoveredIcon) {
+    myHoveredIcon = hoveredIcon;
   }
 
   public void setIcon(Icon icon) {

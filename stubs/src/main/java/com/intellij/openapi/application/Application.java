@@ -14,6 +14,10 @@ public interface Application extends ComponentManager {
 
   boolean isDispatchThread();
 
+  default void assertIsDispatchThread() {
+    if (!isDispatchThread()) throw new IllegalStateException("Access is allowed from the event dispatch thread only");
+  }
+
   @NotNull Future<?> executeOnPooledThread(@NotNull Runnable action);
 
   void runReadAction(@NotNull Runnable action);

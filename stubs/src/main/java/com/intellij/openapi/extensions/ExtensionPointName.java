@@ -37,6 +37,23 @@ public class ExtensionPointName<T> {
     return null;
   }
 
+  /** The first extension that matches; an extension that fails to load is skipped. */
+  public @Nullable T findFirstSafe(@NotNull java.util.function.Predicate<? super T> predicate) {
+    for (T extension : getExtensionList()) {
+      try {
+        if (predicate.test(extension)) return extension;
+      }
+      catch (RuntimeException e) {
+        com.intellij.openapi.diagnostic.Logger.getInstance(ExtensionPointName.class).warn("extension of " + myName + " failed", e);
+      }
+    }
+    return null;
+  }
+
+  /** The stand-in loads its plug-ins once at the start, so the extensions never change and the listener is never called. */
+  public void addChangeListener(@NotNull kotlinx.coroutines.CoroutineScope scope, @NotNull Runnable listener) {
+  }
+
   @Override
   public String toString() {
     return myName;

@@ -7,6 +7,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface Project extends ComponentManager {
+  String DIRECTORY_STORE_FOLDER = ".idea";
+
   @NotNull String getName();
 
   @Nullable String getBasePath();

@@ -21,4 +21,8 @@ public class UserDataHolderBase implements UserDataHolder {
     if (value == null) myUserData.remove(key);
     else myUserData.put(key, value);
   }
+
+  public void copyUserDataTo(@NotNull UserDataHolderBase other) {
+    if (other != this) other.myUserData.putAll(myUserData);
+  }
 }

@@ -40,4 +40,9 @@ public class LocalFileSystem extends VirtualFileSystem {
   public @Nullable VirtualFile refreshAndFindFileByIoFile(@NotNull File file) {
     return findFileByIoFile(file);
   }
+
+  /** The file, if the file system has already seen it (host.Vfs). */
+  public @Nullable VirtualFile findFileByPathIfCached(@NotNull String path) {
+    return host.Vfs.INSTANCE.isKnown(Path.of(path)) ? findFileByPath(path) : null;
+  }
 }

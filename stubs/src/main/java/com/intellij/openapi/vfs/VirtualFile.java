@@ -1,6 +1,8 @@
 // Stand-in for the host platform's VirtualFile: a file or folder as the host sees it.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.util.UserDataHolderBase;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -13,8 +15,13 @@ import java.nio.charset.StandardCharsets;
 
 public abstract class VirtualFile extends UserDataHolderBase {
   public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
+  public static final String PROP_NAME = "name";
 
   public abstract @NotNull String getName();
+
+  public @NotNull CharSequence getNameSequence() {
+    return getName();
+  }
 
   public abstract @NotNull VirtualFileSystem getFileSystem();
 
@@ -67,6 +74,10 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return dot < 0 ? name : name.substring(0, dot);
   }
 
+  public @NotNull FileType getFileType() {
+    return FileTypeManager.getInstance().getFileTypeByFile(this);
+  }
+
   public boolean exists() {
     return isValid();
   }
@@ -98,6 +109,29 @@ public abstract class VirtualFile extends UserDataHolderBase {
     try (OutputStream out = getOutputStream(this, -1, -1)) {
       out.write(content);
     }
+  }
+
+  public @NotNull java.nio.file.Path toNioPath() {
+    throw new UnsupportedOperationException(this + " has no local path");
+  }
+
+  /** The child file of this folder, created empty if it is missing; a creation is told to the file listeners. */
+  public @NotNull VirtualFile findOrCreateChildData(Object requestor, @NotNull String name) throws IOException {
+    java.nio.file.Path child = toNioPath().resolve(name);
+    if (!java.nio.file.Files.exists(child)) {
+      java.nio.file.Files.createFile(child);
+      host.Vfs.INSTANCE.written(child, requestor, true);
+    }
+    return new host.LocalVirtualFile(child);
+  }
+
+  public void setCharset(Charset charset, @Nullable Runnable whenChanged, boolean fireEventsWhenChanged) {
+  }
+
+  /** Writes the content; the change is told to the file listeners with the requestor. */
+  public void setBinaryContent(byte @NotNull [] content, long newModificationStamp, long newTimeStamp, Object requestor) throws IOException {
+    java.nio.file.Files.write(toNioPath(), content);
+    host.Vfs.INSTANCE.written(toNioPath(), requestor, false);
   }
 
   @Override

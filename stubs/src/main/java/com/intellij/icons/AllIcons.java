@@ -1,0 +1,45 @@
+// Stand-in for the host platform's AllIcons: the platform's icons, each a blank 16x16 placeholder.
+package com.intellij.icons;
+
+import javax.swing.Icon;
+import java.awt.Component;
+import java.awt.Graphics;
+
+public final class AllIcons {
+  private AllIcons() {
+  }
+
+  public static final Icon Empty = blank();
+
+  public static final class Actions {
+    public static final Icon Copy = blank();
+    public static final Icon Execute = blank();
+    public static final Icon StartDebugger = blank();
+    public static final Icon EditSource = blank();
+    public static final Icon Refresh = blank();
+  }
+
+  public static final class General {
+    public static final Icon Add = blank();
+    public static final Icon ExclMark = blank();
+    public static final Icon GearPlain = blank();
+  }
+
+  private static Icon blank() {
+    return new Icon() {
+      @Override
+      public void paintIcon(Component c, Graphics g, int x, int y) {
+      }
+
+      @Override
+      public int getIconWidth() {
+        return 16;
+      }
+
+      @Override
+      public int getIconHeight() {
+        return 16;
+      }
+    };
+  }
+}

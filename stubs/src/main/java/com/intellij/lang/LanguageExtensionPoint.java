@@ -1,0 +1,23 @@
+// Stand-in for the host platform's LanguageExtensionPoint: the bean of an extension registered for a language.
+package com.intellij.lang;
+
+import com.intellij.util.xmlb.annotations.Attribute;
+import host.Instantiator;
+
+public class LanguageExtensionPoint<T> {
+  @Attribute("language")
+  public String language;
+
+  @Attribute("implementationClass")
+  public String implementationClass;
+
+  private T myInstance;
+
+  @SuppressWarnings("unchecked")
+  public synchronized T getInstance() {
+    if (myInstance == null) {
+      myInstance = (T)Instantiator.create(Instantiator.loadClass(implementationClass), host.Main.getProject());
+    }
+    return myInstance;
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host platform's InjectedLanguageManager. The host stand-in injects no languages: no file is an
+// injected fragment and none has a host element.
+package com.intellij.lang.injection;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiLanguageInjectionHost;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class InjectedLanguageManager {
+  private static final InjectedLanguageManager INSTANCE = new InjectedLanguageManager();
+
+  public static @NotNull InjectedLanguageManager getInstance(@NotNull Project project) {
+    return INSTANCE;
+  }
+
+  public @Nullable PsiLanguageInjectionHost getInjectionHost(@NotNull PsiElement injectedElement) {
+    return null;
+  }
+
+  public boolean isInjectedFragment(@NotNull PsiFile file) {
+    return false;
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform's ActionGroup: an action that holds other actions.
+package com.intellij.openapi.actionSystem;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class ActionGroup extends AnAction {
+  protected ActionGroup() {
+  }
+
+  protected ActionGroup(String text) {
+    super(text);
+  }
+
+  public abstract AnAction @NotNull [] getChildren(@Nullable AnActionEvent e);
+
+  @Override
+  public void actionPerformed(@NotNull AnActionEvent e) {
+  }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host platform's PathManager: the application's config folder (the system property host.config.dir,
+// else ~/.host-standin/config, as host.StateStore uses) and its temporary folder (host.temp.dir, else java.io.tmpdir).
+package com.intellij.openapi.application;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.nio.file.Path;
+
+public final class PathManager {
+  private PathManager() {
+  }
+
+  public static @NotNull Path getConfigDir() {
+    return Path.of(System.getProperty("host.config.dir", System.getProperty("user.home") + "/.host-standin/config")).toAbsolutePath();
+  }
+
+  public static @NotNull String getConfigPath() {
+    return getConfigDir().toString();
+  }
+
+  public static @NotNull Path getTempDir() {
+    return Path.of(System.getProperty("host.temp.dir", System.getProperty("java.io.tmpdir"))).toAbsolutePath();
+  }
+}

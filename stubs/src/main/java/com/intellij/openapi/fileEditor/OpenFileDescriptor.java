@@ -1,0 +1,68 @@
+// Stand-in for the host platform's OpenFileDescriptor: a place in a file to open. The headless host has no editor:
+// navigate() tells the place on standard output.
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+public class OpenFileDescriptor {
+  private final Project myProject;
+  private final VirtualFile myFile;
+  private final int myLine;
+  private final int myColumn;
+  private final int myOffset;
+
+  public OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file, int line, int column) {
+    myProject = project;
+    myFile = file;
+    myLine = line;
+    myColumn = column;
+    myOffset = -1;
+  }
+
+  public OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file, int offset) {
+    myProject = project;
+    myFile = file;
+    myLine = -1;
+    myColumn = -1;
+    myOffset = offset;
+  }
+
+  public OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file) {
+    this(project, file, -1);
+  }
+
+  public @NotNull Project getProject() {
+    return myProject;
+  }
+
+  public @NotNull VirtualFile getFile() {
+    return myFile;
+  }
+
+  public int getLine() {
+    return myLine;
+  }
+
+  public int getColumn() {
+    return myColumn;
+  }
+
+  public int getOffset() {
+    return myOffset;
+  }
+
+  public boolean canNavigate() {
+    return myFile.isValid();
+  }
+
+  public void navigate(boolean requestFocus) {
+    System.out.println("navigate: " + this);
+  }
+
+  @Override
+  public String toString() {
+    return myFile.getPath() + (myLine >= 0 ? ":" + (myLine + 1) + ":" + (myColumn + 1) : myOffset >= 0 ? "@" + myOffset : "");
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform's Configurable: a named settings page.
+package com.intellij.openapi.options;
+
+public interface Configurable extends UnnamedConfigurable {
+  String getDisplayName();
+
+  default String getHelpTopic() {
+    return null;
+  }
+}

@@ -1,0 +1,121 @@
+// Stand-in for the host platform's DialogWrapper: a modal dialog with OK and Cancel around a center panel, checked by
+// doValidate() before OK closes it. With no display it cannot be shown, and showAndGet() gives false.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.*;
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+
+public abstract class DialogWrapper {
+  public static final int OK_EXIT_CODE = 0;
+  public static final int CANCEL_EXIT_CODE = 1;
+
+  private final Disposable myDisposable = Disposer.newDisposable("dialog");
+  private String myTitle = "";
+  private JComponent myCenterPanel;
+  private int myExitCode = CANCEL_EXIT_CODE;
+  private JDialog myDialog;
+  private final JLabel myErrorLabel = new JLabel();
+
+  protected DialogWrapper(@Nullable Project project, boolean canBeParent) {
+  }
+
+  protected DialogWrapper(@Nullable Project project) {
+    this(project, true);
+  }
+
+  protected void init() {
+    myCenterPanel = createCenterPanel();
+  }
+
+  protected abstract @Nullable JComponent createCenterPanel();
+
+  protected @Nullable ValidationInfo doValidate() {
+    return null;
+  }
+
+  /** Whether validation waits for OK; when false the host checks the fields as they are edited too. */
+  protected boolean postponeValidation() {
+    return true;
+  }
+
+  public @Nullable JComponent getPreferredFocusedComponent() {
+    return null;
+  }
+
+  public void setTitle(String title) {
+    myTitle = title;
+  }
+
+  public String getTitle() {
+    return myTitle;
+  }
+
+  public @NotNull Disposable getDisposable() {
+    return myDisposable;
+  }
+
+  public @Nullable JComponent getContentPanel() {
+    return myCenterPanel;
+  }
+
+  public int getExitCode() {
+    return myExitCode;
+  }
+
+  public boolean isOK() {
+    return myExitCode == OK_EXIT_CODE;
+  }
+
+  protected void doOKAction() {
+    ValidationInfo info = doValidate();
+    if (info != null) {
+      myErrorLabel.setText(info.message);
+      return;
+    }
+    close(OK_EXIT_CODE);
+  }
+
+  public void doCancelAction() {
+    close(CANCEL_EXIT_CODE);
+  }
+
+  public void close(int exitCode) {
+    myExitCode = exitCode;
+    if (myDialog != null) myDialog.dispose();
+    Disposer.dispose(myDisposable);
+  }
+
+  public void show() {
+    if (GraphicsEnvironment.isHeadless()) {
+      close(CANCEL_EXIT_CODE);
+      return;
+    }
+    myDialog = new JDialog((java.awt.Frame)null, myTitle, true);
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    JButton ok = new JButton("OK");
+    ok.addActionListener(e -> doOKAction());
+    JButton cancel = new JButton("Cancel");
+    cancel.addActionListener(e -> doCancelAction());
+    buttons.add(myErrorLabel);
+    buttons.add(ok);
+    buttons.add(cancel);
+    myDialog.getContentPane().add(myCenterPanel == null ? new JPanel() : myCenterPanel, BorderLayout.CENTER);
+    myDialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+    myDialog.pack();
+    myDialog.setLocationRelativeTo(null);
+    myDialog.setVisible(true);
+  }
+
+  public boolean showAndGet() {
+    show();
+    return isOK();
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform's ListPopup: a popup list of choices.
+package com.intellij.openapi.ui.popup;
+
+import com.intellij.ui.awt.RelativePoint;
+import org.jetbrains.annotations.NotNull;
+
+import java.awt.Component;
+
+public interface ListPopup {
+  @NotNull ListPopupStep<?> getListStep();
+
+  void show(@NotNull RelativePoint point);
+
+  void showInCenterOf(@NotNull Component component);
+
+  boolean isVisible();
+
+  void cancel();
+}

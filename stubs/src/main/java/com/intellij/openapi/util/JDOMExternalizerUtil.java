@@ -1,0 +1,61 @@
+// Stand-in for the host platform's JDOMExternalizerUtil: named values and value lists kept as child elements.
+package com.intellij.openapi.util;
+
+import org.jdom.Element;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public final class JDOMExternalizerUtil {
+  private static final String VALUE = "value";
+
+  private JDOMExternalizerUtil() {
+  }
+
+  /** Writes {@code <option name="NAME" value="VALUE"/>}. */
+  public static void writeField(@NotNull Element root, @NotNull String fieldName, @Nullable String value) {
+    Element option = new Element("option");
+    option.setAttribute("name", fieldName);
+    if (value != null) option.setAttribute(VALUE, value);
+    root.addContent(option);
+  }
+
+  public static @Nullable String readField(@NotNull Element parent, @NotNull String fieldName) {
+    for (Object o : parent.getChildren("option")) {
+      Element option = (Element)o;
+      if (fieldName.equals(option.getAttributeValue("name"))) return option.getAttributeValue(VALUE);
+    }
+    return null;
+  }
+
+  public static @NotNull Element addElementWithValueAttribute(@NotNull Element parent, @NotNull String childTagName, @Nullable String value) {
+    Element element = new Element(childTagName);
+    if (value != null) element.setAttribute(VALUE, value);
+    parent.addContent(element);
+    return element;
+  }
+
+  public static @Nullable String getFirstChildValueAttribute(@NotNull Element parent, @NotNull String childTagName) {
+    Element child = parent.getChild(childTagName);
+    return child == null ? null : child.getAttributeValue(VALUE);
+  }
+
+  public static void addChildrenWithValueAttribute(@NotNull Element parent, @NotNull String childTagName,
+                                                   @NotNull Collection<String> values) {
+    for (String value : values) {
+      if (value != null) addElementWithValueAttribute(parent, childTagName, value);
+    }
+  }
+
+  public static @NotNull List<String> getChildrenValueAttributes(@NotNull Element parent, @NotNull String childTagName) {
+    List<String> result = new ArrayList<>();
+    for (Object o : parent.getChildren(childTagName)) {
+      String value = ((Element)o).getAttributeValue(VALUE);
+      if (value != null) result.add(value);
+    }
+    return result;
+  }
+}

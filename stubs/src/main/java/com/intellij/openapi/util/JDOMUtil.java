@@ -1,0 +1,35 @@
+// Stand-in for the host platform's JDOMUtil.
+package com.intellij.openapi.util;
+
+import org.jdom.Attribute;
+import org.jdom.Element;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class JDOMUtil {
+  private JDOMUtil() {
+  }
+
+  /** Equal names, attributes (in order), trimmed texts and children; two nulls are equal. */
+  public static boolean areElementsEqual(@Nullable Element e1, @Nullable Element e2) {
+    if (e1 == null || e2 == null) return e1 == e2;
+    if (!e1.getName().equals(e2.getName()) || !e1.getTextTrim().equals(e2.getTextTrim())) return false;
+    List<?> a1 = e1.getAttributes();
+    List<?> a2 = e2.getAttributes();
+    if (a1.size() != a2.size()) return false;
+    for (int i = 0; i < a1.size(); i++) {
+      Attribute x = (Attribute)a1.get(i);
+      Attribute y = (Attribute)a2.get(i);
+      if (!x.getName().equals(y.getName()) || !Objects.equals(x.getValue(), y.getValue())) return false;
+    }
+    List<?> c1 = e1.getChildren();
+    List<?> c2 = e2.getChildren();
+    if (c1.size() != c2.size()) return false;
+    for (int i = 0; i < c1.size(); i++) {
+      if (!areElementsEqual((Element)c1.get(i), (Element)c2.get(i))) return false;
+    }
+    return true;
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform's SystemInfo: facts about the operating system the program runs on.
+package com.intellij.openapi.util;
+
+import java.util.Locale;
+
+public final class SystemInfo {
+  private static final String OS_NAME = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
+
+  public static final boolean isWindows = OS_NAME.startsWith("windows");
+  public static final boolean isMac = OS_NAME.startsWith("mac");
+  public static final boolean isLinux = OS_NAME.startsWith("linux");
+  /** File names differ by case on this system's file systems (not so on Windows and macOS). */
+  public static final boolean isFileSystemCaseSensitive = !isWindows && !isMac;
+
+  private SystemInfo() {
+  }
+}

@@ -1,0 +1,154 @@
+// Stand-in for the host platform's StringUtil: string helpers.
+package com.intellij.openapi.util.text;
+
+import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public final class StringUtil {
+  private StringUtil() {
+  }
+
+  public static @NotNull String notNullize(@Nullable String s) {
+    return s == null ? "" : s;
+  }
+
+  public static @NotNull String notNullize(@Nullable String s, @NotNull String defaultValue) {
+    return s == null ? defaultValue : s;
+  }
+
+  @Contract("null -> true")
+  public static boolean isEmpty(@Nullable CharSequence s) {
+    return s == null || s.length() == 0;
+  }
+
+  @Contract("null -> false")
+  public static boolean isNotEmpty(@Nullable CharSequence s) {
+    return s != null && s.length() > 0;
+  }
+
+  @Contract("null -> true")
+  public static boolean isEmptyOrSpaces(@Nullable CharSequence s) {
+    return s == null || s.toString().trim().isEmpty();
+  }
+
+  public static @Nullable String nullize(@Nullable String s) {
+    return isEmpty(s) ? null : s;
+  }
+
+  public static @NotNull String trimEnd(@NotNull String s, @NotNull String suffix) {
+    return !suffix.isEmpty() && s.endsWith(suffix) ? s.substring(0, s.length() - suffix.length()) : s;
+  }
+
+  public static @NotNull String trimStart(@NotNull String s, @NotNull String prefix) {
+    return !prefix.isEmpty() && s.startsWith(prefix) ? s.substring(prefix.length()) : s;
+  }
+
+  public static @NotNull String trim(@Nullable String s) {
+    return s == null ? "" : s.trim();
+  }
+
+  public static @NotNull String join(@NotNull Collection<?> items, @NotNull String separator) {
+    StringBuilder result = new StringBuilder();
+    for (Object item : items) {
+      if (result.length() > 0) result.append(separator);
+      result.append(item);
+    }
+    return result.toString();
+  }
+
+  public static @NotNull String join(String @NotNull [] items, @NotNull String separator) {
+    return join(java.util.Arrays.asList(items), separator);
+  }
+
+  public static boolean containsChar(@NotNull String s, char c) {
+    return s.indexOf(c) >= 0;
+  }
+
+  public static boolean equals(@Nullable CharSequence s1, @Nullable CharSequence s2) {
+    if (s1 == null || s2 == null) return s1 == s2;
+    return s1.toString().contentEquals(s2);
+  }
+
+  public static boolean startsWith(@NotNull CharSequence text, @NotNull CharSequence prefix) {
+    return text.toString().startsWith(prefix.toString());
+  }
+
+  public static boolean endsWith(@NotNull CharSequence text, @NotNull CharSequence suffix) {
+    return text.toString().endsWith(suffix.toString());
+  }
+
+  public static @NotNull List<String> split(@NotNull String s, @NotNull String separator) {
+    List<String> result = new ArrayList<>();
+    int pos = 0;
+    while (true) {
+      int index = s.indexOf(separator, pos);
+      String part = index < 0 ? s.substring(pos) : s.substring(pos, index);
+      if (!part.isEmpty()) result.add(part);
+      if (index < 0) break;
+      pos = index + separator.length();
+    }
+    return result;
+  }
+
+  public static @NotNull String capitalize(@NotNull String s) {
+    return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
+  }
+
+  public static @NotNull String repeat(@NotNull String s, int count) {
+    return s.repeat(Math.max(0, count));
+  }
+
+  public static @NotNull String convertLineSeparators(@NotNull String text) {
+    return text.replace("\r\n", "\n").replace('\r', '\n');
+  }
+
+  public static int parseInt(@Nullable String string, int defaultValue) {
+    try {
+      return string == null ? defaultValue : Integer.parseInt(string.trim());
+    }
+    catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
+
+  public static @NotNull String pluralize(@NotNull String word) {
+    return word.endsWith("s") ? word + "es" : word + "s";
+  }
+
+  /** The lines of the text, empty ones left out; "\n", "\r\n" and "\r" all end a line. */
+  public static String @NotNull [] splitByLines(@NotNull String text) {
+    List<String> lines = new ArrayList<>();
+    for (String line : text.split("\r\n|\r|\n")) {
+      if (!line.isEmpty()) lines.add(line);
+    }
+    return lines.toArray(new String[0]);
+  }
+
+  public static @NotNull String escapeXml(@NotNull String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+  }
+
+  public static boolean equalsIgnoreCase(@Nullable CharSequence s1, @Nullable CharSequence s2) {
+    if (s1 == null || s2 == null) return s1 == s2;
+    return s1.toString().equalsIgnoreCase(s2.toString());
+  }
+
+  public static @NotNull String toLowerCase(@NotNull String s) {
+    return s.toLowerCase(java.util.Locale.ROOT);
+  }
+
+  /** Escapes the characters that have a meaning in a regular expression. */
+  public static @NotNull String escapeToRegexp(@NotNull String text) {
+    StringBuilder result = new StringBuilder(text.length());
+    for (char c : text.toCharArray()) {
+      if ("\\^$.|?*+()[]{}/".indexOf(c) >= 0) result.append('\\');
+      result.append(c);
+    }
+    return result.toString();
+  }
+}

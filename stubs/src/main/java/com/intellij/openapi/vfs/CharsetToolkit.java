@@ -1,0 +1,13 @@
+// Stand-in for the host platform's CharsetToolkit.
+package com.intellij.openapi.vfs;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public final class CharsetToolkit {
+  public static final String UTF8 = "UTF-8";
+  public static final Charset UTF8_CHARSET = StandardCharsets.UTF_8;
+
+  private CharsetToolkit() {
+  }
+}

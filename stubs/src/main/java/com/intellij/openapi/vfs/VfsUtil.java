@@ -1,0 +1,23 @@
+// Stand-in for the host platform's VfsUtil.
+package com.intellij.openapi.vfs;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+
+public class VfsUtil extends VfsUtilCore {
+  public static @Nullable VirtualFile findFileByIoFile(@NotNull File file, boolean refreshIfNeeded) {
+    return LocalFileSystem.getInstance().findFileByIoFile(file);
+  }
+
+  /** Compares the files with what was last seen of them and tells the file listeners of the changes (host.Vfs). */
+  public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, java.nio.file.Path... files) {
+    host.Vfs.INSTANCE.refresh(java.util.Arrays.asList(files));
+  }
+
+  public static @Nullable VirtualFile createDirectoryIfMissing(@NotNull String directoryPath) throws java.io.IOException {
+    java.nio.file.Files.createDirectories(java.nio.file.Path.of(directoryPath));
+    return LocalFileSystem.getInstance().findFileByPath(directoryPath);
+  }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host platform's VfsUtilCore.
+package com.intellij.openapi.vfs;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+public class VfsUtilCore {
+  /** "file://" and the path with '/' separators. */
+  public static @NotNull String pathToUrl(@NotNull String path) {
+    return "file://" + path.replace('\\', '/');
+  }
+
+  public static @NotNull File virtualToIoFile(@NotNull VirtualFile file) {
+    return new File(file.getPath());
+  }
+
+  public static boolean isAncestor(@NotNull VirtualFile ancestor, @NotNull VirtualFile file, boolean strict) {
+    for (VirtualFile f = strict ? file.getParent() : file; f != null; f = f.getParent()) {
+      if (f.equals(ancestor)) return true;
+    }
+    return false;
+  }
+
+  public static @Nullable String getRelativePath(@NotNull VirtualFile file, @NotNull VirtualFile ancestor, char separator) {
+    String base = ancestor.getPath();
+    String path = file.getPath();
+    if (path.equals(base)) return "";
+    if (!base.endsWith("/")) base += "/";
+    return path.startsWith(base) ? path.substring(base.length()).replace('/', separator) : null;
+  }
+
+  public static @NotNull String loadText(@NotNull VirtualFile file) throws IOException {
+    return new String(file.contentsToByteArray(), StandardCharsets.UTF_8);
+  }
+}

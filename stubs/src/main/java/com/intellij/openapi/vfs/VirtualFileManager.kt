@@ -1,0 +1,47 @@
+// Stand-in for the host platform's VirtualFileManager: finds local files by NIO path and tells the registered
+// AsyncFileListeners of the changes of the virtual file system (see host.Vfs).
+package com.intellij.openapi.vfs
+
+import com.intellij.openapi.Disposable
+import com.intellij.openapi.util.Disposer
+import host.Vfs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
+import java.nio.file.Path
+
+open class VirtualFileManager {
+  fun findFileByNioPath(path: Path): VirtualFile? = LocalFileSystem.getInstance().findFileByPath(path.toString())
+
+  fun refreshAndFindFileByNioPath(path: Path): VirtualFile? {
+    Vfs.refresh(listOf(path))
+    return findFileByNioPath(path)
+  }
+
+  fun findFileByUrl(url: String): VirtualFile? =
+    if (url.startsWith("file://")) LocalFileSystem.getInstance().findFileByPath(url.removePrefix("file://")) else null
+
+  /** The listener is removed when the scope ends. */
+  fun addAsyncFileListener(scope: CoroutineScope, listener: AsyncFileListener) {
+    Vfs.addListener(listener)
+    scope.coroutineContext.job.invokeOnCompletion { Vfs.removeListener(listener) }
+  }
+
+  fun addAsyncFileListener(listener: AsyncFileListener, parentDisposable: Disposable) {
+    Vfs.addListener(listener)
+    Disposer.register(parentDisposable) { Vfs.removeListener(listener) }
+  }
+
+  companion object {
+    private val INSTANCE = VirtualFileManager()
+
+    @JvmStatic
+    fun getInstance(): VirtualFileManager = INSTANCE
+  }
+}
+
+fun VirtualFile.toNioPathOrNull(): Path? = try {
+  toNioPath()
+}
+catch (e: UnsupportedOperationException) {
+  null
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host platform's ToolWindow: a panel at a side of the main window, with tabs.
+package com.intellij.openapi.wm;
+
+import com.intellij.ui.content.ContentManager;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
+
+public interface ToolWindow {
+  @NotNull String getId();
+
+  @NotNull ContentManager getContentManager();
+
+  void setToHideOnEmptyContent(boolean hideOnEmpty);
+
+  void setIcon(Icon icon);
+
+  Icon getIcon();
+
+  void setAvailable(boolean available, @Nullable Runnable runnable);
+
+  boolean isAvailable();
+
+  void show(@Nullable Runnable runnable);
+
+  void hide(@Nullable Runnable runnable);
+
+  boolean isVisible();
+
+  void activate(@Nullable Runnable runnable);
+
+  boolean isActive();
+
+  @NotNull ToolWindowAnchor getAnchor();
+}

@@ -1,0 +1,44 @@
+// Stand-in for the host platform's FileViewProvider: the elements of one file, one root for each language in it, over
+// the file's text as last committed.
+package com.intellij.psi;
+
+import com.intellij.lang.Language;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+import java.util.Set;
+
+public abstract class FileViewProvider {
+  public abstract @NotNull PsiManager getManager();
+
+  public abstract @NotNull VirtualFile getVirtualFile();
+
+  /** The text the file's trees are parsed from. */
+  public abstract @NotNull CharSequence getContents();
+
+  public abstract @NotNull Language getBaseLanguage();
+
+  public abstract @NotNull Set<Language> getLanguages();
+
+  public abstract @Nullable PsiFile getPsi(@NotNull Language target);
+
+  public abstract @NotNull List<PsiFile> getAllFiles();
+
+  public abstract boolean isPhysical();
+
+  public @Nullable Document getDocument() {
+    return com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(getVirtualFile());
+  }
+
+  /** The leaf at the offset in the root of the base language. */
+  public @Nullable PsiElement findElementAt(int offset) {
+    PsiFile file = getPsi(getBaseLanguage());
+    return file == null ? null : file.findElementAt(offset);
+  }
+
+  /** Takes the given text as the file's text; the trees are parsed from it again when next asked for. */
+  public abstract void contentsChanged(@NotNull CharSequence text);
+}

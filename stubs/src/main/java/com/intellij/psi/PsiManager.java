@@ -1,0 +1,25 @@
+// Stand-in for the host platform's PsiManager: the elements of a project's files and directories.
+package com.intellij.psi;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class PsiManager {
+  public static @NotNull PsiManager getInstance(@NotNull Project project) {
+    return project.getService(PsiManager.class);
+  }
+
+  public abstract @NotNull Project getProject();
+
+  public abstract @Nullable PsiFile findFile(@NotNull VirtualFile file);
+
+  public abstract @Nullable PsiDirectory findDirectory(@NotNull VirtualFile file);
+
+  public abstract @Nullable FileViewProvider findViewProvider(@NotNull VirtualFile file);
+
+  public boolean areElementsEquivalent(@Nullable PsiElement element1, @Nullable PsiElement element2) {
+    return element1 == element2 || element1 != null && element1.equals(element2);
+  }
+}

@@ -1,0 +1,141 @@
+// Stand-in for the host platform's PsiFileImpl: a file's element whose tree its language's parser builds from the view
+// provider's text when first asked for, and again after the text changed.
+package com.intellij.psi.impl.source;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.impl.PsiBuilderImpl;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.impl.source.tree.FileElement;
+import com.intellij.psi.tree.IElementType;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile {
+  private final FileViewProvider myViewProvider;
+  private final IElementType myElementType;
+  private FileElement myTreeElement;
+
+  protected PsiFileImpl(@NotNull IElementType elementType, @NotNull FileViewProvider viewProvider) {
+    myElementType = elementType;
+    myViewProvider = viewProvider;
+  }
+
+  /** The file's tree, parsed now if it was not. */
+  public synchronized @NotNull FileElement getTreeElement() {
+    if (myTreeElement == null) {
+      Language language = myElementType.getLanguage();
+      ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
+      if (definition == null) throw new IllegalStateException("No parser definition for " + language);
+      Project project = getProject();
+      PsiBuilderImpl builder = new PsiBuilderImpl(project, definition, definition.createLexer(project), myViewProvider.getContents());
+      builder.putUserData(PsiBuilderImpl.CONTAINING_FILE_KEY, this);
+      ASTNode root = definition.createParser(project).parse(myElementType, builder);
+      if (!(root instanceof FileElement)) throw new IllegalStateException("The parser of " + language + " made no file root: " + root);
+      myTreeElement = (FileElement)root;
+      myTreeElement.setPsi(this);
+    }
+    return myTreeElement;
+  }
+
+  /** Forgets the tree, which is parsed again from the view provider's new text when next asked for. */
+  public synchronized void contentsChanged() {
+    myTreeElement = null;
+    clearCaches();
+  }
+
+  @Override
+  public void clearCaches() {
+  }
+
+  @Override
+  public ASTNode getNode() {
+    return getTreeElement();
+  }
+
+  @Override
+  public @NotNull Language getLanguage() {
+    return myElementType.getLanguage();
+  }
+
+  @Override
+  public PsiFileImpl getContainingFile() {
+    return this;
+  }
+
+  @Override
+  public @NotNull FileViewProvider getViewProvider() {
+    return myViewProvider;
+  }
+
+  @Override
+  public VirtualFile getVirtualFile() {
+    return myViewProvider.getVirtualFile();
+  }
+
+  @Override
+  public @NotNull String getName() {
+    return myViewProvider.getVirtualFile().getName();
+  }
+
+  @Override
+  public boolean isDirectory() {
+    return false;
+  }
+
+  @Override
+  public @Nullable PsiDirectory getContainingDirectory() {
+    VirtualFile parent = getVirtualFile().getParent();
+    return parent == null ? null : getManager().findDirectory(parent);
+  }
+
+  @Override
+  public @NotNull FileType getFileType() {
+    return getVirtualFile().getFileType();
+  }
+
+  @Override
+  public @NotNull PsiFile getOriginalFile() {
+    return this;
+  }
+
+  @Override
+  public @NotNull Project getProject() {
+    return getManager().getProject();
+  }
+
+  @Override
+  public PsiManager getManager() {
+    return myViewProvider.getManager();
+  }
+
+  @Override
+  public boolean isValid() {
+    return getVirtualFile().isValid();
+  }
+
+  @Override
+  public boolean isPhysical() {
+    return myViewProvider.isPhysical();
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    visitor.visitFile(this);
+  }
+
+  @Override
+  public String toString() {
+    return getClass().getSimpleName() + ":" + getName();
+  }
+}

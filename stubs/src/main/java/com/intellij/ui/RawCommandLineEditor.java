@@ -1,0 +1,38 @@
+// Stand-in for the host platform's RawCommandLineEditor: a one-line field for command-line arguments.
+package com.intellij.ui;
+
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import java.awt.BorderLayout;
+
+public class RawCommandLineEditor extends JPanel {
+  private final JTextField myTextField = new JTextField();
+  private String myDialogCaption = "";
+
+  public RawCommandLineEditor() {
+    super(new BorderLayout());
+    add(myTextField, BorderLayout.CENTER);
+  }
+
+  public @NotNull String getText() {
+    return myTextField.getText();
+  }
+
+  public void setText(String text) {
+    myTextField.setText(text == null ? "" : text);
+  }
+
+  public @NotNull JTextField getTextField() {
+    return myTextField;
+  }
+
+  public void setDialogCaption(String dialogCaption) {
+    myDialogCaption = dialogCaption;
+  }
+
+  public String getDialogCaption() {
+    return myDialogCaption;
+  }
+}

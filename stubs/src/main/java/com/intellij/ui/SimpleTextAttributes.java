@@ -1,0 +1,61 @@
+// Stand-in for the host platform's SimpleTextAttributes: the style and colors of a fragment of text.
+package com.intellij.ui;
+
+import com.intellij.util.ui.UIUtil;
+import org.jetbrains.annotations.Nullable;
+
+import java.awt.Color;
+
+public class SimpleTextAttributes {
+  public static final int STYLE_PLAIN = 0;
+  public static final int STYLE_BOLD = 1;
+  public static final int STYLE_ITALIC = 2;
+  public static final int STYLE_STRIKEOUT = 4;
+  public static final int STYLE_WAVED = 8;
+  public static final int STYLE_UNDERLINE = 16;
+  public static final int STYLE_BOLD_DOTTED_LINE = 32;
+  public static final int STYLE_SEARCH_MATCH = 64;
+  public static final int STYLE_SMALLER = 128;
+
+  public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, null);
+  public static final SimpleTextAttributes REGULAR_BOLD_ATTRIBUTES = new SimpleTextAttributes(STYLE_BOLD, null);
+  public static final SimpleTextAttributes GRAYED_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, UIUtil.getInactiveTextColor());
+  public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.RED);
+  public static final SimpleTextAttributes LINK_ATTRIBUTES = new SimpleTextAttributes(STYLE_UNDERLINE, Color.BLUE);
+
+  private final Color myBgColor;
+  private final Color myFgColor;
+  private final Color myWaveColor;
+  private final int myStyle;
+
+  public SimpleTextAttributes(int style, @Nullable Color fgColor) {
+    this(null, fgColor, null, style);
+  }
+
+  public SimpleTextAttributes(@Nullable Color bgColor, @Nullable Color fgColor, @Nullable Color waveColor, int style) {
+    myBgColor = bgColor;
+    myFgColor = fgColor;
+    myWaveColor = waveColor;
+    myStyle = style;
+  }
+
+  public @Nullable Color getFgColor() {
+    return myFgColor;
+  }
+
+  public @Nullable Color getBgColor() {
+    return myBgColor;
+  }
+
+  public @Nullable Color getWaveColor() {
+    return myWaveColor;
+  }
+
+  public int getStyle() {
+    return myStyle;
+  }
+
+  public boolean isBold() {
+    return (myStyle & STYLE_BOLD) != 0;
+  }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the host platform's ArrayUtil.
+package com.intellij.util;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Arrays;
+
+public final class ArrayUtil {
+  public static final String[] EMPTY_STRING_ARRAY = new String[0];
+  public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
+
+  private ArrayUtil() {
+  }
+
+  public static <T> T @NotNull [] mergeArrays(T @NotNull [] a1, T @NotNull [] a2) {
+    T[] result = Arrays.copyOf(a1, a1.length + a2.length);
+    System.arraycopy(a2, 0, result, a1.length, a2.length);
+    return result;
+  }
+
+  public static String @NotNull [] toStringArray(@NotNull java.util.Collection<String> collection) {
+    return collection.toArray(EMPTY_STRING_ARRAY);
+  }
+
+  public static <T> int indexOf(T @NotNull [] array, T element) {
+    for (int i = 0; i < array.length; i++) {
+      if (java.util.Objects.equals(array[i], element)) return i;
+    }
+    return -1;
+  }
+
+  public static <T> boolean contains(T element, T @NotNull [] array) {
+    return indexOf(array, element) >= 0;
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T> @NotNull Class<T> getComponentType(T @NotNull [] array) {
+    return (Class<T>)array.getClass().getComponentType();
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T @NotNull [] newArray(@NotNull Class<T> type, int length) {
+    return (T[])java.lang.reflect.Array.newInstance(type, length);
+  }
+
+  public static <T> T @NotNull [] remove(T @NotNull [] src, int idx) {
+    T[] result = newArray(getComponentType(src), src.length - 1);
+    System.arraycopy(src, 0, result, 0, idx);
+    System.arraycopy(src, idx + 1, result, idx, src.length - idx - 1);
+    return result;
+  }
+
+  public static <T> T @NotNull [] remove(T @NotNull [] src, T element) {
+    int idx = indexOf(src, element);
+    return idx == -1 ? src : remove(src, idx);
+  }
+}

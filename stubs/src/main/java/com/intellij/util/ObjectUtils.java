@@ -1,0 +1,31 @@
+// Stand-in for the host platform's ObjectUtils.
+package com.intellij.util;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ObjectUtils {
+  private ObjectUtils() {
+  }
+
+  public static <T> @Nullable T tryCast(@Nullable Object obj, @NotNull Class<T> clazz) {
+    return clazz.isInstance(obj) ? clazz.cast(obj) : null;
+  }
+
+  public static <T> @NotNull T assertNotNull(@Nullable T t) {
+    if (t == null) throw new AssertionError("null");
+    return t;
+  }
+
+  public static <T> @NotNull T notNull(@Nullable T value, @NotNull T defaultValue) {
+    return value == null ? defaultValue : value;
+  }
+
+  @SafeVarargs
+  public static <T> @Nullable T coalesce(T... values) {
+    for (T value : values) {
+      if (value != null) return value;
+    }
+    return null;
+  }
+}

@@ -1,0 +1,133 @@
+// Stand-in for the host platform's ContainerUtil: list and map helpers.
+package com.intellij.util.containers;
+
+import com.intellij.openapi.util.Condition;
+import com.intellij.util.Function;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ContainerUtil {
+  private ContainerUtil() {
+  }
+
+  public static <T> @NotNull ArrayList<T> newArrayList() {
+    return new ArrayList<>();
+  }
+
+  @SafeVarargs
+  public static <T> @NotNull ArrayList<T> newArrayList(T... elements) {
+    return new ArrayList<>(Arrays.asList(elements));
+  }
+
+  public static <T> @NotNull ArrayList<T> newArrayList(@NotNull Iterable<? extends T> elements) {
+    ArrayList<T> result = new ArrayList<>();
+    for (T element : elements) result.add(element);
+    return result;
+  }
+
+  public static <T> @NotNull ArrayList<T> newArrayListWithCapacity(int size) {
+    return new ArrayList<>(size);
+  }
+
+  public static <T> @NotNull CopyOnWriteArrayList<T> createEmptyCOWList() {
+    return new CopyOnWriteArrayList<>();
+  }
+
+  public static <T> @NotNull List<T> createLockFreeCopyOnWriteList() {
+    return new CopyOnWriteArrayList<>();
+  }
+
+  public static <K, V> @NotNull HashMap<K, V> newHashMap() {
+    return new HashMap<>();
+  }
+
+  public static <K, V> @NotNull LinkedHashMap<K, V> newLinkedHashMap() {
+    return new LinkedHashMap<>();
+  }
+
+  public static <T> @NotNull HashSet<T> newHashSet() {
+    return new HashSet<>();
+  }
+
+  @SafeVarargs
+  public static <T> @NotNull HashSet<T> newHashSet(T... elements) {
+    return new HashSet<>(Arrays.asList(elements));
+  }
+
+  public static <T> @NotNull LinkedHashSet<T> newLinkedHashSet() {
+    return new LinkedHashSet<>();
+  }
+
+  public static <K, V> @NotNull ConcurrentHashMap<K, V> newConcurrentMap() {
+    return new ConcurrentHashMap<>();
+  }
+
+  public static <T> @NotNull List<T> filter(@NotNull Collection<? extends T> collection, @NotNull Condition<? super T> condition) {
+    List<T> result = new ArrayList<>();
+    for (T t : collection) {
+      if (condition.value(t)) result.add(t);
+    }
+    return result;
+  }
+
+  public static <T, V> @NotNull List<V> map(@NotNull Collection<? extends T> collection, @NotNull Function<? super T, ? extends V> mapping) {
+    List<V> result = new ArrayList<>(collection.size());
+    for (T t : collection) result.add(mapping.fun(t));
+    return result;
+  }
+
+  public static <T, V> @NotNull List<V> map(T @NotNull [] array, @NotNull Function<? super T, ? extends V> mapping) {
+    return map(Arrays.asList(array), mapping);
+  }
+
+  public static <T> @Nullable T find(@NotNull Iterable<? extends T> iterable, @NotNull Condition<? super T> condition) {
+    for (T t : iterable) {
+      if (condition.value(t)) return t;
+    }
+    return null;
+  }
+
+  public static <T> @Nullable T getFirstItem(@Nullable Collection<? extends T> items) {
+    return items == null || items.isEmpty() ? null : items.iterator().next();
+  }
+
+  public static <T> @Nullable T getLastItem(@Nullable List<? extends T> items) {
+    return items == null || items.isEmpty() ? null : items.get(items.size() - 1);
+  }
+
+  public static <T> boolean addIfNotNull(@NotNull Collection<? super T> result, @Nullable T element) {
+    return element != null && result.add(element);
+  }
+
+  public static <T> @NotNull List<T> emptyList() {
+    return Collections.emptyList();
+  }
+
+  public static <T> @NotNull List<T> notNullize(@Nullable List<T> list) {
+    return list == null ? Collections.emptyList() : list;
+  }
+
+  public static boolean isEmpty(@Nullable Collection<?> collection) {
+    return collection == null || collection.isEmpty();
+  }
+
+  public static <T> @NotNull List<T> newSmartList() {
+    return new com.intellij.util.SmartList<>();
+  }
+
+  public static <T> @NotNull List<T> newSmartList(T element) {
+    List<T> list = new com.intellij.util.SmartList<>();
+    list.add(element);
+    return list;
+  }
+
+  public static <T, V> @NotNull List<V> flatMap(@NotNull Iterable<? extends T> iterable, @NotNull Function<? super T, ? extends List<? extends V>> mapping) {
+    List<V> result = new ArrayList<>();
+    for (T t : iterable) result.addAll(mapping.fun(t));
+    return result;
+  }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the host platform's UIUtil: Swing helpers.
+package com.intellij.util.ui;
+
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.SwingUtilities;
+import java.awt.GraphicsEnvironment;
+
+public final class UIUtil {
+  private UIUtil() {
+  }
+
+  /** Runs the runnable on the event thread and waits; runs it in place when already there or when there is no display. */
+  public static void invokeAndWaitIfNeeded(@NotNull Runnable runnable) {
+    if (SwingUtilities.isEventDispatchThread() || GraphicsEnvironment.isHeadless()) {
+      runnable.run();
+      return;
+    }
+    try {
+      SwingUtilities.invokeAndWait(runnable);
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    catch (java.lang.reflect.InvocationTargetException e) {
+      throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+    }
+  }
+
+  public static <T> @org.jetbrains.annotations.Nullable T getParentOfType(@NotNull Class<? extends T> type,
+                                                                          @org.jetbrains.annotations.Nullable java.awt.Component component) {
+    for (java.awt.Component c = component; c != null; c = c.getParent()) {
+      if (type.isInstance(c)) return type.cast(c);
+    }
+    return null;
+  }
+
+  public static @NotNull java.awt.Color getInactiveTextColor() {
+    java.awt.Color color = javax.swing.UIManager.getColor("textInactiveText");
+    return color != null ? color : java.awt.Color.GRAY;
+  }
+
+  public static void invokeLaterIfNeeded(@NotNull Runnable runnable) {
+    if (SwingUtilities.isEventDispatchThread()) runnable.run();
+    else SwingUtilities.invokeLater(runnable);
+  }
+}

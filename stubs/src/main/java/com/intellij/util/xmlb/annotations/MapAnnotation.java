@@ -1,0 +1,23 @@
+// Stand-in for the host platform's @MapAnnotation: how XmlSerializer writes the entries of a map property.
+package com.intellij.util.xmlb.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.FIELD})
+public @interface MapAnnotation {
+  boolean surroundWithTag() default true;
+
+  String keyAttributeName() default "key";
+
+  String valueAttributeName() default "value";
+
+  String entryTagName() default "entry";
+
+  boolean surroundKeyWithTag() default true;
+
+  boolean surroundValueWithTag() default true;
+}

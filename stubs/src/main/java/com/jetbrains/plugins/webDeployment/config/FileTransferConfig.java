@@ -1,0 +1,14 @@
+// Stand-in for the deployment plug-in's FileTransferConfig.
+package com.jetbrains.plugins.webDeployment.config;
+
+public class FileTransferConfig {
+  private AccessType myAccessType = AccessType.SFTP;
+
+  public AccessType getAccessType() {
+    return myAccessType;
+  }
+
+  public void setAccessType(AccessType accessType) {
+    myAccessType = accessType;
+  }
+}

@@ -1,0 +1,161 @@
+// Part of the host stand-in: keeps the state of PersistentStateComponents in XML files. A project's files lie in
+// PROJECT/.idea (the workspace file is .idea/workspace.xml), the application's in the folder named by the system
+// property host.config.dir (else ~/.host-standin/config). Each file is <project> (or <application>) holding one
+// <component name="NAME"> per @State; a state that is an Element gives the component its attributes and children, a
+// bean is written by XmlSerializer. A component's state is read when the host creates it and written by save().
+package host;
+
+import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.components.PersistentStateComponent;
+import com.intellij.openapi.components.State;
+import com.intellij.openapi.components.Storage;
+import com.intellij.openapi.components.StoragePathMacros;
+import com.intellij.openapi.project.Project;
+import com.intellij.util.xmlb.XmlSerializer;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
+import org.jdom.output.XMLOutputter;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.util.*;
+
+public final class StateStore {
+  private static final Map<ComponentManager, StateStore> ourStores = new WeakHashMap<>();
+
+  private final ComponentManager myOwner;
+  private final Map<File, Element> myFiles = new LinkedHashMap<>();
+  private final List<PersistentStateComponent<?>> myComponents = new ArrayList<>();
+
+  private StateStore(ComponentManager owner) {
+    myOwner = owner;
+  }
+
+  public static synchronized @NotNull StateStore getInstance(@NotNull ComponentManager owner) {
+    return ourStores.computeIfAbsent(owner, StateStore::new);
+  }
+
+  /** Reads the stored state of a component the host has just created. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public synchronized void initComponent(@NotNull Object component) {
+    if (!(component instanceof PersistentStateComponent)) return;
+    PersistentStateComponent psc = (PersistentStateComponent)component;
+    State state = component.getClass().getAnnotation(State.class);
+    if (state == null) return;
+    myComponents.add(psc);
+    Element stored = findComponent(fileOf(state), state.name());
+    if (stored == null) {
+      psc.noStateLoaded();
+    }
+    else {
+      Class<?> stateClass = stateClass(component.getClass());
+      Element copy = (Element)stored.clone();
+      copy.removeAttribute("name");
+      if (stateClass == Element.class) psc.loadState(copy);
+      else psc.loadState(XmlSerializer.deserialize(copy, stateClass));
+    }
+  }
+
+  /** Writes the state of every component created so far; a null state removes the component from its file. */
+  public synchronized void save() throws IOException {
+    for (PersistentStateComponent<?> component : myComponents) {
+      State state = component.getClass().getAnnotation(State.class);
+      File file = fileOf(state);
+      Element root = load(file);
+      Object value = component.getState();
+      Element old = findComponent(file, state.name());
+      if (old != null) root.removeContent(old);
+      if (value == null) continue;
+      Element element = value instanceof Element ? (Element)((Element)value).clone() : XmlSerializer.serialize(value);
+      element.setName("component");
+      element.setAttribute("name", state.name());
+      root.addContent(element);
+    }
+    for (Map.Entry<File, Element> entry : myFiles.entrySet()) {
+      File file = entry.getKey();
+      if (entry.getValue().getChildren().isEmpty() && !file.exists()) continue;
+      file.getParentFile().mkdirs();
+      try (OutputStream out = new FileOutputStream(file)) {
+        new XMLOutputter(Format.getPrettyFormat()).output(new Document((Element)entry.getValue().clone()), out);
+      }
+    }
+  }
+
+  private @Nullable Element findComponent(File file, String name) {
+    for (Object o : load(file).getChildren("component")) {
+      if (name.equals(((Element)o).getAttributeValue("name"))) return (Element)o;
+    }
+    return null;
+  }
+
+  private Element load(File file) {
+    return myFiles.computeIfAbsent(file, f -> {
+      if (f.isFile()) {
+        try {
+          return (Element)new SAXBuilder().build(f).getRootElement().detach();
+        }
+        catch (Exception e) {
+          System.err.println("WARN [host.StateStore] cannot read " + f + ": " + e);
+        }
+      }
+      Element root = new Element(myOwner instanceof Project ? "project" : "application");
+      if (myOwner instanceof Project) root.setAttribute("version", "4");
+      return root;
+    });
+  }
+
+  private File fileOf(State state) {
+    String spec = "";
+    for (Storage storage : state.storages()) {
+      spec = !storage.value().isEmpty() ? storage.value() : storage.file();
+      if (!spec.isEmpty()) break;
+    }
+    if (myOwner instanceof Project) {
+      File dir = new File(((Project)myOwner).getBasePath(), ".idea");
+      if (spec.isEmpty() || spec.equals(StoragePathMacros.PROJECT_FILE)) return new File(dir, "misc.xml");
+      if (spec.equals(StoragePathMacros.WORKSPACE_FILE)) return new File(dir, "workspace.xml");
+      spec = spec.replace(StoragePathMacros.PROJECT_CONFIG_DIR + "/", "");
+      return new File(dir, spec);
+    }
+    String configDir = System.getProperty("host.config.dir", System.getProperty("user.home") + "/.host-standin/config");
+    spec = spec.replace(StoragePathMacros.APP_CONFIG + "/", "");
+    return new File(configDir, spec.isEmpty() ? "other.xml" : spec);
+  }
+
+  /** The T of PersistentStateComponent<T> that the class implements. */
+  static Class<?> stateClass(Class<?> aClass) {
+    Map<TypeVariable<?>, Type> bound = new HashMap<>();
+    for (Class<?> c = aClass; c != null; c = c.getSuperclass()) {
+      List<Type> supertypes = new ArrayList<>(Arrays.asList(c.getGenericInterfaces()));
+      supertypes.add(c.getGenericSuperclass());
+      for (Type t : supertypes) {
+        if (!(t instanceof ParameterizedType)) continue;
+        ParameterizedType pt = (ParameterizedType)t;
+        Class<?> raw = (Class<?>)pt.getRawType();
+        TypeVariable<?>[] variables = raw.getTypeParameters();
+        for (int i = 0; i < variables.length; i++) {
+          Type argument = pt.getActualTypeArguments()[i];
+          bound.put(variables[i], argument instanceof TypeVariable ? bound.getOrDefault(argument, argument) : argument);
+        }
+        if (raw == PersistentStateComponent.class) {
+          Type argument = pt.getActualTypeArguments()[0];
+          while (argument instanceof TypeVariable && bound.containsKey(argument) && bound.get(argument) != argument) {
+            argument = bound.get(argument);
+          }
+          if (argument instanceof ParameterizedType) return (Class<?>)((ParameterizedType)argument).getRawType();
+          if (argument instanceof Class) return (Class<?>)argument;
+        }
+      }
+    }
+    return Element.class;
+  }
+}
