@@ -12,6 +12,13 @@ public final class IdeBorderFactory {
     return BorderFactory.createEmptyBorder(top, left, bottom, right);
   }
 
+  /** One-pixel lines on the sides named by SideBorder flags. */
+  public static Border createBorder(int borders) {
+    return BorderFactory.createMatteBorder((borders & SideBorder.TOP) != 0 ? 1 : 0, (borders & SideBorder.LEFT) != 0 ? 1 : 0,
+                                           (borders & SideBorder.BOTTOM) != 0 ? 1 : 0, (borders & SideBorder.RIGHT) != 0 ? 1 : 0,
+                                           com.intellij.util.ui.JBUI.CurrentTheme.Separator.color());
+  }
+
   public static Border createTitledBorder(String title) {
     return BorderFactory.createTitledBorder(title);
   }

@@ -15,6 +15,8 @@ public class SimpleColoredComponent extends JComponent {
   private final List<SimpleTextAttributes> myAttributes = new ArrayList<>();
   private Icon myIcon;
   private boolean myIconOnTheRight;
+  /** Space around the icon and the text. */
+  public Insets ipad = new Insets(0, 0, 0, 0);
 
   public SimpleColoredComponent() {
     setFont(new Font(Font.DIALOG, Font.PLAIN, 12));
@@ -72,14 +74,14 @@ public class SimpleColoredComponent extends JComponent {
   }
 
   public @NotNull Dimension computePreferredSize(boolean mainTextOnly) {
-    int width = myIcon != null ? myIcon.getIconWidth() + 2 : 0;
+    int width = ipad.left + ipad.right + (myIcon != null ? myIcon.getIconWidth() + 2 : 0);
     int height = myIcon != null ? myIcon.getIconHeight() : 0;
     for (int i = 0; i < myFragments.size(); i++) {
       FontMetrics metrics = getFontMetrics(fontOf(myAttributes.get(i)));
       width += metrics.stringWidth(myFragments.get(i));
       height = Math.max(height, metrics.getHeight());
     }
-    return new Dimension(width, height);
+    return new Dimension(width, height + ipad.top + ipad.bottom);
   }
 
   @Override
@@ -89,9 +91,10 @@ public class SimpleColoredComponent extends JComponent {
 
   @Override
   protected void paintComponent(Graphics g) {
-    int x = 0;
+    g.translate(0, ipad.top);
+    int x = ipad.left;
     if (myIcon != null && !myIconOnTheRight) {
-      myIcon.paintIcon(this, g, 0, 0);
+      myIcon.paintIcon(this, g, x, 0);
       x += myIcon.getIconWidth() + 2;
     }
     for (int i = 0; i < myFragments.size(); i++) {
@@ -103,6 +106,7 @@ public class SimpleColoredComponent extends JComponent {
       x += metrics.stringWidth(myFragments.get(i));
     }
     if (myIcon != null && myIconOnTheRight) myIcon.paintIcon(this, g, x + 2, 0);
+    g.translate(0, -ipad.top);
   }
 
   @Override

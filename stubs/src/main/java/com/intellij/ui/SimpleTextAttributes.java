@@ -55,6 +55,14 @@ public class SimpleTextAttributes {
     return myStyle;
   }
 
+  /** The style flags of both; the colors of the second where it has them, else those of the first. */
+  public static SimpleTextAttributes merge(SimpleTextAttributes weak, SimpleTextAttributes strong) {
+    return new SimpleTextAttributes(strong.myBgColor != null ? strong.myBgColor : weak.myBgColor,
+                                    strong.myFgColor != null ? strong.myFgColor : weak.myFgColor,
+                                    strong.myWaveColor != null ? strong.myWaveColor : weak.myWaveColor,
+                                    weak.myStyle | strong.myStyle);
+  }
+
   public boolean isBold() {
     return (myStyle & STYLE_BOLD) != 0;
   }

@@ -30,7 +30,7 @@ public class DbmArgument extends DbmObject implements DatabaseParameterInfo {
 	@Override
 	@Nullable
 	public DbmObject parent() {
-		return myRoutine;
+		return (DbmObject) myRoutine;
 	}
 
 	@Override

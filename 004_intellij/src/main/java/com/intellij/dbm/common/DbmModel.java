@@ -56,7 +56,7 @@ public class DbmModel implements ModelInfo, DataSourceInfo {
   @NotNull
   final ImmutableMap<Couple<ObjectKind>, Class<? extends DbmObject>> familyClasses;
 
-  private final DatabasesFamily<? extends DbmDatabase> myDatabases;
+  private final DatabasesFamily<DbmDatabase> myDatabases;
 
   @Nullable
   private DbmDatabase myCurrentDatabase;

@@ -63,6 +63,6 @@ public class DbmTrigger extends DbmTableElement implements DatabaseTriggerInfo {
   @Override
   public DatabaseTableLongInfo getTable() {
     // Returns the owning table through the parent accessor from DbmTableElement.
-    return super.getTable_2();
+    return super.getTable();
   }
 }

@@ -25,7 +25,7 @@ public enum TableOrganization {
    * Lookup ignores case, so "oci" finds ORA_CLUSTERED_BY_INDEX; DEFAULT is not a key because its
    * code is null.
    */
-  private static final @NotNull Map<String, TableOrganization> mapByCodes = ImmutableSortedMap.orderedBy(CaseInsensitiveStringComparator.instance)
+  private static final @NotNull Map<String, TableOrganization> mapByCodes = ImmutableSortedMap.<String, TableOrganization>orderedBy(CaseInsensitiveStringComparator.instance)
       .put(HEAP.code, HEAP)
       .put(INDEX.code, INDEX)
       .put(ORA_CLUSTERED_BY_INDEX.code, ORA_CLUSTERED_BY_INDEX)

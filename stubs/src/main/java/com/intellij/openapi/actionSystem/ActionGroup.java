@@ -12,6 +12,10 @@ public abstract class ActionGroup extends AnAction {
     super(text);
   }
 
+  protected ActionGroup(String text, String description, javax.swing.Icon icon) {
+    super(text, description, icon);
+  }
+
   public abstract AnAction @NotNull [] getChildren(@Nullable AnActionEvent e);
 
   @Override

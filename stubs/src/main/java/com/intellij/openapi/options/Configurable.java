@@ -7,4 +7,8 @@ public interface Configurable extends UnnamedConfigurable {
   default String getHelpTopic() {
     return null;
   }
+
+  /** A page that scrolls its content itself: the host puts it in no scroll pane. */
+  interface NoScroll {
+  }
 }

@@ -101,7 +101,12 @@ public abstract class DialogWrapper {
     myDialog = new JDialog((java.awt.Frame)null, myTitle, true);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     JButton ok = new JButton("OK");
-    ok.addActionListener(e -> doOKAction());
+    // as the host does, OK runs doOKAction only once the fields are valid
+    ok.addActionListener(e -> {
+      ValidationInfo info = doValidate();
+      if (info != null) myErrorLabel.setText(info.message);
+      else doOKAction();
+    });
     JButton cancel = new JButton("Cancel");
     cancel.addActionListener(e -> doCancelAction());
     buttons.add(myErrorLabel);

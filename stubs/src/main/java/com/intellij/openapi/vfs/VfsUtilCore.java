@@ -25,6 +25,10 @@ public class VfsUtilCore {
     return false;
   }
 
+  public static @Nullable String getRelativePath(@NotNull VirtualFile file, @NotNull VirtualFile ancestor) {
+    return getRelativePath(file, ancestor, '/');
+  }
+
   public static @Nullable String getRelativePath(@NotNull VirtualFile file, @NotNull VirtualFile ancestor, char separator) {
     String base = ancestor.getPath();
     String path = file.getPath();

@@ -7,6 +7,9 @@ import javax.swing.SwingUtilities;
 import java.awt.GraphicsEnvironment;
 
 public final class UIUtil {
+  /** The space around the content of a settings panel. */
+  public static final java.awt.Insets PANEL_REGULAR_INSETS = new java.awt.Insets(0, 0, 10, 0);
+
   private UIUtil() {
   }
 

@@ -7,7 +7,7 @@ import com.intellij.openapi.components.Service
 import kotlinx.coroutines.CoroutineScope
 
 @Service(Service.Level.APP)
-private class CidrAppDebugProfileStorageJson(scope: CoroutineScope) : SettingsSavingComponent {
+internal class CidrAppDebugProfileStorageJson(scope: CoroutineScope) : SettingsSavingComponent {
   companion object {
     @JvmStatic
     fun getInstance(): CidrAppDebugProfileStorageJson {
@@ -18,7 +18,7 @@ private class CidrAppDebugProfileStorageJson(scope: CoroutineScope) : SettingsSa
     }
   }
 
-  val file = CidrDebugProfileJsonFile(appDebugProfilesConfigDir.resolve("debug-profiles.json"), scope) { jsonIndent() }
+  val file = CidrDebugProfileJsonFile(getAppDebugProfilesConfigDir().resolve("debug-profiles.json"), scope) { jsonIndent() }
 
   val state: CidrDebugProfilesState
     get() = file.state

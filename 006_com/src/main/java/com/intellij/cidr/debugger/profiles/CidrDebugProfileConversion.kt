@@ -5,7 +5,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.serviceAsync
 import com.intellij.openapi.project.Project
 
-private object CidrDebugProfileConversion {
+internal object CidrDebugProfileConversion {
   const val KEY = "CidrDebugProfileConversion"
 
   suspend fun runOnceForApp() {

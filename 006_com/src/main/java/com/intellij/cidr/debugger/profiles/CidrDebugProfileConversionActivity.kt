@@ -5,7 +5,7 @@ import com.intellij.openapi.startup.ProjectActivity
 
 internal class CidrDebugProfileConversionActivity : ProjectActivity {
   override suspend fun execute(project: Project) {
-    if (!CidrDebugProfileManager.getInstance().isEnabled) return
+    if (!CidrDebugProfileManager.getInstance().isEnabled()) return
     
     try {
       if (CidrDebugProfileStorageJson.isEnabled()) {

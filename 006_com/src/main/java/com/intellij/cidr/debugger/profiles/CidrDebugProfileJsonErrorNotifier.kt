@@ -39,7 +39,7 @@ internal class CidrDebugProfileJsonErrorNotifier(private val project: Project, p
     notification = null
     if (errors.isEmpty()) return
 
-    val notification = CidrDebugProfileManager.notificationGroup.createNotification(
+    val notification = CidrDebugProfileManager.getNotificationGroup().createNotification(
       title = CidrDebugProfileBundle.message("notification.debugProfiles.loadFailed.title"),
       content = when (errors.size) {
         // A single failure names its file in the text; several use a general message and rely on

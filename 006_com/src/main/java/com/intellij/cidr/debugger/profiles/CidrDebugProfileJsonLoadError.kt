@@ -5,4 +5,4 @@ import java.nio.file.Path
 /**
  * Equality by path alone lets `distinctUntilChanged` skip repeated, identical error lists.
  */
-internal data class CidrDebugProfileJsonLoadError(val path: Path)
+data class CidrDebugProfileJsonLoadError(val path: Path)

@@ -46,9 +46,8 @@ interface CidrDebugProfileType<S : BaseState> {
   /**
    * By default the serializer is a BaseStateSerializer wrapping this type.
    */
-  fun getSerializer(): CidrDebugProfileSerializer<S> {
-    return BaseStateSerializer(this)
-  }
+  val serializer: CidrDebugProfileSerializer<S>
+    get() = BaseStateSerializer(this)
 
   @get:Language("JSON")
   val jsonSchema: String get() = "{}"

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.JvmStatic
 
 @Service(Service.Level.PROJECT)
-private class CidrProjectLocalDebugProfileStorageJson(project: Project, scope: CoroutineScope) : SettingsSavingComponent {
+internal class CidrProjectLocalDebugProfileStorageJson(project: Project, scope: CoroutineScope) : SettingsSavingComponent {
   companion object {
     @JvmStatic
     fun getInstance(project: Project): CidrProjectLocalDebugProfileStorageJson = project.service()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.JvmStatic
 
 @Service(Service.Level.PROJECT)
-private class CidrProjectSharedDebugProfileStorageJson(project: Project, scope: CoroutineScope) : SettingsSavingComponent {
+internal class CidrProjectSharedDebugProfileStorageJson(project: Project, scope: CoroutineScope) : SettingsSavingComponent {
   companion object {
     @JvmStatic
     fun getInstance(project: Project): CidrProjectSharedDebugProfileStorageJson = project.service()

@@ -5,7 +5,7 @@ import com.intellij.openapi.components.BaseState
 /**
  * share defaults to false, so settings count as unshared unless a caller sets it.
  */
-private data class ConvertedSettings(val scope: CidrDebugProfileScope,
+internal data class ConvertedSettings(val scope: CidrDebugProfileScope,
                                      val share: Boolean = false,
                                      val id: String?,
                                      val type: String,

@@ -200,9 +200,9 @@ class DebugProfilesMasterDetails(private val project: Project) :
     /**
      * This is the baseline for isModified. It is refreshed after each successful apply.
      */
-    private var myOriginalProfile = copy(debugProfile)
+    private var myOriginalProfile = debugProfile.copy()
 
-    private val myState = readState<S>(debugProfile, debugProfileType)
+    private val myState = debugProfile.readState(debugProfileType)
     private val myPanel: DialogPanel
     val isValid: Boolean
       get() = myValid
@@ -349,7 +349,7 @@ class DebugProfilesMasterDetails(private val project: Project) :
      * stay modified until an apply passes validation.
      */
     override fun isModified(): Boolean =
-      isNewProfile || myPanel.isModified() || !hasSameProperties(debugProfile, myOriginalProfile) || !myValid
+      isNewProfile || myPanel.isModified() || !debugProfile.hasSameProperties(myOriginalProfile) || !myValid
 
     override fun apply() {
       // TODO Make it a one-time thing?
@@ -373,7 +373,7 @@ class DebugProfilesMasterDetails(private val project: Project) :
       // fields into it. The snapshot is taken last, so the next hasSameProperties check compares
       // against what was actually applied.
       debugProfile.settings = serializeState(myState)
-      myOriginalProfile = copy(debugProfile)
+      myOriginalProfile = debugProfile.copy()
     }
 
     override fun getIcon(expanded: Boolean): Icon {
@@ -390,7 +390,7 @@ class DebugProfilesMasterDetails(private val project: Project) :
     // Non-profile items and profiles without an id are ignored.
     val profile = item as? CidrDebugProfileSettings ?: return
     val id = profile.id ?: return
-    deleteProfile(myProfilesState, id)
+    myProfilesState.deleteProfile(id)
   }
 
   private fun CidrDebugProfileSettings.editProfileInJson() {
@@ -429,7 +429,7 @@ class DebugProfilesMasterDetails(private val project: Project) :
 
     override fun actionPerformed(e: AnActionEvent) {
       (selectedConfigurable as? CidrDebugProfileConfigurable<*>)?.let {
-        val copy = copyProfile(myProfilesState, it.debugProfile)
+        val copy = myProfilesState.copyProfile(it.debugProfile)
         // The copy is flagged as new so it counts as modified until applied.
         val node = MyNode(createDebugProfileConfigurable(it.debugProfileType, copy, true))
         addNode(node, myRoot)
@@ -445,7 +445,7 @@ class DebugProfilesMasterDetails(private val project: Project) :
   private inner class AddProfileOfTypeAction(private val type: CidrDebugProfileType<*>) :
     DumbAwareAction(type.name, null, type.listIcon ?: AllIcons.Empty) {
     override fun actionPerformed(e: AnActionEvent) {
-      val debugProfile = createProfile(myProfilesState, type)
+      val debugProfile = myProfilesState.createProfile(type)
       val node = MyNode(createDebugProfileConfigurable(type, debugProfile, true))
       addNode(node, myRoot)
       selectNodeInTree(node)
@@ -550,7 +550,7 @@ class DebugProfilesMasterDetails(private val project: Project) :
         val icon = type.tileIcon ?: continue
 
         val button = LargeIconWithTextPanel(type.name, icon) {
-          val debugProfile = createProfile(myProfilesState, type)
+          val debugProfile = myProfilesState.createProfile(type)
           val node = MyNode(createDebugProfileConfigurable(type, debugProfile, true))
           addNode(node, myRoot)
           selectNodeInTree(node)

@@ -421,7 +421,7 @@ open class IrSerializer {
         }
     }
 
-    private fun serializeType(type: IrType, inDecl: Boolean = true): String {
+    private fun serializeType(type: IrType?, inDecl: Boolean = true): String {
         var nullable = ""
         // Declarations use the ": Type" form, while casts, instanceof and map reads print the bare
         // type.

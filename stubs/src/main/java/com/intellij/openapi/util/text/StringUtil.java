@@ -133,6 +133,32 @@ public final class StringUtil {
     return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 
+  /** Compares as people sort: runs of digits by their number ("Profile 2" before "Profile 10"), letters without case
+   * first, then with case. */
+  public static int naturalCompare(@Nullable String s1, @Nullable String s2) {
+    if (s1 == null || s2 == null) return s1 == null ? (s2 == null ? 0 : -1) : 1;
+    int i = 0, j = 0;
+    while (i < s1.length() && j < s2.length()) {
+      char c1 = s1.charAt(i), c2 = s2.charAt(j);
+      if (Character.isDigit(c1) && Character.isDigit(c2)) {
+        int end1 = i, end2 = j;
+        while (end1 < s1.length() && Character.isDigit(s1.charAt(end1))) end1++;
+        while (end2 < s2.length() && Character.isDigit(s2.charAt(end2))) end2++;
+        int result = new java.math.BigInteger(s1.substring(i, end1)).compareTo(new java.math.BigInteger(s2.substring(j, end2)));
+        if (result != 0) return result;
+        i = end1;
+        j = end2;
+        continue;
+      }
+      int result = Character.compare(Character.toLowerCase(c1), Character.toLowerCase(c2));
+      if (result != 0) return result;
+      i++;
+      j++;
+    }
+    if (i < s1.length() || j < s2.length()) return i < s1.length() ? 1 : -1;
+    return s1.compareTo(s2);
+  }
+
   public static boolean equalsIgnoreCase(@Nullable CharSequence s1, @Nullable CharSequence s2) {
     if (s1 == null || s2 == null) return s1 == s2;
     return s1.toString().equalsIgnoreCase(s2.toString());

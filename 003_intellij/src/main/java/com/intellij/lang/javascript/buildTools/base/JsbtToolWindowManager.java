@@ -9,6 +9,7 @@ import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.actionSystem.ShortcutSet;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowAnchor;
 import com.intellij.openapi.wm.ToolWindowManager;
@@ -54,8 +55,10 @@ public class JsbtToolWindowManager {
         myToolWindow = createToolWindow(myProject, myToolWindowId, myToolWindowIcon);
 
         final ContentManager contentManager = myToolWindow.getContentManager();
-        final JsbtTaskTreeView taskTreeView = myService.createTaskTreeView(myProject, null);
+        // the tool window keeps its tree layout under its id; the tree is disposed (its layout saved) with the project
+        final JsbtTaskTreeView taskTreeView = myService.createTaskTreeView(myProject, myToolWindowId);
         taskTreeView.init();
+        Disposer.register(myProject, taskTreeView);
 
         final JsbtToolWindowPanel panel = new JsbtToolWindowPanel(myProject, taskTreeView, myHelpId);
         final AnAction[] titleActions = new AnAction[]{

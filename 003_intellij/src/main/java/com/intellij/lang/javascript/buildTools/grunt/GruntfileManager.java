@@ -150,14 +150,14 @@ public class GruntfileManager extends JsbtFileManager implements PersistentState
         if (file != null && file.isValid() && !file.isDirectory()) {
           GruntfileStructure structure = new GruntfileStructure(file);
           List<GruntAliasTask> aliasTasks = ContainerUtil.newArrayList();
-          for (Element aliasTaskElement : element.getChildren(ALIAS_TASK_TAG)) {
+          for (Element aliasTaskElement : (List<Element>)element.getChildren(ALIAS_TASK_TAG)) {
             GruntAliasTask aliasTask = createAliasTask(structure, aliasTaskElement);
             if (aliasTask != null) {
               aliasTasks.add(aliasTask);
             }
           }
           List<GruntCoreTask> coreTasks = ContainerUtil.newArrayList();
-          for (Element coreTaskElement : element.getChildren(CORE_TASK_TAG)) {
+          for (Element coreTaskElement : (List<Element>)element.getChildren(CORE_TASK_TAG)) {
             GruntCoreTask coreTask = createCoreTask(structure, coreTaskElement);
             if (coreTask != null) {
               coreTasks.add(coreTask);

@@ -213,7 +213,7 @@ internal class SinkSourceGraphBuilderImpl(
             allFunctionUsages[function] = list + usages
         }
         return DataFlowGraph(
-            builder.graph,
+            builder.getGraph(),
             edgeFields,
             calls,
             parameters,

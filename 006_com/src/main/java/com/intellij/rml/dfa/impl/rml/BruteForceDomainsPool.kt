@@ -26,8 +26,8 @@ import kotlin.math.min
 
 class BruteForceDomainsPool(val profiler: DomainPoolProfiler) : DomainsPool {
     private val relationsDomains: MutableMap<String, List<Domain>> = mutableMapOf()
-    private val relationsDomainTypes: MutableMap<String, List<DomainType>> = mutableMapOf()
-    private val domainsMap: MutableMap<DomainPlace, Domain> = mutableMapOf()
+    internal val relationsDomainTypes: MutableMap<String, List<DomainType>> = mutableMapOf()
+    internal val domainsMap: MutableMap<DomainPlace, Domain> = mutableMapOf()
 
     override fun getDomain(node: QueryNode, name: String): Domain {
         // Throws unless arrangeDomains has placed a domain for this node and name.

@@ -144,14 +144,15 @@ public class FileReference implements PsiPolyVariantReference {
     return rename(newElementName);
   }
 
-  /** Writes the new name in place of this part of the path, in the document of the element's file. */
+  /** Writes the new path in place of the path up to and with this part, in the document of the element's file. */
   protected PsiElement rename(String newName) throws IncorrectOperationException {
     PsiElement element = getElement();
     PsiFile file = element.getContainingFile();
     Document document = file == null ? null : PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
     if (document == null) throw new IncorrectOperationException("Cannot rename a reference outside a file's document");
-    int start = element.getTextRange().getStartOffset() + myRange.getStartOffset();
-    document.replaceString(start, element.getTextRange().getStartOffset() + myRange.getEndOffset(), newName);
+    int elementStart = element.getTextRange().getStartOffset();
+    int start = elementStart + myFileReferenceSet.getAllReferences()[0].getRangeInElement().getStartOffset();
+    document.replaceString(start, elementStart + myRange.getEndOffset(), newName);
     PsiDocumentManager.getInstance(file.getProject()).commitDocument(document);
     PsiFile newFile = PsiDocumentManager.getInstance(file.getProject()).getPsiFile(document);
     return newFile == null ? null : newFile.findElementAt(start);

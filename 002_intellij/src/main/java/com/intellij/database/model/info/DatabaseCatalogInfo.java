@@ -1,0 +1,7 @@
+package com.intellij.database.model.info;
+
+/**
+ * A catalog (database) of a model.
+ */
+public interface DatabaseCatalogInfo extends DatabaseNamedElementInfo {
+}

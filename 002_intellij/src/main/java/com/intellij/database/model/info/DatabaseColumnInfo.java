@@ -1,0 +1,20 @@
+package com.intellij.database.model.info;
+
+/**
+ * A column of a table or view.
+ */
+public interface DatabaseColumnInfo extends DatabaseTypedElementInfo {
+  DatabaseTableLongInfo getTable();
+
+  boolean isPrimary();
+
+  boolean isForeign();
+
+  boolean isAutoIncrement();
+
+  boolean isInsertable();
+
+  boolean isUpdatable();
+
+  String getRemarks();
+}

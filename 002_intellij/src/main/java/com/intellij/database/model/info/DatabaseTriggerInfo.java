@@ -1,0 +1,8 @@
+package com.intellij.database.model.info;
+
+/**
+ * A trigger and the table it fires on.
+ */
+public interface DatabaseTriggerInfo extends DatabaseNamedElementInfo {
+  DatabaseTableLongInfo getTable();
+}

@@ -1,0 +1,17 @@
+package com.intellij.sql.psi;
+
+import com.intellij.database.psi.DbElementType;
+
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A kind of object that only an SQL dialect knows (a T-SQL queue, a DB2 bufferpool, ...); the
+ * common kinds are inherited from DbElementType.
+ */
+public class SqlDbElementType extends DbElementType {
+  public SqlDbElementType(@NonNls @NotNull String name, @Nullable DbElementType parent) {
+    super(name, parent);
+  }
+}

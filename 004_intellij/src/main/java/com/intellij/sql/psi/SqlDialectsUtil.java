@@ -1,0 +1,43 @@
+package com.intellij.sql.psi;
+
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageExtensionPoint;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.sql.dialects.SqlLanguageDialect;
+import com.intellij.sql.dialects.generic.GenericDialect;
+
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Finds the SQL dialects by their ids.
+ */
+public class SqlDialectsUtil {
+  /** The dialect of SQL files that no other dialect is chosen for. */
+  public static final SqlLanguageDialect GENERIC = GenericDialect.INSTANCE;
+
+  private static final ExtensionPointName<LanguageExtensionPoint<ParserDefinition>> PARSER_DEFINITIONS =
+    new ExtensionPointName<>("com.intellij.lang.parserDefinition");
+
+  private SqlDialectsUtil() {
+  }
+
+  /**
+   * The dialect of this id, or null when there is none. A dialect comes into being with the
+   * parser definition registered for it, so the definitions registered for the id are made first.
+   */
+  @Nullable
+  public static SqlLanguageDialect findById(@NonNls String id) {
+    Language language = Language.findLanguageByID(id);
+    if (language == null) {
+      for (LanguageExtensionPoint<ParserDefinition> extension : PARSER_DEFINITIONS.getExtensionList()) {
+        if (id.equals(extension.language)) {
+          extension.getInstance().getFileNodeType();
+        }
+      }
+      language = Language.findLanguageByID(id);
+    }
+    return language instanceof SqlLanguageDialect ? (SqlLanguageDialect)language : null;
+  }
+}

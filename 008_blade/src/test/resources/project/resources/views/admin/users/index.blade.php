@@ -1,0 +1,1 @@
+<ul>@foreach($users as $user)<li>{{ $user->name }}</li>@endforeach</ul>

@@ -1,0 +1,3 @@
+<html>
+<body>@yield('content')</body>
+</html>
