@@ -159,4 +159,18 @@ public class HostPsiDirectory extends UserDataHolderBase implements PsiDirectory
   public String toString() {
     return "PsiDirectory:" + myFile.getPath();
   }
+
+  @Override
+  public @NotNull PsiDirectory createSubdirectory(@NotNull String name) {
+    java.nio.file.Path path = java.nio.file.Path.of(myFile.getPath(), name);
+    try {
+      java.nio.file.Files.createDirectories(path);
+    }
+    catch (java.io.IOException e) {
+      throw new java.io.UncheckedIOException(e);
+    }
+    VirtualFile dir = com.intellij.openapi.vfs.LocalFileSystem.getInstance().refreshAndFindFileByPath(path.toString());
+    if (dir == null) throw new IllegalStateException("cannot create " + path);
+    return myManager.findDirectory(dir);
+  }
 }

@@ -41,6 +41,14 @@ open class Notification(val groupId: String, val title: String, val content: Str
   val actions: List<AnAction>
     get() = myActions
 
+  /** Follows the links of the notification's text (the stand-in shows no links to click). */
+  var listener: NotificationListener? = null
+
+  constructor(groupId: String, title: String, content: String, type: NotificationType, listener: NotificationListener?) :
+    this(groupId, title, content, type) {
+    this.listener = listener
+  }
+
   fun addAction(action: AnAction): Notification {
     myActions.add(action)
     return this

@@ -16,4 +16,7 @@ public interface PsiDirectory extends PsiFileSystemItem {
   @Nullable PsiDirectory findSubdirectory(@NotNull String name);
 
   @Nullable PsiFile findFile(@NotNull String name);
+
+  /** Creates a directory of the given name in this one. */
+  @NotNull PsiDirectory createSubdirectory(@NotNull String name);
 }

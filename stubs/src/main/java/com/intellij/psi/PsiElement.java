@@ -144,6 +144,47 @@ public interface PsiElement extends UserDataHolder, Iconable {
     }
   }
 
+  /** The element this one stands in: its parent, unless it lives in text made for another place. */
+  default PsiElement getContext() {
+    return getParent();
+  }
+
+  default boolean isEquivalentTo(PsiElement another) {
+    return this == another;
+  }
+
+  /** Offers the declarations this element makes to the processor; false when the processor stopped. */
+  default boolean processDeclarations(@NotNull com.intellij.psi.scope.PsiScopeProcessor processor, @NotNull ResolveState state,
+                                      @Nullable PsiElement lastParent, @NotNull PsiElement place) {
+    return true;
+  }
+
+  default @NotNull PsiElement getNavigationElement() {
+    return this;
+  }
+
+  /** The reference at the offset relative to this element's start: of the leaf there or of one of its parents. */
+  default @Nullable PsiReference findReferenceAt(int offset) {
+    int start = getTextRange().getStartOffset();
+    for (PsiElement e = findElementAt(offset); e != null; e = e.getParent()) {
+      for (PsiReference reference : e.getReferences()) {
+        int at = start + offset - e.getTextRange().getStartOffset();
+        TextRange range = reference.getRangeInElement();
+        if (range.getStartOffset() <= at && at <= range.getEndOffset()) return reference;
+      }
+      if (e == this) break;
+    }
+    return null;
+  }
+
+  /** Puts the element in the place of this one in the tree; returns the element as it stands there. */
+  default PsiElement replace(@NotNull PsiElement newElement) {
+    ASTNode parent = getNode().getTreeParent();
+    if (parent == null) throw new com.intellij.util.IncorrectOperationException("Cannot replace the root of a tree");
+    parent.replaceChild(getNode(), newElement.getNode());
+    return newElement.getNode().getPsi();
+  }
+
   @Override
   default @Nullable Icon getIcon(int flags) {
     return null;

@@ -10,6 +10,13 @@ public class PsiElementResolveResult implements ResolveResult {
     myElement = element;
   }
 
+  public static ResolveResult @NotNull [] createResults(@NotNull java.util.Collection<? extends PsiElement> elements) {
+    ResolveResult[] results = new ResolveResult[elements.size()];
+    int i = 0;
+    for (PsiElement element : elements) results[i++] = new PsiElementResolveResult(element);
+    return results;
+  }
+
   @Override
   public @NotNull PsiElement getElement() {
     return myElement;

@@ -3,11 +3,13 @@
 package com.intellij.psi;
 
 import com.intellij.lang.Language;
+import com.intellij.lang.LanguageExtension;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import org.jetbrains.annotations.NotNull;
@@ -32,7 +34,7 @@ public class SingleRootFileViewProvider extends FileViewProvider {
   }
 
   public SingleRootFileViewProvider(@NotNull PsiManager manager, @NotNull VirtualFile file, boolean eventSystemEnabled) {
-    this(manager, file, eventSystemEnabled, languageOf(file));
+    this(manager, file, eventSystemEnabled, substitute(languageOf(file), file, manager.getProject()));
   }
 
   protected SingleRootFileViewProvider(@NotNull PsiManager manager, @NotNull VirtualFile file, boolean eventSystemEnabled,
@@ -41,6 +43,17 @@ public class SingleRootFileViewProvider extends FileViewProvider {
     myFile = file;
     myLanguage = language;
     myPhysical = eventSystemEnabled;
+  }
+
+  private static final LanguageExtension<LanguageSubstitutor> SUBSTITUTORS = new LanguageExtension<>("com.intellij.lang.substitutor");
+
+  /** The language that a substitutor registered for the language gives the file, else the language. */
+  private static Language substitute(Language language, VirtualFile file, Project project) {
+    for (LanguageSubstitutor substitutor : SUBSTITUTORS.allForLanguage(language)) {
+      Language substituted = substitutor.getLanguage(file, project);
+      if (substituted != null) return substituted;
+    }
+    return language;
   }
 
   private static Language languageOf(VirtualFile file) {

@@ -13,6 +13,8 @@ public abstract class ColoredTreeCellRenderer extends SimpleColoredComponent imp
                                                       int row, boolean hasFocus) {
     clear();
     setToolTipText(null);
+    setOpaque(selected);
+    setBackground(selected ? javax.swing.UIManager.getColor("Tree.selectionBackground") : null);
     customizeCellRenderer(tree, value, selected, expanded, leaf, row, hasFocus);
     return this;
   }

@@ -91,6 +91,10 @@ public class SimpleColoredComponent extends JComponent {
 
   @Override
   protected void paintComponent(Graphics g) {
+    if (isOpaque() && getBackground() != null) {
+      g.setColor(getBackground());
+      g.fillRect(0, 0, getWidth(), getHeight());
+    }
     g.translate(0, ipad.top);
     int x = ipad.left;
     if (myIcon != null && !myIconOnTheRight) {

@@ -4,7 +4,13 @@ package com.intellij.extapi.psi;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiElement {
   private final ASTNode myNode;
@@ -16,6 +22,27 @@ public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiEleme
   @Override
   public @NotNull ASTNode getNode() {
     return myNode;
+  }
+
+  protected @Nullable PsiElement findChildByType(@NotNull IElementType type) {
+    ASTNode child = myNode.findChildByType(type);
+    return child == null ? null : child.getPsi();
+  }
+
+  protected @Nullable <T> T findChildByClass(@NotNull Class<T> aClass) {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+    }
+    return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  protected <T> T @NotNull [] findChildrenByClass(@NotNull Class<T> aClass) {
+    List<T> result = new ArrayList<>();
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+    }
+    return result.toArray((T[])Array.newInstance(aClass, result.size()));
   }
 
   @Override

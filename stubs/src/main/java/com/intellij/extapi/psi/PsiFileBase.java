@@ -13,8 +13,17 @@ public abstract class PsiFileBase extends PsiFileImpl {
   private final Language myLanguage;
 
   protected PsiFileBase(@NotNull FileViewProvider viewProvider, @NotNull Language language) {
-    super(fileNodeType(language), viewProvider);
-    myLanguage = language;
+    super(fileNodeType(findLanguage(language, viewProvider)), viewProvider);
+    myLanguage = findLanguage(language, viewProvider);
+  }
+
+  /** The language itself when the view provider has it, else the provider's language that is a dialect of it. */
+  private static Language findLanguage(Language language, FileViewProvider viewProvider) {
+    if (viewProvider.getLanguages().contains(language)) return language;
+    for (Language l : viewProvider.getLanguages()) {
+      if (l.isKindOf(language)) return l;
+    }
+    return language;
   }
 
   private static com.intellij.psi.tree.IFileElementType fileNodeType(Language language) {

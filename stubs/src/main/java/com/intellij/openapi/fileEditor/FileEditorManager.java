@@ -30,4 +30,9 @@ public class FileEditorManager {
   public synchronized VirtualFile @NotNull [] getOpenFiles() {
     return myOpenFiles.toArray(VirtualFile.EMPTY_ARRAY);
   }
+
+  /** The editor that has the focus: none, the stand-in has no editor windows. */
+  public @org.jetbrains.annotations.Nullable com.intellij.openapi.editor.Editor getSelectedTextEditor() {
+    return null;
+  }
 }

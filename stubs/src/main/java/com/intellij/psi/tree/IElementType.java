@@ -19,7 +19,7 @@ public class IElementType {
 
   private static final List<IElementType> ourRegistry = new ArrayList<>();
 
-  private final short myIndex;
+  private final int myIndex;
   private final String myDebugName;
   private final Language myLanguage;
 
@@ -33,8 +33,7 @@ public class IElementType {
     myLanguage = language == null ? Language.ANY : language;
     if (register) {
       synchronized (ourRegistry) {
-        if (ourRegistry.size() >= Short.MAX_VALUE) throw new IllegalStateException("Too many element types registered");
-        myIndex = (short)ourRegistry.size();
+        myIndex = ourRegistry.size();
         ourRegistry.add(this);
       }
     }
@@ -43,7 +42,7 @@ public class IElementType {
     }
   }
 
-  public final short getIndex() {
+  public final int getIndex() {
     return myIndex;
   }
 

@@ -33,10 +33,6 @@ public final class JBUI {
       return BorderFactory.createEmptyBorder();
     }
 
-    public static Border empty(int offsets) {
-      return empty(offsets, offsets, offsets, offsets);
-    }
-
     public static Border empty(int top, int left, int bottom, int right) {
       return BorderFactory.createEmptyBorder(top, left, bottom, right);
     }

@@ -38,4 +38,6 @@ class CidrDebugProfileSettings {
   @Transient
   @JvmField
   var customSettings: SettingsValue.MapValue? = null
+
+  fun getNameOrEmpty(): String = name ?: ""
 }

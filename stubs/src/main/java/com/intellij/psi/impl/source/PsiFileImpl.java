@@ -17,6 +17,7 @@ import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.source.tree.FileElement;
+import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IElementType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,6 +53,11 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   public synchronized void contentsChanged() {
     myTreeElement = null;
     clearCaches();
+  }
+
+  /** The stub tree of the file, had from an index without parsing; the stand-in keeps none and parses. */
+  public @Nullable StubElement getStub() {
+    return null;
   }
 
   @Override

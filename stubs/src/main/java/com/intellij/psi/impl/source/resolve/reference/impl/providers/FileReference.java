@@ -94,6 +94,10 @@ public class FileReference implements PsiPolyVariantReference {
     else if (text.equals("..")) {
       found = context.getParent();
     }
+    else if (context instanceof PsiDirectory directory && caseSensitive) {
+      found = directory.findSubdirectory(text);
+      if (found == null) found = directory.findFile(text);
+    }
     else if (context instanceof PsiDirectory directory) {
       for (PsiElement child : directory.getChildren()) {
         if (child instanceof PsiFileSystemItem item &&

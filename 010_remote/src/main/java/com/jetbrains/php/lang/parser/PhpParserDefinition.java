@@ -1,0 +1,80 @@
+package com.jetbrains.php.lang.parser;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.PsiParser;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.TokenSet;
+import com.jetbrains.php.lang.documentation.phpdoc.psi.impl.PhpDocCommentImpl;
+import com.jetbrains.php.lang.documentation.phpdoc.psi.impl.tags.PhpDocTagImpl;
+import com.jetbrains.php.lang.lexer.PhpLexer;
+import com.jetbrains.php.lang.lexer.PhpTokenTypes;
+import com.jetbrains.php.lang.psi.PhpFileImpl;
+import com.jetbrains.php.lang.psi.elements.impl.MethodImpl;
+import com.jetbrains.php.lang.psi.elements.impl.PhpClassImpl;
+import com.jetbrains.php.lang.psi.elements.impl.PhpPsiElementImpl;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * How PHP files are lexed, parsed and turned into elements.
+ */
+public class PhpParserDefinition implements ParserDefinition {
+  @Override
+  @NotNull
+  public Lexer createLexer(Project project) {
+    return new PhpLexer();
+  }
+
+  @Override
+  public PsiParser createParser(Project project) {
+    return new PhpParser();
+  }
+
+  @Override
+  public IFileElementType getFileNodeType() {
+    return PhpElementTypes.FILE;
+  }
+
+  @Override
+  @NotNull
+  public TokenSet getCommentTokens() {
+    return PhpTokenTypes.COMMENTS;
+  }
+
+  @Override
+  @NotNull
+  public TokenSet getStringLiteralElements() {
+    return PhpTokenTypes.STRINGS;
+  }
+
+  @Override
+  @NotNull
+  public PsiElement createElement(ASTNode node) {
+    IElementType type = node.getElementType();
+    if (type == PhpElementTypes.CLASS) {
+      return new PhpClassImpl(node);
+    }
+    if (type == PhpElementTypes.CLASS_METHOD) {
+      return new MethodImpl(node);
+    }
+    if (type == PhpElementTypes.PHP_DOC_COMMENT) {
+      return new PhpDocCommentImpl(node);
+    }
+    if (type == PhpElementTypes.PHP_DOC_TAG) {
+      return new PhpDocTagImpl(node);
+    }
+    return new PhpPsiElementImpl(node);
+  }
+
+  @Override
+  public PsiFile createFile(FileViewProvider viewProvider) {
+    return new PhpFileImpl(viewProvider);
+  }
+}

@@ -1,0 +1,68 @@
+// Stand-in for the host platform's WriteCommandAction: runs an edit as a named command inside a write action.
+package com.intellij.openapi.command;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+
+public abstract class WriteCommandAction<T> {
+  private final Project myProject;
+  private final String myCommandName;
+
+  protected WriteCommandAction(Project project, String commandName) {
+    myProject = project;
+    myCommandName = commandName;
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+
+  public String getCommandName() {
+    return myCommandName;
+  }
+
+  protected abstract void run(@NotNull Result<T> result) throws Throwable;
+
+  public @NotNull Result<T> execute() {
+    Result<T> result = new Result<>();
+    ApplicationManager.getApplication().runWriteAction(() -> {
+      try {
+        run(result);
+      }
+      catch (RuntimeException | Error e) {
+        throw e;
+      }
+      catch (Throwable t) {
+        throw new RuntimeException(t);
+      }
+    });
+    return result;
+  }
+
+  public static class Result<T> {
+    private T myResult;
+
+    public T getResultObject() {
+      return myResult;
+    }
+
+    public void setResult(T result) {
+      myResult = result;
+    }
+  }
+
+  /** A command without a result. */
+  public abstract static class Simple<T> extends WriteCommandAction<T> {
+    protected Simple(Project project, String commandName) {
+      super(project, commandName);
+    }
+
+    @Override
+    protected void run(@NotNull Result<T> result) throws Throwable {
+      run();
+    }
+
+    protected abstract void run() throws Throwable;
+  }
+}

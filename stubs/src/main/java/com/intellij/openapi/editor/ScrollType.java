@@ -1,0 +1,5 @@
+// Stand-in for the host platform's ScrollType: how an editor scrolls to a place.
+package com.intellij.openapi.editor;
+
+public enum ScrollType {
+}

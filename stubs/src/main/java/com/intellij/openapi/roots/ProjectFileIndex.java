@@ -1,0 +1,29 @@
+// Stand-in for the host platform's ProjectFileIndex: the project's content is its folder.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class ProjectFileIndex {
+  private final Project myProject;
+
+  public ProjectFileIndex(@NotNull Project project) {
+    myProject = project;
+  }
+
+  /** The project folder for a file inside it, else null. */
+  public @Nullable VirtualFile getContentRootForFile(@NotNull VirtualFile file) {
+    VirtualFile base = myProject.getBaseDir();
+    if (base == null) return null;
+    for (VirtualFile f = file; f != null; f = f.getParent()) {
+      if (f.equals(base)) return base;
+    }
+    return null;
+  }
+
+  public boolean isInContent(@NotNull VirtualFile file) {
+    return getContentRootForFile(file) != null;
+  }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the host platform's ResolveCache: keeps what a resolver computed for a reference, until the reference is
+// gone; a computation that comes back to the same reference while it runs gets null.
+package com.intellij.psi.impl.source.resolve;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiPolyVariantReference;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.ResolveResult;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ResolveCache {
+  public interface AbstractResolver<TRef extends PsiReference, TResult> {
+    TResult resolve(@NotNull TRef ref, boolean incompleteCode);
+  }
+
+  public interface PolyVariantResolver<T extends PsiPolyVariantReference> extends AbstractResolver<T, ResolveResult[]> {
+    @Override
+    ResolveResult @NotNull [] resolve(@NotNull T t, boolean incompleteCode);
+  }
+
+  private static final Map<Project, ResolveCache> ourCaches = new ConcurrentHashMap<>();
+
+  private final Map<AbstractResolver<?, ?>, Map<PsiReference, Object>> myResults = new ConcurrentHashMap<>();
+  private final ThreadLocal<Set<PsiReference>> myRunning = ThreadLocal.withInitial(HashSet::new);
+
+  public static @NotNull ResolveCache getInstance(@NotNull Project project) {
+    return ourCaches.computeIfAbsent(project, p -> new ResolveCache());
+  }
+
+  @SuppressWarnings("unchecked")
+  public @Nullable <TRef extends PsiReference, TResult> TResult resolveWithCaching(@NotNull TRef ref,
+                                                                                  @NotNull AbstractResolver<TRef, TResult> resolver,
+                                                                                  boolean needToPreventRecursion,
+                                                                                  boolean incompleteCode) {
+    Map<PsiReference, Object> results = myResults.computeIfAbsent(resolver, r -> Collections.synchronizedMap(new WeakHashMap<>()));
+    if (results.containsKey(ref)) return (TResult)results.get(ref);
+    Set<PsiReference> running = myRunning.get();
+    if (!running.add(ref)) {
+      if (needToPreventRecursion) return null;
+    }
+    try {
+      TResult result = resolver.resolve(ref, incompleteCode);
+      results.put(ref, result);
+      return result;
+    }
+    finally {
+      running.remove(ref);
+    }
+  }
+
+  /** Forgets every result, as after a change of the project's files. */
+  public void clearCache() {
+    myResults.clear();
+  }
+}

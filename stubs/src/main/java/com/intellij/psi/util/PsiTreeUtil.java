@@ -1,0 +1,126 @@
+// Stand-in for the host platform's PsiTreeUtil: finding elements of a class above, below and beside an element.
+package com.intellij.psi.util;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PsiTreeUtil {
+  private PsiTreeUtil() {
+  }
+
+  public static @Nullable <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    return getParentOfType(element, aClass, true);
+  }
+
+  public static @Nullable <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict) {
+    if (element == null) return null;
+    for (PsiElement e = strict ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+      if (e instanceof PsiFile) return null;
+    }
+    return null;
+  }
+
+  /** The nearest parent of the class; null when an element of one of the stop classes comes first. */
+  @SafeVarargs
+  public static @Nullable <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict,
+                                                                  @NotNull Class<? extends PsiElement>... stopAt) {
+    if (element == null) return null;
+    for (PsiElement e = strict ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+      for (Class<? extends PsiElement> stop : stopAt) {
+        if (stop.isInstance(e)) return null;
+      }
+      if (e instanceof PsiFile) return null;
+    }
+    return null;
+  }
+
+  /** The nearest strict parent of any of the classes. */
+  @SafeVarargs
+  @SuppressWarnings("unchecked")
+  public static @Nullable <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, @NotNull Class<? extends T>... classes) {
+    if (element == null) return null;
+    for (PsiElement e = element.getParent(); e != null; e = e.getParent()) {
+      for (Class<? extends T> c : classes) {
+        if (c.isInstance(e)) return (T)e;
+      }
+      if (e instanceof PsiFile) return null;
+    }
+    return null;
+  }
+
+  public static @Nullable <T extends PsiElement> T getTopmostParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    T result = null;
+    for (T e = getParentOfType(element, aClass); e != null; e = getParentOfType(e, aClass)) result = e;
+    return result;
+  }
+
+  public static boolean isAncestor(@Nullable PsiElement ancestor, @NotNull PsiElement element, boolean strict) {
+    if (ancestor == null) return false;
+    for (PsiElement e = strict ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (e == ancestor) return true;
+      if (e instanceof PsiFile) return false;
+    }
+    return false;
+  }
+
+  /** The first element of the class below the element, depth first. */
+  public static @Nullable <T extends PsiElement> T findChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+      T found = findChildOfType(child, aClass);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  public static @NotNull <T extends PsiElement> List<T> getChildrenOfTypeAsList(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    List<T> result = new ArrayList<>();
+    if (element == null) return result;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+    }
+    return result;
+  }
+
+  public static @Nullable <T extends PsiElement> T getPrevSiblingOfType(@Nullable PsiElement sibling, @NotNull Class<T> aClass) {
+    if (sibling == null) return null;
+    for (PsiElement e = sibling.getPrevSibling(); e != null; e = e.getPrevSibling()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
+    return null;
+  }
+
+  /** The first leaf below the element (the element itself when it is a leaf). */
+  public static @NotNull PsiElement getDeepestFirst(@NotNull PsiElement element) {
+    PsiElement e = element;
+    while (e.getFirstChild() != null) e = e.getFirstChild();
+    return e;
+  }
+
+  /**
+   * Offers the declarations of each scope from the element up to maxScope (the file when null) to the processor: each
+   * parent is asked with the child the walk came from. False when the processor stopped.
+   */
+  public static boolean treeWalkUp(@NotNull PsiScopeProcessor processor, @NotNull PsiElement entrance, @Nullable PsiElement maxScope,
+                                   @NotNull ResolveState state) {
+    PsiElement prevParent = entrance;
+    PsiElement scope = entrance;
+    while (scope != null) {
+      if (!scope.processDeclarations(processor, state, prevParent, entrance)) return false;
+      if (scope == maxScope || scope instanceof PsiFile) break;
+      prevParent = scope;
+      scope = scope.getContext();
+    }
+    return true;
+  }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the host platform's ListTableModel: a table model over a list of items, one row an item, one column
+// a ColumnInfo.
+package com.intellij.util.ui;
+
+import javax.swing.table.AbstractTableModel;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListTableModel<Item> extends AbstractTableModel {
+  private final ColumnInfo[] myColumns;
+  private List<Item> myItems = new ArrayList<>();
+
+  public ListTableModel(ColumnInfo... columns) {
+    myColumns = columns;
+  }
+
+  public List<Item> getItems() {
+    return myItems;
+  }
+
+  public void setItems(List<Item> items) {
+    myItems = items;
+    fireTableDataChanged();
+  }
+
+  public ColumnInfo[] getColumnInfos() {
+    return myColumns;
+  }
+
+  @Override
+  public int getRowCount() {
+    return myItems.size();
+  }
+
+  @Override
+  public int getColumnCount() {
+    return myColumns.length;
+  }
+
+  @Override
+  public String getColumnName(int column) {
+    return myColumns[column].getName();
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public Object getValueAt(int row, int column) {
+    return myColumns[column].valueOf(myItems.get(row));
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public boolean isCellEditable(int row, int column) {
+    return myColumns[column].isCellEditable(myItems.get(row));
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public void setValueAt(Object value, int row, int column) {
+    myColumns[column].setValue(myItems.get(row), value);
+    fireTableCellUpdated(row, column);
+  }
+}
