@@ -23,6 +23,7 @@ public final class PluginRegistry {
 
   private static PluginRegistry ourInstance;
 
+  private final Map<Object, Plugin> myOwners = new java.util.IdentityHashMap<>();
   public final List<Plugin> plugins = new ArrayList<>();
   private final Map<String, ExtensionPoint> myExtensionPoints = new LinkedHashMap<>();
   private final Map<String, List<Registration>> myExtensions = new LinkedHashMap<>();
@@ -231,8 +232,14 @@ public final class PluginRegistry {
         throw new IllegalStateException("extension " + r.kind + " of " + r.plugin.id + " names no class");
       }
       myInstances.put(key, instance);
+      myOwners.put(instance, r.plugin);
     }
     return instance;
+  }
+
+  /** The plug-in that registered the extension object. */
+  public synchronized @Nullable Plugin getPluginOf(Object extension) {
+    return myOwners.get(extension);
   }
 
   /** A bean whose fields take the values of the registration's attributes (by @Attribute name, else by field name). */

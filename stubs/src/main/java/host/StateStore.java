@@ -10,6 +10,7 @@ import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.components.State;
 import com.intellij.openapi.components.Storage;
 import com.intellij.openapi.components.StoragePathMacros;
+import com.intellij.openapi.components.StorageScheme;
 import com.intellij.openapi.project.Project;
 import com.intellij.util.xmlb.XmlSerializer;
 import org.jdom.Document;
@@ -115,9 +116,11 @@ public final class StateStore {
 
   private File fileOf(State state) {
     String spec = "";
+    // the first named storage, unless a later one is the one of folder-based projects, which a project here is
     for (Storage storage : state.storages()) {
-      spec = !storage.value().isEmpty() ? storage.value() : storage.file();
-      if (!spec.isEmpty()) break;
+      String s = !storage.value().isEmpty() ? storage.value() : storage.file();
+      if (s.isEmpty()) continue;
+      if (spec.isEmpty() || myOwner instanceof Project && storage.scheme() == StorageScheme.DIRECTORY_BASED) spec = s;
     }
     if (myOwner instanceof Project) {
       File dir = new File(((Project)myOwner).getBasePath(), ".idea");

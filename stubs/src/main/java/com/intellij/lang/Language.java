@@ -73,6 +73,11 @@ public abstract class Language {
     return false;
   }
 
+  /** The registered file type of the language, if any. */
+  public @Nullable com.intellij.openapi.fileTypes.LanguageFileType getAssociatedFileType() {
+    return com.intellij.openapi.fileTypes.FileTypeManager.getInstance().findFileTypeByLanguage(this);
+  }
+
   public boolean isCaseSensitive() {
     return false;
   }

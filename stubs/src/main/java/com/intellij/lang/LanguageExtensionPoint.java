@@ -3,6 +3,7 @@ package com.intellij.lang;
 
 import com.intellij.util.xmlb.annotations.Attribute;
 import host.Instantiator;
+import org.jetbrains.annotations.Nullable;
 
 public class LanguageExtensionPoint<T> {
   @Attribute("language")
@@ -12,6 +13,11 @@ public class LanguageExtensionPoint<T> {
   public String implementationClass;
 
   private T myInstance;
+
+  /** The descriptor of the plug-in that registered this extension. */
+  public @Nullable com.intellij.ide.plugins.IdeaPluginDescriptor getPluginDescriptor() {
+    return com.intellij.ide.plugins.PluginManager.getDescriptor(host.PluginRegistry.getInstance().getPluginOf(this));
+  }
 
   @SuppressWarnings("unchecked")
   public synchronized T getInstance() {

@@ -1,11 +1,7 @@
 // Stand-in for the host platform's NavigatablePsiElement: an element one can go to.
 package com.intellij.psi;
 
-public interface NavigatablePsiElement extends PsiElement {
-  default void navigate(boolean requestFocus) {
-  }
+import com.intellij.navigation.NavigationItem;
 
-  default boolean canNavigate() {
-    return false;
-  }
+public interface NavigatablePsiElement extends PsiElement, NavigationItem {
 }

@@ -6,6 +6,13 @@ import org.jetbrains.annotations.NotNull;
 import java.util.Arrays;
 
 public final class ArrayUtil {
+  public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
+
+  @SuppressWarnings("unchecked")
+  public static <T> T @NotNull [] toObjectArray(@NotNull java.util.Collection<? extends T> collection, @NotNull Class<T> aClass) {
+    return collection.toArray((T[])java.lang.reflect.Array.newInstance(aClass, collection.size()));
+  }
+
   public static final String[] EMPTY_STRING_ARRAY = new String[0];
   public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
 

@@ -17,6 +17,10 @@ public final class ObjectUtils {
     return t;
   }
 
+  public static <T> @Nullable T chooseNotNull(@Nullable T t1, @Nullable T t2) {
+    return t1 != null ? t1 : t2;
+  }
+
   public static <T> @NotNull T notNull(@Nullable T value, @NotNull T defaultValue) {
     return value == null ? defaultValue : value;
   }

@@ -2,6 +2,7 @@
 package com.intellij.openapi.extensions;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Objects;
 
@@ -14,6 +15,16 @@ public final class PluginId {
 
   public static @NotNull PluginId getId(@NotNull String idString) {
     return new PluginId(idString);
+  }
+
+  /** The id of the first of the ids that a loaded plug-in has, or null. */
+  public static @Nullable PluginId findId(@NotNull String... idStrings) {
+    for (String id : idStrings) {
+      for (host.PluginRegistry.Plugin plugin : host.PluginRegistry.getInstance().plugins) {
+        if (id.equals(plugin.id)) return getId(id);
+      }
+    }
+    return null;
   }
 
   public @NotNull String getIdString() {

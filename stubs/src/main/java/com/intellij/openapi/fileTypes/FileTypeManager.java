@@ -70,6 +70,14 @@ public class FileTypeManager {
     return best != null ? best : UnknownFileType.INSTANCE;
   }
 
+  /** The registered file type of the language, if any. */
+  public @Nullable LanguageFileType findFileTypeByLanguage(@NotNull com.intellij.lang.Language language) {
+    for (FileType type : myByExtension.values()) {
+      if (type instanceof LanguageFileType languageType && languageType.getLanguage() == language) return languageType;
+    }
+    return null;
+  }
+
   public @NotNull FileType getFileTypeByFile(@NotNull VirtualFile file) {
     return getFileTypeByFileName(file.getName());
   }

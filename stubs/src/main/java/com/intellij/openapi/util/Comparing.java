@@ -11,6 +11,18 @@ public final class Comparing {
     return Objects.equals(a, b);
   }
 
+  public static boolean strEqual(String a, String b, boolean caseSensitive) {
+    return a == null ? b == null : b != null && (caseSensitive ? a.equals(b) : a.equalsIgnoreCase(b));
+  }
+
+  /** Compares two values, a null one first. */
+  public static <T extends Comparable<? super T>> int compare(T a, T b) {
+    if (a == b) return 0;
+    if (a == null) return -1;
+    if (b == null) return 1;
+    return a.compareTo(b);
+  }
+
   public static boolean strEqual(String a, String b) {
     return Objects.equals(a == null ? "" : a, b == null ? "" : b);
   }

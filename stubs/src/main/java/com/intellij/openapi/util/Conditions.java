@@ -9,6 +9,11 @@ public final class Conditions {
     return t -> true;
   }
 
+  /** True for the same object as the given one. */
+  public static <T> Condition<T> is(T value) {
+    return t -> t == value;
+  }
+
   public static <T> Condition<T> alwaysFalse() {
     return t -> false;
   }

@@ -3,6 +3,7 @@ package com.intellij.openapi.util;
 
 import org.jdom.Attribute;
 import org.jdom.Element;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
@@ -13,6 +14,16 @@ public final class JDOMUtil {
   }
 
   /** Equal names, attributes (in order), trimmed texts and children; two nulls are equal. */
+  /** The text with the characters that XML cannot hold replaced by '?'. */
+  public static @NotNull CharSequence legalizeChars(@NotNull String text) {
+    StringBuilder sb = new StringBuilder(text.length());
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      sb.append(c == '\t' || c == '\n' || c == '\r' || c >= 0x20 && c <= 0xD7FF || c >= 0xE000 && c <= 0xFFFD ? c : '?');
+    }
+    return sb;
+  }
+
   public static boolean areElementsEqual(@Nullable Element e1, @Nullable Element e2) {
     if (e1 == null || e2 == null) return e1 == e2;
     if (!e1.getName().equals(e2.getName()) || !e1.getTextTrim().equals(e2.getTextTrim())) return false;

@@ -130,4 +130,74 @@ public final class ContainerUtil {
     for (T t : iterable) result.addAll(mapping.fun(t));
     return result;
   }
+  /** A list of the element, or an empty list when it is null. */
+  public static <T> @NotNull List<T> createMaybeSingletonList(@Nullable T element) {
+    return element == null ? Collections.emptyList() : Collections.singletonList(element);
+  }
+
+  @SafeVarargs
+  public static <T> boolean addAll(@NotNull Collection<? super T> collection, T @NotNull ... elements) {
+    return Collections.addAll(collection, elements);
+  }
+
+  /** The list from its last item to its first. */
+  public static <T> @NotNull List<T> reverse(@NotNull List<? extends T> list) {
+    List<T> result = new ArrayList<>(list);
+    Collections.reverse(result);
+    return result;
+  }
+
+  public static <T> @NotNull Iterable<T> iterateBackward(@NotNull List<? extends T> list) {
+    return reverse(list);
+  }
+
+  public static <T, V> @NotNull List<V> map2List(@NotNull Collection<? extends T> collection, @NotNull Function<? super T, ? extends V> mapping) {
+    return map(collection, mapping);
+  }
+
+  /** The items the mapping maps to something other than null. */
+  public static <T, V> @NotNull List<V> mapNotNull(@NotNull Collection<? extends T> collection, @NotNull Function<? super T, ? extends V> mapping) {
+    List<V> result = new ArrayList<>();
+    for (T t : collection) addIfNotNull(result, mapping.fun(t));
+    return result;
+  }
+
+  /** Hands each item to the processor until it returns false; true when it took all. */
+  public static <T> boolean process(@NotNull Iterable<? extends T> items, @NotNull com.intellij.util.Processor<? super T> processor) {
+    for (T t : items) {
+      if (!processor.process(t)) return false;
+    }
+    return true;
+  }
+
+  public static <T> boolean process(T @NotNull [] items, @NotNull com.intellij.util.Processor<? super T> processor) {
+    return process(Arrays.asList(items), processor);
+  }
+
+  /** A hashing strategy by identity: the same object, not an equal one. */
+  public static <T> @NotNull gnu.trove.TObjectHashingStrategy<T> identityStrategy() {
+    return new gnu.trove.TObjectHashingStrategy<T>() {
+      @Override
+      public int computeHashCode(T object) {
+        return System.identityHashCode(object);
+      }
+
+      @Override
+      public boolean equals(T o1, T o2) {
+        return o1 == o2;
+      }
+    };
+  }
+
+  /** A concurrent map that holds its keys weakly; the keys are told apart by identity, whatever the strategy. */
+  public static <K, V> @NotNull java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakMap(int initialCapacity, float loadFactor,
+                                                                                                  int concurrencyLevel,
+                                                                                                  @NotNull gnu.trove.TObjectHashingStrategy<K> hashingStrategy) {
+    return new com.google.common.collect.MapMaker().initialCapacity(initialCapacity).concurrencyLevel(concurrencyLevel).weakKeys().makeMap();
+  }
+
+  /** A concurrent map that holds its values weakly. */
+  public static <K, V> @NotNull java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakValueMap() {
+    return new com.google.common.collect.MapMaker().weakValues().makeMap();
+  }
 }

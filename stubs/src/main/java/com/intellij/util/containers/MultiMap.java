@@ -9,9 +9,23 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class MultiMap<K, V> {
-  private final Map<K, Collection<V>> myMap = new LinkedHashMap<>();
+  private final Map<K, Collection<V>> myMap;
+
+  public MultiMap() {
+    this(new LinkedHashMap<>());
+  }
+
+  private MultiMap(Map<K, Collection<V>> map) {
+    myMap = map;
+  }
+
+  /** A multimap that holds its keys weakly. */
+  public static @NotNull <K, V> MultiMap<K, V> createWeakKey() {
+    return new MultiMap<>(Collections.synchronizedMap(new WeakHashMap<>()));
+  }
 
   public void putValue(K key, V value) {
     myMap.computeIfAbsent(key, k -> new ArrayList<>()).add(value);

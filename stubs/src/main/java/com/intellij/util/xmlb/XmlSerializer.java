@@ -1,8 +1,9 @@
 // Stand-in for the host platform's XmlSerializer: writes a bean's properties (getter and setter pairs, and public fields)
 // to a JDOM element and reads them back. A property is written as <option name="NAME" value="VALUE"/>, as an attribute
 // (@Attribute) or as its own element (@Tag); collections hold one element per item (@AbstractCollection's elementTag),
-// simple items carry a value attribute, bean items their own properties; a read-only collection or map is filled in
-// place, a JDOM Element value is kept as the option's child, and transient fields are left out.
+// simple items carry a value attribute, bean items their own properties; map entries are <entry key value> (or as
+// @MapAnnotation names them); a read-only collection or map is filled in place, a JDOM Element value is kept as the
+// option's child, and transient fields are left out.
 package com.intellij.util.xmlb;
 
 import com.intellij.util.xmlb.annotations.AbstractCollection;
@@ -81,10 +82,11 @@ public final class XmlSerializer {
         target.addContent((Element)((Element)value).clone());
       }
       else if (value instanceof Map) {
+        com.intellij.util.xmlb.annotations.MapAnnotation names = property.annotation(com.intellij.util.xmlb.annotations.MapAnnotation.class);
         for (Map.Entry<?, ?> entry : ((Map<?, ?>)value).entrySet()) {
-          Element entryElement = new Element("entry");
-          entryElement.setAttribute("key", String.valueOf(entry.getKey()));
-          entryElement.setAttribute("value", String.valueOf(entry.getValue()));
+          Element entryElement = new Element(names != null ? names.entryTagName() : "entry");
+          entryElement.setAttribute(names != null ? names.keyAttributeName() : "key", String.valueOf(entry.getKey()));
+          entryElement.setAttribute(names != null ? names.valueAttributeName() : "value", String.valueOf(entry.getValue()));
           target.addContent(entryElement);
         }
       }
@@ -151,9 +153,11 @@ public final class XmlSerializer {
       }
       else if (Map.class.isAssignableFrom(property.type)) {
         Map<String, String> result = new LinkedHashMap<>();
-        for (Object o : source.getChildren("entry")) {
+        com.intellij.util.xmlb.annotations.MapAnnotation names = property.annotation(com.intellij.util.xmlb.annotations.MapAnnotation.class);
+        for (Object o : source.getChildren(names != null ? names.entryTagName() : "entry")) {
           Element entry = (Element)o;
-          result.put(entry.getAttributeValue("key"), entry.getAttributeValue("value"));
+          result.put(entry.getAttributeValue(names != null ? names.keyAttributeName() : "key"),
+                     entry.getAttributeValue(names != null ? names.valueAttributeName() : "value"));
         }
         property.set(bean, result);
       }

@@ -13,6 +13,22 @@ public final class FileUtil {
   private FileUtil() {
   }
 
+  /** All characters the reader gives. */
+  public static char @NotNull [] adaptiveLoadText(@NotNull java.io.Reader reader) throws java.io.IOException {
+    StringBuilder sb = new StringBuilder();
+    char[] buffer = new char[8192];
+    for (int n; (n = reader.read(buffer)) > 0; ) sb.append(buffer, 0, n);
+    char[] result = new char[sb.length()];
+    sb.getChars(0, sb.length(), result, 0);
+    return result;
+  }
+
+  public static @NotNull String loadTextAndClose(@NotNull java.io.Reader reader) throws java.io.IOException {
+    try (reader) {
+      return new String(adaptiveLoadText(reader));
+    }
+  }
+
   public static @NotNull String toSystemDependentName(@NotNull String path) {
     return path.replace('/', File.separatorChar).replace('\\', File.separatorChar);
   }

@@ -177,4 +177,105 @@ public final class StringUtil {
     }
     return result.toString();
   }
+  public static boolean contains(@NotNull CharSequence sequence, @NotNull CharSequence infix) {
+    return indexOf(sequence, infix) >= 0;
+  }
+
+  public static int indexOf(@NotNull CharSequence sequence, @NotNull CharSequence infix) {
+    return sequence.toString().indexOf(infix.toString());
+  }
+
+  public static int indexOf(@NotNull CharSequence sequence, char c, int start) {
+    for (int i = Math.max(start, 0); i < sequence.length(); i++) {
+      if (sequence.charAt(i) == c) return i;
+    }
+    return -1;
+  }
+
+  public static int indexOfAny(@NotNull String s, @NotNull String chars) {
+    return indexOfAny(s, chars, 0, s.length());
+  }
+
+  /** The first index in [start, end) of a character that is one of chars, or -1. */
+  public static int indexOfAny(@NotNull String s, @NotNull String chars, int start, int end) {
+    for (int i = start; i < end; i++) {
+      if (chars.indexOf(s.charAt(i)) >= 0) return i;
+    }
+    return -1;
+  }
+
+  public static int indexOfIgnoreCase(@NotNull String where, @NotNull String what, int fromIndex) {
+    return where.toLowerCase(java.util.Locale.ROOT).indexOf(what.toLowerCase(java.util.Locale.ROOT), fromIndex);
+  }
+
+  /** The part after the last dot: "a.b.c" gives "c". */
+  public static @NotNull String getShortName(@NotNull String fqName) {
+    return fqName.substring(fqName.lastIndexOf('.') + 1);
+  }
+
+  /** Whether the text starts and ends with the same quote, ' or ". */
+  public static boolean isQuotedString(@NotNull String s) {
+    return s.length() > 1 && (s.charAt(0) == '\'' || s.charAt(0) == '"') && s.charAt(0) == s.charAt(s.length() - 1);
+  }
+
+  /** The text without the quotes around it, when it has them. */
+  public static @NotNull String unquoteString(@NotNull String s) {
+    return isQuotedString(s) ? s.substring(1, s.length() - 1) : s;
+  }
+
+  /** The offset of the 0-based line and column in the text, or -1 when the text has no such line. */
+  public static int lineColToOffset(@NotNull CharSequence text, int line, int col) {
+    int offset = 0;
+    for (int l = 0; l < line; l++) {
+      offset = indexOf(text, '\n', offset);
+      if (offset < 0) return -1;
+      offset++;
+    }
+    return offset + col;
+  }
+
+  public static @NotNull String repeatSymbol(char c, int count) {
+    return String.valueOf(c).repeat(Math.max(count, 0));
+  }
+
+  public static @NotNull String replace(@NotNull String text, @NotNull String from, @NotNull String to) {
+    return text.replace(from, to);
+  }
+
+  /** Replaces each of the strings by its counterpart, scanning the text once from the start. */
+  public static @NotNull String replace(@NotNull String text, @NotNull String[] from, @NotNull String[] to) {
+    StringBuilder sb = new StringBuilder();
+    outer:
+    for (int i = 0; i < text.length(); ) {
+      for (int j = 0; j < from.length; j++) {
+        if (!from[j].isEmpty() && text.startsWith(from[j], i)) {
+          sb.append(to[j]);
+          i += from[j].length();
+          continue outer;
+        }
+      }
+      sb.append(text.charAt(i++));
+    }
+    return sb.toString();
+  }
+
+  public static boolean startsWithChar(@Nullable CharSequence s, char prefix) {
+    return s != null && s.length() > 0 && s.charAt(0) == prefix;
+  }
+
+  public static boolean startsWithIgnoreCase(@NotNull String s, @NotNull String prefix) {
+    return s.regionMatches(true, 0, prefix, 0, prefix.length());
+  }
+
+  public static @NotNull String toUpperCase(@NotNull String s) {
+    return s.toUpperCase(java.util.Locale.ENGLISH);
+  }
+
+  public static @NotNull String trimLeading(@NotNull String s) {
+    return s.replaceAll("^\\s+", "");
+  }
+
+  public static @NotNull String trimTrailing(@NotNull String s) {
+    return s.replaceAll("\\s+$", "");
+  }
 }

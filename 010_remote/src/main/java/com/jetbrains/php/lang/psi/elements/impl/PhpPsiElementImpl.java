@@ -15,8 +15,26 @@ public class PhpPsiElementImpl extends ASTWrapperPsiElement implements PhpPsiEle
     super(node);
   }
 
+  /**
+   * Removes the element's text; an element alone on its lines takes those lines with it.
+   */
   @Override
   public void delete() {
-    PhpCodeEditUtil.replaceText(getContainingFile(), getTextRange().getStartOffset(), getTextRange().getEndOffset(), "");
+    CharSequence text = getContainingFile().getViewProvider().getContents();
+    int start = getTextRange().getStartOffset();
+    int end = getTextRange().getEndOffset();
+    int lineStart = start;
+    while (lineStart > 0 && (text.charAt(lineStart - 1) == ' ' || text.charAt(lineStart - 1) == '\t')) {
+      lineStart--;
+    }
+    int lineEnd = end;
+    while (lineEnd < text.length() && (text.charAt(lineEnd) == ' ' || text.charAt(lineEnd) == '\t' || text.charAt(lineEnd) == '\r')) {
+      lineEnd++;
+    }
+    if ((lineStart == 0 || text.charAt(lineStart - 1) == '\n') && lineEnd < text.length() && text.charAt(lineEnd) == '\n') {
+      start = lineStart;
+      end = lineEnd + 1;
+    }
+    PhpCodeEditUtil.replaceText(getContainingFile(), start, end, "");
   }
 }

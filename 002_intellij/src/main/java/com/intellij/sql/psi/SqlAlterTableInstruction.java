@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * One instruction of an ALTER TABLE statement.
+ */
+public interface SqlAlterTableInstruction extends SqlElement {
+}

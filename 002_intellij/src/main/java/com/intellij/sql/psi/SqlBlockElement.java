@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A block of statements.
+ */
+public interface SqlBlockElement extends SqlElement {
+}

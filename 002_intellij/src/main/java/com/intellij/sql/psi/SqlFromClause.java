@@ -1,0 +1,12 @@
+package com.intellij.sql.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A FROM clause.
+ */
+public interface SqlFromClause extends SqlElement {
+  /** The tables the clause reads: a reference, a join of them, a subquery. */
+  @Nullable
+  SqlExpression getFromExpression();
+}

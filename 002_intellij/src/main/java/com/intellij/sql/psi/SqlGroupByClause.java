@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A GROUP BY clause.
+ */
+public interface SqlGroupByClause extends SqlElement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A HAVING clause.
+ */
+public interface SqlHavingClause extends SqlElement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * An ORDER BY clause.
+ */
+public interface SqlOrderByClause extends SqlElement {
+}

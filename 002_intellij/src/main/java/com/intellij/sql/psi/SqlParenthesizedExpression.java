@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * An expression in parentheses.
+ */
+public interface SqlParenthesizedExpression extends SqlExpression {
+}

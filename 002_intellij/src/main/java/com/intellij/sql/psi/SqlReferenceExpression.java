@@ -1,0 +1,27 @@
+package com.intellij.sql.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveResult;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A reference to a database object, column or variable by its name, possibly qualified ("s.t.c").
+ */
+public interface SqlReferenceExpression extends SqlExpression, SqlNameElement {
+  @Nullable
+  SqlIdentifier getIdentifier();
+
+  @Nullable
+  SqlExpression getQualifierExpression();
+
+  @NotNull
+  SqlReferenceElementType getReferenceElementType();
+
+  @Nullable
+  PsiElement resolve();
+
+  @NotNull
+  ResolveResult[] multiResolve(boolean incompleteCode);
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A REVOKE statement.
+ */
+public interface SqlRevokeStatement extends SqlStatement {
+}

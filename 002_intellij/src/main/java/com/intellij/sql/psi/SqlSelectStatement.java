@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A SELECT statement.
+ */
+public interface SqlSelectStatement extends SqlStatement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A string literal.
+ */
+public interface SqlStringLiteralExpression extends SqlExpression {
+}

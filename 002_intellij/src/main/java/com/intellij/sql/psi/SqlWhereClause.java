@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A WHERE clause.
+ */
+public interface SqlWhereClause extends SqlElement {
+}

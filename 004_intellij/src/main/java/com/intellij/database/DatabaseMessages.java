@@ -1,0 +1,7 @@
+package com.intellij.database;
+
+/**
+ * The messages of the database tools.
+ */
+public class DatabaseMessages {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.access;
+
+/**
+ * Carries no state or behaviour of its own.
+ */
+public class DatabaseCredentials {
+}

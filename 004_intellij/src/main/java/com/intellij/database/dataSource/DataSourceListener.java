@@ -1,0 +1,7 @@
+package com.intellij.database.dataSource;
+
+/**
+ * Listens to the data sources of a project.
+ */
+public interface DataSourceListener {
+}

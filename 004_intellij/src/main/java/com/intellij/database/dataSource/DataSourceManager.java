@@ -1,0 +1,7 @@
+package com.intellij.database.dataSource;
+
+/**
+ * The data sources of a project.
+ */
+public abstract class DataSourceManager {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.dataSource;
+
+/**
+ * Helpers of the data source screens.
+ */
+public class DataSourceUiUtil {
+}

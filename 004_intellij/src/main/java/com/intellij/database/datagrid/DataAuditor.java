@@ -1,0 +1,7 @@
+package com.intellij.database.datagrid;
+
+/**
+ * Watches the requests of a data grid.
+ */
+public interface DataAuditor {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.datagrid;
+
+/**
+ * Receives the results of a request.
+ */
+public interface DataConsumer {
+}

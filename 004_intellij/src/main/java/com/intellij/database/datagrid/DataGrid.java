@@ -1,0 +1,7 @@
+package com.intellij.database.datagrid;
+
+/**
+ * A grid of query results.
+ */
+public interface DataGrid {
+}

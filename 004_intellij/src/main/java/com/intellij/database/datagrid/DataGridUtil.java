@@ -1,0 +1,7 @@
+package com.intellij.database.datagrid;
+
+/**
+ * Helpers of data grids.
+ */
+public class DataGridUtil {
+}

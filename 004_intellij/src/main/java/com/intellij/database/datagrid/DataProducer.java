@@ -1,0 +1,7 @@
+package com.intellij.database.datagrid;
+
+/**
+ * Runs requests and produces their data.
+ */
+public interface DataProducer {
+}

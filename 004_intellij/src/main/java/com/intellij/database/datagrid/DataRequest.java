@@ -1,0 +1,7 @@
+package com.intellij.database.datagrid;
+
+/**
+ * A request of data from a console.
+ */
+public abstract class DataRequest {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.dialects;
+
+/**
+ * The features of a database product.
+ */
+public interface DatabaseDialect {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.dialects;
+
+/**
+ * The database dialects known.
+ */
+public class DatabaseDialects {
+}

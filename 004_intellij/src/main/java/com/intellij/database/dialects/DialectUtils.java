@@ -1,0 +1,7 @@
+package com.intellij.database.dialects;
+
+/**
+ * Helpers of database dialects.
+ */
+public class DialectUtils {
+}

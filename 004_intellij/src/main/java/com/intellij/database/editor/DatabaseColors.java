@@ -1,0 +1,7 @@
+package com.intellij.database.editor;
+
+/**
+ * The colors of the database tools.
+ */
+public interface DatabaseColors {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.editor;
+
+/**
+ * The base of editors of table data.
+ */
+public abstract class TableEditorBase {
+}

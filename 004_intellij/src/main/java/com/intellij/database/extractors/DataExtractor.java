@@ -1,0 +1,7 @@
+package com.intellij.database.extractors;
+
+/**
+ * Writes rows of data as text.
+ */
+public interface DataExtractor {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.extractors;
+
+/**
+ * Helpers of data extractors.
+ */
+public class ExtractorsUtil {
+}

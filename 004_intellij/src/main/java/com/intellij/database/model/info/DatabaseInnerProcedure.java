@@ -1,0 +1,7 @@
+package com.intellij.database.model.info;
+
+/**
+ * A procedure inside a module.
+ */
+public interface DatabaseInnerProcedure {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.model.info;
+
+/**
+ * A column that is an element.
+ */
+public interface PsiDatabaseColumnInfo {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.psi;
+
+/**
+ * A catalog of a data source.
+ */
+public interface DbCatalogElement extends DbElement {
+}

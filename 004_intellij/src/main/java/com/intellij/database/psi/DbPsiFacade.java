@@ -1,0 +1,7 @@
+package com.intellij.database.psi;
+
+/**
+ * The data sources of a project as elements.
+ */
+public abstract class DbPsiFacade {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.remote.jdbc;
+
+/**
+ * A result set read in batches.
+ */
+public interface RemoteResultSet {
+}

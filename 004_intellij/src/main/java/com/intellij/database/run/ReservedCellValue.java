@@ -1,0 +1,7 @@
+package com.intellij.database.run;
+
+/**
+ * The values of a cell that are no data.
+ */
+public enum ReservedCellValue {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.run.actions;
+
+/**
+ * What a script run does after a failed statement.
+ */
+public abstract class ScriptProcessAction {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.run.ui;
+
+/**
+ * A grid of the result of a query.
+ */
+public class TableResultPanel {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.script;
+
+/**
+ * The script model of a file.
+ */
+public abstract class FileBasedScriptModel {
+}

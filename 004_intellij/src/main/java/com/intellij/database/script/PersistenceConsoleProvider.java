@@ -1,0 +1,7 @@
+package com.intellij.database.script;
+
+/**
+ * Opens consoles of query languages.
+ */
+public abstract class PersistenceConsoleProvider {
+}

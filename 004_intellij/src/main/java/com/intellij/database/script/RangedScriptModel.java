@@ -1,0 +1,7 @@
+package com.intellij.database.script;
+
+/**
+ * The part of a script model within a range.
+ */
+public class RangedScriptModel {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.script;
+
+/**
+ * The statements of a script and their parameters.
+ */
+public interface ScriptModel {
+}

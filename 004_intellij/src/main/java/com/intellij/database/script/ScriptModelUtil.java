@@ -1,0 +1,7 @@
+package com.intellij.database.script;
+
+/**
+ * Helpers of script models.
+ */
+public class ScriptModelUtil {
+}

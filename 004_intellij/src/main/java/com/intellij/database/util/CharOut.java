@@ -1,0 +1,7 @@
+package com.intellij.database.util;
+
+/**
+ * A sink of characters.
+ */
+public interface CharOut {
+}

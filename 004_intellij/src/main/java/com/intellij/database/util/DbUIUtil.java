@@ -1,0 +1,7 @@
+package com.intellij.database.util;
+
+/**
+ * Helpers of the database screens.
+ */
+public class DbUIUtil {
+}

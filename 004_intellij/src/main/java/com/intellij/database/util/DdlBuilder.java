@@ -1,0 +1,7 @@
+package com.intellij.database.util;
+
+/**
+ * Builds the text of SQL statements.
+ */
+public class DdlBuilder {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.util;
+
+/**
+ * Helpers of JDBC.
+ */
+public class JdbcUtil {
+}

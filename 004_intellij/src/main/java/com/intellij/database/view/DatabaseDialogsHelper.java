@@ -1,0 +1,7 @@
+package com.intellij.database.view;
+
+/**
+ * Helpers of the database dialogs.
+ */
+public class DatabaseDialogsHelper {
+}

@@ -1,7 +1,0 @@
-package com.intellij.persistence.database.access;
-
-/**
- * Carries no state or behaviour of its own.
- */
-public class DatabaseCredentials {
-}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * Pushes the dialect of SQL files to the files.
+ */
+public class SqlDialectPusher {
+}

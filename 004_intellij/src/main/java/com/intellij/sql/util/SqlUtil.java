@@ -1,0 +1,7 @@
+package com.intellij.sql.util;
+
+/**
+ * Helpers of SQL files.
+ */
+public class SqlUtil {
+}

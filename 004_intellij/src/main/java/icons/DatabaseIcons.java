@@ -1,0 +1,7 @@
+package icons;
+
+/**
+ * The icons of the database tools.
+ */
+public interface DatabaseIcons {
+}
