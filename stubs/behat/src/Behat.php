@@ -377,7 +377,8 @@ namespace Behat\Behat\Console {
             throw new \InvalidArgumentException("Formatter \"$name\" is not found.");
         }
 
-        /** The default profile of behat.yml (of --config, else ./behat.yml or ./config/behat.yml), read as simple YAML. */
+        /** The default profile of behat.yml (of --config, else ./behat.yml or ./config/behat.yml), read as simple YAML; its paths
+         *  (features, bootstrap) are relative to the file's folder (to the parent of a folder named config). */
         private function readConfig($file) {
             if ($file === null) foreach (array('behat.yml', 'config/behat.yml') as $candidate) if (is_file($candidate)) { $file = $candidate; break; }
             if ($file === null) return array();
@@ -394,7 +395,11 @@ namespace Behat\Behat\Console {
                 else $parent[$key] = trim($value, '\'"');
                 unset($parent);
             }
-            return $root['default'] ?? array();
+            $config = $root['default'] ?? array();
+            $base = basename(dirname($file)) === 'config' ? dirname($file, 2) : dirname($file);
+            $config['paths'] = array_map(function ($path) use ($base) { return $path[0] === '/' ? $path : $base . '/' . $path; },
+                ($config['paths'] ?? array()) + array('features' => 'features', 'bootstrap' => 'features/bootstrap'));
+            return $config;
         }
     }
 }

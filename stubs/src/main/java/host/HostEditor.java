@@ -4,13 +4,28 @@ package host;
 import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.ScrollType;
+import com.intellij.openapi.editor.ScrollingModel;
 import com.intellij.openapi.editor.SelectionModel;
+import com.intellij.openapi.editor.colors.EditorColorsManager;
+import com.intellij.openapi.editor.colors.EditorColorsScheme;
+import com.intellij.openapi.editor.ex.EditorEx;
+import com.intellij.openapi.editor.highlighter.EditorHighlighter;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class HostEditor extends UserDataHolderBase implements Editor {
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import java.awt.BorderLayout;
+
+public class HostEditor extends UserDataHolderBase implements EditorEx {
+  private final JPanel myComponent = new JPanel(new BorderLayout());
+  private final JPanel myContentComponent = new JPanel(new BorderLayout());
+  private JComponent myHeader;
+  private JComponent myPermanentHeader;
+  private EditorHighlighter myHighlighter;
   private final Document myDocument;
   private final Project myProject;
   private int myCaret;
@@ -20,6 +35,75 @@ public class HostEditor extends UserDataHolderBase implements Editor {
   public HostEditor(@NotNull Document document, @Nullable Project project) {
     myDocument = document;
     myProject = project;
+    myComponent.add(myContentComponent, BorderLayout.CENTER);
+  }
+
+  /** A headless editor shows nothing, so scrolling it changes nothing. */
+  private final ScrollingModel myScrollingModel = new ScrollingModel() {
+    @Override
+    public void scrollToCaret(@NotNull ScrollType scrollType) {
+    }
+
+    @Override
+    public void disableAnimation() {
+    }
+
+    @Override
+    public void enableAnimation() {
+    }
+  };
+
+  @Override
+  public @NotNull JComponent getComponent() {
+    return myComponent;
+  }
+
+  @Override
+  public @NotNull JComponent getContentComponent() {
+    return myContentComponent;
+  }
+
+  @Override
+  public @NotNull ScrollingModel getScrollingModel() {
+    return myScrollingModel;
+  }
+
+  /** A headless editor lives as long as the program. */
+  @Override
+  public boolean isDisposed() {
+    return false;
+  }
+
+  @Override
+  public void setHeaderComponent(@Nullable JComponent header) {
+    if (myHeader != null) myComponent.remove(myHeader);
+    myHeader = header;
+    if (header != null) myComponent.add(header, BorderLayout.NORTH);
+  }
+
+  @Override
+  public @NotNull EditorColorsScheme getColorsScheme() {
+    return EditorColorsManager.getInstance().getGlobalScheme();
+  }
+
+  @Override
+  public @Nullable EditorHighlighter getHighlighter() {
+    return myHighlighter;
+  }
+
+  @Override
+  public void setHighlighter(@Nullable EditorHighlighter highlighter) {
+    myHighlighter = highlighter;
+  }
+
+  @Override
+  public @Nullable JComponent getPermanentHeaderComponent() {
+    return myPermanentHeader;
+  }
+
+  @Override
+  public void setPermanentHeaderComponent(@Nullable JComponent component) {
+    myPermanentHeader = component;
   }
 
   private final CaretModel myCaretModel = new CaretModel() {

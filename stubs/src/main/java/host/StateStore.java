@@ -2,7 +2,8 @@
 // PROJECT/.idea (the workspace file is .idea/workspace.xml), the application's in the folder named by the system
 // property host.config.dir (else ~/.host-standin/config). Each file is <project> (or <application>) holding one
 // <component name="NAME"> per @State; a state that is an Element gives the component its attributes and children, a
-// bean is written by XmlSerializer. A component's state is read when the host creates it and written by save().
+// bean is written by XmlSerializer without the values a new bean has. A component's state is read when the host creates
+// it and written by save(); a state left at its default (an empty element) is not written, nor a file that is unchanged.
 package host;
 
 import com.intellij.openapi.components.ComponentManager;
@@ -12,6 +13,7 @@ import com.intellij.openapi.components.Storage;
 import com.intellij.openapi.components.StoragePathMacros;
 import com.intellij.openapi.components.StorageScheme;
 import com.intellij.openapi.project.Project;
+import com.intellij.util.xmlb.SkipDefaultValuesSerializationFilters;
 import com.intellij.util.xmlb.XmlSerializer;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -22,12 +24,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
+import java.nio.file.Files;
 import java.util.*;
 
 public final class StateStore {
@@ -66,7 +67,7 @@ public final class StateStore {
     }
   }
 
-  /** Writes the state of every component created so far; a null state removes the component from its file. */
+  /** Writes the state of every component created so far; a null or default state removes the component from its file. */
   public synchronized void save() throws IOException {
     for (PersistentStateComponent<?> component : myComponents) {
       State state = component.getClass().getAnnotation(State.class);
@@ -76,7 +77,9 @@ public final class StateStore {
       Element old = findComponent(file, state.name());
       if (old != null) root.removeContent(old);
       if (value == null) continue;
-      Element element = value instanceof Element ? (Element)((Element)value).clone() : XmlSerializer.serialize(value);
+      Element element = value instanceof Element ? (Element)((Element)value).clone()
+                                                 : XmlSerializer.serialize(value, new SkipDefaultValuesSerializationFilters());
+      if (element.getAttributes().isEmpty() && element.getContent().isEmpty()) continue;
       element.setName("component");
       element.setAttribute("name", state.name());
       root.addContent(element);
@@ -84,10 +87,10 @@ public final class StateStore {
     for (Map.Entry<File, Element> entry : myFiles.entrySet()) {
       File file = entry.getKey();
       if (entry.getValue().getChildren().isEmpty() && !file.exists()) continue;
+      String text = new XMLOutputter(Format.getPrettyFormat()).outputString(new Document((Element)entry.getValue().clone()));
+      if (file.isFile() && text.equals(Files.readString(file.toPath()))) continue;
       file.getParentFile().mkdirs();
-      try (OutputStream out = new FileOutputStream(file)) {
-        new XMLOutputter(Format.getPrettyFormat()).output(new Document((Element)entry.getValue().clone()), out);
-      }
+      Files.writeString(file.toPath(), text);
     }
   }
 

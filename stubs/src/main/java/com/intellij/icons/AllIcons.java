@@ -17,12 +17,29 @@ public final class AllIcons {
     public static final Icon StartDebugger = blank();
     public static final Icon EditSource = blank();
     public static final Icon Refresh = blank();
+    public static final Icon Cancel = blank();
+    public static final Icon Suspend = blank();
+  }
+
+  public static final class Debugger {
+    public static final Icon Console = blank();
+  }
+
+  public static final class RunConfigurations {
+    public static final Icon Ql_console = blank();
+  }
+
+  public static final class Webreferences {
+    public static final Icon Server = blank();
   }
 
   public static final class General {
     public static final Icon Add = blank();
     public static final Icon ExclMark = blank();
     public static final Icon GearPlain = blank();
+    public static final Icon ComboArrow = blank();
+    public static final Icon ComboBoxButtonArrow = blank();
+    public static final Icon Settings = blank();
   }
 
   private static Icon blank() {

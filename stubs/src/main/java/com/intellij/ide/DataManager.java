@@ -1,5 +1,30 @@
-// Stand-in for the host platform's DataManager: the data contexts of components.
+// Stand-in for the host platform's DataManager: the data contexts of components. A component's data comes from the
+// first DataProvider among it and the components it lies in.
 package com.intellij.ide;
 
-public abstract class DataManager {
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.DataProvider;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.awt.Component;
+
+public class DataManager {
+  private static final DataManager INSTANCE = new DataManager();
+
+  public static @NotNull DataManager getInstance() {
+    return INSTANCE;
+  }
+
+  public @NotNull DataContext getDataContext(@Nullable Component component) {
+    return dataId -> {
+      for (Component c = component; c != null; c = c.getParent()) {
+        if (c instanceof DataProvider) {
+          Object data = ((DataProvider)c).getData(dataId);
+          if (data != null) return data;
+        }
+      }
+      return null;
+    };
+  }
 }

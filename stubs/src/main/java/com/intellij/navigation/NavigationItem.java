@@ -16,4 +16,8 @@ public interface NavigationItem {
   default boolean canNavigate() {
     return false;
   }
+
+  default boolean canNavigateToSource() {
+    return false;
+  }
 }

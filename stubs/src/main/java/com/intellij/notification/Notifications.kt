@@ -26,6 +26,12 @@ class NotificationGroupManager {
 }
 
 class NotificationGroup(val displayId: String) {
+  /** A group made in code rather than declared; how it is shown and whether it is logged make no difference here. */
+  constructor(displayId: String, displayType: NotificationDisplayType, isLogByDefault: Boolean) : this(displayId)
+
+  fun createNotification(content: String, type: com.intellij.openapi.ui.MessageType): Notification =
+    Notification(displayId, "", content, type.toNotificationType())
+
   fun createNotification(title: String, content: String, type: NotificationType): Notification =
     Notification(displayId, title, content, type)
 

@@ -14,6 +14,11 @@ public class ResolveState {
 
   private final Map<Key<?>, Object> myValues;
 
+  /** A state that hands on nothing, like the initial one. */
+  public ResolveState() {
+    this(Map.of());
+  }
+
   private ResolveState(Map<Key<?>, Object> values) {
     myValues = values;
   }

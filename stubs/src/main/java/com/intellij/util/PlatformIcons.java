@@ -1,5 +1,11 @@
-// Stand-in for the host platform's PlatformIcons: the icons of the platform.
+// Stand-in for the host platform's PlatformIcons: icons of the platform, blank placeholders here.
 package com.intellij.util;
 
+import com.intellij.util.ui.EmptyIcon;
+
+import javax.swing.Icon;
+
 public interface PlatformIcons {
+  Icon PARAMETER_ICON = EmptyIcon.ICON_16;
+  Icon SYNCHRONIZE_ICON = EmptyIcon.ICON_16;
 }

@@ -1,5 +1,20 @@
-// Stand-in for the host platform's PlatformUtils: which product runs.
+// Stand-in for the host platform's PlatformUtils: which product of the platform runs, by the system property
+// idea.platform.prefix; the stand-in is the general one unless told.
 package com.intellij.util;
 
-public class PlatformUtils {
+public final class PlatformUtils {
+  public static final String PLATFORM_PREFIX_KEY = "idea.platform.prefix";
+  /** The prefix of the product made for databases alone. */
+  public static final String DBE_PREFIX = "Database";
+
+  private PlatformUtils() {
+  }
+
+  public static String getPlatformPrefix() {
+    return System.getProperty(PLATFORM_PREFIX_KEY, "Platform");
+  }
+
+  public static boolean isDatabaseIDE() {
+    return DBE_PREFIX.equals(getPlatformPrefix());
+  }
 }

@@ -1,5 +1,17 @@
-// Stand-in for the host platform's SystemProperties: system properties.
+// Stand-in for the host platform's SystemProperties: helpers of the system properties.
 package com.intellij.util;
 
-public class SystemProperties {
+import org.jetbrains.annotations.NotNull;
+
+public final class SystemProperties {
+  private SystemProperties() {
+  }
+
+  public static @NotNull String getJavaHome() {
+    return System.getProperty("java.home");
+  }
+
+  public static @NotNull String getUserHome() {
+    return System.getProperty("user.home");
+  }
 }

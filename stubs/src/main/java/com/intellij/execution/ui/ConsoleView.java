@@ -16,6 +16,10 @@ public interface ConsoleView extends ExecutionConsole {
 
   int getContentSize();
 
+  /** Shows the text at the offset; a console without a window has nothing to scroll. */
+  default void scrollTo(int offset) {
+  }
+
   /** Runs the runnable once the text printed so far is in the console (at once in this stand-in, which prints in place). */
   default void performWhenNoDeferredOutput(@NotNull Runnable runnable) {
     runnable.run();

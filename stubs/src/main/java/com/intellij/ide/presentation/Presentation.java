@@ -6,4 +6,6 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Presentation {
+  /** The class that presents the elements. */
+  Class<?> provider() default Object.class;
 }

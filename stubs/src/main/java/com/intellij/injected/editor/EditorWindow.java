@@ -1,5 +1,9 @@
-// Stand-in for the host platform's EditorWindow: the editor of an injected fragment.
+// Stand-in for the host platform's EditorWindow: an editor of an injected fragment inside the editor of its host.
 package com.intellij.injected.editor;
 
-public interface EditorWindow {
+import com.intellij.openapi.editor.Editor;
+import org.jetbrains.annotations.NotNull;
+
+public interface EditorWindow extends Editor {
+  @NotNull Editor getDelegate();
 }

@@ -20,6 +20,11 @@ public class InjectedLanguageManager {
     return null;
   }
 
+  /** The file the fragment lives in; with no injection, the file itself. */
+  public @NotNull PsiFile getTopLevelFile(@NotNull PsiFile file) {
+    return file;
+  }
+
   public boolean isInjectedFragment(@NotNull PsiFile file) {
     return false;
   }

@@ -17,6 +17,10 @@ public class ActionManager {
     return INSTANCE;
   }
 
+  public @NotNull ActionToolbar createActionToolbar(@NotNull String place, @NotNull ActionGroup group, boolean horizontal) {
+    return new com.intellij.openapi.actionSystem.impl.ActionToolbarImpl(place, group, horizontal);
+  }
+
   public synchronized @Nullable AnAction getAction(@NotNull String id) {
     AnAction action = myActions.get(id);
     if (action == null) {

@@ -6,6 +6,8 @@ import org.jetbrains.annotations.NotNull;
 import javax.swing.Icon;
 
 public abstract class AnAction {
+  public static final AnAction[] EMPTY_ARRAY = new AnAction[0];
+
   private final Presentation myTemplatePresentation = new Presentation();
   private ShortcutSet myShortcutSet = new CustomShortcutSet();
 
@@ -54,6 +56,36 @@ public abstract class AnAction {
         }
       });
     }
+  }
+
+  /** Binds the key with the modifiers to this action while the component has the focus. */
+  public final void registerCustomShortcutSet(int keyCode, int modifiers, @org.jetbrains.annotations.Nullable javax.swing.JComponent component) {
+    registerCustomShortcutSet(new CustomShortcutSet(new KeyboardShortcut(javax.swing.KeyStroke.getKeyStroke(keyCode, modifiers), null)), component);
+  }
+
+  /** Unbinds the shortcuts of this action from the component. */
+  public final void unregisterCustomShortcutSet(@org.jetbrains.annotations.Nullable javax.swing.JComponent component) {
+    if (component == null) return;
+    String key = "host.action." + System.identityHashCode(this);
+    component.getActionMap().remove(key);
+    javax.swing.InputMap inputMap = component.getInputMap(javax.swing.JComponent.WHEN_FOCUSED);
+    if (inputMap.keys() == null) return;
+    for (javax.swing.KeyStroke stroke : inputMap.keys()) {
+      if (key.equals(inputMap.get(stroke))) inputMap.remove(stroke);
+    }
+  }
+
+  /** Takes the text, description, icon and shortcuts of the other action. */
+  public final void copyFrom(@NotNull AnAction sourceAction) {
+    Presentation source = sourceAction.getTemplatePresentation();
+    myTemplatePresentation.setText(source.getText());
+    myTemplatePresentation.setDescription(source.getDescription());
+    myTemplatePresentation.setIcon(source.getIcon());
+    copyShortcutFrom(sourceAction);
+  }
+
+  public final void copyShortcutFrom(@org.jetbrains.annotations.Nullable AnAction sourceAction) {
+    if (sourceAction != null) myShortcutSet = sourceAction.getShortcutSet();
   }
 
   public @NotNull ActionUpdateThread getActionUpdateThread() {

@@ -30,6 +30,15 @@ public class DefaultActionGroup extends ActionGroup {
     myActions.add(action);
   }
 
+  public void addAction(@NotNull AnAction action) {
+    add(action);
+  }
+
+  /** The actions of the group as they were added. */
+  public AnAction @NotNull [] getChildActionsOrStubs() {
+    return getChildren(null);
+  }
+
   public void addSeparator() {
     myActions.add(Separator.getInstance());
   }

@@ -1,5 +1,9 @@
 // Stand-in for the host platform's PlatformDataKeys: more data keys of the platform.
 package com.intellij.openapi.actionSystem;
 
+import com.intellij.openapi.fileEditor.FileEditor;
+
 public class PlatformDataKeys extends com.intellij.openapi.actionSystem.CommonDataKeys {
+  public static final DataKey<FileEditor> FILE_EDITOR = DataKey.create("fileEditor");
+  public static final DataKey<String> HELP_ID = DataKey.create("helpId");
 }

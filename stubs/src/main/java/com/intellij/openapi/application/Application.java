@@ -30,5 +30,12 @@ public interface Application extends ComponentManager {
 
   boolean isUnitTestMode();
 
+  /** The stand-in keeps no read and write locks, so any thread may read and write the model. */
+  default void assertReadAccessAllowed() {
+  }
+
+  default void assertWriteAccessAllowed() {
+  }
+
   boolean isHeadlessEnvironment();
 }

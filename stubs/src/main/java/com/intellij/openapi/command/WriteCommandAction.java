@@ -3,6 +3,7 @@ package com.intellij.openapi.command;
 
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class WriteCommandAction<T> {
@@ -22,7 +23,17 @@ public abstract class WriteCommandAction<T> {
     return myCommandName;
   }
 
-  protected abstract void run(@NotNull Result<T> result) throws Throwable;
+  /** A command of edits of the files; its name is not given. */
+  protected WriteCommandAction(Project project, PsiFile... files) {
+    this(project, (String)null);
+  }
+
+  protected abstract void run(@NotNull com.intellij.openapi.application.Result<T> result) throws Throwable;
+
+  /** Runs the runnable as a command inside a write action. */
+  public static void runWriteCommandAction(Project project, @NotNull Runnable runnable) {
+    ApplicationManager.getApplication().runWriteAction(runnable);
+  }
 
   public @NotNull Result<T> execute() {
     Result<T> result = new Result<>();
@@ -40,16 +51,7 @@ public abstract class WriteCommandAction<T> {
     return result;
   }
 
-  public static class Result<T> {
-    private T myResult;
-
-    public T getResultObject() {
-      return myResult;
-    }
-
-    public void setResult(T result) {
-      myResult = result;
-    }
+  public static class Result<T> extends com.intellij.openapi.application.Result<T> {
   }
 
   /** A command without a result. */
@@ -59,7 +61,7 @@ public abstract class WriteCommandAction<T> {
     }
 
     @Override
-    protected void run(@NotNull Result<T> result) throws Throwable {
+    protected void run(@NotNull com.intellij.openapi.application.Result<T> result) throws Throwable {
       run();
     }
 

@@ -6,6 +6,8 @@ import com.intellij.openapi.util.UserDataHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import javax.swing.JComponent;
+
 public interface Editor extends UserDataHolder {
   @NotNull Document getDocument();
 
@@ -16,4 +18,17 @@ public interface Editor extends UserDataHolder {
   @Nullable Project getProject();
 
   boolean isViewer();
+
+  /** The whole editor: its content with the header. */
+  @NotNull JComponent getComponent();
+
+  /** The component the text is shown and typed in. */
+  @NotNull JComponent getContentComponent();
+
+  @NotNull ScrollingModel getScrollingModel();
+
+  boolean isDisposed();
+
+  /** Shows the component above the text; null removes it. */
+  void setHeaderComponent(@Nullable JComponent header);
 }

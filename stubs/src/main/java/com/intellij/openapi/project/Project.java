@@ -18,4 +18,9 @@ public interface Project extends ComponentManager {
   boolean isOpen();
 
   boolean isDefault();
+
+  /** A text that tells this project from others: its name and a hash of its place. */
+  default @NotNull String getLocationHash() {
+    return getName() + Integer.toHexString(java.util.Objects.hashCode(getBasePath()));
+  }
 }

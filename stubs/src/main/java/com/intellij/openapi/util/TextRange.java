@@ -47,6 +47,18 @@ public class TextRange {
     return myStartOffset <= range.myStartOffset && range.myEndOffset <= myEndOffset;
   }
 
+  /** Whether the offset lies in the range or at its end, as a caret can. */
+  public boolean containsOffset(int offset) {
+    return myStartOffset <= offset && offset <= myEndOffset;
+  }
+
+  /** The part both ranges cover; null when they do not meet. */
+  public @org.jetbrains.annotations.Nullable TextRange intersection(@NotNull TextRange range) {
+    int start = Math.max(myStartOffset, range.myStartOffset);
+    int end = Math.min(myEndOffset, range.myEndOffset);
+    return start <= end ? new TextRange(start, end) : null;
+  }
+
   public boolean intersects(@NotNull TextRange range) {
     return Math.max(myStartOffset, range.myStartOffset) <= Math.min(myEndOffset, range.myEndOffset);
   }

@@ -10,4 +10,7 @@ public final class CharsetToolkit {
 
   private CharsetToolkit() {
   }
+
+  /** What the bytes of a text tell of their encoding. */
+  public enum GuessedEncoding {SEVEN_BIT, VALID_UTF8, INVALID_UTF8, BINARY}
 }

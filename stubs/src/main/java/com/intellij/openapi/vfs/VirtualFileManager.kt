@@ -31,7 +31,20 @@ open class VirtualFileManager {
     Disposer.register(parentDisposable) { Vfs.removeListener(listener) }
   }
 
+  /** The file system of the protocol: the local one, or one registered as com.intellij.virtualFileSystem. */
+  fun getFileSystem(protocol: String?): VirtualFileSystem? {
+    if (protocol == null) return null
+    if (protocol == LocalFileSystem.getInstance().protocol) return LocalFileSystem.getInstance()
+    return host.PluginRegistry.getInstance().getExtensions<Any>("com.intellij.virtualFileSystem", null)
+      .filterIsInstance<VirtualFileSystem>().firstOrNull { it.protocol == protocol }
+  }
+
   companion object {
+    /** The topic of the changes of the virtual file system, told to BulkFileListeners. */
+    @JvmField
+    val VFS_CHANGES: com.intellij.util.messages.Topic<com.intellij.openapi.vfs.newvfs.BulkFileListener> =
+      com.intellij.util.messages.Topic("VFS changes", com.intellij.openapi.vfs.newvfs.BulkFileListener::class.java)
+
     private val INSTANCE = VirtualFileManager()
 
     @JvmStatic

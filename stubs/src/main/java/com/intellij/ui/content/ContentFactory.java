@@ -13,40 +13,17 @@ public class ContentFactory {
     return INSTANCE;
   }
 
+  /** The factory as a service. */
+  public static final class SERVICE {
+    private SERVICE() {
+    }
+
+    public static @NotNull ContentFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+
   public @NotNull Content createContent(@Nullable JComponent component, @Nullable String displayName, boolean isLockable) {
-    return new Content() {
-      private boolean myCloseable = true;
-      private JComponent myFocusable;
-
-      @Override
-      public JComponent getComponent() {
-        return component;
-      }
-
-      @Override
-      public String getDisplayName() {
-        return displayName;
-      }
-
-      @Override
-      public void setCloseable(boolean closeable) {
-        myCloseable = closeable;
-      }
-
-      @Override
-      public boolean isCloseable() {
-        return myCloseable;
-      }
-
-      @Override
-      public void setPreferredFocusableComponent(JComponent c) {
-        myFocusable = c;
-      }
-
-      @Override
-      public JComponent getPreferredFocusableComponent() {
-        return myFocusable;
-      }
-    };
+    return new ContentImpl(component, displayName, null);
   }
 }

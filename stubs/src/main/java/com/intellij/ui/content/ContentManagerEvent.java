@@ -1,5 +1,25 @@
-// Stand-in for the host platform's ContentManagerEvent: an event of a content manager.
+// Stand-in for the host platform's ContentManagerEvent: an event of a content manager about one of its tabs.
 package com.intellij.ui.content;
 
-public class ContentManagerEvent {
+import org.jetbrains.annotations.NotNull;
+
+import java.util.EventObject;
+
+public class ContentManagerEvent extends EventObject {
+  private final Content myContent;
+  private final int myIndex;
+
+  public ContentManagerEvent(@NotNull Object source, @NotNull Content content, int index) {
+    super(source);
+    myContent = content;
+    myIndex = index;
+  }
+
+  public @NotNull Content getContent() {
+    return myContent;
+  }
+
+  public int getIndex() {
+    return myIndex;
+  }
 }

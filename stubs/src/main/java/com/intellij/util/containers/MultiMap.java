@@ -40,6 +40,11 @@ public class MultiMap<K, V> {
     return values == null ? Collections.emptyList() : values;
   }
 
+  /** Removes the key; gives its values, null when it had none. */
+  public @org.jetbrains.annotations.Nullable Collection<V> remove(K key) {
+    return myMap.remove(key);
+  }
+
   public boolean containsKey(K key) {
     return myMap.containsKey(key);
   }

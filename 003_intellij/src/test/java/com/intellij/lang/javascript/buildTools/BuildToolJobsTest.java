@@ -125,12 +125,15 @@ public class BuildToolJobsTest {
     Path project = BuildToolProjects.copy("project");
     BuildToolProjects.Run gulp = BuildToolProjects.start(project, "buildToolSettings", "Gulp", "Environment=GULP_EXTRA_TASK=lint");
     assertThat(gulp.exitCode()).isZero();
+    // with no build file at hand, the package found is the project's own
+    assertThat(gulp.out()).contains("Gulp package: " + project.resolve("node_modules/gulp") + "\n");
     assertThat(BuildToolProjects.start(project, "tasks", "Gulp").out()).contains("    fail\n    lint\n    default\n");
     BuildToolProjects.Run grunt = BuildToolProjects.start(project, "buildToolSettings", "Grunt", "Environment=GRUNT_EXTRA_TASK=lint",
                                                           "Grunt-cli package=" + project.resolve("missing"));
     assertThat(grunt.exitCode()).isEqualTo(1);
     grunt = BuildToolProjects.start(project, "buildToolSettings", "Grunt", "Environment=GRUNT_EXTRA_TASK=lint");
     assertThat(grunt.exitCode()).isZero();
+    assertThat(grunt.out()).contains("Grunt-cli package: " + project.resolve("node_modules/grunt-cli") + "\n");
     assertThat(BuildToolProjects.start(project, "tasks", "Grunt").out()).contains("    lint  clean\n");
   }
 }

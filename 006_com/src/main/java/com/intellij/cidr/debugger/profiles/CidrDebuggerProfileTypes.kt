@@ -26,11 +26,12 @@ class GdbDebugProfileState : BaseState() {
 }
 
 /**
- * The settings of an LLDB profile; stored in JSON through its BaseState properties.
+ * The settings of an LLDB profile; stored in JSON through kotlinx.serialization, so its schema is generated.
  */
+@Serializable
 class LldbDebugProfileState : BaseState() {
-  var debuggerPath by string("lldb")
-  var stopAtEntry by property(false)
+  var debuggerPath: String = "lldb"
+  var stopAtEntry: Boolean = false
 }
 
 class GdbDebugProfileType : CidrDebugProfileType<GdbDebugProfileState> {
@@ -64,19 +65,21 @@ class LldbDebugProfileType : CidrDebugProfileType<LldbDebugProfileState> {
   override val name: String = "LLDB"
   override val tileIcon: Icon = AllIcons.Empty
   override val defaultDebugProfileName: String = "LLDB"
+  override val serializer: CidrDebugProfileSerializer<LldbDebugProfileState> = debugProfileKotlinxSerializer()
+  override val jsonSchema: String by lazy { generateJsonSchema(LldbDebugProfileState.serializer().descriptor) }
 
   override fun createDefaultState() = LldbDebugProfileState()
   override fun createEmptyState() = LldbDebugProfileState()
 
   override fun buildSettingsUi(project: Project, state: LldbDebugProfileState, panel: Panel, disposable: Disposable,
                                integratedPanels: MutableList<DialogPanel>, openInJsonRow: (Panel) -> Unit) {
-    panel.row("Debugger:") { textField().bindText({ state.debuggerPath ?: "" }, { state.debuggerPath = it }) }
+    panel.row("Debugger:") { textField().bindText({ state.debuggerPath }, { state.debuggerPath = it }) }
     openInJsonRow(panel)
   }
 
   override fun createDriverConfiguration(project: Project, profile: CidrDebugProfile<LldbDebugProfileState>, isElevated: Boolean,
                                          isEmulateTerminal: Boolean, environment: CidrToolEnvironment): DebuggerDriverConfiguration =
-    LLDBDriverConfiguration(profile.state.debuggerPath ?: "lldb")
+    LLDBDriverConfiguration(profile.state.debuggerPath)
 }
 
 /**

@@ -79,7 +79,7 @@ class CidrDebugProfileManagerTest {
     ProfilesTestHost.waitFor("schema") { service.reset(); service.getProvidersForFile(profiles).isNotEmpty() }
     assertThat(service.getProvidersForFile(other)).isEmpty()
     val schema = String(service.getProvidersForFile(profiles).single().schemaFile!!.contentsToByteArray())
-    assertThat(schema).contains("\"enum\": [\"gdb\", \"lldb\"]", "\"debuggerPath\"", "\"initTimeoutSeconds\"")
+    assertThat(schema).contains("\"enum\": [\"gdb\", \"lldb\"]", "\"debuggerPath\"", "\"initTimeoutSeconds\"", "\"stopAtEntry\"")
     kotlinx.serialization.json.Json.parseToJsonElement(schema)
   }
 

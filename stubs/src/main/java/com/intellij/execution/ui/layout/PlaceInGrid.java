@@ -2,4 +2,5 @@
 package com.intellij.execution.ui.layout;
 
 public enum PlaceInGrid {
+  left, center, right, bottom
 }

@@ -1,5 +1,17 @@
-// Stand-in for the host platform's DocumentReferenceManager: references to documents for undo.
+// Stand-in for the host platform's DocumentReferenceManager: makes undo references to documents.
 package com.intellij.openapi.command.undo;
 
-public abstract class DocumentReferenceManager {
+import com.intellij.openapi.editor.Document;
+import org.jetbrains.annotations.NotNull;
+
+public class DocumentReferenceManager {
+  private static final DocumentReferenceManager INSTANCE = new DocumentReferenceManager();
+
+  public static @NotNull DocumentReferenceManager getInstance() {
+    return INSTANCE;
+  }
+
+  public @NotNull DocumentReference create(@NotNull Document document) {
+    return () -> document;
+  }
 }

@@ -28,11 +28,120 @@ public class JBPopupFactory {
     return new HostListPopup(step);
   }
 
+  /**
+   * A popup of the enabled actions of the group; choosing one runs it in the data context. The preselect condition
+   * and the row limit only shape a list the stand-in does not draw.
+   */
+  public @NotNull ListPopup createActionGroupPopup(@Nullable String title, @NotNull com.intellij.openapi.actionSystem.ActionGroup actionGroup,
+                                                   @NotNull com.intellij.openapi.actionSystem.DataContext dataContext,
+                                                   boolean showNumbers, boolean showDisabledActions, boolean honorActionMnemonics,
+                                                   @Nullable Runnable disposeCallback, int maxRowCount,
+                                                   @Nullable com.intellij.openapi.util.Condition<com.intellij.openapi.actionSystem.AnAction> preselectActionCondition) {
+    java.util.List<com.intellij.openapi.actionSystem.AnAction> actions = new java.util.ArrayList<>();
+    java.util.Map<com.intellij.openapi.actionSystem.AnAction, com.intellij.openapi.actionSystem.Presentation> presentations = new java.util.HashMap<>();
+    for (com.intellij.openapi.actionSystem.AnAction action : actionGroup.getChildren(null)) {
+      if (action instanceof com.intellij.openapi.actionSystem.Separator) continue;
+      com.intellij.openapi.actionSystem.AnActionEvent e =
+        new com.intellij.openapi.actionSystem.AnActionEvent(dataContext, action.getTemplatePresentation().clone(), "popup");
+      action.update(e);
+      if (!e.getPresentation().isVisible() || !showDisabledActions && !e.getPresentation().isEnabled()) continue;
+      actions.add(action);
+      presentations.put(action, e.getPresentation());
+    }
+    return new HostListPopup(new ListPopupStep<com.intellij.openapi.actionSystem.AnAction>() {
+      @Override
+      public @NotNull java.util.List<com.intellij.openapi.actionSystem.AnAction> getValues() {
+        return actions;
+      }
+
+      @Override
+      public @NotNull String getTextFor(com.intellij.openapi.actionSystem.AnAction value) {
+        String text = presentations.get(value).getText();
+        return text == null ? "" : text;
+      }
+
+      @Override
+      public javax.swing.Icon getIconFor(com.intellij.openapi.actionSystem.AnAction value) {
+        return presentations.get(value).getIcon();
+      }
+
+      @Override
+      public @Nullable String getTitle() {
+        return title;
+      }
+
+      @Override
+      public @Nullable PopupStep<?> onChosen(com.intellij.openapi.actionSystem.AnAction selectedValue, boolean finalChoice) {
+        selectedValue.actionPerformed(new com.intellij.openapi.actionSystem.AnActionEvent(dataContext, presentations.get(selectedValue), "popup"));
+        if (disposeCallback != null) disposeCallback.run();
+        return null;
+      }
+    });
+  }
+
+  /** A balloon with the component: a tooltip-like window where there is a display. */
+  public @NotNull BalloonBuilder createBalloonBuilder(@NotNull javax.swing.JComponent content) {
+    return new BalloonBuilder() {
+      private long myFadeoutTime;
+      private java.awt.Insets myInsets = new java.awt.Insets(0, 0, 0, 0);
+
+      @Override
+      public @NotNull BalloonBuilder setFadeoutTime(long fadeoutTime) {
+        myFadeoutTime = fadeoutTime;
+        return this;
+      }
+
+      @Override
+      public @NotNull BalloonBuilder setContentInsets(@NotNull java.awt.Insets insets) {
+        myInsets = insets;
+        return this;
+      }
+
+      @Override
+      public @NotNull Balloon createBalloon() {
+        return new Balloon() {
+          private javax.swing.JWindow myWindow;
+          private boolean myDisposed;
+
+          @Override
+          public void show(@NotNull RelativePoint target, @NotNull Position preferredPosition) {
+            if (GraphicsEnvironment.isHeadless() || !target.getComponent().isShowing()) return;
+            myWindow = new javax.swing.JWindow();
+            content.setBorder(javax.swing.BorderFactory.createEmptyBorder(myInsets.top, myInsets.left, myInsets.bottom, myInsets.right));
+            myWindow.add(content);
+            myWindow.pack();
+            java.awt.Point p = new java.awt.Point(target.getPoint());
+            javax.swing.SwingUtilities.convertPointToScreen(p, target.getComponent());
+            myWindow.setLocation(p.x, preferredPosition == Position.above ? p.y - myWindow.getHeight() : p.y);
+            myWindow.setVisible(true);
+            if (myFadeoutTime > 0) {
+              javax.swing.Timer timer = new javax.swing.Timer((int)myFadeoutTime, e -> hide());
+              timer.setRepeats(false);
+              timer.start();
+            }
+          }
+
+          @Override
+          public boolean isDisposed() {
+            return myDisposed;
+          }
+
+          @Override
+          public void hide() {
+            myDisposed = true;
+            if (myWindow != null) myWindow.dispose();
+          }
+        };
+      }
+    };
+  }
+
   /** The host's list popup. */
   public static final class HostListPopup implements ListPopup {
     private final ListPopupStep<?> myStep;
     private JPopupMenu myMenu;
     private boolean myVisible;
+    private java.awt.Dimension myMinimumSize;
 
     HostListPopup(ListPopupStep<?> step) {
       myStep = step;
@@ -73,6 +182,7 @@ public class JBPopupFactory {
       ourLastShown = this;
       if (GraphicsEnvironment.isHeadless() || !component.isShowing()) return;
       myMenu = new JPopupMenu(myStep.getTitle());
+      if (myMinimumSize != null) myMenu.setMinimumSize(myMinimumSize);
       java.util.List<String> texts = getTexts();
       for (int i = 0; i < texts.size(); i++) {
         int index = i;
@@ -81,6 +191,16 @@ public class JBPopupFactory {
         myMenu.add(item);
       }
       myMenu.show(component, x, y);
+    }
+
+    @Override
+    public void setMinimumSize(@Nullable java.awt.Dimension size) {
+      myMinimumSize = size;
+    }
+
+    @Override
+    public void showUnderneathOf(@NotNull Component component) {
+      showAt(component, 0, component.getHeight());
     }
 
     @Override

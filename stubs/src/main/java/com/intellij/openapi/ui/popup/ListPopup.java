@@ -16,4 +16,9 @@ public interface ListPopup {
   boolean isVisible();
 
   void cancel();
+
+  void setMinimumSize(@org.jetbrains.annotations.Nullable java.awt.Dimension size);
+
+  /** Shows the popup under the component. */
+  void showUnderneathOf(@NotNull Component component);
 }

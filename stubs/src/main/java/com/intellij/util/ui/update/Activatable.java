@@ -5,4 +5,15 @@ public interface Activatable {
   void showNotify();
 
   void hideNotify();
+
+  /** An activatable that does nothing unless told. */
+  class Adapter implements Activatable {
+    @Override
+    public void showNotify() {
+    }
+
+    @Override
+    public void hideNotify() {
+    }
+  }
 }

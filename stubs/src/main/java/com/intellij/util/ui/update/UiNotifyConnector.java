@@ -96,4 +96,38 @@ public class UiNotifyConnector implements Disposable, HierarchyListener {
     myComponent.removeHierarchyListener(this);
     ourConnectors.remove(this);
   }
+
+  /** Tells the target only of the first time the component is shown, then lets go of it. */
+  public static class Once extends UiNotifyConnector {
+    public Once(@NotNull Component component, @NotNull Activatable target) {
+      super(component, new OnceTarget(target));
+      ((OnceTarget)getTarget()).myConnector = this;
+    }
+
+    private static final class OnceTarget implements Activatable {
+      private final Activatable myTarget;
+      private UiNotifyConnector myConnector;
+      private boolean myDone;
+
+      OnceTarget(Activatable target) {
+        myTarget = target;
+      }
+
+      @Override
+      public void showNotify() {
+        if (myDone) return;
+        myDone = true;
+        myTarget.showNotify();
+        if (myConnector != null) myConnector.dispose();
+      }
+
+      @Override
+      public void hideNotify() {
+      }
+    }
+  }
+
+  protected @NotNull Activatable getTarget() {
+    return myTarget;
+  }
 }

@@ -6,4 +6,6 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface OptionTag {
+  /** The name of the tag; the field's name when empty. */
+  String value() default "";
 }

@@ -56,13 +56,15 @@ public class JsbtUtil {
   }
 
   /**
-   * The first of the packages found in a node_modules folder of the build file's folder or a folder
-   * above it, else among the global packages of the node interpreter (its ../lib/node_modules); the
-   * package names are tried in order at each folder. Null when none is found.
+   * The first of the packages found in a node_modules folder of the build file's folder (with no
+   * build file, the project's folder) or a folder above it, else among the global packages of the
+   * node interpreter (its ../lib/node_modules); the package names are tried in order at each folder.
+   * Null when none is found.
    */
   @Nullable
-  public static String findPackageDir(@Nullable VirtualFile buildfile, @NotNull String nodeInterpreterPath, @NotNull String... packageNames) {
-    for (VirtualFile dir = buildfile != null ? buildfile.getParent() : null; dir != null; dir = dir.getParent()) {
+  public static String findPackageDir(@NotNull Project project, @Nullable VirtualFile buildfile, @NotNull String nodeInterpreterPath,
+                                      @NotNull String... packageNames) {
+    for (VirtualFile dir = buildfile != null ? buildfile.getParent() : project.getBaseDir(); dir != null; dir = dir.getParent()) {
       for (String packageName : packageNames) {
         File packageDir = new File(dir.getPath(), "node_modules" + File.separator + packageName);
         if (new File(packageDir, "package.json").isFile()) {

@@ -63,8 +63,12 @@ class BddManagerTest {
   }
 
   @Test
-  fun `a variable past the node store's limit overflows`() {
-    assertThatThrownBy { m.lookupNode(4096, Zero, One) }.isInstanceOf(DfaMemoryOverflowException::class.java)
+  fun `the node store past its limit overflows, and so does a variable past the last`() {
+    // each node's child is the newest node, so it is stored at once, until the store would grow past 1 shl 26 ids
+    var chain = m.lookupNode(0, Zero, v(0))
+    assertThatThrownBy { while (true) chain = m.lookupNode(0, Zero, chain) }.isInstanceOf(DfaMemoryOverflowException::class.java)
+    assertThat(chain.id).isGreaterThanOrEqualTo(1 shl 26)
+    assertThatThrownBy { BddManager(m.descriptor).lookupNode(4096, Zero, One) }.isInstanceOf(DfaMemoryOverflowException::class.java)
   }
 
   @Test

@@ -16,6 +16,15 @@ public class CompositePsiElement extends CompositeElement implements PsiElement 
     return this;
   }
 
+  /** Whether one can go to the element; a plain node element is not a place one goes to. */
+  public boolean canNavigate() {
+    return false;
+  }
+
+  public boolean canNavigateToSource() {
+    return false;
+  }
+
   @Override
   public String toString() {
     return "PsiElement(" + getElementType() + ")";

@@ -20,7 +20,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Keeps the node interpreter and grunt-cli package chosen for the project in the workspace file. A
  * value not chosen is found: node in PATH, and grunt-cli (else grunt) in the node_modules of the
- * Gruntfile's folder or a folder above it, else among the global packages of that node.
+ * Gruntfile's folder (with no Gruntfile, the project's) or a folder above it, else among the global
+ * packages of that node.
  */
 @State(name = "GruntNonSharedSettings", storages = @Storage(file = StoragePathMacros.WORKSPACE_FILE))
 public class GruntNonSharedSettingsManager implements PersistentStateComponent<Element> {
@@ -30,6 +31,11 @@ public class GruntNonSharedSettingsManager implements PersistentStateComponent<E
 
   private String myNodeInterpreterPath = "";
   private String myPackageDirPath = "";
+  private final Project myProject;
+
+  public GruntNonSharedSettingsManager(@NotNull Project project) {
+    myProject = project;
+  }
 
   @NotNull
   public static GruntNonSharedSettingsManager getInstance(@NotNull Project project) {
@@ -45,7 +51,7 @@ public class GruntNonSharedSettingsManager implements PersistentStateComponent<E
     }
     String packageDirPath = myPackageDirPath;
     if (packageDirPath.isEmpty()) {
-      packageDirPath = StringUtil.notNullize(JsbtUtil.findPackageDir(Gruntfile, nodeInterpreterPath, PACKAGE_NAMES));
+      packageDirPath = StringUtil.notNullize(JsbtUtil.findPackageDir(myProject, Gruntfile, nodeInterpreterPath, PACKAGE_NAMES));
     }
     return new GruntNonSharedSettings(nodeInterpreterPath, packageDirPath);
   }

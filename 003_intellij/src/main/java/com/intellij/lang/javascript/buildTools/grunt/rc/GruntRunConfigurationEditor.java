@@ -61,7 +61,7 @@ public class GruntRunConfigurationEditor extends SettingsEditor<GruntRunConfigur
     final TextFieldWithHistoryWithBrowseButton field = new TextFieldWithHistoryWithBrowseButton();
     final TextFieldWithHistory textField = field.getChildComponent();
     List<String> history = ContainerUtil.newArrayList();
-    String detected = JsbtUtil.findPackageDir(gruntfile, nodeInterpreterField.getText().trim(), "grunt-cli", "grunt");
+    String detected = JsbtUtil.findPackageDir(project, gruntfile, nodeInterpreterField.getText().trim(), "grunt-cli", "grunt");
     if (detected != null) history.add(detected);
     textField.setHistory(history);
     field.addActionListener(e -> {

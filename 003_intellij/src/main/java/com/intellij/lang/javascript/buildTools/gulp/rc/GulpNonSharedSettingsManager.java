@@ -20,7 +20,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Keeps the node interpreter and gulp package chosen for the project in the workspace file. A
  * value not chosen is found: node in PATH, and gulp (else gulp-cli) in the node_modules of the
- * gulpfile's folder or a folder above it, else among the global packages of that node.
+ * gulpfile's folder (with no gulpfile, the project's) or a folder above it, else among the global
+ * packages of that node.
  */
 @State(name = "GulpNonSharedSettings", storages = @Storage(file = StoragePathMacros.WORKSPACE_FILE))
 public class GulpNonSharedSettingsManager implements PersistentStateComponent<Element> {
@@ -30,6 +31,11 @@ public class GulpNonSharedSettingsManager implements PersistentStateComponent<El
 
   private String myNodeInterpreterPath = "";
   private String myPackageDirPath = "";
+  private final Project myProject;
+
+  public GulpNonSharedSettingsManager(@NotNull Project project) {
+    myProject = project;
+  }
 
   @NotNull
   public static GulpNonSharedSettingsManager getInstance(@NotNull Project project) {
@@ -45,7 +51,7 @@ public class GulpNonSharedSettingsManager implements PersistentStateComponent<El
     }
     String packageDirPath = myPackageDirPath;
     if (packageDirPath.isEmpty()) {
-      packageDirPath = StringUtil.notNullize(JsbtUtil.findPackageDir(gulpfile, nodeInterpreterPath, PACKAGE_NAMES));
+      packageDirPath = StringUtil.notNullize(JsbtUtil.findPackageDir(myProject, gulpfile, nodeInterpreterPath, PACKAGE_NAMES));
     }
     return new GulpNonSharedSettings(nodeInterpreterPath, packageDirPath);
   }

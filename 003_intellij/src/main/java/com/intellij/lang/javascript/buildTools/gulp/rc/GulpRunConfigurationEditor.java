@@ -58,7 +58,7 @@ public class GulpRunConfigurationEditor extends SettingsEditor<GulpRunConfigurat
     final TextFieldWithHistoryWithBrowseButton field = new TextFieldWithHistoryWithBrowseButton();
     final TextFieldWithHistory textField = field.getChildComponent();
     List<String> history = ContainerUtil.newArrayList();
-    String detected = JsbtUtil.findPackageDir(gulpfile, GulpNonSharedSettingsManager.getInstance(project).get(gulpfile).getNodeInterpreterPath(),
+    String detected = JsbtUtil.findPackageDir(project, gulpfile, GulpNonSharedSettingsManager.getInstance(project).get(gulpfile).getNodeInterpreterPath(),
                                               "gulp", "gulp-cli");
     if (detected != null) history.add(detected);
     textField.setHistory(history);

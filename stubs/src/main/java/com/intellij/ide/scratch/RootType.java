@@ -1,0 +1,42 @@
+// Stand-in for the host platform's RootType: a kind of scratch files, each kind in a folder of the scratch root named
+// by its id; the kinds are the extensions of com.intellij.scratch.rootType.
+package com.intellij.ide.scratch;
+
+import com.intellij.openapi.extensions.ExtensionPointName;
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class RootType {
+  public static final ExtensionPointName<RootType> ROOT_EP = ExtensionPointName.create("com.intellij.scratch.rootType");
+
+  private final String myId;
+  private final String myDisplayName;
+
+  protected RootType(@NonNls @NotNull String id, @Nullable String displayName) {
+    myId = id;
+    myDisplayName = displayName;
+  }
+
+  public final @NotNull String getId() {
+    return myId;
+  }
+
+  public final @Nullable String getDisplayName() {
+    return myDisplayName;
+  }
+
+  public static @NotNull <T extends RootType> T findByClass(@NotNull Class<T> aClass) {
+    for (RootType type : ROOT_EP.getExtensionList()) {
+      if (aClass.isInstance(type)) return aClass.cast(type);
+    }
+    throw new IllegalStateException("root type not registered: " + aClass.getName());
+  }
+
+  public static @Nullable RootType findById(@NotNull String id) {
+    for (RootType type : ROOT_EP.getExtensionList()) {
+      if (type.getId().equals(id)) return type;
+    }
+    return null;
+  }
+}

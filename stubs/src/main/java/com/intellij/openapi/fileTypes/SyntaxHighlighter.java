@@ -1,0 +1,14 @@
+// Stand-in for the host platform's SyntaxHighlighter: the lexer that splits a text for highlighting, and the kinds of
+// text of its tokens.
+package com.intellij.openapi.fileTypes;
+
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.editor.colors.TextAttributesKey;
+import com.intellij.psi.tree.IElementType;
+import org.jetbrains.annotations.NotNull;
+
+public interface SyntaxHighlighter {
+  @NotNull Lexer getHighlightingLexer();
+
+  TextAttributesKey @NotNull [] getTokenHighlights(IElementType tokenType);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform's ContentManagerListener: told of the tabs added to and removed from a manager.
+package com.intellij.ui.content;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ContentManagerListener {
+  default void contentAdded(@NotNull ContentManagerEvent event) {
+  }
+
+  default void contentRemoved(@NotNull ContentManagerEvent event) {
+  }
+
+  default void selectionChanged(@NotNull ContentManagerEvent event) {
+  }
+}
