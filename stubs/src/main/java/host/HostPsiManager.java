@@ -48,6 +48,11 @@ public class HostPsiManager extends PsiManager {
     });
   }
 
+  /** Forgets the file's view provider, so that the file is read again when next asked for. */
+  public synchronized void dropViewProvider(@NotNull VirtualFile file) {
+    myViewProviders.remove(file);
+  }
+
   @Override
   public @Nullable PsiFile findFile(@NotNull VirtualFile file) {
     FileViewProvider provider = findViewProvider(file);

@@ -1,7 +1,19 @@
 package com.intellij.database;
 
+import com.intellij.database.datagrid.DataGrid;
+import com.intellij.database.psi.DbDataSourceElement;
+import com.intellij.openapi.actionSystem.DataKey;
+import com.intellij.openapi.util.Key;
+
 /**
  * The keys of the database data that components and files carry.
  */
 public class DatabaseDataKeys {
+  /** The grid a component belongs to. */
+  public static final DataKey<DataGrid> DATA_GRID_KEY = DataKey.create("DATA_GRID_KEY");
+  /** The data source a file or grid was opened for. */
+  public static final Key<DbDataSourceElement> DATA_SOURCE_KEY = Key.create("DATA_SOURCE_KEY");
+
+  private DatabaseDataKeys() {
+  }
 }

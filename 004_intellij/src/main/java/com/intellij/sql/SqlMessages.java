@@ -1,7 +1,21 @@
 package com.intellij.sql;
 
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
+
+import org.jetbrains.annotations.NotNull;
+
 /**
- * The messages of the SQL support.
+ * Messages of the SQL support, read from messages/SqlBundle.properties.
  */
-public class SqlMessages {
+public final class SqlMessages {
+  private static final String BUNDLE = "messages.SqlBundle";
+
+  private SqlMessages() {
+  }
+
+  @NotNull
+  public static String message(@NotNull String key, Object... params) {
+    return MessageFormat.format(ResourceBundle.getBundle(BUNDLE).getString(key), params);
+  }
 }

@@ -12,6 +12,10 @@ public class DefaultExecutionResult implements ExecutionResult {
     this(null, null);
   }
 
+  public DefaultExecutionResult(ExecutionConsole console, ProcessHandler processHandler, com.intellij.openapi.actionSystem.AnAction... actions) {
+    this(console, processHandler);
+  }
+
   public DefaultExecutionResult(ExecutionConsole console, ProcessHandler processHandler) {
     myConsole = console;
     myProcessHandler = processHandler;

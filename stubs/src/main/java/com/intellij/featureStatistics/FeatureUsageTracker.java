@@ -1,5 +1,25 @@
-// Stand-in for the host platform's FeatureUsageTracker: counts of the features a user has used.
+// Stand-in for the host platform's FeatureUsageTracker: counts the uses of features by id.
 package com.intellij.featureStatistics;
 
-public abstract class FeatureUsageTracker {
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class FeatureUsageTracker {
+  private static final FeatureUsageTracker INSTANCE = new FeatureUsageTracker();
+  private final Map<String, Integer> myUses = new ConcurrentHashMap<>();
+
+  public static @NotNull FeatureUsageTracker getInstance() {
+    return INSTANCE;
+  }
+
+  public void triggerFeatureUsed(@NonNls @NotNull String featureId) {
+    myUses.merge(featureId, 1, Integer::sum);
+  }
+
+  public int getUseCount(@NotNull String featureId) {
+    return myUses.getOrDefault(featureId, 0);
+  }
 }

@@ -8,6 +8,10 @@ public final class IdeBorderFactory {
   private IdeBorderFactory() {
   }
 
+  public static Border createEmptyBorder() {
+    return createEmptyBorder(0, 0, 0, 0);
+  }
+
   public static Border createEmptyBorder(int top, int left, int bottom, int right) {
     return BorderFactory.createEmptyBorder(top, left, bottom, right);
   }

@@ -51,15 +51,17 @@ public class DbElementType {
 
   private final String myName;
   private final DbElementType myParent;
+  private final Icon myDefaultIcon;
 
   protected DbElementType(@NonNls @NotNull String name, @Nullable DbElementType parent) {
-    myName = name;
-    myParent = parent;
+    this(name, parent, null);
   }
 
   /** A kind of element that views show with the icon. */
-  protected DbElementType(@NonNls @NotNull String name, @Nullable DbElementType parent, @Nullable Icon icon) {
-    this(name, parent);
+  protected DbElementType(@NonNls @NotNull String name, @Nullable DbElementType parent, @Nullable Icon defaultIcon) {
+    myName = name;
+    myParent = parent;
+    myDefaultIcon = defaultIcon;
   }
 
   /** The name of the kind as the user reads it, e.g. "table". */
@@ -72,6 +74,20 @@ public class DbElementType {
   @Nullable
   public DbElementType getParent() {
     return myParent;
+  }
+
+  /** The icon elements of this kind are shown with when they have none of their own. */
+  @Nullable
+  public Icon getDefaultIcon() {
+    return myDefaultIcon;
+  }
+
+  /**
+   * Whether an element of the kind can stand where one of this kind is expected: the same kind,
+   * any kind where ANY is expected, a function or procedure where a routine is.
+   */
+  public boolean accepts(@Nullable DbElementType type) {
+    return this == type || this == ANY || this == ANY_CALLABLE && (type == FUNCTION || type == PROCEDURE);
   }
 
   @Override

@@ -1,7 +1,9 @@
 package com.intellij.sql.psi;
 
+import com.intellij.psi.PsiLanguageInjectionHost;
+
 /**
- * A string literal.
+ * A string literal; another language may live in its text.
  */
-public interface SqlStringLiteralExpression extends SqlExpression {
+public interface SqlStringLiteralExpression extends SqlExpression, PsiLanguageInjectionHost {
 }

@@ -1,7 +1,39 @@
 package com.intellij.database.console;
 
+import com.intellij.database.psi.DbDataSourceElement;
+import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.execution.console.ConsoleRootType;
+import com.intellij.ide.scratch.RootType;
+import com.intellij.ide.scratch.ScratchFileService;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
- * The root of the files of database consoles.
+ * The root of the files of database consoles: each console file lies in a folder named by the id of its data
+ * source.
  */
-public class DbConsoleRootType {
+public class DbConsoleRootType extends ConsoleRootType {
+  protected DbConsoleRootType() {
+    super("databaseConsoles", "Database Consoles");
+  }
+
+  @NotNull
+  public static DbConsoleRootType getInstance() {
+    return RootType.findByClass(DbConsoleRootType.class);
+  }
+
+  public static boolean isConsoleFile(@Nullable VirtualFile file) {
+    return file != null && ScratchFileService.getInstance().getRootType(file) instanceof DbConsoleRootType;
+  }
+
+  /** The data source whose id names the folder of the console file. */
+  @Nullable
+  public static DbDataSourceElement getDataSource(@NotNull Project project, @Nullable VirtualFile file) {
+    VirtualFile parent = file == null ? null : file.getParent();
+    DbPsiFacade facade = DbPsiFacade.getInstance(project);
+    return parent == null || facade == null ? null : facade.findDataSource(parent.getName());
+  }
 }

@@ -1,7 +1,52 @@
 package com.intellij.database.datagrid;
 
+import com.intellij.database.DataBus;
+import com.intellij.database.run.ui.TableResultPanel;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Key;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Helpers of data grids.
  */
 public class DataGridUtil {
+  /** The progress text of a grid; an empty text means work without words, null means no work. */
+  public static final Key<String> PROGRESS_MESSAGE_KEY = Key.create("DataGrid.PROGRESS_MESSAGE");
+
+  private DataGridUtil() {
+  }
+
+  /** The column of the grid with the name, in any case; an invalid index when there is none. */
+  @NotNull
+  public static ModelIndex<DataConsumer.Column> findColumn(@NotNull DataGrid grid, @Nullable String name) {
+    List<DataConsumer.Column> columns = grid.getDataModel().getColumns();
+    for (int i = 0; i < columns.size(); i++) {
+      if (name != null && name.equalsIgnoreCase(columns.get(i).name)) return ModelIndex.forColumn(grid, i);
+    }
+    return ModelIndex.forColumn(grid, -1);
+  }
+
+  public static void setProgressMessage(@NotNull DataGrid grid, @Nullable String message) {
+    grid.putUserData(PROGRESS_MESSAGE_KEY, message);
+    if (grid instanceof TableResultPanel) ((TableResultPanel)grid).updateProgress();
+  }
+
+  /** Shows the grid busy while one of its requests runs on the project's buses. */
+  public static void setupProgressIndicatingAuditor(@NotNull Project project, @NotNull final TableResultPanel grid) {
+    DataBus.addRootAuditor(project, new DataAuditor.Adapter() {
+      @Override
+      public void requestStarted(@NotNull DataRequest.Context context) {
+        if (context.request != null && context.request.owner == grid) setProgressMessage(grid, "");
+      }
+
+      @Override
+      public void requestFinished(@NotNull DataRequest.Context context) {
+        if (context.request != null && context.request.owner == grid) setProgressMessage(grid, null);
+      }
+    }, grid);
+  }
 }

@@ -1,7 +1,278 @@
 package com.intellij.database.datagrid;
 
+import com.intellij.database.DataBus;
+import com.intellij.openapi.util.ActionCallback;
+
+import java.sql.Connection;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.intellij.database.model.info.DatabaseTableLongInfo;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
- * A request of data from a console.
+ * A request of data from a console or a grid. It is done or rejected once its producer has run it.
  */
-public abstract class DataRequest {
+public abstract class DataRequest extends ActionCallback {
+  /** No transaction is open yet. */
+  public static final TxMarker NONE = new TxMarker("NONE", null);
+  /** Every statement commits on its own. */
+  public static final TxMarker AUTO_COMMIT = new TxMarker("AUTO_COMMIT", null);
+  /** The next request opens a new transaction owned by its requester. */
+  public static final TxMarker START_NEW = new TxMarker("START_NEW", null);
+
+  public final Owner owner;
+  public final TxMarker txMarker;
+
+  protected DataRequest(@NotNull Owner owner, @NotNull TxMarker txMarker) {
+    this.owner = owner;
+    this.txMarker = txMarker;
+  }
+
+  protected DataRequest(@NotNull OwnerEx owner) {
+    this(owner, owner.getCurrentTx());
+  }
+
+  public abstract void visit(@NotNull DataProducer producer);
+
+  /** Called when the producer starts this request. */
+  public void onStarted(Context context) {
+  }
+
+  /** Called for each error the producer reports for this request. */
+  public void onError(@Nullable String message, @Nullable Throwable t) {
+  }
+
+  /** Called when the producer has finished this request. */
+  public void onFinished() {
+  }
+
+  @NotNull
+  public static TxMarker getInitialTxMarker(boolean autoCommit) {
+    return autoCommit ? AUTO_COMMIT : START_NEW;
+  }
+
+  @NotNull
+  public static TxMarker newTxMarker(@NotNull String name, @Nullable Owner owner) {
+    return new TxMarker(name, owner);
+  }
+
+  @NotNull
+  public static TxRequest newTxRollback(@NotNull TxMarker marker) {
+    return new TxRequest(marker.getOwner(), marker, TxCommand.ROLLBACK);
+  }
+
+  @NotNull
+  public static Constraints newConstraints() {
+    return new Constraints(0, -1, 0);
+  }
+
+  /** A plain query run for the owner in its transaction. */
+  @NotNull
+  public static DataRequest newRequest(@NotNull Owner owner, @NotNull TxMarker txMarker, @NotNull String query) {
+    return new QueryRequest(owner, txMarker, query, newConstraints());
+  }
+
+  /** A context for reporting that belongs to no producer. */
+  @NotNull
+  public static Context newContext(@Nullable String query) {
+    Context context = new Context(null, null, NONE) {
+      @Override
+      public void reportException(@NotNull Throwable th, @Nullable Object statement) {
+      }
+    };
+    context.query.set(query);
+    return context;
+  }
+
+  /** Who a request runs for: a console or a grid. */
+  public interface Owner {
+    @NotNull
+    String getDisplayName();
+  }
+
+  /** An owner with its own bus and transaction. */
+  public interface OwnerEx extends Owner {
+    DataBus.Consuming getMessageBus();
+
+    @NotNull
+    TxMarker getCurrentTx();
+
+    void setAutoCommit(boolean autoCommit);
+  }
+
+  /** Marks the transaction a request runs in; an owner holds the transactions it opened. */
+  public static class TxMarker {
+    private final String myName;
+    private final Owner myOwner;
+
+    TxMarker(@NotNull String name, @Nullable Owner owner) {
+      myName = name;
+      myOwner = owner;
+    }
+
+    @Nullable
+    public Owner getOwner() {
+      return myOwner;
+    }
+
+    @Override
+    public String toString() {
+      return myName;
+    }
+  }
+
+  public enum TxCommand {COMMIT, ROLLBACK}
+
+  /** The part of a result a query asks for: rows from offset (negative: the last ones), at most limit. */
+  public static class Constraints {
+    public final int offset;
+    public final int limit;
+    public final int resultSetNumber;
+
+    public Constraints(int offset, int limit, int resultSetNumber) {
+      this.offset = offset;
+      this.limit = limit;
+      this.resultSetNumber = resultSetNumber;
+    }
+  }
+
+  /** One run of a request by a producer. */
+  public abstract static class Context {
+    public final DataProducer producer;
+    public final DataRequest request;
+    public final TxMarker txMarker;
+    /** The statement being run, if any. */
+    public final AtomicReference<String> query = new AtomicReference<>();
+
+    public Context(DataProducer producer, DataRequest request, @NotNull TxMarker txMarker) {
+      this.producer = producer;
+      this.request = request;
+      this.txMarker = txMarker;
+    }
+
+    @Nullable
+    public String getQuery() {
+      return query.get();
+    }
+
+    public abstract void reportException(@NotNull Throwable th, @Nullable Object statement);
+  }
+
+  public static class QueryRequest extends DataRequest {
+    public final String query;
+    public final Constraints constraints;
+
+    public QueryRequest(@NotNull Owner owner, @NotNull TxMarker txMarker, @NotNull String query, @NotNull Constraints constraints) {
+      super(owner, txMarker);
+      this.query = query;
+      this.constraints = constraints;
+    }
+
+    @Override
+    public void visit(@NotNull DataProducer producer) {
+      producer.visitQuery(this);
+    }
+  }
+
+  /** A query whose rows are read one by one straight from the driver. */
+  public static class RawQueryRequest extends QueryRequest {
+    public RawQueryRequest(@NotNull OwnerEx owner, @NotNull String query, @NotNull Constraints constraints) {
+      super(owner, owner.getCurrentTx(), query, constraints);
+    }
+  }
+
+  /** Work done directly on the producer's connection. */
+  public abstract static class RawRequest extends DataRequest {
+    protected RawRequest(@NotNull OwnerEx owner) {
+      super(owner);
+    }
+
+    public abstract void processRaw(Context context, Connection connection) throws Exception;
+
+    @Override
+    public void visit(@NotNull DataProducer producer) {
+      producer.visitRaw(this);
+    }
+  }
+
+  public static class TxRequest extends DataRequest {
+    public final TxCommand command;
+
+    public TxRequest(@Nullable Owner owner, @NotNull TxMarker txMarker, @NotNull TxCommand command) {
+      super(owner, txMarker);
+      this.command = command;
+    }
+
+    @Override
+    public void visit(@NotNull DataProducer producer) {
+      producer.visitTx(this);
+    }
+  }
+
+  /** Stops what the producer runs for the owner. */
+  public static class Cancel extends DataRequest {
+    public Cancel(@NotNull OwnerEx owner) {
+      super(owner);
+    }
+
+    @Override
+    public void visit(@NotNull DataProducer producer) {
+      producer.cancelPendingRequests();
+    }
+  }
+
+  /** A change of rows of a table shown in a grid. */
+  public abstract static class DmlRequest extends DataRequest {
+    public final DatabaseTableLongInfo table;
+    public final List<DataConsumer.Column> columns;
+    public final List<DataConsumer.Row> rows;
+
+    protected DmlRequest(@NotNull OwnerEx owner, DatabaseTableLongInfo table, List<DataConsumer.Column> columns, List<DataConsumer.Row> rows) {
+      super(owner);
+      this.table = table;
+      this.columns = columns;
+      this.rows = rows;
+    }
+  }
+
+  public static class UpdateRequest extends DmlRequest {
+    public final List<DataConsumer.Column> columnsToUpdate;
+    public final Object newValue;
+
+    public UpdateRequest(@NotNull OwnerEx owner, DatabaseTableLongInfo table, List<DataConsumer.Column> columns, List<DataConsumer.Row> rows,
+                         List<DataConsumer.Column> columnsToUpdate, Object newValue) {
+      super(owner, table, columns, rows);
+      this.columnsToUpdate = columnsToUpdate;
+      this.newValue = newValue;
+    }
+
+    @Override
+    public void visit(@NotNull DataProducer producer) {
+      producer.visitUpdate(this);
+    }
+  }
+
+  public static class InsertRequest extends DmlRequest {
+    public InsertRequest(@NotNull OwnerEx owner, DatabaseTableLongInfo table, List<DataConsumer.Column> columns, List<DataConsumer.Row> rows) {
+      super(owner, table, columns, rows);
+    }
+
+    @Override
+    public void visit(@NotNull DataProducer producer) {
+      producer.visitInsert(this);
+    }
+  }
+
+  public static class DeleteRequest extends DmlRequest {
+    public DeleteRequest(@NotNull OwnerEx owner, DatabaseTableLongInfo table, List<DataConsumer.Column> columns, List<DataConsumer.Row> rows) {
+      super(owner, table, columns, rows);
+    }
+
+    @Override
+    public void visit(@NotNull DataProducer producer) {
+      producer.visitDelete(this);
+    }
+  }
 }

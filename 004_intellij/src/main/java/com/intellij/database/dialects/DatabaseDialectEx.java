@@ -1,7 +1,81 @@
 package com.intellij.database.dialects;
 
+import com.intellij.database.model.info.DatabaseSchemaInfo;
+import com.intellij.database.model.info.DatabaseTableLongInfo;
+import com.intellij.database.psi.DbModuleElement;
+import com.intellij.database.psi.DbProcedureElement;
+import com.intellij.database.psi.DbTableElement;
+import com.intellij.database.util.DdlBuilder;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
- * A database dialect with its DDL generation.
+ * A database dialect with its DDL generation: the statements that create, drop and fill its objects, the queries
+ * that read their definitions back, and what it can load directly from a connection.
  */
 public interface DatabaseDialectEx extends DatabaseDialect {
+  boolean supportsTableInfo();
+
+  /** Whether a call may take "t.*" as an argument. */
+  boolean supportsQualifiedAsteriskInCalls();
+
+  @NotNull
+  DdlBuilder qualifiedIdentifier(@NotNull DdlBuilder builder, @NotNull String name, @NotNull DbProcedureElement element);
+
+  @NotNull
+  DdlBuilder sqlCreateView(@NotNull DdlBuilder builder, @NotNull DbTableElement view, @NotNull String query, @NotNull String options);
+
+  @NotNull
+  DdlBuilder sqlDropView(@NotNull DdlBuilder builder, @NotNull DbTableElement view, boolean ifExists);
+
+  @NotNull
+  DdlBuilder sqlDropProcedure(@NotNull DdlBuilder builder, @NotNull DbProcedureElement procedure);
+
+  @NotNull
+  DdlBuilder sqlDropSequence(@NotNull DdlBuilder builder, @NotNull DbTableElement sequence, boolean ifExists);
+
+  @NotNull
+  DdlBuilder sqlInsertInto(@NotNull DdlBuilder builder, @NotNull DatabaseTableLongInfo table, @NotNull List<String> columnNames, @NotNull String values);
+
+  /** The query whose rows give the definition; null when the dialect has none. */
+  @Nullable
+  String sqlViewDefinition(@NotNull DbTableElement view);
+
+  @Nullable
+  String sqlProcedureDefinition(@NotNull DbProcedureElement procedure);
+
+  @Nullable
+  String sqlPackageDefinition(@NotNull DbModuleElement module);
+
+  @Nullable
+  String sqlPackageBodyDefinition(@NotNull DbModuleElement module);
+
+  @Nullable
+  String sqlSequenceDefinition(@NotNull DbTableElement sequence);
+
+  /** The statement that makes the schema current; null when the dialect cannot. */
+  @Nullable
+  String sqlSetCurrentSchema(@NotNull DatabaseSchemaInfo schema);
+
+  @Nullable
+  String tryToLoadCurrentSchemaName(@NotNull Connection connection) throws SQLException;
+
+  @Nullable
+  String tryToLoadTableDefinition(@NotNull DbTableElement table, @NotNull Connection connection) throws Exception;
+
+  @Nullable
+  String tryToLoadSynonymDefinition(@NotNull DbTableElement synonym, @NotNull Connection connection) throws Exception;
+
+  @Nullable
+  String tryToLoadProcedureDefinition(@NotNull DbProcedureElement procedure, @NotNull Connection connection) throws Exception;
+
+  /** Facts of the table such as its row count, by name. */
+  @NotNull
+  Map<String, Object> tryToLoadTableInfo(@NotNull DbTableElement table, @NotNull Connection connection) throws Exception;
 }

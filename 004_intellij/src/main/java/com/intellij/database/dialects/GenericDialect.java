@@ -1,7 +1,265 @@
 package com.intellij.database.dialects;
 
+import com.intellij.database.DatabaseFamilyId;
+import com.intellij.database.model.info.DatabaseSchemaInfo;
+import com.intellij.database.model.info.DatabaseTableLongInfo;
+import com.intellij.database.model.info.DatabaseTypedElementInfo;
+import com.intellij.database.psi.DbModuleElement;
+import com.intellij.database.psi.DbProcedureElement;
+import com.intellij.database.psi.DbTableElement;
+import com.intellij.database.util.CaseMode;
+import com.intellij.database.util.DdlBuilder;
+import com.intellij.openapi.util.text.StringUtil;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.Icon;
+
+import icons.DatabaseIcons;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
- * The database dialect of products not known.
+ * The database dialect of products not known: standard SQL with double-quoted names, and no definitions read back.
  */
-public class GenericDialect {
+public class GenericDialect implements DatabaseDialectEx {
+  public static final GenericDialect INSTANCE = new GenericDialect();
+
+  protected GenericDialect() {
+  }
+
+  @NotNull
+  @Override
+  public DatabaseFamilyId getFamilyId() {
+    return DatabaseFamilyId.UNKNOWN;
+  }
+
+  @NotNull
+  @Override
+  public String getDisplayName() {
+    return "Generic";
+  }
+
+  @Nullable
+  @Override
+  public Icon getIcon() {
+    return DatabaseIcons.DB;
+  }
+
+  @NotNull
+  @Override
+  public CaseMode getPlainIdentifierCase() {
+    return CaseMode.MIXED;
+  }
+
+  @NotNull
+  @Override
+  public CaseMode getQuotedIdentifierCase() {
+    return CaseMode.EXACT;
+  }
+
+  /** The same string when it is a plain word and not forced; otherwise in double quotes, inner quotes doubled. */
+  @Override
+  public String quoteIdentifier(@NotNull String name, boolean force, boolean caseSensitive) {
+    if (!force && isPlainWord(name, caseSensitive)) return name;
+    return "\"" + StringUtil.replace(name, "\"", "\"\"") + "\"";
+  }
+
+  private boolean isPlainWord(@NotNull String name, boolean caseSensitive) {
+    if (name.isEmpty() || !(Character.isLetter(name.charAt(0)) || name.charAt(0) == '_')) return false;
+    for (int i = 1; i < name.length(); i++) {
+      char c = name.charAt(i);
+      if (!(Character.isLetterOrDigit(c) || c == '_' || c == '$')) return false;
+    }
+    // A case-sensitive name stays plain only when the product keeps plain names as they are written.
+    return !caseSensitive || getPlainIdentifierCase() == CaseMode.EXACT || getPlainIdentifierCase().apply(name).equals(name);
+  }
+
+  @NotNull
+  @Override
+  public String getBinaryLiteralString(@NotNull byte[] bytes) {
+    return "X'" + DialectUtils.toHexString(bytes) + "'";
+  }
+
+  @NotNull
+  @Override
+  public String getTypeName(@NotNull DatabaseTypedElementInfo element) {
+    String type = StringUtil.notNullize(element.getSqlType());
+    if (type.indexOf('(') >= 0) return type;
+    int precision = element.getPrecision();
+    int scale = element.getScale();
+    if (precision > 0 && scale > 0) return type + "(" + precision + "," + scale + ")";
+    if (element.getLength() > 0) return type + "(" + element.getLength() + ")";
+    return type;
+  }
+
+  @Override
+  public boolean supportsTableDefinition() {
+    return false;
+  }
+
+  @Override
+  public boolean supportsViewDefinition() {
+    return false;
+  }
+
+  @Override
+  public boolean supportsSystemViewDefinition() {
+    return false;
+  }
+
+  @Override
+  public boolean supportsProcedureDefinition() {
+    return false;
+  }
+
+  @Override
+  public boolean supportsPackageDefinition() {
+    return false;
+  }
+
+  @Override
+  public boolean supportsSequenceDefinition() {
+    return false;
+  }
+
+  @Override
+  public boolean supportsSynonymDefinition() {
+    return false;
+  }
+
+  @Override
+  public boolean supportsTableInfo() {
+    return false;
+  }
+
+  @Override
+  public boolean supportsQualifiedAsteriskInCalls() {
+    return false;
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder qualifiedIdentifier(@NotNull DdlBuilder builder, @NotNull String name, @NotNull DbProcedureElement element) {
+    if (StringUtil.isNotEmpty(element.getSchema())) builder.identifier(element.getSchema()).symbol(".");
+    return builder.identifier(name);
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlCreateView(@NotNull DdlBuilder builder, @NotNull DbTableElement view, @NotNull String query, @NotNull String options) {
+    builder.keywords("CREATE", "VIEW").space().qualifiedRef(view).space().keyword("AS").space().plain(query.trim());
+    if (!options.isEmpty()) builder.space().plain(options);
+    return builder;
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlDropView(@NotNull DdlBuilder builder, @NotNull DbTableElement view, boolean ifExists) {
+    builder.keywords("DROP", "VIEW").space();
+    if (ifExists) builder.keywords("IF", "EXISTS").space();
+    return builder.qualifiedRef(view);
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlDropProcedure(@NotNull DdlBuilder builder, @NotNull DbProcedureElement procedure) {
+    builder.keywords("DROP", "PROCEDURE").space();
+    return qualifiedIdentifier(builder, StringUtil.notNullize(procedure.getName()), procedure);
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlDropSequence(@NotNull DdlBuilder builder, @NotNull DbTableElement sequence, boolean ifExists) {
+    builder.keywords("DROP", "SEQUENCE").space();
+    if (ifExists) builder.keywords("IF", "EXISTS").space();
+    return builder.qualifiedRef(sequence);
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlInsertInto(@NotNull DdlBuilder builder, @NotNull DatabaseTableLongInfo table, @NotNull List<String> columnNames, @NotNull String values) {
+    builder.keywords("INSERT", "INTO").space().qualifiedRef(table).space().symbol("(");
+    for (int i = 0; i < columnNames.size(); i++) {
+      if (i > 0) builder.symbol(",").space();
+      builder.identifier(columnNames.get(i));
+    }
+    return builder.symbol(")").space().plain(values);
+  }
+
+  @Nullable
+  @Override
+  public String sqlViewDefinition(@NotNull DbTableElement view) {
+    return null;
+  }
+
+  @Nullable
+  @Override
+  public String sqlProcedureDefinition(@NotNull DbProcedureElement procedure) {
+    return null;
+  }
+
+  @Nullable
+  @Override
+  public String sqlPackageDefinition(@NotNull DbModuleElement module) {
+    return null;
+  }
+
+  @Nullable
+  @Override
+  public String sqlPackageBodyDefinition(@NotNull DbModuleElement module) {
+    return null;
+  }
+
+  @Nullable
+  @Override
+  public String sqlSequenceDefinition(@NotNull DbTableElement sequence) {
+    return null;
+  }
+
+  @Nullable
+  @Override
+  public String sqlSetCurrentSchema(@NotNull DatabaseSchemaInfo schema) {
+    return null;
+  }
+
+  /** The schema the driver reports as current; null when it cannot tell. */
+  @Nullable
+  @Override
+  public String tryToLoadCurrentSchemaName(@NotNull Connection connection) throws SQLException {
+    try {
+      return connection.getSchema();
+    }
+    catch (AbstractMethodError | SQLException e) {
+      return null;
+    }
+  }
+
+  @Nullable
+  @Override
+  public String tryToLoadTableDefinition(@NotNull DbTableElement table, @NotNull Connection connection) throws Exception {
+    return null;
+  }
+
+  @Nullable
+  @Override
+  public String tryToLoadSynonymDefinition(@NotNull DbTableElement synonym, @NotNull Connection connection) throws Exception {
+    return null;
+  }
+
+  @Nullable
+  @Override
+  public String tryToLoadProcedureDefinition(@NotNull DbProcedureElement procedure, @NotNull Connection connection) throws Exception {
+    return null;
+  }
+
+  @NotNull
+  @Override
+  public Map<String, Object> tryToLoadTableInfo(@NotNull DbTableElement table, @NotNull Connection connection) throws Exception {
+    return Collections.emptyMap();
+  }
 }

@@ -1,7 +1,9 @@
 package com.intellij.database.psi;
 
+import com.intellij.database.model.info.DatabaseModuleInfo;
+
 /**
- * A module of a schema.
+ * A module (a package) of routines in a schema.
  */
-public interface DbModuleElement extends DbElement {
+public interface DbModuleElement extends DbGroupElement, DatabaseModuleInfo {
 }

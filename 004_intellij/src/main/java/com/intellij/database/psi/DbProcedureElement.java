@@ -1,7 +1,9 @@
 package com.intellij.database.psi;
 
+import com.intellij.database.model.info.DatabaseProcedureInfo;
+
 /**
- * A procedure of a schema.
+ * A routine of a schema or module.
  */
-public interface DbProcedureElement extends DbElement {
+public interface DbProcedureElement extends DbElement, DatabaseProcedureInfo {
 }

@@ -1,7 +1,267 @@
 package com.intellij.database.util;
 
+import com.intellij.database.dialects.DatabaseDialectEx;
+import com.intellij.database.dialects.GenericDialect;
+import com.intellij.database.model.info.DatabaseColumnInfo;
+import com.intellij.database.model.info.DatabaseElementInfo;
+import com.intellij.database.model.info.DatabaseForeignKeyInfo;
+import com.intellij.database.model.info.DatabaseNamedElementInfo;
+import com.intellij.database.model.info.DatabaseTableInfo;
+import com.intellij.database.model.info.DatabaseTableKeyInfo;
+import com.intellij.database.model.info.DatabaseTableLongInfo;
+import com.intellij.database.model.info.DatabaseTriggerInfo;
+import com.intellij.database.model.info.DatabaseTypedElementInfo;
+import com.intellij.openapi.editor.DefaultLanguageHighlighterColors;
+import com.intellij.openapi.editor.colors.TextAttributesKey;
+import com.intellij.openapi.util.text.StringUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
- * Builds the text of SQL statements.
+ * Builds the text of SQL statements piece by piece in the words of a dialect: keywords, names (quoted when the
+ * dialect needs it, qualified when asked), symbols and literals.
  */
 public class DdlBuilder {
+  private StringBuilder myText;
+  private DatabaseDialectEx myDialect = GenericDialect.INSTANCE;
+  private boolean myQualifyReferences;
+  private boolean myQuoteIdentifiers;
+
+  public DdlBuilder() {
+    this(new StringBuilder());
+  }
+
+  protected DdlBuilder(@NotNull StringBuilder text) {
+    myText = text;
+  }
+
+  @NotNull
+  public DdlBuilder withDialect(@NotNull DatabaseDialectEx dialect) {
+    myDialect = dialect;
+    return this;
+  }
+
+  @NotNull
+  public DatabaseDialectEx getDialect() {
+    return myDialect;
+  }
+
+  @NotNull
+  public DdlBuilder qualifyReferences(boolean qualify) {
+    myQualifyReferences = qualify;
+    return this;
+  }
+
+  @NotNull
+  public DdlBuilder quoteIdentifiers(boolean quote) {
+    myQuoteIdentifiers = quote;
+    return this;
+  }
+
+  /** Text as it is, already in the builder's form. */
+  protected void write(@NotNull String text) {
+    myText.append(text);
+  }
+
+  /** Text of a kind: a keyword, a name, a symbol, a literal or a comment. */
+  protected void write(@NotNull String text, @NotNull TextAttributesKey kind) {
+    write(text);
+  }
+
+  @NotNull
+  public DdlBuilder keyword(@NotNull String keyword) {
+    write(keyword, DefaultLanguageHighlighterColors.KEYWORD);
+    return this;
+  }
+
+  @NotNull
+  public DdlBuilder keywords(@NotNull String... keywords) {
+    for (int i = 0; i < keywords.length; i++) {
+      if (i > 0) space();
+      keyword(keywords[i]);
+    }
+    return this;
+  }
+
+  @NotNull
+  public DdlBuilder space() {
+    write(" ");
+    return this;
+  }
+
+  @NotNull
+  public DdlBuilder newLine() {
+    write("\n");
+    return this;
+  }
+
+  @NotNull
+  public DdlBuilder symbol(@NotNull String symbol) {
+    write(symbol, DefaultLanguageHighlighterColors.OPERATION_SIGN);
+    return this;
+  }
+
+  @NotNull
+  public DdlBuilder literal(@NotNull String literal) {
+    write(literal, DefaultLanguageHighlighterColors.NUMBER);
+    return this;
+  }
+
+  @NotNull
+  public DdlBuilder plain(@NotNull String text) {
+    write(text);
+    return this;
+  }
+
+  @NotNull
+  public DdlBuilder plain(@NotNull String text, @NotNull TextAttributesKey kind) {
+    write(text, kind);
+    return this;
+  }
+
+  @NotNull
+  public DdlBuilder comment(@NotNull String text) {
+    write(text, DefaultLanguageHighlighterColors.LINE_COMMENT);
+    return this;
+  }
+
+  /** A name, in the dialect's quotes when it needs them and the builder quotes names. */
+  @NotNull
+  public DdlBuilder identifier(@NotNull String name) {
+    write(myQuoteIdentifiers ? myDialect.quoteIdentifier(name, false, false) : name, DefaultLanguageHighlighterColors.IDENTIFIER);
+    return this;
+  }
+
+  @NotNull
+  public DdlBuilder alias(@NotNull String alias) {
+    return identifier(alias);
+  }
+
+  /** The name of the element, after its catalog and schema when references are qualified. */
+  @NotNull
+  public DdlBuilder qualifiedRef(@NotNull DatabaseNamedElementInfo element) {
+    if (myQualifyReferences && element instanceof DatabaseElementInfo) {
+      DatabaseElementInfo e = (DatabaseElementInfo)element;
+      if (StringUtil.isNotEmpty(e.getCatalog())) identifier(e.getCatalog()).symbol(".");
+      if (StringUtil.isNotEmpty(e.getSchema())) identifier(e.getSchema()).symbol(".");
+    }
+    return identifier(StringUtil.notNullize(element.getName()));
+  }
+
+  /** Writes the definition of a table, column or trigger. */
+  @NotNull
+  public DdlBuilder element(@NotNull Object element) {
+    if (element instanceof DatabaseTableLongInfo) {
+      DatabaseTableLongInfo table = (DatabaseTableLongInfo)element;
+      keywords("CREATE", "TABLE").space().qualifiedRef(table).space().symbol("(");
+      List<? extends DatabaseColumnInfo> columns = table.getColumns();
+      for (int i = 0; i < columns.size(); i++) {
+        newLine().plain("  ");
+        column(columns.get(i));
+        if (i < columns.size() - 1) symbol(",");
+      }
+      newLine().symbol(")").symbol(";");
+    }
+    else if (element instanceof DatabaseTypedElementInfo) {
+      column((DatabaseTypedElementInfo)element);
+    }
+    else if (element instanceof DatabaseTriggerInfo) {
+      DatabaseTriggerInfo trigger = (DatabaseTriggerInfo)element;
+      keywords("CREATE", "TRIGGER").space().identifier(StringUtil.notNullize(trigger.getName()));
+      if (trigger.getTable() != null) space().keyword("ON").space().qualifiedRef(trigger.getTable());
+    }
+    else if (element instanceof DatabaseTableInfo) {
+      qualifiedRef((DatabaseTableInfo)element);
+    }
+    return this;
+  }
+
+  private void column(@NotNull DatabaseTypedElementInfo column) {
+    identifier(StringUtil.notNullize(column.getName())).space().keyword(myDialect.getTypeName(column));
+    if (!column.isNullable()) space().keywords("NOT", "NULL");
+    if (column.getDefault() != null) space().keyword("DEFAULT").space().literal(column.getDefault());
+  }
+
+  /** A primary key as a constraint, another key as the index that makes it. */
+  @NotNull
+  public DdlBuilder key(@NotNull DatabaseTableKeyInfo key) {
+    DatabaseTableLongInfo table = key.getTable();
+    if (table != null && table.getPrimaryKey() == key) {
+      if (key.getName() != null) keyword("CONSTRAINT").space().identifier(key.getName()).space();
+      keywords("PRIMARY", "KEY").space();
+    }
+    else {
+      keyword("CREATE").space();
+      if (key.isUnique()) keyword("UNIQUE").space();
+      keyword("INDEX").space().identifier(StringUtil.notNullize(key.getName())).space().keyword("ON").space();
+      if (table != null) qualifiedRef(table);
+      else identifier(StringUtil.notNullize(key.getTableName()));
+      space();
+    }
+    return columns(key.getColumnNames());
+  }
+
+  @NotNull
+  public DdlBuilder foreignKey(@NotNull DatabaseForeignKeyInfo key) {
+    if (key.getName() != null) keyword("CONSTRAINT").space().identifier(key.getName()).space();
+    keywords("FOREIGN", "KEY").space();
+    columns(key.getColumnNames()).space().keyword("REFERENCES").space();
+    if (key.getRefTable() != null) qualifiedRef(key.getRefTable());
+    else identifier(StringUtil.notNullize(key.getRefTableName()));
+    return space().columns(key.getRefColumnNames());
+  }
+
+  @NotNull
+  private DdlBuilder columns(@NotNull String[] names) {
+    symbol("(");
+    for (int i = 0; i < names.length; i++) {
+      if (i > 0) symbol(",").space();
+      identifier(names[i]);
+    }
+    return symbol(")");
+  }
+
+  /** Starts over with an empty text. */
+  @NotNull
+  public DdlBuilder clear() {
+    myText = new StringBuilder();
+    return this;
+  }
+
+  @NotNull
+  public String getStatement() {
+    return myText.toString();
+  }
+
+  @Override
+  public String toString() {
+    return getStatement();
+  }
+
+  @NotNull
+  public static String escapeHtml(@NotNull String text) {
+    return StringUtil.escapeXml(text);
+  }
+
+  /**
+   * Writes into a documentation text as HTML: the text escaped, keywords bold, comments in italics, plain text as
+   * it is.
+   */
+  public static class Colored extends DdlBuilder {
+    public Colored(@NotNull StringBuilder sb, @NotNull DatabaseDialectEx dialect) {
+      super(sb);
+      withDialect(dialect);
+    }
+
+    @Override
+    protected void write(@NotNull String text, @NotNull TextAttributesKey kind) {
+      String escaped = escapeHtml(text);
+      if (kind == DefaultLanguageHighlighterColors.KEYWORD) write("<b>" + escaped + "</b>");
+      else if (kind == DefaultLanguageHighlighterColors.LINE_COMMENT) write("<i>" + escaped + "</i>");
+      else write(escaped);
+    }
+  }
 }

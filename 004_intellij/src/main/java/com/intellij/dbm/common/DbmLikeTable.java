@@ -2,6 +2,7 @@ package com.intellij.dbm.common;
 
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
+import com.intellij.database.model.info.DataSourceInfo;
 import com.intellij.database.model.info.DatabaseTableLongInfo;
 
 import java.util.ArrayList;
@@ -29,6 +30,13 @@ public abstract class DbmLikeTable extends DbmSchemaObject implements DatabaseTa
   /** Finds a column of this table by name. */
   @NotNull
   public final Resolver<DbmLikeColumn> columnResolver;
+
+  /** The data source of the table: the model that holds it. */
+  @NotNull
+  @Override
+  public DataSourceInfo getDataSource() {
+    return model;
+  }
 
   protected DbmLikeTable(@NotNull DbmSchema schema, @Nullable String name) {
     super(schema, name);

@@ -7,7 +7,11 @@ import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.sql.dialects.SqlLanguageDialect;
 import com.intellij.sql.dialects.generic.GenericDialect;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -21,6 +25,23 @@ public class SqlDialectsUtil {
     new ExtensionPointName<>("com.intellij.lang.parserDefinition");
 
   private SqlDialectsUtil() {
+  }
+
+  /** The language every SQL dialect is based on. */
+  @NotNull
+  public static Language getSqlLanguage() {
+    return SqlLanguage.INSTANCE;
+  }
+
+  /** The dialects that SQL files can be read in: one for each parser definition registered for a dialect. */
+  @NotNull
+  public static List<SqlLanguageDialect> getTopLevelSqlDialects() {
+    List<SqlLanguageDialect> result = new ArrayList<>();
+    for (LanguageExtensionPoint<ParserDefinition> extension : PARSER_DEFINITIONS.getExtensionList()) {
+      SqlLanguageDialect dialect = extension.language == null ? null : findById(extension.language);
+      if (dialect != null && !result.contains(dialect)) result.add(dialect);
+    }
+    return result;
   }
 
   /**

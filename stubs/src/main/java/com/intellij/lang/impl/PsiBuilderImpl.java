@@ -192,11 +192,15 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     return null;
   }
 
-  /** The marker done just before the given marker was started (nothing else opened or done in between), or null. */
+  /**
+   * The marker done just before the given marker was started (nothing else done in between, and only markers still
+   * open started at the same token, such as the sections that enclose the given one), or null.
+   */
   public @Nullable StartMarker getMarkerDoneBefore(@NotNull Marker marker) {
-    int index = indexOf(marker);
-    if (index > 0 && myProduction.get(index - 1) instanceof DoneMarker done &&
-        done.myLexemeIndex == ((StartMarker)marker).myLexemeIndex) {
+    int lexeme = ((StartMarker)marker).myLexemeIndex;
+    int index = indexOf(marker) - 1;
+    while (index >= 0 && myProduction.get(index) instanceof StartMarker open && open.myDone == null && open.myLexemeIndex == lexeme) index--;
+    if (index >= 0 && myProduction.get(index) instanceof DoneMarker done && done.myLexemeIndex == lexeme) {
       return done.myStart;
     }
     return null;

@@ -88,6 +88,11 @@ public abstract class AnAction {
     if (sourceAction != null) myShortcutSet = sourceAction.getShortcutSet();
   }
 
+  /** Whether the action works while indexes are built: when it is marked DumbAware. */
+  public boolean isDumbAware() {
+    return this instanceof com.intellij.openapi.project.DumbAware;
+  }
+
   public @NotNull ActionUpdateThread getActionUpdateThread() {
     return ActionUpdateThread.BGT;
   }

@@ -4,6 +4,8 @@ package com.intellij.openapi.actionSystem;
 import javax.swing.Icon;
 
 public class Presentation {
+  private Icon myDisabledIcon;
+  private final java.util.Map<String, Object> myClientProperties = new java.util.HashMap<>();
   private String myText;
   private String myDescription;
   private Icon myIcon;
@@ -73,6 +75,28 @@ public class Presentation {
 
   public boolean isEnabledAndVisible() {
     return myEnabled && myVisible;
+  }
+
+  /** Sets the text; a mnemonic is not marked in the stand-in's texts. */
+  public void setText(String text, boolean mayContainMnemonic) {
+    setText(text);
+  }
+
+  public void setDisabledIcon(Icon icon) {
+    myDisabledIcon = icon;
+  }
+
+  public Icon getDisabledIcon() {
+    return myDisabledIcon;
+  }
+
+  public Object getClientProperty(@org.jetbrains.annotations.NotNull String key) {
+    return myClientProperties.get(key);
+  }
+
+  public void putClientProperty(@org.jetbrains.annotations.NotNull String key, Object value) {
+    if (value == null) myClientProperties.remove(key);
+    else myClientProperties.put(key, value);
   }
 
   public Presentation clone() {

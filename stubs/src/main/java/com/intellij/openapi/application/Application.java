@@ -10,6 +10,11 @@ import java.util.concurrent.Future;
 public interface Application extends ComponentManager {
   void invokeLater(@NotNull Runnable runnable);
 
+  /** Runs later on the event thread; the stand-in runs queued work whatever dialog is open. */
+  default void invokeLater(@NotNull Runnable runnable, @NotNull ModalityState state) {
+    invokeLater(runnable);
+  }
+
   void invokeAndWait(@NotNull Runnable runnable);
 
   boolean isDispatchThread();

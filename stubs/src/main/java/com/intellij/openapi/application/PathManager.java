@@ -18,6 +18,11 @@ public final class PathManager {
     return getConfigDir().toString();
   }
 
+  /** The folder of the programs the host runs with: that of its Java runtime. */
+  public static @NotNull String getBinPath() {
+    return Path.of(System.getProperty("java.home"), "bin").toString();
+  }
+
   public static @NotNull Path getTempDir() {
     return Path.of(System.getProperty("host.temp.dir", System.getProperty("java.io.tmpdir"))).toAbsolutePath();
   }

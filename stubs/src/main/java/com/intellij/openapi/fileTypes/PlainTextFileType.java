@@ -1,5 +1,38 @@
-// Stand-in for the host platform's PlainTextFileType: the file type of plain text.
+// Stand-in for the host platform's PlainTextFileType: the type of plain text files.
 package com.intellij.openapi.fileTypes;
 
-public class PlainTextFileType {
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.Icon;
+
+public final class PlainTextFileType implements FileType {
+  public static final PlainTextFileType INSTANCE = new PlainTextFileType();
+
+  private PlainTextFileType() {
+  }
+
+  @Override
+  public @NotNull String getName() {
+    return "PLAIN_TEXT";
+  }
+
+  @Override
+  public @NotNull String getDescription() {
+    return "Plain text";
+  }
+
+  @Override
+  public @NotNull String getDefaultExtension() {
+    return "txt";
+  }
+
+  @Override
+  public Icon getIcon() {
+    return null;
+  }
+
+  @Override
+  public boolean isBinary() {
+    return false;
+  }
 }

@@ -1,5 +1,11 @@
-// Stand-in for the host platform's ProcessCanceledException: the exception that cancels a running process.
+// Stand-in for the host platform's ProcessCanceledException: thrown to stop work that was cancelled.
 package com.intellij.openapi.progress;
 
 public class ProcessCanceledException extends RuntimeException {
+  public ProcessCanceledException() {
+  }
+
+  public ProcessCanceledException(Throwable cause) {
+    super(cause);
+  }
 }

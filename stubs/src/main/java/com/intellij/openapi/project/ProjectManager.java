@@ -10,6 +10,21 @@ import java.util.List;
 public class ProjectManager {
   private static final ProjectManager INSTANCE = new ProjectManager();
   private final List<Project> myProjects = new ArrayList<>();
+  private final List<ProjectManagerListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Adds a listener of the project, removed when the project is disposed. */
+  public void addProjectManagerListener(@NotNull Project project, @NotNull ProjectManagerListener listener) {
+    myListeners.add(listener);
+    com.intellij.openapi.util.Disposer.register(project, () -> myListeners.remove(listener));
+  }
+
+  /** Asks the listeners whether the project may close. */
+  public boolean canClose(@NotNull Project project) {
+    for (ProjectManagerListener listener : myListeners) {
+      if (!listener.canCloseProject(project)) return false;
+    }
+    return true;
+  }
 
   public static @NotNull ProjectManager getInstance() {
     return INSTANCE;

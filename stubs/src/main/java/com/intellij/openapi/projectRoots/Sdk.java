@@ -8,4 +8,9 @@ public interface Sdk {
   @NotNull String getName();
 
   @Nullable String getHomePath();
+
+  default @Nullable com.intellij.openapi.vfs.VirtualFile getHomeDirectory() {
+    String path = getHomePath();
+    return path == null ? null : com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(path);
+  }
 }

@@ -1,5 +1,97 @@
-// Stand-in for the host platform's DialogBuilder: builds a simple dialog.
+// Stand-in for the host platform's DialogBuilder: builds a dialog from a panel, a title and its buttons.
 package com.intellij.openapi.ui;
 
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.JComponent;
+
 public class DialogBuilder {
+  private JComponent myCenterPanel;
+  private JComponent myPreferredFocus;
+  private Runnable myOkOperation;
+  private boolean myOkEnabled = true;
+  private String myDimensionServiceKey;
+
+  private final DialogWrapper myDialog;
+
+  public DialogBuilder(@Nullable Project project) {
+    myDialog = new DialogWrapper(project) {
+      {
+        init();
+      }
+
+      @Override
+      protected @Nullable JComponent createCenterPanel() {
+        return null;
+      }
+
+      @Override
+      public @Nullable JComponent getContentPanel() {
+        return myCenterPanel;
+      }
+
+      @Override
+      public @Nullable JComponent getPreferredFocusedComponent() {
+        return myPreferredFocus;
+      }
+
+      @Override
+      protected void doOKAction() {
+        if (!myOkEnabled) return;
+        if (myOkOperation != null) myOkOperation.run();
+        else super.doOKAction();
+      }
+    };
+  }
+
+  public DialogBuilder() {
+    this((Project)null);
+  }
+
+  public void setTitle(String title) {
+    myDialog.setTitle(title);
+  }
+
+  public void setCenterPanel(@NotNull JComponent panel) {
+    myCenterPanel = panel;
+  }
+
+  public void setPreferredFocusComponent(@Nullable JComponent component) {
+    myPreferredFocus = component;
+  }
+
+  public void setDimensionServiceKey(@Nullable String key) {
+    myDimensionServiceKey = key;
+  }
+
+  public void addOkAction() {
+  }
+
+  public void addCancelAction() {
+  }
+
+  public void setOkActionEnabled(boolean enabled) {
+    myOkEnabled = enabled;
+  }
+
+  public boolean isOkActionEnabled() {
+    return myOkEnabled;
+  }
+
+  /** What OK does instead of closing the dialog; it closes it itself when it wants to. */
+  public void setOkOperation(@Nullable Runnable runnable) {
+    myOkOperation = runnable;
+  }
+
+  public @NotNull DialogWrapper getDialogWrapper() {
+    return myDialog;
+  }
+
+  /** Shows the dialog and gives its exit code. */
+  public int show() {
+    myDialog.show();
+    return myDialog.getExitCode();
+  }
 }

@@ -21,6 +21,7 @@ public abstract class DialogWrapper {
   private String myTitle = "";
   private JComponent myCenterPanel;
   private int myExitCode = CANCEL_EXIT_CODE;
+  private boolean myOkEnabled = true;
   private JDialog myDialog;
   private final JLabel myErrorLabel = new JLabel();
 
@@ -64,6 +65,23 @@ public abstract class DialogWrapper {
 
   public @Nullable JComponent getContentPanel() {
     return myCenterPanel;
+  }
+
+  public boolean isShowing() {
+    return myDialog != null && myDialog.isShowing();
+  }
+
+  /** The root pane of the dialog window; null before it is shown. */
+  public @Nullable javax.swing.JRootPane getRootPane() {
+    return myDialog == null ? null : myDialog.getRootPane();
+  }
+
+  public boolean isOKActionEnabled() {
+    return myOkEnabled;
+  }
+
+  public void setOKActionEnabled(boolean enabled) {
+    myOkEnabled = enabled;
   }
 
   public int getExitCode() {

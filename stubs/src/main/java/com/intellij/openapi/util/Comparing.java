@@ -11,6 +11,10 @@ public final class Comparing {
     return Objects.equals(a, b);
   }
 
+  public static boolean equal(String a, String b, boolean caseSensitive) {
+    return strEqual(a, b, caseSensitive);
+  }
+
   public static boolean strEqual(String a, String b, boolean caseSensitive) {
     return a == null ? b == null : b != null && (caseSensitive ? a.equals(b) : a.equalsIgnoreCase(b));
   }

@@ -30,6 +30,10 @@ public interface ToolWindow {
 
   void activate(@Nullable Runnable runnable);
 
+  default void activate(@Nullable Runnable runnable, boolean autoFocusContents, boolean forced) {
+    activate(runnable);
+  }
+
   boolean isActive();
 
   @NotNull ToolWindowAnchor getAnchor();

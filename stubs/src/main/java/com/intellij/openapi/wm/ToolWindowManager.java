@@ -15,6 +15,15 @@ public abstract class ToolWindowManager {
                                                          @NotNull Disposable parentDisposable, boolean canWorkInDumbMode,
                                                          boolean secondary);
 
+  public @NotNull ToolWindow registerToolWindow(@NotNull String id, boolean canCloseContent, @NotNull ToolWindowAnchor anchor,
+                                                @NotNull Disposable parentDisposable, boolean canWorkInDumbMode) {
+    return registerToolWindow(id, canCloseContent, anchor, parentDisposable, canWorkInDumbMode, false);
+  }
+
+  /** Gives the focus back to the editors; the stand-in has no editor area to give it to. */
+  public void activateEditorComponent() {
+  }
+
   public abstract @Nullable ToolWindow getToolWindow(@NotNull String id);
 
   public abstract void unregisterToolWindow(@NotNull String id);

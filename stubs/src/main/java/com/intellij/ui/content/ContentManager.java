@@ -70,6 +70,11 @@ public class ContentManager {
     return removed;
   }
 
+  public void setSelectedContent(@NotNull Content content, boolean requestFocus, boolean forcedFocus) {
+    setSelectedContent(content);
+    if (requestFocus && content.getPreferredFocusableComponent() != null) content.getPreferredFocusableComponent().requestFocusInWindow();
+  }
+
   public void setSelectedContent(@NotNull Content content) {
     mySelected = content;
   }

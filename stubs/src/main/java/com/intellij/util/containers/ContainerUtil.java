@@ -99,6 +99,10 @@ public final class ContainerUtil {
     return items == null || items.isEmpty() ? null : items.get(items.size() - 1);
   }
 
+  public static <T> boolean addIfNotNull(@Nullable T element, @NotNull Collection<? super T> result) {
+    return addIfNotNull(result, element);
+  }
+
   public static <T> boolean addIfNotNull(@NotNull Collection<? super T> result, @Nullable T element) {
     return element != null && result.add(element);
   }

@@ -43,6 +43,18 @@ public final class UIUtil {
     return color != null ? color : java.awt.Color.GRAY;
   }
 
+  /** The client property of the component under the key. */
+  @SuppressWarnings("unchecked")
+  public static <T> @org.jetbrains.annotations.Nullable T getClientProperty(@NotNull javax.swing.JComponent component, @NotNull com.intellij.openapi.util.Key<T> key) {
+    return (T)component.getClientProperty(key);
+  }
+
+  /** Whether the look has a dark background. */
+  public static boolean isUnderDarcula() {
+    java.awt.Color background = javax.swing.UIManager.getColor("Panel.background");
+    return background != null && (background.getRed() + background.getGreen() + background.getBlue()) / 3 < 128;
+  }
+
   public static void invokeLaterIfNeeded(@NotNull Runnable runnable) {
     if (SwingUtilities.isEventDispatchThread()) runnable.run();
     else SwingUtilities.invokeLater(runnable);

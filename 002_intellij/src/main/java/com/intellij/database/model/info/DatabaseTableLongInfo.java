@@ -32,4 +32,10 @@ public interface DatabaseTableLongInfo extends DatabaseTableInfo {
 
   @NotNull
   TableType getTableType();
+
+  /** The comment the database keeps on the table; null when it has none or the model does not hold comments. */
+  @Nullable
+  default String getRemarks() {
+    return null;
+  }
 }

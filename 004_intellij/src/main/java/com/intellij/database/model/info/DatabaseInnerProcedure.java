@@ -1,7 +1,7 @@
 package com.intellij.database.model.info;
 
 /**
- * A procedure inside a module.
+ * A routine that lives in a module rather than directly in a schema.
  */
-public interface DatabaseInnerProcedure {
+public interface DatabaseInnerProcedure extends DatabaseProcedureInfo {
 }

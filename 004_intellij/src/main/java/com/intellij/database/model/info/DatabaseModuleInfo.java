@@ -1,7 +1,7 @@
 package com.intellij.database.model.info;
 
 /**
- * A module of procedures (a package).
+ * A module of routines (a package) of a schema, as the model knows it.
  */
-public interface DatabaseModuleInfo {
+public interface DatabaseModuleInfo extends DatabaseElementInfo {
 }

@@ -1,5 +1,7 @@
 package com.intellij.sql.dialects.functions;
 
+import com.intellij.database.dialects.DatabaseDialect;
+import com.intellij.database.dialects.GenericDialect;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.dialects.SqlLanguageDialect;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition.ParameterBlock;
@@ -28,6 +30,7 @@ public class SqlFunctionsUtilTest {
     @Override public boolean isOperatorSupported(IElementType type) { return false; }
     @Override public Set<String> getKeywords() { return Set.of(); }
     @Override public Set<String> getSystemVariables() { return Set.of(); }
+    @Override public DatabaseDialect getDatabaseDialect() { return GenericDialect.INSTANCE; }
   }
 
   private static Map<String, SqlFunctionDefinition> parse(String... lines) {

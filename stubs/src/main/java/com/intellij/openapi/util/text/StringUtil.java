@@ -82,6 +82,21 @@ public final class StringUtil {
     return text.toString().endsWith(suffix.toString());
   }
 
+  /** The parts between the separators, with the separators at their ends unless excluded, and empty parts unless excluded. */
+  public static @NotNull List<String> split(@NotNull String s, @NotNull String separator, boolean excludeSeparator, boolean excludeEmptyStrings) {
+    List<String> result = new ArrayList<>();
+    int pos = 0;
+    while (true) {
+      int index = s.indexOf(separator, pos);
+      int end = index < 0 ? s.length() : excludeSeparator ? index : index + separator.length();
+      String part = s.substring(pos, end);
+      if (!excludeEmptyStrings || !part.isEmpty()) result.add(part);
+      if (index < 0) break;
+      pos = index + separator.length();
+    }
+    return result;
+  }
+
   public static @NotNull List<String> split(@NotNull String s, @NotNull String separator) {
     List<String> result = new ArrayList<>();
     int pos = 0;

@@ -1,5 +1,29 @@
-// Stand-in for the host platform's EditorUtil: helpers for editors.
+// Stand-in for the host platform's EditorUtil: helpers of editors.
 package com.intellij.openapi.editor.ex.util;
 
-public class EditorUtil {
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.SelectionModel;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.testFramework.LightVirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+public final class EditorUtil {
+  private EditorUtil() {
+  }
+
+  /** The selection; without one, the empty range at the caret. */
+  public static @NotNull TextRange getSelectionInAnyMode(@NotNull Editor editor) {
+    SelectionModel selection = editor.getSelectionModel();
+    if (selection.hasSelection()) return new TextRange(selection.getSelectionStart(), selection.getSelectionEnd());
+    int offset = editor.getCaretModel().getOffset();
+    return new TextRange(offset, offset);
+  }
+
+  /** Whether the editor edits a file on disk, not a console or a text in memory. */
+  public static boolean isRealFileEditor(@NotNull Editor editor) {
+    VirtualFile file = FileDocumentManager.getInstance().getFile(editor.getDocument());
+    return file != null && !(file instanceof LightVirtualFile);
+  }
 }

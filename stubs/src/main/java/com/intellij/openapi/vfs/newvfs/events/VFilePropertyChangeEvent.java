@@ -9,6 +9,7 @@ public class VFilePropertyChangeEvent extends VFileEvent {
   private final String myPropertyName;
   private final Object myOldValue;
   private final Object myNewValue;
+  private com.intellij.openapi.vfs.VirtualFile myFile;
 
   public VFilePropertyChangeEvent(@Nullable Object requestor, @NotNull String path, @NotNull String propertyName,
                                   @Nullable Object oldValue, @Nullable Object newValue) {
@@ -16,6 +17,20 @@ public class VFilePropertyChangeEvent extends VFileEvent {
     myPropertyName = propertyName;
     myOldValue = oldValue;
     myNewValue = newValue;
+  }
+
+  public VFilePropertyChangeEvent(@Nullable Object requestor, @NotNull com.intellij.openapi.vfs.VirtualFile file, @NotNull String propertyName,
+                                  @Nullable Object oldValue, @Nullable Object newValue, boolean isFromRefresh) {
+    super(requestor, file.getPath());
+    myFile = file;
+    myPropertyName = propertyName;
+    myOldValue = oldValue;
+    myNewValue = newValue;
+  }
+
+  @Override
+  public @Nullable com.intellij.openapi.vfs.VirtualFile getFile() {
+    return myFile != null ? myFile : super.getFile();
   }
 
   public @NotNull String getPropertyName() {

@@ -1,0 +1,9 @@
+package com.intellij.sql.psi;
+
+import com.intellij.database.model.info.DatabaseColumnInfo;
+
+/**
+ * The definition of a column of a table or type.
+ */
+public interface SqlColumnDefinition extends SqlTypedDefinition, DatabaseColumnInfo {
+}

@@ -1,7 +1,0 @@
-package com.intellij.database.model.info;
-
-/**
- * A data source one can connect to.
- */
-public interface DatabaseConnectionInfo {
-}

@@ -1,0 +1,9 @@
+package com.intellij.database.psi;
+
+import com.intellij.database.model.info.PsiDatabaseColumnInfo;
+
+/**
+ * A column of a table.
+ */
+public interface DbColumnElement extends DbElement, PsiDatabaseColumnInfo {
+}

@@ -1,0 +1,9 @@
+package com.intellij.database.psi;
+
+import com.intellij.database.model.info.DatabaseTableKeyInfo;
+
+/**
+ * A key or index of a table.
+ */
+public interface DbTableKey extends DbElement, DatabaseTableKeyInfo {
+}
