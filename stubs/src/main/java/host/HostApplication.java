@@ -8,7 +8,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import javax.swing.SwingUtilities;
-import java.awt.GraphicsEnvironment;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -101,10 +100,5 @@ public class HostApplication extends ComponentManagerImpl implements Application
   @Override
   public boolean isUnitTestMode() {
     return Boolean.getBoolean("host.unitTestMode");
-  }
-
-  @Override
-  public boolean isHeadlessEnvironment() {
-    return GraphicsEnvironment.isHeadless();
   }
 }

@@ -92,11 +92,6 @@ public class HostDocument extends UserDataHolderBase implements Document {
   }
 
   @Override
-  public boolean isWritable() {
-    return !myReadOnly;
-  }
-
-  @Override
   public void setReadOnly(boolean isReadOnly) {
     myReadOnly = isReadOnly;
   }

@@ -135,11 +135,6 @@ public class HostEditor extends UserDataHolderBase implements EditorEx {
     }
 
     @Override
-    public @Nullable String getSelectedText() {
-      return hasSelection() ? myDocument.getText().substring(mySelectionStart, mySelectionEnd) : null;
-    }
-
-    @Override
     public void setSelection(int startOffset, int endOffset) {
       mySelectionStart = Math.min(startOffset, endOffset);
       mySelectionEnd = Math.max(startOffset, endOffset);
@@ -169,10 +164,5 @@ public class HostEditor extends UserDataHolderBase implements EditorEx {
   @Override
   public @Nullable Project getProject() {
     return myProject;
-  }
-
-  @Override
-  public boolean isViewer() {
-    return false;
   }
 }

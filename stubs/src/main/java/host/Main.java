@@ -8,6 +8,7 @@ package host;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.startup.ProjectActivity;
 import com.intellij.openapi.startup.StartupActivity;
 
@@ -47,6 +48,7 @@ public final class Main {
     Path base = Path.of("");
     if (!args.isEmpty() && Files.isDirectory(Path.of(args.get(0)))) base = Path.of(args.remove(0));
     ourProject = new HostProject(base);
+    ProjectManager.getInstance().addOpenProject(ourProject);
     boolean list = args.isEmpty();
 
     List<String> failures = createAll(ourProject, list);

@@ -82,7 +82,7 @@ public final class PluginRegistry {
   }
 
   /** A declared extension point: extensions are beans of beanClass, or instances of interfaceClass. */
-  public record ExtensionPoint(String name, @Nullable String beanClass, @Nullable String interfaceClass) {
+  public record ExtensionPoint(@Nullable String beanClass, @Nullable String interfaceClass) {
   }
 
   private void load() {
@@ -113,7 +113,7 @@ public final class PluginRegistry {
           for (Element ep : children(section)) {
             String qualified = ep.getAttribute("qualifiedName");
             if (qualified.isEmpty()) qualified = plugin.id + "." + ep.getAttribute("name");
-            myExtensionPoints.put(qualified, new ExtensionPoint(qualified, emptyToNull(ep.getAttribute("beanClass")),
+            myExtensionPoints.put(qualified, new ExtensionPoint(emptyToNull(ep.getAttribute("beanClass")),
                                                                 emptyToNull(ep.getAttribute("interface"))));
           }
         }

@@ -1,11 +1,12 @@
 // Part of the host stand-in: keeps the state of PersistentStateComponents in XML files. A project's files lie in
-// PROJECT/.idea (the workspace file is .idea/workspace.xml), the application's in the folder named by the system
-// property host.config.dir (else ~/.host-standin/config). Each file is <project> (or <application>) holding one
-// <component name="NAME"> per @State; a state that is an Element gives the component its attributes and children, a
-// bean is written by XmlSerializer without the values a new bean has. A component's state is read when the host creates
-// it and written by save(); a state left at its default (an empty element) is not written, nor a file that is unchanged.
+// PROJECT/.idea (the workspace file is .idea/workspace.xml), the application's in PathManager's config folder. Each
+// file is <project> (or <application>) holding one <component name="NAME"> per @State; a state that is an Element gives
+// the component its attributes and children, a bean is written by XmlSerializer without the values a new bean has. A
+// component's state is read when the host creates it and written by save(); a state left at its default (an empty
+// element) is not written, nor a file that is unchanged.
 package host;
 
+import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.components.ComponentManager;
 import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.components.State;
@@ -132,9 +133,8 @@ public final class StateStore {
       spec = spec.replace(StoragePathMacros.PROJECT_CONFIG_DIR + "/", "");
       return new File(dir, spec);
     }
-    String configDir = System.getProperty("host.config.dir", System.getProperty("user.home") + "/.host-standin/config");
     spec = spec.replace(StoragePathMacros.APP_CONFIG + "/", "");
-    return new File(configDir, spec.isEmpty() ? "other.xml" : spec);
+    return PathManager.getConfigDir().resolve(spec.isEmpty() ? "other.xml" : spec).toFile();
   }
 
   /** The T of PersistentStateComponent<T> that the class implements. */

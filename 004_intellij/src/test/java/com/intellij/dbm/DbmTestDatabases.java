@@ -31,15 +31,26 @@ final class DbmTestDatabases {
 
   /** A new Oracle stand-in database with the user and schema SCOTT holding the fixture; connected as SCOTT. */
   static Connection oracle() throws Exception {
+    return scott(oracleDatabase());
+  }
+
+  /** A new Oracle stand-in database with the user and schema SCOTT holding the fixture; its URL. */
+  static String oracleDatabase() throws Exception {
     String url = OracleStandIn.url("ora" + UUID.randomUUID().toString().replace("-", ""));
     try (Connection admin = DriverManager.getConnection(url, "SA", "");
          Statement st = admin.createStatement()) {
       st.execute("create user scott password 'tiger' admin");
       st.execute("create schema scott authorization scott");
     }
+    try (Connection connection = scott(url)) {
+      run(connection, "dbm/oracle-fixture.sql");
+    }
+    return url;
+  }
+
+  private static Connection scott(String url) throws SQLException {
     Connection connection = DriverManager.getConnection(url, "SCOTT", "tiger");
     connection.setSchema("SCOTT");
-    run(connection, "dbm/oracle-fixture.sql");
     return connection;
   }
 

@@ -8,9 +8,6 @@ public class CodeInsightSettings {
   /** Typing an opening bracket or quote inserts the closing one too. */
   public boolean AUTOINSERT_PAIR_BRACKET = true;
 
-  /** The values of REFORMAT_ON_PASTE: leave pasted text, indent it, indent each line, or reformat the pasted block. */
-  public static final int NO_REFORMAT = 1;
-  public static final int INDENT_BLOCK = 2;
   public static final int INDENT_EACH_LINE = 3;
   public static final int REFORMAT_BLOCK = 4;
 

@@ -8,10 +8,6 @@ public class DefaultExecutionResult implements ExecutionResult {
   private final ExecutionConsole myConsole;
   private final ProcessHandler myProcessHandler;
 
-  public DefaultExecutionResult() {
-    this(null, null);
-  }
-
   public DefaultExecutionResult(ExecutionConsole console, ProcessHandler processHandler, com.intellij.openapi.actionSystem.AnAction... actions) {
     this(console, processHandler);
   }

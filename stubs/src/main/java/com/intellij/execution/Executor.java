@@ -6,10 +6,6 @@ import org.jetbrains.annotations.NotNull;
 public abstract class Executor {
   public abstract @NotNull String getId();
 
-  public @NotNull String getActionName() {
-    return getId();
-  }
-
   @Override
   public String toString() {
     return getId();

@@ -1,7 +1,6 @@
 // Stand-in for the host platform's RunnerAndConfigurationSettings: a run configuration as the RunManager keeps it.
 package com.intellij.execution;
 
-import com.intellij.execution.configurations.ConfigurationFactory;
 import com.intellij.execution.configurations.ConfigurationType;
 import com.intellij.execution.configurations.RunConfiguration;
 import org.jetbrains.annotations.NotNull;
@@ -14,10 +13,6 @@ public interface RunnerAndConfigurationSettings {
   void setName(String name);
 
   boolean isTemplate();
-
-  default @NotNull ConfigurationFactory getFactory() {
-    return getConfiguration().getFactory();
-  }
 
   default @NotNull ConfigurationType getType() {
     return getConfiguration().getType();

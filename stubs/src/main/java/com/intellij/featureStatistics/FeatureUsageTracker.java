@@ -18,8 +18,4 @@ public class FeatureUsageTracker {
   public void triggerFeatureUsed(@NonNls @NotNull String featureId) {
     myUses.merge(featureId, 1, Integer::sum);
   }
-
-  public int getUseCount(@NotNull String featureId) {
-    return myUses.getOrDefault(featureId, 0);
-  }
 }

@@ -47,8 +47,6 @@ public interface ASTNode extends UserDataHolder {
   /** The leaf that holds the given offset, relative to this node's start. */
   @Nullable ASTNode findLeafElementAt(int offset);
 
-  void addChild(@NotNull ASTNode child);
-
   void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore);
 
   void removeChild(@NotNull ASTNode child);

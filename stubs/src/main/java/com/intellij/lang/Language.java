@@ -23,7 +23,6 @@ public abstract class Language {
   };
 
   private final String myId;
-  private final String[] myMimeTypes;
   private final @Nullable Language myBaseLanguage;
 
   protected Language(@NotNull String id) {
@@ -37,7 +36,6 @@ public abstract class Language {
   protected Language(@Nullable Language baseLanguage, @NotNull String id, @NotNull String... mimeTypes) {
     myBaseLanguage = baseLanguage;
     myId = id;
-    myMimeTypes = mimeTypes;
     ourById.putIfAbsent(id, this);
     ourByClass.putIfAbsent(getClass(), this);
   }
@@ -48,10 +46,6 @@ public abstract class Language {
 
   public @NotNull String getDisplayName() {
     return myId;
-  }
-
-  public String @NotNull [] getMimeTypes() {
-    return myMimeTypes;
   }
 
   public @Nullable Language getBaseLanguage() {
@@ -76,10 +70,6 @@ public abstract class Language {
   /** The registered file type of the language, if any. */
   public @Nullable com.intellij.openapi.fileTypes.LanguageFileType getAssociatedFileType() {
     return com.intellij.openapi.fileTypes.FileTypeManager.getInstance().findFileTypeByLanguage(this);
-  }
-
-  public boolean isCaseSensitive() {
-    return false;
   }
 
   public static @Nullable Language findLanguageByID(@Nullable String id) {

@@ -33,10 +33,6 @@ public abstract class LanguagePerFileMappings<T> implements PersistentStateCompo
     myProject = project;
   }
 
-  public @NotNull Project getProject() {
-    return myProject;
-  }
-
   /** Pushes the mapped values into the files' user data, where getMappingInner finds them without a project. */
   protected @Nullable FilePropertyPusher<T> getFilePropertyPusher() {
     return null;
@@ -66,18 +62,6 @@ public abstract class LanguagePerFileMappings<T> implements PersistentStateCompo
       if (value != null) return value;
     }
     return mappings == null ? null : mappings.get(null);
-  }
-
-  public synchronized @NotNull Map<VirtualFile, T> getMappings() {
-    resolve();
-    return new LinkedHashMap<>(myMappings);
-  }
-
-  /** Maps the value to the file or folder (to the project when file is null); a null value removes the mapping. */
-  public synchronized void setMapping(@Nullable VirtualFile file, @Nullable T value) {
-    if (value == null) myMappings.remove(file);
-    else myMappings.put(file, value);
-    push(file, value);
   }
 
   private void push(@Nullable VirtualFile file, @Nullable T value) {

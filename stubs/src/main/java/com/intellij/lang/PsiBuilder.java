@@ -29,14 +29,8 @@ public interface PsiBuilder extends UserDataHolder {
   /** The type of the token that many tokens ahead or back, whitespace and comments included. */
   @Nullable IElementType rawLookup(int steps);
 
-  /** The offset of the token that many tokens ahead or back, whitespace and comments included. */
-  int rawTokenTypeStart(int steps);
-
   /** The index of the current token among all tokens, whitespace and comments included. */
   int rawTokenIndex();
-
-  /** Gives the current token another type. */
-  void remapCurrentToken(@NotNull IElementType type);
 
   /** Opens a marker before the current token. */
   @NotNull Marker mark();
@@ -69,17 +63,8 @@ public interface PsiBuilder extends UserDataHolder {
     /** Like done, but the node becomes one leaf holding all of its text. */
     void collapse(@NotNull IElementType type);
 
-    /** Closes the marker where another, later marker starts. */
-    void doneBefore(@NotNull IElementType type, @NotNull Marker before);
-
-    /** Closes the marker where another, later marker starts and puts an error element there. */
-    void doneBefore(@NotNull IElementType type, @NotNull Marker before, @NotNull String errorMessage);
-
     /** Closes the marker as an error element with the message. */
     void error(@NotNull String message);
-
-    /** Closes the marker as an error element where another, later marker starts. */
-    void errorBefore(@NotNull String message, @NotNull Marker before);
 
     /** Where the node's edges go among the whitespace and comments next to them. */
     void setCustomEdgeTokenBinders(@Nullable WhitespacesAndCommentsBinder left, @Nullable WhitespacesAndCommentsBinder right);

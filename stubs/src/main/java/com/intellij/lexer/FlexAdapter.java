@@ -19,10 +19,6 @@ public class FlexAdapter extends LexerBase {
     myFlex = flex;
   }
 
-  public FlexLexer getFlex() {
-    return myFlex;
-  }
-
   @Override
   public void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myText = buffer;

@@ -22,10 +22,6 @@ public class LookAheadLexer extends LexerBase {
     myBaseLexer = baseLexer;
   }
 
-  public LookAheadLexer(@NotNull Lexer baseLexer, int capacity) {
-    this(baseLexer);
-  }
-
   @Override
   public void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myBaseLexer.start(buffer, startOffset, endOffset, initialState);
@@ -51,10 +47,6 @@ public class LookAheadLexer extends LexerBase {
   protected void advanceAs(@NotNull Lexer lexer, IElementType type) {
     addToken(lexer.getTokenEnd(), type);
     lexer.advance();
-  }
-
-  protected void advanceLexer(@NotNull Lexer lexer) {
-    advanceAs(lexer, lexer.getTokenType());
   }
 
   /** Queues a token of the given type that ends where the base lexer's current token ends. */
@@ -105,10 +97,6 @@ public class LookAheadLexer extends LexerBase {
   @Override
   public int getBufferEnd() {
     return myBaseLexer.getBufferEnd();
-  }
-
-  public @NotNull Lexer getBaseLexer() {
-    return myBaseLexer;
   }
 
   @Override

@@ -12,12 +12,4 @@ public interface NavigationItem {
 
   default void navigate(boolean requestFocus) {
   }
-
-  default boolean canNavigate() {
-    return false;
-  }
-
-  default boolean canNavigateToSource() {
-    return false;
-  }
 }

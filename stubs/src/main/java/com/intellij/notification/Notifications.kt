@@ -34,8 +34,6 @@ class NotificationGroup(val displayId: String) {
 
   fun createNotification(title: String, content: String, type: NotificationType): Notification =
     Notification(displayId, title, content, type)
-
-  fun createNotification(content: String, type: NotificationType): Notification = Notification(displayId, "", content, type)
 }
 
 open class Notification(val groupId: String, val title: String, val content: String, val type: NotificationType) {

@@ -5,7 +5,5 @@ import com.intellij.util.ProcessingContext;
 import org.jetbrains.annotations.Nullable;
 
 public interface ElementPattern<T> {
-  boolean accepts(@Nullable Object o);
-
   boolean accepts(@Nullable Object o, ProcessingContext context);
 }

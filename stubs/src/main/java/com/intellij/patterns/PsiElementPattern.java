@@ -19,24 +19,12 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
   }
 
   @Override
-  public boolean accepts(@Nullable Object o) {
-    return accepts(o, new ProcessingContext());
-  }
-
-  @Override
   public boolean accepts(@Nullable Object o, ProcessingContext context) {
     if (!myClass.isInstance(o)) return false;
     for (ElementPattern<?> condition : myConditions) {
       if (!condition.accepts(o, context)) return false;
     }
     return true;
-  }
-
-  /** The elements of this pattern that the other pattern accepts too. */
-  public @NotNull Capture<T> and(@NotNull ElementPattern<?> pattern) {
-    List<ElementPattern<?>> conditions = new ArrayList<>(myConditions);
-    conditions.add(pattern);
-    return new Capture<>(myClass, conditions);
   }
 
   public static class Capture<T extends PsiElement> extends PsiElementPattern<T> {

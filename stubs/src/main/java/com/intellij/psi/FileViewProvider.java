@@ -8,7 +8,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.util.List;
 import java.util.Set;
 
 public abstract class FileViewProvider {
@@ -25,18 +24,10 @@ public abstract class FileViewProvider {
 
   public abstract @Nullable PsiFile getPsi(@NotNull Language target);
 
-  public abstract @NotNull List<PsiFile> getAllFiles();
-
   public abstract boolean isPhysical();
 
   public @Nullable Document getDocument() {
     return com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(getVirtualFile());
-  }
-
-  /** The leaf at the offset in the root of the base language. */
-  public @Nullable PsiElement findElementAt(int offset) {
-    PsiFile file = getPsi(getBaseLanguage());
-    return file == null ? null : file.findElementAt(offset);
   }
 
   /** Takes the given text as the file's text; the trees are parsed from it again when next asked for. */

@@ -18,7 +18,6 @@ import org.jetbrains.annotations.Nullable;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Set;
 
 public class SingleRootFileViewProvider extends FileViewProvider {
@@ -115,12 +114,6 @@ public class SingleRootFileViewProvider extends FileViewProvider {
   protected @Nullable PsiFile createFile(@NotNull Language language) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
     return definition == null ? null : definition.createFile(this);
-  }
-
-  @Override
-  public @NotNull List<PsiFile> getAllFiles() {
-    PsiFile file = getPsi(myLanguage);
-    return file == null ? List.of() : List.of(file);
   }
 
   @Override

@@ -60,10 +60,6 @@ public class LightVirtualFile extends VirtualFile {
     myOriginalFile = originalFile;
   }
 
-  public @NotNull CharSequence getContent() {
-    return myContent;
-  }
-
   @Override
   public @NotNull String getName() {
     return myName;

@@ -9,7 +9,6 @@ import java.awt.BorderLayout;
 
 public class RawCommandLineEditor extends JPanel {
   private final JTextField myTextField = new JTextField();
-  private String myDialogCaption = "";
 
   public RawCommandLineEditor() {
     super(new BorderLayout());
@@ -24,15 +23,6 @@ public class RawCommandLineEditor extends JPanel {
     myTextField.setText(text == null ? "" : text);
   }
 
-  public @NotNull JTextField getTextField() {
-    return myTextField;
-  }
-
   public void setDialogCaption(String dialogCaption) {
-    myDialogCaption = dialogCaption;
-  }
-
-  public String getDialogCaption() {
-    return myDialogCaption;
   }
 }

@@ -41,29 +41,13 @@ public class SimpleColoredComponent extends JComponent {
     myIcon = icon;
   }
 
-  public Icon getIcon() {
-    return myIcon;
-  }
-
   public void setIconOnTheRight(boolean iconOnTheRight) {
     myIconOnTheRight = iconOnTheRight;
-  }
-
-  public boolean isIconOnTheRight() {
-    return myIconOnTheRight;
   }
 
   /** The fragments' text, and (with attributes) each fragment's style in brackets. */
   public @NotNull CharSequence getCharSequence(boolean mainOnly) {
     return String.join("", myFragments);
-  }
-
-  public @NotNull List<String> getFragments() {
-    return new ArrayList<>(myFragments);
-  }
-
-  public @NotNull List<SimpleTextAttributes> getFragmentAttributes() {
-    return new ArrayList<>(myAttributes);
   }
 
   private Font fontOf(SimpleTextAttributes attributes) {

@@ -9,19 +9,14 @@ import java.awt.Color;
 public class SimpleTextAttributes {
   public static final int STYLE_PLAIN = 0;
   public static final int STYLE_BOLD = 1;
-  public static final int STYLE_ITALIC = 2;
-  public static final int STYLE_STRIKEOUT = 4;
   public static final int STYLE_WAVED = 8;
   public static final int STYLE_UNDERLINE = 16;
-  public static final int STYLE_BOLD_DOTTED_LINE = 32;
-  public static final int STYLE_SEARCH_MATCH = 64;
   public static final int STYLE_SMALLER = 128;
 
   public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, null);
   public static final SimpleTextAttributes REGULAR_BOLD_ATTRIBUTES = new SimpleTextAttributes(STYLE_BOLD, null);
   public static final SimpleTextAttributes GRAYED_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, UIUtil.getInactiveTextColor());
   public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.RED);
-  public static final SimpleTextAttributes LINK_ATTRIBUTES = new SimpleTextAttributes(STYLE_UNDERLINE, Color.BLUE);
 
   private final Color myBgColor;
   private final Color myFgColor;
@@ -41,14 +36,6 @@ public class SimpleTextAttributes {
 
   public @Nullable Color getFgColor() {
     return myFgColor;
-  }
-
-  public @Nullable Color getBgColor() {
-    return myBgColor;
-  }
-
-  public @Nullable Color getWaveColor() {
-    return myWaveColor;
   }
 
   public int getStyle() {

@@ -39,12 +39,6 @@ public abstract class CachedValueBase<T> implements CachedValue<T> {
     return data.value;
   }
 
-  @Override
-  public boolean hasUpToDateValue() {
-    Data<T> data = myData;
-    return data != null && isUpToDate(data);
-  }
-
   public void clear() {
     myData = null;
   }

@@ -24,12 +24,4 @@ public final class ObjectUtils {
   public static <T> @NotNull T notNull(@Nullable T value, @NotNull T defaultValue) {
     return value == null ? defaultValue : value;
   }
-
-  @SafeVarargs
-  public static <T> @Nullable T coalesce(T... values) {
-    for (T value : values) {
-      if (value != null) return value;
-    }
-    return null;
-  }
 }

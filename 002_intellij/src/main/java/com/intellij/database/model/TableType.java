@@ -13,6 +13,20 @@ public enum TableType {
     return name().toLowerCase(Locale.ENGLISH).replace('_', ' ');
   }
 
+  /**
+   * The kind of a type name as JDBC gives it ("TABLE", "SYSTEM VIEW", "view"; "BASE TABLE", the SQL standard's name,
+   * is a table); null for other kinds.
+   */
+  public static TableType findByName(String name) {
+    if (name == null) return null;
+    String constant = name.trim().toUpperCase(Locale.ENGLISH).replace(' ', '_');
+    if (constant.equals("BASE_TABLE")) return TABLE;
+    for (TableType type : values()) {
+      if (type.name().equals(constant)) return type;
+    }
+    return null;
+  }
+
   public static boolean isTable(TableType type) {
     return type == TABLE;
   }

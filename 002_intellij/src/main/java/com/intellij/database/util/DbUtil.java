@@ -3,12 +3,14 @@ package com.intellij.database.util;
 import com.intellij.database.model.info.DataSourceInfo;
 import com.intellij.database.model.info.DatabaseColumnInfo;
 import com.intellij.database.model.info.DatabaseElementInfo;
+import com.intellij.database.model.info.DatabaseNamedElementInfo;
 import com.intellij.database.model.info.DatabaseTableLongInfo;
 import com.intellij.database.psi.DbElementInfo;
 import com.intellij.openapi.util.Comparing;
 import com.intellij.openapi.util.text.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.jetbrains.annotations.Contract;
@@ -59,7 +61,7 @@ public final class DbUtil {
    */
   @Nullable
   public static <T extends DatabaseElementInfo> T findElement(@Nullable String name, @Nullable String schema, @Nullable String catalog,
-                                                              @NotNull List<T> elements) {
+                                                              @NotNull Collection<T> elements) {
     T caseInsensitive = null;
     for (T element : elements) {
       if (!matches(schema, element.getSchema()) || !matches(catalog, element.getCatalog())) continue;
@@ -89,6 +91,23 @@ public final class DbUtil {
       if (caseInsensitive == null && Comparing.equal(name, column.getName(), false)) caseInsensitive = column;
     }
     return caseInsensitive;
+  }
+
+  /** The element of the name; without regard to case when none matches exactly. */
+  @Nullable
+  public static <T extends DatabaseNamedElementInfo> T findByName(@Nullable String name, @NotNull Collection<? extends T> elements) {
+    T caseInsensitive = null;
+    for (T element : elements) {
+      if (Comparing.equal(name, element.getName())) return element;
+      if (caseInsensitive == null && Comparing.equal(name, element.getName(), false)) caseInsensitive = element;
+    }
+    return caseInsensitive;
+  }
+
+  /** The catalog, schema and name of the element joined with dots, the empty ones left out. */
+  @NotNull
+  public static String getElementQualifiedName(@NotNull DatabaseElementInfo element) {
+    return getQualifiedName(element.getCatalog(), element.getSchema(), element.getName());
   }
 
   /** As intern(s), with the default given for a null string. */

@@ -12,4 +12,7 @@ public abstract class DataSourceManager {
   }
 
   public abstract void addDataSourceListener(DataSourceListener listener);
+
+  /** Tells the listeners that the data source changed. */
+  public abstract void updateDataSource(DataSource dataSource);
 }

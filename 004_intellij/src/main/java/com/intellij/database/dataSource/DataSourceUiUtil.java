@@ -1,13 +1,17 @@
 package com.intellij.database.dataSource;
 
+import com.intellij.database.util.DbImplUtil;
+import com.intellij.database.util.ErrorHandler;
 import com.intellij.database.util.JdbcUtil;
 import com.intellij.database.util.LoaderContext;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.text.StringUtil;
 
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,21 +41,31 @@ public class DataSourceUiUtil {
   }
 
   /**
-   * Connects to the data source of the context and reads its product facts again; in the background unless
-   * synchronous, and with failures logged.
+   * Refreshes the data source of the context: connects, reads the facts of its database again and loads its schema
+   * as the context asks (DatabaseSchemaLoader), the model becoming the data source's state; in the background unless
+   * synchronous. The errors the refresh met are logged when showErrors.
    */
   public static void refreshDatasource(@NotNull Project project, boolean synchronous, boolean showErrors, @NotNull LoaderContext context) {
+    LocalDataSource dataSource = DbImplUtil.getLocalDataSource(context.getDataSource());
     Runnable refresh = () -> {
       Connection connection = null;
       try {
-        connection = context.getDataSource().getConnection(project);
-        if (connection != null) context.getDataSource().refreshDatabaseInfo(connection.getMetaData());
+        connection = dataSource.getConnection(project);
+        DatabaseMetaData metaData = connection.getMetaData();
+        dataSource.refreshDatabaseInfo(metaData);
+        DatabaseSchemaLoader.loadDataSourceState(context.forProject(project), dataSource.getModel(), connection, metaData,
+                                                 new EmptyProgressIndicator());
       }
       catch (Exception e) {
-        if (showErrors) LOG.warn(e);
+        context.getErrorHandler().addError(dataSource.getName(), e);
       }
       finally {
         JdbcUtil.closeConnectionSafe(connection);
+      }
+      if (showErrors) {
+        ErrorHandler errors = context.getErrorHandler();
+        if (errors.getCaption() != null) LOG.warn(errors.getCaption());
+        for (String error : errors.getErrors()) LOG.warn(error);
       }
     };
     if (synchronous) refresh.run();

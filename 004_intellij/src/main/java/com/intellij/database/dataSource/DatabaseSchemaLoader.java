@@ -1175,7 +1175,7 @@ public class DatabaseSchemaLoader {
     // Keys follow the data source's identifier case, so a lookup by a driver-reported name finds
     // the element.
     final Map<String, T> elementMap = ContainerUtil
-      .newTroveMap(caseSensitive ? TObjectHashingStrategy.CANONICAL : CaseInsensitiveStringHashingStrategy.INSTANCE);
+      .newTroveMap(caseSensitive ? ContainerUtil.<String>canonicalStrategy() : CaseInsensitiveStringHashingStrategy.INSTANCE);
     for (T element : elements) {
       // Procedures are keyed as package/name, matching the lookups in loadProcedureBasicsInner.
       String elementName = isTableMode ? element.getName() : getProcName(element.getName(), ((DatabaseProcedure)element).getPackage());

@@ -38,9 +38,7 @@ import org.jetbrains.annotations.Nullable;
  * A data source reached through a JDBC driver of this machine: its URL, driver class and class path, the user, and
  * how its connections behave.
  */
-public class LocalDataSource implements DataSource, DatabaseConnectionInfo {
-  private String myName = "";
-  private String myUniqueId = UUID.randomUUID().toString();
+public class LocalDataSource extends AbstractDataSource implements DatabaseConnectionInfo {
   private String myUrl;
   private String myDriverClass;
   private String myUsername;
@@ -54,23 +52,8 @@ public class LocalDataSource implements DataSource, DatabaseConnectionInfo {
   private boolean myReadOnly;
   private String myProductName;
   private String myProductVersion;
-  private ModelInfo myModel;
 
   public LocalDataSource() {
-  }
-
-  @Override
-  public String getName() {
-    return myName;
-  }
-
-  public void setName(String name) {
-    myName = name;
-  }
-
-  @Override
-  public String getUniqueId() {
-    return myUniqueId;
   }
 
   @Nullable
@@ -85,10 +68,18 @@ public class LocalDataSource implements DataSource, DatabaseConnectionInfo {
     return myUrl;
   }
 
+  public void setUrl(@Nullable String url) {
+    myUrl = url;
+  }
+
   @Nullable
   @Override
   public String getDriverClass() {
     return myDriverClass != null || myDatabaseDriver == null ? myDriverClass : myDatabaseDriver.getDriverClass();
+  }
+
+  public void setDriverClass(@Nullable String driverClass) {
+    myDriverClass = driverClass;
   }
 
   public String getUsername() {
@@ -156,41 +147,6 @@ public class LocalDataSource implements DataSource, DatabaseConnectionInfo {
     myProductVersion = metaData.getDatabaseProductVersion();
   }
 
-  @NotNull
-  @Override
-  public List<? extends DatabaseSchemaInfo> getSchemas() {
-    return myModel == null ? Collections.emptyList() : myModel.getSchemas();
-  }
-
-  @NotNull
-  @Override
-  public List<? extends DatabaseTableLongInfo> getTables() {
-    return myModel == null ? Collections.emptyList() : myModel.getTables();
-  }
-
-  @NotNull
-  @Override
-  public List<? extends DatabaseProcedureInfo> getProcedures() {
-    return myModel == null ? Collections.emptyList() : myModel.getProcedures();
-  }
-
-  @Override
-  public ModelInfo getModel() {
-    return myModel;
-  }
-
-  @NotNull
-  @Override
-  public CaseMode getPlainIdentifierCase() {
-    return CaseMode.MIXED;
-  }
-
-  @NotNull
-  @Override
-  public CaseMode getQuotedIdentifierCase() {
-    return CaseMode.EXACT;
-  }
-
   /** A connection for the project, through its driver manager's default run configuration. */
   @Nullable
   public Connection getConnection(@NotNull Project project) throws Exception {
@@ -234,8 +190,4 @@ public class LocalDataSource implements DataSource, DatabaseConnectionInfo {
     return (Driver)Class.forName(driverClass, true, loader).getDeclaredConstructor().newInstance();
   }
 
-  @Override
-  public String toString() {
-    return getName();
-  }
 }

@@ -1,37 +1,113 @@
 package com.intellij.database.util;
 
-import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.DatabaseFamilyId;
+import com.intellij.database.dataSource.DataSource;
+import com.intellij.database.dataSource.DataSourceManager;
+import com.intellij.openapi.project.Project;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
- * What a refresh of a data source loads: the data source, and whether all of it is loaded.
+ * What a refresh of a data source loads, and the errors it meets. A context of its own loads nothing but the facts
+ * of the database; loadAll loads every schema with its tables and routines.
  */
 public class LoaderContext {
-  private final LocalDataSource myDataSource;
-  private final boolean myAll;
+  private final DataSource myDataSource;
+  private final ErrorHandler myErrorHandler = new ErrorHandler();
+  private final Set<Object> mySelection = new LinkedHashSet<>();
+  private boolean myAllSchemas;
+  private boolean myAllEntities;
+  private Project myProject;
 
-  public LoaderContext(@NotNull LocalDataSource dataSource) {
-    this(dataSource, false);
-  }
-
-  private LoaderContext(@NotNull LocalDataSource dataSource, boolean all) {
+  public LoaderContext(@NotNull DataSource dataSource) {
     myDataSource = dataSource;
-    myAll = all;
   }
 
-  /** Loads every schema and object of the data source. */
+  /** Loads every schema of the data source, with its tables and routines. */
   @NotNull
-  public static LoaderContext loadAll(@NotNull LocalDataSource dataSource) {
-    return new LoaderContext(dataSource, true);
+  public static LoaderContext loadAll(@NotNull DataSource dataSource) {
+    LoaderContext context = new LoaderContext(dataSource);
+    context.myAllSchemas = true;
+    context.myAllEntities = true;
+    return context;
+  }
+
+  /**
+   * The name a data source's schema pattern gives a schema by: "catalog:schema"; a missing part is "*", so that
+   * getPattern(catalog, null) stands for the whole catalog and getPattern(null, schema) for the schema in any.
+   */
+  @NotNull
+  public static String getPattern(@Nullable String catalog, @Nullable String schema) {
+    return (catalog == null ? "*" : catalog) + ":" + (schema == null ? "*" : schema);
   }
 
   @NotNull
-  public LocalDataSource getDataSource() {
+  public DataSource getDataSource() {
     return myDataSource;
   }
 
-  public boolean isLoadAll() {
-    return myAll;
+  /** The family of the database behind the data source, by the product name it reported. */
+  @NotNull
+  public DatabaseFamilyId getFamilyId() {
+    return DatabaseFamilyId.forDataSource(myDataSource);
+  }
+
+  @NotNull
+  public ErrorHandler getErrorHandler() {
+    return myErrorHandler;
+  }
+
+  /** The elements asked for one by one, besides the schemas. */
+  @NotNull
+  public Set<Object> getSelection() {
+    return Collections.unmodifiableSet(mySelection);
+  }
+
+  /** Whether the schema of the catalog is loaded; load(null, null) asks whether every schema is. */
+  public boolean load(@Nullable String catalog, @Nullable String schema) {
+    return myAllSchemas;
+  }
+
+  /** Whether the element (a table, a routine) or every element of the class is loaded. */
+  public boolean load(@Nullable Object element) {
+    return element instanceof Class ? myAllEntities : mySelection.contains(element);
+  }
+
+  public boolean loadTables() {
+    return myAllEntities;
+  }
+
+  public boolean loadProcedures() {
+    return myAllEntities;
+  }
+
+  /** True when neither a schema nor an element is asked for. */
+  public boolean loadNothing() {
+    return !myAllSchemas && !myAllEntities && mySelection.isEmpty();
+  }
+
+  /** The names routines are loaded by; null for all. */
+  @Nullable
+  public Pattern getProcedurePattern() {
+    return null;
+  }
+
+  /** The project whose views show the data source; the refresh of the data source sets it. */
+  @NotNull
+  public LoaderContext forProject(@Nullable Project project) {
+    myProject = project;
+    return this;
+  }
+
+  /** Tells the views of the project that the data source's state changed. */
+  public void updateUi() {
+    DataSourceManager manager = myProject == null ? null : DataSourceManager.getInstance(myProject);
+    if (manager != null) manager.updateDataSource(myDataSource);
   }
 }

@@ -33,20 +33,6 @@ public class HighlightManager {
   public void addRangeHighlight(@NotNull Editor editor, int startOffset, int endOffset, @Nullable TextAttributes attributes,
                                 boolean hideByTextChange, @Nullable Collection<? super RangeHighlighter> outHighlighters) {
     RangeHighlighter highlighter = new RangeHighlighter() {
-      @Override
-      public int getStartOffset() {
-        return startOffset;
-      }
-
-      @Override
-      public int getEndOffset() {
-        return endOffset;
-      }
-
-      @Override
-      public @Nullable TextAttributes getTextAttributes() {
-        return attributes;
-      }
     };
     getHighlighters(editor).add(highlighter);
     if (outHighlighters != null) outHighlighters.add(highlighter);

@@ -30,14 +30,6 @@ public abstract class CommandLineState implements RunProfileState {
 
   protected abstract @NotNull ProcessHandler startProcess() throws ExecutionException;
 
-  public TextConsoleBuilder getConsoleBuilder() {
-    return myConsoleBuilder;
-  }
-
-  public void setConsoleBuilder(TextConsoleBuilder consoleBuilder) {
-    myConsoleBuilder = consoleBuilder;
-  }
-
   public void addConsoleFilters(Filter... filters) {
     if (myConsoleBuilder != null) myConsoleBuilder.filters(filters);
   }

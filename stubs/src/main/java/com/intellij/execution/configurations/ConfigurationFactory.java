@@ -4,8 +4,6 @@ package com.intellij.execution.configurations;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
-import javax.swing.Icon;
-
 public abstract class ConfigurationFactory {
   private final ConfigurationType myType;
 
@@ -26,9 +24,5 @@ public abstract class ConfigurationFactory {
 
   public String getName() {
     return myType.getDisplayName();
-  }
-
-  public Icon getIcon() {
-    return myType.getIcon();
   }
 }

@@ -8,8 +8,6 @@ import javax.swing.Icon;
 public interface ConfigurationType {
   String getDisplayName();
 
-  String getConfigurationTypeDescription();
-
   Icon getIcon();
 
   @NotNull String getId();

@@ -10,14 +10,12 @@ import java.util.List;
 public abstract class ConfigurationTypeBase implements ConfigurationType {
   private final String myId;
   private final String myDisplayName;
-  private final String myDescription;
   private final Icon myIcon;
   private final List<ConfigurationFactory> myFactories = new ArrayList<>();
 
   protected ConfigurationTypeBase(@NotNull String id, String displayName, String description, Icon icon) {
     myId = id;
     myDisplayName = displayName;
-    myDescription = description;
     myIcon = icon;
   }
 
@@ -28,11 +26,6 @@ public abstract class ConfigurationTypeBase implements ConfigurationType {
   @Override
   public String getDisplayName() {
     return myDisplayName;
-  }
-
-  @Override
-  public String getConfigurationTypeDescription() {
-    return myDescription;
   }
 
   @Override

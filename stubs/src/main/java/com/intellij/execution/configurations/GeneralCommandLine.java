@@ -45,11 +45,6 @@ public class GeneralCommandLine {
     myExePath = exePath.trim();
   }
 
-  public @NotNull GeneralCommandLine withExePath(@NotNull String exePath) {
-    setExePath(exePath);
-    return this;
-  }
-
   public @Nullable File getWorkDirectory() {
     return myWorkDirectory;
   }
@@ -82,22 +77,8 @@ public class GeneralCommandLine {
     return this;
   }
 
-  public @NotNull GeneralCommandLine withEnvironment(@NotNull String key, @NotNull String value) {
-    myEnvironment.put(key, value);
-    return this;
-  }
-
-  public boolean isPassParentEnvironment() {
-    return myPassParentEnvironment;
-  }
-
   public void setPassParentEnvironment(boolean passParentEnvironment) {
     myPassParentEnvironment = passParentEnvironment;
-  }
-
-  public @NotNull GeneralCommandLine withParentEnvironmentType(boolean passParentEnvironment) {
-    myPassParentEnvironment = passParentEnvironment;
-    return this;
   }
 
   public @NotNull ParametersList getParametersList() {
@@ -114,16 +95,6 @@ public class GeneralCommandLine {
 
   public void addParameters(@NotNull List<String> parameters) {
     myParameters.addAll(parameters);
-  }
-
-  public @NotNull GeneralCommandLine withParameters(String @NotNull ... parameters) {
-    addParameters(parameters);
-    return this;
-  }
-
-  public @NotNull GeneralCommandLine withParameters(@NotNull List<String> parameters) {
-    addParameters(parameters);
-    return this;
   }
 
   public @NotNull Charset getCharset() {
@@ -149,10 +120,6 @@ public class GeneralCommandLine {
 
   public @NotNull String getCommandLineString() {
     return ParametersList.join(getCommandLineList(null));
-  }
-
-  public @NotNull String getPreparedCommandLine() {
-    return getCommandLineString();
   }
 
   public @NotNull Process createProcess() throws ExecutionException {

@@ -61,11 +61,6 @@ public class ParametersList {
     if (parameter != null) myParameters.add(parameter);
   }
 
-  public void add(@NotNull String name, @NotNull String value) {
-    myParameters.add(name);
-    myParameters.add(value);
-  }
-
   public void addAll(String @NotNull ... parameters) {
     for (String parameter : parameters) add(parameter);
   }
@@ -78,28 +73,8 @@ public class ParametersList {
     if (parameters != null) addAll(parse(parameters));
   }
 
-  public void prepend(@NotNull String parameter) {
-    myParameters.add(0, parameter);
-  }
-
   public @NotNull List<String> getList() {
     return new ArrayList<>(myParameters);
-  }
-
-  public String @NotNull [] getArray() {
-    return myParameters.toArray(new String[0]);
-  }
-
-  public @NotNull List<String> getParameters() {
-    return getList();
-  }
-
-  public @NotNull String getParametersString() {
-    return join(myParameters);
-  }
-
-  public boolean hasParameter(@NotNull String parameter) {
-    return myParameters.contains(parameter);
   }
 
   @Override

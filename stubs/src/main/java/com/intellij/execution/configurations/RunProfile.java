@@ -7,14 +7,8 @@ import com.intellij.execution.runners.ExecutionEnvironment;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import javax.swing.Icon;
-
 public interface RunProfile {
   @Nullable RunProfileState getState(@NotNull Executor executor, @NotNull ExecutionEnvironment environment) throws ExecutionException;
 
   String getName();
-
-  default @Nullable Icon getIcon() {
-    return null;
-  }
 }

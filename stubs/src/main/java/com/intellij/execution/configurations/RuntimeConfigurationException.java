@@ -7,8 +7,4 @@ public class RuntimeConfigurationException extends ConfigurationException {
   public RuntimeConfigurationException(String message) {
     super(message);
   }
-
-  public RuntimeConfigurationException(String message, String title) {
-    super(message, title);
-  }
 }

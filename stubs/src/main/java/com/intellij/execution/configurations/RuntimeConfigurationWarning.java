@@ -5,9 +5,4 @@ public class RuntimeConfigurationWarning extends RuntimeConfigurationException {
   public RuntimeConfigurationWarning(String message) {
     super(message);
   }
-
-  public RuntimeConfigurationWarning(String message, Runnable quickFix) {
-    super(message);
-    setQuickFix(quickFix);
-  }
 }

@@ -19,14 +19,9 @@ public class SimpleJavaParameters {
   private Charset myCharset;
   private String myWorkingDirectory;
   private String myMainClass;
-  private boolean myUseDynamicClasspath;
 
   public @NotNull ParametersList getVMParametersList() {
     return myVmParameters;
-  }
-
-  public @NotNull ParametersList getProgramParametersList() {
-    return myProgramParameters;
   }
 
   public @NotNull PathsList getClassPath() {
@@ -35,10 +30,6 @@ public class SimpleJavaParameters {
 
   public void setJdk(@Nullable Sdk jdk) {
     myJdk = jdk;
-  }
-
-  public @Nullable Sdk getJdk() {
-    return myJdk;
   }
 
   public void setCharset(@Nullable Charset charset) {
@@ -54,7 +45,6 @@ public class SimpleJavaParameters {
   }
 
   public void setUseDynamicClasspath(boolean useDynamicClasspath) {
-    myUseDynamicClasspath = useDynamicClasspath;
   }
 
   /** The command line: the runtime's java with the VM parameters, the class path, the main class and its parameters. */

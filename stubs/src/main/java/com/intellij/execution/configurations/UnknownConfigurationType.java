@@ -13,11 +13,6 @@ public class UnknownConfigurationType implements ConfigurationType {
   }
 
   @Override
-  public String getConfigurationTypeDescription() {
-    return "A run configuration whose type is not known";
-  }
-
-  @Override
   public Icon getIcon() {
     return EmptyIcon.ICON_16;
   }

@@ -23,16 +23,12 @@ import java.util.List;
 public class ConsoleHistoryController {
   private static final Key<ConsoleHistoryController> CONTROLLER_KEY = Key.create("ConsoleHistoryController");
 
-  private final RootType myRootType;
-  private final String myId;
   private final LanguageConsoleView myConsole;
   private final List<String> myEntries = new ArrayList<>();
   private boolean myMultiline;
   private int myBrowsed = -1;
 
   public ConsoleHistoryController(@NotNull RootType rootType, @Nullable String id, @NotNull LanguageConsoleView console) {
-    myRootType = rootType;
-    myId = id;
     myConsole = console;
   }
 
@@ -56,10 +52,6 @@ public class ConsoleHistoryController {
     if (controller == null || text == null || text.isEmpty()) return;
     if (controller.myEntries.isEmpty() || !controller.myEntries.get(controller.myEntries.size() - 1).equals(text)) controller.myEntries.add(text);
     controller.myBrowsed = -1;
-  }
-
-  public @NotNull List<String> getEntries() {
-    return myEntries;
   }
 
   /** Puts the entries into the input one after another, from the last back. */

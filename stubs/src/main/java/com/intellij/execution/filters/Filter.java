@@ -11,7 +11,6 @@ public interface Filter {
     public final int highlightStartOffset;
     public final int highlightEndOffset;
     public final HyperlinkInfo hyperlinkInfo;
-    private final boolean myGrayedHyperlink;
 
     public Result(int highlightStartOffset, int highlightEndOffset, @Nullable HyperlinkInfo hyperlinkInfo) {
       this(highlightStartOffset, highlightEndOffset, hyperlinkInfo, false);
@@ -22,11 +21,6 @@ public interface Filter {
       this.highlightStartOffset = highlightStartOffset;
       this.highlightEndOffset = highlightEndOffset;
       this.hyperlinkInfo = hyperlinkInfo;
-      myGrayedHyperlink = grayedHyperlink;
-    }
-
-    public boolean isGrayedHyperlink() {
-      return myGrayedHyperlink;
     }
   }
 }

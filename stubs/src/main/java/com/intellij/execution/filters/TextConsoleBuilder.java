@@ -9,8 +9,6 @@ public abstract class TextConsoleBuilder {
 
   public abstract void addFilter(@NotNull Filter filter);
 
-  public abstract void setViewer(boolean isViewer);
-
   public void filters(Filter @NotNull ... filters) {
     for (Filter filter : filters) addFilter(filter);
   }

@@ -13,7 +13,6 @@ public class TextConsoleBuilderImpl extends TextConsoleBuilder {
   private final Project myProject;
   private final List<Filter> myFilters = new ArrayList<>();
   private boolean myViewer;
-  private boolean myUsePredefinedMessageFilter = true;
 
   public TextConsoleBuilderImpl(@NotNull Project project) {
     myProject = project;
@@ -33,11 +32,5 @@ public class TextConsoleBuilderImpl extends TextConsoleBuilder {
 
   /** The host's own message filter is not in this stand-in; the flag is only kept. */
   public void setUsePredefinedMessageFilter(boolean usePredefinedMessageFilter) {
-    myUsePredefinedMessageFilter = usePredefinedMessageFilter;
-  }
-
-  @Override
-  public void setViewer(boolean isViewer) {
-    myViewer = isViewer;
   }
 }

@@ -38,11 +38,6 @@ public class ConsoleViewImpl implements ConsoleView {
     return myProject;
   }
 
-  /** Whether printed text also goes to standard output (it does unless switched off). */
-  public void setEcho(boolean echo) {
-    myEcho = echo;
-  }
-
   @Override
   public synchronized void print(@NotNull String text, @NotNull ConsoleViewContentType contentType) {
     myText.append(text);

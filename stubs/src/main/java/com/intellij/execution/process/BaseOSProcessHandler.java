@@ -33,10 +33,6 @@ public class BaseOSProcessHandler extends ProcessHandler {
     return myCommandLine;
   }
 
-  public @NotNull Charset getCharset() {
-    return myCharset;
-  }
-
   @Override
   public void startNotify() {
     if (isStartNotified()) return;
@@ -87,16 +83,6 @@ public class BaseOSProcessHandler extends ProcessHandler {
   protected void destroyProcessImpl() {
     myProcess.descendants().forEach(ProcessHandle::destroy);
     myProcess.destroy();
-  }
-
-  @Override
-  protected void detachProcessImpl() {
-    notifyProcessDetached();
-  }
-
-  @Override
-  public boolean detachIsDefault() {
-    return false;
   }
 
   @Override

@@ -25,8 +25,4 @@ public class CapturingProcessAdapter extends ProcessAdapter {
   public void processTerminated(@NotNull ProcessEvent event) {
     myOutput.setExitCode(event.getExitCode());
   }
-
-  public @NotNull ProcessOutput getOutput() {
-    return myOutput;
-  }
 }

@@ -5,18 +5,11 @@ import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
 import org.jetbrains.annotations.NotNull;
 
-import java.nio.charset.Charset;
-
 public class CapturingProcessHandler extends OSProcessHandler {
   private final ProcessOutput myOutput = new ProcessOutput();
 
   public CapturingProcessHandler(@NotNull GeneralCommandLine commandLine) throws ExecutionException {
     super(commandLine);
-    addProcessListener(new CapturingProcessAdapter(myOutput));
-  }
-
-  public CapturingProcessHandler(@NotNull Process process, Charset charset, String commandLine) {
-    super(process, commandLine, charset);
     addProcessListener(new CapturingProcessAdapter(myOutput));
   }
 

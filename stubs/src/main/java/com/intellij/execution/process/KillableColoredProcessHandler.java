@@ -14,9 +14,4 @@ public class KillableColoredProcessHandler extends ColoredProcessHandler {
   public static @NotNull KillableColoredProcessHandler create(@NotNull GeneralCommandLine commandLine) throws ExecutionException {
     return new KillableColoredProcessHandler(commandLine);
   }
-
-  public void killProcess() {
-    myProcess.descendants().forEach(ProcessHandle::destroyForcibly);
-    myProcess.destroyForcibly();
-  }
 }

@@ -21,10 +21,6 @@ public abstract class ProcessHandler extends UserDataHolderBase {
 
   protected abstract void destroyProcessImpl();
 
-  protected abstract void detachProcessImpl();
-
-  public abstract boolean detachIsDefault();
-
   public abstract @Nullable OutputStream getProcessInput();
 
   public void startNotify() {
@@ -60,17 +56,9 @@ public abstract class ProcessHandler extends UserDataHolderBase {
     myTerminated.countDown();
   }
 
-  protected void notifyProcessDetached() {
-    notifyProcessTerminated(0);
-  }
-
   public void destroyProcess() {
     myTerminating = true;
     destroyProcessImpl();
-  }
-
-  public void detachProcess() {
-    detachProcessImpl();
   }
 
   public boolean waitFor() {

@@ -3,8 +3,6 @@ package com.intellij.execution.process;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.util.List;
-
 public class ProcessOutput {
   private final StringBuilder myStdout = new StringBuilder();
   private final StringBuilder myStderr = new StringBuilder();
@@ -12,10 +10,6 @@ public class ProcessOutput {
   private boolean myTimeout;
 
   public ProcessOutput() {
-  }
-
-  public ProcessOutput(int exitCode) {
-    myExitCode = exitCode;
   }
 
   public synchronized void appendStdout(String text) {
@@ -32,14 +26,6 @@ public class ProcessOutput {
 
   public synchronized @NotNull String getStderr() {
     return myStderr.toString();
-  }
-
-  public @NotNull List<String> getStdoutLines() {
-    return getStdout().lines().toList();
-  }
-
-  public @NotNull List<String> getStderrLines() {
-    return getStderr().lines().toList();
   }
 
   public int getExitCode() {

@@ -10,8 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class ScriptRunnerUtil {
   public static final Condition<Key> STDOUT_OUTPUT_KEY_FILTER = key -> ProcessOutputTypes.STDOUT.equals(key);
   public static final Condition<Key> STDERR_OUTPUT_KEY_FILTER = key -> ProcessOutputTypes.STDERR.equals(key);
-  public static final Condition<Key> STDOUT_OR_STDERR_OUTPUT_KEY_FILTER =
-    key -> STDOUT_OUTPUT_KEY_FILTER.value(key) || STDERR_OUTPUT_KEY_FILTER.value(key);
   private static final long DEFAULT_TIMEOUT = 30 * 1000;
 
   private ScriptRunnerUtil() {

@@ -8,25 +8,13 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class TestConsoleProperties {
   private final Project myProject;
-  private final Executor myExecutor;
-  private final String myFrameworkName;
 
   protected TestConsoleProperties(@NotNull Project project, @NotNull String frameworkName, @NotNull Executor executor) {
     myProject = project;
-    myFrameworkName = frameworkName;
-    myExecutor = executor;
   }
 
   public @NotNull Project getProject() {
     return myProject;
-  }
-
-  public @NotNull Executor getExecutor() {
-    return myExecutor;
-  }
-
-  public @NotNull String getTestFrameworkName() {
-    return myFrameworkName;
   }
 
   public abstract RunProfile getConfiguration();

@@ -7,16 +7,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class ShowSettingsUtilImpl {
-  private static volatile String ourLastShownId;
-
   private ShowSettingsUtilImpl() {
   }
 
   public static void showSettingsDialog(@Nullable Project project, @NotNull String idToSelect, @Nullable String filter) {
-    ourLastShownId = idToSelect;
-  }
-
-  public static @Nullable String getLastShownId() {
-    return ourLastShownId;
   }
 }

@@ -28,16 +28,6 @@ public final class PluginManager {
     if (plugin == null) return null;
     return ourDescriptors.computeIfAbsent(plugin, p -> new IdeaPluginDescriptor() {
       @Override
-      public PluginId getPluginId() {
-        return PluginId.getId(p.id);
-      }
-
-      @Override
-      public String getName() {
-        return p.name;
-      }
-
-      @Override
       public boolean isEnabled() {
         return true;
       }

@@ -7,15 +7,7 @@ import org.jetbrains.annotations.Nullable;
 import javax.swing.Icon;
 
 public abstract class PresentationProvider<T> {
-  public @Nullable String getName(T t) {
-    return null;
-  }
-
   public @Nullable Icon getIcon(T t) {
-    return null;
-  }
-
-  public @Nullable String getTypeName(T t) {
     return null;
   }
 }

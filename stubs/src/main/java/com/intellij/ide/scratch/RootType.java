@@ -11,19 +11,13 @@ public abstract class RootType {
   public static final ExtensionPointName<RootType> ROOT_EP = ExtensionPointName.create("com.intellij.scratch.rootType");
 
   private final String myId;
-  private final String myDisplayName;
 
   protected RootType(@NonNls @NotNull String id, @Nullable String displayName) {
     myId = id;
-    myDisplayName = displayName;
   }
 
   public final @NotNull String getId() {
     return myId;
-  }
-
-  public final @Nullable String getDisplayName() {
-    return myDisplayName;
   }
 
   public static @NotNull <T extends RootType> T findByClass(@NotNull Class<T> aClass) {

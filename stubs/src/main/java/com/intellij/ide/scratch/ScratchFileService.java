@@ -3,7 +3,6 @@
 package com.intellij.ide.scratch;
 
 import com.intellij.openapi.application.PathManager;
-import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,9 +30,5 @@ public class ScratchFileService {
     Path path = Path.of(file.getPath()).toAbsolutePath();
     if (!path.startsWith(root) || path.getNameCount() <= root.getNameCount()) return null;
     return RootType.findById(path.getName(root.getNameCount()).toString());
-  }
-
-  public @Nullable VirtualFile findFile(@NotNull RootType rootType, @NotNull String pathName) {
-    return LocalFileSystem.getInstance().findFileByPath(getRootPath(rootType).resolve(pathName).toString());
   }
 }

@@ -14,9 +14,4 @@ public class UISettings {
   public long getModificationCount() {
     return myModificationCount;
   }
-
-  /** Tells that the settings changed. */
-  public void fireUISettingsChanged() {
-    myModificationCount++;
-  }
 }

@@ -22,10 +22,6 @@ public abstract class PropertiesComponent {
 
   public abstract void unsetValue(@NotNull String name);
 
-  public boolean isValueSet(@NotNull String name) {
-    return getValue(name) != null;
-  }
-
   public boolean getBoolean(@NotNull String name) {
     return Boolean.parseBoolean(getValue(name));
   }

@@ -2,11 +2,8 @@
 package com.intellij.injected.editor;
 
 import com.intellij.openapi.editor.Document;
-import org.jetbrains.annotations.NotNull;
 
 public interface DocumentWindow extends Document {
-  @NotNull Document getDelegate();
-
   /** The offset in the host document of the offset in the fragment. */
   int injectedToHost(int injectedOffset);
 }

@@ -2,8 +2,6 @@
 package com.intellij.injected.editor;
 
 import com.intellij.openapi.editor.Editor;
-import org.jetbrains.annotations.NotNull;
 
 public interface EditorWindow extends Editor {
-  @NotNull Editor getDelegate();
 }

@@ -9,19 +9,11 @@ import host.HostEditor;
 import org.jetbrains.annotations.NotNull;
 
 public class EditorWindowImpl extends HostEditor implements EditorWindow {
-  private final EditorImpl myDelegate;
-
   private EditorWindowImpl(@NotNull DocumentWindowImpl documentWindow, @NotNull EditorImpl delegate) {
     super(documentWindow, delegate.getProject());
-    myDelegate = delegate;
   }
 
   public static @NotNull Editor create(@NotNull DocumentWindowImpl documentRange, @NotNull EditorImpl editor, @NotNull PsiFile injectedFile) {
     return new EditorWindowImpl(documentRange, editor);
-  }
-
-  @Override
-  public @NotNull Editor getDelegate() {
-    return myDelegate;
   }
 }

@@ -40,7 +40,6 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   /** The file whose text the builder parses, when there is one. */
   public static final Key<PsiFile> CONTAINING_FILE_KEY = Key.create("PsiBuilderImpl.CONTAINING_FILE_KEY");
 
-  private final @Nullable Project myProject;
   private final CharSequence myText;
   private final TokenSet myWhitespaces;
   private final TokenSet myComments;
@@ -59,7 +58,6 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
 
   public PsiBuilderImpl(@Nullable Project project, @NotNull TokenSet whitespaces, @NotNull TokenSet comments,
                         @NotNull Lexer lexer, @NotNull CharSequence text) {
-    myProject = project;
     myText = text;
     myWhitespaces = whitespaces;
     myComments = comments;
@@ -85,10 +83,6 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     }
     myLexemeCount = count;
     myLexStarts[count] = myText.length();
-  }
-
-  public @Nullable Project getProject() {
-    return myProject;
   }
 
   @Override
@@ -153,22 +147,9 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   }
 
   @Override
-  public int rawTokenTypeStart(int steps) {
-    int i = myCurrentLexeme + steps;
-    if (i < 0) return -1;
-    return myLexStarts[Math.min(i, myLexemeCount)];
-  }
-
-  @Override
   public int rawTokenIndex() {
     skipWhitespace();
     return myCurrentLexeme;
-  }
-
-  @Override
-  public void remapCurrentToken(@NotNull IElementType type) {
-    skipWhitespace();
-    if (myCurrentLexeme < myLexemeCount) myLexTypes[myCurrentLexeme] = type;
   }
 
   @Override
@@ -315,35 +296,8 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     }
 
     @Override
-    public void doneBefore(@NotNull IElementType type, @NotNull Marker before) {
-      close(type);
-      StartMarker next = (StartMarker)before;
-      myDone = new DoneMarker(this, next.myLexemeIndex);
-      myBuilder.myProduction.add(myBuilder.indexOf(next), myDone);
-    }
-
-    @Override
-    public void doneBefore(@NotNull IElementType type, @NotNull Marker before, @NotNull String errorMessage) {
-      doneBefore(type, before);
-      StartMarker next = (StartMarker)before;
-      StartMarker error = new StartMarker(myBuilder, next.myLexemeIndex);
-      int index = myBuilder.indexOf(next);
-      myBuilder.myProduction.add(index, error);
-      error.close(TokenType.ERROR_ELEMENT);
-      error.myErrorMessage = errorMessage;
-      error.myDone = new DoneMarker(error, next.myLexemeIndex);
-      myBuilder.myProduction.add(index + 1, error.myDone);
-    }
-
-    @Override
     public void error(@NotNull String message) {
       done(TokenType.ERROR_ELEMENT);
-      myErrorMessage = message;
-    }
-
-    @Override
-    public void errorBefore(@NotNull String message, @NotNull Marker before) {
-      doneBefore(TokenType.ERROR_ELEMENT, before);
       myErrorMessage = message;
     }
 

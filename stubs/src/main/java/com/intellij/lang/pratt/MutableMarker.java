@@ -23,10 +23,6 @@ public class MutableMarker {
     return this;
   }
 
-  public @Nullable IElementType getResultType() {
-    return myResultType;
-  }
-
   /** Neither finished, dropped nor rolled back yet. */
   public boolean isReady() {
     return myMode == Mode.READY;
@@ -51,11 +47,6 @@ public class MutableMarker {
       myStartMarker.done(myResultType);
       myMode = Mode.COMMITTED;
     }
-  }
-
-  /** A new marker opened just before this one. */
-  public @NotNull MutableMarker precede() {
-    return new MutableMarker(myStartMarker.precede());
   }
 
   public void drop() {

@@ -15,10 +15,6 @@ public final class DataKey<T> {
     return new DataKey<>(name);
   }
 
-  public @NotNull String getName() {
-    return myName;
-  }
-
   @SuppressWarnings("unchecked")
   public @Nullable T getData(@NotNull DataContext dataContext) {
     return (T)dataContext.getData(myName);

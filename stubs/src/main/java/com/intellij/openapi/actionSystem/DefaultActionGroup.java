@@ -43,14 +43,6 @@ public class DefaultActionGroup extends ActionGroup {
     myActions.add(Separator.getInstance());
   }
 
-  public void addAll(AnAction @NotNull ... actions) {
-    myActions.addAll(Arrays.asList(actions));
-  }
-
-  public int getChildrenCount() {
-    return myActions.size();
-  }
-
   @Override
   public AnAction @NotNull [] getChildren(@Nullable AnActionEvent e) {
     return myActions.toArray(new AnAction[0]);

@@ -3,6 +3,4 @@ package com.intellij.openapi.actionSystem;
 
 public interface IdeActions {
   String ACTION_NEW_ELEMENT = "NewElement";
-  String ACTION_COPY = "$Copy";
-  String ACTION_PASTE = "$Paste";
 }

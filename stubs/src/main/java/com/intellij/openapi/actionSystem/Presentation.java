@@ -4,12 +4,10 @@ package com.intellij.openapi.actionSystem;
 import javax.swing.Icon;
 
 public class Presentation {
-  private Icon myDisabledIcon;
   private final java.util.Map<String, Object> myClientProperties = new java.util.HashMap<>();
   private String myText;
   private String myDescription;
   private Icon myIcon;
-  private Icon myHoveredIcon;
   private boolean myEnabled = true;
   private boolean myVisible = true;
 
@@ -40,12 +38,7 @@ public class Presentation {
     return myIcon;
   }
 
-  public Icon getHoveredIcon() {
-    return myHoveredIcon;
-  }
-
   public void setHoveredIcon(Icon hoveredIcon) {
-    myHoveredIcon = hoveredIcon;
   }
 
   public void setIcon(Icon icon) {
@@ -83,11 +76,6 @@ public class Presentation {
   }
 
   public void setDisabledIcon(Icon icon) {
-    myDisabledIcon = icon;
-  }
-
-  public Icon getDisabledIcon() {
-    return myDisabledIcon;
   }
 
   public Object getClientProperty(@org.jetbrains.annotations.NotNull String key) {

@@ -41,6 +41,4 @@ public interface Application extends ComponentManager {
 
   default void assertWriteAccessAllowed() {
   }
-
-  boolean isHeadlessEnvironment();
 }

@@ -22,10 +22,6 @@ public class ModalityState {
     return NON_MODAL;
   }
 
-  public static @NotNull ModalityState defaultModalityState() {
-    return NON_MODAL;
-  }
-
   @Override
   public String toString() {
     return myName;

@@ -1,5 +1,6 @@
 // Stand-in for the host platform's PathManager: the application's config folder (the system property host.config.dir,
-// else ~/.host-standin/config, as host.StateStore uses) and its temporary folder (host.temp.dir, else java.io.tmpdir).
+// else ~/.host-standin/config; host.StateStore keeps application state there) and its temporary folder (host.temp.dir,
+// else java.io.tmpdir).
 package com.intellij.openapi.application;
 
 import org.jetbrains.annotations.NotNull;

@@ -4,10 +4,6 @@ package com.intellij.openapi.application;
 public class Result<T> {
   private T myResult;
 
-  public T getResultObject() {
-    return myResult;
-  }
-
   public void setResult(T result) {
     myResult = result;
   }

@@ -8,19 +8,13 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class WriteCommandAction<T> {
   private final Project myProject;
-  private final String myCommandName;
 
   protected WriteCommandAction(Project project, String commandName) {
     myProject = project;
-    myCommandName = commandName;
   }
 
   public Project getProject() {
     return myProject;
-  }
-
-  public String getCommandName() {
-    return myCommandName;
   }
 
   /** A command of edits of the files; its name is not given. */

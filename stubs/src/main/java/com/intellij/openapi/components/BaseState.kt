@@ -1,5 +1,5 @@
-// Stand-in for the host platform's BaseState: a settings state whose properties are delegates (string(), property(),
-// list(), map(), enum()) that know their name, default and type, and that count modifications.
+// Stand-in for the host platform's BaseState: a settings state whose properties are delegates (string(), list(), enum())
+// that know their name, default and type, and that count modifications.
 package com.intellij.openapi.components
 
 import kotlin.properties.ReadWriteProperty
@@ -60,18 +60,6 @@ abstract class BaseState {
   protected fun string(defaultValue: String? = null): StoredProperty<String?> =
     add(Scalar(defaultValue, JsonSchemaType.STRING) { it })
 
-  protected fun property(defaultValue: Boolean): StoredProperty<Boolean> =
-    add(Scalar(defaultValue, JsonSchemaType.BOOLEAN) { it?.toBooleanStrictOrNull() })
-
-  protected fun property(defaultValue: Int): StoredProperty<Int> =
-    add(Scalar(defaultValue, JsonSchemaType.INTEGER) { it?.toIntOrNull() })
-
-  protected fun property(defaultValue: Long): StoredProperty<Long> =
-    add(Scalar(defaultValue, JsonSchemaType.INTEGER) { it?.toLongOrNull() })
-
-  protected fun property(defaultValue: Double): StoredProperty<Double> =
-    add(Scalar(defaultValue, JsonSchemaType.NUMBER) { it?.toDoubleOrNull() })
-
   protected inline fun <reified E : Enum<E>> enum(defaultValue: E): StoredProperty<E> =
     enumOf(defaultValue, E::class.java)
 
@@ -79,9 +67,7 @@ abstract class BaseState {
   internal fun <E : Enum<E>> enumOf(defaultValue: E, enumClass: Class<E>): StoredProperty<E> =
     add(Scalar(defaultValue, JsonSchemaType.STRING) { text -> enumClass.enumConstants.firstOrNull { it.name.equals(text, true) } })
 
-  protected fun <E> list(): StoredProperty<MutableList<E>> = add(Container(JsonSchemaType.ARRAY) { ArrayList() })
-
-  protected fun <K, V> map(): StoredProperty<MutableMap<K, V>> = add(Container(JsonSchemaType.OBJECT) { LinkedHashMap() })
+  protected fun <E> list(): StoredProperty<MutableList<E>> = add(ListProperty())
 
   /** A scalar; parse gives null for text that is no value of the type, and such text leaves the value as it is. */
   private class Scalar<T>(private val defaultValue: T, override val jsonType: JsonSchemaType, private val parse: (String?) -> T?)
@@ -114,29 +100,20 @@ abstract class BaseState {
     }
   }
 
-  /** A list or map; it is never null and setting it copies the given items into it. */
-  private class Container<C>(override val jsonType: JsonSchemaType, private val create: () -> C) : StoredProperty<C>() {
-    private var value = create()
+  /** A list; it is never null and setting it copies the given items into it. */
+  private class ListProperty<E> : StoredProperty<MutableList<E>>() {
+    override val jsonType = JsonSchemaType.ARRAY
+    private var value = ArrayList<E>()
 
-    override fun getValue(thisRef: BaseState): C = value
+    override fun getValue(thisRef: BaseState): MutableList<E> = value
 
-    @Suppress("UNCHECKED_CAST")
-    override fun setValue(thisRef: BaseState, value: C) {
-      val copy = create()
-      when (copy) {
-        is MutableCollection<*> -> (copy as MutableCollection<Any?>).addAll(value as Collection<Any?>)
-        is MutableMap<*, *> -> (copy as MutableMap<Any?, Any?>).putAll(value as Map<Any?, Any?>)
-      }
-      if (copy != this.value) {
-        this.value = copy
+    override fun setValue(thisRef: BaseState, value: MutableList<E>) {
+      if (value != this.value) {
+        this.value = ArrayList(value)
         thisRef.intIncrementModificationCount()
       }
     }
 
-    override fun isEqualToDefault(): Boolean = when (val v = value) {
-      is Collection<*> -> v.isEmpty()
-      is Map<*, *> -> v.isEmpty()
-      else -> false
-    }
+    override fun isEqualToDefault(): Boolean = value.isEmpty()
   }
 }

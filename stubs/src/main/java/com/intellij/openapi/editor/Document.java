@@ -35,7 +35,5 @@ public interface Document extends UserDataHolder {
   /** Grows with every change of the text. */
   long getModificationStamp();
 
-  boolean isWritable();
-
   void setReadOnly(boolean isReadOnly);
 }

@@ -17,8 +17,6 @@ public interface Editor extends UserDataHolder {
 
   @Nullable Project getProject();
 
-  boolean isViewer();
-
   /** The whole editor: its content with the header. */
   @NotNull JComponent getComponent();
 

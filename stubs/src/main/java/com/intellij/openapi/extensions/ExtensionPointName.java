@@ -18,10 +18,6 @@ public class ExtensionPointName<T> {
     return new ExtensionPointName<>(name);
   }
 
-  public @NotNull String getName() {
-    return myName;
-  }
-
   public @NotNull List<T> getExtensionList() {
     return PluginRegistry.getInstance().getExtensions(myName, null);
   }

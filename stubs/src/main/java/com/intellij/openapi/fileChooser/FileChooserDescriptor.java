@@ -33,9 +33,4 @@ public class FileChooserDescriptor {
   public void setTitle(String title) {
     myTitle = title;
   }
-
-  public FileChooserDescriptor withTitle(String title) {
-    myTitle = title;
-    return this;
-  }
 }

@@ -12,8 +12,4 @@ public final class FileChooserDescriptorFactory {
   public static FileChooserDescriptor createSingleFolderDescriptor() {
     return new FileChooserDescriptor(false, true, false, false, false, false);
   }
-
-  public static FileChooserDescriptor createSingleLocalFileDescriptor() {
-    return createSingleFileNoJarsDescriptor();
-  }
 }

@@ -13,14 +13,6 @@ public class OpenFileDescriptor {
   private final int myColumn;
   private final int myOffset;
 
-  public OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file, int line, int column) {
-    myProject = project;
-    myFile = file;
-    myLine = line;
-    myColumn = column;
-    myOffset = -1;
-  }
-
   public OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file, int offset) {
     myProject = project;
     myFile = file;
@@ -41,20 +33,8 @@ public class OpenFileDescriptor {
     return myFile;
   }
 
-  public int getLine() {
-    return myLine;
-  }
-
-  public int getColumn() {
-    return myColumn;
-  }
-
   public int getOffset() {
     return myOffset;
-  }
-
-  public boolean canNavigate() {
-    return myFile.isValid();
   }
 
   public void navigate(boolean requestFocus) {

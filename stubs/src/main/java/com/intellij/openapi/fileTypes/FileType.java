@@ -7,8 +7,6 @@ import org.jetbrains.annotations.Nullable;
 import javax.swing.Icon;
 
 public interface FileType {
-  FileType[] EMPTY_ARRAY = new FileType[0];
-
   @NotNull String getName();
 
   @NotNull String getDescription();

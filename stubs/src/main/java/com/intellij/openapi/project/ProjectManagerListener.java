@@ -11,7 +11,4 @@ public interface ProjectManagerListener {
   default boolean canCloseProject(@NotNull Project project) {
     return true;
   }
-
-  default void projectClosed(@NotNull Project project) {
-  }
 }

@@ -23,8 +23,4 @@ public class ModuleRootManager {
   public @Nullable Sdk getSdk() {
     return myModule.getUserData(SDK_KEY);
   }
-
-  public void setSdk(@Nullable Sdk sdk) {
-    myModule.putUserData(SDK_KEY, sdk);
-  }
 }

@@ -22,8 +22,4 @@ public class ProjectFileIndex {
     }
     return null;
   }
-
-  public boolean isInContent(@NotNull VirtualFile file) {
-    return getContentRootForFile(file) != null;
-  }
 }

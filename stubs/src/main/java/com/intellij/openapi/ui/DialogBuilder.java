@@ -8,11 +8,9 @@ import org.jetbrains.annotations.Nullable;
 import javax.swing.JComponent;
 
 public class DialogBuilder {
-  private JComponent myCenterPanel;
   private JComponent myPreferredFocus;
   private Runnable myOkOperation;
   private boolean myOkEnabled = true;
-  private String myDimensionServiceKey;
 
   private final DialogWrapper myDialog;
 
@@ -25,11 +23,6 @@ public class DialogBuilder {
       @Override
       protected @Nullable JComponent createCenterPanel() {
         return null;
-      }
-
-      @Override
-      public @Nullable JComponent getContentPanel() {
-        return myCenterPanel;
       }
 
       @Override
@@ -46,16 +39,11 @@ public class DialogBuilder {
     };
   }
 
-  public DialogBuilder() {
-    this((Project)null);
-  }
-
   public void setTitle(String title) {
     myDialog.setTitle(title);
   }
 
   public void setCenterPanel(@NotNull JComponent panel) {
-    myCenterPanel = panel;
   }
 
   public void setPreferredFocusComponent(@Nullable JComponent component) {
@@ -63,7 +51,6 @@ public class DialogBuilder {
   }
 
   public void setDimensionServiceKey(@Nullable String key) {
-    myDimensionServiceKey = key;
   }
 
   public void addOkAction() {
@@ -74,10 +61,6 @@ public class DialogBuilder {
 
   public void setOkActionEnabled(boolean enabled) {
     myOkEnabled = enabled;
-  }
-
-  public boolean isOkActionEnabled() {
-    return myOkEnabled;
   }
 
   /** What OK does instead of closing the dialog; it closes it itself when it wants to. */

@@ -63,10 +63,6 @@ public abstract class DialogWrapper {
     return myDisposable;
   }
 
-  public @Nullable JComponent getContentPanel() {
-    return myCenterPanel;
-  }
-
   public boolean isShowing() {
     return myDialog != null && myDialog.isShowing();
   }

@@ -7,7 +7,6 @@ import org.jetbrains.annotations.NotNull;
 public final class MessageType {
   public static final MessageType ERROR = new MessageType(NotificationType.ERROR);
   public static final MessageType INFO = new MessageType(NotificationType.INFORMATION);
-  public static final MessageType WARNING = new MessageType(NotificationType.WARNING);
 
   private final NotificationType myType;
 

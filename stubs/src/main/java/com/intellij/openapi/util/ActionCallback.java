@@ -22,16 +22,6 @@ public class ActionCallback {
     return this;
   }
 
-  public ActionCallback doWhenRejected(Runnable runnable) {
-    boolean now;
-    synchronized (this) {
-      now = myState == State.REJECTED;
-      if (!now) myRejected.add(runnable);
-    }
-    if (now) runnable.run();
-    return this;
-  }
-
   public void setDone() {
     finish(State.DONE, myDone);
   }
@@ -50,18 +40,6 @@ public class ActionCallback {
       myRejected.clear();
     }
     for (Runnable runnable : toRun) runnable.run();
-  }
-
-  public synchronized boolean isDone() {
-    return myState == State.DONE;
-  }
-
-  public synchronized boolean isRejected() {
-    return myState == State.REJECTED;
-  }
-
-  public synchronized boolean isProcessed() {
-    return myState != State.PENDING;
   }
 
   /** A callback that is done from the start. */

@@ -3,18 +3,4 @@
 package com.intellij.openapi.util;
 
 public class InvalidDataException extends RuntimeException {
-  public InvalidDataException() {
-  }
-
-  public InvalidDataException(String message) {
-    super(message);
-  }
-
-  public InvalidDataException(String message, Throwable cause) {
-    super(message, cause);
-  }
-
-  public InvalidDataException(Throwable cause) {
-    super(cause);
-  }
 }

@@ -15,22 +15,6 @@ public final class JDOMExternalizerUtil {
   private JDOMExternalizerUtil() {
   }
 
-  /** Writes {@code <option name="NAME" value="VALUE"/>}. */
-  public static void writeField(@NotNull Element root, @NotNull String fieldName, @Nullable String value) {
-    Element option = new Element("option");
-    option.setAttribute("name", fieldName);
-    if (value != null) option.setAttribute(VALUE, value);
-    root.addContent(option);
-  }
-
-  public static @Nullable String readField(@NotNull Element parent, @NotNull String fieldName) {
-    for (Object o : parent.getChildren("option")) {
-      Element option = (Element)o;
-      if (fieldName.equals(option.getAttributeValue("name"))) return option.getAttributeValue(VALUE);
-    }
-    return null;
-  }
-
   public static @NotNull Element addElementWithValueAttribute(@NotNull Element parent, @NotNull String childTagName, @Nullable String value) {
     Element element = new Element(childTagName);
     if (value != null) element.setAttribute(VALUE, value);

@@ -2,10 +2,4 @@
 package com.intellij.openapi.util;
 
 public class WriteExternalException extends RuntimeException {
-  public WriteExternalException() {
-  }
-
-  public WriteExternalException(String message) {
-    super(message);
-  }
 }

@@ -2,8 +2,6 @@
 // AsyncFileListeners of the changes of the virtual file system (see host.Vfs).
 package com.intellij.openapi.vfs
 
-import com.intellij.openapi.Disposable
-import com.intellij.openapi.util.Disposer
 import host.Vfs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
@@ -24,11 +22,6 @@ open class VirtualFileManager {
   fun addAsyncFileListener(scope: CoroutineScope, listener: AsyncFileListener) {
     Vfs.addListener(listener)
     scope.coroutineContext.job.invokeOnCompletion { Vfs.removeListener(listener) }
-  }
-
-  fun addAsyncFileListener(listener: AsyncFileListener, parentDisposable: Disposable) {
-    Vfs.addListener(listener)
-    Disposer.register(parentDisposable) { Vfs.removeListener(listener) }
   }
 
   /** The file system of the protocol: the local one, or one registered as com.intellij.virtualFileSystem. */

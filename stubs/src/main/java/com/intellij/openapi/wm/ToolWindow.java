@@ -8,25 +8,17 @@ import org.jetbrains.annotations.Nullable;
 import javax.swing.Icon;
 
 public interface ToolWindow {
-  @NotNull String getId();
-
   @NotNull ContentManager getContentManager();
 
   void setToHideOnEmptyContent(boolean hideOnEmpty);
 
   void setIcon(Icon icon);
 
-  Icon getIcon();
-
   void setAvailable(boolean available, @Nullable Runnable runnable);
-
-  boolean isAvailable();
 
   void show(@Nullable Runnable runnable);
 
   void hide(@Nullable Runnable runnable);
-
-  boolean isVisible();
 
   void activate(@Nullable Runnable runnable);
 
@@ -35,6 +27,4 @@ public interface ToolWindow {
   }
 
   boolean isActive();
-
-  @NotNull ToolWindowAnchor getAnchor();
 }

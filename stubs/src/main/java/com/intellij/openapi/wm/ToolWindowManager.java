@@ -27,6 +27,4 @@ public abstract class ToolWindowManager {
   public abstract @Nullable ToolWindow getToolWindow(@NotNull String id);
 
   public abstract void unregisterToolWindow(@NotNull String id);
-
-  public abstract String @NotNull [] getToolWindowIds();
 }

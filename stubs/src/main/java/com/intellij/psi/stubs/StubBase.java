@@ -45,10 +45,6 @@ public abstract class StubBase<T extends PsiElement> implements StubElement<T> {
     return psi;
   }
 
-  public void setPsi(@NotNull T psi) {
-    myPsi = psi;
-  }
-
   @SuppressWarnings("unchecked")
   @Override
   public @Nullable <E extends PsiElement> StubElement<E> getParentStubOfType(@NotNull Class<E> parentClass) {

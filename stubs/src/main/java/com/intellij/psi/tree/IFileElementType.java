@@ -7,10 +7,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class IFileElementType extends ILazyParseableElementType {
-  public IFileElementType(@Nullable Language language) {
-    super("FILE", language);
-  }
-
   public IFileElementType(@NonNls @NotNull String debugName, @Nullable Language language) {
     super(debugName, language);
   }

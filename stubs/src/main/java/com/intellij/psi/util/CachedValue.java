@@ -4,6 +4,4 @@ package com.intellij.psi.util;
 
 public interface CachedValue<T> {
   T getValue();
-
-  boolean hasUpToDateValue();
 }

@@ -7,7 +7,6 @@ import org.jetbrains.annotations.Nullable;
 import java.awt.LayoutManager;
 
 public class JBLoadingPanel extends javax.swing.JPanel {
-  private boolean myLoading;
   private String myLoadingText = "Loading...";
 
   public JBLoadingPanel(@Nullable LayoutManager manager, @Nullable Disposable parent) {
@@ -15,17 +14,11 @@ public class JBLoadingPanel extends javax.swing.JPanel {
   }
 
   public void startLoading() {
-    myLoading = true;
     setToolTipText(myLoadingText);
   }
 
   public void stopLoading() {
-    myLoading = false;
     setToolTipText(null);
-  }
-
-  public boolean isLoading() {
-    return myLoading;
   }
 
   public void setLoadingText(@Nullable String text) {

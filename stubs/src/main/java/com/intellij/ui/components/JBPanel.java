@@ -6,9 +6,6 @@ import java.awt.LayoutManager;
 
 @SuppressWarnings("rawtypes")
 public class JBPanel<T extends JBPanel> extends JPanel {
-  public JBPanel() {
-  }
-
   public JBPanel(LayoutManager layout) {
     super(layout);
   }

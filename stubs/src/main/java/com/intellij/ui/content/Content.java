@@ -20,13 +20,9 @@ public interface Content extends UserDataHolder, Disposable {
 
   void setDescription(@Nullable String description);
 
-  @Nullable String getDescription();
-
   @Nullable Icon getIcon();
 
   void setCloseable(boolean closeable);
-
-  boolean isCloseable();
 
   void setPinnable(boolean pinnable);
 

@@ -12,9 +12,7 @@ import javax.swing.JComponent;
 public class ContentImpl extends UserDataHolderBase implements Content {
   private final JComponent myComponent;
   private String myDisplayName;
-  private String myDescription;
   private Icon myIcon;
-  private boolean myCloseable = true;
   private boolean myPinnable;
   private boolean myPinned;
   private JComponent myFocusable;
@@ -50,12 +48,6 @@ public class ContentImpl extends UserDataHolderBase implements Content {
 
   @Override
   public void setDescription(@Nullable String description) {
-    myDescription = description;
-  }
-
-  @Override
-  public @Nullable String getDescription() {
-    return myDescription;
   }
 
   @Override
@@ -65,12 +57,6 @@ public class ContentImpl extends UserDataHolderBase implements Content {
 
   @Override
   public void setCloseable(boolean closeable) {
-    myCloseable = closeable;
-  }
-
-  @Override
-  public boolean isCloseable() {
-    return myCloseable;
   }
 
   @Override

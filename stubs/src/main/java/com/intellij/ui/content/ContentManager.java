@@ -28,17 +28,9 @@ public class ContentManager {
     myListeners.add(listener);
   }
 
-  public void removeContentManagerListener(@NotNull ContentManagerListener listener) {
-    myListeners.remove(listener);
-  }
-
   /** Asks the provider, too, for the data of the tabs' components. */
   public void addDataProvider(@NotNull com.intellij.openapi.actionSystem.DataProvider provider) {
     myDataProviders.add(provider);
-  }
-
-  public @NotNull List<com.intellij.openapi.actionSystem.DataProvider> getDataProviders() {
-    return myDataProviders;
   }
 
   /** The tab of the display name. */

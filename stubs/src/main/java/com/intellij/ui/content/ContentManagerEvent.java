@@ -7,19 +7,13 @@ import java.util.EventObject;
 
 public class ContentManagerEvent extends EventObject {
   private final Content myContent;
-  private final int myIndex;
 
   public ContentManagerEvent(@NotNull Object source, @NotNull Content content, int index) {
     super(source);
     myContent = content;
-    myIndex = index;
   }
 
   public @NotNull Content getContent() {
     return myContent;
-  }
-
-  public int getIndex() {
-    return myIndex;
   }
 }

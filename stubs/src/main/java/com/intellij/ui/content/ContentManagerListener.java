@@ -9,7 +9,4 @@ public interface ContentManagerListener {
 
   default void contentRemoved(@NotNull ContentManagerEvent event) {
   }
-
-  default void selectionChanged(@NotNull ContentManagerEvent event) {
-  }
 }

@@ -11,10 +11,6 @@ import javax.swing.tree.TreeModel;
 
 public class Tree extends JTree {
   private final StatusText myEmptyText = new StatusText();
-  private boolean myPaintBusy;
-
-  public Tree() {
-  }
 
   public Tree(TreeModel model) {
     super(model);
@@ -25,12 +21,7 @@ public class Tree extends JTree {
   }
 
   public void setPaintBusy(boolean paintBusy) {
-    myPaintBusy = paintBusy;
     repaint();
-  }
-
-  public boolean isPaintBusy() {
-    return myPaintBusy;
   }
 
   @Override

@@ -179,6 +179,78 @@ public final class ContainerUtil {
   }
 
   /** A hashing strategy by identity: the same object, not an equal one. */
+  public static <T> @NotNull TreeSet<T> newTreeSet() {
+    return new TreeSet<>();
+  }
+
+  public static <T> @NotNull TreeSet<T> newTreeSet(@Nullable Comparator<? super T> comparator) {
+    return new TreeSet<>(comparator);
+  }
+
+  public static <T> @NotNull Set<T> set(T @NotNull ... items) {
+    return new HashSet<>(Arrays.asList(items));
+  }
+
+  /** The elements of the first collection that the second does not hold. */
+  public static <T> @NotNull Collection<T> subtract(@NotNull Collection<? extends T> from, @NotNull Collection<? extends T> what) {
+    Set<T> set = new HashSet<>(from);
+    set.removeAll(what);
+    return set;
+  }
+
+  public static <T> void addAllNotNull(@NotNull Collection<? super T> to, @NotNull Collection<? extends T> from) {
+    for (T element : from) addIfNotNull(to, element);
+  }
+
+  /** Drops the later of equal elements, in place. */
+  public static <T> void removeDuplicates(@NotNull Collection<T> collection) {
+    Set<T> seen = new HashSet<>();
+    collection.removeIf(element -> !seen.add(element));
+  }
+
+  /** The values grouped by their keys, the keys in the order first seen. */
+  public static <K, V> @NotNull Map<K, Set<V>> classify(@NotNull Iterator<? extends V> iterator, @NotNull Convertor<? super V, ? extends K> keyConvertor) {
+    Map<K, Set<V>> result = new LinkedHashMap<>();
+    while (iterator.hasNext()) {
+      V value = iterator.next();
+      result.computeIfAbsent(keyConvertor.convert(value), k -> new LinkedHashSet<>()).add(value);
+    }
+    return result;
+  }
+
+  public static <T> @NotNull List<T> concat(@NotNull List<? extends T> list1, @NotNull List<? extends T> list2) {
+    List<T> result = new ArrayList<>(list1);
+    result.addAll(list2);
+    return result;
+  }
+
+  public static <T> @NotNull Iterable<T> concat(@NotNull Iterable<? extends T> iterable1, @NotNull Iterable<? extends T> iterable2) {
+    List<T> result = new ArrayList<>();
+    for (T element : iterable1) result.add(element);
+    for (T element : iterable2) result.add(element);
+    return result;
+  }
+
+  /** A trove map hashing its keys by the strategy. */
+  public static <K, V> @NotNull Map<K, V> newTroveMap(@NotNull gnu.trove.TObjectHashingStrategy<K> strategy) {
+    return new gnu.trove.THashMap<>(strategy);
+  }
+
+  /** The hashing strategy of the objects' own hashCode and equals. */
+  public static <T> @NotNull gnu.trove.TObjectHashingStrategy<T> canonicalStrategy() {
+    return new gnu.trove.TObjectHashingStrategy<T>() {
+      @Override
+      public int computeHashCode(T object) {
+        return object == null ? 0 : object.hashCode();
+      }
+
+      @Override
+      public boolean equals(T o1, T o2) {
+        return Objects.equals(o1, o2);
+      }
+    };
+  }
+
   public static <T> @NotNull gnu.trove.TObjectHashingStrategy<T> identityStrategy() {
     return new gnu.trove.TObjectHashingStrategy<T>() {
       @Override

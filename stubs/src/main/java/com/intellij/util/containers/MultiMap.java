@@ -22,6 +22,10 @@ public class MultiMap<K, V> {
     myMap = map;
   }
 
+  public static @NotNull <K, V> MultiMap<K, V> create() {
+    return new MultiMap<>();
+  }
+
   /** A multimap that holds its keys weakly. */
   public static @NotNull <K, V> MultiMap<K, V> createWeakKey() {
     return new MultiMap<>(Collections.synchronizedMap(new WeakHashMap<>()));
@@ -43,10 +47,6 @@ public class MultiMap<K, V> {
   /** Removes the key; gives its values, null when it had none. */
   public @org.jetbrains.annotations.Nullable Collection<V> remove(K key) {
     return myMap.remove(key);
-  }
-
-  public boolean containsKey(K key) {
-    return myMap.containsKey(key);
   }
 
   public @NotNull Set<K> keySet() {

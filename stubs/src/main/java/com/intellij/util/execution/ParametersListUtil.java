@@ -39,10 +39,6 @@ public final class ParametersListUtil {
     return result;
   }
 
-  public static String @NotNull [] parseToArray(@NotNull String string) {
-    return parse(string).toArray(new String[0]);
-  }
-
   public static @NotNull String join(@NotNull List<String> parameters) {
     StringBuilder result = new StringBuilder();
     for (String parameter : parameters) {
@@ -51,9 +47,5 @@ public final class ParametersListUtil {
                     ? "\"" + parameter.replace("\"", "\\\"") + "\"" : parameter);
     }
     return result.toString();
-  }
-
-  public static @NotNull String join(String @NotNull ... parameters) {
-    return join(List.of(parameters));
   }
 }

@@ -12,16 +12,8 @@ public class Topic<L> {
     myListenerClass = listenerClass;
   }
 
-  public Topic(@NotNull Class<L> listenerClass) {
-    this(listenerClass.getSimpleName(), listenerClass);
-  }
-
   public static <L> Topic<L> create(@NotNull String displayName, @NotNull Class<L> listenerClass) {
     return new Topic<>(displayName, listenerClass);
-  }
-
-  public @NotNull String getDisplayName() {
-    return myDisplayName;
   }
 
   public @NotNull Class<L> getListenerClass() {

@@ -7,14 +7,10 @@ import org.jetbrains.annotations.Nullable;
 public class SemVer {
   private final String myRawVersion;
   private final int myMajor;
-  private final int myMinor;
-  private final int myPatch;
 
   public SemVer(@NotNull String rawVersion, int major, int minor, int patch) {
     myRawVersion = rawVersion;
     myMajor = major;
-    myMinor = minor;
-    myPatch = patch;
   }
 
   /** Reads "1.2.3", also with a pre-release or build suffix ("4.0.0-alpha.2"); null for anything else. */
@@ -37,14 +33,6 @@ public class SemVer {
 
   public int getMajor() {
     return myMajor;
-  }
-
-  public int getMinor() {
-    return myMinor;
-  }
-
-  public int getPatch() {
-    return myPatch;
   }
 
   @Override

@@ -1,8 +1,6 @@
 // Stand-in for the host platform's EmptyIcon: an icon of a size that paints nothing.
 package com.intellij.util.ui;
 
-import org.jetbrains.annotations.NotNull;
-
 import javax.swing.Icon;
 import java.awt.Component;
 import java.awt.Graphics;
@@ -17,10 +15,6 @@ public final class EmptyIcon implements Icon {
   private EmptyIcon(int width, int height) {
     myWidth = width;
     myHeight = height;
-  }
-
-  public static @NotNull Icon create(int size) {
-    return new EmptyIcon(size, size);
   }
 
   @Override

@@ -1,19 +1,10 @@
 // Stand-in for the host platform's Accessor: one property of a bean (a getter and setter pair, or a public field).
 package com.intellij.util.xmlb;
 
-import java.lang.annotation.Annotation;
-import java.lang.reflect.Type;
-
 public interface Accessor {
   String getName();
 
   Object read(Object bean);
 
   void set(Object bean, Object value);
-
-  Type getGenericType();
-
-  Class<?> getValueClass();
-
-  <T extends Annotation> T getAnnotation(Class<T> annotationClass);
 }

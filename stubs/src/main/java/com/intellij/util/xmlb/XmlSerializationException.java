@@ -5,8 +5,4 @@ public class XmlSerializationException extends RuntimeException {
   public XmlSerializationException(String message, Throwable cause) {
     super(message, cause);
   }
-
-  public XmlSerializationException(String message) {
-    super(message);
-  }
 }

@@ -22,13 +22,6 @@ public final class XmlSerializer {
   private XmlSerializer() {
   }
 
-  public static @NotNull Element serialize(@NotNull Object bean) {
-    Tag tag = bean.getClass().getAnnotation(Tag.class);
-    Element element = new Element(tag != null && !tag.value().isEmpty() ? tag.value() : bean.getClass().getSimpleName());
-    serializeInto(bean, element);
-    return element;
-  }
-
   public static @NotNull Element serialize(@NotNull Object bean, @Nullable SerializationFilter filter) {
     Tag tag = bean.getClass().getAnnotation(Tag.class);
     Element element = new Element(tag != null && !tag.value().isEmpty() ? tag.value() : bean.getClass().getSimpleName());
@@ -232,21 +225,6 @@ public final class XmlSerializer {
     @Override
     public Object read(Object bean) {
       return get(bean);
-    }
-
-    @Override
-    public Type getGenericType() {
-      return genericType;
-    }
-
-    @Override
-    public Class<?> getValueClass() {
-      return type;
-    }
-
-    @Override
-    public <A extends Annotation> A getAnnotation(Class<A> annotationClass) {
-      return annotation(annotationClass);
     }
 
     <A extends Annotation> A annotation(Class<A> annotationClass) {

@@ -23,11 +23,6 @@ public final class JsonUtil {
     return child != null && child.isJsonArray() ? child.getAsJsonArray() : null;
   }
 
-  public static @Nullable JsonObject getChildAsObject(@NotNull JsonObject parent, @NotNull String name) {
-    JsonElement child = parent.get(name);
-    return child != null && child.isJsonObject() ? child.getAsJsonObject() : null;
-  }
-
   /** The child's value when it is a string, else null. */
   public static @Nullable String getChildAsString(@NotNull JsonObject parent, @NotNull String name) {
     JsonElement child = parent.get(name);

@@ -4,6 +4,8 @@ package com.intellij.database.model.info;
  * A column of a table or view.
  */
 public interface DatabaseColumnInfo extends DatabaseTypedElementInfo {
+  DatabaseColumnInfo[] EMPTY_ARRAY = new DatabaseColumnInfo[0];
+
   DatabaseTableLongInfo getTable();
 
   boolean isPrimary();

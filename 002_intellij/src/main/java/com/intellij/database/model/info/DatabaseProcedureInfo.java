@@ -32,12 +32,18 @@ public interface DatabaseProcedureInfo extends DatabaseElementInfo {
     List<? extends DatabaseParameterInfo> getReturnParameters();
   }
 
-  /** A prototype over a fixed list of parameters. */
+  /** A prototype over a fixed list of parameters: the ones that give the result, and the others. */
   final class SimplePrototype<T extends DatabaseParameterInfo> implements Prototype {
-    private final List<T> myParameters;
+    public final List<T> parameters;
+    public final List<T> returnParameters;
 
     private SimplePrototype(@NotNull List<T> parameters) {
-      myParameters = parameters;
+      this.parameters = new ArrayList<>();
+      returnParameters = new ArrayList<>();
+      for (T p : parameters) {
+        ProcedureParameterType type = p.getParameterType();
+        (type == ProcedureParameterType.RETURN || type == ProcedureParameterType.RESULT ? returnParameters : this.parameters).add(p);
+      }
     }
 
     @NotNull
@@ -48,18 +54,13 @@ public interface DatabaseProcedureInfo extends DatabaseElementInfo {
     @NotNull
     @Override
     public List<T> getParameters() {
-      return myParameters;
+      return parameters;
     }
 
     @NotNull
     @Override
     public List<T> getReturnParameters() {
-      List<T> result = new ArrayList<>();
-      for (T p : myParameters) {
-        ProcedureParameterType type = p.getParameterType();
-        if (type == ProcedureParameterType.RETURN || type == ProcedureParameterType.RESULT) result.add(p);
-      }
-      return result;
+      return returnParameters;
     }
   }
 }

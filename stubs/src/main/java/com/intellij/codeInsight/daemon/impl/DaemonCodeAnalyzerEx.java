@@ -25,8 +25,4 @@ public class DaemonCodeAnalyzerEx extends DaemonCodeAnalyzer {
   public void restart(@NotNull PsiFile file) {
     myRestarts.incrementAndGet();
   }
-
-  public int getRestartCount() {
-    return myRestarts.get();
-  }
 }

@@ -19,10 +19,6 @@ public final class ColorKey {
     return ourRegistry.computeIfAbsent(externalName, ColorKey::new);
   }
 
-  public @NotNull String getExternalName() {
-    return myExternalName;
-  }
-
   @Override
   public String toString() {
     return myExternalName;

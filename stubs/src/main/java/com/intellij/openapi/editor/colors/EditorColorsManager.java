@@ -18,11 +18,6 @@ public class EditorColorsManager {
     private final Map<ColorKey, Color> myColors = new ConcurrentHashMap<>();
 
     @Override
-    public @NotNull String getName() {
-      return "Default";
-    }
-
-    @Override
     public @Nullable TextAttributes getAttributes(@Nullable TextAttributesKey key) {
       for (TextAttributesKey k = key; k != null; k = k.getFallbackAttributeKey()) {
         TextAttributes attributes = myAttributes.get(k);
@@ -32,20 +27,8 @@ public class EditorColorsManager {
     }
 
     @Override
-    public void setAttributes(@NotNull TextAttributesKey key, @Nullable TextAttributes attributes) {
-      if (attributes == null) myAttributes.remove(key);
-      else myAttributes.put(key, attributes);
-    }
-
-    @Override
     public @Nullable Color getColor(@Nullable ColorKey key) {
       return key == null ? null : myColors.get(key);
-    }
-
-    @Override
-    public void setColor(@NotNull ColorKey key, @Nullable Color color) {
-      if (color == null) myColors.remove(key);
-      else myColors.put(key, color);
     }
   };
 

@@ -3,19 +3,12 @@
 package com.intellij.openapi.editor.colors;
 
 import com.intellij.openapi.editor.markup.TextAttributes;
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.awt.Color;
 
 public interface EditorColorsScheme {
-  @NotNull String getName();
-
   @Nullable TextAttributes getAttributes(@Nullable TextAttributesKey key);
 
-  void setAttributes(@NotNull TextAttributesKey key, @Nullable TextAttributes attributes);
-
   @Nullable Color getColor(@Nullable ColorKey key);
-
-  void setColor(@NotNull ColorKey key, @Nullable Color color);
 }

@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class TextAttributesKey implements Comparable<TextAttributesKey> {
-  public static final TextAttributesKey[] EMPTY_ARRAY = new TextAttributesKey[0];
   private static final Map<String, TextAttributesKey> ourRegistry = new ConcurrentHashMap<>();
 
   private final String myExternalName;
@@ -28,10 +27,6 @@ public final class TextAttributesKey implements Comparable<TextAttributesKey> {
 
   public static @NotNull TextAttributesKey createTextAttributesKey(@NonNls @NotNull String externalName, @Nullable TextAttributesKey fallback) {
     return ourRegistry.computeIfAbsent(externalName, name -> new TextAttributesKey(name, fallback));
-  }
-
-  public @NotNull String getExternalName() {
-    return myExternalName;
   }
 
   public @Nullable TextAttributesKey getFallbackAttributeKey() {

@@ -9,7 +9,5 @@ public interface Balloon {
 
   void show(@NotNull RelativePoint target, @NotNull Position preferredPosition);
 
-  boolean isDisposed();
-
   void hide();
 }

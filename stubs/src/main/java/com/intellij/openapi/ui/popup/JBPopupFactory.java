@@ -101,7 +101,6 @@ public class JBPopupFactory {
       public @NotNull Balloon createBalloon() {
         return new Balloon() {
           private javax.swing.JWindow myWindow;
-          private boolean myDisposed;
 
           @Override
           public void show(@NotNull RelativePoint target, @NotNull Position preferredPosition) {
@@ -122,13 +121,7 @@ public class JBPopupFactory {
           }
 
           @Override
-          public boolean isDisposed() {
-            return myDisposed;
-          }
-
-          @Override
           public void hide() {
-            myDisposed = true;
             if (myWindow != null) myWindow.dispose();
           }
         };
@@ -140,16 +133,10 @@ public class JBPopupFactory {
   public static final class HostListPopup implements ListPopup {
     private final ListPopupStep<?> myStep;
     private JPopupMenu myMenu;
-    private boolean myVisible;
     private java.awt.Dimension myMinimumSize;
 
     HostListPopup(ListPopupStep<?> step) {
       myStep = step;
-    }
-
-    @Override
-    public @NotNull ListPopupStep<?> getListStep() {
-      return myStep;
     }
 
     /** The text of each choice, in order. */
@@ -178,7 +165,6 @@ public class JBPopupFactory {
     }
 
     private void showAt(Component component, int x, int y) {
-      myVisible = true;
       ourLastShown = this;
       if (GraphicsEnvironment.isHeadless() || !component.isShowing()) return;
       myMenu = new JPopupMenu(myStep.getTitle());
@@ -204,13 +190,7 @@ public class JBPopupFactory {
     }
 
     @Override
-    public boolean isVisible() {
-      return myVisible;
-    }
-
-    @Override
     public void cancel() {
-      myVisible = false;
       if (myMenu != null) myMenu.setVisible(false);
       if (ourLastShown == this) ourLastShown = null;
     }

@@ -7,13 +7,9 @@ import org.jetbrains.annotations.NotNull;
 import java.awt.Component;
 
 public interface ListPopup {
-  @NotNull ListPopupStep<?> getListStep();
-
   void show(@NotNull RelativePoint point);
 
   void showInCenterOf(@NotNull Component component);
-
-  boolean isVisible();
 
   void cancel();
 

@@ -61,6 +61,20 @@ public final class StringUtil {
     return result.toString();
   }
 
+  public static <T> @NotNull String join(@NotNull Iterable<? extends T> items, @NotNull com.intellij.util.Function<? super T, String> f,
+                                         @NotNull String separator) {
+    StringBuilder result = new StringBuilder();
+    for (T item : items) {
+      if (result.length() > 0) result.append(separator);
+      result.append(f.fun(item));
+    }
+    return result.toString();
+  }
+
+  public static boolean containsIgnoreCase(@NotNull String where, @NotNull String what) {
+    return where.toLowerCase(java.util.Locale.ROOT).contains(what.toLowerCase(java.util.Locale.ROOT));
+  }
+
   public static @NotNull String join(String @NotNull [] items, @NotNull String separator) {
     return join(java.util.Arrays.asList(items), separator);
   }

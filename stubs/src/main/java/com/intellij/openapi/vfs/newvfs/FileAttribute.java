@@ -19,12 +19,10 @@ public class FileAttribute {
 
   private final String myId;
   private final int myVersion;
-  private final boolean myFixedSize;
 
   public FileAttribute(@NonNls @NotNull String id, int version, boolean fixedSize) {
     myId = id;
     myVersion = version;
-    myFixedSize = fixedSize;
   }
 
   private String key(@NotNull VirtualFile file) {

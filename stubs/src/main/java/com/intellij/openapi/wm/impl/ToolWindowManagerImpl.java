@@ -25,11 +25,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ToolWindowManagerImpl extends ToolWindowManager {
-  private final Project myProject;
   private final Map<String, HostToolWindow> myToolWindows = new LinkedHashMap<>();
 
   public ToolWindowManagerImpl(@NotNull Project project) {
-    myProject = project;
   }
 
   @Override
@@ -54,32 +52,17 @@ public class ToolWindowManagerImpl extends ToolWindowManager {
     if (toolWindow != null) toolWindow.hide(null);
   }
 
-  @Override
-  public synchronized String @NotNull [] getToolWindowIds() {
-    return myToolWindows.keySet().toArray(new String[0]);
-  }
-
   /** The host's tool window. */
   public static final class HostToolWindow implements ToolWindowEx {
     private final String myId;
-    private final ToolWindowAnchor myAnchor;
     private final ContentManager myContentManager = new ContentManager();
-    private Icon myIcon;
-    private boolean myAvailable;
     private boolean myVisible;
     private boolean myActive;
     private AnAction[] myTitleActions = new AnAction[0];
-    private ActionGroup myGearActions;
     private JFrame myFrame;
 
     HostToolWindow(String id, ToolWindowAnchor anchor) {
       myId = id;
-      myAnchor = anchor;
-    }
-
-    @Override
-    public @NotNull String getId() {
-      return myId;
     }
 
     @Override
@@ -93,23 +76,11 @@ public class ToolWindowManagerImpl extends ToolWindowManager {
 
     @Override
     public void setIcon(Icon icon) {
-      myIcon = icon;
-    }
-
-    @Override
-    public Icon getIcon() {
-      return myIcon;
     }
 
     @Override
     public void setAvailable(boolean available, @Nullable Runnable runnable) {
-      myAvailable = available;
       if (runnable != null) runnable.run();
-    }
-
-    @Override
-    public boolean isAvailable() {
-      return myAvailable;
     }
 
     @Override
@@ -154,11 +125,6 @@ public class ToolWindowManagerImpl extends ToolWindowManager {
     }
 
     @Override
-    public boolean isVisible() {
-      return myVisible;
-    }
-
-    @Override
     public void activate(@Nullable Runnable runnable) {
       show(null);
       myActive = true;
@@ -168,11 +134,6 @@ public class ToolWindowManagerImpl extends ToolWindowManager {
     @Override
     public boolean isActive() {
       return myActive;
-    }
-
-    @Override
-    public @NotNull ToolWindowAnchor getAnchor() {
-      return myAnchor;
     }
 
     @Override
@@ -186,11 +147,6 @@ public class ToolWindowManagerImpl extends ToolWindowManager {
 
     @Override
     public void setAdditionalGearActions(ActionGroup additionalGearActions) {
-      myGearActions = additionalGearActions;
-    }
-
-    public @Nullable ActionGroup getAdditionalGearActions() {
-      return myGearActions;
     }
   }
 }

@@ -15,7 +15,4 @@ public class PostprocessReformattingAspect {
 
   public void doPostponedFormatting(@NotNull FileViewProvider viewProvider) {
   }
-
-  public void doPostponedFormatting() {
-  }
 }

@@ -46,17 +46,10 @@ enum class BottomGap(val size: Int) { SMALL(4), MEDIUM(12) }
 
 enum class RowLayout { INDEPENDENT, LABEL_ALIGNED, PARENT_GRID }
 
-class ValidationInfoBuilder(val component: JComponent) {
-  fun error(message: String): ValidationInfo = ValidationInfo(message, component)
-}
+class ValidationInfoBuilder(val component: JComponent)
 
 class Cell<out T : JComponent> internal constructor(val component: T, internal val dialogPanel: DialogPanel) {
   fun align(align: Align): Cell<T> = this
-
-  fun enabled(isEnabled: Boolean): Cell<T> {
-    component.isEnabled = isEnabled
-    return this
-  }
 
   fun enabledIf(predicate: ComponentPredicate): Cell<T> {
     component.isEnabled = predicate()
@@ -172,7 +165,7 @@ class CollapsibleRow internal constructor(panel: PanelImpl, title: String) : Row
   private val toggle = JButton("▸ $title")
   internal val content = JPanel()
 
-  var expanded: Boolean = false
+  private var expanded: Boolean = false
     set(value) {
       field = value
       content.isVisible = value

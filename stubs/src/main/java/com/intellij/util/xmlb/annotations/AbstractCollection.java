@@ -12,6 +12,4 @@ public @interface AbstractCollection {
   boolean surroundWithTag() default true;
 
   String elementTag() default "option";
-
-  String elementValueAttribute() default "value";
 }

@@ -2,13 +2,9 @@
 package com.jetbrains.plugins.webDeployment.config;
 
 public class FileTransferConfig {
-  private AccessType myAccessType = AccessType.SFTP;
+  private final AccessType myAccessType = AccessType.SFTP;
 
   public AccessType getAccessType() {
     return myAccessType;
-  }
-
-  public void setAccessType(AccessType accessType) {
-    myAccessType = accessType;
   }
 }

@@ -7,7 +7,5 @@ import org.jetbrains.annotations.NotNull;
 import java.util.List;
 
 public interface GherkinFeature extends PsiElement {
-  @NotNull String getFeatureName();
-
   @NotNull List<GherkinStepsHolder> getScenarios();
 }

@@ -12,18 +12,14 @@ public class SMTestProxy {
 
   private final String myName;
   private final boolean mySuite;
-  private final String myLocationUrl;
   private final List<SMTestProxy> myChildren = new ArrayList<>();
   private SMTestProxy myParent;
   private Magnitude myMagnitude = Magnitude.NOT_RUN;
   private String myErrorMessage;
-  private String myStacktrace;
-  private Long myDuration;
 
   public SMTestProxy(@NotNull String name, boolean isSuite, @Nullable String locationUrl) {
     myName = name;
     mySuite = isSuite;
-    myLocationUrl = locationUrl;
   }
 
   public @NotNull String getName() {
@@ -32,14 +28,6 @@ public class SMTestProxy {
 
   public boolean isSuite() {
     return mySuite;
-  }
-
-  public @Nullable String getLocationUrl() {
-    return myLocationUrl;
-  }
-
-  public @Nullable SMTestProxy getParent() {
-    return myParent;
   }
 
   public void addChild(@NotNull SMTestProxy child) {
@@ -62,7 +50,6 @@ public class SMTestProxy {
   public void setTestFailed(@Nullable String message, @Nullable String stacktrace, boolean error) {
     myMagnitude = error ? Magnitude.ERROR : Magnitude.FAILED;
     myErrorMessage = message;
-    myStacktrace = stacktrace;
   }
 
   public void setTestIgnored(@Nullable String message) {
@@ -71,19 +58,10 @@ public class SMTestProxy {
   }
 
   public void setDuration(long duration) {
-    myDuration = duration;
-  }
-
-  public @Nullable Long getDuration() {
-    return myDuration;
   }
 
   public @Nullable String getErrorMessage() {
     return myErrorMessage;
-  }
-
-  public @Nullable String getStacktrace() {
-    return myStacktrace;
   }
 
   /** A suite's state is the worst of its children's. */

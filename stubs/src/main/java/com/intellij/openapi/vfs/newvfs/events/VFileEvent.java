@@ -24,10 +24,6 @@ public abstract class VFileEvent {
     return myPath;
   }
 
-  public boolean isFromRefresh() {
-    return myRequestor == null;
-  }
-
   public @Nullable VirtualFile getFile() {
     return com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(myPath);
   }

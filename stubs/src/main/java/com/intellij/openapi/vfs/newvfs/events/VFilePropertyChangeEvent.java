@@ -11,14 +11,6 @@ public class VFilePropertyChangeEvent extends VFileEvent {
   private final Object myNewValue;
   private com.intellij.openapi.vfs.VirtualFile myFile;
 
-  public VFilePropertyChangeEvent(@Nullable Object requestor, @NotNull String path, @NotNull String propertyName,
-                                  @Nullable Object oldValue, @Nullable Object newValue) {
-    super(requestor, path);
-    myPropertyName = propertyName;
-    myOldValue = oldValue;
-    myNewValue = newValue;
-  }
-
   public VFilePropertyChangeEvent(@Nullable Object requestor, @NotNull com.intellij.openapi.vfs.VirtualFile file, @NotNull String propertyName,
                                   @Nullable Object oldValue, @Nullable Object newValue, boolean isFromRefresh) {
     super(requestor, file.getPath());
@@ -35,14 +27,6 @@ public class VFilePropertyChangeEvent extends VFileEvent {
 
   public @NotNull String getPropertyName() {
     return myPropertyName;
-  }
-
-  public @Nullable Object getOldValue() {
-    return myOldValue;
-  }
-
-  public @Nullable Object getNewValue() {
-    return myNewValue;
   }
 
   /** The path before the change; for a rename, with the old name. */

@@ -55,9 +55,4 @@ public class ResolveCache {
       running.remove(ref);
     }
   }
-
-  /** Forgets every result, as after a change of the project's files. */
-  public void clearCache() {
-    myResults.clear();
-  }
 }

@@ -125,11 +125,6 @@ public class CompositeElement extends TreeElement {
   }
 
   @Override
-  public void addChild(@NotNull ASTNode child) {
-    addChild(child, null);
-  }
-
-  @Override
   public void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore) {
     ensureParsed();
     TreeElement element = (TreeElement)child;

@@ -15,10 +15,6 @@ public class LazyParseableElement extends CompositeElement {
     myText = text;
   }
 
-  public boolean isParsed() {
-    return myText == null;
-  }
-
   @Override
   public @NotNull CharSequence getChars() {
     return myText != null ? myText : super.getChars();

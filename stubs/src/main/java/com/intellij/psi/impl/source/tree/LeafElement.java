@@ -57,11 +57,6 @@ public class LeafElement extends TreeElement {
   }
 
   @Override
-  public void addChild(@NotNull ASTNode child) {
-    throw new UnsupportedOperationException("A leaf has no children");
-  }
-
-  @Override
   public void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore) {
     throw new UnsupportedOperationException("A leaf has no children");
   }

@@ -15,11 +15,6 @@ public class PsiErrorElementImpl extends CompositePsiElement implements PsiError
   }
 
   @Override
-  public @NotNull String getErrorDescription() {
-    return myErrorDescription;
-  }
-
-  @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     visitor.visitErrorElement(this);
   }

@@ -74,11 +74,6 @@ public final class GherkinPsi {
     }
 
     @Override
-    public @NotNull String getFeatureName() {
-      return firstLineText(this);
-    }
-
-    @Override
     public @NotNull List<GherkinStepsHolder> getScenarios() {
       return childrenOf(this, GherkinStepsHolder.class);
     }
@@ -163,12 +158,6 @@ public final class GherkinPsi {
     public @Nullable GherkinTableRow getHeaderRow() {
       List<GherkinTableRow> rows = childrenOf(this, GherkinTableRow.class);
       return rows.isEmpty() || rows.get(0).getNode().getElementType() != GherkinElementTypes.TABLE_HEADER_ROW ? null : rows.get(0);
-    }
-
-    @Override
-    public @NotNull List<GherkinTableRow> getDataRows() {
-      List<GherkinTableRow> rows = childrenOf(this, GherkinTableRow.class);
-      return getHeaderRow() == null ? rows : rows.subList(1, rows.size());
     }
   }
 

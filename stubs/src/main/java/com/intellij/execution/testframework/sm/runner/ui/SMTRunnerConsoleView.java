@@ -25,7 +25,6 @@ public class SMTRunnerConsoleView extends ConsoleViewImpl {
   private static final String PREFIX = "##teamcity[";
   private static final Pattern ATTRIBUTE = Pattern.compile("([\\w.-]+)='((?:[^|']|\\|.)*)'");
 
-  private final SMTRunnerConsoleProperties myProperties;
   private final SMTestProxy myRoot;
   private final Deque<SMTestProxy> mySuites = new ArrayDeque<>();
   private final Map<String, SMTestProxy> myRunningTests = new LinkedHashMap<>();
@@ -34,21 +33,8 @@ public class SMTRunnerConsoleView extends ConsoleViewImpl {
 
   public SMTRunnerConsoleView(@NotNull SMTRunnerConsoleProperties properties, @NotNull String frameworkName) {
     super(properties.getProject(), true);
-    myProperties = properties;
     myRoot = new SMTestProxy("[root]", true, null);
     mySuites.push(myRoot);
-  }
-
-  public @NotNull SMTestProxy getTestsRoot() {
-    return myRoot;
-  }
-
-  public @NotNull SMTRunnerConsoleProperties getProperties() {
-    return myProperties;
-  }
-
-  public int getExpectedTestCount() {
-    return myExpectedCount;
   }
 
   @Override

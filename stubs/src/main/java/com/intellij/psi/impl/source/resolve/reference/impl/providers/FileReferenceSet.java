@@ -44,11 +44,6 @@ public class FileReferenceSet {
   }
 
   public FileReferenceSet(@NotNull String str, @NotNull PsiElement element, int startInElement, @Nullable PsiReferenceProvider provider,
-                          boolean caseSensitive, boolean endingSlashNotAllowed) {
-    this(str, element, startInElement, provider, caseSensitive, endingSlashNotAllowed, null);
-  }
-
-  public FileReferenceSet(@NotNull String str, @NotNull PsiElement element, int startInElement, @Nullable PsiReferenceProvider provider,
                           boolean caseSensitive) {
     this(str, element, startInElement, provider, caseSensitive, true, null);
   }
@@ -80,14 +75,6 @@ public class FileReferenceSet {
 
   public @NotNull PsiElement getElement() {
     return myElement;
-  }
-
-  public @NotNull String getPathString() {
-    return myPathString;
-  }
-
-  public int getStartInElement() {
-    return myStartInElement;
   }
 
   public boolean isCaseSensitive() {
