@@ -46,13 +46,11 @@ public final class PluginRegistry {
   public static final class Plugin {
     public final String id;
     public final String name;
-    public final URL url;
     public final List<Registration> registrations = new ArrayList<>();
 
-    Plugin(String id, String name, URL url) {
+    Plugin(String id, String name) {
       this.id = id;
       this.name = name;
-      this.url = url;
     }
   }
 
@@ -62,14 +60,12 @@ public final class PluginRegistry {
     public final Plugin plugin;
     public final String kind;
     public final Map<String, String> attributes;
-    public final Element element;
     public final String interfaceName;
     public final String className;
 
     Registration(Plugin plugin, String kind, Element element, String interfaceName, String className) {
       this.plugin = plugin;
       this.kind = kind;
-      this.element = element;
       this.attributes = attributesOf(element);
       this.interfaceName = interfaceName;
       this.className = className;
@@ -105,7 +101,7 @@ public final class PluginRegistry {
     String id = childText(root, "id");
     String name = childText(root, "name");
     if (id == null) id = name;
-    Plugin plugin = new Plugin(id, name != null ? name : id, url);
+    Plugin plugin = new Plugin(id, name != null ? name : id);
     plugins.add(plugin);
     for (Element section : children(root)) {
       switch (section.getTagName()) {

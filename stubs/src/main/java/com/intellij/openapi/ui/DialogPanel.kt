@@ -7,12 +7,11 @@ import java.awt.LayoutManager
 import javax.swing.JPanel
 
 open class DialogPanel(layout: LayoutManager? = null) : JPanel(layout) {
-  internal val resetCallbacks = ArrayList<() -> Unit>()
-  internal val applyCallbacks = ArrayList<() -> Unit>()
-  internal val modifiedCallbacks = ArrayList<() -> Boolean>()
-  internal val validators = ArrayList<() -> ValidationInfo?>()
+  private val resetCallbacks = ArrayList<() -> Unit>()
+  private val applyCallbacks = ArrayList<() -> Unit>()
+  private val modifiedCallbacks = ArrayList<() -> Boolean>()
+  private val validators = ArrayList<() -> ValidationInfo?>()
   private val integratedPanels = ArrayList<DialogPanel>()
-  private var validatorsRegistered = false
 
   fun addBinding(reset: () -> Unit, apply: () -> Unit, isModified: () -> Boolean) {
     resetCallbacks += reset
@@ -24,8 +23,8 @@ open class DialogPanel(layout: LayoutManager? = null) : JPanel(layout) {
     validators += validator
   }
 
+  /** The validators run when validateAll() asks them; nothing is registered for later. */
   fun registerValidators(parentDisposable: Disposable) {
-    validatorsRegistered = true
   }
 
   fun registerIntegratedPanel(panel: DialogPanel) {

@@ -17,8 +17,4 @@ public final class Conditions {
   public static <T> Condition<T> alwaysFalse() {
     return t -> false;
   }
-
-  public static <T> Condition<T> instanceOf(Class<?> aClass) {
-    return aClass::isInstance;
-  }
 }

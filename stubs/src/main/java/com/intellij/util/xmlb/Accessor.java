@@ -2,8 +2,6 @@
 package com.intellij.util.xmlb;
 
 public interface Accessor {
-  String getName();
-
   Object read(Object bean);
 
   void set(Object bean, Object value);

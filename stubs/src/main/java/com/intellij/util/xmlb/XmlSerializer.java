@@ -218,11 +218,6 @@ public final class XmlSerializer {
     }
 
     @Override
-    public String getName() {
-      return name;
-    }
-
-    @Override
     public Object read(Object bean) {
       return get(bean);
     }

@@ -114,7 +114,7 @@ fun <T : JBCheckBox> Cell<T>.selected(value: Boolean): Cell<T> {
   return this
 }
 
-open class Row internal constructor(internal val panel: PanelImpl, label: String?) {
+open class Row internal constructor(private val panel: PanelImpl, label: String?) {
   internal val line = JPanel(FlowLayout(FlowLayout.LEFT, 6, 2))
 
   init {

@@ -13,11 +13,10 @@ public class SMTestProxy {
   private final String myName;
   private final boolean mySuite;
   private final List<SMTestProxy> myChildren = new ArrayList<>();
-  private SMTestProxy myParent;
   private Magnitude myMagnitude = Magnitude.NOT_RUN;
   private String myErrorMessage;
 
-  public SMTestProxy(@NotNull String name, boolean isSuite, @Nullable String locationUrl) {
+  public SMTestProxy(@NotNull String name, boolean isSuite) {
     myName = name;
     mySuite = isSuite;
   }
@@ -31,7 +30,6 @@ public class SMTestProxy {
   }
 
   public void addChild(@NotNull SMTestProxy child) {
-    child.myParent = this;
     myChildren.add(child);
   }
 
@@ -47,7 +45,7 @@ public class SMTestProxy {
     if (myMagnitude == Magnitude.RUNNING || myMagnitude == Magnitude.NOT_RUN) myMagnitude = Magnitude.PASSED;
   }
 
-  public void setTestFailed(@Nullable String message, @Nullable String stacktrace, boolean error) {
+  public void setTestFailed(@Nullable String message, boolean error) {
     myMagnitude = error ? Magnitude.ERROR : Magnitude.FAILED;
     myErrorMessage = message;
   }
@@ -55,9 +53,6 @@ public class SMTestProxy {
   public void setTestIgnored(@Nullable String message) {
     myMagnitude = Magnitude.IGNORED;
     myErrorMessage = message;
-  }
-
-  public void setDuration(long duration) {
   }
 
   public @Nullable String getErrorMessage() {

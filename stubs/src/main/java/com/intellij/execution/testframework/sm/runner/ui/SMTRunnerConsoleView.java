@@ -29,11 +29,10 @@ public class SMTRunnerConsoleView extends ConsoleViewImpl {
   private final Deque<SMTestProxy> mySuites = new ArrayDeque<>();
   private final Map<String, SMTestProxy> myRunningTests = new LinkedHashMap<>();
   private final StringBuilder myPending = new StringBuilder();
-  private int myExpectedCount = -1;
 
   public SMTRunnerConsoleView(@NotNull SMTRunnerConsoleProperties properties, @NotNull String frameworkName) {
     super(properties.getProject(), true);
-    myRoot = new SMTestProxy("[root]", true, null);
+    myRoot = new SMTestProxy("[root]", true);
     mySuites.push(myRoot);
   }
 
@@ -83,9 +82,8 @@ public class SMTRunnerConsoleView extends ConsoleViewImpl {
   private void handle(String message, Map<String, String> a) {
     String name = a.getOrDefault("name", "");
     switch (message) {
-      case "testCount" -> myExpectedCount = Integer.parseInt(a.getOrDefault("count", "-1"));
       case "testSuiteStarted" -> {
-        SMTestProxy suite = new SMTestProxy(name, true, a.get("locationHint"));
+        SMTestProxy suite = new SMTestProxy(name, true);
         mySuites.peek().addChild(suite);
         suite.setStarted();
         mySuites.push(suite);
@@ -94,14 +92,14 @@ public class SMTRunnerConsoleView extends ConsoleViewImpl {
         if (mySuites.size() > 1) mySuites.pop().setFinished();
       }
       case "testStarted" -> {
-        SMTestProxy test = new SMTestProxy(name, false, a.get("locationHint"));
+        SMTestProxy test = new SMTestProxy(name, false);
         mySuites.peek().addChild(test);
         test.setStarted();
         myRunningTests.put(name, test);
       }
       case "testFailed" -> {
         SMTestProxy test = myRunningTests.get(name);
-        if (test != null) test.setTestFailed(a.get("message"), a.get("details"), "true".equals(a.get("error")));
+        if (test != null) test.setTestFailed(a.get("message"), "true".equals(a.get("error")));
       }
       case "testIgnored" -> {
         SMTestProxy test = myRunningTests.get(name);
@@ -109,10 +107,7 @@ public class SMTRunnerConsoleView extends ConsoleViewImpl {
       }
       case "testFinished" -> {
         SMTestProxy test = myRunningTests.remove(name);
-        if (test != null) {
-          if (a.containsKey("duration")) test.setDuration(Long.parseLong(a.get("duration")));
-          test.setFinished();
-        }
+        if (test != null) test.setFinished();
       }
       case "testStdOut", "testStdErr" -> print(a.getOrDefault("out", ""), message.equals("testStdErr") ? ConsoleViewContentType.ERROR_OUTPUT
                                                                                                            : ConsoleViewContentType.NORMAL_OUTPUT);
