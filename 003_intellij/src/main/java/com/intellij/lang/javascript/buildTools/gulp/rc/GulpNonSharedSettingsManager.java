@@ -1,40 +1,23 @@
 package com.intellij.lang.javascript.buildTools.gulp.rc;
 
-import com.intellij.javascript.nodejs.NodeDetectionUtil;
-import com.intellij.lang.javascript.buildTools.base.JsbtUtil;
-import com.intellij.openapi.components.PersistentStateComponent;
+import com.intellij.lang.javascript.buildTools.base.JsbtNonSharedSettingsManager;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.components.State;
 import com.intellij.openapi.components.Storage;
 import com.intellij.openapi.components.StoragePathMacros;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 
-import java.io.File;
-
-import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Keeps the node interpreter and gulp package chosen for the project in the workspace file. A
- * value not chosen is found: node in PATH, and gulp (else gulp-cli) in the node_modules of the
- * gulpfile's folder (with no gulpfile, the project's) or a folder above it, else among the global
- * packages of that node.
+ * Keeps the node interpreter and the gulp (else gulp-cli) package chosen for the project in the workspace file.
  */
 @State(name = "GulpNonSharedSettings", storages = @Storage(file = StoragePathMacros.WORKSPACE_FILE))
-public class GulpNonSharedSettingsManager implements PersistentStateComponent<Element> {
-  private static final String NODE_INTERPRETER = "node-interpreter";
-  private static final String PACKAGE_DIR = "gulp-package";
-  private static final String[] PACKAGE_NAMES = {"gulp", "gulp-cli"};
-
-  private String myNodeInterpreterPath = "";
-  private String myPackageDirPath = "";
-  private final Project myProject;
-
+public class GulpNonSharedSettingsManager extends JsbtNonSharedSettingsManager {
   public GulpNonSharedSettingsManager(@NotNull Project project) {
-    myProject = project;
+    super(project, "gulp-package", "gulp", "gulp-cli");
   }
 
   @NotNull
@@ -44,35 +27,7 @@ public class GulpNonSharedSettingsManager implements PersistentStateComponent<El
 
   @NotNull
   public GulpNonSharedSettings get(@Nullable VirtualFile gulpfile) {
-    String nodeInterpreterPath = myNodeInterpreterPath;
-    if (nodeInterpreterPath.isEmpty()) {
-      File interpreter = NodeDetectionUtil.findInterpreterInPath();
-      nodeInterpreterPath = interpreter != null ? interpreter.getAbsolutePath() : "";
-    }
-    String packageDirPath = myPackageDirPath;
-    if (packageDirPath.isEmpty()) {
-      packageDirPath = StringUtil.notNullize(JsbtUtil.findPackageDir(myProject, gulpfile, nodeInterpreterPath, PACKAGE_NAMES));
-    }
-    return new GulpNonSharedSettings(nodeInterpreterPath, packageDirPath);
-  }
-
-  public void set(@NotNull String nodeInterpreterPath, @NotNull String packageDirPath) {
-    myNodeInterpreterPath = nodeInterpreterPath.trim();
-    myPackageDirPath = packageDirPath.trim();
-  }
-
-  @Nullable
-  @Override
-  public Element getState() {
-    Element state = new Element("state");
-    if (!myNodeInterpreterPath.isEmpty()) state.setAttribute(NODE_INTERPRETER, myNodeInterpreterPath);
-    if (!myPackageDirPath.isEmpty()) state.setAttribute(PACKAGE_DIR, myPackageDirPath);
-    return state;
-  }
-
-  @Override
-  public void loadState(@NotNull Element state) {
-    myNodeInterpreterPath = StringUtil.notNullize(state.getAttributeValue(NODE_INTERPRETER));
-    myPackageDirPath = StringUtil.notNullize(state.getAttributeValue(PACKAGE_DIR));
+    String nodeInterpreterPath = getNodeInterpreterPath();
+    return new GulpNonSharedSettings(nodeInterpreterPath, getPackageDirPath(gulpfile, nodeInterpreterPath));
   }
 }
