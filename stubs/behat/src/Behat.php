@@ -45,7 +45,7 @@ namespace Behat\Gherkin\Node {
     }
 
     class Scenario {
-        public $title, $line, $tags, $steps, $feature;
+        public $title, $line, $tags, $steps, $feature, $outlineLine;
         public function __construct($title, $line, array $tags, array $steps) {
             $this->title = $title; $this->line = $line; $this->tags = $tags; $this->steps = $steps;
         }
@@ -120,7 +120,7 @@ namespace Behat\Gherkin {
                     $steps[] = new Step($step->keyword, $step->type, $text, $step->line, $step->argument);
                 }
                 $scenario = new Scenario($outline->title . ' #' . ($k + 1), $row[0], $outline->tags, $steps);
-                $scenario->feature = $feature;
+                $scenario->feature = $feature; $scenario->outlineLine = $outline->line;
                 $feature->scenarios[] = $scenario;
             }
         }
@@ -351,7 +351,7 @@ namespace Behat\Behat\Console {
                     $feature = $parser->parse($file);
                     if ($feature === null) continue;
                     $feature->scenarios = array_values(array_filter($feature->scenarios, function ($s) use ($line, $options) {
-                        return ($line === null || $s->line === $line)
+                        return ($line === null || $s->line === $line || $s->outlineLine === $line)
                             && ($options['tags'] === null || in_array('@' . ltrim($options['tags'], '@'), $s->tags, true))
                             && ($options['name'] === null || stripos($s->title, $options['name']) !== false);
                     }));

@@ -1,6 +1,7 @@
 <?php
 // The IDE's snippet helper: runs Behat as behat.php does (with --dry-run on the step's scenario) and prints the step
-// definition that Behat makes for the step whose text is IDE_BEHAT_STEP_NAME, whether that step is defined or not.
+// definition that Behat makes for the step whose text is IDE_BEHAT_STEP_NAME (an outline's <placeholder> standing for
+// the value of its first example), whether that step is defined or not.
 // When the scenario has no such step it prints "#[error]:" and the reason.
 
 define('IDE_BEHAT_HELPER', 'snippets');
@@ -28,7 +29,7 @@ function ide_behat_define_snippet_formatter()
 
         public function afterStep(\Behat\Gherkin\Node\Step $step, $result, $message, $snippet)
         {
-            if (!$this->printed && $step->text === getenv('IDE_BEHAT_STEP_NAME')) {
+            if (!$this->printed && preg_match('/^' . preg_replace('/\\\\<[^>]*\\\\>/', '.*', preg_quote(getenv('IDE_BEHAT_STEP_NAME'), '/')) . '$/', $step->text)) {
                 echo \Behat\Behat\Snippet\SnippetGenerator::generate($step), "\n";
                 $this->printed = true;
             }

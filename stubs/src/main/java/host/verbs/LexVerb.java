@@ -1,5 +1,5 @@
 // Part of the host stand-in: `lex FILE` prints the tokens of the file, one a line (type, range, text), as the lexer of
-// the parser definition registered for the language of the file's type makes them.
+// the parser definition registered for the language the file is parsed in (its type's, or a substitutor's) makes them.
 package host.verbs;
 
 import com.intellij.lang.Language;
@@ -7,11 +7,12 @@ import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiManager;
 import host.HostFiles;
 import host.Verb;
 
@@ -27,7 +28,8 @@ public class LexVerb implements Verb {
     VirtualFile file = HostFiles.findFile(project, args.get(0));
     if (file == null) return 1;
     FileType type = file.getFileType();
-    Language language = type instanceof LanguageFileType languageType ? languageType.getLanguage() : null;
+    FileViewProvider provider = PsiManager.getInstance(project).findViewProvider(file);
+    Language language = provider == null ? null : provider.getBaseLanguage();
     ParserDefinition definition = language == null ? null : LanguageParserDefinitions.INSTANCE.forLanguage(language);
     if (definition == null) {
       System.err.println("no lexer for " + file.getName() + " (file type " + type.getName() + ")");

@@ -35,8 +35,20 @@ public class BehatRunConfigurationTest {
       "      [passed] Given an empty basket\n" +
       "      [ignored] When I weigh the basket -- Undefined step\n" +
       "      [ignored] Then it weighs 2 kilograms -- Skipped\n",
-      "Tests passed: 6, failed: 1, ignored: 2");
+      "Tests passed: 8, failed: 1, ignored: 4");
     assertThat(run.exitCode()).isEqualTo(1);
+  }
+
+  @Test
+  public void runOfAnOutlineRunsAllItsExamples() throws Exception {
+    Path project = BehatProjects.configured();
+
+    BehatProjects.Run run = BehatProjects.start(project, "behatRun", "scope=Scenario", "filePath=features/crate.feature",
+                                                "scenarioName=Filling a crate");
+
+    assertThat(run.out()).contains("features/crate.feature:3\n",
+      "    [ignored] Scenario: Filling a crate #1\n      [passed] When I add 3 apples\n",
+      "    [ignored] Scenario: Filling a crate #2\n      [passed] When I add 12 apples\n");
   }
 
   @Test

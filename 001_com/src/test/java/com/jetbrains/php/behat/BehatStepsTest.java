@@ -28,6 +28,24 @@ public class BehatStepsTest {
   }
 
   @Test
+  public void outlineStepsMatchWithTheExamplesValues() throws Exception {
+    Path project = BehatProjects.configured();
+
+    assertThat(BehatProjects.start(project, "behatSteps", "features/crate.feature").out()).contains(
+      "When I add <count> apples -> FeatureContext::iAddApples", "Then the crate is <state> -> undefined");
+  }
+
+  @Test
+  public void undefinedOutlineStepGetsBehatsSnippet() throws Exception {
+    Path project = BehatProjects.configured();
+
+    BehatProjects.start(project, "behatCreateStep", "features/crate.feature", "5");
+
+    assertThat(Files.readString(project.resolve("features/bootstrap/FeatureContext.php")))
+      .contains("     * @Then /^the crate is open$/\n     */\n    public function theCrateIsOpen()\n");
+  }
+
+  @Test
   public void undefinedStepGetsADefinitionInANewContextOfTheBootstrapFolder() throws Exception {
     Path project = BehatProjects.configured();
     Files.delete(project.resolve("features/bootstrap/FeatureContext.php"));

@@ -66,4 +66,12 @@ public class SqlParseJobsTest {
       "SQL_CREATE_TABLE_STATEMENT", ";", "SQL_INSERT_STATEMENT", ";", "SQL_SELECT_STATEMENT", ";",
       "SQL_UPDATE_STATEMENT", ";", "SQL_DELETE_STATEMENT", ";");
   }
+
+  @Test
+  public void lexPrintsTheTokensOfTheDialectTheFileIsParsedIn() throws Exception {
+    Path project = SqlProjects.copy();
+
+    assertThat(SqlProjects.start(project, "lex", "shop.sqlite.sql")).contains("AUTOINCREMENT [76,89) \"AUTOINCREMENT\"");
+    assertThat(SqlProjects.start(project, "lex", "shop.sql")).contains("CREATE [27,33) \"CREATE\"");
+  }
 }

@@ -100,6 +100,20 @@ public class BuildToolJobsTest {
   }
 
   @Test
+  public void theSelectedGruntBuildfileAndTaskAreRestoredAndKept() throws Exception {
+    Path project = BuildToolProjects.copy("project");
+    BuildToolProjects.start(project, "tasks", "Grunt");
+    Path workspace = project.resolve(".idea/workspace.xml");
+    String file = "<selected-node file=\"" + project.resolve("Gruntfile.js") + "\" />";
+    String task = "<selected-node file=\"" + project.resolve("Gruntfile.js") + "\" task=\"default\" />";
+    Files.writeString(workspace, Files.readString(workspace).replace("<layout place=\"Grunt\">",
+                                                                     "<layout place=\"Grunt\"><selected-nodes>" + file + task + "</selected-nodes>"));
+    BuildToolProjects.Run run = BuildToolProjects.start(project, "tasks", "Grunt");
+    assertThat(run.out()).contains("- Gruntfile.js  *\n    build  clean, concat\n    default  build  *\n");
+    assertThat(Files.readString(workspace)).contains(file, task);
+  }
+
+  @Test
   public void oldGruntStateIsCarriedOver() throws Exception {
     Path project = BuildToolProjects.copy("project");
     Files.createDirectories(project.resolve("sub"));

@@ -1,6 +1,9 @@
 package com.intellij.lang.javascript.buildTools.grunt;
 
+import com.intellij.lang.javascript.buildTools.gulp.GulpTask;
 import com.intellij.util.ObjectUtils;
+
+import java.util.Collections;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -9,9 +12,9 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * A task that Grunt can run: an alias task, a core task (registered with a function), or a target
- * of a multi task.
+ * of a multi task. A GulpTask too, so that the base view's layout reads its node as a task node.
  */
-public abstract class GruntTask {
+public abstract class GruntTask extends GulpTask {
   private final GruntfileStructure myStructure;
   private final String myName;
   private final String myInfo;
@@ -20,6 +23,7 @@ public abstract class GruntTask {
 
   protected GruntTask(@NotNull GruntfileStructure structure, @NotNull String name, @Nullable String info, @Nullable String filePath,
                       boolean multi) {
+    super(structure, name, Collections.emptyList());
     myStructure = structure;
     myName = name;
     myInfo = info;

@@ -1,6 +1,6 @@
 package com.intellij.lang.javascript.buildTools.grunt;
 
-import com.intellij.lang.javascript.buildTools.base.JsbtFileStructure;
+import com.intellij.lang.javascript.buildTools.gulp.GulpfileStructure;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.ObjectUtils;
 import com.intellij.util.containers.ContainerUtil;
@@ -13,7 +13,10 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class GruntfileStructure extends JsbtFileStructure {
+/**
+ * A GulpfileStructure too, so that the base view's layout reads a Gruntfile's node as a build file node.
+ */
+public class GruntfileStructure extends GulpfileStructure {
   private List<GruntAliasTask> myAliasTasks = Collections.emptyList();
   private List<GruntCoreTask> myCoreTasks = Collections.emptyList();
 
