@@ -163,6 +163,16 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
     return getParser(builder).parseScript(builder, level, statementParser);
   }
 
+  /** The parser again and again while it reads something (a list: ", (1)", ", (2)", ...); true when it read anything. */
+  public static boolean parseAsTree(PsiBuilder builder, int level, Parser parser) {
+    int start = builder.rawTokenIndex();
+    while (!builder.eof()) {
+      int position = builder.rawTokenIndex();
+      if (!parser.parse(builder, level) || builder.rawTokenIndex() == position) break;
+    }
+    return builder.rawTokenIndex() > start;
+  }
+
   /** The separator after a statement; when it is not optional, its absence is an error. */
   public static boolean parseStatementSeparator(PsiBuilder builder, int level, boolean optional) {
     return getParser(builder).parseStatementSeparator(builder, optional);
