@@ -51,7 +51,7 @@ public class MysqlParseJobsTest {
   public void withoutTheMappingTheScriptIsGenericSqlWithErrorsAtMysqlSyntax() throws Exception {
     Path project = SqlProjects.copy();
     Path mappings = project.resolve(".idea/sqldialects.xml");
-    Files.writeString(mappings, Files.readString(mappings).replaceAll(".*shop\\.mysql\\.sql.*\n", ""));
+    Files.writeString(mappings, Files.readString(mappings).replaceAll(".*shop\\.mysql\\.sql.*\\R", ""));
     SqlProjects.start(project, "parse", "shop.mysql.sql");
     PsiFile file = file(project, "shop.mysql.sql");
     String text = file.getText();
