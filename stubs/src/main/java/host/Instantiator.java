@@ -2,6 +2,8 @@
 // to the constructor that asks for one.
 package host;
 
+import com.intellij.openapi.application.ApplicationManager;
+
 import com.intellij.openapi.project.Project;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -68,9 +70,28 @@ public final class Instantiator {
     for (int i = 0; i < types.length; i++) {
       if (types[i] == Project.class && project != null) args[i] = project;
       else if (types[i] == CoroutineScope.class) args[i] = newScope();
-      else return null;
+      else if ((args[i] = service(types[i], project)) == null) return null;
     }
     return args;
+  }
+
+  /**
+   * What the host hands to a constructor that asks for a service: the registered service of the project (or of the
+   * application), or a host class's own instance (its static getInstance()); null when the type is neither.
+   */
+  private static @Nullable Object service(Class<?> type, @Nullable Project project) {
+    if (project != null && PluginRegistry.getInstance().getService(type, true) != null) return project.getService(type);
+    if (PluginRegistry.getInstance().getService(type, false) != null) return ApplicationManager.getApplication().getService(type);
+    if (!type.getName().startsWith("com.intellij.openapi.")) return null;
+    try {
+      java.lang.reflect.Method getInstance = type.getMethod("getInstance");
+      if (java.lang.reflect.Modifier.isStatic(getInstance.getModifiers()) && type.isAssignableFrom(getInstance.getReturnType())) {
+        return getInstance.invoke(null);
+      }
+    }
+    catch (ReflectiveOperationException ignored) {
+    }
+    return null;
   }
 
   private static CoroutineScope ourApplicationScope;

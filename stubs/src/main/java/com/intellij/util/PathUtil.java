@@ -48,6 +48,11 @@ public final class PathUtil {
     return index == 0 ? path.substring(0, 1) : path.substring(0, index);
   }
 
+  /** The path of a URL or path as a person reads it: the local path, with the system's separators. */
+  public static @NotNull String toPresentableUrl(@NotNull String url) {
+    return getLocalPath(url).replace('/', java.io.File.separatorChar);
+  }
+
   /** The local path of a path or URL (a file:// or jar:// prefix and a jar separator are dropped). */
   public static @NotNull String getLocalPath(@NotNull String path) {
     String result = path;

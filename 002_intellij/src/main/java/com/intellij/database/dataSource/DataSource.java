@@ -5,6 +5,7 @@ import com.intellij.database.model.info.DatabaseCatalogInfo;
 import com.intellij.database.model.info.DatabaseElementInfo;
 import com.intellij.database.model.info.DatabaseNamedElementInfo;
 import com.intellij.database.model.info.ModelInfo;
+import com.intellij.openapi.project.Project;
 import com.intellij.util.Processor;
 import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
@@ -26,6 +27,32 @@ public interface DataSource extends DataSourceInfo {
   /** The state of a data source whose schema was never loaded. */
   State EMPTY_STATE = new State(Collections.<DatabaseTableData>emptyList(), Collections.<DatabaseProcedure>emptyList(),
                                 Collections.<DatabaseSchema>emptyList());
+
+  /** What a save writes of a data source: its settings, the settings kept on this machine only, or its loaded schema. */
+  enum SaveMode {
+    CONFIG, LOCAL_CONFIG, SCHEMA;
+
+    /** Whether the mode writes the settings a new data source is made from. */
+    public boolean includeConfig() {
+      return this == CONFIG;
+    }
+  }
+
+  void setName(String name);
+
+  /** True for a data source of the IDE, which every project sees; false for one of a project. */
+  boolean isGlobal();
+
+  void setGlobal(boolean global);
+
+  /** Readies the data source once it is read or added. */
+  void init();
+
+  /** Writes the data source as one data-source element, with what the mode keeps. */
+  void serialize(@Nullable Project project, @NotNull HierarchicalStreamWriter writer, @NotNull SaveMode mode);
+
+  /** Reads what serialize wrote in the mode; the reader stands at the data-source element. */
+  void deserialize(@Nullable Project project, @NotNull HierarchicalStreamReader reader, @NotNull SaveMode mode);
 
   /** True when the user marked the data source read-only: nothing is written through it. */
   boolean isReadOnly();

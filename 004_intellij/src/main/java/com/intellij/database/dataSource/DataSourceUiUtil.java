@@ -4,6 +4,8 @@ import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.util.ErrorHandler;
 import com.intellij.database.util.JdbcUtil;
 import com.intellij.database.util.LoaderContext;
+import com.intellij.notification.Notification;
+import com.intellij.notification.NotificationType;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.progress.EmptyProgressIndicator;
@@ -14,6 +16,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Helpers of the data source screens.
@@ -38,6 +41,11 @@ public class DataSourceUiUtil {
 
   private static void line(@NotNull StringBuilder sb, @NotNull String name, String value) {
     if (StringUtil.isNotEmpty(value)) sb.append(name).append(": ").append(value).append('\n');
+  }
+
+  /** Shows a notification of the database tools: an error, or else information. */
+  public static void showNotification(@Nullable Project project, @NotNull String title, @NotNull String content, boolean error) {
+    new Notification("Database", title, content, error ? NotificationType.ERROR : NotificationType.INFORMATION).notify(project);
   }
 
   /**

@@ -591,21 +591,21 @@ public class DatabaseDriverImpl implements DatabaseDriver {
       }
       // Templates, options, properties and libraries are appended to existing ones rather than
       // replacing them.
-      for (Element element : config.getChildren("url-template")) {
+      for (Element element : (List<Element>)config.getChildren("url-template")) {
         String template = element.getValue();
         if (isNotEmpty(template)) {
           myUrlTemplates.add(template);
         }
       }
-      for (Element element : config.getChildren("vm-options")) {
+      for (Element element : (List<Element>)config.getChildren("vm-options")) {
         // With several vm-options or artifact elements the last one wins.
         myVmOptions = element.getTextTrim();
       }
-      for (Element element : config.getChildren("artifact")) {
+      for (Element element : (List<Element>)config.getChildren("artifact")) {
         myArtifactName = element.getAttributeValue("name");
       }
 
-      for (Element element : config.getChildren("option")) {
+      for (Element element : (List<Element>)config.getChildren("option")) {
         String optionName = element.getAttributeValue("name");
         String value = element.getAttributeValue("value");
         Option<?> option = Option.byName(optionName);
@@ -614,19 +614,19 @@ public class DatabaseDriverImpl implements DatabaseDriver {
         myOptions.put(option, value);
       }
 
-      for (Element element : config.getChildren("property")) {
+      for (Element element : (List<Element>)config.getChildren("property")) {
         String optionName = element.getAttributeValue("name");
         if (!StringUtil.isEmpty(optionName)) {
           myDriverProperties.put(optionName, element.getAttributeValue("value"));
         }
       }
 
-      for (Element e : config.getChildren("library")) {
+      for (Element e : (List<Element>)config.getChildren("library")) {
         myClasspathElements.addAll(SimpleClasspathElementFactory.createElements(null, e));
       }
     }
 
-    for (Element element : config.getChildren("driver")) {
+    for (Element element : (List<Element>)config.getChildren("driver")) {
       String driverId = element.getAttributeValue("id");
       if (isEmpty(driverId)) continue;
       // the JDBC-ODBC bridge is only usable on Windows before Java 8

@@ -12,6 +12,9 @@ import com.intellij.database.util.CaseMode;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.util.ThreeState;
+import com.thoughtworks.xstream.io.HierarchicalStreamReader;
+import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -24,7 +27,10 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -52,8 +58,196 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
   private boolean myReadOnly;
   private String myProductName;
   private String myProductVersion;
+  private String myVmOptions;
+  private final Map<String, String> myDriverProperties = new LinkedHashMap<>();
+  private ThreeState myFirstSync = ThreeState.UNSURE;
+  private DatabaseCredentials.StorageType mySecretStorage = DatabaseCredentials.StorageType.MASTER_KEY;
 
   public LocalDataSource() {
+  }
+
+  /** A data source of the driver, with the driver properties given. */
+  public LocalDataSource(@Nullable DatabaseDriver driver, @NotNull Map<String, String> driverProperties) {
+    myDatabaseDriver = driver;
+    myDriverProperties.putAll(driverProperties);
+  }
+
+  /** A copy of its settings: the same data source when newIdentity is false, else another one with an id of its own. */
+  @NotNull
+  public LocalDataSource copy(@Nullable Project project, boolean newIdentity) {
+    LocalDataSource copy = new LocalDataSource(myDatabaseDriver, myDriverProperties);
+    copy.copyFrom(this);
+    if (newIdentity) copy.newUniqueId();
+    copy.myUrl = myUrl;
+    copy.myDriverClass = myDriverClass;
+    copy.myUsername = myUsername;
+    copy.myRemarks = myRemarks;
+    copy.myDefaultDialect = myDefaultDialect;
+    copy.myDefaultSchemas = myDefaultSchemas;
+    copy.myClasspathElements.addAll(myClasspathElements);
+    copy.myAutoCommit = myAutoCommit;
+    copy.myAutoSynchronize = myAutoSynchronize;
+    copy.myReadOnly = myReadOnly;
+    copy.myVmOptions = myVmOptions;
+    copy.myFirstSync = myFirstSync;
+    copy.mySecretStorage = mySecretStorage;
+    return copy;
+  }
+
+  @NotNull
+  @Override
+  protected String getSourceName() {
+    return "LOCAL";
+  }
+
+  /**
+   * CONFIG: the driver, URL, user and the rest of its settings; LOCAL_CONFIG: where its password is kept and whether
+   * it still waits for its first synchronization.
+   */
+  @Override
+  protected void serializeBody(@Nullable Project project, @NotNull HierarchicalStreamWriter writer, @NotNull SaveMode mode) {
+    if (mode == SaveMode.CONFIG) {
+      writeValue(writer, "driver-ref", myDatabaseDriver == null ? null : myDatabaseDriver.getId());
+      writeValue(writer, "synchronize", String.valueOf(myAutoSynchronize));
+      writeValue(writer, "jdbc-driver", myDriverClass);
+      writeValue(writer, "jdbc-url", myUrl);
+      writeValue(writer, "user-name", myUsername);
+      writeValue(writer, "remarks", myRemarks);
+      writeValue(writer, "default-dialect", myDefaultDialect);
+      writeValue(writer, "default-schemas", myDefaultSchemas);
+      writeValue(writer, "vm-options", myVmOptions);
+      if (!myAutoCommit) writeValue(writer, "auto-commit", "false");
+      if (myReadOnly) writeValue(writer, "read-only", "true");
+      for (Map.Entry<String, String> property : myDriverProperties.entrySet()) {
+        writer.startNode("driver-property");
+        writer.addAttribute("name", property.getKey());
+        writer.addAttribute("value", StringUtil.notNullize(property.getValue()));
+        writer.endNode();
+      }
+      for (String element : myClasspathElements) writeValue(writer, "library", element);
+    }
+    else if (mode == SaveMode.LOCAL_CONFIG) {
+      writeValue(writer, "secret-storage", mySecretStorage.name().toLowerCase(Locale.ENGLISH));
+      if (myFirstSync != ThreeState.UNSURE) writeValue(writer, "first-sync", myFirstSync.name().toLowerCase(Locale.ENGLISH));
+    }
+  }
+
+  @Override
+  protected void deserializeChild(@Nullable Project project, @NotNull HierarchicalStreamReader reader, @NotNull SaveMode mode) {
+    String node = reader.getNodeName();
+    if (mode == SaveMode.LOCAL_CONFIG) {
+      if ("secret-storage".equals(node)) mySecretStorage = DatabaseCredentials.StorageType.valueOf(reader.getValue().toUpperCase(Locale.ENGLISH));
+      else if ("first-sync".equals(node)) myFirstSync = ThreeState.valueOf(reader.getValue().toUpperCase(Locale.ENGLISH));
+      return;
+    }
+    if (mode != SaveMode.CONFIG) return;
+    switch (node) {
+      case "driver-ref" -> {
+        DatabaseDriverManager manager = DatabaseDriverManager.getInstance();
+        myDatabaseDriver = manager == null ? null : manager.getDriver(reader.getValue());
+      }
+      case "synchronize" -> myAutoSynchronize = Boolean.parseBoolean(reader.getValue());
+      case "jdbc-driver" -> myDriverClass = StringUtil.nullize(reader.getValue());
+      case "jdbc-url" -> myUrl = StringUtil.nullize(reader.getValue());
+      case "user-name" -> myUsername = StringUtil.nullize(reader.getValue());
+      case "remarks" -> myRemarks = StringUtil.nullize(reader.getValue());
+      case "default-dialect" -> myDefaultDialect = StringUtil.nullize(reader.getValue());
+      case "default-schemas" -> myDefaultSchemas = StringUtil.nullize(reader.getValue());
+      case "vm-options" -> myVmOptions = StringUtil.nullize(reader.getValue());
+      case "auto-commit" -> myAutoCommit = Boolean.parseBoolean(reader.getValue());
+      case "read-only" -> myReadOnly = Boolean.parseBoolean(reader.getValue());
+      case "driver-property" -> myDriverProperties.put(reader.getAttribute("name"), reader.getAttribute("value"));
+      case "library" -> myClasspathElements.add(reader.getValue());
+      default -> {
+      }
+    }
+  }
+
+  /** Takes the driver whose class is the data source's, or whose URL templates its URL matches, when it has none. */
+  public void autoCreateDriver() {
+    if (myDatabaseDriver != null) return;
+    DatabaseDriverManager manager = DatabaseDriverManager.getInstance();
+    if (manager == null) return;
+    for (DatabaseDriver driver : manager.getInstantiableDrivers()) {
+      if (myDriverClass != null && myDriverClass.equals(driver.getDriverClass()) && (myUrl == null || driver.matchesUrl(myUrl))) {
+        myDatabaseDriver = driver;
+        return;
+      }
+    }
+    for (DatabaseDriver driver : manager.getInstantiableDrivers()) {
+      if (myUrl != null && driver.matchesUrl(myUrl)) {
+        myDatabaseDriver = driver;
+        return;
+      }
+    }
+  }
+
+  public void setDatabaseDriver(@Nullable DatabaseDriver driver) {
+    myDatabaseDriver = driver;
+  }
+
+  public void setUsername(@Nullable String username) {
+    myUsername = username;
+  }
+
+  public void setDefaultSchemas(@Nullable String defaultSchemas) {
+    myDefaultSchemas = defaultSchemas;
+  }
+
+  public void setDefaultDialect(@Nullable String defaultDialect) {
+    myDefaultDialect = defaultDialect;
+  }
+
+  public void setAutoCommit(boolean autoCommit) {
+    myAutoCommit = autoCommit;
+  }
+
+  public void setAutoSynchronize(boolean autoSynchronize) {
+    myAutoSynchronize = autoSynchronize;
+  }
+
+  public void setReadOnly(boolean readOnly) {
+    myReadOnly = readOnly;
+  }
+
+  @Nullable
+  public String getVmOptions() {
+    return myVmOptions;
+  }
+
+  public void setVmOptions(@Nullable String vmOptions) {
+    myVmOptions = vmOptions;
+  }
+
+  /** The properties the driver gets with each connection. */
+  @NotNull
+  public Map<String, String> getDriverProperties() {
+    return myDriverProperties;
+  }
+
+  /** YES while the data source waits for its first synchronization, NO after it or when it needs none. */
+  @NotNull
+  public ThreeState getFirstSync() {
+    return myFirstSync;
+  }
+
+  public void setFirstSync(@NotNull ThreeState firstSync) {
+    myFirstSync = firstSync;
+  }
+
+  /** Where its password is kept. */
+  @NotNull
+  public DatabaseCredentials.StorageType getSecretStorage() {
+    return mySecretStorage;
+  }
+
+  public void setSecretStorage(@NotNull DatabaseCredentials.StorageType secretStorage) {
+    mySecretStorage = secretStorage;
+  }
+
+  public void setClasspathElements(@NotNull List<String> elements) {
+    myClasspathElements.clear();
+    myClasspathElements.addAll(elements);
   }
 
   @Nullable
@@ -163,6 +357,7 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
     String url = getUrl();
     if (StringUtil.isEmptyOrSpaces(url)) throw new SQLException("No URL given for " + getName());
     Properties properties = new Properties();
+    properties.putAll(myDriverProperties);
     Pair<String, String> credentials = DatabaseCredentials.getInstance().getCredentialsNoUI(this);
     String user = credentials != null && credentials.first != null ? credentials.first : myUsername;
     if (user != null) properties.setProperty("user", user);

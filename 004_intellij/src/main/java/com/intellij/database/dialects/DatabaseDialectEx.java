@@ -1,6 +1,10 @@
 package com.intellij.database.dialects;
 
+import com.intellij.database.model.info.DatabaseColumnInfo;
+import com.intellij.database.model.info.DatabaseProcedureInfo;
 import com.intellij.database.model.info.DatabaseSchemaInfo;
+import com.intellij.database.model.info.DatabaseTableInfo;
+import com.intellij.database.model.info.DatabaseTableKeyInfo;
 import com.intellij.database.model.info.DatabaseTableLongInfo;
 import com.intellij.database.psi.DbModuleElement;
 import com.intellij.database.psi.DbProcedureElement;
@@ -32,13 +36,50 @@ public interface DatabaseDialectEx extends DatabaseDialect {
   DdlBuilder sqlCreateView(@NotNull DdlBuilder builder, @NotNull DbTableElement view, @NotNull String query, @NotNull String options);
 
   @NotNull
-  DdlBuilder sqlDropView(@NotNull DdlBuilder builder, @NotNull DbTableElement view, boolean ifExists);
+  DdlBuilder sqlDropView(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo view, boolean ifExists);
 
   @NotNull
-  DdlBuilder sqlDropProcedure(@NotNull DdlBuilder builder, @NotNull DbProcedureElement procedure);
+  DdlBuilder sqlDropProcedure(@NotNull DdlBuilder builder, @NotNull DatabaseProcedureInfo procedure);
 
   @NotNull
-  DdlBuilder sqlDropSequence(@NotNull DdlBuilder builder, @NotNull DbTableElement sequence, boolean ifExists);
+  DdlBuilder sqlDropSequence(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo sequence, boolean ifExists);
+
+  boolean supportsDropView();
+
+  boolean supportsDropSequence();
+
+  boolean supportsDropProcedure();
+
+  boolean supportsDropIndex();
+
+  boolean supportsDropColumn();
+
+  boolean supportsDropPrimaryKey();
+
+  boolean supportsDropForeignKey();
+
+  /** Whether a table may be left without columns. */
+  boolean supportsEmptyTables();
+
+  /** DROP TABLE, with IF EXISTS and CASCADE when asked (and the dialect has them). */
+  @NotNull
+  DdlBuilder sqlDropTable(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo table, boolean ifExists, boolean cascade);
+
+  /** Drops the table's foreign key of the name. */
+  @NotNull
+  DdlBuilder sqlDropForeignKey(@NotNull DdlBuilder builder, @NotNull String name, @NotNull DatabaseTableInfo table);
+
+  /** Drops the primary key of the key's table. */
+  @NotNull
+  DdlBuilder sqlDropPrimaryKey(@NotNull DdlBuilder builder, @NotNull DatabaseTableKeyInfo key);
+
+  /** Drops the table's index of the name, IF EXISTS when asked. */
+  @NotNull
+  DdlBuilder sqlDropIndex(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo table, @NotNull String name, boolean ifExists);
+
+  /** Drops the column from its table. */
+  @NotNull
+  DdlBuilder sqlDropColumn(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column);
 
   @NotNull
   DdlBuilder sqlInsertInto(@NotNull DdlBuilder builder, @NotNull DatabaseTableLongInfo table, @NotNull List<String> columnNames, @NotNull String values);

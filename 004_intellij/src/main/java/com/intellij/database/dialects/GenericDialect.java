@@ -1,7 +1,12 @@
 package com.intellij.database.dialects;
 
 import com.intellij.database.DatabaseFamilyId;
+import com.intellij.database.model.info.DatabaseColumnInfo;
+import com.intellij.database.model.info.DatabaseElementInfo;
+import com.intellij.database.model.info.DatabaseProcedureInfo;
 import com.intellij.database.model.info.DatabaseSchemaInfo;
+import com.intellij.database.model.info.DatabaseTableInfo;
+import com.intellij.database.model.info.DatabaseTableKeyInfo;
 import com.intellij.database.model.info.DatabaseTableLongInfo;
 import com.intellij.database.model.info.DatabaseTypedElementInfo;
 import com.intellij.database.psi.DbModuleElement;
@@ -159,7 +164,7 @@ public class GenericDialect implements DatabaseDialectEx {
 
   @NotNull
   @Override
-  public DdlBuilder sqlDropView(@NotNull DdlBuilder builder, @NotNull DbTableElement view, boolean ifExists) {
+  public DdlBuilder sqlDropView(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo view, boolean ifExists) {
     builder.keywords("DROP", "VIEW").space();
     if (ifExists) builder.keywords("IF", "EXISTS").space();
     return builder.qualifiedRef(view);
@@ -167,17 +172,107 @@ public class GenericDialect implements DatabaseDialectEx {
 
   @NotNull
   @Override
-  public DdlBuilder sqlDropProcedure(@NotNull DdlBuilder builder, @NotNull DbProcedureElement procedure) {
-    builder.keywords("DROP", "PROCEDURE").space();
-    return qualifiedIdentifier(builder, StringUtil.notNullize(procedure.getName()), procedure);
+  public DdlBuilder sqlDropProcedure(@NotNull DdlBuilder builder, @NotNull DatabaseProcedureInfo procedure) {
+    builder.keywords("DROP", procedure.getProcedureType() != null && procedure.getProcedureType().hasResult() ? "FUNCTION" : "PROCEDURE").space();
+    if (procedure instanceof DbProcedureElement) {
+      return qualifiedIdentifier(builder, StringUtil.notNullize(procedure.getName()), (DbProcedureElement)procedure);
+    }
+    return builder.qualifiedRef(procedure);
   }
 
   @NotNull
   @Override
-  public DdlBuilder sqlDropSequence(@NotNull DdlBuilder builder, @NotNull DbTableElement sequence, boolean ifExists) {
+  public DdlBuilder sqlDropSequence(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo sequence, boolean ifExists) {
     builder.keywords("DROP", "SEQUENCE").space();
     if (ifExists) builder.keywords("IF", "EXISTS").space();
     return builder.qualifiedRef(sequence);
+  }
+
+  @Override
+  public boolean supportsDropView() {
+    return true;
+  }
+
+  @Override
+  public boolean supportsDropSequence() {
+    return true;
+  }
+
+  @Override
+  public boolean supportsDropProcedure() {
+    return true;
+  }
+
+  @Override
+  public boolean supportsDropIndex() {
+    return true;
+  }
+
+  @Override
+  public boolean supportsDropColumn() {
+    return true;
+  }
+
+  @Override
+  public boolean supportsDropPrimaryKey() {
+    return true;
+  }
+
+  @Override
+  public boolean supportsDropForeignKey() {
+    return true;
+  }
+
+  @Override
+  public boolean supportsEmptyTables() {
+    return false;
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlDropTable(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo table, boolean ifExists, boolean cascade) {
+    builder.keywords("DROP", "TABLE").space();
+    if (ifExists) builder.keywords("IF", "EXISTS").space();
+    builder.qualifiedRef(table);
+    return cascade ? builder.space().keyword("CASCADE") : builder;
+  }
+
+  /** ALTER TABLE ... DROP CONSTRAINT. */
+  @NotNull
+  @Override
+  public DdlBuilder sqlDropForeignKey(@NotNull DdlBuilder builder, @NotNull String name, @NotNull DatabaseTableInfo table) {
+    return builder.keywords("ALTER", "TABLE").space().qualifiedRef(table).space().keywords("DROP", "CONSTRAINT").space().identifier(name);
+  }
+
+  /** ALTER TABLE ... DROP CONSTRAINT with the key's name, or DROP PRIMARY KEY for a key without one. */
+  @NotNull
+  @Override
+  public DdlBuilder sqlDropPrimaryKey(@NotNull DdlBuilder builder, @NotNull DatabaseTableKeyInfo key) {
+    builder.keywords("ALTER", "TABLE").space();
+    if (key.getTable() != null) builder.qualifiedRef(key.getTable());
+    else builder.identifier(StringUtil.notNullize(key.getTableName()));
+    builder.space().keyword("DROP").space();
+    return key.getName() == null ? builder.keywords("PRIMARY", "KEY") : builder.keyword("CONSTRAINT").space().identifier(key.getName());
+  }
+
+  /** DROP INDEX with the name in the table's schema. */
+  @NotNull
+  @Override
+  public DdlBuilder sqlDropIndex(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo table, @NotNull String name, boolean ifExists) {
+    builder.keywords("DROP", "INDEX").space();
+    if (ifExists) builder.keywords("IF", "EXISTS").space();
+    if (table instanceof DatabaseElementInfo && StringUtil.isNotEmpty(((DatabaseElementInfo)table).getSchema())) {
+      builder.identifier(((DatabaseElementInfo)table).getSchema()).symbol(".");
+    }
+    return builder.identifier(name);
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlDropColumn(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column) {
+    builder.keywords("ALTER", "TABLE").space();
+    if (column.getTable() != null) builder.qualifiedRef(column.getTable()).space();
+    return builder.keywords("DROP", "COLUMN").space().identifier(StringUtil.notNullize(column.getName()));
   }
 
   @NotNull

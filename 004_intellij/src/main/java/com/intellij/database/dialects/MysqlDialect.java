@@ -1,7 +1,11 @@
 package com.intellij.database.dialects;
 
 import com.intellij.database.DatabaseFamilyId;
+import com.intellij.database.model.info.DatabaseTableInfo;
+import com.intellij.database.model.info.DatabaseTableKeyInfo;
+import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.util.JdbcUtil;
+import com.intellij.openapi.util.text.StringUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,6 +29,44 @@ public class MysqlDialect extends GenericDialect {
   @Override
   public String getDisplayName() {
     return "MySQL";
+  }
+
+  /** A name MySQL must quote goes in backquotes, inner backquotes doubled. */
+  @Override
+  public String quoteIdentifier(@NotNull String name, boolean force, boolean caseSensitive) {
+    String quoted = super.quoteIdentifier(name, force, caseSensitive);
+    return quoted.equals(name) ? name : "`" + StringUtil.replace(name, "`", "``") + "`";
+  }
+
+  @Override
+  public boolean supportsDropSequence() {
+    return false;
+  }
+
+  /** ALTER TABLE ... DROP FOREIGN KEY. */
+  @NotNull
+  @Override
+  public DdlBuilder sqlDropForeignKey(@NotNull DdlBuilder builder, @NotNull String name, @NotNull DatabaseTableInfo table) {
+    return builder.keywords("ALTER", "TABLE").space().qualifiedRef(table).space().keywords("DROP", "FOREIGN", "KEY").space().identifier(name);
+  }
+
+  /** ALTER TABLE ... DROP PRIMARY KEY: the primary key of a table is always named PRIMARY. */
+  @NotNull
+  @Override
+  public DdlBuilder sqlDropPrimaryKey(@NotNull DdlBuilder builder, @NotNull DatabaseTableKeyInfo key) {
+    builder.keywords("ALTER", "TABLE").space();
+    if (key.getTable() != null) builder.qualifiedRef(key.getTable());
+    else builder.identifier(StringUtil.notNullize(key.getTableName()));
+    return builder.space().keywords("DROP", "PRIMARY", "KEY");
+  }
+
+  /** DROP INDEX ... ON the table. */
+  @NotNull
+  @Override
+  public DdlBuilder sqlDropIndex(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo table, @NotNull String name, boolean ifExists) {
+    builder.keywords("DROP", "INDEX").space();
+    if (ifExists) builder.keywords("IF", "EXISTS").space();
+    return builder.identifier(name).space().keyword("ON").space().qualifiedRef(table);
   }
 
   /** The java.sql.Types constant of a DATA_TYPE of information_schema ("int", "varchar", "datetime", "enum"). */

@@ -6,4 +6,7 @@ import com.intellij.database.model.info.PsiDatabaseColumnInfo;
  * A column of a table.
  */
 public interface DbColumnElement extends DbElement, PsiDatabaseColumnInfo {
+  /** The table element the column belongs to. */
+  @Override
+  DbTableElement getDbParent();
 }

@@ -41,7 +41,7 @@ public class DbDatabaseTableKeyImpl<T extends DbTableElement> extends DbElementI
   }
 
   @Override
-  public DatabaseTableLongInfo getTable() {
+  public T getTable() {
     return myTable;
   }
 

@@ -3,6 +3,7 @@ package com.intellij.database.util;
 import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.database.dialects.GenericDialect;
 import com.intellij.database.model.info.DatabaseColumnInfo;
+import com.intellij.database.psi.DbElement;
 import com.intellij.database.model.info.DatabaseElementInfo;
 import com.intellij.database.model.info.DatabaseForeignKeyInfo;
 import com.intellij.database.model.info.DatabaseNamedElementInfo;
@@ -15,6 +16,7 @@ import com.intellij.openapi.editor.DefaultLanguageHighlighterColors;
 import com.intellij.openapi.editor.colors.TextAttributesKey;
 import com.intellij.openapi.util.text.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -26,6 +28,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class DdlBuilder {
   private StringBuilder myText;
+  private final List<String> myStatements = new ArrayList<>();
   private DatabaseDialectEx myDialect = GenericDialect.INSTANCE;
   private boolean myQualifyReferences;
   private boolean myQuoteIdentifiers;
@@ -224,10 +227,81 @@ public class DdlBuilder {
     return symbol(")");
   }
 
+  /** n spaces. */
+  @NotNull
+  public DdlBuilder space(int n) {
+    write(StringUtil.repeat(" ", n));
+    return this;
+  }
+
+  /** A type as the database names it, e.g. character varying(20). */
+  @NotNull
+  public DdlBuilder type(@NotNull String type) {
+    write(type, DefaultLanguageHighlighterColors.KEYWORD);
+    return this;
+  }
+
+  /** The name of a constraint or of one of its columns. */
+  @NotNull
+  public DdlBuilder constraintRef(@NotNull String name) {
+    return identifier(name);
+  }
+
+  /** Writes in the dialect of the element's data source, names quoted as it needs. */
+  @NotNull
+  public DdlBuilder configureFor(@NotNull DbElement element) {
+    return withDialect(DbImplUtil.getDatabaseDialect(element)).quoteIdentifiers(true);
+  }
+
+  /** The place the text has reached, whose later text can be read and replaced. */
+  @NotNull
+  public Marker mark() {
+    return new Marker(myText.length());
+  }
+
+  /** A place in the text of the builder. */
+  public class Marker {
+    private final int myOffset;
+
+    private Marker(int offset) {
+      myOffset = offset;
+    }
+
+    /** The text written since the mark. */
+    @NotNull
+    public String extract() {
+      return myOffset <= myText.length() ? myText.substring(myOffset) : "";
+    }
+
+    /** Puts the text in place of what was written since the mark. */
+    public void replace(@NotNull String text) {
+      if (myOffset > myText.length()) return;
+      myText.setLength(myOffset);
+      myText.append(text);
+    }
+  }
+
+  /** Ends the statement being written: the next is written from an empty text. */
+  @NotNull
+  public DdlBuilder newStatement() {
+    if (!myText.toString().trim().isEmpty()) myStatements.add(myText.toString());
+    myText = new StringBuilder();
+    return this;
+  }
+
+  /** The statements ended by newStatement, then the one being written unless it is empty. */
+  @NotNull
+  public List<String> getStatements() {
+    List<String> result = new ArrayList<>(myStatements);
+    if (!myText.toString().trim().isEmpty()) result.add(myText.toString());
+    return result;
+  }
+
   /** Starts over with an empty text. */
   @NotNull
   public DdlBuilder clear() {
     myText = new StringBuilder();
+    myStatements.clear();
     return this;
   }
 

@@ -24,6 +24,16 @@ public final class PathManager {
     return Path.of(System.getProperty("java.home"), "bin").toString();
   }
 
+  /** The folder of the application's option files: the config folder's options. */
+  public static @NotNull String getOptionsPath() {
+    return getConfigDir().resolve("options").toString();
+  }
+
+  /** The option file NAME.xml of the application. */
+  public static @NotNull java.io.File getOptionsFile(@NotNull String fileName) {
+    return new java.io.File(getOptionsPath(), fileName + ".xml");
+  }
+
   public static @NotNull Path getTempDir() {
     return Path.of(System.getProperty("host.temp.dir", System.getProperty("java.io.tmpdir"))).toAbsolutePath();
   }

@@ -11,4 +11,6 @@ public @interface Storage {
   String value() default "";
 
   StorageScheme scheme() default StorageScheme.DEFAULT;
+
+  RoamingType roamingType() default RoamingType.DEFAULT;
 }

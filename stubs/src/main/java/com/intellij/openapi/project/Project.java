@@ -19,6 +19,11 @@ public interface Project extends ComponentManager {
 
   boolean isDefault();
 
+  /** The .ipr file of a file-based project; null for a folder-based one, which every project here is. */
+  default @Nullable VirtualFile getProjectFile() {
+    return null;
+  }
+
   /** A text that tells this project from others: its name and a hash of its place. */
   default @NotNull String getLocationHash() {
     return getName() + Integer.toHexString(java.util.Objects.hashCode(getBasePath()));

@@ -2,6 +2,7 @@
 package com.intellij.openapi.util;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -21,6 +22,12 @@ public final class IconLoader {
   public static @NotNull Icon getIcon(@NotNull String path, @NotNull Class<?> aClass) {
     URL url = aClass.getResource(path);
     return url != null ? new ImageIcon(url) : blank(path);
+  }
+
+  /** The icon of the resource path; null when there is none. */
+  public static @Nullable Icon findIcon(@NotNull String path) {
+    URL url = IconLoader.class.getResource(path.startsWith("/") ? path : "/" + path);
+    return url != null ? new ImageIcon(url) : null;
   }
 
   /** A blank placeholder, named by the art it stands for. */

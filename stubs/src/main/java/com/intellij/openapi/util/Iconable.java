@@ -4,5 +4,10 @@ package com.intellij.openapi.util;
 import javax.swing.Icon;
 
 public interface Iconable {
+  /** The flags an icon is asked for with. */
+  @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
+  @interface IconFlags {
+  }
+
   Icon getIcon(int flags);
 }

@@ -15,6 +15,11 @@ public final class JDOMUtil {
 
   /** Equal names, attributes (in order), trimmed texts and children; two nulls are equal. */
   /** The text with the characters that XML cannot hold replaced by '?'. */
+  /** The XML document at the URL. */
+  public static @NotNull org.jdom.Document loadDocument(@NotNull java.net.URL url) throws org.jdom.JDOMException, java.io.IOException {
+    return new org.jdom.input.SAXBuilder().build(url);
+  }
+
   public static @NotNull CharSequence legalizeChars(@NotNull String text) {
     StringBuilder sb = new StringBuilder(text.length());
     for (int i = 0; i < text.length(); i++) {

@@ -12,6 +12,13 @@ public final class SystemInfo {
   /** File names differ by case on this system's file systems (not so on Windows and macOS). */
   public static final boolean isFileSystemCaseSensitive = !isWindows && !isMac;
 
+  /** Whether the running Java is at least the version, e.g. "1.8.0" or "17". */
+  public static boolean isJavaVersionAtLeast(String version) {
+    String[] parts = version.split("[._]");
+    int major = Integer.parseInt(parts[0]) == 1 && parts.length > 1 ? Integer.parseInt(parts[1]) : Integer.parseInt(parts[0]);
+    return Runtime.version().feature() >= major;
+  }
+
   private SystemInfo() {
   }
 }

@@ -232,6 +232,10 @@ public final class ContainerUtil {
   }
 
   /** A trove map hashing its keys by the strategy. */
+  public static <T> @NotNull java.util.Set<T> newTroveSet(@NotNull gnu.trove.TObjectHashingStrategy<T> strategy) {
+    return new gnu.trove.THashSet<>(strategy);
+  }
+
   public static <K, V> @NotNull Map<K, V> newTroveMap(@NotNull gnu.trove.TObjectHashingStrategy<K> strategy) {
     return new gnu.trove.THashMap<>(strategy);
   }

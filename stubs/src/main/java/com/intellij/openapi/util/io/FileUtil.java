@@ -70,6 +70,16 @@ public final class FileUtil {
     return toSystemIndependentName(path1).equals(toSystemIndependentName(path2));
   }
 
+  public static @NotNull String getNameWithoutExtension(@NotNull File file) {
+    return getNameWithoutExtension(file.getName());
+  }
+
+  /** Copies the file's bytes to the target, which is made or replaced. */
+  public static void copy(@NotNull File from, @NotNull File to) throws IOException {
+    if (to.getParentFile() != null) to.getParentFile().mkdirs();
+    Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+  }
+
   public static @NotNull String getNameWithoutExtension(@NotNull String name) {
     int dot = name.lastIndexOf('.');
     return dot < 0 ? name : name.substring(0, dot);

@@ -22,6 +22,11 @@ public final class StringUtil {
   }
 
   @Contract("null -> true")
+  /** The text, or the default when the text is null or empty. */
+  public static String defaultIfEmpty(@Nullable String value, String defaultValue) {
+    return value == null || value.isEmpty() ? defaultValue : value;
+  }
+
   public static boolean isEmpty(@Nullable CharSequence s) {
     return s == null || s.length() == 0;
   }

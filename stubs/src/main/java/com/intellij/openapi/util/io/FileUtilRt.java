@@ -1,0 +1,15 @@
+// Stand-in for the host platform's FileUtilRt.
+package com.intellij.openapi.util.io;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class FileUtilRt {
+  private FileUtilRt() {
+  }
+
+  /** The part of the name after its last dot; empty when it has none. */
+  public static @NotNull String getExtension(@NotNull String fileName) {
+    int dot = fileName.lastIndexOf('.');
+    return dot < 0 ? "" : fileName.substring(dot + 1);
+  }
+}
