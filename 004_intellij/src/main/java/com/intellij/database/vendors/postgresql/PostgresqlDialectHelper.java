@@ -267,8 +267,8 @@ public class PostgresqlDialectHelper {
       }
       builder.symbol(")");
       builder.newLine().space(spaces).keyword("match").space();
-      // Only 'f' and 'u' are mapped; any other match type code is written as "Unknown".
-      builder.keyword("f".equals(match) ? "full" : "u".equals(match) ? "simple" : "Unknown");
+      // 'f' is full; 's' (and 'u' of old servers) simple; any other match type code is written as "Unknown".
+      builder.keyword("f".equals(match) ? "full" : "u".equals(match) || "s".equals(match) ? "simple" : "Unknown");
       builder.space().keywords("on", "update").space().keyword(getAction(update));
       builder.space().keywords("on", "delete").space().keyword(getAction(delete));
     }
