@@ -69,7 +69,7 @@ public class DataSourceStorageTest {
       assertThat(read.getUrl()).isEqualTo("jdbc:postgresql://localhost:5432/shop");
       assertThat(read.getSchemaPattern()).isEqualTo("shop:public");
       assertThat(DatabaseCredentials.getInstance().getCredentials(project, read).first).isEqualTo("alice");
-      for (int i = 0; i < 100 && read.getTables().isEmpty(); i++) Thread.sleep(50);
+      loaded.loadFromDisk(project, ids.getPath(), DataSource.SaveMode.SCHEMA);
       assertThat(read.getTables()).extracting(t -> t.getName()).containsExactly("orders");
       ids.delete();
     }
@@ -83,11 +83,9 @@ public class DataSourceStorageTest {
   }
 
   private static Project project() throws Exception {
-    if (Main.getProject() == null) {
-      File dir = Files.createTempDirectory("storage").toFile();
-      new File(dir, ".idea").mkdir();
-      Main.run(new ArrayList<>(List.of(dir.getPath())));
-    }
+    if (Main.getProject() == null) Main.run(new ArrayList<>(List.of(Files.createTempDirectory("storage").toString())));
+    // a folder-based project: its data sources' schema goes to .idea
+    new File(Main.getProject().getBasePath(), ".idea").mkdirs();
     return Main.getProject();
   }
 }
