@@ -10,14 +10,23 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Lexes PHP: text before the opening tag is inline HTML; in code, keywords are KEYWORD tokens whose text tells them
- * apart. A doc comment is lexed inside: its start and end, the leading asterisks, @tag names and the text of each line.
+ * Lexes PHP: text before the opening tag is inline HTML; in code, keywords are KEYWORD tokens and operators OPERATION
+ * tokens whose text tells them apart. A doc comment is lexed inside: its start and end, the leading asterisks, @tag names and the text of each line.
  * States: 0 HTML, 1 code, 2 doc comment.
  */
 public class PhpLexer extends LexerBase {
   public static final Set<String> KEYWORDS = Set.of(
     "namespace", "use", "class", "interface", "trait", "enum", "abstract", "final", "extends", "implements", "function",
-    "public", "protected", "private", "static", "const", "var", "new", "return", "throw", "readonly");
+    "public", "protected", "private", "static", "const", "var", "new", "return", "throw", "readonly",
+    "if", "else", "elseif", "while", "do", "for", "foreach", "as", "switch", "case", "default", "break", "continue", "try",
+    "catch", "finally", "echo", "print", "instanceof", "global", "isset", "empty", "unset", "list", "array", "fn", "match",
+    "yield", "clone", "include", "include_once", "require", "require_once", "and", "or", "xor", "exit", "die", "insteadof");
+
+  /** Operators of more than one character, longest first; any other character is an operator of its own. */
+  private static final String[] OPERATORS = {
+    "<<=", ">>=", "**=", "...", "<=>", "===", "!==", "??=", "?->",
+    "->", "::", "=>", "==", "!=", "<>", "<=", ">=", "&&", "||", "??", "++", "--", "+=", "-=", "*=", "/=", ".=", "%=", "&=",
+    "|=", "^=", "**", "<<", ">>"};
 
   private CharSequence myBuffer = "";
   private int myEnd;
@@ -164,6 +173,13 @@ public class PhpLexer extends LexerBase {
       myType = PhpTokenTypes.STRING;
       return;
     }
+    for (String operator : OPERATORS) {
+      if (startsWith(myPos, operator)) {
+        myPos += operator.length();
+        myType = PhpTokenTypes.OPERATION;
+        return;
+      }
+    }
     myPos++;
     switch (c) {
       case '\\' -> myType = PhpTokenTypes.BACKSLASH;
@@ -173,6 +189,8 @@ public class PhpLexer extends LexerBase {
       case ')' -> myType = PhpTokenTypes.RPAREN;
       case ';' -> myType = PhpTokenTypes.SEMICOLON;
       case ',' -> myType = PhpTokenTypes.COMMA;
+      case '[' -> myType = PhpTokenTypes.LBRACKET;
+      case ']' -> myType = PhpTokenTypes.RBRACKET;
       default -> myType = PhpTokenTypes.OPERATION;
     }
   }

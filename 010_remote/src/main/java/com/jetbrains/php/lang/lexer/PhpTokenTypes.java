@@ -5,8 +5,8 @@ import com.intellij.psi.tree.TokenSet;
 import com.jetbrains.php.lang.PhpLanguage;
 
 /**
- * The tokens of PHP files, as far as the PHP support reads them: the structure of namespaces, use statements, classes
- * and methods, and the inside of doc comments.
+ * The tokens of PHP files: names, variables, literals, keywords and operators (told apart by their text), brackets, and
+ * the inside of doc comments.
  */
 public interface PhpTokenTypes {
   IElementType INLINE_HTML = new IElementType("INLINE_HTML", PhpLanguage.INSTANCE);
@@ -25,6 +25,8 @@ public interface PhpTokenTypes {
   IElementType RPAREN = new IElementType("RPAREN", PhpLanguage.INSTANCE);
   IElementType SEMICOLON = new IElementType("SEMICOLON", PhpLanguage.INSTANCE);
   IElementType COMMA = new IElementType("COMMA", PhpLanguage.INSTANCE);
+  IElementType LBRACKET = new IElementType("LBRACKET", PhpLanguage.INSTANCE);
+  IElementType RBRACKET = new IElementType("RBRACKET", PhpLanguage.INSTANCE);
   IElementType OPERATION = new IElementType("OPERATION", PhpLanguage.INSTANCE);
 
   IElementType DOC_COMMENT_START = new IElementType("DOC_COMMENT_START", PhpLanguage.INSTANCE);

@@ -16,7 +16,14 @@ import com.jetbrains.php.lang.documentation.phpdoc.psi.impl.tags.PhpDocTagImpl;
 import com.jetbrains.php.lang.lexer.PhpLexer;
 import com.jetbrains.php.lang.lexer.PhpTokenTypes;
 import com.jetbrains.php.lang.psi.PhpFileImpl;
+import com.jetbrains.php.lang.psi.elements.impl.ConstantImpl;
+import com.jetbrains.php.lang.psi.elements.impl.FieldImpl;
+import com.jetbrains.php.lang.psi.elements.impl.FunctionImpl;
+import com.jetbrains.php.lang.psi.elements.impl.FunctionReferenceImpl;
 import com.jetbrains.php.lang.psi.elements.impl.MethodImpl;
+import com.jetbrains.php.lang.psi.elements.impl.MethodReferenceImpl;
+import com.jetbrains.php.lang.psi.elements.impl.ParameterImpl;
+import com.jetbrains.php.lang.psi.elements.impl.ParameterListImpl;
 import com.jetbrains.php.lang.psi.elements.impl.PhpClassImpl;
 import com.jetbrains.php.lang.psi.elements.impl.PhpPsiElementImpl;
 
@@ -63,6 +70,27 @@ public class PhpParserDefinition implements ParserDefinition {
     }
     if (type == PhpElementTypes.CLASS_METHOD) {
       return new MethodImpl(node);
+    }
+    if (type == PhpElementTypes.FUNCTION || type == PhpElementTypes.CLOSURE) {
+      return new FunctionImpl(node);
+    }
+    if (type == PhpElementTypes.PARAMETER_LIST) {
+      return new ParameterListImpl(node);
+    }
+    if (type == PhpElementTypes.PARAMETER) {
+      return new ParameterImpl(node);
+    }
+    if (type == PhpElementTypes.CLASS_FIELD || type == PhpElementTypes.CLASS_CONSTANT) {
+      return new FieldImpl(node);
+    }
+    if (type == PhpElementTypes.CONSTANT) {
+      return new ConstantImpl(node);
+    }
+    if (type == PhpElementTypes.FUNCTION_CALL) {
+      return new FunctionReferenceImpl(node);
+    }
+    if (type == PhpElementTypes.METHOD_REFERENCE) {
+      return new MethodReferenceImpl(node);
     }
     if (type == PhpElementTypes.PHP_DOC_COMMENT) {
       return new PhpDocCommentImpl(node);

@@ -70,7 +70,7 @@ public final class PhpCodeEditUtil {
    * The text with the indent its lines share removed (the first line is taken as it is).
    */
   @NotNull
-  static String normalizeIndent(@NotNull String text) {
+  public static String normalizeIndent(@NotNull String text) {
     String[] lines = text.split("\n", -1);
     int common = Integer.MAX_VALUE;
     for (int i = 1; i < lines.length; i++) {

@@ -11,7 +11,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A class, interface or trait.
  */
-public interface PhpClass extends PhpPsiElement {
+public interface PhpClass extends PhpNamedElement {
+  @Override
   @NotNull
   String getName();
 
@@ -29,11 +30,36 @@ public interface PhpClass extends PhpPsiElement {
   Collection<Method> getMethods();
 
   /**
+   * The fields and class constants, in order.
+   */
+  @NotNull
+  Collection<Field> getFields();
+
+  /**
    * The names after extends and implements, as written.
    */
   @NotNull
   List<String> getSuperNames();
 
+  /**
+   * The class a class extends, found in the project; null for none.
+   */
+  @Nullable
+  PhpClass getSuperClass();
+
+  /**
+   * The interfaces a class implements, or an interface extends, found in the project.
+   */
+  @NotNull
+  PhpClass[] getImplementedInterfaces();
+
+  /**
+   * The class's own method of the name (PHP method names are compared without case); null for none.
+   */
+  @Nullable
+  Method findOwnMethodByName(@NotNull String name);
+
+  @Override
   @Nullable
   PhpDocComment getDocComment();
 }

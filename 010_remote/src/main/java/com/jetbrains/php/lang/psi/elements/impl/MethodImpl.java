@@ -2,39 +2,17 @@ package com.jetbrains.php.lang.psi.elements.impl;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
-import com.jetbrains.php.lang.documentation.phpdoc.psi.PhpDocComment;
-import com.jetbrains.php.lang.lexer.PhpTokenTypes;
+import com.intellij.psi.PsiElementVisitor;
 import com.jetbrains.php.lang.psi.elements.Method;
 import com.jetbrains.php.lang.psi.elements.PhpClass;
+import com.jetbrains.php.lang.psi.visitors.PhpElementVisitor;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class MethodImpl extends PhpPsiElementImpl implements Method {
+public class MethodImpl extends FunctionImpl implements Method {
   public MethodImpl(@NotNull ASTNode node) {
     super(node);
-  }
-
-  @Override
-  @NotNull
-  public String getName() {
-    boolean afterFunction = false;
-    for (ASTNode node = getNode().getFirstChildNode(); node != null; node = node.getTreeNext()) {
-      if (afterFunction && (node.getElementType() == PhpTokenTypes.IDENTIFIER || node.getElementType() == PhpTokenTypes.KEYWORD)) {
-        return node.getText();
-      }
-      if (node.getElementType() == PhpTokenTypes.KEYWORD && node.getText().equalsIgnoreCase("function")) {
-        afterFunction = true;
-      }
-    }
-    return "";
-  }
-
-  @Override
-  @Nullable
-  public PhpDocComment getDocComment() {
-    PsiElement first = getFirstChild();
-    return first instanceof PhpDocComment ? (PhpDocComment)first : null;
   }
 
   @Override
@@ -42,6 +20,16 @@ public class MethodImpl extends PhpPsiElementImpl implements Method {
   public PhpClass getContainingClass() {
     PsiElement parent = getParent();
     return parent instanceof PhpClass ? (PhpClass)parent : null;
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof PhpElementVisitor) {
+      ((PhpElementVisitor)visitor).visitPhpMethod(this);
+    }
+    else {
+      visitor.visitElement(this);
+    }
   }
 
   @Override

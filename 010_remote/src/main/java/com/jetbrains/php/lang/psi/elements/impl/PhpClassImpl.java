@@ -2,12 +2,16 @@ package com.jetbrains.php.lang.psi.elements.impl;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiElementVisitor;
 import com.jetbrains.php.lang.documentation.phpdoc.psi.PhpDocComment;
 import com.jetbrains.php.lang.lexer.PhpTokenTypes;
 import com.jetbrains.php.lang.parser.PhpElementTypes;
+import com.jetbrains.php.lang.psi.PhpPsiUtil;
+import com.jetbrains.php.lang.psi.elements.Field;
 import com.jetbrains.php.lang.psi.elements.Method;
 import com.jetbrains.php.lang.psi.elements.PhpClass;
+import com.jetbrains.php.lang.psi.resolve.PhpResolveUtil;
+import com.jetbrains.php.lang.psi.visitors.PhpElementVisitor;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,31 +44,13 @@ public class PhpClassImpl extends PhpPsiElementImpl implements PhpClass {
    */
   @NotNull
   public String getNamespaceName() {
-    for (PsiElement e = this; e != null && !(e instanceof PsiFile); e = e.getParent()) {
-      for (PsiElement s = e.getPrevSibling(); s != null; s = s.getPrevSibling()) {
-        if (s.getNode() != null && s.getNode().getElementType() == PhpElementTypes.NAMESPACE) {
-          return namespaceName(s);
-        }
-      }
-      PsiElement parent = e.getParent();
-      if (parent != null && parent.getNode() != null && parent.getNode().getElementType() == PhpElementTypes.NAMESPACE) {
-        return namespaceName(parent);
-      }
-    }
-    return "";
+    return PhpPsiUtil.getNamespaceName(this);
   }
 
-  private static String namespaceName(PsiElement namespace) {
-    StringBuilder name = new StringBuilder();
-    for (ASTNode node = namespace.getNode().getFirstChildNode(); node != null; node = node.getTreeNext()) {
-      if (node.getElementType() == PhpTokenTypes.IDENTIFIER || node.getElementType() == PhpTokenTypes.BACKSLASH && name.length() > 0) {
-        name.append(node.getText());
-      }
-      else if (node.getElementType() == PhpTokenTypes.LBRACE || node.getElementType() == PhpTokenTypes.SEMICOLON) {
-        break;
-      }
-    }
-    return name.toString();
+  @Override
+  @Nullable
+  public ASTNode getNameNode() {
+    return getNode().findChildByType(PhpTokenTypes.IDENTIFIER);
   }
 
   private String classKeyword() {
@@ -103,6 +89,67 @@ public class PhpClassImpl extends PhpPsiElementImpl implements PhpClass {
 
   @Override
   @NotNull
+  public Collection<Field> getFields() {
+    List<Field> result = new ArrayList<Field>();
+    for (PsiElement declaration = getFirstChild(); declaration != null; declaration = declaration.getNextSibling()) {
+      for (PsiElement child = declaration.getFirstChild(); child != null && !(declaration instanceof Method); child = child.getNextSibling()) {
+        if (child instanceof Field) {
+          result.add((Field)child);
+        }
+      }
+    }
+    return result;
+  }
+
+  @Override
+  @Nullable
+  public Method findOwnMethodByName(@NotNull String name) {
+    for (Method method : getMethods()) {
+      if (method.getName().equalsIgnoreCase(name)) {
+        return method;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  @Nullable
+  public PhpClass getSuperClass() {
+    if (isInterface()) {
+      return null;
+    }
+    List<PhpClass> supers = supers("extends");
+    return supers.isEmpty() ? null : supers.get(0);
+  }
+
+  @Override
+  @NotNull
+  public PhpClass[] getImplementedInterfaces() {
+    return supers(isInterface() ? "extends" : "implements").toArray(new PhpClass[0]);
+  }
+
+  /**
+   * The classes named after the keyword (extends or implements) that the project has.
+   */
+  private List<PhpClass> supers(String keyword) {
+    List<PhpClass> result = new ArrayList<PhpClass>();
+    String last = null;
+    for (ASTNode node = getNode().getFirstChildNode(); node != null; node = node.getTreeNext()) {
+      if (node.getElementType() == PhpTokenTypes.KEYWORD) {
+        last = node.getText().toLowerCase();
+      }
+      else if (node.getElementType() == PhpElementTypes.CLASS_REFERENCE && keyword.equals(last)) {
+        PhpClass found = PhpResolveUtil.findClass(getProject(), PhpResolveUtil.resolveClassName(node.getText(), this));
+        if (found != null && found != this) {
+          result.add(found);
+        }
+      }
+    }
+    return result;
+  }
+
+  @Override
+  @NotNull
   public List<String> getSuperNames() {
     List<String> result = new ArrayList<String>();
     for (ASTNode node : getNode().getChildren(null)) {
@@ -118,6 +165,16 @@ public class PhpClassImpl extends PhpPsiElementImpl implements PhpClass {
   public PhpDocComment getDocComment() {
     PsiElement first = getFirstChild();
     return first instanceof PhpDocComment ? (PhpDocComment)first : null;
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof PhpElementVisitor) {
+      ((PhpElementVisitor)visitor).visitPhpClass(this);
+    }
+    else {
+      visitor.visitElement(this);
+    }
   }
 
   @Override

@@ -2,8 +2,10 @@ package com.jetbrains.php.lang.psi.elements.impl;
 
 import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
 import com.jetbrains.php.lang.psi.PhpCodeEditUtil;
 import com.jetbrains.php.lang.psi.elements.PhpPsiElement;
+import com.jetbrains.php.lang.psi.visitors.PhpElementVisitor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,6 +15,16 @@ import org.jetbrains.annotations.NotNull;
 public class PhpPsiElementImpl extends ASTWrapperPsiElement implements PhpPsiElement {
   public PhpPsiElementImpl(@NotNull ASTNode node) {
     super(node);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof PhpElementVisitor) {
+      ((PhpElementVisitor)visitor).visitPhpElement(this);
+    }
+    else {
+      visitor.visitElement(this);
+    }
   }
 
   /**
