@@ -2,6 +2,8 @@ package com.jetbrains.php.lang.psi.resolve;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.RecursionGuard;
+import com.intellij.openapi.util.RecursionManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -184,8 +186,8 @@ public final class PhpResolveUtil {
 
   /**
    * The class of what an expression gives, where it can be told: $this, a new object, a parameter of a class type, a
-   * variable last assigned one of those, a call of a function declaring a class as its return type, a class reference
-   * (self, static, parent, a name).
+   * variable last assigned one of those, a call of a function that declares a class as its return type or returns one
+   * of those, a class reference (self, static, parent, a name).
    */
   @Nullable
   public static PhpClass classOf(@Nullable PsiElement expression) {
@@ -213,7 +215,30 @@ public final class PhpResolveUtil {
       PsiElement function = ((FunctionReference)expression).resolve();
       if (function instanceof Function) {
         ASTNode type = function.getNode().findChildByType(PhpElementTypes.TYPE);
-        return type == null ? null : classOfType(type, function);
+        return type != null ? classOfType(type, function) : ourGuard.doPreventingRecursion(function, false, () -> classOfReturns(function.getNode()));
+      }
+    }
+    return null;
+  }
+
+  private static final RecursionGuard ourGuard = RecursionManager.createGuard("PhpResolveUtil.classOf");
+
+  /**
+   * The class of what the first return statement with a class gives, in a function body (functions inside left out).
+   */
+  @Nullable
+  private static PhpClass classOfReturns(ASTNode node) {
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      PhpClass found = null;
+      if (child.getElementType() == PhpElementTypes.RETURN) {
+        found = classOf(lastComposite(child.getPsi()));
+      }
+      else if (child.getElementType() != PhpElementTypes.FUNCTION && child.getElementType() != PhpElementTypes.CLOSURE &&
+               child.getElementType() != PhpElementTypes.CLASS) {
+        found = classOfReturns(child);
+      }
+      if (found != null) {
+        return found;
       }
     }
     return null;
