@@ -62,6 +62,17 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
     }
   }
 
+  @Override
+  public <T> java.util.@NotNull List<T> getComponents(@NotNull Class<T> baseClass) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (PluginRegistry.Registration r : PluginRegistry.getInstance().getComponents(getProjectForServices() != null)) {
+      if (baseClass.isAssignableFrom(Instantiator.loadClass(r.className))) {
+        result.add(baseClass.cast(getComponent(Instantiator.loadClass(r.interfaceName))));
+      }
+    }
+    return result;
+  }
+
   /** A class marked with the host's @Service annotation is a service without a registration. */
   private static boolean isLightService(Class<?> serviceClass, boolean project) {
     for (Annotation annotation : serviceClass.getAnnotations()) {

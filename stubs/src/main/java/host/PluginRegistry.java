@@ -192,6 +192,11 @@ public final class PluginRegistry {
     return (project ? myProjectComponents : myApplicationComponents).get(componentClass.getName());
   }
 
+  /** The registered components of projects, or of the application, in the order the descriptors give them. */
+  public @NotNull java.util.Collection<Registration> getComponents(boolean project) {
+    return (project ? myProjectComponents : myApplicationComponents).values();
+  }
+
   public @NotNull Map<String, Registration> getActions() {
     return myActions;
   }

@@ -18,13 +18,17 @@ public class ActionVerb implements Verb {
       System.err.println("usage: action ID");
       return 2;
     }
-    String id = args.get(0);
+    DataContext context = dataId -> AnActionEvent.PROJECT_KEY.is(dataId) ? project : null;
+    return perform(args.get(0), context);
+  }
+
+  /** Runs the registered action as the user does where the data context is the one given: its update, then the action. */
+  public static int perform(String id, DataContext context) {
     AnAction action = ActionManager.getInstance().getAction(id);
     if (action == null) {
       System.err.println("no action " + id);
       return 1;
     }
-    DataContext context = dataId -> AnActionEvent.PROJECT_KEY.is(dataId) ? project : null;
     AnActionEvent event = new AnActionEvent(context, action.getTemplatePresentation().clone(), "host");
     action.update(event);
     if (!event.getPresentation().isEnabled()) {

@@ -15,7 +15,8 @@ import org.jetbrains.annotations.Nullable;
 public enum DatabaseFamilyId {
   UNKNOWN(null, null),
   ORACLE("oracle", "oracle"),
-  MYSQL("mysql", "mysql"),
+  // MariaDB is a MySQL server: its product name and its driver's URLs (jdbc:mariadb:) name it
+  MYSQL("mysql", "mysql", "mariadb"),
   POSTGRES("postgres", "postgresql"),
   SQLITE("sqlite", "sqlite"),
   SQLSERVER("microsoft sql server", "sqlserver"),
@@ -27,10 +28,17 @@ public enum DatabaseFamilyId {
 
   private final String myProductNamePart;
   private final String myUrlPart;
+  private final String myOtherPart;
 
   DatabaseFamilyId(@Nullable String productNamePart, @Nullable String urlPart) {
+    this(productNamePart, urlPart, null);
+  }
+
+  /** otherPart: another name of the family's products, in product names and URLs alike. */
+  DatabaseFamilyId(@Nullable String productNamePart, @Nullable String urlPart, @Nullable String otherPart) {
     myProductNamePart = productNamePart;
     myUrlPart = urlPart;
+    myOtherPart = otherPart;
   }
 
   /** The family of the product name the data source's database reported. */
@@ -49,6 +57,7 @@ public enum DatabaseFamilyId {
     String rest = url.substring("jdbc:".length()).toLowerCase(Locale.ENGLISH);
     for (DatabaseFamilyId family : values()) {
       if (family.myUrlPart != null && (rest.startsWith(family.myUrlPart + ":") || rest.startsWith("jtds:" + family.myUrlPart + ":"))) return family;
+      if (family.myOtherPart != null && rest.startsWith(family.myOtherPart + ":")) return family;
     }
     return UNKNOWN;
   }
@@ -59,6 +68,7 @@ public enum DatabaseFamilyId {
     String name = productName.toLowerCase(Locale.ENGLISH);
     for (DatabaseFamilyId family : values()) {
       if (family.myProductNamePart != null && name.contains(family.myProductNamePart)) return family;
+      if (family.myOtherPart != null && name.contains(family.myOtherPart)) return family;
     }
     return UNKNOWN;
   }

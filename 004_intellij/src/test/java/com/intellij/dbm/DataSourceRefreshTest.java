@@ -46,11 +46,12 @@ public class DataSourceRefreshTest {
       assertThat(model.findSchema("SCOTT").tables().getNames()).containsExactly("DEPT", "EMP");
       assertThat(DbUtil.findElement("EMP", "SCOTT", null, (List<DatabaseTableLongInfo>)dataSource.getTables())).isNotNull();
 
-      // the next refresh introspects into the model the data source holds
+      // the next refresh reads the database again: a table created is there, one dropped or renamed away is gone
       DbmTestDatabases.execute(fixture, "create table SCOTT.BONUS (ID number(10) primary key)");
+      DbmTestDatabases.execute(fixture, "alter table SCOTT.DEPT rename to DEPARTMENT");
       DataSourceUiUtil.refreshDatasource(Main.getProject(), true, true, LoaderContext.loadAll(dataSource));
-      assertThat(dataSource.getModel()).isSameAs(model);
-      assertThat(model.findSchema("SCOTT").tables().getNames()).containsExactlyInAnyOrder("BONUS", "DEPT", "EMP");
+      model = (DbmModel)dataSource.getModel();
+      assertThat(model.findSchema("SCOTT").tables().getNames()).containsExactlyInAnyOrder("BONUS", "DEPARTMENT", "EMP");
 
       Registry.get("sql.native.loading").setValue(false);
       DataSourceUiUtil.refreshDatasource(Main.getProject(), true, true, LoaderContext.loadAll(dataSource));

@@ -23,6 +23,14 @@ public final class TableUtil {
     table.editCellAt(row, column);
   }
 
+  /** Makes the column of check boxes as narrow as a check box and the margin. */
+  public static void setupCheckboxColumn(@NotNull javax.swing.table.TableColumn column, int additionalWidth) {
+    int width = new javax.swing.JCheckBox().getPreferredSize().width + additionalWidth;
+    column.setMinWidth(width);
+    column.setMaxWidth(width);
+    column.setPreferredWidth(width);
+  }
+
   /** Ends the editing of a cell, keeping what was typed. */
   public static void stopEditing(@NotNull JTable table) {
     if (table.isEditing() && table.getCellEditor() != null) table.getCellEditor().stopCellEditing();

@@ -2,6 +2,7 @@ package com.intellij.database.dialects;
 
 import com.intellij.database.DatabaseFamilyId;
 import com.intellij.database.model.info.DatabaseTypedElementInfo;
+import com.intellij.database.psi.DbElementType;
 import com.intellij.database.util.IdentifierCase;
 
 import javax.swing.Icon;
@@ -51,4 +52,10 @@ public interface DatabaseDialect extends IdentifierCase {
   boolean supportsSequenceDefinition();
 
   boolean supportsSynonymDefinition();
+
+  /** What the database calls objects of the type (such as "database" for a catalog); null when it has none of them. */
+  @Nullable
+  default String getTypeDisplayName(@NotNull DbElementType type) {
+    return type.getName();
+  }
 }

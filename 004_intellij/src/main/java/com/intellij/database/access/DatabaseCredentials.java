@@ -30,6 +30,7 @@ public class DatabaseCredentials implements PersistentStateComponent<Element> {
 
   private final Map<String, Pair<String, String>> myCredentials = new ConcurrentHashMap<>();
   private final Map<String, String> myRemembered = new ConcurrentHashMap<>();
+  private final Map<String, Pair<String, String>> mySshCredentials = new ConcurrentHashMap<>();
 
   public static DatabaseCredentials getInstance() {
     return ServiceManager.getService(DatabaseCredentials.class);
@@ -79,6 +80,17 @@ public class DatabaseCredentials implements PersistentStateComponent<Element> {
   public void removeCredentials(@Nullable Project project, @NotNull DataSourceInfo info, @NotNull StorageType storageType) {
     if (storageType == StorageType.MEMORY) myCredentials.remove(info.getUniqueId());
     else myRemembered.remove(info.getUniqueId());
+  }
+
+  /** The user and password of the data source's SSH host for the session, each null when not known. */
+  @NotNull
+  public Pair<String, String> getSshCredentials(@Nullable Project project, @NotNull DataSourceInfo info) {
+    Pair<String, String> credentials = info.getUniqueId() == null ? null : mySshCredentials.get(info.getUniqueId());
+    return credentials != null ? credentials : Pair.create(null, null);
+  }
+
+  public void setSshCredentials(@Nullable Project project, @NotNull DataSourceInfo info, @Nullable String user, @Nullable String password) {
+    mySshCredentials.put(info.getUniqueId(), Pair.create(user, password));
   }
 
   @Override

@@ -1,5 +1,11 @@
 package com.intellij.database.autoconfig;
 
+import com.intellij.database.dataSource.DataSourceManager;
+import com.intellij.database.dataSource.DataSourceManagerEx;
+import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.database.view.ui.DataSourceManagerDialog;
+import com.intellij.openapi.project.Project;
 import com.intellij.util.download.DownloadableFileService;
 import com.intellij.util.download.DownloadableFileSetDescription;
 import com.intellij.util.download.DownloadableFileSetVersions;
@@ -17,5 +23,30 @@ public class DataSourceConfigUtil {
   @NotNull
   public static DownloadableFileSetVersions<DownloadableFileSetDescription> getDriverVersionsFetcher() {
     return DownloadableFileService.getInstance().createFileSetVersions("jdbc-drivers");
+  }
+
+  /**
+   * Makes the detected data sources the project's: silently, each added as it is, else through the data sources
+   * dialog, where the user reviews them first. Then their callbacks are told.
+   */
+  public static void configureDetectedDataSources(@NotNull Project project, @NotNull DataSourceRegistry registry, boolean silently) {
+    if (!silently) {
+      DataSourceManagerDialog.showDialog(DbPsiFacade.getInstance(project), registry);
+      return;
+    }
+    for (LocalDataSource dataSource : registry.getDataSources()) {
+      DataSourceManagerEx.getInstanceEx(project).addDataSource(dataSource);
+    }
+    runRegistryCallbacks(project, registry);
+  }
+
+  /** Tells the callbacks of each detected data source that is now one of the project's. */
+  public static void runRegistryCallbacks(@NotNull Project project, @NotNull DataSourceRegistry registry) {
+    for (LocalDataSource dataSource : registry.getDataSources()) {
+      if (!DataSourceManager.getInstance(project).getDataSources().contains(dataSource)) continue;
+      for (DataSourceDetector.Callback callback : registry.getCallbacks(dataSource)) {
+        callback.onCreated(dataSource);
+      }
+    }
   }
 }

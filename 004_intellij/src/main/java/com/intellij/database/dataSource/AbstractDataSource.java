@@ -47,7 +47,7 @@ public abstract class AbstractDataSource implements DataSource {
     return myUniqueId;
   }
 
-  /** The schemas a refresh loads: "catalog:schema" names (LoaderContext.getPattern), "*" for all; null for all. */
+  /** The schemas a refresh loads: "catalog.schema" names (LoaderContext.getPattern), "*" for all; null for all. */
   @Nullable
   public String getSchemaPattern() {
     return mySchemaPattern;

@@ -9,8 +9,13 @@ import com.intellij.notification.NotificationType;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.progress.EmptyProgressIndicator;
+import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.ActionCallback;
 import com.intellij.openapi.util.text.StringUtil;
+
+import java.awt.Component;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -53,6 +58,37 @@ public class DataSourceUiUtil {
    * as the context asks (DatabaseSchemaLoader), the model becoming the data source's state; in the background unless
    * synchronous. The errors the refresh met are logged when showErrors.
    */
+  /**
+   * Refreshes the data source of the context as a user action does: as background work with progress; its errors are
+   * shown (logged).
+   */
+  public static void refreshDatasource(@NotNull final Project project, @NotNull final LoaderContext context) {
+    new Task.Backgroundable(project, "Synchronizing " + context.getDataSource().getName(), true) {
+      @Override
+      public void run(@NotNull ProgressIndicator indicator) {
+        refreshDatasource(project, true, true, context);
+      }
+    }.queue();
+  }
+
+  /**
+   * Refreshes the data source of the context while the component's dialog waits (modal progress); the callback is
+   * done when the refresh met no error, else rejected.
+   */
+  @NotNull
+  public static ActionCallback refreshDatasource(@NotNull final Project project, @Nullable Component parent, @NotNull final LoaderContext context) {
+    final ActionCallback callback = new ActionCallback();
+    new Task.Modal(project, "Connecting to " + context.getDataSource().getName(), true) {
+      @Override
+      public void run(@NotNull ProgressIndicator indicator) {
+        refreshDatasource(project, true, true, context);
+      }
+    }.queue();
+    if (context.getErrorHandler().getErrors().isEmpty()) callback.setDone();
+    else callback.setRejected();
+    return callback;
+  }
+
   public static void refreshDatasource(@NotNull Project project, boolean synchronous, boolean showErrors, @NotNull LoaderContext context) {
     LocalDataSource dataSource = DbImplUtil.getLocalDataSource(context.getDataSource());
     Runnable refresh = () -> {

@@ -1771,8 +1771,9 @@ public class DatabaseSchemaLoader {
     abstract Object getObject(String column, int colNum) throws SQLException;
 
     boolean getBoolean(String column, int colNum) throws SQLException {
-      // Only a Boolean TRUE counts. A numeric 1 reads as false.
-      return Boolean.TRUE.equals(getObject(column, colNum));
+      // A Boolean TRUE, or a number other than 0 as some drivers (MariaDB's) give a boolean column.
+      Object o = getObject(column, colNum);
+      return Boolean.TRUE.equals(o) || o instanceof Number && ((Number)o).intValue() != 0;
     }
 
     int getInt(String column, int colNum, int def) throws SQLException {

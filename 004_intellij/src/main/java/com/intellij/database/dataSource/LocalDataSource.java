@@ -10,9 +10,13 @@ import com.intellij.database.model.info.ModelInfo;
 import com.intellij.database.run.ConsoleRunConfiguration;
 import com.intellij.database.util.CaseMode;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Comparing;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.util.ThreeState;
+import com.intellij.util.ui.classpath.SimpleClasspathElement;
+import com.intellij.util.ui.classpath.SimpleClasspathElementFactory;
 import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
@@ -52,7 +56,7 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
   private String myDefaultDialect;
   private String myDefaultSchemas;
   private DatabaseDriver myDatabaseDriver;
-  private final List<String> myClasspathElements = new ArrayList<>();
+  private final List<SimpleClasspathElement> myClasspathElements = new ArrayList<>();
   private boolean myAutoCommit = true;
   private boolean myAutoSynchronize;
   private boolean myReadOnly;
@@ -62,6 +66,8 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
   private final Map<String, String> myDriverProperties = new LinkedHashMap<>();
   private ThreeState myFirstSync = ThreeState.UNSURE;
   private DatabaseCredentials.StorageType mySecretStorage = DatabaseCredentials.StorageType.MASTER_KEY;
+  private boolean myDomainAuthentication;
+  private SshConfiguration mySshConfiguration;
 
   public LocalDataSource() {
   }
@@ -91,6 +97,10 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
     copy.myVmOptions = myVmOptions;
     copy.myFirstSync = myFirstSync;
     copy.mySecretStorage = mySecretStorage;
+    copy.myDomainAuthentication = myDomainAuthentication;
+    copy.mySshConfiguration = mySshConfiguration;
+    copy.myProductName = myProductName;
+    copy.myProductVersion = myProductVersion;
     return copy;
   }
 
@@ -118,13 +128,23 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
       writeValue(writer, "vm-options", myVmOptions);
       if (!myAutoCommit) writeValue(writer, "auto-commit", "false");
       if (myReadOnly) writeValue(writer, "read-only", "true");
+      if (myDomainAuthentication) writeValue(writer, "domain-auth", "true");
+      if (mySshConfiguration != null) {
+        writer.startNode("ssh-properties");
+        writer.addAttribute("host", mySshConfiguration.getHost());
+        writer.addAttribute("port", String.valueOf(mySshConfiguration.getPort()));
+        writer.addAttribute("user", StringUtil.notNullize(mySshConfiguration.getUser()));
+        writer.endNode();
+      }
       for (Map.Entry<String, String> property : myDriverProperties.entrySet()) {
         writer.startNode("driver-property");
         writer.addAttribute("name", property.getKey());
         writer.addAttribute("value", StringUtil.notNullize(property.getValue()));
         writer.endNode();
       }
-      for (String element : myClasspathElements) writeValue(writer, "library", element);
+      for (SimpleClasspathElement element : myClasspathElements) {
+        for (String url : element.getClassesRootUrls()) writeValue(writer, "library", url);
+      }
     }
     else if (mode == SaveMode.LOCAL_CONFIG) {
       writeValue(writer, "secret-storage", mySecretStorage.name().toLowerCase(Locale.ENGLISH));
@@ -157,7 +177,10 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
       case "auto-commit" -> myAutoCommit = Boolean.parseBoolean(reader.getValue());
       case "read-only" -> myReadOnly = Boolean.parseBoolean(reader.getValue());
       case "driver-property" -> myDriverProperties.put(reader.getAttribute("name"), reader.getAttribute("value"));
-      case "library" -> myClasspathElements.add(reader.getValue());
+      case "domain-auth" -> myDomainAuthentication = Boolean.parseBoolean(reader.getValue());
+      case "ssh-properties" -> mySshConfiguration = new SshConfiguration(reader.getAttribute("host"), StringUtil.parseInt(reader.getAttribute("port"), 22),
+                                                                       StringUtil.nullize(reader.getAttribute("user")));
+      case "library" -> myClasspathElements.addAll(SimpleClasspathElementFactory.createElements(reader.getValue()));
       default -> {
       }
     }
@@ -245,7 +268,7 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
     mySecretStorage = secretStorage;
   }
 
-  public void setClasspathElements(@NotNull List<String> elements) {
+  public void setClasspathElements(@NotNull List<SimpleClasspathElement> elements) {
     myClasspathElements.clear();
     myClasspathElements.addAll(elements);
   }
@@ -301,9 +324,102 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
     return myDatabaseDriver;
   }
 
+  /** The driver files its connections load the driver from: its own, or the driver's when it has none. */
   @NotNull
-  public List<String> getClasspathElements() {
+  public List<SimpleClasspathElement> getClasspathElements() {
+    if (myClasspathElements.isEmpty() && myDatabaseDriver != null) return myDatabaseDriver.getClasspathElements();
     return myClasspathElements;
+  }
+
+  /** The driver files given for this data source itself. */
+  @NotNull
+  public List<SimpleClasspathElement> getOwnClasspath() {
+    return myClasspathElements;
+  }
+
+  /** Whether it logs in as the user of this machine's Windows domain. */
+  public boolean isDomainAuthentication() {
+    return myDomainAuthentication;
+  }
+
+  public void setDomainAuthentication(boolean domainAuthentication) {
+    myDomainAuthentication = domainAuthentication;
+  }
+
+  /** The SSH host its connections go through; null for none. */
+  @Nullable
+  public SshConfiguration getSshConfiguration() {
+    return mySshConfiguration;
+  }
+
+  public void setSshConfiguration(@Nullable SshConfiguration sshConfiguration) {
+    mySshConfiguration = sshConfiguration;
+  }
+
+  /** Takes the tables and routines another copy of it loaded, and the product that copy connected to. */
+  public void copyDatabaseInfo(@NotNull LocalDataSource other) {
+    updateState(other.getModel());
+    myProductName = other.myProductName;
+    myProductVersion = other.myProductVersion;
+  }
+
+  /** Whether the other data source has the same settings (its name, id and loaded schema aside). */
+  public boolean equalConfiguration(@NotNull LocalDataSource other) {
+    return Comparing.equal(myDatabaseDriver, other.myDatabaseDriver) &&
+           Comparing.equal(getDriverClass(), other.getDriverClass()) &&
+           Comparing.equal(myUrl, other.myUrl) &&
+           Comparing.equal(myUsername, other.myUsername) &&
+           Comparing.equal(getSchemaPattern(), other.getSchemaPattern()) &&
+           Comparing.equal(getTablePattern(), other.getTablePattern()) &&
+           Comparing.equal(myDefaultSchemas, other.myDefaultSchemas) &&
+           Comparing.equal(myVmOptions, other.myVmOptions) &&
+           myDriverProperties.equals(other.myDriverProperties) &&
+           myClasspathElements.equals(other.myClasspathElements) &&
+           myAutoCommit == other.myAutoCommit &&
+           myAutoSynchronize == other.myAutoSynchronize &&
+           myReadOnly == other.myReadOnly &&
+           isGlobal() == other.isGlobal() &&
+           myDomainAuthentication == other.myDomainAuthentication &&
+           Comparing.equal(mySshConfiguration, other.mySshConfiguration) &&
+           mySecretStorage == other.mySecretStorage;
+  }
+
+  /** An SSH host a data source's connections go through, and the user they log in to it as. */
+  public static final class SshConfiguration {
+    private final String myHost;
+    private final int myPort;
+    private final String myUser;
+
+    public SshConfiguration(@NotNull String host, int port, @Nullable String user) {
+      myHost = host;
+      myPort = port;
+      myUser = user;
+    }
+
+    @NotNull
+    public String getHost() {
+      return myHost;
+    }
+
+    public int getPort() {
+      return myPort;
+    }
+
+    @Nullable
+    public String getUser() {
+      return myUser;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      return o instanceof SshConfiguration && myHost.equals(((SshConfiguration)o).myHost) && myPort == ((SshConfiguration)o).myPort &&
+             Comparing.equal(myUser, ((SshConfiguration)o).myUser);
+    }
+
+    @Override
+    public int hashCode() {
+      return myHost.hashCode() * 31 + myPort;
+    }
   }
 
   public boolean isAutoCommit() {
@@ -369,16 +485,45 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
     return connection;
   }
 
+  /** Closes a connection opened by getConnection(project), and stops the driver that the project's default run configuration started. */
+  public void releaseConnection(@NotNull Project project, @Nullable Connection connection) {
+    try {
+      if (connection != null) connection.close();
+    }
+    catch (SQLException ignored) {
+    }
+    JdbcDriverManager manager = JdbcDriverManager.getDriverManager(project);
+    manager.releaseDriver(this, manager.getDefaultRunConfiguration(this));
+  }
+
+  /** The JDBC driver of the data source, loaded from its driver files, started for the project's default run configuration. */
+  @NotNull
+  public Driver getDriver(@NotNull Project project) throws Exception {
+    Driver driver = loadDriver();
+    if (driver == null) driver = DriverManager.getDriver(getUrl());
+    JdbcDriverManager manager = JdbcDriverManager.getDriverManager(project);
+    manager.driverStarted(this, manager.getDefaultRunConfiguration(this));
+    return driver;
+  }
+
+  /** Stops the driver getDriver started. */
+  public void releaseDriver(@NotNull Project project) {
+    JdbcDriverManager manager = JdbcDriverManager.getDriverManager(project);
+    manager.releaseDriver(this, manager.getDefaultRunConfiguration(this));
+  }
+
   @Nullable
   private Driver loadDriver() throws Exception {
     String driverClass = getDriverClass();
     if (StringUtil.isEmptyOrSpaces(driverClass)) return null;
     List<URL> urls = new ArrayList<>();
-    for (String element : myClasspathElements) {
-      try {
-        urls.add(new File(element).toURI().toURL());
-      }
-      catch (MalformedURLException ignored) {
+    for (SimpleClasspathElement element : getClasspathElements()) {
+      for (String root : element.getClassesRootUrls()) {
+        try {
+          urls.add(new File(VfsUtilCore.urlToPath(root)).toURI().toURL());
+        }
+        catch (MalformedURLException ignored) {
+        }
       }
     }
     ClassLoader loader = urls.isEmpty() ? getClass().getClassLoader() : new URLClassLoader(urls.toArray(new URL[0]), getClass().getClassLoader());

@@ -17,7 +17,9 @@ import org.jetbrains.dba.access.DBProvider;
 
 /**
  * Loads the schema of a data source with the native introspector of its database (dbm) instead of the JDBC
- * metadata, and hands the model to the data source as its new state.
+ * metadata, and hands the model to the data source as its new state. Each refresh introspects into a new model: an
+ * incremental run into the data source's model would only add and change objects, keeping those the database no
+ * longer has (a dropped or renamed table).
  */
 final class NativeSchemaLoader {
   static final DBProvider ourDBProvider = new DBProvider();
@@ -30,7 +32,7 @@ final class NativeSchemaLoader {
                                  @NotNull LoaderContext context,
                                  @NotNull ModelInfo state,
                                  @NotNull ProgressIndicator indicator) {
-    DbmModel model = introspect(rdbms, connection, state instanceof DbmModel ? (DbmModel)state : null);
+    DbmModel model = introspect(rdbms, connection, null);
     DatabaseSchemaLoader.updateUI(context, model);
   }
 

@@ -2,6 +2,7 @@ package com.intellij.database.dialects;
 
 import com.intellij.database.DatabaseFamilyId;
 import com.intellij.database.model.info.DatabaseTableInfo;
+import com.intellij.database.psi.DbElementType;
 import com.intellij.database.model.info.DatabaseTableKeyInfo;
 import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.util.JdbcUtil;
@@ -29,6 +30,13 @@ public class MysqlDialect extends GenericDialect {
   @Override
   public String getDisplayName() {
     return "MySQL";
+  }
+
+  /** MySQL's catalogs are its databases, and it has no schemas. */
+  @Nullable
+  @Override
+  public String getTypeDisplayName(@NotNull DbElementType type) {
+    return type == DbElementType.SCHEMA ? null : type == DbElementType.CATALOG ? "database" : type.getName();
   }
 
   /** A name MySQL must quote goes in backquotes, inner backquotes doubled. */

@@ -29,6 +29,13 @@ public abstract class DbPsiFacade implements ModificationTracker {
   @Nullable
   public abstract DbDataSourceElement findDataSource(@Nullable String dataSourceId);
 
+  /** The managers that keep the project's data sources of each kind. */
+  @NotNull
+  public abstract List<DbPsiManager> getDbManagers();
+
+  /** Forgets the elements made from the model of the element's data source (of every data source with null). */
+  public abstract void clearCaches(@Nullable DbElement element);
+
   /** Tells the listener of each change of the data sources until the disposable is disposed. */
   public abstract void addModificationTrackerListener(@NotNull ModificationTrackerListener<DbPsiFacade> listener, @NotNull Disposable parentDisposable);
 }

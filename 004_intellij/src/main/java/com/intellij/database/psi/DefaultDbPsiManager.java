@@ -18,7 +18,6 @@ import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.database.model.info.DataSourceInfo;
 import com.intellij.database.model.info.DatabaseConnectionInfo;
 import com.intellij.database.util.DbImplUtil;
-import com.intellij.database.util.DbUtil;
 import com.intellij.database.vfs.DbStorageFileType;
 import com.intellij.openapi.application.Result;
 import com.intellij.openapi.command.UndoConfirmationPolicy;
@@ -163,7 +162,7 @@ public class DefaultDbPsiManager extends BasicDbPsiManager<DataSource> {
         JdbcDriversMappings.JdbcMapping mapping = JdbcDriversMappings.findMappingByDatabaseName(databaseName);
         // Storage file types with no known JDBC mapping are passed over without any error.
         if (mapping != null) {
-          String defaultName = DbUtil.createNewDataSourceName(myDbFacade.getProject(), file.getNameWithoutExtension());
+          String defaultName = DbImplUtil.createNewDataSourceName(myDbFacade.getProject(), file.getNameWithoutExtension());
           // The data source is built from the file path alone. Its name comes from the file name,
           // made unique within the project.
           mapping.createDataSource(null, databaseName, defaultName, new FileBasedConfiguration(file), registry.getBuilder().onCreate(callback));

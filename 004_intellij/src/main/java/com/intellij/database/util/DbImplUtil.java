@@ -210,6 +210,19 @@ public class DbImplUtil {
     return out;
   }
 
+  /** A name for a new data source of the project: the base name, or the base name and the first number no data source has. */
+  @NotNull
+  public static String createNewDataSourceName(@NotNull Project project, @NotNull String baseName) {
+    java.util.Set<String> used = new java.util.HashSet<String>();
+    for (com.intellij.database.dataSource.DataSource dataSource : com.intellij.database.dataSource.DataSourceManager.getInstance(project).getDataSources()) {
+      if (dataSource.getName() != null) used.add(StringUtil.toLowerCase(dataSource.getName()));
+    }
+    if (!used.contains(StringUtil.toLowerCase(baseName))) return baseName;
+    int i = 1;
+    while (used.contains(StringUtil.toLowerCase(baseName + i))) i++;
+    return baseName + i;
+  }
+
   public static boolean canConnectTo(@Nullable DbElement element) {
     final Object ds = element == null ? null : element.getDataSource().getDelegate();
     return ds instanceof LocalDataSource && canConnectTo(((LocalDataSource)ds));

@@ -3,6 +3,8 @@ package com.intellij.database.util;
 import com.intellij.database.DatabaseFamilyId;
 import com.intellij.database.dataSource.DataSource;
 import com.intellij.database.dataSource.DataSourceManager;
+import com.intellij.database.model.info.DatabaseCatalogInfo;
+import com.intellij.database.model.info.DatabaseSchemaInfo;
 import com.intellij.openapi.project.Project;
 
 import java.util.Collections;
@@ -23,6 +25,10 @@ public class LoaderContext {
   private final Set<Object> mySelection = new LinkedHashSet<>();
   private boolean myAllSchemas;
   private boolean myAllEntities;
+  private boolean myTables;
+  private boolean myProcedures;
+  private final Set<String> mySchemas = new LinkedHashSet<>();
+  private Object myElementToFocus;
   private Project myProject;
 
   public LoaderContext(@NotNull DataSource dataSource) {
@@ -39,12 +45,13 @@ public class LoaderContext {
   }
 
   /**
-   * The name a data source's schema pattern gives a schema by: "catalog:schema"; a missing part is "*", so that
-   * getPattern(catalog, null) stands for the whole catalog and getPattern(null, schema) for the schema in any.
+   * The name a data source's schema pattern gives a schema by: "catalog.schema"; a missing part is "*", so that
+   * getPattern(catalog, null) ("catalog.*") stands for the whole catalog and getPattern(null, schema) for the schema in
+   * any, as the schemas page and DefaultsInstaller read them.
    */
   @NotNull
   public static String getPattern(@Nullable String catalog, @Nullable String schema) {
-    return (catalog == null ? "*" : catalog) + ":" + (schema == null ? "*" : schema);
+    return (catalog == null ? "*" : catalog) + "." + (schema == null ? "*" : schema);
   }
 
   @NotNull
@@ -69,9 +76,74 @@ public class LoaderContext {
     return Collections.unmodifiableSet(mySelection);
   }
 
+  /** Loads every schema of the data source. */
+  @NotNull
+  public LoaderContext includeAllSchemas() {
+    myAllSchemas = true;
+    return this;
+  }
+
+  /** Loads the tables and routines of the schemas it loads. */
+  @NotNull
+  public LoaderContext includeAllEntities() {
+    myAllEntities = true;
+    return this;
+  }
+
+  @NotNull
+  public LoaderContext includeTables() {
+    myTables = true;
+    return this;
+  }
+
+  @NotNull
+  public LoaderContext includeProcedures() {
+    myProcedures = true;
+    return this;
+  }
+
+  /** Loads the schema of the catalog (the whole catalog when schema is null). */
+  @NotNull
+  public LoaderContext includeSchema(@Nullable String catalog, @Nullable String schema) {
+    mySchemas.add(getPattern(catalog, schema));
+    return this;
+  }
+
+  /**
+   * Loads the element: a catalog or schema as a whole (its tables and routines as the context says), a table or
+   * routine by itself; nothing for null.
+   */
+  @NotNull
+  public LoaderContext include(@Nullable Object element) {
+    if (element instanceof DatabaseSchemaInfo) {
+      DatabaseSchemaInfo schema = (DatabaseSchemaInfo)element;
+      includeSchema(schema.getCatalog(), schema.getName());
+    }
+    else if (element instanceof DatabaseCatalogInfo) {
+      includeSchema(((DatabaseCatalogInfo)element).getName(), null);
+    }
+    else if (element != null) {
+      mySelection.add(element);
+    }
+    return this;
+  }
+
+  /** The element the views select once the refresh is done. */
+  @Nullable
+  public Object getElementToFocus() {
+    return myElementToFocus;
+  }
+
+  public void setElementToFocus(@Nullable Object element) {
+    myElementToFocus = element;
+  }
+
   /** Whether the schema of the catalog is loaded; load(null, null) asks whether every schema is. */
   public boolean load(@Nullable String catalog, @Nullable String schema) {
-    return myAllSchemas;
+    if (myAllSchemas) return true;
+    if (catalog == null && schema == null) return false;
+    return mySchemas.contains(getPattern(catalog, schema)) || mySchemas.contains(getPattern(catalog, null)) ||
+           mySchemas.contains(getPattern(null, schema));
   }
 
   /** Whether the element (a table, a routine) or every element of the class is loaded. */
@@ -80,16 +152,16 @@ public class LoaderContext {
   }
 
   public boolean loadTables() {
-    return myAllEntities;
+    return myAllEntities || myTables;
   }
 
   public boolean loadProcedures() {
-    return myAllEntities;
+    return myAllEntities || myProcedures;
   }
 
   /** True when neither a schema nor an element is asked for. */
   public boolean loadNothing() {
-    return !myAllSchemas && !myAllEntities && mySelection.isEmpty();
+    return !myAllSchemas && !myAllEntities && mySchemas.isEmpty() && mySelection.isEmpty();
   }
 
   /** The names routines are loaded by; null for all. */

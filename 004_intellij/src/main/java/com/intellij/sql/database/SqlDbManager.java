@@ -12,7 +12,7 @@ import com.intellij.database.psi.BasicDbPsiManager;
 import com.intellij.database.psi.DbDataSourceElement;
 import com.intellij.database.psi.DbElement;
 import com.intellij.database.psi.DbPsiFacade;
-import com.intellij.database.util.DbUtil;
+import com.intellij.database.util.DbImplUtil;
 import com.intellij.ide.dnd.DnDEvent;
 import com.intellij.ide.dnd.DnDTarget;
 import com.intellij.ide.projectView.impl.AbstractProjectViewPane;
@@ -279,7 +279,7 @@ public class SqlDbManager extends BasicDbPsiManager<SqlDataSource> {
 
     // The default name is derived from the first SQL file in the given order. Files of other types
     // are dropped before this point.
-    String defaultName = DbUtil.createNewDataSourceName(myDbFacade.getProject(), sqlFiles.get(0).getNameWithoutExtension());
+    String defaultName = DbImplUtil.createNewDataSourceName(myDbFacade.getProject(), sqlFiles.get(0).getNameWithoutExtension());
     // An empty selection returns an empty list above, so sqlFiles.get(0) always has an element
     // here.
     SqlDataSourceImpl dataSource = new SqlDataSourceImpl(defaultName, myDbFacade.getProject(), null);

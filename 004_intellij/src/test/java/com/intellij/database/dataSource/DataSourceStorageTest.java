@@ -43,7 +43,7 @@ public class DataSourceStorageTest {
       storage.readState(project, new Element("c").setAttribute("format", format));
       LocalDataSource dataSource = (LocalDataSource)DatabaseDriverManager.getInstance().getDriver("postgresql").createDataSource(project, null, "shop");
       dataSource.setUrl("jdbc:postgresql://localhost:5432/shop");
-      dataSource.setSchemaPattern("shop:public");
+      dataSource.setSchemaPattern("shop.public");
       DatabaseCredentials.getInstance().setCredentials(project, dataSource, "alice", "secret");
       DatabaseTableData table = new DatabaseTableData("orders", "public", "shop", "TABLE", dataSource);
       dataSource.updateState(new DataSource.State(List.of(table), List.of(), List.of(new DatabaseSchema("shop", "public"))));
@@ -67,7 +67,7 @@ public class DataSourceStorageTest {
       assertThat(read.getUniqueId()).isEqualTo(dataSource.getUniqueId());
       assertThat(read.getDatabaseDriver().getId()).isEqualTo("postgresql");
       assertThat(read.getUrl()).isEqualTo("jdbc:postgresql://localhost:5432/shop");
-      assertThat(read.getSchemaPattern()).isEqualTo("shop:public");
+      assertThat(read.getSchemaPattern()).isEqualTo("shop.public");
       assertThat(DatabaseCredentials.getInstance().getCredentials(project, read).first).isEqualTo("alice");
       loaded.loadFromDisk(project, ids.getPath(), DataSource.SaveMode.SCHEMA);
       assertThat(read.getTables()).extracting(t -> t.getName()).containsExactly("orders");

@@ -38,13 +38,13 @@ public class DatabaseDdlTest {
   public void postgresql() throws Exception {
     String url = database("DBM_TEST_PG_URL", "create database %s");
     try (Connection c = DriverManager.getConnection(url)) {
-      List<DatabaseTableLongInfo> tables = createAndLoad(c, url, "org.postgresql.Driver", c.getCatalog() + ":public",
+      List<DatabaseTableLongInfo> tables = createAndLoad(c, url, "org.postgresql.Driver", c.getCatalog() + ".public",
                                                          "comment on table child is 'the children'");
       String definition = PostgresqlDialectHelper.getTableDefinition(find(tables, "child"), c);
       assertThat(definition).contains("public.child (\n  id integer primary key not null,\n  parent_id integer not null,",
                                       "foreign key (parent_id) references parent (id)\n  match simple on update no action",
                                       "create index child_note on child using btree (note);", "public.child is 'the children';");
-      dropAll(c, PostgresqlDialect.INSTANCE, tables, true);
+      dropAll(c, PostgresqlDialect.INSTANCE, tables);
     }
   }
 
@@ -52,19 +52,16 @@ public class DatabaseDdlTest {
   public void mariadb() throws Exception {
     String url = database("DBM_TEST_MARIADB_URL", "create database %s");
     try (Connection c = DriverManager.getConnection(url)) {
-      // MySQL has no schemas: the constraint check (which compares a key's schema with its table's) is left out here
-      dropAll(c, MysqlDialect.INSTANCE, createAndLoad(c, url, "org.mariadb.jdbc.Driver", c.getCatalog() + ":*", null), false);
+      dropAll(c, MysqlDialect.INSTANCE, createAndLoad(c, url, "org.mariadb.jdbc.Driver", c.getCatalog() + ".*", null));
     }
   }
 
-  private static void dropAll(Connection c, DatabaseDialectEx dialect, List<DatabaseTableLongInfo> tables, boolean checkConstraints) throws Exception {
+  private static void dropAll(Connection c, DatabaseDialectEx dialect, List<DatabaseTableLongInfo> tables) throws Exception {
     DatabaseTableLongInfo parent = find(tables, "parent");
     DatabaseTableLongInfo child = find(tables, "child");
-    assertThat(DeleteTableHelper.getDeletionOrder(tables, checkConstraints)).containsExactly(child, parent);
-    if (checkConstraints) {
-      assertThatThrownBy(() -> DeleteTableHelper.getDeletionOrder(List.of(parent), true))
-        .isInstanceOf(UnsupportedOperationException.class).hasMessageContaining("Can not delete table parent");
-    }
+    assertThat(DeleteTableHelper.getDeletionOrder(tables, true)).containsExactly(child, parent);
+    assertThatThrownBy(() -> DeleteTableHelper.getDeletionOrder(List.of(parent), true))
+      .isInstanceOf(UnsupportedOperationException.class).hasMessageContaining("Can not delete table parent");
 
     DdlBuilder builder = new DdlBuilder().withDialect(dialect).quoteIdentifiers(true);
     dialect.sqlDropIndex(builder, child, "child_note", false).newStatement();
@@ -72,7 +69,7 @@ public class DatabaseDdlTest {
     dialect.sqlDropPrimaryKey(builder, child.getPrimaryKey()).newStatement();
     DatabaseColumnInfo note = child.getColumns().stream().filter(col -> col.getName().equals("note")).findFirst().orElseThrow();
     dialect.sqlDropColumn(builder, note).newStatement();
-    for (DatabaseTableLongInfo table : DeleteTableHelper.getDeletionOrder(tables, checkConstraints)) dialect.sqlDropTable(builder, table, false, false).newStatement();
+    for (DatabaseTableLongInfo table : DeleteTableHelper.getDeletionOrder(tables, true)) dialect.sqlDropTable(builder, table, false, false).newStatement();
     assertThat(builder.getStatements()).hasSize(6);
     try (Statement st = c.createStatement()) {
       for (String sql : builder.getStatements()) st.execute(sql);

@@ -24,13 +24,18 @@ public abstract class WriteCommandAction<T> {
 
   protected abstract void run(@NotNull com.intellij.openapi.application.Result<T> result) throws Throwable;
 
+  /** Whether undoing the command asks first. */
+  protected UndoConfirmationPolicy getUndoConfirmationPolicy() {
+    return UndoConfirmationPolicy.DEFAULT;
+  }
+
   /** Runs the runnable as a command inside a write action. */
   public static void runWriteCommandAction(Project project, @NotNull Runnable runnable) {
     ApplicationManager.getApplication().runWriteAction(runnable);
   }
 
-  public @NotNull Result<T> execute() {
-    Result<T> result = new Result<>();
+  public @NotNull RunResult<T> execute() {
+    RunResult<T> result = new RunResult<>();
     ApplicationManager.getApplication().runWriteAction(() -> {
       try {
         run(result);
@@ -45,7 +50,8 @@ public abstract class WriteCommandAction<T> {
     return result;
   }
 
-  public static class Result<T> extends com.intellij.openapi.application.Result<T> {
+  /** What a command run gives. */
+  public static class RunResult<T> extends com.intellij.openapi.application.Result<T> {
   }
 
   /** A command without a result. */

@@ -14,6 +14,9 @@ public interface ComponentManager extends UserDataHolder, Disposable {
 
   <T> T getComponent(@NotNull Class<T> componentClass);
 
+  /** The registered components (of the project, or of the application) whose class extends baseClass. */
+  <T> @NotNull java.util.List<T> getComponents(@NotNull Class<T> baseClass);
+
   @NotNull MessageBus getMessageBus();
 
   boolean isDisposed();

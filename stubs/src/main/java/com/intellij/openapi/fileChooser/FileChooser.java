@@ -18,6 +18,14 @@ public final class FileChooser {
   private FileChooser() {
   }
 
+  /** The one file chosen in the chooser, or null (always with no display). */
+  public static @Nullable VirtualFile chooseFile(@NotNull FileChooserDescriptor descriptor, @Nullable java.awt.Component parent,
+                                                 @Nullable Project project, @Nullable VirtualFile toSelect) {
+    VirtualFile[] chosen = new VirtualFile[1];
+    chooseFiles(descriptor, project, toSelect, files -> chosen[0] = files.get(0));
+    return chosen[0];
+  }
+
   public static void chooseFiles(@NotNull FileChooserDescriptor descriptor, @Nullable Project project, @Nullable VirtualFile toSelect,
                                  @NotNull Consumer<List<VirtualFile>> callback) {
     if (GraphicsEnvironment.isHeadless()) return;

@@ -26,6 +26,15 @@ public class FileChooserDescriptor {
     return myChooseMultiple;
   }
 
+  /** Whether the chooser lists the file: not a hidden one (its name starts with '.') unless hidden files are shown. */
+  public boolean isFileVisible(com.intellij.openapi.vfs.VirtualFile file, boolean showHiddenFiles) {
+    return showHiddenFiles || !file.getName().startsWith(".");
+  }
+
+  /** Whether files the IDE ignores are left out; the stand-in ignores no files. */
+  public void setHideIgnored(boolean hideIgnored) {
+  }
+
   public String getTitle() {
     return myTitle;
   }

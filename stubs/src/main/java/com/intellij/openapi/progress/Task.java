@@ -35,6 +35,17 @@ public abstract class Task {
     onSuccess();
   }
 
+  /** Work the host would run in the background with a progress bar; the stand-in runs it at once too. */
+  public abstract static class Backgroundable extends Task {
+    public Backgroundable(@Nullable Project project, @NotNull String title, boolean canBeCancelled) {
+      super(project, title);
+    }
+
+    public Backgroundable(@Nullable Project project, @NotNull String title) {
+      super(project, title);
+    }
+  }
+
   public abstract static class Modal extends Task {
     public Modal(@Nullable Project project, @NotNull String title, boolean canBeCancelled) {
       super(project, title);

@@ -80,6 +80,16 @@ public abstract class DialogWrapper {
     myOkEnabled = enabled;
   }
 
+  /** Shows the error under the dialog's panel (null clears it). */
+  protected void setErrorText(@Nullable String text) {
+    myErrorLabel.setText(text);
+  }
+
+  /** The key under which the host remembers the dialog's size and place; null: not remembered. */
+  protected @Nullable String getDimensionServiceKey() {
+    return null;
+  }
+
   public int getExitCode() {
     return myExitCode;
   }

@@ -22,6 +22,24 @@ public class ActionCallback {
     return this;
   }
 
+  public ActionCallback doWhenRejected(Runnable runnable) {
+    boolean now;
+    synchronized (this) {
+      now = myState == State.REJECTED;
+      if (!now) myRejected.add(runnable);
+    }
+    if (now) runnable.run();
+    return this;
+  }
+
+  public synchronized boolean isDone() {
+    return myState == State.DONE;
+  }
+
+  public synchronized boolean isRejected() {
+    return myState == State.REJECTED;
+  }
+
   public void setDone() {
     finish(State.DONE, myDone);
   }

@@ -12,11 +12,12 @@ public final class Comparing {
   }
 
   public static boolean equal(String a, String b, boolean caseSensitive) {
-    return strEqual(a, b, caseSensitive);
+    return a == null ? b == null : b != null && (caseSensitive ? a.equals(b) : a.equalsIgnoreCase(b));
   }
 
+  /** As strEqual(a, b): a null string equals an empty one; case ignored unless caseSensitive. */
   public static boolean strEqual(String a, String b, boolean caseSensitive) {
-    return a == null ? b == null : b != null && (caseSensitive ? a.equals(b) : a.equalsIgnoreCase(b));
+    return equal(a == null ? "" : a, b == null ? "" : b, caseSensitive);
   }
 
   /** Compares two values, a null one first. */

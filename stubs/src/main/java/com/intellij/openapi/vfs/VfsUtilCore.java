@@ -14,6 +14,13 @@ public class VfsUtilCore {
     return "file://" + path.replace('\\', '/');
   }
 
+  /** The path of a URL: its protocol ("file://", "jar://") dropped. */
+  public static @NotNull String urlToPath(@Nullable String url) {
+    if (url == null) return "";
+    int index = url.indexOf("://");
+    return index < 0 ? url : url.substring(index + 3);
+  }
+
   public static @NotNull File virtualToIoFile(@NotNull VirtualFile file) {
     return new File(file.getPath());
   }

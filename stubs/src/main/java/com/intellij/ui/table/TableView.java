@@ -18,6 +18,12 @@ public class TableView<Item> extends JTable {
     super(model);
   }
 
+  /** Takes the model and makes the table's columns again from its column infos. */
+  public void setModelAndUpdateColumns(ListTableModel<Item> model) {
+    setModel(model);
+    createDefaultColumnsFromModel();
+  }
+
   @SuppressWarnings("unchecked")
   public ListTableModel<Item> getListTableModel() {
     return (ListTableModel<Item>)getModel();

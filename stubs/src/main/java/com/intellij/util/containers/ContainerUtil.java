@@ -155,6 +155,13 @@ public final class ContainerUtil {
     return reverse(list);
   }
 
+  /** The values the mapping gives for the collection's elements, each once, in their first order. */
+  public static <T, V> @NotNull Set<V> map2Set(@NotNull Collection<? extends T> collection, @NotNull Function<? super T, ? extends V> mapping) {
+    Set<V> result = new LinkedHashSet<>();
+    for (T t : collection) result.add(mapping.fun(t));
+    return result;
+  }
+
   public static <T, V> @NotNull List<V> map2List(@NotNull Collection<? extends T> collection, @NotNull Function<? super T, ? extends V> mapping) {
     return map(collection, mapping);
   }
@@ -234,6 +241,37 @@ public final class ContainerUtil {
   /** A trove map hashing its keys by the strategy. */
   public static <T> @NotNull java.util.Set<T> newTroveSet(@NotNull gnu.trove.TObjectHashingStrategy<T> strategy) {
     return new gnu.trove.THashSet<>(strategy);
+  }
+
+  public static <T> @NotNull gnu.trove.THashSet<T> newTroveSet() {
+    return new gnu.trove.THashSet<>();
+  }
+
+  @SafeVarargs
+  public static <T> @NotNull gnu.trove.THashSet<T> newTroveSet(@NotNull gnu.trove.TObjectHashingStrategy<T> strategy, T @NotNull ... elements) {
+    gnu.trove.THashSet<T> set = new gnu.trove.THashSet<>(strategy);
+    Collections.addAll(set, elements);
+    return set;
+  }
+
+  /** A map of the keys and values given in turn. */
+  public static @NotNull Map<String, String> stringMap(@NotNull String... keysAndValues) {
+    Map<String, String> map = new LinkedHashMap<>();
+    for (int i = 0; i + 1 < keysAndValues.length; i += 2) map.put(keysAndValues[i], keysAndValues[i + 1]);
+    return map;
+  }
+
+  /** The elements that are instances of the class. */
+  public static <T, V extends T> @NotNull List<V> findAll(@NotNull Collection<? extends T> collection, @NotNull Class<V> instanceOf) {
+    List<V> result = new ArrayList<>();
+    for (T t : collection) if (instanceOf.isInstance(t)) result.add(instanceOf.cast(t));
+    return result;
+  }
+
+  /** The first element that is an instance of the class; null when none is. */
+  public static <T, V extends T> @Nullable V findInstance(@NotNull Collection<? extends T> collection, @NotNull Class<V> instanceOf) {
+    for (T t : collection) if (instanceOf.isInstance(t)) return instanceOf.cast(t);
+    return null;
   }
 
   public static <K, V> @NotNull Map<K, V> newTroveMap(@NotNull gnu.trove.TObjectHashingStrategy<K> strategy) {

@@ -32,4 +32,9 @@ public abstract class ColumnInfo<Item, Aspect> {
   public TableCellEditor getEditor(Item item) {
     return null;
   }
+
+  /** How the column's items are ordered when the table is sorted by it; null: it is not sortable. */
+  public java.util.Comparator<Item> getComparator() {
+    return null;
+  }
 }

@@ -14,6 +14,22 @@ public class ListTableModel<Item> extends AbstractTableModel {
     myColumns = columns;
   }
 
+  /** A model of the items; the sort column is not kept (rows stay in the items' order). */
+  public ListTableModel(ColumnInfo[] columns, List<Item> items, int selectedColumn) {
+    myColumns = columns;
+    myItems = items;
+  }
+
+  public void addRow(Item item) {
+    myItems.add(item);
+    fireTableRowsInserted(myItems.size() - 1, myItems.size() - 1);
+  }
+
+  public void removeRow(int index) {
+    myItems.remove(index);
+    fireTableRowsDeleted(index, index);
+  }
+
   public List<Item> getItems() {
     return myItems;
   }

@@ -55,6 +55,37 @@ public final class UIUtil {
     return background != null && (background.getRed() + background.getGreen() + background.getBlue()) / 3 < 128;
   }
 
+  /** The sizes of label fonts. */
+  public enum FontSize {NORMAL, SMALL, MINI}
+
+  public static @NotNull java.awt.Font getLabelFont(@NotNull FontSize size) {
+    java.awt.Font font = javax.swing.UIManager.getFont("Label.font");
+    if (font == null) font = new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 12);
+    return size == FontSize.NORMAL ? font : font.deriveFont(font.getSize2D() - (size == FontSize.SMALL ? 2 : 4));
+  }
+
+  public static @NotNull java.awt.Color getPanelBackground() {
+    return color("Panel.background", java.awt.Color.LIGHT_GRAY);
+  }
+
+  public static @NotNull java.awt.Color getTextFieldBackground() {
+    return color("TextField.background", java.awt.Color.WHITE);
+  }
+
+  public static @NotNull java.awt.Color getLabelForeground() {
+    return color("Label.foreground", java.awt.Color.BLACK);
+  }
+
+  /** The icon of an information balloon: the look's information icon (none in the stand-in's blank art). */
+  public static @org.jetbrains.annotations.Nullable javax.swing.Icon getBalloonInformationIcon() {
+    return javax.swing.UIManager.getIcon("OptionPane.informationIcon");
+  }
+
+  private static java.awt.Color color(String key, java.awt.Color fallback) {
+    java.awt.Color color = javax.swing.UIManager.getColor(key);
+    return color != null ? color : fallback;
+  }
+
   public static void invokeLaterIfNeeded(@NotNull Runnable runnable) {
     if (SwingUtilities.isEventDispatchThread()) runnable.run();
     else SwingUtilities.invokeLater(runnable);

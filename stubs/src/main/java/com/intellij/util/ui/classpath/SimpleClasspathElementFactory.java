@@ -32,6 +32,15 @@ public final class SimpleClasspathElementFactory {
     return result;
   }
 
+  /** The local files of the entries' class roots. */
+  public static @NotNull List<java.io.File> convertToFiles(@NotNull List<SimpleClasspathElement> elements) {
+    List<java.io.File> result = new ArrayList<>();
+    for (SimpleClasspathElement element : elements) {
+      for (String url : element.getClassesRootUrls()) result.add(new java.io.File(com.intellij.util.PathUtil.toPresentableUrl(url)));
+    }
+    return result;
+  }
+
   private static final class SingleRoot implements SimpleClasspathElement {
     private final String myUrl;
 

@@ -1,0 +1,300 @@
+// Part of the host stand-in for 004: `dataSources [show NAME | add DRIVER [LABEL=VALUE...] [schemas=ROW,...] |
+// action ID PATH]` does what a user does with the project's data sources:
+//   (nothing)      lists the data sources of the registered DbPsiFacade (driver, URL, user, schemas, what is loaded);
+//   show NAME      prints what the data source's model holds: tables with columns, keys, foreign keys and indexes,
+//                  routines with parameters;
+//   add DRIVER     opens the data sources dialog's editor (DataSourceSettingsEditor) as the dialog does, adds a data
+//                  source of the driver as its add popup does, types each VALUE into the page's field labeled LABEL
+//                  (a check box's LABEL takes true or false), and with schemas=... opens the "Schemas & Tables" tab,
+//                  waits for the schemas the server lists and leaves only the rows named ticked; then presses OK
+//                  (applies the editor) and closes the dialog;
+//   action ID PATH runs the registered action ID with the element PATH (NAME, then the names of elements under it,
+//                  separated by '/') as the selection, as the data context gives it outside the database view.
+package host.verbs;
+
+import com.intellij.database.dataSource.DataSourceManager;
+import com.intellij.database.dataSource.DataSourceTemplate;
+import com.intellij.database.dataSource.DatabaseDriver;
+import com.intellij.database.dataSource.DatabaseDriverManager;
+import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.model.info.DatabaseColumnInfo;
+import com.intellij.database.model.info.DatabaseForeignKeyInfo;
+import com.intellij.database.model.info.DatabaseParameterInfo;
+import com.intellij.database.model.info.DatabaseProcedureInfo;
+import com.intellij.database.model.info.DatabaseTableKeyInfo;
+import com.intellij.database.model.info.DatabaseTableLongInfo;
+import com.intellij.database.psi.DbDataSourceElement;
+import com.intellij.database.psi.DbElement;
+import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.database.view.ui.DataSourceSettings;
+import com.intellij.database.view.ui.DataSourceSettingsEditor;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.options.SettingsEditorConfigurable;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.ui.FieldPanel;
+import com.intellij.util.containers.ContainerUtil;
+import com.intellij.util.ui.update.UiNotifyConnector;
+import host.Verb;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class DataSourcesVerb implements Verb {
+  private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE...] [schemas=ROW,...] | action ID PATH]";
+
+  @Override
+  public int run(Project project, List<String> args) throws Exception {
+    DbPsiFacade facade = DbPsiFacade.getInstance(project);
+    awaitLoading(project);
+    if (args.isEmpty()) {
+      for (DbDataSourceElement element : facade.getDataSources()) list(element);
+      return 0;
+    }
+    switch (args.get(0)) {
+      case "show" -> {
+        DbDataSourceElement element = args.size() == 2 ? find(facade, args.get(1)) : null;
+        if (element == null) return fail(args.size() == 2 ? "no data source " + args.get(1) : USAGE);
+        show(element);
+        return 0;
+      }
+      case "add" -> {
+        if (args.size() < 2) return fail(USAGE);
+        return add(facade, args.get(1), args.subList(2, args.size()));
+      }
+      case "action" -> {
+        if (args.size() != 3) return fail(USAGE);
+        DbElement element = findElement(facade, args.get(2));
+        if (element == null) return fail("no element " + args.get(2));
+        DataContext context = dataId -> CommonDataKeys.PSI_ELEMENT.is(dataId) ? element : CommonDataKeys.PROJECT.is(dataId) ? project : null;
+        return ActionVerb.perform(args.get(1), context);
+      }
+      default -> {
+        return fail(USAGE);
+      }
+    }
+  }
+
+  /**
+   * Waits (at most ten seconds) for the schemas the start loads in the background (.idea/dataSources.ids) to arrive:
+   * until the data sources stop changing.
+   */
+  private static void awaitLoading(Project project) throws Exception {
+    DataSourceManager manager = DataSourceManager.getInstance(project);
+    long last = -1;
+    int stable = 0;
+    for (long end = System.currentTimeMillis() + 10_000; stable < 3 && System.currentTimeMillis() < end; ) {
+      SwingUtilities.invokeAndWait(() -> { });
+      long count = manager.getModificationCount();
+      stable = count == last ? stable + 1 : 0;
+      last = count;
+      Thread.sleep(100);
+    }
+  }
+
+  private static int add(DbPsiFacade facade, String driverId, List<String> values) throws Exception {
+    DatabaseDriver driver = DatabaseDriverManager.getInstance().getDriver(driverId);
+    if (driver == null) return fail("no driver " + driverId);
+    DataSourceSettings settings = new DataSourceSettings(facade, null);
+    DataSourceSettingsEditor editor = new DataSourceSettingsEditor(settings);
+    SettingsEditorConfigurable<DataSourceSettings> dialog = new SettingsEditorConfigurable<>(editor, settings) {
+      @Override
+      public String getDisplayName() {
+        return "Data Sources and Drivers";
+      }
+    };
+    try {
+      dialog.createComponent();
+      dialog.reset();
+      editor.addDataSource((DataSourceTemplate)driver);
+      JComponent component = editor.getSelectedComponent();
+      for (String value : values) {
+        int eq = value.indexOf('=');
+        if (eq < 0) return fail(USAGE);
+        String label = value.substring(0, eq);
+        String text = value.substring(eq + 1);
+        if (label.equals("schemas")) {
+          if (!tickSchemas(component, Arrays.asList(text.split(",")), editor)) return 1;
+        }
+        else if (!type(component, label, text)) {
+          return fail("no field " + label + " on the page");
+        }
+      }
+      dialog.apply();
+      if (editor.getErrorText() != null) System.out.println("error shown: " + editor.getErrorText());
+    }
+    finally {
+      dialog.disposeUIResources();
+    }
+    for (DbDataSourceElement element : facade.getDataSources()) list(element);
+    return 0;
+  }
+
+  /** Types the text into the field labeled so (its label without the colon; "URL" for the URL field) or sets the check box. */
+  private static boolean type(Component root, String label, String text) {
+    for (Component c : all(root)) {
+      if (c instanceof FieldPanel panel) {
+        String fieldLabel = StringUtil.trimEnd(StringUtil.notNullize(panel.getFieldLabel().getText()).trim(), ":");
+        if (fieldLabel.equalsIgnoreCase(label) || label.equals("URL") && fieldLabel.contains("URL")) {
+          panel.setText(text);
+          return true;
+        }
+      }
+      else if (c instanceof AbstractButton button && label.equalsIgnoreCase(StringUtil.notNullize(button.getText()))) {
+        button.setSelected(Boolean.parseBoolean(text));
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Selects the "Schemas & Tables" tab, shows it (as the host does without a display), waits for the schemas the
+   * server lists, and leaves ticked only the rows named.
+   */
+  private static boolean tickSchemas(Component root, List<String> rows, DataSourceSettingsEditor editor) throws Exception {
+    JTabbedPane tabs = (JTabbedPane)ContainerUtil.find(all(root), c -> c instanceof JTabbedPane);
+    int index = tabs == null ? -1 : tabs.indexOfTab("Schemas & Tables");
+    if (index < 0) return fail("no Schemas & Tables tab") == 0;
+    tabs.setSelectedIndex(index);
+    JComponent tab = (JComponent)tabs.getComponentAt(index);
+    tab.putClientProperty(UiNotifyConnector.SHOWN_BY_HOST, Boolean.TRUE);
+    UiNotifyConnector.showingChanged(tab);
+    JTable table = (JTable)ContainerUtil.find(all(tab), c -> c instanceof JTable);
+    long end = System.currentTimeMillis() + 60_000;
+    while (table.getRowCount() == 0 && editor.getErrorText() == null && System.currentTimeMillis() < end) {
+      Thread.sleep(100);
+      SwingUtilities.invokeAndWait(() -> { });
+    }
+    if (table.getRowCount() == 0) return fail("no schemas listed" + (editor.getErrorText() == null ? "" : ": " + editor.getErrorText())) == 0;
+    for (int row = 0; row < table.getRowCount(); row++) {
+      if (Boolean.TRUE.equals(table.getValueAt(row, 0)) && table.isCellEditable(row, 0)) table.setValueAt(false, row, 0);
+    }
+    for (String name : rows) {
+      int found = -1;
+      for (int row = 0; row < table.getRowCount(); row++) {
+        if (name.equals(String.valueOf(table.getValueAt(row, 1)))) found = row;
+      }
+      if (found < 0) {
+        List<String> names = new ArrayList<>();
+        for (int row = 0; row < table.getRowCount(); row++) names.add(String.valueOf(table.getValueAt(row, 1)));
+        return fail("no schema row " + name + " (the rows: " + String.join(", ", names) + ")") == 0;
+      }
+      table.setValueAt(true, found, 0);
+    }
+    return true;
+  }
+
+  private static List<Component> all(Component root) {
+    List<Component> result = new ArrayList<>();
+    result.add(root);
+    if (root instanceof Container container) {
+      for (Component child : container.getComponents()) result.addAll(all(child));
+    }
+    return result;
+  }
+
+  private static void list(DbDataSourceElement element) {
+    Object delegate = element.getDelegate();
+    StringBuilder line = new StringBuilder(element.getName());
+    if (delegate instanceof LocalDataSource dataSource) {
+      DatabaseDriver driver = dataSource.getDatabaseDriver();
+      line.append("\tdriver=").append(driver == null ? dataSource.getDriverClass() : driver.getId())
+        .append("\turl=").append(dataSource.getUrl())
+        .append("\tuser=").append(dataSource.getUsername())
+        .append("\tschemas=").append(dataSource.getSchemaPattern())
+        .append("\tauto-sync=").append(dataSource.isAutoSynchronize());
+    }
+    line.append("\ttables=").append(element.getTables().size()).append("\troutines=").append(element.getProcedures().size());
+    System.out.println(line);
+  }
+
+  private static void show(DbDataSourceElement element) {
+    System.out.println(element.getName());
+    for (DatabaseTableLongInfo table : element.getTables()) {
+      System.out.println("  " + table.getTableType().name().toLowerCase() + " " + qualified(table.getCatalog(), table.getSchema(), table.getName()));
+      for (DatabaseColumnInfo column : table.getColumns()) {
+        System.out.println("    column " + column.getName() + " " + column.getSqlType() + (column.isNullable() ? "" : " not null") +
+                           (column.getDefault() == null ? "" : " default " + column.getDefault()));
+      }
+      DatabaseTableKeyInfo primaryKey = table.getPrimaryKey();
+      if (primaryKey != null) System.out.println("    primary key " + primaryKey.getName() + " " + columns(primaryKey.getColumnNames()));
+      for (DatabaseForeignKeyInfo key : table.getForeignKeys()) {
+        System.out.println("    foreign key " + key.getName() + " " + columns(key.getColumnNames()) + " references " + key.getRefTableName() +
+                           " " + columns(key.getRefColumnNames()));
+      }
+      for (DatabaseTableKeyInfo index : table.getIndices()) {
+        System.out.println("    " + (index.isUnique() ? "unique index " : "index ") + index.getName() + " " + columns(index.getColumnNames()));
+      }
+    }
+    for (DatabaseProcedureInfo procedure : element.getProcedures()) {
+      System.out.println("  " + procedure.getProcedureType().name().toLowerCase() + " " +
+                         qualified(procedure.getCatalog(), procedure.getSchema(), procedure.getName()));
+      for (DatabaseProcedureInfo.Prototype prototype : procedure.getPrototypes()) {
+        for (DatabaseParameterInfo parameter : prototype.getParameters()) {
+          System.out.println("    " + parameter.getParameterType().name().toLowerCase() + " " + parameter.getName() + " " + parameter.getSqlType());
+        }
+        for (DatabaseParameterInfo parameter : prototype.getReturnParameters()) {
+          System.out.println("    returns " + parameter.getSqlType());
+        }
+      }
+    }
+  }
+
+  private static String qualified(String catalog, String schema, String name) {
+    StringBuilder sb = new StringBuilder();
+    for (String part : new String[]{catalog, schema}) if (part != null) sb.append(part).append('.');
+    return sb.append(name).toString();
+  }
+
+  private static String columns(String[] names) {
+    return "(" + String.join(", ", names) + ")";
+  }
+
+  private static DbDataSourceElement find(DbPsiFacade facade, String name) {
+    for (DbDataSourceElement element : facade.getDataSources()) {
+      if (name.equals(element.getName())) return element;
+    }
+    return null;
+  }
+
+  /** The data source named by the path's first part, then under it each element named by the next part (at any depth). */
+  private static DbElement findElement(DbPsiFacade facade, String path) {
+    String[] parts = path.split("/");
+    DbElement element = find(facade, parts[0]);
+    for (int i = 1; i < parts.length && element != null; i++) element = findBelow(element, parts[i]);
+    return element;
+  }
+
+  private static DbElement findBelow(DbElement parent, String name) {
+    List<DbElement> level = new ArrayList<>(List.of(parent));
+    while (!level.isEmpty()) {
+      List<DbElement> next = new ArrayList<>();
+      for (DbElement element : level) {
+        element.processDbChildren(child -> {
+          next.add(child);
+          return true;
+        });
+      }
+      for (DbElement element : next) {
+        if (name.equals(element.getName())) return element;
+      }
+      level = next;
+    }
+    return null;
+  }
+
+  private static int fail(String message) {
+    System.err.println(message);
+    return 2;
+  }
+}
