@@ -38,7 +38,9 @@ object Vfs {
   private fun stamp(path: Path): Stamp {
     if (!Files.isRegularFile(path)) return Stamp(Files.exists(path), 0, 0, 0)
     val bytes = try { Files.readAllBytes(path) } catch (e: Exception) { ByteArray(0) }
-    return Stamp(true, bytes.size.toLong(), Files.getLastModifiedTime(path).toMillis(), bytes.contentHashCode())
+    // a file removed meanwhile (a temporary file renamed away) is seen as missing
+    val modified = try { Files.getLastModifiedTime(path).toMillis() } catch (e: java.nio.file.NoSuchFileException) { return Stamp(false, 0, 0, 0) }
+    return Stamp(true, bytes.size.toLong(), modified, bytes.contentHashCode())
   }
 
   fun isKnown(path: Path): Boolean = synchronized(this) { seen.containsKey(normalize(path)) }

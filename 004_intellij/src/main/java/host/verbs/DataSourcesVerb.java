@@ -5,7 +5,8 @@
 //                  routines with parameters;
 //   add DRIVER     opens the data sources dialog's editor (DataSourceSettingsEditor) as the dialog does, adds a data
 //                  source of the driver as its add popup does, types each VALUE into the page's field labeled LABEL
-//                  (a check box's LABEL takes true or false), and with schemas=... opens the "Schemas & Tables" tab,
+//                  (a check box's LABEL takes true or false), presses each BUTTON (such as "Test Connection"; the
+//                  dialogs it shows go to standard error), and with schemas=... opens the "Schemas & Tables" tab,
 //                  waits for the schemas the server lists and leaves only the rows named ticked; then presses OK
 //                  (applies the editor) and closes the dialog;
 //   action ID PATH runs the registered action ID with the element PATH (NAME, then the names of elements under it,
@@ -50,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class DataSourcesVerb implements Verb {
-  private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE...] [schemas=ROW,...] | action ID PATH]";
+  private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE | BUTTON | schemas=ROW,...]... | action ID PATH]";
 
   @Override
   public int run(Project project, List<String> args) throws Exception {
@@ -119,7 +120,13 @@ public class DataSourcesVerb implements Verb {
       JComponent component = editor.getSelectedComponent();
       for (String value : values) {
         int eq = value.indexOf('=');
-        if (eq < 0) return fail(USAGE);
+        if (eq < 0) {
+          AbstractButton button = (AbstractButton)ContainerUtil.find(all(component), c -> c instanceof AbstractButton b && value.equals(b.getText()));
+          if (button == null) return fail("no button " + value + " on the page");
+          if (button.isEnabled()) button.doClick(0);
+          else System.out.println("button " + value + " is disabled");
+          continue;
+        }
         String label = value.substring(0, eq);
         String text = value.substring(eq + 1);
         if (label.equals("schemas")) {

@@ -177,9 +177,12 @@ public class LoaderContext {
     return this;
   }
 
-  /** Tells the views of the project that the data source's state changed. */
+  /**
+   * Tells the views of the project that the data source's state changed; a data source that is not the project's (a
+   * settings page's copy being tested) concerns no view.
+   */
   public void updateUi() {
     DataSourceManager manager = myProject == null ? null : DataSourceManager.getInstance(myProject);
-    if (manager != null) manager.updateDataSource(myDataSource);
+    if (manager != null && manager.getDataSources().contains(myDataSource)) manager.updateDataSource(myDataSource);
   }
 }

@@ -175,6 +175,11 @@ public class DataSourceSettingsEditor extends SettingsEditor<DataSourceSettings>
       if (configurable instanceof AbstractDataSourceConfigurable) ((AbstractDataSourceConfigurable)configurable).setController(this);
       myComponents.put(configurable, configurable.createComponent());
       configurable.reset();
+      if (configurable instanceof AbstractDataSourceConfigurable) {
+        // an edit on the page is the user's activity there
+        final AbstractDataSourceConfigurable page = (AbstractDataSourceConfigurable)configurable;
+        page.addStateListener(page::onUserActivity);
+      }
       myConfigurables.put(element, configurable);
     }
     return configurable;
