@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class HostFileDocumentManager extends FileDocumentManager {
+public class HostFileDocumentManager extends com.intellij.openapi.fileEditor.impl.FileDocumentManagerImpl {
   private final Map<VirtualFile, Document> myDocuments = new LinkedHashMap<>();
   private final Map<Document, Long> mySavedStamps = new java.util.HashMap<>();
 
@@ -79,6 +79,17 @@ public class HostFileDocumentManager extends FileDocumentManager {
   public synchronized void saveDocuments(@NotNull java.util.function.Predicate<? super Document> filter) {
     for (Document document : myDocuments.values()) {
       if (filter.test(document)) saveDocument(document);
+    }
+  }
+
+  /** Forgets the documents with unsaved changes: their files are read again when next asked for. */
+  @Override
+  public synchronized void dropAllUnsavedDocuments() {
+    for (Document document : new java.util.ArrayList<>(myDocuments.values())) {
+      if (isDocumentUnsaved(document)) {
+        myDocuments.values().remove(document);
+        mySavedStamps.remove(document);
+      }
     }
   }
 

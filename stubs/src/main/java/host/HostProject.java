@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.nio.file.Path;
 
-public class HostProject extends ComponentManagerImpl implements Project {
+public class HostProject extends com.intellij.openapi.project.impl.ProjectImpl {
   private final Path myBase;
 
   public HostProject(@NotNull Path base) {

@@ -12,6 +12,8 @@ import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.startup.ProjectActivity;
 import com.intellij.openapi.startup.StartupActivity;
 
+import org.jetbrains.annotations.NotNull;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -76,6 +78,14 @@ public final class Main {
     StateStore.getInstance(ourProject).save();
     StateStore.getInstance(ApplicationManager.getApplication()).save();
     return code;
+  }
+
+  /** Opens a project besides the start's, as the start opens its own: every registered class created, the startup
+   * activities run. A class that cannot be created is told on standard error. */
+  public static void openProject(@NotNull Project project) {
+    ProjectManager.getInstance().addOpenProject(project);
+    createAll(project, false).forEach(System.err::println);
+    runStartupActivities(project);
   }
 
   /** Creates every registered class; returns a line for each one that cannot be created. */

@@ -8,13 +8,25 @@ public class DefaultExecutionResult implements ExecutionResult {
   private final ExecutionConsole myConsole;
   private final ProcessHandler myProcessHandler;
 
+  private com.intellij.openapi.actionSystem.AnAction[] myRestartActions;
+
   public DefaultExecutionResult(ExecutionConsole console, ProcessHandler processHandler, com.intellij.openapi.actionSystem.AnAction... actions) {
-    this(console, processHandler);
+    myConsole = console;
+    myProcessHandler = processHandler;
+    myRestartActions = actions;
   }
 
   public DefaultExecutionResult(ExecutionConsole console, ProcessHandler processHandler) {
-    myConsole = console;
-    myProcessHandler = processHandler;
+    this(console, processHandler, com.intellij.openapi.actionSystem.AnAction.EMPTY_ARRAY);
+  }
+
+  /** The actions that run the configuration again (rerun failed tests, ...). */
+  public com.intellij.openapi.actionSystem.AnAction @org.jetbrains.annotations.NotNull [] getRestartActions() {
+    return myRestartActions;
+  }
+
+  public void setRestartActions(com.intellij.openapi.actionSystem.AnAction @org.jetbrains.annotations.NotNull ... restartActions) {
+    myRestartActions = restartActions;
   }
 
   @Override

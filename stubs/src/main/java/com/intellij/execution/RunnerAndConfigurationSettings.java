@@ -14,6 +14,16 @@ public interface RunnerAndConfigurationSettings {
 
   boolean isTemplate();
 
+  /** A temporary configuration is one made for a single run (from a context, a test) rather than by a person. */
+  boolean isTemporary();
+
+  void setTemporary(boolean temporary);
+
+  /** A shared configuration is kept for everyone working on the project, not only in the workspace. */
+  boolean isShared();
+
+  void setShared(boolean shared);
+
   default @NotNull ConfigurationType getType() {
     return getConfiguration().getType();
   }

@@ -12,6 +12,13 @@ public class ExceptionUtil {
   private ExceptionUtil() {
   }
 
+  /** Throws the throwable as it is (an unchecked exception or error), else wrapped in a RuntimeException. */
+  public static void rethrow(@NotNull Throwable t) {
+    if (t instanceof RuntimeException) throw (RuntimeException)t;
+    if (t instanceof Error) throw (Error)t;
+    throw new RuntimeException(t);
+  }
+
   public static @NotNull Throwable getRootCause(@NotNull Throwable e) {
     Throwable t = e;
     while (t.getCause() != null && t.getCause() != t) t = t.getCause();

@@ -28,5 +28,10 @@ public interface RunConfiguration extends RunProfile, Cloneable {
   default void writeExternal(@NotNull Element element) {
   }
 
+  /** The tasks run before this configuration (a build, ...). */
+  default @NotNull java.util.List<com.intellij.execution.BeforeRunTask<?>> getBeforeRunTasks() {
+    return java.util.List.of();
+  }
+
   RunConfiguration clone();
 }

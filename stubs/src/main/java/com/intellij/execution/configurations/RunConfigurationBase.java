@@ -6,7 +6,7 @@ import com.intellij.openapi.util.UserDataHolderBase;
 import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
-public abstract class RunConfigurationBase extends UserDataHolderBase implements RunConfiguration {
+public abstract class RunConfigurationBase<T> extends UserDataHolderBase implements RunConfiguration {
   private final Project myProject;
   private final ConfigurationFactory myFactory;
   private String myName;
@@ -35,6 +35,10 @@ public abstract class RunConfigurationBase extends UserDataHolderBase implements
   @Override
   public Project getProject() {
     return myProject;
+  }
+
+  /** Checks the settings once more just before a run; by default nothing more than checkConfiguration. */
+  public void checkSettingsBeforeRun() throws RuntimeConfigurationException {
   }
 
   @Override

@@ -40,6 +40,8 @@ public class RunManagerImpl extends RunManager implements PersistentStateCompone
   private static final class Settings implements RunnerAndConfigurationSettings {
     private final RunConfiguration myConfiguration;
     private final boolean myTemplate;
+    private boolean myTemporary;
+    private boolean myShared;
 
     Settings(RunConfiguration configuration, boolean template) {
       myConfiguration = configuration;
@@ -64,6 +66,26 @@ public class RunManagerImpl extends RunManager implements PersistentStateCompone
     @Override
     public boolean isTemplate() {
       return myTemplate;
+    }
+
+    @Override
+    public boolean isTemporary() {
+      return myTemporary;
+    }
+
+    @Override
+    public void setTemporary(boolean temporary) {
+      myTemporary = temporary;
+    }
+
+    @Override
+    public boolean isShared() {
+      return myShared;
+    }
+
+    @Override
+    public void setShared(boolean shared) {
+      myShared = shared;
     }
 
     @Override
@@ -122,7 +144,10 @@ public class RunManagerImpl extends RunManager implements PersistentStateCompone
       RunConfiguration configuration = myTemplates.get(factory).getConfiguration().clone();
       configuration.setName(stored.getAttributeValue("name"));
       configuration.readExternal(stored);
-      myConfigurations.add(new Settings(configuration, false));
+      Settings settings = new Settings(configuration, false);
+      settings.setTemporary(Boolean.parseBoolean(stored.getAttributeValue("temporary")));
+      settings.setShared(Boolean.parseBoolean(stored.getAttributeValue("shared")));
+      myConfigurations.add(settings);
     }
   }
 
@@ -163,6 +188,8 @@ public class RunManagerImpl extends RunManager implements PersistentStateCompone
     Element element = new Element("configuration");
     if (settings.isTemplate()) element.setAttribute("default", "true");
     else element.setAttribute("name", configuration.getName());
+    if (settings.isTemporary()) element.setAttribute("temporary", "true");
+    if (settings.isShared()) element.setAttribute("shared", "true");
     element.setAttribute("type", configuration.getType().getId());
     element.setAttribute("factoryName", configuration.getFactory().getName());
     configuration.writeExternal(element);

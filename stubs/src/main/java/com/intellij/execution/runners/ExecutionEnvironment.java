@@ -14,12 +14,32 @@ public class ExecutionEnvironment extends UserDataHolderBase {
   private final RunProfile myRunProfile;
   private final Project myProject;
 
+  private com.intellij.execution.ExecutionTarget myTarget;
+  private com.intellij.execution.configurations.RunnerSettings myRunnerSettings;
+
   public ExecutionEnvironment(@NotNull Executor executor, @Nullable ProgramRunner<?> runner, @NotNull RunProfile runProfile,
                               @NotNull Project project) {
     myExecutor = executor;
     myRunner = runner;
     myRunProfile = runProfile;
     myProject = project;
+  }
+
+  ExecutionEnvironment(@NotNull Executor executor, @Nullable ProgramRunner<?> runner, @NotNull RunProfile runProfile,
+                       @NotNull Project project, @Nullable com.intellij.execution.ExecutionTarget target,
+                       @Nullable com.intellij.execution.configurations.RunnerSettings runnerSettings) {
+    this(executor, runner, runProfile, project);
+    myTarget = target;
+    myRunnerSettings = runnerSettings;
+  }
+
+  /** Where the run goes (a device, ...); null for this machine. */
+  public @Nullable com.intellij.execution.ExecutionTarget getExecutionTarget() {
+    return myTarget;
+  }
+
+  public @Nullable com.intellij.execution.configurations.RunnerSettings getRunnerSettings() {
+    return myRunnerSettings;
   }
 
   public @NotNull Executor getExecutor() {

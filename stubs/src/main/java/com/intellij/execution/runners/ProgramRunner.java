@@ -8,4 +8,12 @@ public interface ProgramRunner<Settings> {
   @NotNull String getRunnerId();
 
   boolean canRun(@NotNull String executorId, @NotNull RunProfile profile);
+
+  /** The first registered runner (com.intellij.programRunner) that can run the profile with the executor. */
+  static @org.jetbrains.annotations.Nullable ProgramRunner<?> getRunner(@NotNull String executorId, @NotNull RunProfile profile) {
+    for (ProgramRunner<?> runner : host.PluginRegistry.getInstance().<ProgramRunner<?>>getExtensions("com.intellij.programRunner", null)) {
+      if (runner.canRun(executorId, profile)) return runner;
+    }
+    return null;
+  }
 }

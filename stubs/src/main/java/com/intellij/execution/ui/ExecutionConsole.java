@@ -7,4 +7,8 @@ import javax.swing.JComponent;
 
 public interface ExecutionConsole extends Disposable {
   JComponent getComponent();
+
+  default JComponent getPreferredFocusableComponent() {
+    return getComponent();
+  }
 }

@@ -98,6 +98,11 @@ public interface RunnerLayoutUi {
     private final DefaultActionGroup myLayoutActions = new DefaultActionGroup();
     private boolean myDisposed;
 
+    /** The id a content was created with. */
+    public static @Nullable String getContentId(@NotNull Content content) {
+      return content.getUserData(CONTENT_ID);
+    }
+
     Impl(@NotNull Disposable parent) {
       Disposer.register(parent, () -> myDisposed = true);
     }

@@ -18,6 +18,10 @@ public class ModalityState {
     return ANY;
   }
 
+  public static @NotNull ModalityState nonModal() {
+    return NON_MODAL;
+  }
+
   public static @NotNull ModalityState current() {
     return NON_MODAL;
   }

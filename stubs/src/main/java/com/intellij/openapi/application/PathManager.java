@@ -24,6 +24,12 @@ public final class PathManager {
     return Path.of(System.getProperty("java.home"), "bin").toString();
   }
 
+  /** The folder of the application's caches: the system property host.system.dir, else host-system in the temporary folder. */
+  public static @NotNull Path getSystemDir() {
+    String dir = System.getProperty("host.system.dir");
+    return dir != null ? Path.of(dir).toAbsolutePath() : getTempDir().resolve("host-system");
+  }
+
   public static @NotNull Path getTempDir() {
     return Path.of(System.getProperty("host.temp.dir", System.getProperty("java.io.tmpdir"))).toAbsolutePath();
   }

@@ -8,6 +8,9 @@ public interface ProjectManagerListener {
   default void projectOpened(@NotNull Project project) {
   }
 
+  default void projectClosed(@NotNull Project project) {
+  }
+
   default boolean canCloseProject(@NotNull Project project) {
     return true;
   }

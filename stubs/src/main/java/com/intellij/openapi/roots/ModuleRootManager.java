@@ -20,6 +20,33 @@ public class ModuleRootManager {
     return new ModuleRootManager(module);
   }
 
+  /** The module's content roots: the project folder (the stand-in's one module holds the whole project). */
+  public com.intellij.openapi.vfs.VirtualFile @NotNull [] getContentRoots() {
+    com.intellij.openapi.vfs.VirtualFile base = myModule.getProject().getBaseDir();
+    return base == null ? com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY : new com.intellij.openapi.vfs.VirtualFile[]{base};
+  }
+
+  /** The stand-in marks no folders as sources or excluded and keeps no libraries. */
+  public com.intellij.openapi.vfs.VirtualFile @NotNull [] getSourceRoots() {
+    return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY;
+  }
+
+  public String @NotNull [] getSourceRootUrls() {
+    return new String[0];
+  }
+
+  public com.intellij.openapi.vfs.VirtualFile @NotNull [] getExcludeRoots() {
+    return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY;
+  }
+
+  public String @NotNull [] getExcludeRootUrls() {
+    return new String[0];
+  }
+
+  public OrderEntry @NotNull [] getOrderEntries() {
+    return new OrderEntry[0];
+  }
+
   public @Nullable Sdk getSdk() {
     return myModule.getUserData(SDK_KEY);
   }

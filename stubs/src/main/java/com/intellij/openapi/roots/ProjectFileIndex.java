@@ -13,6 +13,15 @@ public class ProjectFileIndex {
     myProject = project;
   }
 
+  public static @NotNull ProjectFileIndex getInstance(@NotNull Project project) {
+    return ProjectRootManager.getInstance(project).getFileIndex();
+  }
+
+  /** The project's module for a file in its folder, else null. */
+  public @Nullable com.intellij.openapi.module.Module getModuleForFile(@NotNull VirtualFile file, boolean honorExclusion) {
+    return getContentRootForFile(file) == null ? null : com.intellij.openapi.module.ModuleManager.getInstance(myProject).getModules()[0];
+  }
+
   /** The project folder for a file inside it, else null. */
   public @Nullable VirtualFile getContentRootForFile(@NotNull VirtualFile file) {
     VirtualFile base = myProject.getBaseDir();

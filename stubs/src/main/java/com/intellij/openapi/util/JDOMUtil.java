@@ -24,6 +24,13 @@ public final class JDOMUtil {
     return sb;
   }
 
+  /** Writes the element as an XML file (UTF-8, indented). */
+  public static void write(@NotNull Element element, @NotNull java.nio.file.Path file) throws java.io.IOException {
+    try (java.io.OutputStream out = java.nio.file.Files.newOutputStream(file)) {
+      new org.jdom.output.XMLOutputter(org.jdom.output.Format.getPrettyFormat()).output(element, out);
+    }
+  }
+
   public static boolean areElementsEqual(@Nullable Element e1, @Nullable Element e2) {
     if (e1 == null || e2 == null) return e1 == e2;
     if (!e1.getName().equals(e2.getName()) || !e1.getTextTrim().equals(e2.getTextTrim())) return false;

@@ -14,6 +14,18 @@ public class VfsUtilCore {
     return "file://" + path.replace('\\', '/');
   }
 
+  /** The path of a "file://" URL. */
+  public static @NotNull String urlToPath(@NotNull String url) {
+    int protocol = url.indexOf("://");
+    return protocol < 0 ? url : url.substring(protocol + 3);
+  }
+
+  public static @NotNull java.util.List<File> virtualToIoFiles(@NotNull java.util.Collection<? extends VirtualFile> files) {
+    java.util.List<File> result = new java.util.ArrayList<>();
+    for (VirtualFile file : files) result.add(virtualToIoFile(file));
+    return result;
+  }
+
   public static @NotNull File virtualToIoFile(@NotNull VirtualFile file) {
     return new File(file.getPath());
   }

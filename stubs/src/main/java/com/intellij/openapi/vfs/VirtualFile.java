@@ -126,6 +126,44 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return new host.LocalVirtualFile(child);
   }
 
+  /** A new empty file in this folder; the creation is told to the file listeners. */
+  public @NotNull VirtualFile createChildData(Object requestor, @NotNull String name) throws IOException {
+    java.nio.file.Path child = java.nio.file.Files.createFile(toNioPath().resolve(name));
+    host.Vfs.INSTANCE.written(child, requestor, true);
+    return new host.LocalVirtualFile(child);
+  }
+
+  public @NotNull VirtualFile createChildDirectory(Object requestor, @NotNull String name) throws IOException {
+    java.nio.file.Path child = java.nio.file.Files.createDirectory(toNioPath().resolve(name));
+    host.Vfs.INSTANCE.refresh(java.util.List.of(child));
+    return new host.LocalVirtualFile(child);
+  }
+
+  /** Deletes the file, or the folder with what it holds. */
+  public void delete(Object requestor) throws IOException {
+    java.nio.file.Path path = toNioPath();
+    com.intellij.openapi.util.io.FileUtil.delete(path.toFile());
+    host.Vfs.INSTANCE.refresh(java.util.List.of(path));
+  }
+
+  public boolean is(@NotNull VFileProperty property) {
+    return property == VFileProperty.SYMLINK && java.nio.file.Files.isSymbolicLink(toNioPath());
+  }
+
+  /** The path with symbolic links resolved. */
+  public @Nullable String getCanonicalPath() {
+    try {
+      return toNioPath().toRealPath().toString().replace('\\', '/');
+    }
+    catch (IOException e) {
+      return null;
+    }
+  }
+
+  public void refresh(boolean asynchronous, boolean recursive) {
+    refresh(asynchronous, recursive, null);
+  }
+
   public void setCharset(Charset charset, @Nullable Runnable whenChanged, boolean fireEventsWhenChanged) {
   }
 

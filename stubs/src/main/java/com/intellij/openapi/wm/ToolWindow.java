@@ -20,6 +20,12 @@ public interface ToolWindow {
 
   void hide(@Nullable Runnable runnable);
 
+  default void hide() {
+    hide(null);
+  }
+
+  boolean isVisible();
+
   void activate(@Nullable Runnable runnable);
 
   default void activate(@Nullable Runnable runnable, boolean autoFocusContents, boolean forced) {

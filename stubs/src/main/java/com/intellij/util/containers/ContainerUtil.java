@@ -187,6 +187,17 @@ public final class ContainerUtil {
     return new TreeSet<>(comparator);
   }
 
+  public static <T> @NotNull Set<T> union(@NotNull Set<? extends T> set1, @NotNull Set<? extends T> set2) {
+    Set<T> result = new java.util.LinkedHashSet<>(set1);
+    result.addAll(set2);
+    return result;
+  }
+
+  /** The first count items, or all when there are fewer. */
+  public static <T> @NotNull List<T> getFirstItems(@NotNull List<T> items, int count) {
+    return items.subList(0, Math.min(count, items.size()));
+  }
+
   public static <T> @NotNull Set<T> set(T @NotNull ... items) {
     return new HashSet<>(Arrays.asList(items));
   }

@@ -79,6 +79,21 @@ public final class StringUtil {
     return join(java.util.Arrays.asList(items), separator);
   }
 
+  /** A duration as "1 h 2 m 3 s 45 ms", leaving out the leading zero units. */
+  public static @NotNull String formatDuration(long millis) {
+    long[] sizes = {3_600_000, 60_000, 1000, 1};
+    String[] units = {"h", "m", "s", "ms"};
+    StringBuilder result = new StringBuilder();
+    for (int i = 0; i < sizes.length; i++) {
+      long n = millis / sizes[i];
+      millis %= sizes[i];
+      if (n == 0 && (result.length() == 0 || i == sizes.length - 1)) continue;
+      if (result.length() > 0) result.append(' ');
+      result.append(n).append(' ').append(units[i]);
+    }
+    return result.length() == 0 ? "0 ms" : result.toString();
+  }
+
   public static boolean containsChar(@NotNull String s, char c) {
     return s.indexOf(c) >= 0;
   }

@@ -132,6 +132,11 @@ public class ToolWindowManagerImpl extends ToolWindowManager {
     }
 
     @Override
+    public boolean isVisible() {
+      return myVisible;
+    }
+
+    @Override
     public boolean isActive() {
       return myActive;
     }

@@ -11,3 +11,14 @@ interface EntitySource {
 interface WorkspaceEntity {
   val entitySource: EntitySource
 }
+
+/** A state of the workspace model: its entities of a type. */
+interface EntityStorage {
+  fun <E : WorkspaceEntity> entities(entityClass: Class<E>): Sequence<E>
+}
+
+interface MutableEntityStorage : EntityStorage {
+  fun addEntity(entity: WorkspaceEntity)
+
+  fun removeEntity(entity: WorkspaceEntity)
+}

@@ -5,7 +5,7 @@ import com.intellij.cidr.debugger.shared.rpc.CidrDebuggerConsoleRemoteApi
 import com.intellij.execution.ui.RunContentManager
 import com.intellij.openapi.actionSystem.ActionUpdateThread
 import com.intellij.openapi.actionSystem.AnActionEvent
-import com.intellij.openapi.application.getEDT
+import com.intellij.openapi.application.EDT
 import com.intellij.openapi.progress.runBlockingCancellable
 import com.intellij.openapi.project.DumbAwareAction
 import com.intellij.platform.debugger.impl.shared.SplitDebuggerAction

@@ -1,0 +1,26 @@
+package com.jetbrains.cidr.execution;
+
+import com.intellij.execution.process.ProcessEvent;
+import com.intellij.execution.process.ProcessListener;
+import com.intellij.openapi.util.Key;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Collects all the output of a process (its standard output and error, as they come).
+ */
+public class ProcessOutputListener implements ProcessListener {
+  private final StringBuilder myOutput = new StringBuilder();
+
+  @Override
+  public void onTextAvailable(@NotNull ProcessEvent event, @NotNull Key outputType) {
+    synchronized (myOutput) {
+      myOutput.append(event.getText());
+    }
+  }
+
+  public @NotNull String getAllOutput() {
+    synchronized (myOutput) {
+      return myOutput.toString();
+    }
+  }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the host platform's XDebugProcess: what debugs the program of a session: its process, evaluator, console
+// and the tabs it adds to the session's layout.
+package com.intellij.xdebugger;
+
+import com.intellij.execution.process.ProcessHandler;
+import com.intellij.execution.ui.ExecutionConsole;
+import com.intellij.xdebugger.evaluation.XDebuggerEvaluator;
+import com.intellij.xdebugger.ui.XDebugTabLayouter;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class XDebugProcess {
+  private final XDebugSession mySession;
+
+  protected XDebugProcess(@NotNull XDebugSession session) {
+    mySession = session;
+  }
+
+  public final @NotNull XDebugSession getSession() {
+    return mySession;
+  }
+
+  /** The process of the program, or null when the debug process has none. */
+  protected @Nullable ProcessHandler doGetProcessHandler() {
+    return null;
+  }
+
+  public final @Nullable ProcessHandler getProcessHandler() {
+    return doGetProcessHandler();
+  }
+
+  public @Nullable XDebuggerEvaluator getEvaluator() {
+    return null;
+  }
+
+  public @Nullable ExecutionConsole createConsole() {
+    return null;
+  }
+
+  public @NotNull XDebugTabLayouter createTabLayouter() {
+    return new XDebugTabLayouter() {
+    };
+  }
+
+  public void sessionInitialized() {
+  }
+
+  public void resume() {
+  }
+
+  public void stop() {
+  }
+}

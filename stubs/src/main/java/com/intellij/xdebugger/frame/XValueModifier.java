@@ -1,0 +1,14 @@
+// Stand-in for the host platform's XValueModifier: sets a value of the debugged program to an expression's.
+package com.intellij.xdebugger.frame;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class XValueModifier {
+  public abstract void setValue(@NotNull String expression, @NotNull XModificationCallback callback);
+
+  public interface XModificationCallback {
+    void valueModified();
+
+    void errorOccurred(@NotNull String errorMessage);
+  }
+}
