@@ -3,7 +3,7 @@ package com.jetbrains.cidr.cpp.execution.external.build
 import com.intellij.openapi.util.Key
 
 class CLionExternalMockConfiguration : CLionExternalConfiguration {
-  override val type: CLionExternalConfiguration.Type = Type.Mock
+  override val type: CLionExternalConfiguration.Type = CLionExternalConfiguration.Type.Mock
   override val name: String = "mock"
   override var isEnabled: Boolean = true
 
