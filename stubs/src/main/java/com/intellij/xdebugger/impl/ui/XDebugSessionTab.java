@@ -51,6 +51,12 @@ public class XDebugSessionTab {
     return myDescriptor;
   }
 
+  /** The tab of the id, open or closed; null when the session never had it. */
+  public @Nullable Content findContent(@NotNull String contentId) {
+    Content content = myUi.findContent(contentId);
+    return content != null ? content : myClosedContents.get(contentId);
+  }
+
   /** The tab of the id; one that was closed is added back first. Null when the session never had it. */
   public @Nullable Content findOrRestoreContentIfNeeded(@NotNull String contentId) {
     Content content = myUi.findContent(contentId);
