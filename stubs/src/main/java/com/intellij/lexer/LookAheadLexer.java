@@ -49,6 +49,11 @@ public class LookAheadLexer extends LexerBase {
     lexer.advance();
   }
 
+  /** Queues the base lexer's current token as it is and moves the base lexer on. */
+  protected void advanceLexer(@NotNull Lexer lexer) {
+    advanceAs(lexer, lexer.getTokenType());
+  }
+
   /** Queues a token of the given type that ends where the base lexer's current token ends. */
   protected void addToken(IElementType type) {
     addToken(myBaseLexer.getTokenEnd(), type);

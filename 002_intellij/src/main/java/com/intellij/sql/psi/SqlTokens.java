@@ -39,6 +39,8 @@ public interface SqlTokens {
   SqlTokenType SQL_CUSTOM_PARAM_RQUOTE = new SqlTokenType("parameter right quote");
   /** The statement delimiter that a MySQL DELIMITER command sets. */
   SqlTokenType MYSQL_DELIMITER_TOKEN = new SqlTokenType("delimiter");
+  /** "=>", which binds an argument to the name of its parameter in Oracle ("f(p => 1)"). */
+  SqlTokenType ORA_OP_NAMED_PARAM_BINDING = SqlTokenRegistry.getType("=>");
 
   SqlTokenType SQL_COMMA = SqlTokenRegistry.getType(",");
   SqlTokenType SQL_SEMICOLON = SqlTokenRegistry.getType(";");

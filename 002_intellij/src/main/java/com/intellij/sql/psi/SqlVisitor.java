@@ -27,6 +27,10 @@ public class SqlVisitor extends PsiElementVisitor {
     visitSqlDefinition(definition);
   }
 
+  public void visitSqlInsertStatement(SqlInsertStatement statement) {
+    visitSqlElement(statement);
+  }
+
   public void visitSqlQueryExpression(SqlQueryExpression expression) {
     visitSqlElement(expression);
   }

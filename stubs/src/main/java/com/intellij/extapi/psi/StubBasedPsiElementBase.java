@@ -71,6 +71,25 @@ public abstract class StubBasedPsiElementBase<T extends StubElement> extends Use
     return result.toArray((E[])Array.newInstance(aClass, result.size()));
   }
 
+  /** The child elements of the type: from the stub's children while the element stands on a stub, else from its node. */
+  @SuppressWarnings("unchecked")
+  public <E extends PsiElement> E @NotNull [] getStubOrPsiChildren(@NotNull IStubElementType elementType, E @NotNull [] array) {
+    List<PsiElement> result = new ArrayList<>();
+    T stub = getStub();
+    if (stub != null) {
+      for (Object child : stub.getChildrenStubs()) {
+        StubElement<?> childStub = (StubElement<?>)child;
+        if (childStub.getStubType() == elementType) result.add(childStub.getPsi());
+      }
+    }
+    else {
+      for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+        if (child.getElementType() == elementType) result.add(child.getPsi());
+      }
+    }
+    return result.toArray((E[])Array.newInstance(array.getClass().getComponentType(), result.size()));
+  }
+
   @Override
   public String toString() {
     return getClass().getSimpleName() + "(" + myElementType + ")";

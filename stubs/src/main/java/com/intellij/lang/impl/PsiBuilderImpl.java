@@ -23,6 +23,7 @@ import com.intellij.psi.impl.source.tree.PsiWhiteSpaceImpl;
 import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.tree.ICompositeElementType;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.ILeafElementType;
 import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.ILazyParseableElementType;
 import com.intellij.psi.tree.TokenSet;
@@ -454,6 +455,7 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     if (type instanceof ILazyParseableElementType) return new LazyParseableElement(type, text);
     if (myWhitespaces.contains(type)) return new PsiWhiteSpaceImpl(type, text);
     if (myComments.contains(type)) return new PsiCommentImpl(type, text);
+    if (type instanceof ILeafElementType) return (TreeElement)((ILeafElementType)type).createLeafNode(text);
     return new LeafPsiElement(type, text);
   }
 

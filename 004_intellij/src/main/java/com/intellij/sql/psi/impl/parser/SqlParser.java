@@ -15,6 +15,7 @@ import com.intellij.sql.dialects.common.SqlGeneratedParser;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
 import com.intellij.sql.psi.SqlCompositeElementType;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.SqlKeywordTokenType;
@@ -23,6 +24,7 @@ import com.intellij.sql.util.SqlTokenRegistry;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,7 +39,7 @@ import static com.intellij.sql.psi.SqlTokens.*;
  * reads its statements here too; a dialect with a grammar of its own overrides parseSqlStatement,
  * parseQueryExpression, parseValueExpression and parseDataType with its grammar's rules.
  */
-public class SqlParser implements PsiParser {
+public class SqlParser implements PsiParser, SqlElementTypes {
   // How tightly the operators bind, from the loosest; a priority of parseSimpleExpression is one of these.
   protected static final int OR_LEVEL = 1;
   protected static final int AND_LEVEL = 2;
@@ -69,6 +71,9 @@ public class SqlParser implements PsiParser {
   private static final TokenSet NOT_ALIASES = TokenSet.create(SQL_LIMIT, SQL_OFFSET, SQL_FETCH, SQL_NATURAL, SQL_CROSS, SQL_INNER,
     SQL_LEFT, SQL_RIGHT, SQL_FULL, SQL_JOIN, SQL_ON, SQL_USING, SQL_WHERE, SQL_GROUP, SQL_HAVING, SQL_ORDER, SQL_UNION, SQL_EXCEPT,
     SQL_INTERSECT, SQL_FROM, SQL_SET, SQL_VALUES, SQL_WHEN, SQL_THEN, SQL_ELSE, SQL_END);
+
+  /** The words of the qualifier of an interval literal ("INTERVAL '1-2' YEAR TO MONTH"). */
+  private static final Set<String> INTERVAL_FIELDS = Set.of("YEAR", "MONTH", "DAY", "HOUR", "MINUTE", "SECOND", "TO");
 
   private final SqlLanguageDialect myLanguage;
   private final List<BinaryOpParser> myOpParsers = new ArrayList<>();
@@ -471,7 +476,11 @@ public class SqlParser implements PsiParser {
     if ((type == SQL_COLON || type == SQL_AT_SIGN || type == SQL_DOLLAR) && isAdjacentName(b)) {
       return parseParameterReferenceInner(b, type, SQL_PARAMETER_REFERENCE);
     }
-    return false;
+    PsiBuilder.Marker marker = b.mark();
+    IElementType custom = consumeCustomParameterReference(b);
+    if (custom == null) marker.rollbackTo();
+    else marker.done(custom);
+    return custom != null;
   }
 
   private boolean isAdjacentName(PsiBuilder b) {
@@ -518,6 +527,14 @@ public class SqlParser implements PsiParser {
       return SQL_BOOLEAN_LITERAL;
     }
     String text = b.getTokenText();
+    if (allowIntervalLiteral() && "INTERVAL".equalsIgnoreCase(text) && b.lookAhead(1) == SQL_STRING_TOKEN) {
+      b.advanceLexer();
+      b.advanceLexer();
+      for (String field = b.getTokenText(); field != null && INTERVAL_FIELDS.contains(field.toUpperCase(Locale.ENGLISH)); field = b.getTokenText()) {
+        b.advanceLexer();
+      }
+      return SQL_INTERVAL_LITERAL;
+    }
     if (type == SQL_NULL || (type == SQL_IDENT || type instanceof SqlKeywordTokenType) &&
                             ("CURRENT_DATE".equalsIgnoreCase(text) || "CURRENT_TIME".equalsIgnoreCase(text) || "CURRENT_TIMESTAMP".equalsIgnoreCase(text))) {
       b.advanceLexer();
@@ -640,6 +657,11 @@ public class SqlParser implements PsiParser {
    * of the table main.t of the schema main.
    */
   public boolean parseReference(PsiBuilder b, int l, IElementType type) {
+    if (type instanceof SqlReferenceElementType) return parseReferenceExpressionOrVariable(b, (SqlReferenceElementType)type);
+    return parseReferenceExpression(b, l, type);
+  }
+
+  private boolean parseReferenceExpression(PsiBuilder b, int l, IElementType type) {
     if (!isIdentifierToken(b)) {
       GeneratedParserUtilBase.addVariant(b, "<" + referenceKind(type) + " name>");
       return false;
@@ -1470,6 +1492,76 @@ public class SqlParser implements PsiParser {
 
   public boolean consumeOptionalToken(IElementType type) {
     return consume(myBuilder, type);
+  }
+
+  // ---- hooks of the dialects' own forms
+
+  /**
+   * A parameter the dialect writes its own way (a SQL*Plus substitution variable "&name"): consumed,
+   * and the type of its node given; null, with nothing consumed, when there is none.
+   */
+  @Nullable
+  public IElementType consumeCustomParameterReference(PsiBuilder builder) {
+    return null;
+  }
+
+  /** A reference of the type, or a variable that the dialect lets stand in its place. */
+  public boolean parseReferenceExpressionOrVariable(PsiBuilder builder, SqlReferenceElementType refType) {
+    return parseReferenceExpression(builder, 0, refType);
+  }
+
+  /** A parameter or a variable; when it is not optional, its absence is an error. */
+  public boolean parseParameterOrVariableReference(PsiBuilder builder, boolean optional) {
+    if (parseParameterReference(builder)) return true;
+    if (!optional) builder.error("<parameter> expected");
+    return false;
+  }
+
+  /** Whether INTERVAL 'text' qualifier reads as an interval literal; dialects whose grammar reads it say no. */
+  protected boolean allowIntervalLiteral() {
+    return true;
+  }
+
+  /** The statement in a JDBC call escape ("{call p(?)}"): a procedure call unless the dialect knows more. */
+  protected boolean parseStatementInsideJdbcCall(PsiBuilder b, int l) {
+    parseJdbcProcedureCallBody(b, l, false, SQL_OP_EQ, SQL_OP_EQ);
+    return true;
+  }
+
+  /**
+   * A JDBC procedure call: an optional "? =" (or the dialect's assignment) for the result, CALL, the
+   * routine (unless read already) and its arguments, as a call statement.
+   */
+  public void parseJdbcProcedureCallBody(PsiBuilder b, int l, boolean methodRefAlreadyParsed, IElementType eq, IElementType assign) {
+    PsiBuilder.Marker marker = b.mark();
+    if (!methodRefAlreadyParsed) {
+      if (b.getTokenType() == SQL_QUESTION_MARK && (b.lookAhead(1) == eq || b.lookAhead(1) == assign)) {
+        parseParameterReference(b);
+        b.advanceLexer();
+      }
+      if ("call".equalsIgnoreCase(b.getTokenText())) b.advanceLexer();
+      if (!parseReference(b, l, SQL_ANY_CALLABLE_REFERENCE)) b.error("<routine name> expected");
+    }
+    if (b.getTokenType() == SQL_LEFT_PAREN) {
+      b.advanceLexer();
+      if (b.getTokenType() != SQL_RIGHT_PAREN) {
+        do parseValueExpression(b, l, false);
+        while (consume(b, SQL_COMMA));
+      }
+      expect(b, SQL_RIGHT_PAREN);
+    }
+    marker.done(SQL_CALL_STATEMENT);
+  }
+
+  /** Consumes the first of the tokens that is there; null, with nothing consumed, when none is. */
+  @Nullable
+  public IElementType consumeOneOfTokens(IElementType[] types) {
+    return SqlParserUtil.consumeOneOfTokens(myBuilder, true, types);
+  }
+
+  /** Consumes a name token without making a node. */
+  public boolean consumeIdentifier() {
+    return consumeIdentifier(myBuilder);
   }
 
   /** Tokens that do not fit up to the separator (parentheses kept whole) make an error element. */

@@ -1,0 +1,117 @@
+package com.intellij.sql.dialects.oracle.plus;
+
+import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.psi.impl.SqlTokenType;
+import com.intellij.sql.util.SqlTokenRegistry;
+
+/**
+ * The element types of the SQL*Plus grammar: its commands (OrapCompositeElementType, made by OrapElementFactory;
+ * ORAP_DEFINE_STATEMENT and ORAP_VARIABLE_DEFINITION are those of OrapElementTypes), the line end that ends a
+ * command, and the words of its commands, tokens by their text as in every dialect.
+ */
+public interface OrapTypes {
+  IElementType ORAP_DEFINE_STATEMENT = OrapElementTypes.ORAP_DEFINE_STATEMENT;
+  IElementType ORAP_VARIABLE_DEFINITION = OrapElementTypes.ORAP_VARIABLE_DEFINITION;
+  IElementType ORAP_EXECUTE_COMMAND = OrapElementFactory.getCompositeType("ORAP_EXECUTE_COMMAND");
+  IElementType ORAP_HOST_COMMAND = OrapElementFactory.getCompositeType("ORAP_HOST_COMMAND");
+  IElementType ORAP_OTHER_COMMAND = OrapElementFactory.getCompositeType("ORAP_OTHER_COMMAND");
+  IElementType ORAP_PROMPT_COMMAND = OrapElementFactory.getCompositeType("ORAP_PROMPT_COMMAND");
+  IElementType ORAP_REMARK_COMMAND = OrapElementFactory.getCompositeType("ORAP_REMARK_COMMAND");
+  IElementType ORAP_RUN_COMMAND = OrapElementFactory.getCompositeType("ORAP_RUN_COMMAND");
+  IElementType ORAP_SET_COMMAND = OrapElementFactory.getCompositeType("ORAP_SET_COMMAND");
+  IElementType ORAP_START_COMMAND = OrapElementFactory.getCompositeType("ORAP_START_COMMAND");
+  IElementType ORAP_UNDEFINE_COMMAND = OrapElementFactory.getCompositeType("ORAP_UNDEFINE_COMMAND");
+  IElementType ORAP_VARIABLE_COMMAND = OrapElementFactory.getCompositeType("ORAP_VARIABLE_COMMAND");
+
+  /** The end of the line of a command (OrapLexer makes it of the line break). */
+  IElementType ORAP_DELIMITER_TOKEN = new SqlTokenType("SQL*Plus line end");
+  IElementType ORAP_A = SqlTokenRegistry.getType("A");
+  IElementType ORAP_ACC = SqlTokenRegistry.getType("ACC");
+  IElementType ORAP_ACCEPT = SqlTokenRegistry.getType("ACCEPT");
+  IElementType ORAP_APPEND = SqlTokenRegistry.getType("APPEND");
+  IElementType ORAP_ARCHIVE = SqlTokenRegistry.getType("ARCHIVE");
+  IElementType ORAP_ATTR = SqlTokenRegistry.getType("ATTR");
+  IElementType ORAP_ATTRIBUTE = SqlTokenRegistry.getType("ATTRIBUTE");
+  IElementType ORAP_AT_SIGN = SqlTokenRegistry.getType("@");
+  IElementType ORAP_BRE = SqlTokenRegistry.getType("BRE");
+  IElementType ORAP_BREAK = SqlTokenRegistry.getType("BREAK");
+  IElementType ORAP_BTI = SqlTokenRegistry.getType("BTI");
+  IElementType ORAP_BTITLE = SqlTokenRegistry.getType("BTITLE");
+  IElementType ORAP_C = SqlTokenRegistry.getType("C");
+  IElementType ORAP_CHANGE = SqlTokenRegistry.getType("CHANGE");
+  IElementType ORAP_CL = SqlTokenRegistry.getType("CL");
+  IElementType ORAP_CLEAR = SqlTokenRegistry.getType("CLEAR");
+  IElementType ORAP_COL = SqlTokenRegistry.getType("COL");
+  IElementType ORAP_COLUMN = SqlTokenRegistry.getType("COLUMN");
+  IElementType ORAP_COMP = SqlTokenRegistry.getType("COMP");
+  IElementType ORAP_COMPUTE = SqlTokenRegistry.getType("COMPUTE");
+  IElementType ORAP_CONN = SqlTokenRegistry.getType("CONN");
+  IElementType ORAP_CONNECT = SqlTokenRegistry.getType("CONNECT");
+  IElementType ORAP_COPY = SqlTokenRegistry.getType("COPY");
+  IElementType ORAP_DEF = SqlTokenRegistry.getType("DEF");
+  IElementType ORAP_DEFINE = SqlTokenRegistry.getType("DEFINE");
+  IElementType ORAP_DEL = SqlTokenRegistry.getType("DEL");
+  IElementType ORAP_DESC = SqlTokenRegistry.getType("DESC");
+  IElementType ORAP_DESCRIBE = SqlTokenRegistry.getType("DESCRIBE");
+  IElementType ORAP_DISC = SqlTokenRegistry.getType("DISC");
+  IElementType ORAP_DISCONNECT = SqlTokenRegistry.getType("DISCONNECT");
+  IElementType ORAP_DOLLAR = SqlTokenRegistry.getType("$");
+  IElementType ORAP_DOT = SqlTokenRegistry.getType(".");
+  IElementType ORAP_ED = SqlTokenRegistry.getType("ED");
+  IElementType ORAP_EDIT = SqlTokenRegistry.getType("EDIT");
+  IElementType ORAP_EXEC = SqlTokenRegistry.getType("EXEC");
+  IElementType ORAP_EXECUTE = SqlTokenRegistry.getType("EXECUTE");
+  IElementType ORAP_EXIT = SqlTokenRegistry.getType("EXIT");
+  IElementType ORAP_GET = SqlTokenRegistry.getType("GET");
+  IElementType ORAP_HELP = SqlTokenRegistry.getType("HELP");
+  IElementType ORAP_HO = SqlTokenRegistry.getType("HO");
+  IElementType ORAP_HOST = SqlTokenRegistry.getType("HOST");
+  IElementType ORAP_I = SqlTokenRegistry.getType("I");
+  IElementType ORAP_INPUT = SqlTokenRegistry.getType("INPUT");
+  IElementType ORAP_L = SqlTokenRegistry.getType("L");
+  IElementType ORAP_LIST = SqlTokenRegistry.getType("LIST");
+  IElementType ORAP_OP_DIV = SqlTokenRegistry.getType("/");
+  IElementType ORAP_OP_EQ = SqlTokenRegistry.getType("=");
+  IElementType ORAP_OP_NOT2 = SqlTokenRegistry.getType("!");
+  IElementType ORAP_PASSW = SqlTokenRegistry.getType("PASSW");
+  IElementType ORAP_PASSWORD = SqlTokenRegistry.getType("PASSWORD");
+  IElementType ORAP_PAU = SqlTokenRegistry.getType("PAU");
+  IElementType ORAP_PAUSE = SqlTokenRegistry.getType("PAUSE");
+  IElementType ORAP_PRI = SqlTokenRegistry.getType("PRI");
+  IElementType ORAP_PRINT = SqlTokenRegistry.getType("PRINT");
+  IElementType ORAP_PRO = SqlTokenRegistry.getType("PRO");
+  IElementType ORAP_PROMPT = SqlTokenRegistry.getType("PROMPT");
+  IElementType ORAP_QUESTION_MARK = SqlTokenRegistry.getType("?");
+  IElementType ORAP_QUIT = SqlTokenRegistry.getType("QUIT");
+  IElementType ORAP_R = SqlTokenRegistry.getType("R");
+  IElementType ORAP_RECOVER = SqlTokenRegistry.getType("RECOVER");
+  IElementType ORAP_REM = SqlTokenRegistry.getType("REM");
+  IElementType ORAP_REMARK = SqlTokenRegistry.getType("REMARK");
+  IElementType ORAP_REPF = SqlTokenRegistry.getType("REPF");
+  IElementType ORAP_REPFOOTER = SqlTokenRegistry.getType("REPFOOTER");
+  IElementType ORAP_REPH = SqlTokenRegistry.getType("REPH");
+  IElementType ORAP_REPHEADER = SqlTokenRegistry.getType("REPHEADER");
+  IElementType ORAP_RUN = SqlTokenRegistry.getType("RUN");
+  IElementType ORAP_SAV = SqlTokenRegistry.getType("SAV");
+  IElementType ORAP_SAVE = SqlTokenRegistry.getType("SAVE");
+  IElementType ORAP_SET = SqlTokenRegistry.getType("SET");
+  IElementType ORAP_SHO = SqlTokenRegistry.getType("SHO");
+  IElementType ORAP_SHOW = SqlTokenRegistry.getType("SHOW");
+  IElementType ORAP_SHUTDOWN = SqlTokenRegistry.getType("SHUTDOWN");
+  IElementType ORAP_SPO = SqlTokenRegistry.getType("SPO");
+  IElementType ORAP_SPOOL = SqlTokenRegistry.getType("SPOOL");
+  IElementType ORAP_STA = SqlTokenRegistry.getType("STA");
+  IElementType ORAP_START = SqlTokenRegistry.getType("START");
+  IElementType ORAP_STARTUP = SqlTokenRegistry.getType("STARTUP");
+  IElementType ORAP_STORE = SqlTokenRegistry.getType("STORE");
+  IElementType ORAP_TIMI = SqlTokenRegistry.getType("TIMI");
+  IElementType ORAP_TIMING = SqlTokenRegistry.getType("TIMING");
+  IElementType ORAP_TTI = SqlTokenRegistry.getType("TTI");
+  IElementType ORAP_TTITLE = SqlTokenRegistry.getType("TTITLE");
+  IElementType ORAP_UNDEF = SqlTokenRegistry.getType("UNDEF");
+  IElementType ORAP_UNDEFINE = SqlTokenRegistry.getType("UNDEFINE");
+  IElementType ORAP_VAR = SqlTokenRegistry.getType("VAR");
+  IElementType ORAP_VARIABLE = SqlTokenRegistry.getType("VARIABLE");
+  IElementType ORAP_WHENEVER = SqlTokenRegistry.getType("WHENEVER");
+  IElementType ORAP_XQUERY = SqlTokenRegistry.getType("XQUERY");
+}
