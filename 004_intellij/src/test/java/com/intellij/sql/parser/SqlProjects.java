@@ -32,10 +32,19 @@ final class SqlProjects {
   }
 
   static Path copy() throws IOException {
+    return copy(PROJECT);
+  }
+
+  /** A copy of the test project of that name beside sqlparse (src/test/resources/NAME). */
+  static Path copy(String name) throws IOException {
+    return copy(PROJECT.resolveSibling(name));
+  }
+
+  private static Path copy(Path project) throws IOException {
     Path target = Files.createTempDirectory("sql-project");
-    try (Stream<Path> files = Files.walk(PROJECT)) {
+    try (Stream<Path> files = Files.walk(project)) {
       for (Path file : (Iterable<Path>)files::iterator) {
-        Path copy = target.resolve(PROJECT.relativize(file).toString());
+        Path copy = target.resolve(project.relativize(file).toString());
         if (Files.isDirectory(file)) Files.createDirectories(copy);
         else Files.copy(file, copy);
       }
