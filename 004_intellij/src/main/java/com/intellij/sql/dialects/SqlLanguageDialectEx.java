@@ -7,13 +7,16 @@ import com.intellij.database.psi.DbElementType;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
+import com.intellij.sql.psi.SqlColumnDefinition;
 import com.intellij.sql.psi.SqlElement;
+import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.SqlTypedDefinition;
 import com.intellij.sql.psi.impl.SqlScopeProcessor;
 import com.intellij.util.PairConsumer;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -44,10 +47,24 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect {
    * the kind's parent in standard SQL.
    */
   @NotNull
-  public List<DbElementType> getParentDbTypes(@NotNull List<DbElementType> result, @Nullable DbElementType type) {
+  public <T extends Collection<DbElementType>> T getParentDbTypes(@NotNull T result, @Nullable DbElementType type) {
     DbElementType parent = type == null ? null : type.getParent();
     if (parent != null) result.add(parent);
     return result;
+  }
+
+  /** Whether the column's values are made by the database (an identity or auto-increment column); none here. */
+  public boolean isAutoIncrementColumn(@NotNull SqlColumnDefinition column) {
+    return false;
+  }
+
+  /**
+   * The text that names the identifier's object when its name is middle and must be quoted: middle quoted the way the
+   * database does.
+   */
+  @NotNull
+  public String quoteIdentifier(@NotNull SqlIdentifier identifier, @NotNull String middle) {
+    return getDatabaseDialect().quoteIdentifier(middle, true, false);
   }
 
   /** Whether a statement that no stub stands for still declares objects of the file. */

@@ -15,6 +15,7 @@ import com.intellij.sql.dialects.common.SqlGeneratedParser;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
 import com.intellij.sql.psi.SqlCompositeElementType;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.SqlKeywordTokenType;
@@ -37,7 +38,7 @@ import static com.intellij.sql.psi.SqlTokens.*;
  * reads its statements here too; a dialect with a grammar of its own overrides parseSqlStatement,
  * parseQueryExpression, parseValueExpression and parseDataType with its grammar's rules.
  */
-public class SqlParser implements PsiParser {
+public class SqlParser implements PsiParser, SqlElementTypes {
   // How tightly the operators bind, from the loosest; a priority of parseSimpleExpression is one of these.
   protected static final int OR_LEVEL = 1;
   protected static final int AND_LEVEL = 2;
@@ -163,7 +164,32 @@ public class SqlParser implements PsiParser {
    * on after it.
    */
   public boolean parseScript(PsiBuilder b, int l, GeneratedParserUtilBase.Parser statementParser) {
-    while (!b.eof()) {
+    parseStatements(b, l, statementParser, TokenSet.EMPTY);
+    return true;
+  }
+
+  /**
+   * The statements of a block, read like those of a script, up to the end of the text or to one of the tokens that end
+   * the block, which stays unread; true when the block holds anything. With recover, text that starts no statement
+   * becomes an error element and reading goes on; otherwise the block ends before it.
+   */
+  protected boolean parseStatementBlockBody(boolean recover, IElementType... terminators) {
+    PsiBuilder b = myBuilder;
+    int start = b.rawTokenIndex();
+    TokenSet stop = TokenSet.create(terminators);
+    if (recover) {
+      parseStatements(b, 1, (builder, level) -> parseSqlStatement(builder, level), stop);
+    }
+    else {
+      while (!b.eof() && !stop.contains(b.getTokenType()) && (consumeSeparator(b) || parseSqlStatement(b, 1))) {
+        if (!stop.contains(b.getTokenType())) parseStatementSeparator(b, true);
+      }
+    }
+    return b.rawTokenIndex() > start;
+  }
+
+  private void parseStatements(PsiBuilder b, int l, GeneratedParserUtilBase.Parser statementParser, TokenSet stop) {
+    while (!b.eof() && !stop.contains(b.getTokenType())) {
       if (consumeSeparator(b)) continue;
       myContext.resetStatementSeparator();
       int start = b.rawTokenIndex();
@@ -174,13 +200,12 @@ public class SqlParser implements PsiParser {
         do {
           b.advanceLexer();
         }
-        while (!b.eof() && !isSeparator(b.getTokenType()));
+        while (!b.eof() && !isSeparator(b.getTokenType()) && !stop.contains(b.getTokenType()));
         error.error("<statement> expected, got '" + text + "'");
         continue;
       }
-      if (parsed) parseStatementSeparator(b, false);
+      if (parsed && !stop.contains(b.getTokenType())) parseStatementSeparator(b, false);
     }
-    return true;
   }
 
   /** The separator after a statement: consumed when it is there; an error when it is needed and missing. */
@@ -391,6 +416,7 @@ public class SqlParser implements PsiParser {
     if (type == null) return false;
     if (type == SQL_LEFT_PAREN) return parseParenthesized(b, l);
     if (type == SQL_CASE) return parseCaseExpression(b, l);
+    if ("{".equals(b.getTokenText()) && parseOdbcEscape(b, l)) return true;
     if (type == SQL_EXISTS && b.lookAhead(1) == SQL_LEFT_PAREN) {
       PsiBuilder.Marker marker = b.mark();
       b.advanceLexer();
@@ -410,6 +436,37 @@ public class SqlParser implements PsiParser {
     if (parseSpecialTopPriorityExpressions(b, l)) return true;
     if (type instanceof SqlKeywordTokenType && myLanguage.isReservedKeyword(type)) return false;
     return SqlGeneratedParser.primary_expression(b, l);
+  }
+
+  /** An ODBC escape: "{", the keyword that gives its kind, a value, "}" ("{d '2024-01-31'}", "{fn ucase(name)}"). */
+  private boolean parseOdbcEscape(PsiBuilder b, int l) {
+    PsiBuilder.Marker marker = b.mark();
+    b.advanceLexer();
+    IElementType type = getOdbcTokenType(b.getTokenText());
+    if (type == null) {
+      marker.rollbackTo();
+      return false;
+    }
+    b.advanceLexer();
+    parseValueExpression(b, l, false);
+    if ("}".equals(b.getTokenText())) b.advanceLexer();
+    else b.error("'}' expected");
+    marker.done(type);
+    return true;
+  }
+
+  /** The node type of an ODBC escape by the keyword after its "{": d, t, ts, fn or escape; null for another word. */
+  @Nullable
+  protected IElementType getOdbcTokenType(@Nullable String text) {
+    if (text == null) return null;
+    switch (text.toLowerCase(Locale.ENGLISH)) {
+      case "d": return ODBC_DATE;
+      case "t": return ODBC_TIME;
+      case "ts": return ODBC_TIMESTAMP;
+      case "fn": return ODBC_FUNCTION_CALL;
+      case "escape": return ODBC_ESCAPE;
+      default: return null;
+    }
   }
 
   /** "(" query ")" or "(" expression, ... ")". */
