@@ -12,14 +12,15 @@ import static com.intellij.sql.dialects.sqlserver.TsqlExpressionParsing.value_ex
 
 /**
  * T-SQL DDL: CREATE, ALTER and DROP of tables, indexes, views, procedures, functions, triggers, schemas, databases,
- * synonyms, types, defaults, rules, logins, users, roles and statistics; ENABLE and DISABLE TRIGGER; EXECUTE; the
+ * synonyms, types, defaults, rules, logins, users, roles and statistics; ENABLE and DISABLE TRIGGER; UPDATE STATISTICS;
+ * EXECUTE; the
  * data types and the clauses these share (constraints, COLLATE, options).
  */
 @SuppressWarnings({"SpellCheckingInspection"})
 public class TsqlDdlParsing {
 
   /* ********************************************************** */
-  // create_statement | alter_statement | drop_statement | enable_disable_trigger_statement
+  // create_statement | alter_statement | drop_statement | enable_disable_trigger_statement | update_statistics_statement | execute_statement
   public static boolean ddl_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "ddl_statement")) return false;
     boolean r;
@@ -28,6 +29,8 @@ public class TsqlDdlParsing {
     if (!r) r = alter_statement(b, l + 1);
     if (!r) r = drop_statement(b, l + 1);
     if (!r) r = enable_disable_trigger_statement(b, l + 1);
+    if (!r) r = update_statistics_statement(b, l + 1);
+    if (!r) r = execute_statement(b, l + 1);
     exit_section_(b, l, m, TSQL_DDL_STATEMENT, r, false, null);
     return r;
   }
@@ -945,7 +948,7 @@ public class TsqlDdlParsing {
   }
 
   /* ********************************************************** */
-  // option_word ['=' option_value]
+  // option_word ['=' option_value | <<parseNumber>> (PERCENT | ROWS)]
   static boolean option_item(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "option_item")) return false;
     boolean r;
@@ -956,20 +959,53 @@ public class TsqlDdlParsing {
     return r;
   }
 
-  // ['=' option_value]
+  // ['=' option_value | <<parseNumber>> (PERCENT | ROWS)]
   private static boolean option_item_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "option_item_1")) return false;
     option_item_1_0(b, l + 1);
     return true;
   }
 
-  // '=' option_value
+  // '=' option_value | <<parseNumber>> (PERCENT | ROWS)
   private static boolean option_item_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "option_item_1_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
+    r = option_item_1_0_0(b, l + 1);
+    if (!r) r = option_item_1_0_1(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // '=' option_value
+  private static boolean option_item_1_0_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "option_item_1_0_0")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
     r = consumeToken(b, TSQL_OP_EQ);
     r = r && option_value(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // <<parseNumber>> (PERCENT | ROWS)
+  private static boolean option_item_1_0_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "option_item_1_0_1")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = parseNumber(b, l + 1);
+    r = r && option_item_1_0_1_1(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // PERCENT | ROWS
+  private static boolean option_item_1_0_1_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "option_item_1_0_1_1")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, TSQL_PERCENT);
+    if (!r) r = consumeToken(b, TSQL_ROWS);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -4221,6 +4257,94 @@ public class TsqlDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = parseReference(b, l + 1, TsqlElementTypes.Extra.TSQL_STATISTICS_REFERENCE);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // UPDATE STATISTICS <<parseReference SQL_TABLE_REFERENCE>> [statistics_targets] [WITH option_list]
+  public static boolean update_statistics_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "update_statistics_statement")) return false;
+    if (!nextTokenIs(b, TSQL_UPDATE)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, null);
+    r = consumeTokens(b, 2, TSQL_UPDATE, TSQL_STATISTICS);
+    p = r; // pin = 2
+    r = r && report_error_(b, parseReference(b, l + 1, SQL_TABLE_REFERENCE));
+    r = p && report_error_(b, update_statistics_statement_3(b, l + 1)) && r;
+    r = p && update_statistics_statement_4(b, l + 1) && r;
+    exit_section_(b, l, m, TSQL_UPDATE_STATISTICS_STATEMENT, r, p, null);
+    return r || p;
+  }
+
+  // [statistics_targets]
+  private static boolean update_statistics_statement_3(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "update_statistics_statement_3")) return false;
+    statistics_targets(b, l + 1);
+    return true;
+  }
+
+  // [WITH option_list]
+  private static boolean update_statistics_statement_4(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "update_statistics_statement_4")) return false;
+    update_statistics_statement_4_0(b, l + 1);
+    return true;
+  }
+
+  // WITH option_list
+  private static boolean update_statistics_statement_4_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "update_statistics_statement_4_0")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, TSQL_WITH);
+    r = r && option_list(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // '(' statistics_ref (',' statistics_ref)* ')' | statistics_ref
+  static boolean statistics_targets(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "statistics_targets")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = statistics_targets_0(b, l + 1);
+    if (!r) r = statistics_ref(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // '(' statistics_ref (',' statistics_ref)* ')'
+  private static boolean statistics_targets_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "statistics_targets_0")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, TSQL_LEFT_PAREN);
+    r = r && statistics_ref(b, l + 1);
+    r = r && statistics_targets_0_2(b, l + 1);
+    r = r && consumeToken(b, TSQL_RIGHT_PAREN);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // (',' statistics_ref)*
+  private static boolean statistics_targets_0_2(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "statistics_targets_0_2")) return false;
+    while (true) {
+      int c = current_position_(b);
+      if (!statistics_targets_0_2_0(b, l + 1)) break;
+      if (!empty_element_parsed_guard_(b, "statistics_targets_0_2", c)) break;
+    }
+    return true;
+  }
+
+  // ',' statistics_ref
+  private static boolean statistics_targets_0_2_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "statistics_targets_0_2_0")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, TSQL_COMMA);
+    r = r && statistics_ref(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }

@@ -11,7 +11,7 @@ import static com.intellij.sql.dialects.sqlserver.TsqlExpressionParsing.value_ex
 
 /**
  * T-SQL statements that are neither DDL nor DML nor flow of control: SET, USE, PRINT, transactions, GRANT, DENY
- * and REVOKE, TRUNCATE TABLE, UPDATE STATISTICS, server commands (KILL, CHECKPOINT, DBCC, RECONFIGURE, SHUTDOWN,
+ * and REVOKE, TRUNCATE TABLE, server commands (KILL, CHECKPOINT, DBCC, RECONFIGURE, SHUTDOWN,
  * REVERT), BACKUP and RESTORE, and the Service Broker statements (RECEIVE, SEND, GET CONVERSATION GROUP, END
  * CONVERSATION).
  */
@@ -19,7 +19,7 @@ import static com.intellij.sql.dialects.sqlserver.TsqlExpressionParsing.value_ex
 public class TsqlOtherParsing {
 
   /* ********************************************************** */
-  // set_statement | use_catalog_statement | print_statement | start_transaction_statement | commit_statement | rollback_statement | save_transaction_statement | grant_statement | deny_statement | revoke_statement | truncate_table_statement | update_statistics_statement | kill_statement | checkpoint_statement | dbcc_statement | reconfigure_statement | shutdown_statement | revert_statement | backup_database_statement | backup_log_statement | restore_database_statement | restore_log_statement | receive_statement | send_statement | get_conversation_group_statement | end_conversation_statement
+  // set_statement | use_catalog_statement | print_statement | start_transaction_statement | commit_statement | rollback_statement | save_transaction_statement | grant_statement | deny_statement | revoke_statement | truncate_table_statement | kill_statement | checkpoint_statement | dbcc_statement | reconfigure_statement | shutdown_statement | revert_statement | backup_database_statement | backup_log_statement | restore_database_statement | restore_log_statement | receive_statement | send_statement | get_conversation_group_statement | end_conversation_statement
   public static boolean other_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "other_statement")) return false;
     boolean r;
@@ -35,7 +35,6 @@ public class TsqlOtherParsing {
     if (!r) r = deny_statement(b, l + 1);
     if (!r) r = revoke_statement(b, l + 1);
     if (!r) r = truncate_table_statement(b, l + 1);
-    if (!r) r = update_statistics_statement(b, l + 1);
     if (!r) r = kill_statement(b, l + 1);
     if (!r) r = checkpoint_statement(b, l + 1);
     if (!r) r = dbcc_statement(b, l + 1);
@@ -994,105 +993,6 @@ public class TsqlOtherParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, TSQL_TO);
     r = r && parseNumber(b, l + 1);
-    exit_section_(b, m, null, r);
-    return r;
-  }
-
-  /* ********************************************************** */
-  // UPDATE STATISTICS <<parseReference SQL_TABLE_REFERENCE>> [statistics_targets] [WITH option_list]
-  public static boolean update_statistics_statement(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "update_statistics_statement")) return false;
-    if (!nextTokenIs(b, TSQL_UPDATE)) return false;
-    boolean r, p;
-    Marker m = enter_section_(b, l, _NONE_, null);
-    r = consumeTokens(b, 2, TSQL_UPDATE, TSQL_STATISTICS);
-    p = r; // pin = 2
-    r = r && report_error_(b, parseReference(b, l + 1, SQL_TABLE_REFERENCE));
-    r = p && report_error_(b, update_statistics_statement_3(b, l + 1)) && r;
-    r = p && update_statistics_statement_4(b, l + 1) && r;
-    exit_section_(b, l, m, TSQL_UPDATE_STATISTICS_STATEMENT, r, p, null);
-    return r || p;
-  }
-
-  // [statistics_targets]
-  private static boolean update_statistics_statement_3(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "update_statistics_statement_3")) return false;
-    statistics_targets(b, l + 1);
-    return true;
-  }
-
-  // [WITH option_list]
-  private static boolean update_statistics_statement_4(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "update_statistics_statement_4")) return false;
-    update_statistics_statement_4_0(b, l + 1);
-    return true;
-  }
-
-  // WITH option_list
-  private static boolean update_statistics_statement_4_0(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "update_statistics_statement_4_0")) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = consumeToken(b, TSQL_WITH);
-    r = r && option_list(b, l + 1);
-    exit_section_(b, m, null, r);
-    return r;
-  }
-
-  /* ********************************************************** */
-  // '(' statistics_ref (',' statistics_ref)* ')' | statistics_ref
-  static boolean statistics_targets(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "statistics_targets")) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = statistics_targets_0(b, l + 1);
-    if (!r) r = statistics_ref(b, l + 1);
-    exit_section_(b, m, null, r);
-    return r;
-  }
-
-  // '(' statistics_ref (',' statistics_ref)* ')'
-  private static boolean statistics_targets_0(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "statistics_targets_0")) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = consumeToken(b, TSQL_LEFT_PAREN);
-    r = r && statistics_ref(b, l + 1);
-    r = r && statistics_targets_0_2(b, l + 1);
-    r = r && consumeToken(b, TSQL_RIGHT_PAREN);
-    exit_section_(b, m, null, r);
-    return r;
-  }
-
-  // (',' statistics_ref)*
-  private static boolean statistics_targets_0_2(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "statistics_targets_0_2")) return false;
-    while (true) {
-      int c = current_position_(b);
-      if (!statistics_targets_0_2_0(b, l + 1)) break;
-      if (!empty_element_parsed_guard_(b, "statistics_targets_0_2", c)) break;
-    }
-    return true;
-  }
-
-  // ',' statistics_ref
-  private static boolean statistics_targets_0_2_0(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "statistics_targets_0_2_0")) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = consumeToken(b, TSQL_COMMA);
-    r = r && statistics_ref(b, l + 1);
-    exit_section_(b, m, null, r);
-    return r;
-  }
-
-  /* ********************************************************** */
-  // <<parseReference TsqlElementTypes.Extra.TSQL_STATISTICS_REFERENCE>>
-  static boolean statistics_ref(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "statistics_ref")) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = parseReference(b, l + 1, TsqlElementTypes.Extra.TSQL_STATISTICS_REFERENCE);
     exit_section_(b, m, null, r);
     return r;
   }

@@ -434,7 +434,7 @@ public class SqlParser implements PsiParser, SqlElementTypes {
     }
     marker.drop();
     if (parseSpecialTopPriorityExpressions(b, l)) return true;
-    if (type instanceof SqlKeywordTokenType && myLanguage.isReservedKeyword(type)) return false;
+    if (type instanceof SqlKeywordTokenType && myLanguage.isReservedKeyword(type) && !isFunctionCallStart(b)) return false;
     return SqlGeneratedParser.primary_expression(b, l);
   }
 
@@ -636,7 +636,13 @@ public class SqlParser implements PsiParser, SqlElementTypes {
     IElementType type = b.getTokenType();
     if (type == SQL_IDENT || type == SQL_IDENT_DELIMITED || type == SQL_CUSTOM_PARAM_LQUOTE) return true;
     if (type == SQL_STRING_TOKEN) return allowStringsAsIdentifiers();
-    return type instanceof SqlKeywordTokenType && !myLanguage.isReservedKeyword(type);
+    return type instanceof SqlKeywordTokenType && (!myLanguage.isReservedKeyword(type) || isFunctionCallStart(b));
+  }
+
+  /** Whether the current token names a built-in function of the dialect and "(" follows: a reserved word may ("SUM(x)"). */
+  private boolean isFunctionCallStart(PsiBuilder b) {
+    String text = b.getTokenText();
+    return text != null && b.lookAhead(1) == SQL_LEFT_PAREN && myLanguage.getSupportedFunctions().containsKey(text.toUpperCase(Locale.ENGLISH));
   }
 
   /** Consumes a name token (a template parameter "#{x}" whole) without making a node. */
