@@ -1,4 +1,4 @@
--- T-SQL (SQL Server): batches separated by GO
+/* T-SQL (SQL Server): batches separated by GO; block comments /* nest */ */
 CREATE TABLE dbo.customers (
   id INT IDENTITY(1, 1) NOT NULL CONSTRAINT pk_customers PRIMARY KEY,
   name NVARCHAR(100) NOT NULL,
