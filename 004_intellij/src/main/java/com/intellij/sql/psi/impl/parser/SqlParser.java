@@ -164,7 +164,7 @@ public class SqlParser implements PsiParser, SqlElementTypes {
    * on after it.
    */
   public boolean parseScript(PsiBuilder b, int l, GeneratedParserUtilBase.Parser statementParser) {
-    parseStatements(b, l, statementParser, TokenSet.EMPTY);
+    parseStatements(b, l, statementParser, TokenSet.EMPTY, true);
     return true;
   }
 
@@ -174,27 +174,19 @@ public class SqlParser implements PsiParser, SqlElementTypes {
    * becomes an error element and reading goes on; otherwise the block ends before it.
    */
   protected boolean parseStatementBlockBody(boolean recover, IElementType... terminators) {
-    PsiBuilder b = myBuilder;
-    int start = b.rawTokenIndex();
-    TokenSet stop = TokenSet.create(terminators);
-    if (recover) {
-      parseStatements(b, 1, (builder, level) -> parseSqlStatement(builder, level), stop);
-    }
-    else {
-      while (!b.eof() && !stop.contains(b.getTokenType()) && (consumeSeparator(b) || parseSqlStatement(b, 1))) {
-        if (!stop.contains(b.getTokenType())) parseStatementSeparator(b, true);
-      }
-    }
-    return b.rawTokenIndex() > start;
+    int start = myBuilder.rawTokenIndex();
+    parseStatements(myBuilder, 1, (builder, level) -> parseSqlStatement(builder, level), TokenSet.create(terminators), recover);
+    return myBuilder.rawTokenIndex() > start;
   }
 
-  private void parseStatements(PsiBuilder b, int l, GeneratedParserUtilBase.Parser statementParser, TokenSet stop) {
+  private void parseStatements(PsiBuilder b, int l, GeneratedParserUtilBase.Parser statementParser, TokenSet stop, boolean recover) {
     while (!b.eof() && !stop.contains(b.getTokenType())) {
       if (consumeSeparator(b)) continue;
       myContext.resetStatementSeparator();
       int start = b.rawTokenIndex();
       boolean parsed = statementParser.parse(b, l);
       if (b.rawTokenIndex() == start) {
+        if (!recover) break;
         PsiBuilder.Marker error = b.mark();
         String text = b.getTokenText();
         do {
