@@ -18,8 +18,13 @@ public class InspectionManager {
       }
 
       @Override
-      public String getDescriptionTemplate() {
+      public @NotNull String getDescriptionTemplate() {
         return descriptionTemplate;
+      }
+
+      @Override
+      public LocalQuickFix @NotNull [] getFixes() {
+        return fix == null ? new LocalQuickFix[0] : new LocalQuickFix[]{fix};
       }
     };
   }
