@@ -178,10 +178,9 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
     return getParser(builder).parseStatementSeparator(builder, optional);
   }
 
-  /** The statement just read ends itself: no separator is needed after it. */
+  /** Whether the statement just read ended itself (it needs no separator after it); consumes nothing. */
   public static boolean statementSeparatorParsed(PsiBuilder builder, int level) {
-    getParser(builder).getContext().statementSeparatorParsed();
-    return true;
+    return getParser(builder).getContext().isStatementSeparatorParsed();
   }
 
   /** True before a closing paren or a statement separator; consumes nothing. */

@@ -53,12 +53,13 @@ public class OracleParserRulesTest {
   }
 
   @Test
-  public void brokenBlockStatementEndsAtItsSemicolon() throws Exception {
-    PsiFile file = SqlProjects.parse(OracleDialect.INSTANCE, "BEGIN x := ; y := 1; END; SELECT 1 FROM dual;");
+  public void brokenBlockStatementEndsAtItsSemicolonAndAMissingSeparatorIsAnError() throws Exception {
+    PsiFile file = SqlProjects.parse(OracleDialect.INSTANCE, "BEGIN x := ; y := 1; END; SELECT 1 FROM dual SELECT 2 FROM dual;");
 
-    assertThat(SqlProjects.errors(file)).containsExactly("ERROR@11");
+    assertThat(SqlProjects.errors(file)).containsExactly("ERROR@11", "ERROR@45");
     assertThat(SqlProjects.composites(file)).contains("SQL_ASSIGNMENT_STATEMENT@6", "SQL_ASSIGNMENT_STATEMENT@13");
-    assertThat(SqlProjects.topLevel(file)).containsExactly("SQL_BLOCK_STATEMENT", ";", "SQL_SELECT_STATEMENT", ";");
+    assertThat(SqlProjects.topLevel(file)).containsExactly("SQL_BLOCK_STATEMENT", ";", "SQL_SELECT_STATEMENT", "ERROR_ELEMENT",
+                                                           "SQL_SELECT_STATEMENT", ";");
   }
 
   @Test
