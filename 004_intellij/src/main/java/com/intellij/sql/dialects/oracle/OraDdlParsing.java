@@ -147,17 +147,6 @@ public class OraDdlParsing {
   }
 
   /* ********************************************************** */
-  // <<parseReference SQL_COLUMN_REFERENCE>>
-  static boolean column_ref(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "column_ref")) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = parseReference(b, l + 1, SQL_COLUMN_REFERENCE);
-    exit_section_(b, m, null, r);
-    return r;
-  }
-
-  /* ********************************************************** */
   // <<parseReference SQL_INDEX_REFERENCE>>
   static boolean index_ref(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "index_ref")) return false;
@@ -472,17 +461,6 @@ public class OraDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = parseReference(b, l + 1, ORA_JAVA_REFERENCE);
-    exit_section_(b, m, null, r);
-    return r;
-  }
-
-  /* ********************************************************** */
-  // <<parseReference ORA_LEVEL_REFERENCE>>
-  static boolean level_ref(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "level_ref")) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = parseReference(b, l + 1, ORA_LEVEL_REFERENCE);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -10442,9 +10420,9 @@ public class OraDdlParsing {
     r = r && create_database_link_statement_1(b, l + 1);
     r = r && create_database_link_statement_2(b, l + 1);
     r = r && consumeToken(b, ORA_DATABASE);
-    p = r; // pin = 4
-    r = r && report_error_(b, consumeToken(b, ORA_LINK));
-    r = p && report_error_(b, database_link_ref(b, l + 1)) && r;
+    r = r && consumeToken(b, ORA_LINK);
+    p = r; // pin = 5
+    r = r && report_error_(b, database_link_ref(b, l + 1));
     r = p && create_database_link_statement_6(b, l + 1) && r;
     exit_section_(b, l, m, ORA_CREATE_DATABASE_LINK_STATEMENT, r, p, null);
     return r || p;
