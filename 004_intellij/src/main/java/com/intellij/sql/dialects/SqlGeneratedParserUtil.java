@@ -163,15 +163,24 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
     return getParser(builder).parseScript(builder, level, statementParser);
   }
 
+  /** The parser again and again while it reads something (a list: ", (1)", ", (2)", ...); true when it read anything. */
+  public static boolean parseAsTree(PsiBuilder builder, int level, Parser parser) {
+    int start = builder.rawTokenIndex();
+    while (!builder.eof()) {
+      int position = builder.rawTokenIndex();
+      if (!parser.parse(builder, level) || builder.rawTokenIndex() == position) break;
+    }
+    return builder.rawTokenIndex() > start;
+  }
+
   /** The separator after a statement; when it is not optional, its absence is an error. */
   public static boolean parseStatementSeparator(PsiBuilder builder, int level, boolean optional) {
     return getParser(builder).parseStatementSeparator(builder, optional);
   }
 
-  /** The statement just read ends itself: no separator is needed after it. */
+  /** Whether the statement just read ended itself (it needs no separator after it); consumes nothing. */
   public static boolean statementSeparatorParsed(PsiBuilder builder, int level) {
-    getParser(builder).getContext().statementSeparatorParsed();
-    return true;
+    return getParser(builder).getContext().isStatementSeparatorParsed();
   }
 
   /** True before a closing paren or a statement separator; consumes nothing. */
