@@ -26,10 +26,10 @@ class CidrMemoryView(private val reader: (address: Long, size: Int) -> ByteArray
 
   /** Shows the memory from the address, a line of 16 bytes (hex and characters) each. */
   fun showAddress(address: Long) {
-    this.address = address
     val bytes = reader(address, BYTES_SHOWN)
     text.text = if (bytes == null) "%#018x: memory cannot be read".format(address) else dump(address, bytes)
     text.caretPosition = 0
+    this.address = address
   }
 
   val dumpText: String
