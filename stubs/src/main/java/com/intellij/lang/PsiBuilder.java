@@ -29,6 +29,9 @@ public interface PsiBuilder extends UserDataHolder {
   /** The type of the token that many tokens ahead or back, whitespace and comments included. */
   @Nullable IElementType rawLookup(int steps);
 
+  /** The start offset of the token that many tokens ahead or back, whitespace and comments included. */
+  int rawTokenTypeStart(int steps);
+
   /** The index of the current token among all tokens, whitespace and comments included. */
   int rawTokenIndex();
 

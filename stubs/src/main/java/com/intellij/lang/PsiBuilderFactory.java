@@ -28,6 +28,16 @@ public class PsiBuilderFactory {
     return createBuilder(project, chameleon, definition.createLexer(project), language, chameleon.getChars());
   }
 
+  /** A builder over the light node's text, lexed by the lexer of the language of the node's type. */
+  public @NotNull PsiBuilder createBuilder(@Nullable Project project, @NotNull LighterLazyParseableNode chameleon) {
+    Language language = chameleon.getTokenType().getLanguage();
+    ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
+    if (definition == null) throw new IllegalStateException("No parser definition for " + language);
+    PsiBuilderImpl builder = new PsiBuilderImpl(project, definition, definition.createLexer(project), chameleon.getText());
+    if (chameleon.getContainingFile() != null) builder.putUserData(PsiBuilderImpl.CONTAINING_FILE_KEY, chameleon.getContainingFile());
+    return builder;
+  }
+
   public @NotNull PsiBuilder createBuilder(@Nullable Project project, @NotNull ASTNode chameleon, @NotNull Lexer lexer,
                                            @NotNull Language language, @NotNull CharSequence text) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);

@@ -19,6 +19,7 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeArgumentList;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameter;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameterList;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptUnionType;
+import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 import com.intellij.lang.javascript.psi.stubs.JSParameterStub;
 import com.intellij.lang.javascript.psi.stubs.JSVariableStub;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptExportAssignmentStub;
@@ -48,8 +49,6 @@ import com.intellij.lang.javascript.types.TypeScriptTypeParameterElementType;
 import com.intellij.lang.javascript.types.TypeScriptTypeParameterListElementType;
 import com.intellij.lang.javascript.types.TypeScriptUnionTypeElementType;
 import com.intellij.lang.javascript.types.TypeScriptVariableElementType;
-import com.intellij.lang.typescript.psi.impl.TypeScriptEntityNameImpl;
-import com.intellij.lang.typescript.psi.impl.TypeScriptExternalModuleReferenceImpl;
 import com.intellij.psi.tree.IElementType;
 
 /**
@@ -70,14 +69,16 @@ public interface TypeScriptElementTypes {
   IElementType EXTERNAL_MODULE_REFERENCE = new JSCompositeElementType("EXTERNAL_MODULE_REFERENCE") {
     @Override
     public JSElement construct(final ASTNode node) {
-      return new TypeScriptExternalModuleReferenceImpl(node);
+      // TypeScriptExternalModuleReferenceImpl, which resolves the module, is not in the build yet: a plain element until then
+      return new JSElementImpl(node);
     }
   };
 
   IElementType ENTITY_NAME = new JSCompositeElementType("ENTITY_NAME") {
     @Override
     public JSElement construct(final ASTNode node) {
-      return new TypeScriptEntityNameImpl(node);
+      // TypeScriptEntityNameImpl, which resolves the name, is not in the build yet: a plain element until then
+      return new JSElementImpl(node);
     }
   };
   /**

@@ -5,6 +5,7 @@ import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -22,6 +23,11 @@ public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiEleme
 
   protected @Nullable PsiElement findChildByType(@NotNull IElementType type) {
     ASTNode child = myNode.findChildByType(type);
+    return child == null ? null : child.getPsi();
+  }
+
+  protected @Nullable PsiElement findChildByType(@NotNull TokenSet types) {
+    ASTNode child = getNode().findChildByType(types);
     return child == null ? null : child.getPsi();
   }
 

@@ -8,6 +8,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -52,6 +53,11 @@ public abstract class StubBasedPsiElementBase<T extends StubElement> extends Use
 
   protected @Nullable PsiElement findChildByType(@NotNull IElementType type) {
     ASTNode child = getNode().findChildByType(type);
+    return child == null ? null : child.getPsi();
+  }
+
+  protected @Nullable PsiElement findChildByType(@NotNull TokenSet types) {
+    ASTNode child = getNode().findChildByType(types);
     return child == null ? null : child.getPsi();
   }
 

@@ -147,6 +147,12 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   }
 
   @Override
+  public int rawTokenTypeStart(int steps) {
+    int i = Math.max(0, Math.min(myCurrentLexeme + steps, myLexemeCount));
+    return myLexStarts[i];
+  }
+
+  @Override
   public int rawTokenIndex() {
     skipWhitespace();
     return myCurrentLexeme;

@@ -28,4 +28,9 @@ public class InjectedLanguageManager {
   public boolean isInjectedFragment(@NotNull PsiFile file) {
     return false;
   }
+
+  /** Visits the files injected into the host; there are none. */
+  public void enumerateEx(@NotNull PsiElement host, @NotNull PsiFile containingFile, boolean probeUp,
+                          @NotNull PsiLanguageInjectionHost.InjectedPsiVisitor visitor) {
+  }
 }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class FileTypeManager {
+public class FileTypeManager extends FileTypeRegistry {
   private static FileTypeManager ourInstance;
 
   private final Map<String, FileType> myByExtension = new LinkedHashMap<>();
@@ -56,6 +56,7 @@ public class FileTypeManager {
     }
   }
 
+  @Override
   public @NotNull FileType getFileTypeByFileName(@NotNull String fileName) {
     String name = fileName.toLowerCase();
     FileType best = null;

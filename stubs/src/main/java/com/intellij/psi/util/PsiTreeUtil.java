@@ -92,6 +92,13 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /** The children of the class, or null when there is none. */
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> T @Nullable [] getChildrenOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    List<T> children = getChildrenOfTypeAsList(element, aClass);
+    return children.isEmpty() ? null : children.toArray((T[])java.lang.reflect.Array.newInstance(aClass, children.size()));
+  }
+
   public static @NotNull <T extends PsiElement> List<T> getChildrenOfTypeAsList(@Nullable PsiElement element, @NotNull Class<T> aClass) {
     List<T> result = new ArrayList<>();
     if (element == null) return result;

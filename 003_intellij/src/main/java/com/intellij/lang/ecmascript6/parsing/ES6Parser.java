@@ -14,9 +14,9 @@ public class ES6Parser<E extends ES6ExpressionParser, S extends ES6StatementPars
     super(JavaScriptSupportLoader.ECMA_SCRIPT_6, builder);
     // The public constructor creates the ES6 sub-parsers; the protected one leaves that to
     // subclasses.
-    myStatementParser = (S) new ES6StatementParser<ES6Parser>(this);
+    myStatementParser = (S) new ES6StatementParser<>(this);
     myFunctionParser = (F) new ES6FunctionParser<ES6Parser>(this);
-    myExpressionParser = (E) new ES6ExpressionParser<ES6Parser>(this);
+    myExpressionParser = (E) new ES6ExpressionParser<>(this);
   }
 
   protected ES6Parser(JSLanguageDialect dialect, final PsiBuilder builder) {

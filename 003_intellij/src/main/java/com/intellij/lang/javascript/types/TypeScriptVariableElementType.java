@@ -8,7 +8,7 @@ import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptClass;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptEnum;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
-import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptVariableImpl;
+import com.intellij.lang.javascript.psi.impl.JSVariableImpl;
 import com.intellij.lang.javascript.psi.stubs.JSVariableStub;
 import com.intellij.lang.javascript.psi.stubs.impl.TypeScriptVariableStubImpl;
 import com.intellij.psi.PsiElement;
@@ -36,7 +36,8 @@ public class TypeScriptVariableElementType extends JSStubElementType<JSVariableS
 
   @Nullable
   public PsiElement construct(final ASTNode node) {
-    return new TypeScriptVariableImpl(node);
+    // TypeScriptVariableImpl, whose type the code model evaluates, is not in the build yet: a plain variable until then
+    return new JSVariableImpl(node);
   }
 
   @NotNull

@@ -29,6 +29,16 @@ public final class LoadTextUtil {
     return new Trinity<>(charset, guess, bom ? new byte[]{(byte)0xEF, (byte)0xBB, (byte)0xBF} : null);
   }
 
+  /** The file's text in its guessed charset; empty when it can't be read. */
+  public static @NotNull CharSequence loadText(@NotNull VirtualFile file) {
+    try {
+      return getTextByBinaryPresentation(file.contentsToByteArray(), file);
+    }
+    catch (java.io.IOException e) {
+      return "";
+    }
+  }
+
   /** The bytes as text in their guessed charset, without a byte order mark. */
   public static @NotNull CharSequence getTextByBinaryPresentation(byte @NotNull [] bytes, @NotNull VirtualFile file) {
     Trinity<Charset, CharsetToolkit.GuessedEncoding, byte[]> guessed = guessFromContent(file, bytes, bytes.length);

@@ -13,6 +13,15 @@ public final class StringUtil {
   private StringUtil() {
   }
 
+  /** The text without the quotes (single or double) around it, if it has them. */
+  public static @NotNull String stripQuotesAroundValue(@NotNull String text) {
+    if (text.length() > 0 && (text.charAt(0) == '"' || text.charAt(0) == '\'')) text = text.substring(1);
+    if (text.length() > 0 && (text.charAt(text.length() - 1) == '"' || text.charAt(text.length() - 1) == '\'')) {
+      text = text.substring(0, text.length() - 1);
+    }
+    return text;
+  }
+
   public static @NotNull String notNullize(@Nullable String s) {
     return s == null ? "" : s;
   }

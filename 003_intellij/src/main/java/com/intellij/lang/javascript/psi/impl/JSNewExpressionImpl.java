@@ -43,7 +43,8 @@ public class JSNewExpressionImpl extends JSExpressionImpl implements JSNewExpres
   @NotNull
   @Override
   public JSExpression[] getArguments() {
-    return JSCallExpressionImpl.notNullArguments(this);
+    final JSArgumentList argumentList = getArgumentList();
+    return argumentList != null ? argumentList.getArguments() : JSExpression.EMPTY_ARRAY;
   }
 
   @Override

@@ -1,0 +1,26 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSArgumentList;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The arguments of a call, in parentheses.
+ */
+public class JSArgumentListImpl extends JSElementImpl implements JSArgumentList {
+  public JSArgumentListImpl(ASTNode node) {
+    super(node);
+  }
+
+  @NotNull
+  @Override
+  public JSExpression[] getArguments() {
+    List<JSExpression> arguments = PsiTreeUtil.getChildrenOfTypeAsList(this, JSExpression.class);
+    return arguments.toArray(JSExpression.EMPTY_ARRAY);
+  }
+}

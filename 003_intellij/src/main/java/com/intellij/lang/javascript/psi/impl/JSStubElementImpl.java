@@ -1,0 +1,47 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.extapi.psi.StubBasedPsiElementBase;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.tree.TokenSet;
+import com.intellij.util.ArrayFactory;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * An element of a JavaScript tree that may stand on a stub instead of its node.
+ */
+public class JSStubElementImpl<T extends StubElement> extends StubBasedPsiElementBase<T> implements JSElement {
+  public JSStubElementImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public JSStubElementImpl(@NotNull T stub, @NotNull IStubElementType nodeType) {
+    super(stub, nodeType);
+  }
+
+  /** The children of the types: the elements of the stub's children, else of the node's. */
+  @SuppressWarnings("unchecked")
+  protected <E> E[] getStubOrPsiChildren(@NotNull TokenSet types, @NotNull ArrayFactory<E> factory) {
+    T stub = getStub();
+    if (stub != null) {
+      java.util.List<E> result = new java.util.ArrayList<>();
+      for (Object child : stub.getChildrenStubs()) {
+        StubElement<?> childStub = (StubElement<?>)child;
+        if (types.contains(childStub.getStubType())) result.add((E)childStub.getPsi());
+      }
+      return result.toArray(factory.create(result.size()));
+    }
+    ASTNode[] nodes = getNode().getChildren(types);
+    E[] result = factory.create(nodes.length);
+    for (int i = 0; i < nodes.length; i++) result[i] = (E)nodes[i].getPsi();
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return getClass().getSimpleName() + "(" + getElementType() + ")";
+  }
+}

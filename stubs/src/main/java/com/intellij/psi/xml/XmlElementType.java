@@ -1,0 +1,11 @@
+// Stand-in for the host platform's XmlElementType: the node types of XML that other languages' parsers build.
+package com.intellij.psi.xml;
+
+import com.intellij.lang.Language;
+import com.intellij.psi.tree.IElementType;
+
+public interface XmlElementType {
+  IElementType XML_TEXT = new IElementType("XML_TEXT", Language.ANY);
+  IElementType XML_ATTRIBUTE = new IElementType("XML_ATTRIBUTE", Language.ANY);
+  IElementType XML_ATTRIBUTE_VALUE = new IElementType("XML_ATTRIBUTE_VALUE", Language.ANY);
+}

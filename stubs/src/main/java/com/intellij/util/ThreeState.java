@@ -1,0 +1,6 @@
+// Stand-in for the host platform's ThreeState: yes, no, or not decided.
+package com.intellij.util;
+
+public enum ThreeState {
+  YES, NO, UNSURE
+}
