@@ -22,6 +22,15 @@ public class JavaScriptLanguageIcons {
     public static final Icon Remove = load("/icons/buildTools/remove.png");
   }
 
+  public static class FileTypes {
+    public static final Icon JsTestFile = load("/icons/fileTypes/jsTestFile.png");
+  }
+
+  public static class Library {
+    public static final Icon JsCompact = load("/icons/library/jsCompact.png");
+    public static final Icon JsLibrary = load("/icons/library/jsLibrary.png");
+  }
+
   public static class Grunt {
     public static final Icon Grunt = load("/icons/grunt/grunt.png");
   }

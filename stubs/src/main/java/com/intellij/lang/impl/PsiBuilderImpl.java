@@ -410,6 +410,16 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
       if (event == root.myDone) continue;
       if (event instanceof StartMarker start) {
         if (!start.isDone()) throw new IllegalStateException("Marker never done: " + start);
+        if (start.myCollapse) {
+          // one leaf of the marker's type in place of the node: the markers inside it are skipped
+          int from = Math.max(leftEdge(start), cursor);
+          cursor = addLeaves(nodes.peek(), cursor, from);
+          int to = Math.max(rightEdge(start), cursor);
+          if (to > from) nodes.peek().rawAddChild(new LeafPsiElement(start.myType, myText.subSequence(myLexStarts[from], myLexStarts[to])));
+          cursor = to;
+          while (myProduction.get(i) != start.myDone) i++;
+          continue;
+        }
         int edge = Math.max(leftEdge(start), cursor);
         cursor = addLeaves(nodes.peek(), cursor, edge);
         CompositeElement node = createComposite(start, false);
@@ -425,15 +435,8 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
         }
         int edge = Math.max(rightEdge(start), cursor);
         CompositeElement node = nodes.peek();
-        int from = starts.pop();
-        if (start.myCollapse) {
-          node.rawRemoveAllChildren();
-          if (edge > from) node.rawAddChild(new LeafPsiElement(start.myType, myText.subSequence(myLexStarts[from], myLexStarts[edge])));
-          cursor = edge;
-        }
-        else {
-          cursor = addLeaves(node, cursor, edge);
-        }
+        starts.pop();
+        cursor = addLeaves(node, cursor, edge);
         markers.pop();
         nodes.pop();
       }

@@ -5,4 +5,9 @@ import javax.swing.Icon;
 
 public interface Iconable {
   Icon getIcon(int flags);
+
+  /** Marks an int that holds the flags of an icon (how it is shown). */
+  @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
+  @interface IconFlags {
+  }
 }

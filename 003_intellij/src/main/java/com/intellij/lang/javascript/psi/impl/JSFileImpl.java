@@ -15,4 +15,13 @@ public class JSFileImpl extends PsiFileImpl implements JSFile {
   public JSFileImpl(@NotNull FileViewProvider viewProvider) {
     super(JSFileElementType.create(viewProvider.getBaseLanguage()), viewProvider);
   }
+
+  @Override
+  public boolean isTestFile() {
+    String name = getName();
+    int dot = name.indexOf('.');
+    String base = dot < 0 ? name : name.substring(0, dot);
+    return name.contains(".spec.") || name.contains(".test.") ||
+           base.endsWith("_test") || base.endsWith("-test") || base.endsWith("Test") || base.endsWith("Spec");
+  }
 }

@@ -1,0 +1,16 @@
+package com.intellij.lang.javascript;
+
+import com.intellij.psi.tree.IElementType;
+
+/**
+ * The tokens and nodes of JSDoc comments ({@code /** ... *}{@code /}): the text, and the tags with their names and
+ * values. The lexer of JavaScript gives a whole doc comment as one DOC_COMMENT token; these are what lexes it again.
+ */
+public interface JSDocTokenTypes {
+  IElementType DOC_COMMENT_DATA = new IElementType("DOC_COMMENT_DATA", JavascriptLanguage.INSTANCE);
+  /** A tag: its name and value. */
+  IElementType DOC_TAG = new IElementType("DOC_TAG", JavascriptLanguage.INSTANCE);
+  /** {@code @param}, {@code @return}, ... */
+  IElementType DOC_TAG_NAME = new IElementType("DOC_TAG_NAME", JavascriptLanguage.INSTANCE);
+  IElementType DOC_TAG_VALUE = new IElementType("DOC_TAG_VALUE", JavascriptLanguage.INSTANCE);
+}
