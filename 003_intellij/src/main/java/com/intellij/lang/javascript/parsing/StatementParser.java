@@ -151,6 +151,7 @@ public class StatementParser<P extends JavaScriptParser> extends JavaScriptParse
 
   /** A declaration after its modifiers (and decorators). */
   private void parseAttributeListOwner() {
+    int start = builder.getCurrentOffset();
     PsiBuilder.Marker declaration = startAttributeListOwner();
     IElementType type = builder.getTokenType();
     if (type == JSTokenTypes.FUNCTION_KEYWORD) {
@@ -166,8 +167,15 @@ public class StatementParser<P extends JavaScriptParser> extends JavaScriptParse
       parseVarStatementNoMarker(false, declaration);
     }
     else if (!parseDialectSpecificSourceElements(declaration)) {
-      builder.error(JSBundle.message("javascript.parser.message.expected.declaration"));
       declaration.drop();
+      if (builder.getCurrentOffset() > start) {
+        builder.error(JSBundle.message("javascript.parser.message.expected.declaration"));
+      }
+      else { // nothing was taken as a modifier: the token is wrapped in the error, so that parsing goes on after it
+        PsiBuilder.Marker error = builder.mark();
+        builder.advanceLexer();
+        error.error(JSBundle.message("javascript.parser.message.expected.declaration"));
+      }
     }
   }
 
@@ -282,10 +290,15 @@ public class StatementParser<P extends JavaScriptParser> extends JavaScriptParse
     }
   }
 
-  /** The name of a variable; an error (and the marker dropped) when there is none. */
+  /**
+   * The name of a variable; an error (and the marker dropped) when there is none, and the token that stands there is
+   * skipped unless it ends the statement, so that a caller's loop always goes on.
+   */
   protected boolean parseVarName(PsiBuilder.Marker var) {
-    if (!isIdentifierToken(builder.getTokenType())) {
+    IElementType type = builder.getTokenType();
+    if (!isIdentifierToken(type)) {
       builder.error(JSBundle.message("javascript.parser.message.expected.variable.name"));
+      if (type != null && type != JSTokenTypes.SEMICOLON && type != JSTokenTypes.RBRACE) builder.advanceLexer();
       var.drop();
       return false;
     }
