@@ -1,4 +1,4 @@
-// Stand-in for the host platform's ThreeState: yes, no, or not decided.
+// Stand-in for the host platform's ThreeState: yes, no, or not known.
 package com.intellij.util;
 
 public enum ThreeState {

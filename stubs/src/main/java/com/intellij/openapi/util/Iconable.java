@@ -4,6 +4,11 @@ package com.intellij.openapi.util;
 import javax.swing.Icon;
 
 public interface Iconable {
+  /** The flags an icon is asked for with. */
+  @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
+  @interface IconFlags {
+  }
+
   Icon getIcon(int flags);
 
   /** Marks an int that holds the flags of an icon (how it is shown). */
