@@ -10,9 +10,4 @@ public interface Iconable {
   }
 
   Icon getIcon(int flags);
-
-  /** Marks an int that holds the flags of an icon (how it is shown). */
-  @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
-  @interface IconFlags {
-  }
 }
