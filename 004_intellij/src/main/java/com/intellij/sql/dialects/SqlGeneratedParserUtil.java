@@ -163,6 +163,20 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
     return getParser(builder).parseScript(builder, level, statementParser);
   }
 
+  /**
+   * The parser again and again while it parses something: a long run of items (the rows of VALUES)
+   * read by a loop, side by side, and not nested one in the other.
+   */
+  public static boolean parseAsTree(PsiBuilder builder, int level, Parser parser) {
+    int count = 0;
+    while (true) {
+      int position = current_position_(builder);
+      if (!parser.parse(builder, level) || current_position_(builder) == position) break;
+      count++;
+    }
+    return count > 0;
+  }
+
   /** The separator after a statement; when it is not optional, its absence is an error. */
   public static boolean parseStatementSeparator(PsiBuilder builder, int level, boolean optional) {
     return getParser(builder).parseStatementSeparator(builder, optional);

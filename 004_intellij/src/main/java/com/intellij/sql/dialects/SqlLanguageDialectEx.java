@@ -7,6 +7,7 @@ import com.intellij.database.psi.DbElementType;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
+import com.intellij.sql.psi.SqlColumnDefinition;
 import com.intellij.sql.psi.SqlElement;
 import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.SqlType;
@@ -48,6 +49,11 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect {
     DbElementType parent = type == null ? null : type.getParent();
     if (parent != null) result.add(parent);
     return result;
+  }
+
+  /** Whether the column's values are made by the database (an identity or auto-increment column); none here. */
+  public boolean isAutoIncrementColumn(@NotNull SqlColumnDefinition column) {
+    return false;
   }
 
   /** Whether a statement that no stub stands for still declares objects of the file. */
