@@ -1358,7 +1358,7 @@ public class H2DdlParsing {
   }
 
   /* ********************************************************** */
-  // type_name type_size? ARRAY?
+  // type_name type_size? with_time_zone? ARRAY?
   public static boolean type_element(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_element")) return false;
     boolean r;
@@ -1366,6 +1366,7 @@ public class H2DdlParsing {
     r = type_name(b, l + 1);
     r = r && type_element_1(b, l + 1);
     r = r && type_element_2(b, l + 1);
+    r = r && type_element_3(b, l + 1);
     exit_section_(b, l, m, H2_TYPE_ELEMENT, r, false, null);
     return r;
   }
@@ -1377,15 +1378,22 @@ public class H2DdlParsing {
     return true;
   }
 
-  // ARRAY?
+  // with_time_zone?
   private static boolean type_element_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_element_2")) return false;
+    with_time_zone(b, l + 1);
+    return true;
+  }
+
+  // ARRAY?
+  private static boolean type_element_3(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "type_element_3")) return false;
     consumeToken(b, H2_ARRAY);
     return true;
   }
 
   /* ********************************************************** */
-  // INT | INTEGER | BIGINT | SMALLINT | TINYINT | BOOLEAN | BIT | DECIMAL | NUMERIC | DOUBLE PRECISION? | REAL | FLOAT | VARCHAR_IGNORECASE | VARCHAR | VARCHAR2 | NVARCHAR | CHARACTER VARYING? | CHAR | CLOB | BLOB | BINARY VARYING? | VARBINARY | DATE | TIME with_time_zone? | TIMESTAMP with_time_zone? | UUID | JSON | GEOMETRY | OTHER | identifier
+  // INT | INTEGER | BIGINT | SMALLINT | TINYINT | BOOLEAN | BIT | DECIMAL | NUMERIC | DOUBLE PRECISION? | REAL | FLOAT | VARCHAR_IGNORECASE | VARCHAR | VARCHAR2 | NVARCHAR | CHARACTER VARYING? | CHAR | CLOB | BLOB | BINARY VARYING? | VARBINARY | DATE | TIME | TIMESTAMP | UUID | JSON | GEOMETRY | OTHER | identifier
   static boolean type_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_name")) return false;
     boolean r;
@@ -1413,8 +1421,8 @@ public class H2DdlParsing {
     if (!r) r = type_name_20(b, l + 1);
     if (!r) r = consumeToken(b, H2_VARBINARY);
     if (!r) r = consumeToken(b, H2_DATE);
-    if (!r) r = type_name_23(b, l + 1);
-    if (!r) r = type_name_24(b, l + 1);
+    if (!r) r = consumeToken(b, H2_TIME);
+    if (!r) r = consumeToken(b, H2_TIMESTAMP);
     if (!r) r = consumeToken(b, H2_UUID);
     if (!r) r = consumeToken(b, H2_JSON);
     if (!r) r = consumeToken(b, H2_GEOMETRY);
@@ -1460,30 +1468,6 @@ public class H2DdlParsing {
     return r;
   }
 
-  // TIME with_time_zone?
-  private static boolean type_name_23(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "type_name_23")) return false;
-    if (!nextTokenIs(b, H2_TIME)) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = consumeToken(b, H2_TIME);
-    r = r && type_name_23_1(b, l + 1);
-    exit_section_(b, m, null, r);
-    return r;
-  }
-
-  // TIMESTAMP with_time_zone?
-  private static boolean type_name_24(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "type_name_24")) return false;
-    if (!nextTokenIs(b, H2_TIMESTAMP)) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = consumeToken(b, H2_TIMESTAMP);
-    r = r && type_name_24_1(b, l + 1);
-    exit_section_(b, m, null, r);
-    return r;
-  }
-
   // PRECISION?
   private static boolean type_name_9_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_name_9_1")) return false;
@@ -1502,20 +1486,6 @@ public class H2DdlParsing {
   private static boolean type_name_20_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_name_20_1")) return false;
     consumeToken(b, H2_VARYING);
-    return true;
-  }
-
-  // with_time_zone?
-  private static boolean type_name_23_1(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "type_name_23_1")) return false;
-    with_time_zone(b, l + 1);
-    return true;
-  }
-
-  // with_time_zone?
-  private static boolean type_name_24_1(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "type_name_24_1")) return false;
-    with_time_zone(b, l + 1);
     return true;
   }
 
