@@ -5,6 +5,7 @@ import com.intellij.lang.pratt.MutableMarker;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.dialects.SqlGeneratedParserUtil;
+import com.intellij.sql.dialects.SqlLanguageDialect;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.parser.SqlParser;
@@ -111,6 +112,11 @@ public class PgGeneratedParserUtil extends SqlGeneratedParserUtil {
         }
         return true;
     }
+
+  /** The first parser when the text is read in the dialect, else the second. */
+  public static boolean parseIfDialect(PsiBuilder builder, int level, SqlLanguageDialect dialect, Parser first, Parser second) {
+    return getParser(builder).getLanguage() == dialect ? first.parse(builder, level) : second.parse(builder, level);
+  }
 
   public static boolean parseSchemaPath(PsiBuilder builder, final int level, boolean strict) {
     return ((PostgresqlParser)getParser(builder)).parseSchemaPath(builder, level, strict);

@@ -15,6 +15,7 @@ import com.intellij.sql.dialects.common.SqlGeneratedParser;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
 import com.intellij.sql.psi.SqlCompositeElementType;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.SqlKeywordTokenType;
@@ -37,7 +38,7 @@ import static com.intellij.sql.psi.SqlTokens.*;
  * reads its statements here too; a dialect with a grammar of its own overrides parseSqlStatement,
  * parseQueryExpression, parseValueExpression and parseDataType with its grammar's rules.
  */
-public class SqlParser implements PsiParser {
+public class SqlParser implements PsiParser, SqlElementTypes {
   // How tightly the operators bind, from the loosest; a priority of parseSimpleExpression is one of these.
   protected static final int OR_LEVEL = 1;
   protected static final int AND_LEVEL = 2;

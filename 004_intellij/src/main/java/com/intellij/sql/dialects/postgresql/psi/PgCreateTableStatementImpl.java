@@ -1,0 +1,15 @@
+package com.intellij.sql.dialects.postgresql.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.sql.psi.impl.SqlStatementImpl;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * CREATE TABLE of PostgreSQL, with its LIKE and INHERITS clauses.
+ */
+public class PgCreateTableStatementImpl extends SqlStatementImpl {
+  public PgCreateTableStatementImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+}

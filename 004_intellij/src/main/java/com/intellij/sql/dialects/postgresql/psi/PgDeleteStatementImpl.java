@@ -1,0 +1,15 @@
+package com.intellij.sql.dialects.postgresql.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.sql.psi.impl.SqlStatementImpl;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * DELETE of PostgreSQL, whose USING clause names more tables.
+ */
+public class PgDeleteStatementImpl extends SqlStatementImpl {
+  public PgDeleteStatementImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+}
