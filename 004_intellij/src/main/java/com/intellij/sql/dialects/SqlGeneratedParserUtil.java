@@ -163,18 +163,14 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
     return getParser(builder).parseScript(builder, level, statementParser);
   }
 
-  /**
-   * The parser again and again while it parses something: a long run of items (the rows of VALUES)
-   * read by a loop, side by side, and not nested one in the other.
-   */
+  /** The parser again and again while it reads something (a list: ", (1)", ", (2)", ...); true when it read anything. */
   public static boolean parseAsTree(PsiBuilder builder, int level, Parser parser) {
-    int count = 0;
-    while (true) {
-      int position = current_position_(builder);
-      if (!parser.parse(builder, level) || current_position_(builder) == position) break;
-      count++;
+    int start = builder.rawTokenIndex();
+    while (!builder.eof()) {
+      int position = builder.rawTokenIndex();
+      if (!parser.parse(builder, level) || builder.rawTokenIndex() == position) break;
     }
-    return count > 0;
+    return builder.rawTokenIndex() > start;
   }
 
   /** The separator after a statement; when it is not optional, its absence is an error. */
