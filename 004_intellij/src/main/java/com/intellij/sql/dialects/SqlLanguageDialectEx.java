@@ -1,5 +1,7 @@
 package com.intellij.sql.dialects;
 
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.database.dialects.GenericDialect;
 import com.intellij.database.model.info.DatabaseConnectionInfo;
@@ -9,6 +11,7 @@ import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.sql.psi.SqlColumnDefinition;
 import com.intellij.sql.psi.SqlElement;
+import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.SqlTypedDefinition;
@@ -54,6 +57,12 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect {
   /** Whether the column's values are made by the database (an identity or auto-increment column); none here. */
   public boolean isAutoIncrementColumn(@NotNull SqlColumnDefinition column) {
     return false;
+  }
+
+  /** The problem of an identifier's text in the dialect, or null when it has none; none here. */
+  @Nullable
+  public ProblemDescriptor checkIdentifierText(@NotNull SqlIdentifier identifier, @NotNull InspectionManager manager, boolean isOnTheFly) {
+    return null;
   }
 
   /** Whether a statement that no stub stands for still declares objects of the file. */
