@@ -18,6 +18,7 @@ import com.intellij.sql.psi.SqlTypedDefinition;
 import com.intellij.sql.psi.impl.SqlScopeProcessor;
 import com.intellij.util.PairConsumer;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -48,7 +49,7 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect {
    * the kind's parent in standard SQL.
    */
   @NotNull
-  public List<DbElementType> getParentDbTypes(@NotNull List<DbElementType> result, @Nullable DbElementType type) {
+  public <T extends Collection<DbElementType>> T getParentDbTypes(@NotNull T result, @Nullable DbElementType type) {
     DbElementType parent = type == null ? null : type.getParent();
     if (parent != null) result.add(parent);
     return result;
@@ -63,6 +64,15 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect {
   @Nullable
   public ProblemDescriptor checkIdentifierText(@NotNull SqlIdentifier identifier, @NotNull InspectionManager manager, boolean isOnTheFly) {
     return null;
+  }
+
+  /**
+   * The text that names the identifier's object when its name is middle and must be quoted: middle quoted the way the
+   * database does.
+   */
+  @NotNull
+  public String quoteIdentifier(@NotNull SqlIdentifier identifier, @NotNull String middle) {
+    return getDatabaseDialect().quoteIdentifier(middle, true, false);
   }
 
   /** Whether a statement that no stub stands for still declares objects of the file. */

@@ -164,24 +164,40 @@ public class SqlParser implements PsiParser, SqlElementTypes {
    * on after it.
    */
   public boolean parseScript(PsiBuilder b, int l, GeneratedParserUtilBase.Parser statementParser) {
-    while (!b.eof()) {
+    parseStatements(b, l, statementParser, TokenSet.EMPTY, true);
+    return true;
+  }
+
+  /**
+   * The statements of a block, read like those of a script, up to the end of the text or to one of the tokens that end
+   * the block, which stays unread; true when the block holds anything. With recover, text that starts no statement
+   * becomes an error element and reading goes on; otherwise the block ends before it.
+   */
+  protected boolean parseStatementBlockBody(boolean recover, IElementType... terminators) {
+    int start = myBuilder.rawTokenIndex();
+    parseStatements(myBuilder, 1, (builder, level) -> parseSqlStatement(builder, level), TokenSet.create(terminators), recover);
+    return myBuilder.rawTokenIndex() > start;
+  }
+
+  private void parseStatements(PsiBuilder b, int l, GeneratedParserUtilBase.Parser statementParser, TokenSet stop, boolean recover) {
+    while (!b.eof() && !stop.contains(b.getTokenType())) {
       if (consumeSeparator(b)) continue;
       myContext.resetStatementSeparator();
       int start = b.rawTokenIndex();
       boolean parsed = statementParser.parse(b, l);
       if (b.rawTokenIndex() == start) {
+        if (!recover) break;
         PsiBuilder.Marker error = b.mark();
         String text = b.getTokenText();
         do {
           b.advanceLexer();
         }
-        while (!b.eof() && !isSeparator(b.getTokenType()));
+        while (!b.eof() && !isSeparator(b.getTokenType()) && !stop.contains(b.getTokenType()));
         error.error("<statement> expected, got '" + text + "'");
         continue;
       }
-      if (parsed) parseStatementSeparator(b, false);
+      if (parsed && !stop.contains(b.getTokenType())) parseStatementSeparator(b, false);
     }
-    return true;
   }
 
   /** The separator after a statement: consumed when it is there; an error when it is needed and missing. */
@@ -392,6 +408,7 @@ public class SqlParser implements PsiParser, SqlElementTypes {
     if (type == null) return false;
     if (type == SQL_LEFT_PAREN) return parseParenthesized(b, l);
     if (type == SQL_CASE) return parseCaseExpression(b, l);
+    if ("{".equals(b.getTokenText()) && parseOdbcEscape(b, l)) return true;
     if (type == SQL_EXISTS && b.lookAhead(1) == SQL_LEFT_PAREN) {
       PsiBuilder.Marker marker = b.mark();
       b.advanceLexer();
@@ -409,8 +426,39 @@ public class SqlParser implements PsiParser, SqlElementTypes {
     }
     marker.drop();
     if (parseSpecialTopPriorityExpressions(b, l)) return true;
-    if (type instanceof SqlKeywordTokenType && myLanguage.isReservedKeyword(type)) return false;
+    if (type instanceof SqlKeywordTokenType && myLanguage.isReservedKeyword(type) && !isFunctionCallStart(b)) return false;
     return SqlGeneratedParser.primary_expression(b, l);
+  }
+
+  /** An ODBC escape: "{", the keyword that gives its kind, a value, "}" ("{d '2024-01-31'}", "{fn ucase(name)}"). */
+  private boolean parseOdbcEscape(PsiBuilder b, int l) {
+    PsiBuilder.Marker marker = b.mark();
+    b.advanceLexer();
+    IElementType type = getOdbcTokenType(b.getTokenText());
+    if (type == null) {
+      marker.rollbackTo();
+      return false;
+    }
+    b.advanceLexer();
+    parseValueExpression(b, l, false);
+    if ("}".equals(b.getTokenText())) b.advanceLexer();
+    else b.error("'}' expected");
+    marker.done(type);
+    return true;
+  }
+
+  /** The node type of an ODBC escape by the keyword after its "{": d, t, ts, fn or escape; null for another word. */
+  @Nullable
+  protected IElementType getOdbcTokenType(@Nullable String text) {
+    if (text == null) return null;
+    switch (text.toLowerCase(Locale.ENGLISH)) {
+      case "d": return ODBC_DATE;
+      case "t": return ODBC_TIME;
+      case "ts": return ODBC_TIMESTAMP;
+      case "fn": return ODBC_FUNCTION_CALL;
+      case "escape": return ODBC_ESCAPE;
+      default: return null;
+    }
   }
 
   /** "(" query ")" or "(" expression, ... ")". */
@@ -580,7 +628,13 @@ public class SqlParser implements PsiParser, SqlElementTypes {
     IElementType type = b.getTokenType();
     if (type == SQL_IDENT || type == SQL_IDENT_DELIMITED || type == SQL_CUSTOM_PARAM_LQUOTE) return true;
     if (type == SQL_STRING_TOKEN) return allowStringsAsIdentifiers();
-    return type instanceof SqlKeywordTokenType && !myLanguage.isReservedKeyword(type);
+    return type instanceof SqlKeywordTokenType && (!myLanguage.isReservedKeyword(type) || isFunctionCallStart(b));
+  }
+
+  /** Whether the current token names a built-in function of the dialect and "(" follows: a reserved word may ("SUM(x)"). */
+  private boolean isFunctionCallStart(PsiBuilder b) {
+    String text = b.getTokenText();
+    return text != null && b.lookAhead(1) == SQL_LEFT_PAREN && myLanguage.getSupportedFunctions().containsKey(text.toUpperCase(Locale.ENGLISH));
   }
 
   /** Consumes a name token (a template parameter "#{x}" whole) without making a node. */
