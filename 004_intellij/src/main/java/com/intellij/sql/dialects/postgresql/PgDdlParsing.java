@@ -9,7 +9,7 @@ import static com.intellij.sql.dialects.postgresql.PgTypes.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 
 /**
- * PostgreSQL DDL: CREATE TABLE, INDEX, VIEW, SEQUENCE, SCHEMA, FUNCTION and PROCEDURE, DROP, and the column
+ * PostgreSQL DDL: CREATE TABLE, INDEX, VIEW, SEQUENCE, SCHEMA and FUNCTION, DROP, and the column
  * definitions, constraints, data types and operator references they use.
  */
 @SuppressWarnings({"SimplifiableIfStatement", "UnusedAssignment"})
@@ -563,58 +563,6 @@ public class PgDdlParsing {
   }
 
   /* ********************************************************** */
-  // CREATE (OR REPLACE)? PROCEDURE procedure_ref parameter_list routine_option+
-  public static boolean create_procedure_statement(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "create_procedure_statement")) return false;
-    if (!nextTokenIs(b, PG_CREATE)) return false;
-    boolean r, p;
-    Marker m = enter_section_(b, l, _NONE_, null);
-    r = consumeToken(b, PG_CREATE);
-    r = r && create_procedure_statement_1(b, l + 1);
-    r = r && consumeToken(b, PG_PROCEDURE);
-    p = r; // pin = 3
-    r = r && report_error_(b, parseReference(b, l + 1, SQL_PROCEDURE_REFERENCE));
-    r = p && report_error_(b, parameter_list(b, l + 1)) && r;
-    r = p && create_procedure_statement_5(b, l + 1) && r;
-    exit_section_(b, l, m, PG_CREATE_PROCEDURE_STATEMENT, r, p, null);
-    return r || p;
-  }
-
-  // (OR REPLACE)?
-  private static boolean create_procedure_statement_1(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "create_procedure_statement_1")) return false;
-    create_procedure_statement_1_0(b, l + 1);
-    return true;
-  }
-
-  // routine_option+
-  private static boolean create_procedure_statement_5(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "create_procedure_statement_5")) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = routine_option(b, l + 1);
-    int c = current_position_(b);
-    while (r) {
-      if (!routine_option(b, l + 1)) break;
-      if (!empty_element_parsed_guard_(b, "create_procedure_statement_5", c)) break;
-      c = current_position_(b);
-    }
-    exit_section_(b, m, null, r);
-    return r;
-  }
-
-  // OR REPLACE
-  private static boolean create_procedure_statement_1_0(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "create_procedure_statement_1_0")) return false;
-    if (!nextTokenIs(b, PG_OR)) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = consumeTokens(b, 0, PG_OR, PG_REPLACE);
-    exit_section_(b, m, null, r);
-    return r;
-  }
-
-  /* ********************************************************** */
   // CREATE SCHEMA if_not_exists_clause? schema_ref (AUTHORIZATION identifier)?
   public static boolean create_schema_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_schema_statement")) return false;
@@ -701,7 +649,7 @@ public class PgDdlParsing {
   }
 
   /* ********************************************************** */
-  // create_table_statement | create_index_statement | create_view_statement | create_sequence_statement | create_schema_statement | create_function_statement | create_procedure_statement
+  // create_table_statement | create_index_statement | create_view_statement | create_sequence_statement | create_schema_statement | create_function_statement
   public static boolean create_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_statement")) return false;
     boolean r;
@@ -712,7 +660,6 @@ public class PgDdlParsing {
     if (!r) r = create_sequence_statement(b, l + 1);
     if (!r) r = create_schema_statement(b, l + 1);
     if (!r) r = create_function_statement(b, l + 1);
-    if (!r) r = create_procedure_statement(b, l + 1);
     exit_section_(b, l, m, PG_CREATE_STATEMENT, r, false, null);
     return r;
   }
@@ -1034,14 +981,13 @@ public class PgDdlParsing {
   }
 
   /* ********************************************************** */
-  // DROP (FUNCTION | PROCEDURE) if_exists_clause? function_ref parameter_list? drop_behavior?
+  // DROP FUNCTION if_exists_clause? function_ref parameter_list? drop_behavior?
   public static boolean drop_function_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "drop_function_statement")) return false;
     if (!nextTokenIs(b, PG_DROP)) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_, null);
-    r = consumeToken(b, PG_DROP);
-    r = r && drop_function_statement_1(b, l + 1);
+    r = consumeTokens(b, 2, PG_DROP, PG_FUNCTION);
     p = r; // pin = 2
     r = r && report_error_(b, drop_function_statement_2(b, l + 1));
     r = p && report_error_(b, parseReference(b, l + 1, SQL_FUNCTION_REFERENCE)) && r;
@@ -1049,17 +995,6 @@ public class PgDdlParsing {
     r = p && drop_function_statement_5(b, l + 1) && r;
     exit_section_(b, l, m, PG_DROP_FUNCTION_STATEMENT, r, p, null);
     return r || p;
-  }
-
-  // FUNCTION | PROCEDURE
-  private static boolean drop_function_statement_1(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "drop_function_statement_1")) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = consumeToken(b, PG_FUNCTION);
-    if (!r) r = consumeToken(b, PG_PROCEDURE);
-    exit_section_(b, m, null, r);
-    return r;
   }
 
   // if_exists_clause?

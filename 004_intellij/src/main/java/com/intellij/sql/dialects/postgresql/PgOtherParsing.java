@@ -9,9 +9,9 @@ import static com.intellij.sql.dialects.postgresql.PgTypes.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 
 /**
- * PostgreSQL statements that are neither DDL nor DML: transactions, settings, TRUNCATE, DO and CALL, and
+ * PostgreSQL statements that are neither DDL nor DML: transactions, settings, TRUNCATE and DO, and
  * in PL/pgSQL code the statements of the procedural language: blocks with their declarations,
- * assignments, IF, loops, RETURN, RAISE, PERFORM, EXECUTE and NULL.
+ * assignments, IF, loops, RETURN, RAISE, EXECUTE and NULL.
  */
 @SuppressWarnings({"SimplifiableIfStatement", "UnusedAssignment"})
 public class PgOtherParsing {
@@ -130,65 +130,6 @@ public class PgOtherParsing {
     if (!recursion_guard_(b, l, "block_statement_6")) return false;
     parseIdentifier(b, l + 1);
     return true;
-  }
-
-  /* ********************************************************** */
-  // CALL procedure_ref '(' (value_expression (',' value_expression)*)? ')'
-  public static boolean call_statement(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "call_statement")) return false;
-    if (!nextTokenIs(b, PG_CALL)) return false;
-    boolean r, p;
-    Marker m = enter_section_(b, l, _NONE_, null);
-    r = consumeToken(b, PG_CALL);
-    p = r; // pin = 1
-    r = r && report_error_(b, parseReference(b, l + 1, SQL_PROCEDURE_REFERENCE));
-    r = p && report_error_(b, consumeToken(b, PG_LEFT_PAREN)) && r;
-    r = p && report_error_(b, call_statement_3(b, l + 1)) && r;
-    r = p && consumeToken(b, PG_RIGHT_PAREN) && r;
-    exit_section_(b, l, m, PG_CALL_STATEMENT, r, p, null);
-    return r || p;
-  }
-
-  // (value_expression (',' value_expression)*)?
-  private static boolean call_statement_3(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "call_statement_3")) return false;
-    call_statement_3_0(b, l + 1);
-    return true;
-  }
-
-  // value_expression (',' value_expression)*
-  private static boolean call_statement_3_0(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "call_statement_3_0")) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = PgExpressionParsing.value_expression(b, l + 1);
-    r = r && call_statement_3_0_1(b, l + 1);
-    exit_section_(b, m, null, r);
-    return r;
-  }
-
-  // (',' value_expression)*
-  private static boolean call_statement_3_0_1(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "call_statement_3_0_1")) return false;
-    int c = current_position_(b);
-    while (true) {
-      if (!call_statement_3_0_1_0(b, l + 1)) break;
-      if (!empty_element_parsed_guard_(b, "call_statement_3_0_1", c)) break;
-      c = current_position_(b);
-    }
-    return true;
-  }
-
-  // ',' value_expression
-  private static boolean call_statement_3_0_1_0(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "call_statement_3_0_1_0")) return false;
-    if (!nextTokenIs(b, PG_COMMA)) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = consumeToken(b, PG_COMMA);
-    r = r && PgExpressionParsing.value_expression(b, l + 1);
-    exit_section_(b, m, null, r);
-    return r;
   }
 
   /* ********************************************************** */
@@ -724,28 +665,6 @@ public class PgOtherParsing {
   }
 
   /* ********************************************************** */
-  // PERFORM PgDmlParsing.select_item_list PgDmlParsing.table_expression?
-  public static boolean perform_statement(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "perform_statement")) return false;
-    if (!nextTokenIs(b, PG_PERFORM)) return false;
-    boolean r, p;
-    Marker m = enter_section_(b, l, _NONE_, null);
-    r = consumeToken(b, PG_PERFORM);
-    p = r; // pin = 1
-    r = r && report_error_(b, PgDmlParsing.select_item_list(b, l + 1));
-    r = p && perform_statement_2(b, l + 1) && r;
-    exit_section_(b, l, m, PG_PERFORM_STATEMENT, r, p, null);
-    return r || p;
-  }
-
-  // PgDmlParsing.table_expression?
-  private static boolean perform_statement_2(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "perform_statement_2")) return false;
-    PgDmlParsing.table_expression(b, l + 1);
-    return true;
-  }
-
-  /* ********************************************************** */
   // EXECUTE value_expression (INTO STRICT? variable_ref (',' variable_ref)*)? (USING value_expression (',' value_expression)*)?
   public static boolean pl_execute_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "pl_execute_statement")) return false;
@@ -891,7 +810,7 @@ public class PgOtherParsing {
   }
 
   /* ********************************************************** */
-  // block_statement | assignment_statement | if_statement | loop_statement | while_loop_statement | for_loop_statement | exit_statement | continue_statement | return_statement | raise_statement | perform_statement | pl_execute_statement | null_statement
+  // block_statement | assignment_statement | if_statement | loop_statement | while_loop_statement | for_loop_statement | exit_statement | continue_statement | return_statement | raise_statement | pl_execute_statement | null_statement
   public static boolean pl_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "pl_statement")) return false;
     boolean r;
@@ -906,7 +825,6 @@ public class PgOtherParsing {
     if (!r) r = continue_statement(b, l + 1);
     if (!r) r = return_statement(b, l + 1);
     if (!r) r = raise_statement(b, l + 1);
-    if (!r) r = perform_statement(b, l + 1);
     if (!r) r = pl_execute_statement(b, l + 1);
     if (!r) r = null_statement(b, l + 1);
     exit_section_(b, l, m, PG_PL_STATEMENT, r, false, null);
@@ -1430,7 +1348,7 @@ public class PgOtherParsing {
   }
 
   /* ********************************************************** */
-  // begin_statement | start_transaction_statement | commit_statement | rollback_statement | savepoint_statement | set_statement | show_statement | truncate_statement | do_statement | call_statement
+  // begin_statement | start_transaction_statement | commit_statement | rollback_statement | savepoint_statement | set_statement | show_statement | truncate_statement | do_statement
   static boolean sql_other_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "sql_other_statement")) return false;
     boolean r;
@@ -1444,7 +1362,6 @@ public class PgOtherParsing {
     if (!r) r = show_statement(b, l + 1);
     if (!r) r = truncate_statement(b, l + 1);
     if (!r) r = do_statement(b, l + 1);
-    if (!r) r = call_statement(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }

@@ -52,7 +52,6 @@ public interface PgTypes {
   IElementType PG_BETWEEN_EXPRESSION = PostgresqlElementFactory.getCompositeType("PG_BETWEEN_EXPRESSION");
   IElementType PG_BINARY_EXPRESSION = PostgresqlElementFactory.getCompositeType("PG_BINARY_EXPRESSION");
   IElementType PG_BLOCK_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_BLOCK_STATEMENT");
-  IElementType PG_CALL_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_CALL_STATEMENT");
   IElementType PG_CASE_EXPRESSION = PostgresqlElementFactory.getCompositeType("PG_CASE_EXPRESSION");
   IElementType PG_CASE_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_CASE_STATEMENT");
   IElementType PG_CASE_WHEN_THEN_CLAUSE = PostgresqlElementFactory.getCompositeType("PG_CASE_WHEN_THEN_CLAUSE");
@@ -88,7 +87,6 @@ public interface PgTypes {
   IElementType PG_CREATE_OPERATOR_FAMILY_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_CREATE_OPERATOR_FAMILY_STATEMENT");
   IElementType PG_CREATE_OPERATOR_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_CREATE_OPERATOR_STATEMENT");
   IElementType PG_CREATE_PREPARED_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_CREATE_PREPARED_STATEMENT");
-  IElementType PG_CREATE_PROCEDURE_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_CREATE_PROCEDURE_STATEMENT");
   IElementType PG_CREATE_ROLE_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_CREATE_ROLE_STATEMENT");
   IElementType PG_CREATE_RULE_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_CREATE_RULE_STATEMENT");
   IElementType PG_CREATE_SAVEPOINT_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_CREATE_SAVEPOINT_STATEMENT");
@@ -204,7 +202,6 @@ public interface PgTypes {
   IElementType PG_PARENTHESIZED_QUERY_EXPRESSION = PostgresqlElementFactory.getCompositeType("PG_PARENTHESIZED_QUERY_EXPRESSION");
   IElementType PG_PARENTHESIZED_TABLE_EXPRESSION = PostgresqlElementFactory.getCompositeType("PG_PARENTHESIZED_TABLE_EXPRESSION");
   IElementType PG_PARTITION_BY_CLAUSE = PostgresqlElementFactory.getCompositeType("PG_PARTITION_BY_CLAUSE");
-  IElementType PG_PERFORM_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_PERFORM_STATEMENT");
   IElementType PG_PL_EXECUTE_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_PL_EXECUTE_STATEMENT");
   IElementType PG_PL_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_PL_STATEMENT");
   IElementType PG_PREPARE_TRANSACTION_STATEMENT = PostgresqlElementFactory.getCompositeType("PG_PREPARE_TRANSACTION_STATEMENT");
@@ -417,7 +414,6 @@ public interface PgTypes {
   IElementType PG_BPCHAR_PATTERN_OPS = SqlTokenRegistry.getType("BPCHAR_PATTERN_OPS");
   IElementType PG_BYTEA = SqlTokenRegistry.getType("BYTEA");
   IElementType PG_CACHE = SqlTokenRegistry.getType("CACHE");
-  IElementType PG_CALL = SqlTokenRegistry.getType("CALL");
   IElementType PG_CALLED = SqlTokenRegistry.getType("CALLED");
   IElementType PG_CASCADED = SqlTokenRegistry.getType("CASCADED");
   IElementType PG_CHAR = SqlTokenRegistry.getType("CHAR");
@@ -533,12 +529,10 @@ public interface PgTypes {
   IElementType PG_PARALLEL = SqlTokenRegistry.getType("PARALLEL");
   IElementType PG_PARTIAL = SqlTokenRegistry.getType("PARTIAL");
   IElementType PG_PARTITION = SqlTokenRegistry.getType("PARTITION");
-  IElementType PG_PERFORM = SqlTokenRegistry.getType("PERFORM");
   IElementType PG_PRECEDING = SqlTokenRegistry.getType("PRECEDING");
   IElementType PG_PRECISION = SqlTokenRegistry.getType("PRECISION");
   IElementType PG_PREPARE = SqlTokenRegistry.getType("PREPARE");
   IElementType PG_PRESERVE = SqlTokenRegistry.getType("PRESERVE");
-  IElementType PG_PROCEDURE = SqlTokenRegistry.getType("PROCEDURE");
   IElementType PG_QUERY = SqlTokenRegistry.getType("QUERY");
   IElementType PG_RAISE = SqlTokenRegistry.getType("RAISE");
   IElementType PG_RANGE = SqlTokenRegistry.getType("RANGE");

@@ -18,8 +18,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Reads the body of a PostgreSQL routine written in PL/pgSQL as PL/pgSQL: the text of the
- * dollar-quoted string after AS of CREATE FUNCTION or CREATE PROCEDURE with LANGUAGE plpgsql, and the
- * code of DO, whose language is PL/pgSQL unless it names another.
+ * dollar-quoted string after AS of CREATE FUNCTION with LANGUAGE plpgsql, and the code of DO, whose
+ * language is PL/pgSQL unless it names another.
  */
 public class PostgresqlPlInjector implements MultiHostInjector {
   @Override
@@ -30,8 +30,7 @@ public class PostgresqlPlInjector implements MultiHostInjector {
     if (body == null || statement == null) return;
     IElementType type = statement.getNode().getElementType();
     String language = getLanguageName(statement.getNode());
-    boolean routine = type == SqlCompositeElementTypes.SQL_CREATE_FUNCTION_STATEMENT || type == SqlCompositeElementTypes.SQL_CREATE_PROCEDURE_STATEMENT;
-    if (routine ? !"plpgsql".equals(language) : type != PgTypes.PG_DO_STATEMENT || language != null && !"plpgsql".equals(language)) return;
+    if (type == SqlCompositeElementTypes.SQL_CREATE_FUNCTION_STATEMENT ? !"plpgsql".equals(language) : type != PgTypes.PG_DO_STATEMENT || language != null && !"plpgsql".equals(language)) return;
     registrar.startInjecting(PostgresqlDialect.PlDialect.INSTANCE)
       .addPlace(null, null, (SqlStringLiteralExpressionImpl)context, TextRange.from(body.getStartOffset() - context.getNode().getStartOffset(), body.getTextLength()))
       .doneInjecting();

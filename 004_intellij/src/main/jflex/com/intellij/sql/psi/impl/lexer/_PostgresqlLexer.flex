@@ -115,6 +115,7 @@ OPERATOR=[+\-*/<>=~!@#%\^&|`?]+
   {DOLLAR_QUOTE}        { return SqlTokens.SQL_CUSTOM_LQUOTE; }
   {IDENT}               { return SqlTokens.SQL_IDENT; }
   {DELIMITED_IDENT}     { return SqlTokens.SQL_IDENT_DELIMITED; }
+  {DIGITS} / ".."       { return SqlTokens.SQL_INTEGER_TOKEN; }
   {FLOAT}               { return SqlTokens.SQL_FLOAT_TOKEN; }
   {INTEGER}             { return SqlTokens.SQL_INTEGER_TOKEN; }
 
