@@ -1,4 +1,5 @@
-// Stand-in for the host platform's InspectionManager: makes the descriptors of the problems inspections find.
+// Stand-in for the host platform's InspectionManager: makes the descriptors of the problems inspections find; the host
+// runs no inspections, so this one keeps what it is given.
 package com.intellij.codeInspection;
 
 import com.intellij.psi.PsiElement;
@@ -6,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class InspectionManager {
-  public @NotNull ProblemDescriptor createProblemDescriptor(@NotNull PsiElement psiElement, @NotNull String descriptionTemplate,
-                                                            @Nullable LocalQuickFix fix, @NotNull ProblemHighlightType highlightType,
-                                                            boolean onTheFly) {
-    LocalQuickFix[] fixes = fix == null ? new LocalQuickFix[0] : new LocalQuickFix[]{fix};
+  @NotNull
+  public ProblemDescriptor createProblemDescriptor(@NotNull PsiElement psiElement, @NotNull String descriptionTemplate,
+                                                   @Nullable LocalQuickFix fix, @NotNull ProblemHighlightType highlightType,
+                                                   boolean onTheFly) {
     return new ProblemDescriptor() {
       @Override
       public PsiElement getPsiElement() {
@@ -23,7 +24,7 @@ public class InspectionManager {
 
       @Override
       public LocalQuickFix @NotNull [] getFixes() {
-        return fixes;
+        return fix == null ? new LocalQuickFix[0] : new LocalQuickFix[]{fix};
       }
     };
   }
