@@ -114,4 +114,12 @@ public class InjectedLanguageManager {
       myResult.add(Pair.create(file, myFirstRange));
     }
   }
+
+  /** Visits the files injected into the host, each with its range in the host. */
+  public void enumerateEx(@NotNull PsiElement host, @NotNull PsiFile containingFile, boolean probeUp,
+                          @NotNull PsiLanguageInjectionHost.InjectedPsiVisitor visitor) {
+    List<Pair<PsiElement, TextRange>> fragments = getInjectedPsiFiles(host);
+    if (fragments == null) return;
+    for (Pair<PsiElement, TextRange> fragment : fragments) visitor.visit((PsiFile)fragment.getFirst(), List.of(fragment.getSecond()));
+  }
 }
