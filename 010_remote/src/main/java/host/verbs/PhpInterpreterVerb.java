@@ -1,7 +1,9 @@
 // Part of the host stand-in: `phpInterpreter` lists the PHP interpreters (kept in the application's php.xml) and the
-// project's; `phpInterpreter add NAME HOME [LOCAL=REMOTE]...` adds or changes one, where HOME is the php executable or,
-// for a remote interpreter, ssh://USER@HOST:PORT/PATH/TO/php with path mappings; `phpInterpreter use NAME` makes it the
-// project's interpreter (kept in .idea/php.xml).
+// project's; `phpInterpreter add NAME HOME [key=FILE] [LOCAL=REMOTE]...` adds or changes one, as the interpreter dialog
+// does, where HOME is the php executable or, for a remote interpreter, ssh://USER@HOST:PORT/PATH/TO/php with the private
+// key to log in with and path mappings; its helpers folder is ~/.phpstorm_helpers on the host. An interpreter whose
+// data does not validate is refused with the message. `phpInterpreter use NAME` makes it the project's interpreter
+// (kept in .idea/php.xml).
 package host.verbs;
 
 import com.intellij.openapi.project.Project;
@@ -35,10 +37,12 @@ public class PhpInterpreterVerb implements Verb {
         credentials.setUserName(uri.getUserInfo());
         PhpRemoteSdkAdditionalData remote = new PhpRemoteSdkAdditionalData(RemoteSdkCredentialsHolder.getInterpreterPathFromFullPath(home));
         remote.setSshCredentials(credentials);
+        remote.setHelpersPath("~/" + remote.getDefaultHelpersName());
         PathMappingSettings mappings = new PathMappingSettings();
         for (String mapping : args.subList(3, args.size())) {
           int eq = mapping.indexOf('=');
-          if (eq > 0) mappings.addMapping(mapping.substring(0, eq), mapping.substring(eq + 1));
+          if (mapping.startsWith("key=")) credentials.setPrivateKeyFile(mapping.substring(4));
+          else if (eq > 0) mappings.addMapping(mapping.substring(0, eq), mapping.substring(eq + 1));
         }
         remote.setPathMappings(mappings);
         data = remote;
@@ -46,6 +50,11 @@ public class PhpInterpreterVerb implements Verb {
       }
       else {
         data = new PhpSdkAdditionalData();
+      }
+      String error = data.validate(project, null);
+      if (error != null) {
+        System.err.println(error);
+        return 1;
       }
       manager.addInterpreter(name, home, data);
     }
@@ -57,7 +66,7 @@ public class PhpInterpreterVerb implements Verb {
       facade.setInterpreterName(args.get(1));
     }
     else if (!args.isEmpty()) {
-      System.err.println("usage: phpInterpreter [add NAME HOME [LOCAL=REMOTE]... | use NAME]");
+      System.err.println("usage: phpInterpreter [add NAME HOME [key=FILE] [LOCAL=REMOTE]... | use NAME]");
       return 2;
     }
     for (PhpInterpreter interpreter : manager.getInterpreters()) {

@@ -39,8 +39,9 @@ public final class BehatUtil {
   }
 
   /**
-   * The path of a helper script as the command's interpreter sees it: in the helpers folder of a remote interpreter, or
-   * for a local one in the helpers folder of this machine, where the scripts are written from the plug-in's resources.
+   * The path of a helper script as the command's interpreter sees it: in the helpers folder of a remote interpreter
+   * (where the scripts are uploaded as the plug-in declares them, &lt;helperScript&gt;), or for a local one in the helpers
+   * folder of this machine, where the scripts are written from the plug-in's resources.
    */
   @NotNull
   public static String getHelperScriptFile(@NotNull String scriptName, @NotNull PhpCommandSettings command) {
@@ -48,7 +49,7 @@ public final class BehatUtil {
     if (data instanceof PhpRemoteSdkAdditionalData) {
       PhpRemoteSdkAdditionalData remote = (PhpRemoteSdkAdditionalData)data;
       String helpers = StringUtil.isEmpty(remote.getHelpersPath()) ? "~/" + remote.getDefaultHelpersName() : remote.getHelpersPath();
-      return StringUtil.trimEnd(helpers, "/") + "/behat/" + scriptName;
+      return StringUtil.trimEnd(helpers, "/") + "/" + scriptName;
     }
     Path dir = PathManager.getTempDir().resolve("behat-helpers");
     try {

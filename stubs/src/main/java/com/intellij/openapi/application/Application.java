@@ -17,6 +17,11 @@ public interface Application extends ComponentManager {
 
   void invokeAndWait(@NotNull Runnable runnable);
 
+  /** Runs on the event thread and waits; the stand-in runs queued work whatever dialog is open. */
+  default void invokeAndWait(@NotNull Runnable runnable, @NotNull ModalityState state) {
+    invokeAndWait(runnable);
+  }
+
   boolean isDispatchThread();
 
   default void assertIsDispatchThread() {

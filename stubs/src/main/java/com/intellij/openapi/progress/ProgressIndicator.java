@@ -17,4 +17,14 @@ public interface ProgressIndicator {
 
   /** Throws ProcessCanceledException once the task was cancelled. */
   void checkCanceled() throws ProcessCanceledException;
+
+  /** Whether the task it shows the progress of still runs (the stand-in's indicators: until cancelled). */
+  default boolean isRunning() {
+    return !isCanceled();
+  }
+
+  /** The modality of the progress window (the stand-in shows none). */
+  default com.intellij.openapi.application.ModalityState getModalityState() {
+    return com.intellij.openapi.application.ModalityState.NON_MODAL;
+  }
 }

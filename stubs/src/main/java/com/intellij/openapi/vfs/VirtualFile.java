@@ -126,6 +126,13 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return new host.LocalVirtualFile(child);
   }
 
+  /** A new child folder of this folder; its creation is told to the file listeners. */
+  public @NotNull VirtualFile createChildDirectory(Object requestor, @NotNull String name) throws IOException {
+    java.nio.file.Path child = java.nio.file.Files.createDirectory(toNioPath().resolve(name));
+    host.Vfs.INSTANCE.written(child, requestor, true);
+    return new host.LocalVirtualFile(child);
+  }
+
   public void setCharset(Charset charset, @Nullable Runnable whenChanged, boolean fireEventsWhenChanged) {
   }
 

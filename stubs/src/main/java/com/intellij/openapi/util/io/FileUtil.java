@@ -65,6 +65,11 @@ public final class FileUtil {
     Files.writeString(file.toPath(), text, StandardCharsets.UTF_8);
   }
 
+  /** The temporary folder of the program (PathManager's). */
+  public static @NotNull String getTempDirectory() {
+    return com.intellij.openapi.application.PathManager.getTempDir().toString();
+  }
+
   public static boolean pathsEqual(@Nullable String path1, @Nullable String path2) {
     if (path1 == null || path2 == null) return path1 == path2;
     return toSystemIndependentName(path1).equals(toSystemIndependentName(path2));

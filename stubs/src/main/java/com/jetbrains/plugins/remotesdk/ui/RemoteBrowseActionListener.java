@@ -21,6 +21,12 @@ public class RemoteBrowseActionListener implements ActionListener {
     myProducer = producer;
   }
 
+  /** Makes the field's browse button ask for a path on the remote host. */
+  public static void addShowBrowseRemoteDialogAction(@NotNull com.intellij.openapi.ui.TextFieldWithBrowseButton field, @NotNull String title,
+                                                     @NotNull AsyncProducer<RemoteCredentials> producer) {
+    field.addActionListener(new RemoteBrowseActionListener(field.getTextField(), title, producer));
+  }
+
   @Override
   public void actionPerformed(ActionEvent e) {
     myProducer.produce(credentials -> {
