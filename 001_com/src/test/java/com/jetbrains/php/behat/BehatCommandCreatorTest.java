@@ -66,7 +66,7 @@ public class BehatCommandCreatorTest {
     BehatProjects.Run run = BehatProjects.start(project, "behatCommand", "scope=File", "filePath=features/basket.feature");
 
     assertThat(run.out()).contains(
-      "command: /usr/bin/php7 ~/.phpstorm_helpers/behat/behat.php --format PhpStormBehatFormatter /var/www/features/basket.feature",
+      "command: /usr/bin/php7 ~/.phpstorm_helpers/behat.php --format PhpStormBehatFormatter /var/www/features/basket.feature",
       "working directory: /var/www\n", "env: IDE_BEHAT_DIR=/var/www/vendor/bin/behat");
   }
 

@@ -59,6 +59,23 @@ final class BehatProjects {
     return project;
   }
 
+  /**
+   * A copy of the project whose interpreter is the remote "box": php over SSH on the server that .ci/run starts
+   * (PHP_REMOTE_TEST_SSH: USER@HOST:PORT, with the key PHP_REMOTE_TEST_SSH_KEY), the project mapped to a copy of it on
+   * that host (the same machine), and the Behat stand-in there.
+   */
+  static Path remote() throws Exception {
+    String ssh = System.getenv("PHP_REMOTE_TEST_SSH");
+    org.junit.Assume.assumeTrue("PHP_REMOTE_TEST_SSH names no SSH server (.ci/run starts one)", ssh != null && !ssh.isEmpty());
+    Path project = copy();
+    Path remote = copy();
+    start(project, "phpInterpreter", "add", "box", "ssh://" + ssh + PHP, "key=" + System.getenv("PHP_REMOTE_TEST_SSH_KEY"),
+          project + "=" + remote);
+    start(project, "phpInterpreter", "use", "box");
+    start(project, "behatSettings", "box", "path=" + BEHAT + "/bin/behat");
+    return project;
+  }
+
   static synchronized Run start(Path project, String... args) throws Exception {
     PrintStream oldOut = System.out;
     ByteArrayOutputStream buffer = new ByteArrayOutputStream();

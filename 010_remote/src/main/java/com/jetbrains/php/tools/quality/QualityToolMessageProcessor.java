@@ -24,11 +24,11 @@ public abstract class QualityToolMessageProcessor {
   }
 
   /**
-   * The tool ended: when it reported nothing but wrote to its error output, or ended with a code other than those of
-   * its reports, that is the message.
+   * The tool ended: when it reported nothing and ended with a code other than those of its reports, what it printed
+   * (else the code) is the message.
    */
   public void done(int exitCode, @NotNull String errorOutput) {
-    if (myMessages.isEmpty() && (!errorOutput.trim().isEmpty() || !isReportExitCode(exitCode))) {
+    if (myMessages.isEmpty() && !isReportExitCode(exitCode)) {
       String text = errorOutput.trim().isEmpty() ? "the tool ended with exit code " + exitCode : errorOutput.trim();
       addMessage(new QualityToolMessage(0, QualityToolMessage.Severity.ERROR, text));
     }

@@ -7,12 +7,13 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Hands what a quality tool prints to its message processor: each line of the standard output, and at the end the
- * exit code with the error output.
+ * exit code with the error output (or, when there is none, the standard output).
  */
 public class QualityToolOutputProcessor {
   private final QualityToolMessageProcessor myProcessor;
   private final StringBuilder myLine = new StringBuilder();
   private final StringBuilder myErrors = new StringBuilder();
+  private final StringBuilder myOutput = new StringBuilder();
 
   public QualityToolOutputProcessor(@NotNull QualityToolMessageProcessor processor) {
     myProcessor = processor;
@@ -26,6 +27,7 @@ public class QualityToolOutputProcessor {
     if (outputType != ProcessOutputTypes.STDOUT) {
       return;
     }
+    myOutput.append(text);
     for (char c : text.toCharArray()) {
       if (c == '\n') {
         flush();
@@ -38,7 +40,7 @@ public class QualityToolOutputProcessor {
 
   public synchronized void notifyProcessTerminated(int exitCode) {
     flush();
-    myProcessor.done(exitCode, myErrors.toString());
+    myProcessor.done(exitCode, myErrors.toString().trim().isEmpty() ? myOutput.toString() : myErrors.toString());
   }
 
   private void flush() {
