@@ -23,6 +23,7 @@ import com.intellij.psi.impl.source.tree.PsiWhiteSpaceImpl;
 import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.tree.ICompositeElementType;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.ILeafElementType;
 import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.ILazyParseableElementType;
 import com.intellij.psi.tree.TokenSet;
@@ -144,6 +145,12 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   public @Nullable IElementType rawLookup(int steps) {
     int i = myCurrentLexeme + steps;
     return i >= 0 && i < myLexemeCount ? myLexTypes[i] : null;
+  }
+
+  @Override
+  public int rawTokenTypeStart(int steps) {
+    int i = Math.max(0, Math.min(myCurrentLexeme + steps, myLexemeCount));
+    return myLexStarts[i];
   }
 
   @Override
@@ -404,6 +411,16 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
       if (event == root.myDone) continue;
       if (event instanceof StartMarker start) {
         if (!start.isDone()) throw new IllegalStateException("Marker never done: " + start);
+        if (start.myCollapse) {
+          // one leaf of the marker's type in place of the node: the markers inside it are skipped
+          int from = Math.max(leftEdge(start), cursor);
+          cursor = addLeaves(nodes.peek(), cursor, from);
+          int to = Math.max(rightEdge(start), cursor);
+          if (to > from) nodes.peek().rawAddChild(new LeafPsiElement(start.myType, myText.subSequence(myLexStarts[from], myLexStarts[to])));
+          cursor = to;
+          while (myProduction.get(i) != start.myDone) i++;
+          continue;
+        }
         int edge = Math.max(leftEdge(start), cursor);
         cursor = addLeaves(nodes.peek(), cursor, edge);
         CompositeElement node = createComposite(start, false);
@@ -419,15 +436,8 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
         }
         int edge = Math.max(rightEdge(start), cursor);
         CompositeElement node = nodes.peek();
-        int from = starts.pop();
-        if (start.myCollapse) {
-          node.rawRemoveAllChildren();
-          if (edge > from) node.rawAddChild(new LeafPsiElement(start.myType, myText.subSequence(myLexStarts[from], myLexStarts[edge])));
-          cursor = edge;
-        }
-        else {
-          cursor = addLeaves(node, cursor, edge);
-        }
+        starts.pop();
+        cursor = addLeaves(node, cursor, edge);
         markers.pop();
         nodes.pop();
       }
@@ -454,6 +464,7 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     if (type instanceof ILazyParseableElementType) return new LazyParseableElement(type, text);
     if (myWhitespaces.contains(type)) return new PsiWhiteSpaceImpl(type, text);
     if (myComments.contains(type)) return new PsiCommentImpl(type, text);
+    if (type instanceof ILeafElementType) return (TreeElement)((ILeafElementType)type).createLeafNode(text);
     return new LeafPsiElement(type, text);
   }
 
