@@ -7,11 +7,6 @@ import org.jetbrains.annotations.Nullable;
 import java.io.File;
 
 public class VfsUtil extends VfsUtilCore {
-  /** Writes the text to the file in the file's charset. */
-  public static void saveText(@NotNull VirtualFile file, @NotNull String text) throws java.io.IOException {
-    file.setBinaryContent(text.getBytes(file.getCharset()));
-  }
-
   public static @Nullable VirtualFile findFileByIoFile(@NotNull File file, boolean refreshIfNeeded) {
     return LocalFileSystem.getInstance().findFileByIoFile(file);
   }
