@@ -8,6 +8,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -55,6 +56,11 @@ public abstract class StubBasedPsiElementBase<T extends StubElement> extends Use
     return child == null ? null : child.getPsi();
   }
 
+  protected @Nullable PsiElement findChildByType(@NotNull TokenSet types) {
+    ASTNode child = getNode().findChildByType(types);
+    return child == null ? null : child.getPsi();
+  }
+
   protected @Nullable <E> E findChildByClass(@NotNull Class<E> aClass) {
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
       if (aClass.isInstance(child)) return aClass.cast(child);
@@ -69,6 +75,25 @@ public abstract class StubBasedPsiElementBase<T extends StubElement> extends Use
       if (aClass.isInstance(child)) result.add(aClass.cast(child));
     }
     return result.toArray((E[])Array.newInstance(aClass, result.size()));
+  }
+
+  /** The child elements of the type: from the stub's children while the element stands on a stub, else from its node. */
+  @SuppressWarnings("unchecked")
+  public <E extends PsiElement> E @NotNull [] getStubOrPsiChildren(@NotNull IStubElementType elementType, E @NotNull [] array) {
+    List<PsiElement> result = new ArrayList<>();
+    T stub = getStub();
+    if (stub != null) {
+      for (Object child : stub.getChildrenStubs()) {
+        StubElement<?> childStub = (StubElement<?>)child;
+        if (childStub.getStubType() == elementType) result.add(childStub.getPsi());
+      }
+    }
+    else {
+      for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+        if (child.getElementType() == elementType) result.add(child.getPsi());
+      }
+    }
+    return result.toArray((E[])Array.newInstance(array.getClass().getComponentType(), result.size()));
   }
 
   @Override

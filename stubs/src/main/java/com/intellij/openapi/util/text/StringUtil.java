@@ -13,6 +13,15 @@ public final class StringUtil {
   private StringUtil() {
   }
 
+  /** The text without the quotes (single or double) around it, if it has them. */
+  public static @NotNull String stripQuotesAroundValue(@NotNull String text) {
+    if (text.length() > 0 && (text.charAt(0) == '"' || text.charAt(0) == '\'')) text = text.substring(1);
+    if (text.length() > 0 && (text.charAt(text.length() - 1) == '"' || text.charAt(text.length() - 1) == '\'')) {
+      text = text.substring(0, text.length() - 1);
+    }
+    return text;
+  }
+
   public static @NotNull String notNullize(@Nullable String s) {
     return s == null ? "" : s;
   }
@@ -82,6 +91,21 @@ public final class StringUtil {
 
   public static @NotNull String join(String @NotNull [] items, @NotNull String separator) {
     return join(java.util.Arrays.asList(items), separator);
+  }
+
+  /** A duration as "1 h 2 m 3 s 45 ms", leaving out the leading zero units. */
+  public static @NotNull String formatDuration(long millis) {
+    long[] sizes = {3_600_000, 60_000, 1000, 1};
+    String[] units = {"h", "m", "s", "ms"};
+    StringBuilder result = new StringBuilder();
+    for (int i = 0; i < sizes.length; i++) {
+      long n = millis / sizes[i];
+      millis %= sizes[i];
+      if (n == 0 && (result.length() == 0 || i == sizes.length - 1)) continue;
+      if (result.length() > 0) result.append(' ');
+      result.append(n).append(' ').append(units[i]);
+    }
+    return result.length() == 0 ? "0 ms" : result.toString();
   }
 
   public static boolean containsChar(@NotNull String s, char c) {
