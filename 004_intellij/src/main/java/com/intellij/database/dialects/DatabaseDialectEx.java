@@ -1,6 +1,7 @@
 package com.intellij.database.dialects;
 
 import com.intellij.database.model.info.DatabaseColumnInfo;
+import com.intellij.database.model.info.DatabaseForeignKeyInfo;
 import com.intellij.database.model.info.DatabaseProcedureInfo;
 import com.intellij.database.model.info.DatabaseSchemaInfo;
 import com.intellij.database.model.info.DatabaseTableInfo;
@@ -31,6 +32,60 @@ public interface DatabaseDialectEx extends DatabaseDialect {
 
   @NotNull
   DdlBuilder qualifiedIdentifier(@NotNull DdlBuilder builder, @NotNull String name, @NotNull DbProcedureElement element);
+
+  boolean supportsCreateTable();
+
+  /**
+   * CREATE TABLE of each table: its columns (type, auto increment, default, nullability), its primary key and its
+   * foreign keys; IF NOT EXISTS when ifNotExists.
+   */
+  @NotNull
+  DdlBuilder sqlCreateTable(@NotNull DdlBuilder builder, @NotNull List<? extends DatabaseTableLongInfo> tables, boolean ifNotExists);
+
+  /** Whether a column can be declared to take its values from a counter. */
+  boolean supportsAutoIncrement();
+
+  boolean supportsAddColumn();
+
+  /** ALTER TABLE ... ADD the column as the table's columns are declared. */
+  @NotNull
+  DdlBuilder sqlAddColumn(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column);
+
+  boolean supportsAddPrimaryKey();
+
+  /** ALTER TABLE ... ADD the key (its columns' table) as the primary key. */
+  @NotNull
+  DdlBuilder sqlAddPrimaryKey(@NotNull DdlBuilder builder, @NotNull DatabaseTableKeyInfo key);
+
+  boolean supportsAddUniqueConstraint();
+
+  @NotNull
+  DdlBuilder sqlAddUniqueConstraint(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo table, @NotNull String name,
+                                    @NotNull List<? extends DatabaseColumnInfo> columns);
+
+  boolean supportsAddForeignKeyConstraint();
+
+  /** ALTER TABLE ... ADD the foreign key of its table. */
+  @NotNull
+  DdlBuilder sqlAddForeignKey(@NotNull DdlBuilder builder, @NotNull DatabaseForeignKeyInfo key);
+
+  boolean supportsCreateIndex();
+
+  @NotNull
+  DdlBuilder sqlCreateIndex(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo table, @NotNull String name,
+                            @NotNull List<? extends DatabaseColumnInfo> columns, boolean unique);
+
+  boolean supportsRenameColumn();
+
+  @NotNull
+  DdlBuilder sqlAlterColumnName(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column, @NotNull String newName);
+
+  /** Whether a column's type, nullability and default can be changed. */
+  boolean supportsAlterColumn();
+
+  /** The statements that give the column (of the name it has) the type, nullability and default of the other. */
+  @NotNull
+  DdlBuilder sqlAlterColumn(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column, @NotNull DatabaseColumnInfo newColumn);
 
   @NotNull
   DdlBuilder sqlCreateView(@NotNull DdlBuilder builder, @NotNull DbTableElement view, @NotNull String query, @NotNull String options);

@@ -10,7 +10,8 @@ import org.jetbrains.annotations.NotNull;
  * The database dialects known, one per product family.
  */
 public class DatabaseDialects {
-  private static final List<DatabaseDialectEx> ourDialects = Collections.unmodifiableList(Arrays.<DatabaseDialectEx>asList(PostgresqlDialect.INSTANCE));
+  private static final List<DatabaseDialectEx> ourDialects = Collections.unmodifiableList(Arrays.<DatabaseDialectEx>asList(
+    PostgresqlDialect.INSTANCE, MysqlDialect.INSTANCE, SqlServerDialect.INSTANCE, Db2Dialect.INSTANCE, DerbyDialect.INSTANCE));
 
   private DatabaseDialects() {
   }

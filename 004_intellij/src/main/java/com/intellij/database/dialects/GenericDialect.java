@@ -3,6 +3,7 @@ package com.intellij.database.dialects;
 import com.intellij.database.DatabaseFamilyId;
 import com.intellij.database.model.info.DatabaseColumnInfo;
 import com.intellij.database.model.info.DatabaseElementInfo;
+import com.intellij.database.model.info.DatabaseForeignKeyInfo;
 import com.intellij.database.model.info.DatabaseProcedureInfo;
 import com.intellij.database.model.info.DatabaseSchemaInfo;
 import com.intellij.database.model.info.DatabaseTableInfo;
@@ -221,6 +222,216 @@ public class GenericDialect implements DatabaseDialectEx {
   @Override
   public boolean supportsDropForeignKey() {
     return true;
+  }
+
+  @Override
+  public boolean supportsCreateTable() {
+    return true;
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlCreateTable(@NotNull DdlBuilder builder, @NotNull List<? extends DatabaseTableLongInfo> tables, boolean ifNotExists) {
+    for (int t = 0; t < tables.size(); t++) {
+      DatabaseTableLongInfo table = tables.get(t);
+      if (t > 0) builder.newStatement();
+      builder.keywords("CREATE", "TABLE").space();
+      if (ifNotExists) builder.keywords("IF", "NOT", "EXISTS").space();
+      builder.qualifiedRef(table).space().symbol("(");
+      boolean first = true;
+      for (DatabaseColumnInfo column : table.getColumns()) {
+        first = separate(builder, first);
+        columnDefinition(builder, column);
+      }
+      DatabaseTableKeyInfo primaryKey = table.getPrimaryKey();
+      if (primaryKey != null && primaryKey.getColumnNames().length > 0) {
+        first = separate(builder, first);
+        constraintName(builder, primaryKey.getName()).keywords("PRIMARY", "KEY").space();
+        columnList(builder, primaryKey.getColumnNames());
+      }
+      for (DatabaseForeignKeyInfo key : table.getForeignKeys()) {
+        first = separate(builder, first);
+        foreignKeyDefinition(builder, key);
+      }
+      builder.newLine().symbol(")");
+    }
+    return builder;
+  }
+
+  private static boolean separate(@NotNull DdlBuilder builder, boolean first) {
+    if (!first) builder.symbol(",");
+    builder.newLine().plain("  ");
+    return false;
+  }
+
+  /** The column as a table declares it: its name, type, default and nullability. */
+  @NotNull
+  protected DdlBuilder columnDefinition(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column) {
+    builder.identifier(StringUtil.notNullize(column.getName())).space().type(getTypeName(column));
+    if (column.isAutoIncrement() && supportsAutoIncrement()) autoIncrement(builder);
+    if (StringUtil.isNotEmpty(column.getDefault())) builder.space().keyword("DEFAULT").space().literal(column.getDefault());
+    if (!column.isNullable()) builder.space().keywords("NOT", "NULL");
+    return builder;
+  }
+
+  /** What makes a column take its values from a counter, after its type. */
+  protected void autoIncrement(@NotNull DdlBuilder builder) {
+    builder.space().keywords("GENERATED", "BY", "DEFAULT", "AS", "IDENTITY");
+  }
+
+  @NotNull
+  private static DdlBuilder constraintName(@NotNull DdlBuilder builder, @Nullable String name) {
+    return StringUtil.isEmpty(name) ? builder : builder.keyword("CONSTRAINT").space().identifier(name).space();
+  }
+
+  @NotNull
+  private static DdlBuilder columnList(@NotNull DdlBuilder builder, @NotNull String[] names) {
+    builder.symbol("(");
+    for (int i = 0; i < names.length; i++) {
+      if (i > 0) builder.symbol(",").space();
+      builder.identifier(names[i]);
+    }
+    return builder.symbol(")");
+  }
+
+  @NotNull
+  private static String[] names(@NotNull List<? extends DatabaseColumnInfo> columns) {
+    String[] names = new String[columns.size()];
+    for (int i = 0; i < names.length; i++) names[i] = StringUtil.notNullize(columns.get(i).getName());
+    return names;
+  }
+
+  @NotNull
+  private static DdlBuilder foreignKeyDefinition(@NotNull DdlBuilder builder, @NotNull DatabaseForeignKeyInfo key) {
+    constraintName(builder, key.getName()).keywords("FOREIGN", "KEY").space();
+    columnList(builder, key.getColumnNames()).space().keyword("REFERENCES").space();
+    if (key.getRefTable() != null) builder.qualifiedRef(key.getRefTable());
+    else builder.identifier(StringUtil.notNullize(key.getRefTableName()));
+    return columnList(builder.space(), key.getRefColumnNames());
+  }
+
+  @NotNull
+  private static DdlBuilder alterTable(@NotNull DdlBuilder builder, @Nullable DatabaseTableInfo table, @Nullable String tableName) {
+    builder.keywords("ALTER", "TABLE").space();
+    if (table != null) builder.qualifiedRef(table);
+    else builder.identifier(StringUtil.notNullize(tableName));
+    return builder.space();
+  }
+
+  @Override
+  public boolean supportsAutoIncrement() {
+    return false;
+  }
+
+  @Override
+  public boolean supportsAddColumn() {
+    return true;
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlAddColumn(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column) {
+    return columnDefinition(alterTable(builder, column.getTable(), null).keywords("ADD", "COLUMN").space(), column);
+  }
+
+  @Override
+  public boolean supportsAddPrimaryKey() {
+    return true;
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlAddPrimaryKey(@NotNull DdlBuilder builder, @NotNull DatabaseTableKeyInfo key) {
+    alterTable(builder, key.getTable(), key.getTableName()).keyword("ADD").space();
+    return columnList(constraintName(builder, key.getName()).keywords("PRIMARY", "KEY").space(), key.getColumnNames());
+  }
+
+  @Override
+  public boolean supportsAddUniqueConstraint() {
+    return true;
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlAddUniqueConstraint(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo table, @NotNull String name,
+                                           @NotNull List<? extends DatabaseColumnInfo> columns) {
+    alterTable(builder, table, null).keyword("ADD").space();
+    return columnList(constraintName(builder, name).keyword("UNIQUE").space(), names(columns));
+  }
+
+  @Override
+  public boolean supportsAddForeignKeyConstraint() {
+    return true;
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlAddForeignKey(@NotNull DdlBuilder builder, @NotNull DatabaseForeignKeyInfo key) {
+    return foreignKeyDefinition(alterTable(builder, key.getTable(), key.getTableName()).keyword("ADD").space(), key);
+  }
+
+  @Override
+  public boolean supportsCreateIndex() {
+    return true;
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlCreateIndex(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo table, @NotNull String name,
+                                   @NotNull List<? extends DatabaseColumnInfo> columns, boolean unique) {
+    builder.keyword("CREATE").space();
+    if (unique) builder.keyword("UNIQUE").space();
+    builder.keyword("INDEX").space().identifier(name).space().keyword("ON").space().qualifiedRef(table).space();
+    return columnList(builder, names(columns));
+  }
+
+  @Override
+  public boolean supportsRenameColumn() {
+    return true;
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlAlterColumnName(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column, @NotNull String newName) {
+    return alterTable(builder, column.getTable(), null).keywords("RENAME", "COLUMN").space()
+      .identifier(StringUtil.notNullize(column.getName())).space().keyword("TO").space().identifier(newName);
+  }
+
+  @Override
+  public boolean supportsAlterColumn() {
+    return true;
+  }
+
+  /** A statement for each of type, nullability and default that differ: ALTER TABLE ... ALTER COLUMN ... */
+  @NotNull
+  @Override
+  public DdlBuilder sqlAlterColumn(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column, @NotNull DatabaseColumnInfo newColumn) {
+    boolean first = true;
+    if (!getTypeName(column).equals(getTypeName(newColumn))) {
+      first = alterColumn(builder, column, true);
+      alterColumnType(builder, getTypeName(newColumn));
+    }
+    if (column.isNullable() != newColumn.isNullable()) {
+      first = alterColumn(builder, column, first);
+      builder.keyword(newColumn.isNullable() ? "DROP" : "SET").space().keywords("NOT", "NULL");
+    }
+    if (!StringUtil.notNullize(column.getDefault()).equals(StringUtil.notNullize(newColumn.getDefault()))) {
+      alterColumn(builder, column, first);
+      if (StringUtil.isEmpty(newColumn.getDefault())) builder.keywords("DROP", "DEFAULT");
+      else builder.keywords("SET", "DEFAULT").space().literal(newColumn.getDefault());
+    }
+    return builder;
+  }
+
+  private static boolean alterColumn(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column, boolean first) {
+    if (!first) builder.newStatement();
+    alterTable(builder, column.getTable(), null).keywords("ALTER", "COLUMN").space().identifier(StringUtil.notNullize(column.getName())).space();
+    return false;
+  }
+
+  /** What follows ALTER COLUMN to give the column another type. */
+  protected void alterColumnType(@NotNull DdlBuilder builder, @NotNull String type) {
+    builder.keywords("SET", "DATA", "TYPE").space().type(type);
   }
 
   @Override

@@ -1,6 +1,7 @@
 package com.intellij.database.dialects;
 
 import com.intellij.database.DatabaseFamilyId;
+import com.intellij.database.model.info.DatabaseColumnInfo;
 import com.intellij.database.model.info.DatabaseTableInfo;
 import com.intellij.database.psi.DbElementType;
 import com.intellij.database.model.info.DatabaseTableKeyInfo;
@@ -44,6 +45,25 @@ public class MysqlDialect extends GenericDialect {
   public String quoteIdentifier(@NotNull String name, boolean force, boolean caseSensitive) {
     String quoted = super.quoteIdentifier(name, force, caseSensitive);
     return quoted.equals(name) ? name : "`" + StringUtil.replace(name, "`", "``") + "`";
+  }
+
+  @Override
+  public boolean supportsAutoIncrement() {
+    return true;
+  }
+
+  @Override
+  protected void autoIncrement(@NotNull DdlBuilder builder) {
+    builder.space().keyword("AUTO_INCREMENT");
+  }
+
+  /** ALTER TABLE ... MODIFY COLUMN with the whole new declaration of the column. */
+  @NotNull
+  @Override
+  public DdlBuilder sqlAlterColumn(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column, @NotNull DatabaseColumnInfo newColumn) {
+    builder.keywords("ALTER", "TABLE").space();
+    if (column.getTable() != null) builder.qualifiedRef(column.getTable()).space();
+    return columnDefinition(builder.keywords("MODIFY", "COLUMN").space(), newColumn);
   }
 
   @Override

@@ -1,12 +1,21 @@
 package com.intellij.database.view;
 
+import com.intellij.database.dataSource.DataSourceManagerEx;
 import com.intellij.database.dataSource.DataSourceUiUtil;
+import com.intellij.database.dataSource.DatabaseForeignKey;
+import com.intellij.database.dataSource.DatabaseTableData;
+import com.intellij.database.dataSource.DatabaseTableFieldData;
+import com.intellij.database.dataSource.DatabaseTableKey;
 import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.dialects.DatabaseDialectEx;
-import com.intellij.database.dialects.MysqlDialect;
-import com.intellij.database.dialects.PostgresqlDialect;
 import com.intellij.database.model.info.DatabaseColumnInfo;
 import com.intellij.database.model.info.DatabaseTableLongInfo;
+import com.intellij.database.psi.DbColumnElement;
+import com.intellij.database.psi.DbDataSourceElement;
+import com.intellij.database.psi.DbElement;
+import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.database.psi.DbTableElement;
+import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.util.LoaderContext;
 import com.intellij.database.vendors.postgresql.PostgresqlDialectHelper;
@@ -17,6 +26,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -28,89 +38,148 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 /**
- * Tables linked by a foreign key, loaded from a server as a refresh loads them: the order DeleteTableHelper drops them
- * in, the dialect's DROP statements for an index, a foreign key, a primary key, a column and the tables run on the
- * server, and PostgreSQL's table definition. The servers are those .ci/run starts (DBM_TEST_PG_URL,
- * DBM_TEST_MARIADB_URL); a test without its server is skipped.
+ * The dialects' DDL run on the servers .ci/run starts (DBM_TEST_PG_URL, DBM_TEST_MARIADB_URL; a test without its server
+ * is skipped): CREATE TABLE with keys, ADD COLUMN, ADD PRIMARY KEY, UNIQUE, FOREIGN KEY, CREATE INDEX, ALTER and
+ * RENAME COLUMN; the model a refresh of the project's data source then holds; the drop order of linked tables
+ * (DeleteTableHelper) and the DROP statements DeleteQueryGenerator makes for elements of the data source; PostgreSQL's
+ * table definition.
  */
 public class DatabaseDdlTest {
   @Test
   public void postgresql() throws Exception {
-    String url = database("DBM_TEST_PG_URL", "create database %s");
+    String url = database("DBM_TEST_PG_URL");
     try (Connection c = DriverManager.getConnection(url)) {
-      List<DatabaseTableLongInfo> tables = createAndLoad(c, url, "org.postgresql.Driver", c.getCatalog() + ".public",
-                                                         "comment on table child is 'the children'");
-      String definition = PostgresqlDialectHelper.getTableDefinition(find(tables, "child"), c);
-      assertThat(definition).contains("public.child (\n  id integer primary key not null,\n  parent_id integer not null,",
-                                      "foreign key (parent_id) references parent (id)\n  match simple on update no action",
-                                      "create index child_note on child using btree (note);", "public.child is 'the children';");
-      dropAll(c, PostgresqlDialect.INSTANCE, tables);
+      DbDataSourceElement element = createAndLoad(c, url, "org.postgresql.Driver", c.getCatalog() + ".public", "comment on table child is 'the children'");
+      DbTableElement child = find(element, "child");
+      assertThat(PostgresqlDialectHelper.getTableDefinition((DatabaseTableLongInfo)child.getDelegate(), c))
+        .contains("public.child (\n  id integer primary key not null,\n  parent_id integer not null,",
+                  "foreign key (parent_id) references parent (id)\n  match simple on update no action", "create index child_note on child using btree (note);", "public.child is 'the children';");
+      dropAll(c, element);
     }
   }
 
   @Test
   public void mariadb() throws Exception {
-    String url = database("DBM_TEST_MARIADB_URL", "create database %s");
+    String url = database("DBM_TEST_MARIADB_URL");
     try (Connection c = DriverManager.getConnection(url)) {
-      dropAll(c, MysqlDialect.INSTANCE, createAndLoad(c, url, "org.mariadb.jdbc.Driver", c.getCatalog() + ".*", null));
+      dropAll(c, createAndLoad(c, url, "org.mariadb.jdbc.Driver", c.getCatalog() + ".*", null));
     }
   }
 
-  private static void dropAll(Connection c, DatabaseDialectEx dialect, List<DatabaseTableLongInfo> tables) throws Exception {
-    DatabaseTableLongInfo parent = find(tables, "parent");
-    DatabaseTableLongInfo child = find(tables, "child");
-    assertThat(DeleteTableHelper.getDeletionOrder(tables, true)).containsExactly(child, parent);
-    assertThatThrownBy(() -> DeleteTableHelper.getDeletionOrder(List.of(parent), true))
-      .isInstanceOf(UnsupportedOperationException.class).hasMessageContaining("Can not delete table parent");
-
-    DdlBuilder builder = new DdlBuilder().withDialect(dialect).quoteIdentifiers(true);
-    dialect.sqlDropIndex(builder, child, "child_note", false).newStatement();
-    dialect.sqlDropForeignKey(builder, child.getForeignKeys().get(0).getName(), child).newStatement();
-    dialect.sqlDropPrimaryKey(builder, child.getPrimaryKey()).newStatement();
-    DatabaseColumnInfo note = child.getColumns().stream().filter(col -> col.getName().equals("note")).findFirst().orElseThrow();
-    dialect.sqlDropColumn(builder, note).newStatement();
-    for (DatabaseTableLongInfo table : DeleteTableHelper.getDeletionOrder(tables, true)) dialect.sqlDropTable(builder, table, false, false).newStatement();
-    assertThat(builder.getStatements()).hasSize(6);
-    try (Statement st = c.createStatement()) {
-      for (String sql : builder.getStatements()) st.execute(sql);
-    }
-    try (ResultSet rs = c.getMetaData().getTables(c.getCatalog(), null, "%", new String[]{"TABLE"})) {
-      List<String> left = new ArrayList<>();
-      while (rs.next()) if (List.of("parent", "child").contains(rs.getString("TABLE_NAME"))) left.add(rs.getString("TABLE_NAME"));
-      assertThat(left).isEmpty();
-    }
-  }
-
-  /** Creates the two tables and refreshes a data source of the database, whose loaded tables it returns. */
-  private static List<DatabaseTableLongInfo> createAndLoad(Connection c, String url, String driver, String schemas, String extra) throws Exception {
-    try (Statement st = c.createStatement()) {
-      st.execute("create table parent (id int primary key, name varchar(20))");
-      st.execute("create table child (id int primary key, parent_id int not null, note varchar(30), " +
-                 "constraint child_parent foreign key (parent_id) references parent (id))");
-      st.execute("create index child_note on child (note)");
-      if (extra != null) st.execute(extra);
-    }
+  /** Creates the tables with the dialect's DDL, then adds a data source of the database to the project and refreshes it. */
+  private static DbDataSourceElement createAndLoad(Connection c, String url, String driver, String schemas, String extraSql) throws Exception {
     if (Main.getProject() == null) Main.run(new ArrayList<>(List.of(Files.createTempDirectory("ddl").toString())));
     LocalDataSource dataSource = new LocalDataSource();
-    dataSource.setName("ddl");
+    dataSource.setName("ddl" + UUID.randomUUID());
     dataSource.setDriverClass(driver);
     dataSource.setUrl(url);
     dataSource.setSchemaPattern(schemas);
+    DataSourceUiUtil.refreshDatasource(Main.getProject(), true, true, new LoaderContext(dataSource));
+    DatabaseDialectEx dialect = DbImplUtil.guessDatabaseDialect(dataSource);
+
+    DatabaseTableData parent = new DatabaseTableData("parent", null, null, "TABLE", dataSource);
+    DatabaseTableFieldData parentId = column(parent, "id", "integer", false);
+    column(parent, "name", "varchar(20)", true);
+    DatabaseTableData child = new DatabaseTableData("child", null, null, "TABLE", dataSource);
+    DatabaseTableFieldData childId = column(child, "id", "integer", false);
+    DatabaseTableFieldData childParent = column(child, "parent_id", "integer", false);
+    DatabaseTableFieldData note = column(child, "note", "varchar(30)", true);
+    child.setPrimaryKey(new DatabaseTableKey("", true, new DatabaseColumnInfo[]{childId}));
+    DatabaseTableData tag = new DatabaseTableData("tag", null, null, "TABLE", dataSource);
+    DatabaseTableFieldData tagId = new DatabaseTableFieldData("id", "integer", Types.OTHER, -1, -1, false, tag) {
+      @Override
+      public boolean isAutoIncrement() {
+        return true;
+      }
+    };
+    tag.getColumns().add(tagId);
+    tag.setPrimaryKey(new DatabaseTableKey("", true, new DatabaseColumnInfo[]{tagId}));
+    // columns of child that the statements add or change it to
+    DatabaseTableFieldData extra = new DatabaseTableFieldData("extra", "varchar(10)", Types.OTHER, -1, -1, true, child);
+    DatabaseTableFieldData longer = new DatabaseTableFieldData("note", "varchar(40)", Types.OTHER, -1, -1, false, child);
+    longer.setDefault("'none'");
+
+    DdlBuilder ddl = new DdlBuilder().withDialect(dialect).quoteIdentifiers(true);
+    dialect.sqlCreateTable(ddl, List.of(parent, child, tag), false).newStatement();
+    dialect.sqlAddPrimaryKey(ddl, new DatabaseTableKey("", true, new DatabaseColumnInfo[]{parentId})).newStatement();
+    dialect.sqlAddUniqueConstraint(ddl, parent, "parent_name", List.of(parent.getColumns().get(1))).newStatement();
+    dialect.sqlAddForeignKey(ddl, new DatabaseForeignKey("child_parent", false, new DatabaseColumnInfo[]{childParent},
+                                                        new DatabaseColumnInfo[]{parentId})).newStatement();
+    dialect.sqlCreateIndex(ddl, child, "child_note", List.of(note), false).newStatement();
+    dialect.sqlAddColumn(ddl, extra).newStatement();
+    dialect.sqlAlterColumnName(ddl, extra, "remark").newStatement();
+    dialect.sqlAlterColumn(ddl, note, longer).newStatement();
+    if (extraSql != null) ddl.plain(extraSql).newStatement();
+    try (Statement st = c.createStatement()) {
+      for (String sql : ddl.getStatements()) st.execute(sql);
+    }
+
+    DataSourceManagerEx.getInstanceEx(Main.getProject()).addDataSource(dataSource);
     DataSourceUiUtil.refreshDatasource(Main.getProject(), true, true, LoaderContext.loadAll(dataSource));
-    return new ArrayList<>(dataSource.getTables());
+    DbDataSourceElement element = DbPsiFacade.getInstance(Main.getProject()).findDataSource(dataSource.getUniqueId());
+    DbTableElement loaded = find(element, "child");
+    assertThat(loaded.getColumns()).extracting(col -> col.getName() + " " + col.isNullable())
+      .containsExactly("id false", "parent_id false", "note false", "remark true");
+    assertThat(loaded.getColumns().get(2).getSqlType()).isEqualToIgnoringCase("varchar");
+    assertThat(loaded.getColumns().get(2).getDefault()).isEqualTo("'none'");
+    assertThat(loaded.getPrimaryKey().getColumnNames()).containsExactly("id");
+    assertThat(loaded.getForeignKeys()).extracting(DbElement::getName).containsExactly("child_parent");
+    assertThat(loaded.getIndices()).extracting(DbElement::getName).contains("child_note");
+    assertThat(find(element, "parent").getIndices()).extracting(k -> k.getName() + " " + k.isUnique()).contains("parent_name true");
+    assertThat(find(element, "tag").getColumns().get(0).isAutoIncrement()).isTrue();
+    return element;
   }
 
-  private static DatabaseTableLongInfo find(List<DatabaseTableLongInfo> tables, String name) {
-    return tables.stream().filter(t -> t.getName().equals(name)).findFirst().orElseThrow();
+  private static DatabaseTableFieldData column(DatabaseTableData table, String name, String type, boolean nullable) {
+    DatabaseTableFieldData column = new DatabaseTableFieldData(name, type, Types.OTHER, -1, -1, nullable, table);
+    table.getColumns().add(column);
+    return column;
+  }
+
+  /** The drop order of the linked tables, then the DROP statements DeleteQueryGenerator makes for elements, run. */
+  private static void dropAll(Connection c, DbDataSourceElement element) throws Exception {
+    DbTableElement parent = find(element, "parent");
+    DbTableElement child = find(element, "child");
+    DatabaseTableLongInfo parentInfo = (DatabaseTableLongInfo)parent.getDelegate();
+    DatabaseTableLongInfo childInfo = (DatabaseTableLongInfo)child.getDelegate();
+    assertThat(DeleteTableHelper.getDeletionOrder(List.of(parentInfo, childInfo), true)).containsExactly(childInfo, parentInfo);
+    assertThatThrownBy(() -> DeleteTableHelper.getDeletionOrder(List.of(parentInfo), true))
+      .isInstanceOf(UnsupportedOperationException.class).hasMessageContaining("Can not delete table parent");
+
+    DbColumnElement remark = child.getColumns().stream().filter(col -> col.getName().equals("remark")).findFirst().orElseThrow();
+    DbElement index = child.getIndices().stream().filter(k -> k.getName().equals("child_note")).findFirst().orElseThrow();
+    run(c, new DeleteQueryGenerator(element, List.of(index, child.getForeignKeys().get(0), remark)).generateQueries());
+    // as the statements' refactoring does, the tables are synchronized again
+    DataSourceUiUtil.refreshDatasource(Main.getProject(), true, true, LoaderContext.loadAll((LocalDataSource)element.getDelegate()));
+    child = find(element, "child");
+    assertThat(child.getColumns()).extracting(DbElement::getName).containsExactly("id", "parent_id", "note");
+    assertThat(child.getForeignKeys()).isEmpty();
+    run(c, new DeleteQueryGenerator(element, List.of(find(element, "parent"), child, find(element, "tag"))).generateQueries());
+    try (ResultSet rs = c.getMetaData().getTables(c.getCatalog(), null, "%", new String[]{"TABLE"})) {
+      List<String> left = new ArrayList<>();
+      while (rs.next()) left.add(rs.getString("TABLE_NAME"));
+      assertThat(left).doesNotContain("parent", "child", "tag");
+    }
+  }
+
+  private static void run(Connection c, List<String> statements) throws Exception {
+    assertThat(statements).isNotEmpty();
+    try (Statement st = c.createStatement()) {
+      for (String sql : statements) st.execute(sql);
+    }
+  }
+
+  private static DbTableElement find(DbDataSourceElement element, String name) {
+    return element.getTables().stream().filter(t -> t.getName().equals(name)).findFirst().orElseThrow();
   }
 
   /** A new database on the server the variable names; its URL. */
-  private static String database(String variable, String create) throws Exception {
+  private static String database(String variable) throws Exception {
     String url = System.getenv(variable);
     Assume.assumeTrue(variable + " names no server (.ci/run starts one)", url != null && !url.isEmpty());
     String name = "ddl_" + UUID.randomUUID().toString().replace("-", "");
     try (Connection admin = DriverManager.getConnection(url); Statement st = admin.createStatement()) {
-      st.execute(String.format(create, name));
+      st.execute("create database " + name);
     }
     return url.replaceFirst("/[^/?]*(\\?|$)", "/" + name + "$1");
   }
