@@ -244,8 +244,8 @@ public class DataSourcesVerb implements Verb {
       }
     }
     for (DatabaseProcedureInfo procedure : element.getProcedures()) {
-      System.out.println("  " + procedure.getProcedureType().name().toLowerCase() + " " +
-                         qualified(procedure.getCatalog(), procedure.getSchema(), procedure.getName()));
+      System.out.println("  routine " + qualified(procedure.getCatalog(), procedure.getSchema(), procedure.getName()) +
+                         " (" + procedure.getProcedureType().name().toLowerCase() + ")");
       for (DatabaseProcedureInfo.Prototype prototype : procedure.getPrototypes()) {
         for (DatabaseParameterInfo parameter : prototype.getParameters()) {
           System.out.println("    " + parameter.getParameterType().name().toLowerCase() + " " + parameter.getName() + " " + parameter.getSqlType());
@@ -259,7 +259,7 @@ public class DataSourcesVerb implements Verb {
 
   private static String qualified(String catalog, String schema, String name) {
     StringBuilder sb = new StringBuilder();
-    for (String part : new String[]{catalog, schema}) if (part != null) sb.append(part).append('.');
+    for (String part : new String[]{catalog, schema}) if (StringUtil.isNotEmpty(part)) sb.append(part).append('.');
     return sb.append(name).toString();
   }
 

@@ -3,6 +3,7 @@ package com.intellij.database.dataSource;
 import com.intellij.database.dialects.MysqlDialect;
 import com.intellij.database.model.ProcedureParameterType;
 import com.intellij.database.model.ProcedureType;
+import com.intellij.database.model.info.DataSourceInfo;
 import com.intellij.database.model.info.DatabaseElementInfo;
 import com.intellij.database.model.info.DatabaseNamedElementInfo;
 import com.intellij.database.model.info.DatabaseProcedureInfo;
@@ -241,8 +242,13 @@ public class MysqlSchemaLoader extends DatabaseSchemaLoader {
       DatabaseTableFieldData column = new DatabaseTableFieldData(c.column_name, c.column_type, jdbc, precision, scale, nullable, table);
 
       final String def = c.column_default;
-      if (def != null) {
-        // The raw default is always wrapped in single quotes, whatever the column type, and any
+      DataSourceInfo source = table.getDataSource();
+      if (def != null && source != null && StringUtil.containsIgnoreCase(StringUtil.notNullize(source.getDatabaseProductName()), "mariadb")) {
+        // MariaDB gives the default as SQL: a literal in quotes, and NULL for a column whose default is null
+        if (!"NULL".equals(def)) column.setDefault(def);
+      }
+      else if (def != null) {
+        // MySQL gives the raw value: it is wrapped in single quotes, whatever the column type, and any
         // quotes inside it are left as they are.
         column.setDefault("'" + def + "'");
       }
