@@ -21,6 +21,8 @@ public class HostApplication extends ComponentManagerImpl implements Application
     return thread;
   });
   private final ReentrantReadWriteLock myLock = new ReentrantReadWriteLock();
+  /** The pooled work submitted and not yet ended. */
+  private final java.util.concurrent.atomic.AtomicInteger myPooledWork = new java.util.concurrent.atomic.AtomicInteger();
 
   @Override
   protected @Nullable Project getProjectForServices() {
@@ -54,9 +56,28 @@ public class HostApplication extends ComponentManagerImpl implements Application
     return SwingUtilities.isEventDispatchThread();
   }
 
+  /**
+   * Waits, at most the time given, until no pooled thread has work left (as a user waits for the background work of
+   * an opening project to end); whether it ended.
+   */
+  public boolean awaitPooledWork(long millis) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+      if (myPooledWork.get() == 0) return true;
+    }
+    return false;
+  }
+
   @Override
   public @NotNull Future<?> executeOnPooledThread(@NotNull Runnable action) {
-    return myPool.submit(action);
+    myPooledWork.incrementAndGet();
+    return myPool.submit(() -> {
+      try {
+        action.run();
+      }
+      finally {
+        myPooledWork.decrementAndGet();
+      }
+    });
   }
 
   @Override

@@ -13,7 +13,6 @@
 //                  separated by '/') as the selection, as the data context gives it outside the database view.
 package host.verbs;
 
-import com.intellij.database.dataSource.DataSourceManager;
 import com.intellij.database.dataSource.DataSourceTemplate;
 import com.intellij.database.dataSource.DatabaseDriver;
 import com.intellij.database.dataSource.DatabaseDriverManager;
@@ -37,6 +36,8 @@ import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.ui.FieldPanel;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.ui.update.UiNotifyConnector;
+import com.intellij.openapi.application.ApplicationManager;
+import host.HostApplication;
 import host.Verb;
 
 import javax.swing.AbstractButton;
@@ -56,7 +57,7 @@ public class DataSourcesVerb implements Verb {
   @Override
   public int run(Project project, List<String> args) throws Exception {
     DbPsiFacade facade = DbPsiFacade.getInstance(project);
-    awaitLoading(project);
+    awaitLoading();
     if (args.isEmpty()) {
       for (DbDataSourceElement element : facade.getDataSources()) list(element);
       return 0;
@@ -86,20 +87,12 @@ public class DataSourcesVerb implements Verb {
   }
 
   /**
-   * Waits (at most ten seconds) for the schemas the start loads in the background (.idea/dataSources.ids) to arrive:
-   * until the data sources stop changing.
+   * Waits (at most ten seconds) for the schemas the start loads in the background (.idea/dataSources.ids) to arrive, as
+   * a user waits for the project to open: for the background work, then for the views it tells.
    */
-  private static void awaitLoading(Project project) throws Exception {
-    DataSourceManager manager = DataSourceManager.getInstance(project);
-    long last = -1;
-    int stable = 0;
-    for (long end = System.currentTimeMillis() + 10_000; stable < 3 && System.currentTimeMillis() < end; ) {
-      SwingUtilities.invokeAndWait(() -> { });
-      long count = manager.getModificationCount();
-      stable = count == last ? stable + 1 : 0;
-      last = count;
-      Thread.sleep(100);
-    }
+  public static void awaitLoading() throws Exception {
+    ((HostApplication)ApplicationManager.getApplication()).awaitPooledWork(10_000);
+    SwingUtilities.invokeAndWait(() -> { });
   }
 
   private static int add(DbPsiFacade facade, String driverId, List<String> values) throws Exception {

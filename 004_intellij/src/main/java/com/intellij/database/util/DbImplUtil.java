@@ -5,6 +5,8 @@ import com.intellij.database.DatabaseFamilyId;
 import com.intellij.database.access.ConnectionProvider;
 import com.intellij.database.console.DbConsoleRootType;
 import com.intellij.database.console.JdbcEngine;
+import com.intellij.database.dataSource.DataSource;
+import com.intellij.database.dataSource.DataSourceManager;
 import com.intellij.database.dataSource.DatabaseDriver;
 import com.intellij.database.dataSource.DatabaseDriverManager;
 import com.intellij.database.dataSource.LocalDataSource;
@@ -67,10 +69,12 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -213,8 +217,8 @@ public class DbImplUtil {
   /** A name for a new data source of the project: the base name, or the base name and the first number no data source has. */
   @NotNull
   public static String createNewDataSourceName(@NotNull Project project, @NotNull String baseName) {
-    java.util.Set<String> used = new java.util.HashSet<String>();
-    for (com.intellij.database.dataSource.DataSource dataSource : com.intellij.database.dataSource.DataSourceManager.getInstance(project).getDataSources()) {
+    Set<String> used = new HashSet<String>();
+    for (DataSource dataSource : DataSourceManager.getInstance(project).getDataSources()) {
       if (dataSource.getName() != null) used.add(StringUtil.toLowerCase(dataSource.getName()));
     }
     if (!used.contains(StringUtil.toLowerCase(baseName))) return baseName;

@@ -7,6 +7,7 @@ import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.database.psi.DbTableElement;
 import com.intellij.openapi.util.registry.Registry;
 import host.Main;
+import host.verbs.DataSourcesVerb;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,8 +37,8 @@ public class DataSourceJobsTest {
   @After
   public void reopen() throws Exception {
     Registry.get("sql.native.loading").resetToDefault();
-    // a verb's run closes its project: the other tests of the run get an open one again
-    if (myDir != null) start();
+    // a verb's run closes its project: the other tests of the run get an open (empty) one again
+    if (myDir != null) Main.run(new ArrayList<>(List.of(Files.createTempDirectory("after").toString())));
   }
 
   @Test
@@ -108,13 +109,8 @@ public class DataSourceJobsTest {
   /** The next start: its data source element once the schema kept in .idea/dataSources.ids (read in the background) is there. */
   private DbDataSourceElement reload() throws Exception {
     start();
-    DbDataSourceElement element = DbPsiFacade.getInstance(Main.getProject()).getDataSources().get(0);
-    for (int i = 0; i < 100 && element.getTables().isEmpty(); i++) {
-      Thread.sleep(100);
-      javax.swing.SwingUtilities.invokeAndWait(() -> { });
-      element = DbPsiFacade.getInstance(Main.getProject()).getDataSources().get(0);
-    }
-    return element;
+    DataSourcesVerb.awaitLoading();
+    return DbPsiFacade.getInstance(Main.getProject()).getDataSources().get(0);
   }
 
   private static DbTableElement find(DbDataSourceElement element, String name) {
