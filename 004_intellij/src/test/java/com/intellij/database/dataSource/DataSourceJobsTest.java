@@ -18,6 +18,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -29,7 +30,8 @@ import static org.assertj.core.api.Assertions.assertThat;
  * The data source jobs from the start: a data source added on its page (the dataSources verb, as the data sources
  * dialog does) is kept with the project and loaded on the next start; one without a URL can't be tested nor
  * synchronized; the Synchronize action on a data source element loads a schema from MariaDB (MysqlSchemaLoader, the
- * registry key on) and PostgreSQL (DatabaseSchemaLoader), and the next one follows created, renamed and dropped tables.
+ * registry key on) and PostgreSQL (DatabaseSchemaLoader), and the next one follows created, renamed and dropped tables;
+ * the schema kept in the format the project's component asks for.
  */
 public class DataSourceJobsTest {
   private Path myDir;
@@ -63,6 +65,15 @@ public class DataSourceJobsTest {
     String url = database("DBM_TEST_PG_URL", "create procedure add_customer(cid integer, cname varchar) language sql as " +
                                               "$$ insert into customer (id, name) values (cid, cname) $$");
     synchronize(url, "org.postgresql.Driver", "public", "id int4", "customer_id int4", "total numeric");
+
+    // the schema kept zipped as JSON, as the component's format says: written so by the next save, read by the next start
+    Path config = myDir.resolve(".idea/dataSources.xml");
+    Files.writeString(config, Files.readString(config).replace("format=\"xml\"", "format=\"compressed_json\""));
+    assertThat(start("dataSources", "action", "DatabaseView.Synchronize", "shop")).isZero();
+    try (ZipFile zip = new ZipFile(myDir.resolve(".idea/dataSources.ids").toFile())) {
+      assertThat(zip.getEntry("dataSources.json")).isNotNull();
+    }
+    assertThat(reload().getTables()).extracting(t -> t.getName()).containsExactlyInAnyOrder("customer", "extra", "purchase");
   }
 
   @Test
