@@ -9,6 +9,7 @@ import javax.swing.Icon;
  * missing shows as a blank placeholder.
  */
 public interface DatabaseIcons {
+  Icon BlueKey = IconLoader.getIcon("/icons/database/blue_key.png", DatabaseIcons.class);
   Icon Col = IconLoader.getIcon("/icons/database/col.png", DatabaseIcons.class);
   Icon ColBlueKey = IconLoader.getIcon("/icons/database/col_blue_key.png", DatabaseIcons.class);
   Icon ColBlueKeyDot = IconLoader.getIcon("/icons/database/col_blue_key_dot.png", DatabaseIcons.class);
@@ -27,6 +28,7 @@ public interface DatabaseIcons {
   Icon ColIndex = IconLoader.getIcon("/icons/database/col_index.png", DatabaseIcons.class);
   Icon DB = IconLoader.getIcon("/icons/database/d_b.png", DatabaseIcons.class);
   Icon Func = IconLoader.getIcon("/icons/database/func.png", DatabaseIcons.class);
+  Icon GoldKey = IconLoader.getIcon("/icons/database/gold_key.png", DatabaseIcons.class);
   Icon Index = IconLoader.getIcon("/icons/database/index.png", DatabaseIcons.class);
   Icon ProcGroup = IconLoader.getIcon("/icons/database/proc_group.png", DatabaseIcons.class);
   Icon Sequence = IconLoader.getIcon("/icons/database/sequence.png", DatabaseIcons.class);

@@ -1,5 +1,9 @@
-// Part of the host stand-in: a Document over a StringBuilder, its lines found from its text.
+// Part of the host stand-in: a Document over a StringBuilder, its lines found from its text; its listeners are told of
+// each change.
 package host;
+
+import com.intellij.openapi.editor.event.DocumentEvent;
+import com.intellij.openapi.editor.event.DocumentListener;
 
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.util.UserDataHolderBase;
@@ -9,6 +13,7 @@ public class HostDocument extends UserDataHolderBase implements Document {
   private final StringBuilder myText;
   private long myModificationStamp;
   private boolean myReadOnly;
+  private final java.util.List<DocumentListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
   public HostDocument(@NotNull CharSequence text) {
     myText = new StringBuilder(text);
@@ -77,8 +82,11 @@ public class HostDocument extends UserDataHolderBase implements Document {
   @Override
   public void replaceString(int startOffset, int endOffset, @NotNull CharSequence s) {
     if (myReadOnly) throw new IllegalStateException("The document is read-only");
+    DocumentEvent event = new DocumentEvent(this, startOffset, myText.substring(startOffset, endOffset), s.toString());
+    for (DocumentListener listener : myListeners) listener.beforeDocumentChange(event);
     myText.replace(startOffset, endOffset, s.toString());
     myModificationStamp++;
+    for (DocumentListener listener : myListeners) listener.documentChanged(event);
   }
 
   @Override
@@ -94,5 +102,15 @@ public class HostDocument extends UserDataHolderBase implements Document {
   @Override
   public void setReadOnly(boolean isReadOnly) {
     myReadOnly = isReadOnly;
+  }
+
+  @Override
+  public void addDocumentListener(@NotNull DocumentListener listener) {
+    myListeners.add(listener);
+  }
+
+  @Override
+  public void removeDocumentListener(@NotNull DocumentListener listener) {
+    myListeners.remove(listener);
   }
 }

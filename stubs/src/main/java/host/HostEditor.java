@@ -165,4 +165,19 @@ public class HostEditor extends UserDataHolderBase implements EditorEx {
   public @Nullable Project getProject() {
     return myProject;
   }
+
+  @Override
+  public void addFocusListener(@NotNull com.intellij.openapi.editor.ex.FocusChangeListener listener) {
+    getContentComponent().addFocusListener(new java.awt.event.FocusAdapter() {
+      @Override
+      public void focusGained(java.awt.event.FocusEvent e) {
+        listener.focusGained(HostEditor.this);
+      }
+
+      @Override
+      public void focusLost(java.awt.event.FocusEvent e) {
+        listener.focusLost(HostEditor.this);
+      }
+    });
+  }
 }

@@ -9,8 +9,11 @@
 //                  dialogs it shows go to standard error), and with schemas=... opens the "Schemas & Tables" tab,
 //                  waits for the schemas the server lists and leaves only the rows named ticked; then presses OK
 //                  (applies the editor) and closes the dialog;
-//   action ID PATH runs the registered action ID with the element PATH (NAME, then the names of elements under it,
-//                  separated by '/') as the selection, as the data context gives it outside the database view.
+//   action ID PATH[,PATH...] [STEP...]
+//                  runs the registered action ID with the elements PATH (NAME, then the names of elements under it,
+//                  separated by '/') as the selection, as the data context gives it outside the database view (with the
+//                  project's database elements and the view's delete provider); each STEP is done in the dialogs the
+//                  action opens (UiSteps: LABEL=VALUE, a button's text such as OK, fields, screenshot=FILE, ...).
 package host.verbs;
 
 import com.intellij.database.dataSource.DataSourceTemplate;
@@ -28,7 +31,14 @@ import com.intellij.database.psi.DbElement;
 import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.database.view.ui.DataSourceSettings;
 import com.intellij.database.view.ui.DataSourceSettingsEditor;
+import com.intellij.database.DatabaseDataKeys;
+import com.intellij.database.actions.DdlActions;
+import com.intellij.database.view.DatabaseColorManager;
+import com.intellij.ide.DeleteProvider;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.LangDataKeys;
+import com.intellij.openapi.actionSystem.PlatformDataKeys;
+import com.intellij.psi.PsiElement;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.options.SettingsEditorConfigurable;
 import com.intellij.openapi.project.Project;
@@ -38,6 +48,7 @@ import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.ui.update.UiNotifyConnector;
 import com.intellij.openapi.application.ApplicationManager;
 import host.HostApplication;
+import host.UiSteps;
 import host.Verb;
 
 import javax.swing.AbstractButton;
@@ -52,7 +63,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class DataSourcesVerb implements Verb {
-  private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE | BUTTON | schemas=ROW,...]... | action ID PATH]";
+  private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE | BUTTON | schemas=ROW,...]... | action ID PATH[,PATH...] [STEP...]]";
 
   @Override
   public int run(Project project, List<String> args) throws Exception {
@@ -74,11 +85,24 @@ public class DataSourcesVerb implements Verb {
         return add(facade, args.get(1), args.subList(2, args.size()));
       }
       case "action" -> {
-        if (args.size() != 3) return fail(USAGE);
-        DbElement element = findElement(facade, args.get(2));
-        if (element == null) return fail("no element " + args.get(2));
-        DataContext context = dataId -> CommonDataKeys.PSI_ELEMENT.is(dataId) ? element : CommonDataKeys.PROJECT.is(dataId) ? project : null;
-        return ActionVerb.perform(args.get(1), context);
+        if (args.size() < 3) return fail(USAGE);
+        List<DbElement> elements = new ArrayList<>();
+        for (String path : args.get(2).split(",")) {
+          DbElement element = findElement(facade, path);
+          if (element == null) return fail("no element " + path);
+          elements.add(element);
+        }
+        DeleteProvider deleteProvider = new DdlActions.DatabaseDeleteProvider(project);
+        DataContext context = dataId -> {
+          if (CommonDataKeys.PSI_ELEMENT.is(dataId)) return elements.get(0);
+          if (LangDataKeys.PSI_ELEMENT_ARRAY.is(dataId)) return elements.toArray(PsiElement.EMPTY_ARRAY);
+          if (CommonDataKeys.PROJECT.is(dataId)) return project;
+          if (DatabaseDataKeys.DB_PSI_FACADE.is(dataId)) return facade;
+          return PlatformDataKeys.DELETE_ELEMENT_PROVIDER.is(dataId) ? deleteProvider : null;
+        };
+        int[] code = new int[1];
+        boolean done = UiSteps.run(args.subList(3, args.size()), () -> code[0] = ActionVerb.perform(args.get(1), context), null);
+        return code[0] != 0 ? code[0] : done ? 0 : 1;
       }
       default -> {
         return fail(USAGE);
@@ -215,6 +239,8 @@ public class DataSourcesVerb implements Verb {
         .append("\tauto-sync=").append(dataSource.isAutoSynchronize());
     }
     line.append("\ttables=").append(element.getTables().size()).append("\troutines=").append(element.getProcedures().size());
+    String color = DatabaseColorManager.getColorName(element, null);
+    if (color != null) line.append("\tcolor=").append(color);
     System.out.println(line);
   }
 

@@ -2,8 +2,9 @@
 // <projectConfigurable> or <applicationConfigurable>) as the host does: it creates the page's component and resets it,
 // and where there is a display (such as Xvfb's) shows it in a window with OK, Cancel and Apply. Each STEP is what a
 // person does on the page: `select:NAME` selects the tree row NAME, `apply` presses Apply, any other TEXT runs the page's
-// action of that text and GROUP/TEXT the action TEXT of the group's popup. With no step the window stays open until it
-// is closed. At the end the rows of the page's tree are printed, the selected one starred.
+// action of that text and GROUP/TEXT the action TEXT of the group's popup; with a display, the other steps of UiSteps
+// (typing into labeled fields, pressing buttons, tabs, screenshots), in the page or in the dialogs it opens. With no step
+// the window stays open until it is closed. At the end the rows of the page's tree are printed, the selected one starred.
 package host.verbs;
 
 import com.intellij.openapi.actionSystem.ActionGroup;
@@ -16,6 +17,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.ui.CommonActionsPanel;
 import com.intellij.util.ui.UIUtil;
 import host.PluginRegistry;
+import host.UiSteps;
 import host.Verb;
 
 import javax.swing.*;
@@ -44,13 +46,24 @@ public class SettingsVerb implements Verb {
     JComponent[] component = new JComponent[1];
     JFrame[] frame = new JFrame[1];
     boolean[] failed = new boolean[1];
-    UIUtil.invokeAndWaitIfNeeded(() -> {
+    Runnable open = () -> UIUtil.invokeAndWaitIfNeeded(() -> {
       component[0] = page.createComponent();
       page.reset();
       if (GraphicsEnvironment.isHeadless()) closed.countDown();
       else frame[0] = show(page, component[0], closed);
-      for (String step : steps) failed[0] |= !perform(page, component[0], step);
     });
+    if (GraphicsEnvironment.isHeadless()) {
+      open.run();
+      UIUtil.invokeAndWaitIfNeeded(() -> {
+        for (String step : steps) {
+          Boolean done = perform(page, component[0], step);
+          failed[0] |= done == null ? !UiSteps.perform(component[0], step) : !done;
+        }
+      });
+    }
+    else {
+      failed[0] = !UiSteps.run(steps, open, (window, step) -> window == frame[0] ? perform(page, component[0], step) : null);
+    }
     if (steps.isEmpty()) closed.await();
     UIUtil.invokeAndWaitIfNeeded(() -> {
       JTree tree = find(component[0], JTree.class);
@@ -100,7 +113,8 @@ public class SettingsVerb implements Verb {
     }
   }
 
-  private static boolean perform(Configurable page, JComponent component, String step) {
+  /** Does the step of the page; null for one that is not the page's own (no tree row, no action of that text). */
+  private static Boolean perform(Configurable page, JComponent component, String step) {
     if (step.equals("apply")) return apply(page);
     if (step.startsWith("select:")) {
       JTree tree = find(component, JTree.class);
@@ -110,6 +124,7 @@ public class SettingsVerb implements Verb {
           return true;
         }
       }
+      return null;
     }
     else {
       String[] path = step.split("/", 2);
@@ -123,7 +138,7 @@ public class SettingsVerb implements Verb {
         }
       }
     }
-    return fail("no " + step + " on the page");
+    return null;
   }
 
   private static boolean fail(String message) {

@@ -2,6 +2,7 @@ package com.intellij.database;
 
 import com.intellij.database.datagrid.DataGrid;
 import com.intellij.database.psi.DbDataSourceElement;
+import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.openapi.actionSystem.DataKey;
 import com.intellij.openapi.util.Key;
 
@@ -11,6 +12,8 @@ import com.intellij.openapi.util.Key;
 public class DatabaseDataKeys {
   /** The grid a component belongs to. */
   public static final DataKey<DataGrid> DATA_GRID_KEY = DataKey.create("DATA_GRID_KEY");
+  /** The database elements of the project the database view shows. */
+  public static final DataKey<DbPsiFacade> DB_PSI_FACADE = DataKey.create("DB_PSI_FACADE");
   /** The data source a file or grid was opened for. */
   public static final Key<DbDataSourceElement> DATA_SOURCE_KEY = Key.create("DATA_SOURCE_KEY");
 

@@ -25,6 +25,10 @@ public final class AllIcons {
     public static final Icon Console = blank();
   }
 
+  public static final class Javaee {
+    public static final Icon DataSourceImport = blank();
+  }
+
   public static final class RunConfigurations {
     public static final Icon Ql_console = blank();
   }

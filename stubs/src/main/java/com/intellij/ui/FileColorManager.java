@@ -15,11 +15,18 @@ public class FileColorManager {
     "blue", new Color(0xEAF6FF), "green", new Color(0xEFFAE7), "orange", new Color(0xF6E9DC), "rose", new Color(0xF2DCDA),
     "violet", new Color(0xE6E0F1), "yellow", new Color(0xFFFFE4), "gray", new Color(0xF5F5F5));
 
+  private static final java.util.List<String> ourNames = java.util.List.of("Blue", "Green", "Orange", "Rose", "Violet", "Yellow", "Gray");
+
   private FileColorManager() {
   }
 
   public static @NotNull FileColorManager getInstance(@NotNull Project project) {
     return new FileColorManager();
+  }
+
+  /** The names of the colors offered, in order. */
+  public @NotNull java.util.Collection<String> getColorNames() {
+    return ourNames;
   }
 
   public @Nullable Color getColor(@Nullable String name) {

@@ -61,4 +61,15 @@ public final class ArrayUtil {
     int idx = indexOf(src, element);
     return idx == -1 ? src : remove(src, idx);
   }
+
+  public static <T> @org.jetbrains.annotations.Nullable T getFirstElement(T @org.jetbrains.annotations.Nullable [] array) {
+    return array == null || array.length == 0 ? null : array[0];
+  }
+
+  /** The array with the element added at its end. */
+  public static <T> T @NotNull [] append(T @NotNull [] src, T element) {
+    T[] result = java.util.Arrays.copyOf(src, src.length + 1);
+    result[src.length] = element;
+    return result;
+  }
 }

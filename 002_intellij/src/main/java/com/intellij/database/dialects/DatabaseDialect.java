@@ -41,6 +41,9 @@ public interface DatabaseDialect extends IdentifierCase {
 
   boolean supportsTableDefinition();
 
+  /** Whether a column can be declared to take its values from a counter. */
+  boolean supportsAutoIncrement();
+
   boolean supportsViewDefinition();
 
   boolean supportsSystemViewDefinition();

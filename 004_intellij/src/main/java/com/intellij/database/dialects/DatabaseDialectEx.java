@@ -42,9 +42,6 @@ public interface DatabaseDialectEx extends DatabaseDialect {
   @NotNull
   DdlBuilder sqlCreateTable(@NotNull DdlBuilder builder, @NotNull List<? extends DatabaseTableLongInfo> tables, boolean ifNotExists);
 
-  /** Whether a column can be declared to take its values from a counter. */
-  boolean supportsAutoIncrement();
-
   boolean supportsAddColumn();
 
   /** ALTER TABLE ... ADD the column as the table's columns are declared. */

@@ -9,4 +9,8 @@ public interface DbColumnElement extends DbElement, PsiDatabaseColumnInfo {
   /** The table element the column belongs to. */
   @Override
   DbTableElement getDbParent();
+
+  /** The table element the column belongs to. */
+  @Override
+  DbTableElement getTable();
 }

@@ -2,6 +2,7 @@ package com.intellij.database.psi;
 
 import com.intellij.database.DatabaseMessages;
 import com.intellij.database.access.ConnectionProvider;
+import com.intellij.database.dataSource.DataSource;
 import com.intellij.database.dataSource.DataSourceTemplate;
 import com.intellij.database.dataSource.DataSourceUiUtil;
 import com.intellij.database.dataSource.LocalDataSource;
@@ -84,6 +85,12 @@ public class DbDataSourceElementImpl extends DbElementImpl implements DbDataSour
   public boolean isValid() {
     // Once the project is disposed, the element is invalid whatever the manager reports.
     return !getProject().isDisposed() && myManager.isDataSourceElementValid(this);
+  }
+
+  /** Its elements may be changed unless the data source is read-only. */
+  @Override
+  public boolean isWritable() {
+    return !(getDelegate() instanceof DataSource) || !((DataSource)getDelegate()).isReadOnly();
   }
 
   @Override

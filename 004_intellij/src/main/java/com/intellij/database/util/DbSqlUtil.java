@@ -1,6 +1,7 @@
 package com.intellij.database.util;
 
 import com.intellij.database.datagrid.DataConsumer;
+import com.intellij.database.dialects.DatabaseDialect;
 import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.database.model.info.DataSourceInfo;
 import com.intellij.database.model.info.DatabaseConnectionInfo;
@@ -61,7 +62,7 @@ public class DbSqlUtil {
 
   /** The SQL dialect whose database dialect this is; the generic one when there is none. */
   @NotNull
-  public static SqlLanguageDialect getSqlDialect(@NotNull DatabaseDialectEx dialect) {
+  public static SqlLanguageDialect getSqlDialect(@NotNull DatabaseDialect dialect) {
     for (SqlLanguageDialect sqlDialect : SqlDialectsUtil.getTopLevelSqlDialects()) {
       if (sqlDialect.getDatabaseDialect() == dialect) return sqlDialect;
     }

@@ -5,6 +5,7 @@ import com.intellij.database.dataSource.DataSource;
 import com.intellij.database.dataSource.DataSourceManager;
 import com.intellij.database.model.info.DatabaseCatalogInfo;
 import com.intellij.database.model.info.DatabaseSchemaInfo;
+import com.intellij.database.psi.DbElement;
 import com.intellij.openapi.project.Project;
 
 import java.util.Collections;
@@ -111,10 +112,11 @@ public class LoaderContext {
 
   /**
    * Loads the element: a catalog or schema as a whole (its tables and routines as the context says), a table or
-   * routine by itself; nothing for null.
+   * routine by itself; nothing for null. A database element stands for what it shows (its delegate).
    */
   @NotNull
   public LoaderContext include(@Nullable Object element) {
+    if (element instanceof DbElement) element = ((DbElement)element).getDelegate();
     if (element instanceof DatabaseSchemaInfo) {
       DatabaseSchemaInfo schema = (DatabaseSchemaInfo)element;
       includeSchema(schema.getCatalog(), schema.getName());

@@ -3,7 +3,13 @@ package com.intellij.database.view;
 import com.intellij.database.psi.DbElement;
 import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.util.DdlBuilder;
+import com.intellij.openapi.editor.Document;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiFile;
+import com.intellij.ui.EditorTextField;
 
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -42,5 +48,44 @@ public class DatabaseDialogsHelper {
   @NotNull
   public static DdlBuilder createDdlBuilder(@NotNull DbElement element, boolean qualifyReferences) {
     return new DdlBuilder().withDialect(DbImplUtil.getDatabaseDialect(element)).quoteIdentifiers(true).qualifyReferences(qualifyReferences);
+  }
+
+  /** A one-line field that edits the code fragment (its document), as code of the fragment's file type. */
+  @NotNull
+  public static EditorTextField createLanguageEditorField(@NotNull PsiFile fragment) {
+    Document document = PsiDocumentManager.getInstance(fragment.getProject()).getDocument(fragment);
+    if (document == null) throw new IllegalArgumentException("no document of " + fragment);
+    return new EditorTextField(document, fragment.getProject(), fragment.getFileType());
+  }
+
+  /** One listener of the edits of a dialog's fields: the text of a field or an editor's document, a check box's state. */
+  public abstract static class DocAdapter implements javax.swing.event.DocumentListener, com.intellij.openapi.editor.event.DocumentListener,
+                                                     ItemListener {
+    public abstract void processChangeImpl();
+
+    @Override
+    public void insertUpdate(javax.swing.event.DocumentEvent e) {
+      processChangeImpl();
+    }
+
+    @Override
+    public void removeUpdate(javax.swing.event.DocumentEvent e) {
+      processChangeImpl();
+    }
+
+    @Override
+    public void changedUpdate(javax.swing.event.DocumentEvent e) {
+      processChangeImpl();
+    }
+
+    @Override
+    public void documentChanged(@NotNull com.intellij.openapi.editor.event.DocumentEvent event) {
+      processChangeImpl();
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent e) {
+      processChangeImpl();
+    }
   }
 }

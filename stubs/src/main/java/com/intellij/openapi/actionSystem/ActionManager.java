@@ -21,6 +21,19 @@ public class ActionManager {
     return new com.intellij.openapi.actionSystem.impl.ActionToolbarImpl(place, group, horizontal);
   }
 
+  /** The id the action is registered with; null for one that is not. */
+  public synchronized @Nullable String getId(@NotNull AnAction action) {
+    for (String id : PluginRegistry.getInstance().getActions().keySet()) {
+      if (getAction(id) == action) return id;
+    }
+    return null;
+  }
+
+  /** The first keyboard shortcut of the action; the stand-in has no keymap, so none. */
+  public @Nullable KeyboardShortcut getKeyboardShortcut(@NotNull String actionId) {
+    return null;
+  }
+
   public synchronized @Nullable AnAction getAction(@NotNull String id) {
     AnAction action = myActions.get(id);
     if (action == null) {

@@ -9,6 +9,19 @@ public final class ActionPlaces {
   private ActionPlaces() {
   }
 
+  public static final String MAIN_MENU = "MainMenu";
+  public static final String ACTION_SEARCH = "GoToAction";
+
+  /** Whether the place is the main menu or the search for actions. */
+  public static boolean isMainMenuOrActionSearch(String place) {
+    return MAIN_MENU.equals(place) || ACTION_SEARCH.equals(place);
+  }
+
+  /** Whether the place is a popup menu (its name ends with "Popup"). */
+  public static boolean isPopupPlace(String place) {
+    return place != null && place.endsWith("Popup");
+  }
+
   /** Whether the place is a toolbar (its name ends with "Toolbar"). */
   public static boolean isToolbarPlace(String place) {
     return place != null && place.endsWith("Toolbar");

@@ -8,6 +8,11 @@ import javax.swing.Icon;
 public abstract class AnAction {
   public static final AnAction[] EMPTY_ARRAY = new AnAction[0];
 
+  /** The project of the event's context; null when it has none. */
+  public static @org.jetbrains.annotations.Nullable com.intellij.openapi.project.Project getEventProject(@org.jetbrains.annotations.Nullable AnActionEvent e) {
+    return e == null ? null : CommonDataKeys.PROJECT.getData(e.getDataContext());
+  }
+
   private final Presentation myTemplatePresentation = new Presentation();
   private ShortcutSet myShortcutSet = new CustomShortcutSet();
 

@@ -38,6 +38,10 @@ public class AnActionEvent {
     return myInputEvent;
   }
 
+  public @NotNull ActionManager getActionManager() {
+    return ActionManager.getInstance();
+  }
+
   public @NotNull String getPlace() {
     return myPlace;
   }

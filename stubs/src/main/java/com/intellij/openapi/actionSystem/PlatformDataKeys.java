@@ -6,4 +6,5 @@ import com.intellij.openapi.fileEditor.FileEditor;
 public class PlatformDataKeys extends com.intellij.openapi.actionSystem.CommonDataKeys {
   public static final DataKey<FileEditor> FILE_EDITOR = DataKey.create("fileEditor");
   public static final DataKey<String> HELP_ID = DataKey.create("helpId");
+  public static final DataKey<com.intellij.ide.DeleteProvider> DELETE_ELEMENT_PROVIDER = DataKey.create("deleteElementProvider");
 }

@@ -87,6 +87,15 @@ public class Presentation {
     else myClientProperties.put(key, value);
   }
 
+  /** Takes the other's text, description, icon, enabled and visible state. */
+  public void copyFrom(@org.jetbrains.annotations.NotNull Presentation other) {
+    myText = other.myText;
+    myDescription = other.myDescription;
+    myIcon = other.myIcon;
+    myEnabled = other.myEnabled;
+    myVisible = other.myVisible;
+  }
+
   public Presentation clone() {
     Presentation copy = new Presentation(myText);
     copy.myDescription = myDescription;

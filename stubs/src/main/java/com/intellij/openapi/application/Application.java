@@ -36,6 +36,11 @@ public interface Application extends ComponentManager {
 
   void runWriteAction(@NotNull Runnable action);
 
+  /** The write lock until the token is finished; the stand-in keeps no locks, so its token holds nothing. */
+  default @NotNull AccessToken acquireWriteActionLock(@NotNull Class<?> clazz) {
+    return AccessToken.EMPTY_ACCESS_TOKEN;
+  }
+
   <T> T runWriteAction(@NotNull Computable<T> computation);
 
   boolean isUnitTestMode();

@@ -9,6 +9,11 @@ public final class ReadAction {
   }
 
   @SuppressWarnings("unchecked")
+  /** The read lock until the token is finished; the stand-in keeps no locks, so its token holds nothing. */
+  public static @NotNull AccessToken start() {
+    return AccessToken.EMPTY_ACCESS_TOKEN;
+  }
+
   public static <T, E extends Throwable> T compute(@NotNull ThrowableComputable<T, E> action) throws E {
     Object[] result = new Object[1];
     Throwable[] error = new Throwable[1];

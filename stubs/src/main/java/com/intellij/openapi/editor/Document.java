@@ -36,4 +36,8 @@ public interface Document extends UserDataHolder {
   long getModificationStamp();
 
   void setReadOnly(boolean isReadOnly);
+
+  void addDocumentListener(@NotNull com.intellij.openapi.editor.event.DocumentListener listener);
+
+  void removeDocumentListener(@NotNull com.intellij.openapi.editor.event.DocumentListener listener);
 }

@@ -1,9 +1,11 @@
-// Stand-in for the host platform's DialogWrapper: a modal dialog with OK and Cancel around a center panel, checked by
-// doValidate() before OK closes it. With no display it cannot be shown, and showAndGet() gives false.
+// Stand-in for the host platform's DialogWrapper: a dialog (modal unless told otherwise) around a center panel with a
+// button for each of its actions (OK and Cancel unless createActions() says otherwise), checked by doValidate() before
+// OK closes it. With no display it cannot be shown, and showAndGet() gives false.
 package com.intellij.openapi.ui;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.AsyncResult;
 import com.intellij.openapi.util.Disposer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,12 +14,33 @@ import javax.swing.*;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
 
 public abstract class DialogWrapper {
   public static final int OK_EXIT_CODE = 0;
   public static final int CANCEL_EXIT_CODE = 1;
 
-  private final Disposable myDisposable = Disposer.newDisposable("dialog");
+  protected final Disposable myDisposable = Disposer.newDisposable("dialog");
+  private boolean myModal = true;
+  private final AsyncResult<Boolean> myResult = new AsyncResult<>();
+  private final Action myOKAction = new AbstractAction("OK") {
+    @Override
+    public void actionPerformed(ActionEvent e) {
+      // as the host does, OK runs doOKAction only once the fields are valid
+      ValidationInfo info = doValidate();
+      if (info != null) {
+        myErrorLabel.setText(info.message);
+        System.out.println("not accepted: " + info.message);
+      }
+      else doOKAction();
+    }
+  };
+  private final Action myCancelAction = new AbstractAction("Cancel") {
+    @Override
+    public void actionPerformed(ActionEvent e) {
+      doCancelAction();
+    }
+  };
   private String myTitle = "";
   private JComponent myCenterPanel;
   private int myExitCode = CANCEL_EXIT_CODE;
@@ -78,6 +101,24 @@ public abstract class DialogWrapper {
 
   public void setOKActionEnabled(boolean enabled) {
     myOkEnabled = enabled;
+    myOKAction.setEnabled(enabled);
+  }
+
+  public void setModal(boolean modal) {
+    myModal = modal;
+  }
+
+  protected @NotNull Action getOKAction() {
+    return myOKAction;
+  }
+
+  protected @NotNull Action getCancelAction() {
+    return myCancelAction;
+  }
+
+  /** The dialog's buttons, in order. */
+  protected Action @NotNull [] createActions() {
+    return new Action[]{getOKAction(), getCancelAction()};
   }
 
   /** Shows the error under the dialog's panel (null clears it). */
@@ -115,6 +156,7 @@ public abstract class DialogWrapper {
     myExitCode = exitCode;
     if (myDialog != null) myDialog.dispose();
     Disposer.dispose(myDisposable);
+    myResult.setDone(exitCode == OK_EXIT_CODE);
   }
 
   public void show() {
@@ -122,20 +164,17 @@ public abstract class DialogWrapper {
       close(CANCEL_EXIT_CODE);
       return;
     }
-    myDialog = new JDialog((java.awt.Frame)null, myTitle, true);
-    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    JButton ok = new JButton("OK");
-    // as the host does, OK runs doOKAction only once the fields are valid
-    ok.addActionListener(e -> {
-      ValidationInfo info = doValidate();
-      if (info != null) myErrorLabel.setText(info.message);
-      else doOKAction();
+    myDialog = new JDialog((java.awt.Frame)null, myTitle, myModal);
+    myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    myDialog.addWindowListener(new java.awt.event.WindowAdapter() {
+      @Override
+      public void windowClosing(java.awt.event.WindowEvent e) {
+        doCancelAction();
+      }
     });
-    JButton cancel = new JButton("Cancel");
-    cancel.addActionListener(e -> doCancelAction());
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(myErrorLabel);
-    buttons.add(ok);
-    buttons.add(cancel);
+    for (Action action : createActions()) buttons.add(new JButton(action));
     myDialog.getContentPane().add(myCenterPanel == null ? new JPanel() : myCenterPanel, BorderLayout.CENTER);
     myDialog.getContentPane().add(buttons, BorderLayout.SOUTH);
     myDialog.pack();
@@ -146,5 +185,11 @@ public abstract class DialogWrapper {
   public boolean showAndGet() {
     show();
     return isOK();
+  }
+
+  /** Shows the dialog; the result is done with whether OK closed it, once it is closed (at once for a modal one). */
+  public @NotNull AsyncResult<Boolean> showAndGetOk() {
+    show();
+    return myResult;
   }
 }

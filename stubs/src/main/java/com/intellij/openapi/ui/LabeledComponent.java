@@ -42,4 +42,17 @@ public class LabeledComponent<Comp extends javax.swing.JComponent> extends javax
   public Comp getComponent() {
     return myComponent;
   }
+
+  public static <Comp extends javax.swing.JComponent> LabeledComponent<Comp> create(Comp component, String text) {
+    LabeledComponent<Comp> labeled = new LabeledComponent<>();
+    labeled.setText(text);
+    labeled.setComponent(component);
+    return labeled;
+  }
+
+  /** Where the label stands beside the component: a BorderLayout side (NORTH by default). */
+  public void setLabelLocation(String borderLayoutConstraints) {
+    remove(myLabel);
+    add(myLabel, borderLayoutConstraints);
+  }
 }

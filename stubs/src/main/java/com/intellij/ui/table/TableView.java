@@ -18,6 +18,18 @@ public class TableView<Item> extends JTable {
     super(model);
   }
 
+  public TableView() {
+    this(new ListTableModel<>());
+  }
+
+  public ListTableModel<Item> getTableViewModel() {
+    return getListTableModel();
+  }
+
+  /** Whether rows are drawn in alternating colors; the stand-in draws them plain. */
+  public void setStriped(boolean striped) {
+  }
+
   /** Takes the model and makes the table's columns again from its column infos. */
   public void setModelAndUpdateColumns(ListTableModel<Item> model) {
     setModel(model);

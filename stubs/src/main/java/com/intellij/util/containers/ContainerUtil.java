@@ -19,6 +19,11 @@ public final class ContainerUtil {
   }
 
   @SafeVarargs
+  public static <T> @NotNull List<T> list(T... elements) {
+    return java.util.Arrays.asList(elements);
+  }
+
+  @SafeVarargs
   public static <T> @NotNull ArrayList<T> newArrayList(T... elements) {
     return new ArrayList<>(Arrays.asList(elements));
   }

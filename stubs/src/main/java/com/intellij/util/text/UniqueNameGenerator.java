@@ -19,6 +19,11 @@ public class UniqueNameGenerator {
     }
   }
 
+  /** The name when none of the names equals it, else the first free of name2, name3 and so on. */
+  public static @NotNull String generateUniqueName(@NotNull String defaultName, @NotNull Collection<String> existingNames) {
+    return new UniqueNameGenerator(existingNames, name -> name).generateUniqueName(defaultName, "", "", "", "");
+  }
+
   /**
    * prefix + name + suffix when that is free, else the first free of prefix + name + beforeNumber + 2 + afterNumber +
    * suffix, 3, 4 and so on.

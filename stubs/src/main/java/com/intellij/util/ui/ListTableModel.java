@@ -6,7 +6,7 @@ import javax.swing.table.AbstractTableModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListTableModel<Item> extends AbstractTableModel {
+public class ListTableModel<Item> extends AbstractTableModel implements EditableModel {
   private final ColumnInfo[] myColumns;
   private List<Item> myItems = new ArrayList<>();
 
@@ -25,6 +25,13 @@ public class ListTableModel<Item> extends AbstractTableModel {
     fireTableRowsInserted(myItems.size() - 1, myItems.size() - 1);
   }
 
+  /** Adds a new item, as the add button does; a model of items it cannot make refuses. */
+  @Override
+  public void addRow() {
+    throw new UnsupportedOperationException("the model makes no new items");
+  }
+
+  @Override
   public void removeRow(int index) {
     myItems.remove(index);
     fireTableRowsDeleted(index, index);

@@ -65,7 +65,8 @@ public final class XmlSerializer {
         }
         for (Object item : (Collection<?>)value) {
           if (item == null) continue;
-          Element itemElement = new Element(elementTag);
+          Element itemElement = new Element(collection != null && List.of(collection.elementTypes()).contains(item.getClass())
+                                            ? typeTag(item.getClass()) : elementTag);
           if (isSimple(item.getClass())) itemElement.setAttribute("value", String.valueOf(item));
           else serializeInto(item, itemElement);
           items.addContent(itemElement);
@@ -131,9 +132,14 @@ public final class XmlSerializer {
         Class<?> itemType = typeArgument(property.genericType, 0);
         Collection result = Set.class.isAssignableFrom(property.type) ? new LinkedHashSet<>() : new ArrayList<>();
         if (items != null) {
-          for (Object o : items.getChildren(elementTag)) {
+          for (Object o : collection != null && collection.elementTypes().length > 0 ? items.getChildren() : items.getChildren(elementTag)) {
             Element itemElement = (Element)o;
-            if (isSimple(itemType)) {
+            if (collection != null && collection.elementTypes().length > 0) {
+              for (Class<?> type : collection.elementTypes()) {
+                if (typeTag(type).equals(itemElement.getName())) result.add(deserialize(itemElement, type));
+              }
+            }
+            else if (isSimple(itemType)) {
               String text = itemElement.getAttributeValue("value");
               if (text != null) result.add(convert(text, itemType));
             }
@@ -158,6 +164,11 @@ public final class XmlSerializer {
         property.set(bean, deserialize(source, property.type));
       }
     }
+  }
+
+  private static String typeTag(Class<?> type) {
+    Tag tag = type.getAnnotation(Tag.class);
+    return tag != null && !tag.value().isEmpty() ? tag.value() : type.getSimpleName();
   }
 
   private static boolean isSimple(Class<?> type) {

@@ -21,4 +21,7 @@ public interface EditorEx extends Editor {
   void setHighlighter(@Nullable EditorHighlighter highlighter);
 
   @NotNull EditorColorsScheme getColorsScheme();
+
+  /** Tells the listener when the editor gains or loses the focus. */
+  void addFocusListener(@NotNull FocusChangeListener listener);
 }

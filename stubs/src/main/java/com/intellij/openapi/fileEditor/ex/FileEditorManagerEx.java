@@ -14,6 +14,11 @@ public abstract class FileEditorManagerEx extends com.intellij.openapi.fileEdito
     return (FileEditorManagerEx)getInstance(project);
   }
 
+  /** The editors of the file; none when it is not open. */
+  public com.intellij.openapi.fileEditor.FileEditor @NotNull [] getEditors(@NotNull VirtualFile file) {
+    return getAllEditors(file);
+  }
+
   /** Shows the file's name and icon again on its tabs. */
   public abstract void updateFilePresentation(@NotNull VirtualFile file);
 }

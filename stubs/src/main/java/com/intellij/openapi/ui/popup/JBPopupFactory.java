@@ -24,6 +24,16 @@ public class JBPopupFactory {
     return ourLastShown;
   }
 
+  /** How the user picks in an action group popup; the stand-in's popups are picked by text. */
+  public enum ActionSelectionAid {NUMBERING, ALPHA_NUMBERING, SPEEDSEARCH, MNEMONICS}
+
+  public @NotNull ListPopup createActionGroupPopup(@Nullable String title, @NotNull com.intellij.openapi.actionSystem.ActionGroup actionGroup,
+                                                   @NotNull com.intellij.openapi.actionSystem.DataContext dataContext,
+                                                   @Nullable ActionSelectionAid selectionAid, boolean showDisabledActions) {
+    return createActionGroupPopup(title, actionGroup, dataContext, selectionAid == ActionSelectionAid.NUMBERING, showDisabledActions,
+                                  selectionAid == ActionSelectionAid.MNEMONICS, null, -1, null);
+  }
+
   public @NotNull ListPopup createListPopup(@NotNull ListPopupStep<?> step) {
     return new HostListPopup(step);
   }

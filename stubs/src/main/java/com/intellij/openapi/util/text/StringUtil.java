@@ -336,4 +336,24 @@ public final class StringUtil {
   public static @NotNull String trimTrailing(@NotNull String s) {
     return s.replaceAll("\\s+$", "");
   }
+
+  /** The text with Java's escapes (\n, \t, \r, \\, \", \') read as the characters they stand for. */
+  public static @NotNull String unescapeStringCharacters(@NotNull String s) {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c != '\\' || i + 1 == s.length()) {
+        sb.append(c);
+        continue;
+      }
+      char next = s.charAt(++i);
+      sb.append(switch (next) {
+        case 'n' -> '\n';
+        case 't' -> '\t';
+        case 'r' -> '\r';
+        default -> next;
+      });
+    }
+    return sb.toString();
+  }
 }

@@ -1,4 +1,6 @@
-// Stand-in for the host platform's @AbstractCollection: how the elements of a collection property are written.
+// Stand-in for the host platform's @AbstractCollection: how the elements of a collection property are written; with
+// elementTypes, an item of one of those classes is written as an element named after its class (its @Tag, else its
+// simple name) and read back as that class.
 package com.intellij.util.xmlb.annotations;
 
 import java.lang.annotation.ElementType;
@@ -12,4 +14,6 @@ public @interface AbstractCollection {
   boolean surroundWithTag() default true;
 
   String elementTag() default "option";
+
+  Class<?>[] elementTypes() default {};
 }
