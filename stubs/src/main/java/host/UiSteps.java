@@ -6,9 +6,11 @@
 //                 combo box, or sets the check box, radio or toggle button of text LABEL to VALUE (true or false);
 //   TEXT          presses the button of that text (or tool tip), such as OK, Cancel or Add;
 //   TEXT/CHOICE   presses the button and chooses CHOICE in the popup it shows;
-//   tab:NAME      selects the tab NAME;  select:NAME  selects the tree row, list item or table row (its first cell) NAME;
+//   tab:NAME      selects the tab NAME;  select:NAME  selects the tree row, list item or table row (a cell's text) NAME;
 //   edit:N        starts editing row N (from 0) of the window's table;
+//   check:ROW, uncheck:ROW ticks or clears the first check box cell of the table row with a cell ROW;
 //   fields        prints the window's labeled fields and buttons that can be ticked, as they stand;
+//   wait:MS       lets MS milliseconds pass (for work the window does in the background);
 //   screenshot=FILE saves a PNG of the window.
 package host;
 
@@ -53,6 +55,7 @@ public final class UiSteps {
     Deque<String> pending = new ArrayDeque<>(steps);
     boolean[] failed = new boolean[1];
     boolean[] bodyDone = new boolean[1];
+    long[] notBefore = new long[1];
     CountDownLatch done = new CountDownLatch(1);
     Timer timer = new Timer(150, null);
     timer.addActionListener(e -> {
@@ -76,8 +79,12 @@ public final class UiSteps {
           return;
         }
       }
-      if (window == null || pending.isEmpty()) return;
+      if (window == null || pending.isEmpty() || System.currentTimeMillis() < notBefore[0]) return;
       String step = pending.poll();
+      if (step.startsWith("wait:")) {
+        notBefore[0] = System.currentTimeMillis() + Long.parseLong(step.substring(5));
+        return;
+      }
       try {
         Boolean result = custom == null ? null : custom.apply(window, step);
         if (result == null) result = perform(window, step);
@@ -123,6 +130,7 @@ public final class UiSteps {
       return fail("no tab " + step.substring(4));
     }
     if (step.startsWith("select:")) return select(root, step.substring(7));
+    if (step.startsWith("check:") || step.startsWith("uncheck:")) return check(root, step.substring(step.indexOf(':') + 1), step.startsWith("check:"));
     if (step.startsWith("edit:")) {
       JTable table = first(root, JTable.class);
       int row = Integer.parseInt(step.substring(5));
@@ -224,13 +232,30 @@ public final class UiSteps {
     }
     for (JTable table : all(root, JTable.class)) {
       for (int row = 0; row < table.getRowCount(); row++) {
-        if (table.getColumnCount() > 0 && name.equals(String.valueOf(table.getValueAt(row, 0)))) {
+        for (int column = 0; column < table.getColumnCount(); column++) {
+          if (!name.equals(String.valueOf(table.getValueAt(row, column)))) continue;
           table.getSelectionModel().setSelectionInterval(row, row);
           return true;
         }
       }
     }
     return fail("nothing named " + name + " to select");
+  }
+
+  private static boolean check(Component root, String name, boolean value) {
+    for (JTable table : all(root, JTable.class)) {
+      for (int row = 0; row < table.getRowCount(); row++) {
+        boolean named = false;
+        for (int column = 0; column < table.getColumnCount(); column++) named |= name.equals(String.valueOf(table.getValueAt(row, column)));
+        for (int column = 0; named && column < table.getColumnCount(); column++) {
+          if (table.getColumnClass(column) != Boolean.class && !(table.getValueAt(row, column) instanceof Boolean)) continue;
+          if (!table.isCellEditable(row, column)) return fail("the row " + name + " can't be ticked");
+          table.setValueAt(value, row, column);
+          return true;
+        }
+      }
+    }
+    return fail("no row " + name + " to tick");
   }
 
   /** Prints the labeled fields (LABEL VALUE) and the buttons that can be ticked ([x] TEXT) that show, in order. */
@@ -251,7 +276,7 @@ public final class UiSteps {
     JComboBox<?> combo = first(field, JComboBox.class);
     if (combo != null) return combo.getSelectedItem() == null ? "" : display(combo, combo.getSelectedItem());
     JTextComponent text = first(field, JTextComponent.class);
-    return text != null ? text.getText() : "";
+    return text != null ? text.getText() : field instanceof JLabel l ? l.getText() : "";
   }
 
   public static boolean screenshot(@NotNull Component component, @NotNull File file) {

@@ -3,6 +3,9 @@ package com.intellij.database.view.ui;
 import com.intellij.database.access.DatabaseCredentials;
 import com.intellij.database.dataSource.AbstractDataSourceConfigurable;
 import com.intellij.database.dataSource.DataSourceTemplate;
+import com.intellij.database.dataSource.DatabaseDriver;
+import com.intellij.database.dataSource.DatabaseDriverImpl;
+import com.intellij.database.dataSource.DatabaseDriverManager;
 import com.intellij.database.model.info.DataSourceInfo;
 import com.intellij.database.psi.DbDataSourceElement;
 import com.intellij.database.psi.DbPsiFacade;
@@ -40,18 +43,18 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The data sources dialog's editor: the list of data sources (the project's and those added in the dialog) beside the
- * settings page of the selected one. A data source is added from a driver's template and removed with "-"; apply
- * applies each page the user changed and removes the data sources removed in the dialog.
+ * The data sources dialog's editor: the list of data sources (the project's and those added in the dialog), then the
+ * JDBC drivers, beside the settings page of the selected one. A data source is added from a driver's template and
+ * removed with "-"; apply applies each page the user changed and removes the data sources removed in the dialog.
  */
 public class DataSourceSettingsEditor extends SettingsEditor<DataSourceSettings> implements DataSourceEditorController {
   private final DataSourceSettings mySettings;
   private final UserDataHolderBase myUserData = new UserDataHolderBase();
-  private final DefaultListModel<DbDataSourceElement> myListModel = new DefaultListModel<DbDataSourceElement>();
-  private final JList<DbDataSourceElement> myList = new JList<DbDataSourceElement>(myListModel);
+  private final DefaultListModel<Object> myListModel = new DefaultListModel<Object>();
+  private final JList<Object> myList = new JList<Object>(myListModel);
   private final JPanel myDetails = new JPanel(new BorderLayout());
   private final JLabel myErrorLabel = new JLabel();
-  private final Map<DbDataSourceElement, Configurable> myConfigurables = new LinkedHashMap<DbDataSourceElement, Configurable>();
+  private final Map<Object, Configurable> myConfigurables = new LinkedHashMap<Object, Configurable>();
   private final Map<Configurable, JComponent> myComponents = new LinkedHashMap<Configurable, JComponent>();
   private final Set<Object> myRemoved = new HashSet<Object>();
   private final List<DbDataSourceElement> myRemovedElements = new ArrayList<DbDataSourceElement>();
@@ -67,8 +70,8 @@ public class DataSourceSettingsEditor extends SettingsEditor<DataSourceSettings>
     myList.setCellRenderer(new DefaultListCellRenderer() {
       @Override
       public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focused) {
-        DbDataSourceElement element = (DbDataSourceElement)value;
-        String name = StringUtil.isEmpty(element.getName()) ? "<unnamed>" : element.getName();
+        String name = value instanceof DatabaseDriver ? ((DatabaseDriver)value).getName() : ((DbDataSourceElement)value).getName();
+        if (StringUtil.isEmpty(name)) name = "<unnamed>";
         return super.getListCellRendererComponent(list, name, index, selected, focused);
       }
     });
@@ -94,6 +97,9 @@ public class DataSourceSettingsEditor extends SettingsEditor<DataSourceSettings>
     myListModel.clear();
     for (DbDataSourceElement element : settings.getDataSources()) {
       if (!myRemovedElements.contains(element)) myListModel.addElement(element);
+    }
+    for (DatabaseDriver driver : DatabaseDriverManager.getInstance().getAllDrivers()) {
+      if (driver instanceof DatabaseDriverImpl) myListModel.addElement(driver);
     }
     DbDataSourceElement current = settings.getCurrentDataSource();
     if (current != null && myListModel.contains(current)) myList.setSelectedValue(current, true);
@@ -126,7 +132,7 @@ public class DataSourceSettingsEditor extends SettingsEditor<DataSourceSettings>
     if (element == null) throw new IllegalStateException("no manager keeps data sources of " + template.getName());
     mySettings.addNewDataSource(element);
     mySettings.setCurrentDataSource(element);
-    myListModel.addElement(element);
+    myListModel.add(mySettings.getDataSources().size() - 1, element);
     myList.setSelectedValue(element, true);
     return element;
   }
@@ -139,8 +145,8 @@ public class DataSourceSettingsEditor extends SettingsEditor<DataSourceSettings>
   }
 
   private void removeSelected() {
-    DbDataSourceElement element = myList.getSelectedValue();
-    if (element == null) return;
+    if (!(myList.getSelectedValue() instanceof DbDataSourceElement)) return;
+    DbDataSourceElement element = (DbDataSourceElement)myList.getSelectedValue();
     myRemovedElements.add(element);
     myRemoved.add(element);
     myRemoved.add(element.getDelegate());
@@ -155,10 +161,11 @@ public class DataSourceSettingsEditor extends SettingsEditor<DataSourceSettings>
   private void showSelected() {
     myDetails.removeAll();
     myErrorLabel.setText(null);
-    DbDataSourceElement element = myList.getSelectedValue();
-    Configurable configurable = element == null ? null : getConfigurable(element);
+    Object selected = myList.getSelectedValue();
+    Configurable configurable = selected instanceof DbDataSourceElement ? getConfigurable((DbDataSourceElement)selected)
+                              : selected instanceof DatabaseDriverImpl ? getDriverConfigurable((DatabaseDriverImpl)selected) : null;
     if (configurable != null) {
-      mySettings.setCurrentDataSource(element);
+      if (selected instanceof DbDataSourceElement) mySettings.setCurrentDataSource((DbDataSourceElement)selected);
       myDetails.add(myComponents.get(configurable), BorderLayout.CENTER);
       if (configurable instanceof AbstractDataSourceConfigurable) ((AbstractDataSourceConfigurable)configurable).beforeShowNotify();
     }
@@ -185,6 +192,18 @@ public class DataSourceSettingsEditor extends SettingsEditor<DataSourceSettings>
     return configurable;
   }
 
+  /** The settings page of the driver, made the first time it is asked for. */
+  @NotNull
+  private Configurable getDriverConfigurable(@NotNull DatabaseDriverImpl driver) {
+    Configurable configurable = myConfigurables.get(driver);
+    if (configurable == null) {
+      configurable = new DatabaseDriverConfigurable(mySettings.getFacade().getProject(), driver, this);
+      myComponents.put(configurable, configurable.createComponent());
+      myConfigurables.put(driver, configurable);
+    }
+    return configurable;
+  }
+
   /** The component of the page shown now; null when none is. */
   @Nullable
   public JComponent getSelectedComponent() {
@@ -195,8 +214,8 @@ public class DataSourceSettingsEditor extends SettingsEditor<DataSourceSettings>
   /** The page shown now. */
   @Nullable
   public Configurable getSelectedConfigurable() {
-    DbDataSourceElement element = myList.getSelectedValue();
-    return element == null ? null : myConfigurables.get(element);
+    Object selected = myList.getSelectedValue();
+    return selected == null ? null : myConfigurables.get(selected);
   }
 
   @Nullable
@@ -227,8 +246,8 @@ public class DataSourceSettingsEditor extends SettingsEditor<DataSourceSettings>
   @Override
   public void navigateTo(Object element) {
     for (int i = 0; i < myListModel.size(); i++) {
-      DbDataSourceElement candidate = myListModel.get(i);
-      if (candidate == element || candidate.getDelegate() == element) {
+      Object candidate = myListModel.get(i);
+      if (candidate == element || candidate instanceof DbDataSourceElement && ((DbDataSourceElement)candidate).getDelegate() == element) {
         myList.setSelectedIndex(i);
         return;
       }

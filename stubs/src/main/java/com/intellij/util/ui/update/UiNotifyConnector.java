@@ -37,8 +37,9 @@ public class UiNotifyConnector implements Disposable, HierarchyListener {
   }
 
   private static boolean isShowingOnScreen(Component component) {
-    return component.isVisible() && component.isDisplayable() && (component.getParent() == null ? component instanceof java.awt.Window
-                                                                   : isShowingOnScreen(component.getParent()));
+    // a window is shown or not whatever its owner (a dialog's may be a hidden frame)
+    return component.isVisible() && component.isDisplayable() && (component instanceof java.awt.Window ||
+                                                                  component.getParent() != null && isShowingOnScreen(component.getParent()));
   }
 
   /** Whether the host shows the component, or a component it lies in, without a display. */
