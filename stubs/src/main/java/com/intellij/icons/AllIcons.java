@@ -23,6 +23,9 @@ public final class AllIcons {
 
   public static final class Debugger {
     public static final Icon Console = blank();
+    public static final Icon Db_set_breakpoint = blank();
+    public static final Icon Db_verified_breakpoint = blank();
+    public static final Icon Db_invalid_breakpoint = blank();
   }
 
   public static final class RunConfigurations {

@@ -60,6 +60,7 @@ open class Notification(val groupId: String, val title: String, val content: Str
 
   fun notify(project: Project?) {
     NotificationsShown.add(this, project)
+    project?.messageBus?.syncPublisher(Notifications.TOPIC)?.notify(this)
   }
 
   fun expire() {

@@ -51,6 +51,11 @@ public class LightVirtualFile extends VirtualFile {
     myLanguage = language;
   }
 
+  /** The file's text from now on. */
+  public void setContent(@Nullable Object requestor, @NotNull CharSequence content, boolean fireEvent) {
+    myContent = content;
+  }
+
   /** The file this one was copied from, if any. */
   public @Nullable VirtualFile getOriginalFile() {
     return myOriginalFile;

@@ -67,4 +67,8 @@ public final class PlatformTestUtil {
       throw new java.io.UncheckedIOException(e);
     }
   }
+
+  public static @NotNull String loadFileText(@NotNull String path) throws java.io.IOException {
+    return java.nio.file.Files.readString(java.nio.file.Path.of(path));
+  }
 }

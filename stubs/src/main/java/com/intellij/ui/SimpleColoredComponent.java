@@ -10,7 +10,7 @@ import java.awt.*;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SimpleColoredComponent extends JComponent {
+public class SimpleColoredComponent extends JComponent implements ColoredTextContainer {
   private final List<String> myFragments = new ArrayList<>();
   private final List<SimpleTextAttributes> myAttributes = new ArrayList<>();
   private Icon myIcon;

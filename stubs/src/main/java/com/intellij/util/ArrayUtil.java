@@ -61,4 +61,11 @@ public final class ArrayUtil {
     int idx = indexOf(src, element);
     return idx == -1 ? src : remove(src, idx);
   }
+
+  /** The array with the element added at its end. */
+  public static <T> T @NotNull [] append(T @NotNull [] src, T element) {
+    T[] result = java.util.Arrays.copyOf(src, src.length + 1);
+    result[src.length] = element;
+    return result;
+  }
 }

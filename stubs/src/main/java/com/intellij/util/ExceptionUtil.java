@@ -38,4 +38,12 @@ public class ExceptionUtil {
     }
     return sb.toString();
   }
+
+  /** Whether the exception or one of its causes is of the class. */
+  public static boolean causedBy(@Nullable Throwable e, @NotNull Class<?> aClass) {
+    for (Throwable t = e; t != null; t = t.getCause() == t ? null : t.getCause()) {
+      if (aClass.isInstance(t)) return true;
+    }
+    return false;
+  }
 }

@@ -17,4 +17,12 @@ public final class PlatformUtils {
   public static boolean isDatabaseIDE() {
     return DBE_PREFIX.equals(getPlatformPrefix());
   }
+
+  public static boolean isCLion() {
+    return "CLion".equals(getPlatformPrefix());
+  }
+
+  public static boolean isAppCode() {
+    return "AppCode".equals(getPlatformPrefix());
+  }
 }

@@ -1,11 +1,12 @@
-// Stand-in for the host platform's XDebuggerManager: starts the debug sessions of a project and keeps them
-// (host's impl.XDebuggerManagerImpl).
+// Stand-in for the host platform's XDebuggerManager: starts the debug sessions of a project and keeps them, and the
+// project's breakpoints (host's impl.XDebuggerManagerImpl).
 package com.intellij.xdebugger;
 
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.openapi.project.Project;
 import com.intellij.util.messages.Topic;
+import com.intellij.xdebugger.breakpoints.XBreakpointManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -22,4 +23,6 @@ public abstract class XDebuggerManager {
   public abstract XDebugSession @NotNull [] getDebugSessions();
 
   public abstract @Nullable XDebugSession getCurrentSession();
+
+  public abstract @NotNull XBreakpointManager getBreakpointManager();
 }

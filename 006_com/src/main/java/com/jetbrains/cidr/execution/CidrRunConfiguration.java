@@ -7,13 +7,17 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Map;
+
 /**
  * A run configuration of a C/C++ program: a target and build configuration of the project's build system, and the
- * program's parameters. It is kept (target, configuration, parameters) with the project's run configurations.
+ * program's parameters, environment variables and input file. It is kept (target, configuration, parameters) with the project's run configurations.
  */
 public abstract class CidrRunConfiguration<BUILD_CONFIGURATION, TARGET> extends RunConfigurationBase<Object> implements CidrRunProfile {
   private BuildTargetAndConfigurationData myTargetAndConfigurationData = new BuildTargetAndConfigurationData(null, null, null);
   private String myProgramParameters;
+  private Map<String, String> myEnvParams = Map.of();
+  private String myInputRedirectFile;
 
   protected CidrRunConfiguration(@NotNull Project project, @NotNull ConfigurationFactory factory, @NotNull String name) {
     super(project, factory, name);
@@ -35,6 +39,39 @@ public abstract class CidrRunConfiguration<BUILD_CONFIGURATION, TARGET> extends 
 
   public void setProgramParameters(@Nullable String parameters) {
     myProgramParameters = parameters;
+  }
+
+  /** The program's parameters as the run configuration's form edits them. */
+  public @NotNull Parameters getParameters() {
+    return new Parameters();
+  }
+
+  public final class Parameters {
+    public @Nullable String getProgramParametersString() {
+      return myProgramParameters;
+    }
+
+    public void setProgramParametersString(@Nullable String parameters) {
+      myProgramParameters = parameters;
+    }
+  }
+
+  /** The variables added to the program's environment. */
+  public @NotNull Map<String, String> getEnvParams() {
+    return myEnvParams;
+  }
+
+  public void setEnvParams(@NotNull Map<String, String> envParams) {
+    myEnvParams = Map.copyOf(envParams);
+  }
+
+  /** The file the program's standard input is read from, or null. */
+  public @Nullable String getInputRedirectFile() {
+    return myInputRedirectFile;
+  }
+
+  public void setInputRedirectFile(@Nullable String path) {
+    myInputRedirectFile = path;
   }
 
   @Override

@@ -12,7 +12,7 @@ import java.util.List;
 public class ParametersList {
   private final List<String> myParameters = new ArrayList<>();
 
-  /** Splits a string into parameters at spaces outside double quotes; the quotes are dropped, \" is a quote. */
+  /** Splits a string into parameters at spaces outside double quotes; the quotes are dropped, \" is a quote, and \\ in quotes a backslash. */
   public static String @NotNull [] parse(@NotNull String string) {
     List<String> result = new ArrayList<>();
     StringBuilder current = new StringBuilder();
@@ -20,8 +20,8 @@ public class ParametersList {
     boolean any = false;
     for (int i = 0; i < string.length(); i++) {
       char c = string.charAt(i);
-      if (c == '\\' && i + 1 < string.length() && string.charAt(i + 1) == '"') {
-        current.append('"');
+      if (c == '\\' && i + 1 < string.length() && (string.charAt(i + 1) == '"' || inQuotes && string.charAt(i + 1) == '\\')) {
+        current.append(string.charAt(i + 1));
         any = true;
         i++;
       }
@@ -80,5 +80,9 @@ public class ParametersList {
   @Override
   public String toString() {
     return myParameters.toString();
+  }
+
+  public void clearAll() {
+    myParameters.clear();
   }
 }

@@ -14,7 +14,7 @@ import java.io.Reader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-public class BaseOSProcessHandler extends ProcessHandler {
+public class BaseOSProcessHandler extends BaseProcessHandler<Process> {
   protected final Process myProcess;
   protected final String myCommandLine;
   private final Charset myCharset;
@@ -25,6 +25,7 @@ public class BaseOSProcessHandler extends ProcessHandler {
     myCharset = charset == null ? StandardCharsets.UTF_8 : charset;
   }
 
+  @Override
   public @NotNull Process getProcess() {
     return myProcess;
   }

@@ -19,4 +19,9 @@ public class OSProcessHandler extends BaseOSProcessHandler {
   public OSProcessHandler(@NotNull Process process, @Nullable String commandLine, @Nullable java.nio.charset.Charset charset) {
     super(process, commandLine, charset);
   }
+
+  /** Whether the system can kill the process (a live one can). */
+  public static boolean processCanBeKilledByOS(@NotNull Process process) {
+    return process.isAlive();
+  }
 }

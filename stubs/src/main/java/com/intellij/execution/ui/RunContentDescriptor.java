@@ -2,12 +2,14 @@
 // name), as a run tool window holds it.
 package com.intellij.execution.ui;
 
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.execution.process.ProcessHandler;
 import org.jetbrains.annotations.Nullable;
 
 import javax.swing.JComponent;
 
-public class RunContentDescriptor {
+public class RunContentDescriptor implements Disposable {
   private final ExecutionConsole myConsole;
   private final ProcessHandler myProcessHandler;
   private final JComponent myComponent;
@@ -39,5 +41,11 @@ public class RunContentDescriptor {
 
   public @Nullable String getDisplayName() {
     return myDisplayName;
+  }
+
+  /** Ends the content: its console is disposed. */
+  @Override
+  public void dispose() {
+    if (myConsole != null) Disposer.dispose(myConsole);
   }
 }

@@ -23,4 +23,12 @@ public final class ReadAction {
     if (error[0] != null) throw (E)error[0];
     return (T)result[0];
   }
+
+  /** Runs the action under the read lock, waiting for it. */
+  public static <E extends Throwable> void runBlocking(@NotNull com.intellij.util.ThrowableRunnable<E> action) throws E {
+    compute(() -> {
+      action.run();
+      return null;
+    });
+  }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's Logger: writes to standard error.
+// Stand-in for the host platform's Logger: writes to standard error; errors go through the LoggedErrorProcessor.
 package com.intellij.openapi.diagnostic;
 
 import org.jetbrains.annotations.NotNull;
@@ -59,19 +59,32 @@ public class Logger {
   }
 
   public void error(String message) {
-    log("ERROR", message, null);
+    error(message, null, new String[0]);
   }
 
   public void error(Throwable t) {
-    log("ERROR", "", t);
+    error("", t, new String[0]);
   }
 
   public void error(String message, Throwable t) {
-    log("ERROR", message, t);
+    error(message, t, new String[0]);
   }
 
   public void error(String message, String... details) {
-    log("ERROR", message + (details.length == 0 ? "" : " " + String.join("\n", details)), null);
+    error(message, null, details);
+  }
+
+  /** An error goes through the current LoggedErrorProcessor, which decides whether it is logged or rethrown. */
+  private void error(String message, Throwable t, String[] details) {
+    java.util.Set<com.intellij.testFramework.LoggedErrorProcessor.Action> actions =
+      com.intellij.testFramework.LoggedErrorProcessor.getInstance().processError(myCategory, message == null ? "" : message, details, t);
+    if (actions.contains(com.intellij.testFramework.LoggedErrorProcessor.Action.LOG) ||
+        actions.contains(com.intellij.testFramework.LoggedErrorProcessor.Action.STDERR)) {
+      log("ERROR", message + (details.length == 0 ? "" : " " + String.join("\n", details)), t);
+    }
+    if (actions.contains(com.intellij.testFramework.LoggedErrorProcessor.Action.RETHROW) && t != null) {
+      throw t instanceof RuntimeException r ? r : new RuntimeException(t);
+    }
   }
 
   public boolean assertTrue(boolean value, String message) {

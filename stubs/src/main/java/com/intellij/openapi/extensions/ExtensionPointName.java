@@ -1,4 +1,5 @@
-// Stand-in for the host platform's ExtensionPointName: the extensions that the plug-in descriptors register under a name.
+// Stand-in for the host platform's ExtensionPointName: the extensions that the plug-in descriptors register under a name,
+// and those added in this run.
 package com.intellij.openapi.extensions;
 
 import host.PluginRegistry;
@@ -8,6 +9,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.List;
 
 public class ExtensionPointName<T> {
+  private static final java.util.Map<String, List<Object>> ourAdded = new java.util.concurrent.ConcurrentHashMap<>();
   private final String myName;
 
   public ExtensionPointName(@NotNull String name) {
@@ -18,8 +20,24 @@ public class ExtensionPointName<T> {
     return new ExtensionPointName<>(name);
   }
 
+  /** The registered extensions, then those added in this run (getPoint().registerExtension). */
+  @SuppressWarnings("unchecked")
   public @NotNull List<T> getExtensionList() {
-    return PluginRegistry.getInstance().getExtensions(myName, null);
+    List<T> registered = PluginRegistry.getInstance().getExtensions(myName, null);
+    List<Object> added = ourAdded.get(myName);
+    if (added == null || added.isEmpty()) return registered;
+    List<T> all = new java.util.ArrayList<>(registered);
+    for (Object each : added) all.add((T)each);
+    return all;
+  }
+
+  /** The extension point, where extensions can be added for a while. */
+  public @NotNull ExtensionPoint<T> getPoint() {
+    return (extension, parentDisposable) -> {
+      List<Object> added = ourAdded.computeIfAbsent(myName, name -> new java.util.concurrent.CopyOnWriteArrayList<>());
+      added.add(extension);
+      com.intellij.openapi.util.Disposer.register(parentDisposable, () -> added.remove(extension));
+    };
   }
 
   public T @NotNull [] getExtensions() {

@@ -9,6 +9,7 @@ public final class SystemInfo {
   public static final boolean isWindows = OS_NAME.startsWith("windows");
   public static final boolean isMac = OS_NAME.startsWith("mac");
   public static final boolean isLinux = OS_NAME.startsWith("linux");
+  public static final boolean isUnix = !isWindows;
   /** File names differ by case on this system's file systems (not so on Windows and macOS). */
   public static final boolean isFileSystemCaseSensitive = !isWindows && !isMac;
 

@@ -35,7 +35,7 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public abstract boolean isValid();
 
-  public abstract @Nullable VirtualFile getParent();
+  public abstract VirtualFile getParent();
 
   public abstract VirtualFile[] getChildren();
 
@@ -50,6 +50,11 @@ public abstract class VirtualFile extends UserDataHolderBase {
   public abstract void refresh(boolean asynchronous, boolean recursive, @Nullable Runnable postRunnable);
 
   public abstract @NotNull InputStream getInputStream() throws IOException;
+
+  /** Renames the file in its folder (on disk); the file of the new name is found again by its path. */
+  public void rename(Object requestor, @NotNull String newName) throws IOException {
+    java.nio.file.Files.move(toNioPath(), toNioPath().resolveSibling(newName));
+  }
 
   public long getModificationStamp() {
     return getTimeStamp();

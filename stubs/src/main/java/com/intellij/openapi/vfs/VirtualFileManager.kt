@@ -15,8 +15,9 @@ open class VirtualFileManager {
     return findFileByNioPath(path)
   }
 
+  /** The file of a URL PROTOCOL://PATH: found by the file system of the protocol. */
   fun findFileByUrl(url: String): VirtualFile? =
-    if (url.startsWith("file://")) LocalFileSystem.getInstance().findFileByPath(url.removePrefix("file://")) else null
+    if (!url.contains("://")) null else getFileSystem(url.substringBefore("://"))?.findFileByPath(url.substringAfter("://"))
 
   /** The listener is removed when the scope ends. */
   fun addAsyncFileListener(scope: CoroutineScope, listener: AsyncFileListener) {

@@ -291,4 +291,16 @@ public final class ContainerUtil {
   public static <K, V> @NotNull java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakValueMap() {
     return new com.google.common.collect.MapMaker().weakValues().makeMap();
   }
+
+  /** The values that are not null, in order. */
+  @SafeVarargs
+  public static <T> @NotNull List<T> packNullables(T @NotNull ... values) {
+    List<T> result = new java.util.ArrayList<>();
+    for (T each : values) if (each != null) result.add(each);
+    return result;
+  }
+
+  public static <T> boolean exists(@NotNull Iterable<? extends T> iterable, @NotNull Condition<? super T> condition) {
+    return find(iterable, condition) != null;
+  }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host platform's XDebuggerManagerImpl: starts a session with the debug process its starter makes,
-// shows the session's tab in the Debug tool window and tells the XDebuggerManager.TOPIC listeners.
+// shows the session's tab in the Debug tool window and tells the XDebuggerManager.TOPIC listeners; keeps the project's
+// breakpoints.
 package com.intellij.xdebugger.impl;
 
 import com.intellij.execution.ExecutionException;
@@ -11,6 +12,8 @@ import com.intellij.xdebugger.XDebugProcess;
 import com.intellij.xdebugger.XDebugProcessStarter;
 import com.intellij.xdebugger.XDebugSession;
 import com.intellij.xdebugger.XDebuggerManager;
+import com.intellij.xdebugger.breakpoints.XBreakpointManager;
+import com.intellij.xdebugger.impl.breakpoints.XBreakpointManagerImpl;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -21,6 +24,7 @@ public class XDebuggerManagerImpl extends XDebuggerManager {
   private final Project myProject;
   private final List<XDebugSessionImpl> mySessions = new ArrayList<>();
   private XDebugSessionImpl myCurrentSession;
+  private final XBreakpointManagerImpl myBreakpointManager = new XBreakpointManagerImpl();
 
   public XDebuggerManagerImpl(@NotNull Project project) {
     myProject = project;
@@ -52,6 +56,11 @@ public class XDebuggerManagerImpl extends XDebuggerManager {
   @Override
   public synchronized XDebugSession @NotNull [] getDebugSessions() {
     return mySessions.toArray(new XDebugSession[0]);
+  }
+
+  @Override
+  public @NotNull XBreakpointManager getBreakpointManager() {
+    return myBreakpointManager;
   }
 
   @Override

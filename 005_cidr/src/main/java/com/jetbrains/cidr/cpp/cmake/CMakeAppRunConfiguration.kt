@@ -19,6 +19,9 @@ import com.jetbrains.cidr.execution.CidrBuildConfigurationHelper
 import com.jetbrains.cidr.execution.CidrCommandLineState
 import com.jetbrains.cidr.execution.CidrLauncher
 import com.jetbrains.cidr.execution.CidrRunConfiguration
+import com.jetbrains.cidr.execution.debugger.CidrDebugProcess
+import com.intellij.xdebugger.XDebugProcess
+import com.intellij.xdebugger.XDebugSession
 import javax.swing.JComponent
 import javax.swing.JTextField
 
@@ -82,13 +85,25 @@ class CMakeAppRunConfiguration(project: Project, factory: ConfigurationFactory, 
   }
 }
 
-/** Starts the target's program with the configuration's parameters, in the project's folder. */
+/**
+ * Starts the target's program with the configuration's parameters and environment, in the project's folder, or a debug
+ * session on it with the debugger of the project's debug profile (its input then read from the configuration's file).
+ */
 class CMakeLauncher(private val configuration: CMakeAppRunConfiguration) : CidrLauncher() {
-  override fun startProcess(state: CidrCommandLineState): ProcessHandler {
+  override fun startProcess(state: CidrCommandLineState): ProcessHandler = OSProcessHandler(createCommandLine())
+
+  override fun startDebugProcess(state: CidrCommandLineState, session: XDebugSession): XDebugProcess {
+    val commandLine = createCommandLine()
+    configuration.inputRedirectFile?.let { commandLine.addParameter("<$it") }
+    return CidrDebugProcess(session, getDebuggerConfiguration(configuration.project), CidrDebugProcess.launch(commandLine))
+  }
+
+  private fun createCommandLine(): GeneralCommandLine {
     val program = configuration.getBuildConfiguration()?.target?.executable ?: throw ExecutionException("No program to run for ${configuration.name}")
     val commandLine = GeneralCommandLine(program.toString())
     commandLine.addParameters(*ParametersList.parse(configuration.programParameters.orEmpty()))
+    commandLine.environment.putAll(configuration.envParams)
     commandLine.withWorkDirectory(configuration.project.basePath)
-    return OSProcessHandler(commandLine)
+    return commandLine
   }
 }

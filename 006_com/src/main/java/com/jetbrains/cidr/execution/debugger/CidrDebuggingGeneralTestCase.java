@@ -2212,7 +2212,7 @@ public abstract class CidrDebuggingGeneralTestCase<
       assertNotNull(frame);
       List<XValue> registers = getRegisters(frame);
       assertNotEmpty(registers);
-      XValue register = registers.getFirst();
+      XValue register = registers.get(0);
 
       // Evaluates the register's own evaluation expression, waiting up to 25000 ms.
       Pair<XValue, String> evaluate = XDebuggerTestUtil.evaluate(getSession(), register.getEvaluationExpression(), 25000L);
@@ -3020,6 +3020,10 @@ public abstract class CidrDebuggingGeneralTestCase<
       XDebuggerSettingManagerImpl.getInstanceImpl().getDataViewSettings().setShowLibraryStackFrames(origValue);
     });
     XDebuggerSettingManagerImpl.getInstanceImpl().getDataViewSettings().setShowLibraryStackFrames(value);
+  }
+
+  private static String _lambda$testFrameVariablesOrder$0(XValue value) {
+    return value instanceof XNamedValue named ? named.getName() : null;
   }
 
   private void checkIsInMainCppMain() throws IOException {

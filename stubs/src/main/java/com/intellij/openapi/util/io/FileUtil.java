@@ -133,6 +133,11 @@ public final class FileUtil {
     return file;
   }
 
+  /** A new empty file in the folder. */
+  public static @NotNull File createTempFile(@NotNull File dir, @NotNull String prefix, @Nullable String suffix) throws IOException {
+    return Files.createTempFile(Files.createDirectories(dir.toPath()), prefix, suffix == null ? "" : suffix).toFile();
+  }
+
   private static java.nio.file.Path tempRoot() throws IOException {
     return Files.createDirectories(com.intellij.openapi.application.PathManager.getTempDir());
   }

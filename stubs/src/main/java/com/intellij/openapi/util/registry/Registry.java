@@ -27,13 +27,14 @@ public final class Registry {
     return new RegistryValue(key);
   }
 
-  public static final class RegistryValue {
+  public static final class RegistryValue extends com.intellij.openapi.util.registry.RegistryValue {
     private final String myKey;
 
     RegistryValue(String key) {
       myKey = key;
     }
 
+    @Override
     public @NotNull String getKey() {
       return myKey;
     }

@@ -336,4 +336,20 @@ public final class StringUtil {
   public static @NotNull String trimTrailing(@NotNull String s) {
     return s.replaceAll("\\s+$", "");
   }
+
+  /** The text as a Java string literal's contents: quotes, backslashes and control characters escaped. */
+  public static @NotNull String escapeStringCharacters(@NotNull String s) {
+    StringBuilder result = new StringBuilder();
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '\n' -> result.append("\\n");
+        case '\t' -> result.append("\\t");
+        case '\r' -> result.append("\\r");
+        case '"' -> result.append("\\\"");
+        case '\\' -> result.append("\\\\");
+        default -> result.append(c);
+      }
+    }
+    return result.toString();
+  }
 }

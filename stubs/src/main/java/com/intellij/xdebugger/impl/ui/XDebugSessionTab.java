@@ -24,10 +24,11 @@ public class XDebugSessionTab {
   private final RunnerLayoutUi myUi;
   private final RunContentDescriptor myDescriptor;
   private final Map<String, Content> myClosedContents = new HashMap<>();
+  private final ExecutionConsole myConsole;
 
   public XDebugSessionTab(@NotNull XDebugSession session, @NotNull XDebugProcess process, @NotNull Disposable parent) {
     myUi = RunnerLayoutUi.Factory.getInstance(session.getProject()).create("Debug", "Debug", session.getSessionName(), parent);
-    ExecutionConsole console = process.createConsole();
+    ExecutionConsole console = myConsole = process.createConsole();
     if (console != null) {
       myUi.addContent(myUi.createContent(CONSOLE_CONTENT_ID, console.getComponent(), "Console", null, console.getPreferredFocusableComponent()),
                       0, PlaceInGrid.bottom, false);
@@ -41,6 +42,11 @@ public class XDebugSessionTab {
       }
     });
     myDescriptor = new RunContentDescriptor(console, process.getProcessHandler(), myUi.getComponent(), session.getSessionName());
+  }
+
+  /** The debug process's console, or null when it has none. */
+  public @Nullable ExecutionConsole getConsole() {
+    return myConsole;
   }
 
   public @NotNull RunnerLayoutUi getUi() {

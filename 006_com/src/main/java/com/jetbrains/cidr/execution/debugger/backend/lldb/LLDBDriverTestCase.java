@@ -220,7 +220,7 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
     final List<LLValue> registers = myDriver.getRegisters(stopPlace.thread, stopPlace.frame);
     assertNotEmpty(registers);
 
-    final LLValue register = registers.getFirst();
+    final LLValue register = registers.get(0);
     // A register taken from the frame must be rejected with DebuggerValueNotFoundException. It
     // must not be turned into a watchpoint.
     assertThrows(DebuggerValueNotFoundException.class,

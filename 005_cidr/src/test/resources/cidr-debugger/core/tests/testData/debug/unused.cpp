@@ -1,0 +1,2 @@
+// A file that is not compiled.
+int unused() { return 0; }
