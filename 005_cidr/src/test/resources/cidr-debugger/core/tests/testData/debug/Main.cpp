@@ -284,8 +284,8 @@ int main(int argc, char **argv) { // LINE_MAIN_DECLARATION
   } else if (!strcmp(mode, "r42")) {
     ret = 42;
   } else {
-    main_sourceless(0); // LINE_MAIN_SOURCELESS_CALL
     struct stat in;
+    main_sourceless(0); // LINE_MAIN_SOURCELESS_CALL
     if (fstat(0, &in) == 0 && S_ISREG(in.st_mode)) {
       int c;
       while ((c = getchar()) != EOF) putchar(c);

@@ -64,7 +64,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -107,7 +109,7 @@ public class CidrDebugProcess extends XDebugProcess implements DebuggerDriver.Ha
 
     /** What the console tells when the program ends. */
     @NotNull String finished(@NotNull DebuggerDriver.ExitStatus status) {
-      return "\n" + CidrDebuggerBundle.message("debug.console.finished", status.exitCode) + "\n";
+      return "\n" + CidrDebuggerBundle.message("debug.console.finished", String.valueOf(status.exitCode)) + "\n";
     }
   }
 
@@ -219,6 +221,15 @@ public class CidrDebugProcess extends XDebugProcess implements DebuggerDriver.Ha
     myTarget = target;
     myDebuggerName = configuration.getDriverName();
     Project project = session.getProject();
+    // the debugger names the files of a project reached through a link by their real paths
+    if (project.getBasePath() != null) {
+      try {
+        Path base = Path.of(project.getBasePath());
+        if (!base.toRealPath().equals(base)) mySourceFileLocator.addPathMapping(base.toRealPath().toString(), base.toString());
+      }
+      catch (IOException ignored) {
+      }
+    }
     myConsole = new ConsoleViewImpl(project, true);
     myConsole.attachToProcess(myProcessHandler);
     myDebuggerConsole = new LanguageConsoleImpl(project, myDebuggerName, Language.ANY);
@@ -233,6 +244,12 @@ public class CidrDebugProcess extends XDebugProcess implements DebuggerDriver.Ha
     myInferior = target.load(myDriver);
     configurators.forEach(c -> c.configure(this));
     session.setPauseActionSupported(true);
+    session.addSessionListener(new XDebugSessionListener() {
+      @Override
+      public void sessionResumed() {
+        myDebuggerConsole.setPrompt("");
+      }
+    });
   }
 
   @Override
@@ -614,7 +631,7 @@ public class CidrDebugProcess extends XDebugProcess implements DebuggerDriver.Ha
     myRunning = false;
     if (!myStopping) {
       String signal = exitCode > 128 && exitCode - 128 < SIGNALS.length ? " (interrupted by signal " + (exitCode - 128) + ": " + SIGNALS[exitCode - 128] + ")" : "";
-      new Notification("CidrDebugger", myDebuggerName, CidrDebuggerBundle.message("debug.process.crashed", exitCode, signal), NotificationType.ERROR)
+      new Notification("CidrDebugger", myDebuggerName, CidrDebuggerBundle.message("debug.process.crashed", String.valueOf(exitCode), signal), NotificationType.ERROR)
         .notify(getSession().getProject());
     }
     myStopping = true;
@@ -629,7 +646,7 @@ public class CidrDebugProcess extends XDebugProcess implements DebuggerDriver.Ha
 
   @Override
   public void handleAttached(int pid) {
-    myProcessHandler.notifyTextAvailable(CidrDebuggerBundle.message("debug.console.attached", pid) + "\n", ProcessOutputTypes.SYSTEM);
+    myProcessHandler.notifyTextAvailable(CidrDebuggerBundle.message("debug.console.attached", String.valueOf(pid)) + "\n", ProcessOutputTypes.SYSTEM);
   }
 
   @Override

@@ -22,6 +22,7 @@ import com.jetbrains.cidr.ArchitectureType;
 import com.jetbrains.cidr.CidrCodeInsightFixture;
 import com.jetbrains.cidr.CidrDebugProjectMarkup;
 import com.jetbrains.cidr.CidrProjectFixture;
+import com.jetbrains.cidr.CidrTestDataFixture;
 import com.jetbrains.cidr.CidrTestProjectDescription;
 import com.jetbrains.cidr.assumptions.ArchitectureAssumption;
 import com.jetbrains.cidr.assumptions.SystemAssumption;
@@ -83,13 +84,18 @@ public abstract class CidrDebuggingWithDebugProjectTestCase<PROJECT_FIXTURE exte
   }
 
   @Override
-  protected abstract @NotNull PROJECT_FIXTURE createProjectFixture(@NotNull com.jetbrains.cidr.CidrTestDataFixture testDataFixture);
+  protected abstract @NotNull PROJECT_FIXTURE createProjectFixture(@NotNull CidrTestDataFixture testDataFixture);
 
   @Override
   protected abstract @NotNull EXECUTION_FIXTURE createExecutionFixture(@NotNull PROJECT_FIXTURE projectFixture);
 
   @Override
   protected abstract @NotNull DEBUGGING_FIXTURE createDebuggingFixture(@NotNull EXECUTION_FIXTURE executionFixture);
+
+  @Override
+  protected @NotNull CidrTestDataFixture createTestDataFixture() {
+    return new CidrTestDataFixture(CidrTestDataFixture.getDebuggerTestData());
+  }
 
   @Override
   protected boolean runInDispatchThread() {
@@ -275,6 +281,7 @@ public abstract class CidrDebuggingWithDebugProjectTestCase<PROJECT_FIXTURE exte
 
   /** The program of the target run with the parameters (destroyed when the test ends), and its process id. */
   protected @NotNull Pair<OSProcessHandler, Integer> launchApp(@Nullable String parameters, @NotNull String targetName) throws Exception {
+    myExecutionFixture.buildIfNeeded();
     OSProcessHandler handler = new OSProcessHandler(createCommandLine(myExecutionFixture.getTestExecutablePath(targetName), parameters));
     Disposer.register(getTestRootDisposable(), handler::destroyProcess);
     handler.startNotify();
@@ -286,6 +293,7 @@ public abstract class CidrDebuggingWithDebugProjectTestCase<PROJECT_FIXTURE exte
    * test ends; the program's file and gdbserver's process.
    */
   protected @NotNull Pair<File, OSProcessHandler> launchRemoteApp(@Nullable String parameters) throws Exception {
+    myExecutionFixture.buildIfNeeded();
     String executable = getTestExecutablePath();
     GeneralCommandLine commandLine = createCommandLine(myDebuggingFixture.getGdbserverExecutable().getPath(), "--once " + LOCALHOST_4242 + " " + executable);
     if (parameters != null) commandLine.addParameters(StringUtil.split(parameters, " "));

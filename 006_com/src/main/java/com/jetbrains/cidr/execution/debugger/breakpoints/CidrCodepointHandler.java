@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -30,7 +29,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public abstract class CidrCodepointHandler<B extends XBreakpoint<?>> extends XBreakpointHandler<B> {
   protected final CidrDebugProcess myProcess;
-  private final Set<B> myWanted = ConcurrentHashMap.newKeySet();
   private final Map<B, List<Integer>> myIds = new ConcurrentHashMap<>();
   private final Map<Integer, B> myBreakpoints = new ConcurrentHashMap<>();
 
@@ -46,20 +44,19 @@ public abstract class CidrCodepointHandler<B extends XBreakpoint<?>> extends XBr
   protected void failed(@NotNull B breakpoint, @NotNull String message) {
   }
 
+  /** The breakpoints are set and removed on the process's command thread, in the order the session asks. */
   @Override
   public void registerBreakpoint(@NotNull B breakpoint) {
     if (breakpoint.getProperties() instanceof CidrBreakpointRunConfigFilter filter &&
         !filter.matchesRunConfig(myProcess.getSession().getSessionName())) {
       return;
     }
-    myWanted.add(breakpoint);
     myProcess.postCommand(driver -> {
-      if (!myWanted.contains(breakpoint)) return null;
+      if (myIds.containsKey(breakpoint)) return null;
       try {
         List<Integer> ids = add(driver, breakpoint);
         myIds.put(breakpoint, ids);
         ids.forEach(id -> myBreakpoints.put(id, breakpoint));
-        if (!myWanted.contains(breakpoint)) unregisterBreakpoint(breakpoint, false);
       }
       catch (DebuggerCommandException e) {
         failed(breakpoint, e.getMessage());
@@ -70,12 +67,12 @@ public abstract class CidrCodepointHandler<B extends XBreakpoint<?>> extends XBr
 
   @Override
   public void unregisterBreakpoint(@NotNull B breakpoint, boolean temporary) {
-    myWanted.remove(breakpoint);
-    List<Integer> ids = myIds.remove(breakpoint);
-    if (ids == null) return;
-    ids.forEach(myBreakpoints::remove);
     myProcess.postCommand(driver -> {
-      driver.removeCodepoints(ids);
+      List<Integer> ids = myIds.remove(breakpoint);
+      if (ids != null) {
+        ids.forEach(myBreakpoints::remove);
+        driver.removeCodepoints(ids);
+      }
       return null;
     });
   }

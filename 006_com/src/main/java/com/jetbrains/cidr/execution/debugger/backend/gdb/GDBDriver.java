@@ -611,13 +611,19 @@ public class GDBDriver extends DebuggerDriver {
       executeUnchecked("-exec-step-instruction");
     }
     else if (force) {
+      // into functions without line information too (step-mode stays on until the step ends)
       executeUnchecked("-gdb-set step-mode on");
+      myStops = new LinkedBlockingQueue<>();
+      Map<String, Object> stop;
       try {
         executeUnchecked("-exec-step");
+        stop = awaitStop();
       }
       finally {
+        myStops = null;
         executeUnchecked("-gdb-set step-mode off");
       }
+      dispatchStop(stop);
     }
     else {
       stepLeavingCodeWithoutSources("-exec-step");
@@ -964,7 +970,7 @@ public class GDBDriver extends DebuggerDriver {
     return createValue(expression, threadId, frameIndex, expression);
   }
 
-  /** A register: its name, and its value as the hex number of 64 bits. */
+  /** A register: its name, and its value as a hex number of (at least) 64 bits. */
   private static final class RegisterValue extends LLValue {
     private final String myValue;
 
@@ -986,7 +992,8 @@ public class GDBDriver extends DebuggerDriver {
       int number = Integer.parseInt(str(register, "number"));
       String value = str(register, "value");
       if (number >= myRegisterNames.size() || myRegisterNames.get(number).isEmpty() || value == null || !value.matches("0x\\p{XDigit}+")) continue;
-      registers.add(new RegisterValue(myRegisterNames.get(number), String.format("0x%016x", Long.parseUnsignedLong(value.substring(2), 16))));
+      String hex = value.substring(2);
+      registers.add(new RegisterValue(myRegisterNames.get(number), "0x" + "0".repeat(Math.max(0, 16 - hex.length())) + hex));
     }
     return registers;
   }
