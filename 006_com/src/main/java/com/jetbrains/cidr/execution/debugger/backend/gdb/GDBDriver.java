@@ -1144,34 +1144,35 @@ public class GDBDriver extends DebuggerDriver {
       return c == '{' ? tuple : list;
     }
 
+    /** A c-string: GDB escapes the bytes of text that is not ASCII (UTF-8) as octal numbers. */
     @NotNull String string() {
-      StringBuilder result = new StringBuilder();
+      java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
       myPos++;
       while (myPos < myText.length()) {
         char c = myText.charAt(myPos++);
         if (c == '"') break;
         if (c != '\\') {
-          result.append(c);
+          bytes.writeBytes(String.valueOf(c).getBytes(StandardCharsets.UTF_8));
           continue;
         }
         char e = myText.charAt(myPos++);
         switch (e) {
-          case 'n' -> result.append('\n');
-          case 't' -> result.append('\t');
-          case 'r' -> result.append('\r');
-          case 'e' -> result.append('\033');
+          case 'n' -> bytes.write('\n');
+          case 't' -> bytes.write('\t');
+          case 'r' -> bytes.write('\r');
+          case 'e' -> bytes.write('\033');
           default -> {
             if (e >= '0' && e <= '7') {
               int end = myPos;
               while (end < myPos + 2 && end < myText.length() && myText.charAt(end) >= '0' && myText.charAt(end) <= '7') end++;
-              result.append((char)Integer.parseInt(myText.substring(myPos - 1, end), 8));
+              bytes.write(Integer.parseInt(myText.substring(myPos - 1, end), 8));
               myPos = end;
             }
-            else result.append(e);
+            else bytes.writeBytes(String.valueOf(e).getBytes(StandardCharsets.UTF_8));
           }
         }
       }
-      return result.toString();
+      return bytes.toString(StandardCharsets.UTF_8);
     }
   }
 }
