@@ -138,7 +138,7 @@ static void throw_in_loop() {
 static void exception_in_loop() {
   for (int i = 0; i < 1000 && !stop; i++) {
     usleep(1000); // LINE_EXCEPTION_IN_LOOP_START
-    usleep(200000);
+    usleep(1000000);
     try {
       throw_in_loop();
     } catch (int) {
