@@ -1,6 +1,5 @@
 package com.jetbrains.cidr;
 
-import com.intellij.openapi.util.SystemInfo;
 import org.jetbrains.annotations.NotNull;
 
 /**

@@ -1,7 +1,6 @@
 package com.jetbrains.cidr.execution.debugger.evaluation.renderers;
 
 import com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver;
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
