@@ -235,7 +235,8 @@ public class DefaultDbPsiManager extends BasicDbPsiManager<DataSource> {
     return delegate instanceof DatabaseConnectionInfo? DbImplUtil.guessDatabaseDialect((DatabaseConnectionInfo)delegate) : null;
   }
 
-  private static class FileBasedConfiguration implements DataSourceConfiguration {
+  /** The settings of a data source of a database file: the file's path. */
+  public static class FileBasedConfiguration implements DataSourceConfiguration {
     private final VirtualFile myFile;
 
     public FileBasedConfiguration(VirtualFile file) {
