@@ -1,0 +1,185 @@
+package com.intellij.database.view;
+
+import com.intellij.database.dataSource.DataSourceManagerEx;
+import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.openapi.application.PathManager;
+import host.Main;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+/**
+ * The database UI's jobs from the start, their windows driven as a person does (a display is needed: Xvfb): the
+ * database settings page, the DDL actions with their dialogs run on PostgreSQL (DBM_TEST_PG_URL) and MariaDB
+ * (DBM_TEST_MARIADB_URL), the data sources dialog with its data source, schemas and driver pages, the import of the
+ * project's SQLite file, the console of a data source. A job whose server or display is missing is skipped.
+ */
+public class DatabaseUiJobsTest {
+  private Path myDir;
+
+  @After
+  public void reopen() throws Exception {
+    // a verb's run closes its project: the other tests of the run get an open (empty) one again
+    if (myDir != null) Main.run(new ArrayList<>(List.of(Files.createTempDirectory("after").toString())));
+  }
+
+  @Test
+  public void settingsPageKeepsItsEditsAndRefusesAnEmptyLimit() throws Exception {
+    Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+    assertThat(start("settings", "database.main", "Maximum LOB length=20000", "Title=Semicolon CSV", "Value / line separator=;",
+                     "Add/HTML Table", "Include row numbers=true", "apply")).isZero();
+    String kept = Files.readString(PathManager.getConfigDir().resolve("databaseSettings.xml"));
+    assertThat(kept).contains("<option name=\"MAX_LOB_LENGTH\" value=\"20000\" />", "<option name=\"name\" value=\"Semicolon CSV\" />",
+                              "<option name=\"valueSeparator\" value=\";\" />", "<option name=\"name\" value=\"HTML Table2\" />");
+    assertThat(start("settings", "database.main", "Rows in table preview=", "Maximum LOB length=1", "apply")).isEqualTo(1);
+    assertThat(Files.readString(PathManager.getConfigDir().resolve("databaseSettings.xml"))).isEqualTo(kept);
+  }
+
+  @Test
+  public void ddlActionsRunTheirDialogsStatements() throws Exception {
+    String url = dataSource("DBM_TEST_PG_URL", "public");
+    assertThat(start("dataSources", "action", "DatabaseView.AddTable", "shop/public", "Add", "Table=", "OK", "Cancel")).isZero();
+    assertThat(start("dataSources", "action", "DatabaseView.AddTable", "shop/public", "Table=tag", "Add", "edit:0", "Name=id", "Type=int",
+                     "Primary key=true", "Add", "edit:1", "Name=label", "Type=varchar(20)", "Nullable=true", "OK")).isZero();
+    assertThat(start("dataSources", "action", "DatabaseView.AddColumn", "shop/customer", "Name=email", "Type=varchar(80)", "Unique=true",
+                     "OK")).isZero();
+    assertThat(start("dataSources", "action", "DatabaseView.AddIndex", "shop/orders/total", "Name=orders_total", "OK")).isZero();
+    assertThat(start("dataSources", "action", "DatabaseView.AddForeignKey", "shop/orders/customer_id", "Target table=customer", "OK")).isZero();
+    assertThat(start("dataSources", "action", "DatabaseView.ModifyColumn", "shop/tag/label", "Name=caption", "OK")).isZero();
+    try (Connection c = DriverManager.getConnection(url)) {
+      assertThat(columns(c, "tag")).containsExactly("id", "caption");
+      assertThat(columns(c, "customer")).contains("email");
+      assertThat(indexes(c, "orders")).contains("orders_total");
+      assertThat(c.getMetaData().getImportedKeys(null, null, "orders").next()).isTrue();
+    }
+    assertThat(start("dataSources", "action", "DatabaseView.DropForeignKey", "shop/orders/customer_id", "OK")).isZero();
+    assertThat(start("dataSources", "action", "DatabaseView.DropPrimaryKey", "shop/tag", "OK")).isZero();
+    assertThat(start("dataSources", "action", "$Delete", "shop/customer", "OK")).isZero();
+    try (Connection c = DriverManager.getConnection(url)) {
+      assertThat(c.getMetaData().getImportedKeys(null, null, "orders").next()).isFalse();
+      assertThat(c.getMetaData().getPrimaryKeys(null, null, "tag").next()).isFalse();
+      assertThat(c.getMetaData().getTables(null, null, "customer", null).next()).isFalse();
+    }
+  }
+
+  @Test
+  public void addColumnOnMariadb() throws Exception {
+    String url = dataSource("DBM_TEST_MARIADB_URL", "*");
+    assertThat(start("dataSources", "action", "DatabaseView.AddColumn", "shop/customer", "Name=email", "Type=varchar(80)", "OK")).isZero();
+    try (Connection c = DriverManager.getConnection(url)) {
+      assertThat(columns(c, "customer")).containsExactly("id", "name", "email");
+    }
+  }
+
+  @Test
+  public void dataSourcesDialogKeepsTheEditsOfItsPages() throws Exception {
+    dataSource("DBM_TEST_PG_URL", "public");
+    assertThat(start("dataSources", "action", "DatabaseView.Properties", "shop", "Read-only=true", "tab:Schemas & Tables", "wait:3000",
+                     "check:" + myCatalog + ".information_schema", "select:PostgreSQL", "Auto commit=false", "OK")).isZero();
+    assertThat(Files.readString(myDir.resolve(".idea/dataSources.xml"))).contains("read-only", myCatalog + ".information_schema");
+    assertThat(Files.readString(PathManager.getConfigDir().resolve("databaseDrivers.xml")))
+      .contains("<driver id=\"postgresql\"", "<option name=\"auto-commit\" value=\"false\" />");
+    // a read-only data source takes no DDL
+    assertThat(start("dataSources", "action", "DatabaseView.AddColumn", "shop/customer")).isEqualTo(1);
+  }
+
+  @Test
+  public void importMakesADataSourceOfTheProjectsSqliteFile() throws Exception {
+    Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+    start();
+    Files.createDirectories(myDir.resolve("data"));
+    try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + myDir.resolve("data/inventory.sqlite"));
+         Statement st = c.createStatement()) {
+      st.execute("create table item (id integer primary key, name text)");
+    }
+    LocalDataSource other = new LocalDataSource();
+    other.setName("other");
+    DataSourceManagerEx.getInstanceEx(Main.getProject()).addDataSource(other);
+    host.StateStore.getInstance(Main.getProject()).save();
+    assertThat(start("dataSources", "action", "DatabaseView.ImportDataSources", "other", "OK")).isZero();
+    assertThat(Files.readString(myDir.resolve(".idea/dataSources.xml")))
+      .contains("name=\"inventory\"", "<jdbc-url>jdbc:sqlite:" + myDir.resolve("data/inventory.sqlite") + "</jdbc-url>");
+  }
+
+  @Test
+  public void openConsoleMakesTheDataSourcesConsole() throws Exception {
+    dataSource("DBM_TEST_PG_URL", "public");
+    assertThat(start("dataSources", "action", "DatabaseView.OpenConsole", "shop")).isZero();
+    assertThat(PathManager.getConfigDir().resolve("scratches/databaseConsoles/" + myDataSourceId)).isDirectory();
+  }
+
+  private String myCatalog;
+  private String myDataSourceId;
+
+  /**
+   * A new database on the server the variable names (customer and orders tables), a data source "shop" of it in the
+   * test's project, synchronized; its URL.
+   */
+  private String dataSource(String variable, String schema) throws Exception {
+    Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+    String url = System.getenv(variable);
+    Assume.assumeTrue(variable + " names no server (.ci/run starts one)", url != null && !url.isEmpty());
+    myCatalog = "ui_" + UUID.randomUUID().toString().replace("-", "");
+    try (Connection admin = DriverManager.getConnection(url); Statement st = admin.createStatement()) {
+      st.execute("create database " + myCatalog);
+    }
+    url = url.replaceFirst("/[^/?]*(\\?|$)", "/" + myCatalog + "$1");
+    try (Connection c = DriverManager.getConnection(url); Statement st = c.createStatement()) {
+      st.execute("create table customer (id int primary key, name varchar(40) not null)");
+      st.execute("create table orders (id int primary key, customer_id int not null, total numeric(10,2))");
+    }
+    start();
+    LocalDataSource dataSource = new LocalDataSource();
+    dataSource.setName("shop");
+    dataSource.setDriverClass(url.startsWith("jdbc:postgresql") ? "org.postgresql.Driver" : "org.mariadb.jdbc.Driver");
+    dataSource.setUrl(url);
+    dataSource.setSchemaPattern(myCatalog + "." + schema);
+    DataSourceManagerEx.getInstanceEx(Main.getProject()).addDataSource(dataSource);
+    host.StateStore.getInstance(Main.getProject()).save();
+    myDataSourceId = dataSource.getUniqueId();
+    assertThat(start("dataSources", "action", "DatabaseView.Synchronize", "shop")).isZero();
+    return url;
+  }
+
+  private static List<String> columns(Connection c, String table) throws Exception {
+    List<String> result = new ArrayList<>();
+    try (ResultSet rs = c.getMetaData().getColumns(c.getCatalog(), null, table, null)) {
+      while (rs.next()) result.add(rs.getString("COLUMN_NAME"));
+    }
+    return result;
+  }
+
+  private static List<String> indexes(Connection c, String table) throws Exception {
+    List<String> result = new ArrayList<>();
+    try (ResultSet rs = c.getMetaData().getIndexInfo(c.getCatalog(), null, table, false, false)) {
+      while (rs.next()) result.add(rs.getString("INDEX_NAME"));
+    }
+    return result;
+  }
+
+  /** Starts the program on the test's project, doing the verb when one is given; the start's exit code. */
+  private int start(String... verb) throws Exception {
+    if (myDir == null) {
+      myDir = Files.createTempDirectory("ui");
+      new File(myDir.toFile(), ".idea").mkdirs();
+    }
+    List<String> args = new ArrayList<>(List.of(myDir.toString()));
+    args.addAll(List.of(verb));
+    return Main.run(args);
+  }
+}
