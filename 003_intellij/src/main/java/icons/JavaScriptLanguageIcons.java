@@ -25,4 +25,10 @@ public class JavaScriptLanguageIcons {
   public static class Grunt {
     public static final Icon Grunt = load("/icons/grunt/grunt.png");
   }
+
+  public static class Typescript {
+    public static final Icon CompileCurrentFile1 = load("/icons/typescript/compileCurrentFile1.png");
+    public static final Icon CompileCurrentFile2 = load("/icons/typescript/compileCurrentFile2.png");
+    public static final Icon TypeScript_Compiler = load("/icons/typescript/typeScript_Compiler.png");
+  }
 }

@@ -36,6 +36,64 @@ public class HostEditor extends UserDataHolderBase implements EditorEx {
     myDocument = document;
     myProject = project;
     myComponent.add(myContentComponent, BorderLayout.CENTER);
+    myComponent.putClientProperty(HostEditor.class, this);
+  }
+
+  /** The editor whose component this is; null when it is none's. */
+  public static @Nullable HostEditor of(@NotNull JComponent component) {
+    return (HostEditor)component.getClientProperty(HostEditor.class);
+  }
+
+  /** What the editor shows besides its text: a headless editor keeps the settings and shows nothing. */
+  private final com.intellij.openapi.editor.EditorSettings mySettings = new com.intellij.openapi.editor.EditorSettings() {
+    @Override
+    public void setWhitespacesShown(boolean shown) {
+    }
+
+    @Override
+    public void setLineMarkerAreaShown(boolean shown) {
+    }
+
+    @Override
+    public void setIndentGuidesShown(boolean shown) {
+    }
+
+    @Override
+    public void setLineNumbersShown(boolean shown) {
+    }
+
+    @Override
+    public void setFoldingOutlineShown(boolean shown) {
+    }
+
+    @Override
+    public void setAdditionalColumnsCount(int count) {
+    }
+
+    @Override
+    public void setAdditionalLinesCount(int count) {
+    }
+
+    @Override
+    public void setUseSoftWraps(boolean use) {
+    }
+
+    @Override
+    public void setCaretRowShown(boolean shown) {
+    }
+  };
+
+  @Override
+  public @NotNull com.intellij.openapi.editor.EditorSettings getSettings() {
+    return mySettings;
+  }
+
+  @Override
+  public void setHorizontalScrollbarVisible(boolean visible) {
+  }
+
+  @Override
+  public void setCaretEnabled(boolean enabled) {
   }
 
   /** A headless editor shows nothing, so scrolling it changes nothing. */

@@ -58,6 +58,8 @@ public class HostFileDocumentManager extends FileDocumentManager {
       throw new UncheckedIOException(e);
     }
     mySavedStamps.put(document, document.getModificationStamp());
+    // as a save through the host's file system does, the save is a change of the file's content
+    Vfs.INSTANCE.written(file.toNioPath(), this, false);
   }
 
   public synchronized java.util.List<Document> getLoadedDocuments() {
@@ -67,6 +69,11 @@ public class HostFileDocumentManager extends FileDocumentManager {
   @Override
   public synchronized void saveAllDocuments() {
     for (Document document : myDocuments.values()) saveDocument(document);
+  }
+
+  @Override
+  public synchronized Document @NotNull [] getUnsavedDocuments() {
+    return myDocuments.values().stream().filter(this::isDocumentUnsaved).toArray(Document[]::new);
   }
 
   @Override

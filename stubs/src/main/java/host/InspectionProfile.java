@@ -56,6 +56,12 @@ public final class InspectionProfile {
     return tool == null ? ep.enabledByDefault : Boolean.parseBoolean(tool.getAttributeValue("enabled"));
   }
 
+  /** The level (severity name) the profile gives the inspection's problems; null when it gives none. */
+  public @Nullable String getLevel(@NotNull String shortName) {
+    Element tool = find(shortName);
+    return tool == null ? null : tool.getAttributeValue("level");
+  }
+
   /** A new instance of the inspection with the profile's options. */
   public @NotNull LocalInspectionTool createTool(@NotNull LocalInspectionEP ep) {
     LocalInspectionTool tool = ep.instantiateTool();

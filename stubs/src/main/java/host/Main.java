@@ -47,6 +47,7 @@ public final class Main {
   public static int run(List<String> args) throws Exception {
     Path base = Path.of("");
     if (!args.isEmpty() && Files.isDirectory(Path.of(args.get(0)))) base = Path.of(args.remove(0));
+    Conversion.run(base.toAbsolutePath().toFile());
     ourProject = new HostProject(base);
     ProjectManager.getInstance().addOpenProject(ourProject);
     boolean list = args.isEmpty();

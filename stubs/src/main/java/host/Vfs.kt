@@ -3,7 +3,10 @@
 // changed on disk tell the registered AsyncFileListeners, and a watched folder is refreshed by a java.nio WatchService.
 package host
 
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.vfs.AsyncFileListener
+import com.intellij.openapi.vfs.VirtualFileManager
 import com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent
 import com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent
 import com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent
@@ -74,8 +77,12 @@ object Vfs {
   fun fire(events: List<VFileEvent>) {
     if (events.isEmpty()) return
     val appliers = listeners.mapNotNull { it.prepareChange(events) }
+    // the topic of the changes is the application's, heard by the open projects' connections too
+    val buses = listOf(ApplicationManager.getApplication().messageBus) + ProjectManager.getInstance().openProjects.map { it.messageBus }
+    buses.forEach { it.syncPublisher(VirtualFileManager.VFS_CHANGES).before(events) }
     appliers.forEach { it.beforeVfsChange() }
     appliers.forEach { it.afterVfsChange() }
+    buses.forEach { it.syncPublisher(VirtualFileManager.VFS_CHANGES).after(events) }
   }
 
   /** Watches a folder (not its subfolders); closing the result stops it. */

@@ -13,6 +13,7 @@ public final class AllIcons {
 
   public static final class Actions {
     public static final Icon Copy = blank();
+    public static final Icon Lightning = blank();
     public static final Icon Execute = blank();
     public static final Icon StartDebugger = blank();
     public static final Icon EditSource = blank();

@@ -26,4 +26,10 @@ public final class IdeBorderFactory {
   public static Border createTitledBorder(String title) {
     return BorderFactory.createTitledBorder(title);
   }
+
+  /** A titled border with room around the content. */
+  public static Border createTitledBorder(String title, boolean hasIndent, java.awt.Insets insets) {
+    return BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(title),
+                                              BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right));
+  }
 }

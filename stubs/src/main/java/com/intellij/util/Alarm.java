@@ -22,7 +22,8 @@ public class Alarm implements Disposable {
     return thread;
   });
 
-  public enum ThreadToUse {SWING_THREAD, POOLED_THREAD}
+  /** OWN_THREAD: the alarm's requests run one after another away from the event thread (on the stand-in's alarm thread). */
+  public enum ThreadToUse {SWING_THREAD, POOLED_THREAD, OWN_THREAD}
 
   private final ThreadToUse myThreadToUse;
   private final List<ScheduledFuture<?>> myRequests = new ArrayList<>();
@@ -44,6 +45,7 @@ public class Alarm implements Disposable {
       if (myThreadToUse == ThreadToUse.SWING_THREAD) SwingUtilities.invokeLater(request);
       else request.run();
     };
+    myRequests.removeIf(java.util.concurrent.Future::isDone);
     myRequests.add(ourScheduler.schedule(run, delayMillis, TimeUnit.MILLISECONDS));
   }
 
@@ -55,6 +57,10 @@ public class Alarm implements Disposable {
     }
     myRequests.clear();
     return count;
+  }
+
+  public boolean isDisposed() {
+    return myDisposed;
   }
 
   @Override

@@ -22,6 +22,12 @@ public abstract class PropertiesComponent {
 
   public abstract void unsetValue(@NotNull String name);
 
+  /** The value as a boolean; the default when there is none. */
+  public boolean getBoolean(@NotNull String name, boolean defaultValue) {
+    String value = getValue(name);
+    return value == null ? defaultValue : Boolean.parseBoolean(value);
+  }
+
   public boolean getBoolean(@NotNull String name) {
     return Boolean.parseBoolean(getValue(name));
   }

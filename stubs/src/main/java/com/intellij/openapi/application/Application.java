@@ -35,6 +35,11 @@ public interface Application extends ComponentManager {
 
   boolean isUnitTestMode();
 
+  /** The read lock until the token is finished; the stand-in keeps no locks (see below). */
+  default @NotNull AccessToken acquireReadActionLock() {
+    return AccessToken.EMPTY_ACCESS_TOKEN;
+  }
+
   /** The stand-in keeps no read and write locks, so any thread may read and write the model. */
   default void assertReadAccessAllowed() {
   }

@@ -23,6 +23,10 @@ public class EditorFactory {
     return new HostDocument(text);
   }
 
+  public @NotNull Editor createEditor(@NotNull Document document) {
+    return createEditor(document, null);
+  }
+
   public synchronized @NotNull Editor createEditor(@NotNull Document document, @Nullable Project project) {
     Editor editor = new HostEditor(document, project);
     myEditors.add(editor);

@@ -26,6 +26,9 @@ public abstract class FileDocumentManager {
 
   public abstract boolean isDocumentUnsaved(@NotNull Document document);
 
+  /** The documents changed since they were loaded or saved. */
+  public abstract Document @NotNull [] getUnsavedDocuments();
+
   /** Saves the loaded documents that the filter accepts. */
   public abstract void saveDocuments(@NotNull java.util.function.Predicate<? super Document> filter);
 

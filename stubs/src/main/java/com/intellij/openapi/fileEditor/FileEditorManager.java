@@ -28,6 +28,7 @@ public class FileEditorManager {
   private final Project myProject;
   private final List<VirtualFile> myOpenFiles = new ArrayList<>();
   private final Map<VirtualFile, TextEditor> myEditors = new LinkedHashMap<>();
+  private VirtualFile mySelected;
 
   protected FileEditorManager(@NotNull Project project) {
     myProject = project;
@@ -48,15 +49,21 @@ public class FileEditorManager {
 
   public void openFile(@NotNull VirtualFile file, boolean focusEditor) {
     boolean opened;
+    VirtualFile oldSelected;
     synchronized (this) {
       opened = !myOpenFiles.contains(file);
       if (opened) {
         myOpenFiles.add(file);
         myEditors.put(file, new HostTextEditor(file, myProject));
       }
+      oldSelected = mySelected;
+      mySelected = file;
     }
     System.out.println("opened in editor: " + file.getPath());
-    if (opened) myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).fileOpened(this, file);
+    FileEditorManagerListener publisher = myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER);
+    if (opened) publisher.fileOpened(this, file);
+    // the file opened last is the one selected
+    if (!file.equals(oldSelected)) publisher.selectionChanged(new FileEditorManagerEvent(this, oldSelected, file));
   }
 
   public void openFile(@NotNull VirtualFile file, boolean focusEditor, boolean searchForOpen) {
@@ -77,6 +84,7 @@ public class FileEditorManager {
     synchronized (this) {
       if (!myOpenFiles.remove(file)) return;
       editor = myEditors.remove(file);
+      if (file.equals(mySelected)) mySelected = null;
     }
     if (editor != null) Disposer.dispose(editor);
     myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).fileClosed(this, file);
@@ -84,6 +92,11 @@ public class FileEditorManager {
 
   public synchronized boolean isFileOpen(@NotNull VirtualFile file) {
     return myOpenFiles.contains(file);
+  }
+
+  /** The file of the selected editor (the one opened last), if any. */
+  public synchronized VirtualFile @NotNull [] getSelectedFiles() {
+    return mySelected == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{mySelected};
   }
 
   public synchronized VirtualFile @NotNull [] getOpenFiles() {

@@ -13,4 +13,7 @@ public interface FileEditorManagerListener {
 
   default void fileClosed(@NotNull FileEditorManager source, @NotNull VirtualFile file) {
   }
+
+  default void selectionChanged(@NotNull FileEditorManagerEvent event) {
+  }
 }

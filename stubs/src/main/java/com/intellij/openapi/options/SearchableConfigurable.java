@@ -5,4 +5,9 @@ import org.jetbrains.annotations.NotNull;
 
 public interface SearchableConfigurable extends Configurable {
   @NotNull String getId();
+
+  /** What shows the page's option of the text; null: nothing. */
+  default @org.jetbrains.annotations.Nullable Runnable enableSearch(String option) {
+    return null;
+  }
 }

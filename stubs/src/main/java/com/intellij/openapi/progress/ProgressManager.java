@@ -18,6 +18,11 @@ public class ProgressManager {
   public static void checkCanceled() {
   }
 
+  /** Runs the task at once in the calling thread (see Task.queue). */
+  public void run(@NotNull Task task) {
+    task.queue();
+  }
+
   public boolean runProcessWithProgressSynchronously(@NotNull Runnable process, @NotNull String progressTitle, boolean canBeCanceled,
                                                      @Nullable Project project) {
     return runProcessWithProgressSynchronously(process, progressTitle, canBeCanceled, project, null);

@@ -35,6 +35,12 @@ public abstract class Task {
     onSuccess();
   }
 
+  public abstract static class Backgroundable extends Task {
+    public Backgroundable(@Nullable Project project, @NotNull String title, boolean canBeCancelled) {
+      super(project, title);
+    }
+  }
+
   public abstract static class Modal extends Task {
     public Modal(@Nullable Project project, @NotNull String title, boolean canBeCancelled) {
       super(project, title);

@@ -1,4 +1,6 @@
-// Stand-in for the host platform's ProjectFileIndex: the project's content is its folder.
+// Stand-in for the host platform's ProjectFileIndex: the project's content is its folder, less the project's settings
+// (.idea) and the folders of installed node packages (node_modules: libraries, not the project's files); it has no
+// source roots.
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.project.Project;
@@ -13,6 +15,15 @@ public class ProjectFileIndex {
     myProject = project;
   }
 
+  public static final class SERVICE {
+    private SERVICE() {
+    }
+
+    public static @NotNull ProjectFileIndex getInstance(@NotNull Project project) {
+      return new ProjectFileIndex(project);
+    }
+  }
+
   /** The project folder for a file inside it, else null. */
   public @Nullable VirtualFile getContentRootForFile(@NotNull VirtualFile file) {
     VirtualFile base = myProject.getBaseDir();
@@ -21,5 +32,33 @@ public class ProjectFileIndex {
       if (f.equals(base)) return base;
     }
     return null;
+  }
+
+  public boolean isInContent(@NotNull VirtualFile file) {
+    if (getContentRootForFile(file) == null) return false;
+    for (VirtualFile f = file; f != null && !f.equals(myProject.getBaseDir()); f = f.getParent()) {
+      if (isExcluded(f)) return false;
+    }
+    return true;
+  }
+
+  private static boolean isExcluded(@NotNull VirtualFile dir) {
+    return dir.isDirectory() && (dir.getName().equals(".idea") || dir.getName().equals("node_modules"));
+  }
+
+  /** The source root the file is under: none, the stand-in's projects have no source roots. */
+  public @Nullable VirtualFile getSourceRootForFile(@NotNull VirtualFile file) {
+    return null;
+  }
+
+  /** Tells the iterator the folder and each file and folder of the content under it, parents first; false stops. */
+  public boolean iterateContentUnderDirectory(@NotNull VirtualFile dir, @NotNull ContentIterator iterator) {
+    if (!isInContent(dir)) return true;
+    if (!iterator.processFile(dir)) return false;
+    for (VirtualFile child : dir.getChildren()) {
+      if (isExcluded(child)) continue;
+      if (!iterateContentUnderDirectory(child, iterator)) return false;
+    }
+    return true;
   }
 }

@@ -32,6 +32,16 @@ public abstract class DialogWrapper {
     this(project, true);
   }
 
+  private static final String INSTANCE_KEY = "host.dialogWrapper";
+
+  /** The dialog showing the component; null when none does. */
+  public static @Nullable DialogWrapper findInstance(@Nullable java.awt.Component component) {
+    for (java.awt.Component c = component; c != null; c = c.getParent()) {
+      if (c instanceof JComponent && ((JComponent)c).getClientProperty(INSTANCE_KEY) instanceof DialogWrapper wrapper) return wrapper;
+    }
+    return null;
+  }
+
   protected void init() {
     myCenterPanel = createCenterPanel();
   }
@@ -113,6 +123,7 @@ public abstract class DialogWrapper {
       return;
     }
     myDialog = new JDialog((java.awt.Frame)null, myTitle, true);
+    myDialog.getRootPane().putClientProperty(INSTANCE_KEY, this);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     JButton ok = new JButton("OK");
     // as the host does, OK runs doOKAction only once the fields are valid

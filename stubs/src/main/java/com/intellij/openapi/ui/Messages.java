@@ -19,6 +19,14 @@ public final class Messages {
     return com.intellij.openapi.util.IconLoader.blank("warning");
   }
 
+  public static @NotNull javax.swing.Icon getQuestionIcon() {
+    return getWarningIcon();
+  }
+
+  public static int showOkCancelDialog(@Nullable Project project, @NotNull String message, @NotNull String title, @Nullable javax.swing.Icon icon) {
+    return showOkCancelDialog(message, title, icon);
+  }
+
   public static @NotNull javax.swing.Icon getErrorIcon() {
     return com.intellij.openapi.util.IconLoader.blank("error");
   }

@@ -20,6 +20,15 @@ public final class JDOMUtil {
     return new org.jdom.input.SAXBuilder().build(url);
   }
 
+  /** Writes the document to the file, pretty-printed, lines ended by lineSeparator. */
+  public static void writeDocument(@NotNull org.jdom.Document document, @NotNull java.io.File file, @NotNull String lineSeparator)
+    throws java.io.IOException {
+    org.jdom.output.Format format = org.jdom.output.Format.getPrettyFormat().setLineSeparator(lineSeparator);
+    try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+      new org.jdom.output.XMLOutputter(format).output(document, out);
+    }
+  }
+
   public static @NotNull CharSequence legalizeChars(@NotNull String text) {
     StringBuilder sb = new StringBuilder(text.length());
     for (int i = 0; i < text.length(); i++) {

@@ -16,6 +16,10 @@ public class ReadonlyStatusHandler {
     return INSTANCE;
   }
 
+  public @NotNull OperationStatus ensureFilesWritable(@NotNull java.util.Collection<? extends VirtualFile> files) {
+    return ensureFilesWritable(files.toArray(VirtualFile.EMPTY_ARRAY));
+  }
+
   public @NotNull OperationStatus ensureFilesWritable(VirtualFile @NotNull ... files) {
     List<VirtualFile> readOnly = new ArrayList<>();
     for (VirtualFile file : files) {

@@ -10,6 +10,19 @@ import java.nio.charset.StandardCharsets;
 
 public class VfsUtilCore {
   /** "file://" and the path with '/' separators. */
+  /** The VFS URL of a java.net.URL (a file: URL becomes file://PATH). */
+  public static @NotNull String convertFromUrl(@NotNull java.net.URL url) {
+    if ("file".equals(url.getProtocol())) {
+      try {
+        return pathToUrl(new File(url.toURI()).getPath().replace(File.separatorChar, '/'));
+      }
+      catch (java.net.URISyntaxException e) {
+        return pathToUrl(url.getPath());
+      }
+    }
+    return url.toString();
+  }
+
   public static @NotNull String pathToUrl(@NotNull String path) {
     return "file://" + path.replace('\\', '/');
   }

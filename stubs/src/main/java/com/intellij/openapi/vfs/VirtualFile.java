@@ -51,6 +51,15 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public abstract @NotNull InputStream getInputStream() throws IOException;
 
+  /** The path with its links as they are (the stand-in's files have no other form). */
+  public @Nullable String getCanonicalPath() {
+    return getPath();
+  }
+
+  public boolean isInLocalFileSystem() {
+    return getFileSystem() instanceof LocalFileSystem;
+  }
+
   public long getModificationStamp() {
     return getTimeStamp();
   }

@@ -58,6 +58,37 @@ public final class ContainerUtil {
     return new HashSet<>(Arrays.asList(elements));
   }
 
+  public static <T> @NotNull HashSet<T> newHashSet(@NotNull Collection<? extends T> elements) {
+    return new HashSet<>(elements);
+  }
+
+  public static <K, V> @NotNull HashMap<K, V> newHashMap(@NotNull com.intellij.openapi.util.Pair<? extends K, ? extends V> entry) {
+    HashMap<K, V> map = new HashMap<>();
+    map.put(entry.first, entry.second);
+    return map;
+  }
+
+  /** The map's value of the key, made by the factory and put when it has none. */
+  public static <K, V> V getOrCreate(@NotNull Map<K, V> map, K key, @NotNull com.intellij.openapi.util.Factory<? extends V> factory) {
+    V value = map.get(key);
+    if (value == null) map.put(key, value = factory.create());
+    return value;
+  }
+
+  public static <T> @NotNull List<T> immutableList(@NotNull List<? extends T> list) {
+    return java.util.Collections.unmodifiableList(new ArrayList<>(list));
+  }
+
+  /** The values by the key each gives. */
+  public static <K, V> @NotNull Map<K, V> newMapFromValues(@NotNull java.util.Iterator<? extends V> values, @NotNull Convertor<? super V, ? extends K> key) {
+    Map<K, V> map = new HashMap<>();
+    while (values.hasNext()) {
+      V value = values.next();
+      map.put(key.convert(value), value);
+    }
+    return map;
+  }
+
   public static <T> @NotNull LinkedHashSet<T> newLinkedHashSet() {
     return new LinkedHashSet<>();
   }

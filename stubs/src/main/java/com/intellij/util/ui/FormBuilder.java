@@ -41,6 +41,11 @@ public class FormBuilder {
     JLabel label = new JLabel(labelText);
     label.setHorizontalAlignment(myAlignLabelOnRight ? SwingConstants.RIGHT : SwingConstants.LEFT);
     label.setLabelFor(component);
+    return addLabeledComponent(label, component);
+  }
+
+  /** A row of a component (a label, a check box, ...) in the left column and the component beside it. */
+  public @NotNull FormBuilder addLabeledComponent(@NotNull JComponent label, @NotNull JComponent component) {
     GridBagConstraints c = new GridBagConstraints();
     c.gridy = myRow;
     c.gridx = 0;
@@ -55,6 +60,18 @@ public class FormBuilder {
     c.insets = new Insets(myRow == 0 ? 0 : myVerticalGap, 0, 0, 0);
     myPanel.add(component, c);
     myRow++;
+    return this;
+  }
+
+  /** A row whose component stands in the right column, under the labeled components. */
+  public @NotNull FormBuilder addComponentToRightColumn(@NotNull JComponent component) {
+    GridBagConstraints c = new GridBagConstraints();
+    c.gridy = myRow++;
+    c.gridx = 1;
+    c.weightx = 1;
+    c.fill = GridBagConstraints.HORIZONTAL;
+    c.insets = new Insets(myVerticalGap, 0, 0, 0);
+    myPanel.add(component, c);
     return this;
   }
 

@@ -2,6 +2,7 @@
 package com.intellij.util.ui;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
@@ -11,6 +12,50 @@ import java.awt.Dimension;
 
 public final class SwingHelper {
   private SwingHelper() {
+  }
+
+  /** Grows the dialog to the preferred size of its content, when it is smaller. */
+  public static void adjustDialogSizeToFitPreferredSize(@NotNull com.intellij.openapi.ui.DialogWrapper dialogWrapper) {
+    javax.swing.JRootPane rootPane = dialogWrapper.getRootPane();
+    java.awt.Window window = rootPane == null ? null : javax.swing.SwingUtilities.getWindowAncestor(rootPane);
+    if (window == null) return;
+    Dimension preferred = window.getPreferredSize();
+    Dimension size = window.getSize();
+    window.setSize(Math.max(size.width, preferred.width), Math.max(size.height, preferred.height));
+  }
+
+  /** A text field whose history the producer gives (asked again each time the list opens) and whose browse button
+   * chooses as the descriptor says. */
+  public static @NotNull com.intellij.ui.TextFieldWithHistoryWithBrowseButton createTextFieldWithHistoryWithBrowseButton(
+    @Nullable com.intellij.openapi.project.Project project, @NotNull String browseDialogTitle,
+    @NotNull com.intellij.openapi.fileChooser.FileChooserDescriptor descriptor,
+    @Nullable com.intellij.util.NotNullProducer<java.util.List<String>> historyProvider) {
+    com.intellij.ui.TextFieldWithHistoryWithBrowseButton field = new com.intellij.ui.TextFieldWithHistoryWithBrowseButton();
+    com.intellij.ui.TextFieldWithHistory textField = field.getChildComponent();
+    if (historyProvider != null) {
+      textField.setHistory(historyProvider.produce());
+      textField.addPopupMenuListener(new javax.swing.event.PopupMenuListener() {
+        @Override
+        public void popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent e) {
+          String text = textField.getText();
+          textField.setHistory(historyProvider.produce());
+          textField.setText(text);
+        }
+
+        @Override
+        public void popupMenuWillBecomeInvisible(javax.swing.event.PopupMenuEvent e) {
+        }
+
+        @Override
+        public void popupMenuCanceled(javax.swing.event.PopupMenuEvent e) {
+        }
+      });
+    }
+    descriptor.setTitle(browseDialogTitle);
+    field.addActionListener(e -> com.intellij.openapi.fileChooser.FileChooser.chooseFiles(
+      descriptor, project, com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(textField.getText()),
+      files -> textField.setText(files.get(0).getPath())));
+    return field;
   }
 
   public static void setPreferredWidth(@NotNull Component component, int width) {

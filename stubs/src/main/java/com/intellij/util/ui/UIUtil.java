@@ -55,6 +55,30 @@ public final class UIUtil {
     return background != null && (background.getRed() + background.getGreen() + background.getBlue()) / 3 < 128;
   }
 
+  /** The sizes of text a component can have. */
+  public enum ComponentStyle {LARGE, REGULAR, SMALL, MINI}
+
+  /** Sets the font of the component to the style's size. */
+  public static void applyStyle(@NotNull ComponentStyle style, @NotNull java.awt.Component component) {
+    java.awt.Font font = component.getFont();
+    if (font == null) return;
+    float size = switch (style) {
+      case LARGE -> font.getSize2D() + 2;
+      case REGULAR -> font.getSize2D();
+      case SMALL -> font.getSize2D() - 2;
+      case MINI -> font.getSize2D() - 4;
+    };
+    component.setFont(font.deriveFont(Math.max(size, 8f)));
+  }
+
+  /** Enables or disables the component, and with recursive each component inside it. */
+  public static void setEnabled(@NotNull java.awt.Component component, boolean enabled, boolean recursive) {
+    component.setEnabled(enabled);
+    if (recursive && component instanceof java.awt.Container container) {
+      for (java.awt.Component child : container.getComponents()) setEnabled(child, enabled, true);
+    }
+  }
+
   public static void invokeLaterIfNeeded(@NotNull Runnable runnable) {
     if (SwingUtilities.isEventDispatchThread()) runnable.run();
     else SwingUtilities.invokeLater(runnable);

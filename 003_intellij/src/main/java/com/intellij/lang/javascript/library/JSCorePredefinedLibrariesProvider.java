@@ -1,8 +1,8 @@
 package com.intellij.lang.javascript.library;
 
-import com.intellij.lang.javascript.ecmascript6.TypeScriptUtil;
 import com.intellij.lang.javascript.index.JavaScriptIndex;
 import com.intellij.lang.javascript.index.predefined.Marker;
+import com.intellij.lang.typescript.compiler.TypeScriptCompilerSettings;
 import com.intellij.openapi.util.AtomicNotNullLazyValue;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -197,7 +197,7 @@ public class JSCorePredefinedLibrariesProvider extends JSPredefinedLibraryProvid
     if (libFile != null && libFile.isValid()) {
       return libFile;
     }
-    final File dirFile = TypeScriptUtil.getTypeScriptCompilerFolderFile();
+    final File dirFile = TypeScriptCompilerSettings.getCompilerFolderFile();
     // The path is built with "/" and normalised to the system-independent form that
     // LocalFileSystem lookups expect.
     String independentName = FileUtil.toSystemIndependentName(dirFile.getAbsolutePath() + "/external/" + name);

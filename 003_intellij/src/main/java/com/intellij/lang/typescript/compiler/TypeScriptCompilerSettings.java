@@ -3,7 +3,6 @@ package com.intellij.lang.typescript.compiler;
 import com.intellij.ide.util.PropertiesComponent;
 import com.intellij.lang.javascript.JSBundle;
 import com.intellij.lang.javascript.TypeScriptFileType;
-import com.intellij.lang.javascript.ecmascript6.TypeScriptUtil;
 import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.components.State;
@@ -13,8 +12,10 @@ import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.util.PathUtil;
 
 import java.io.File;
+import java.net.URL;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -148,7 +149,34 @@ public class TypeScriptCompilerSettings implements PersistentStateComponent<Type
     if (myState.typeScriptServiceDirectory != null) {
       return myState.typeScriptServiceDirectory;
     }
-    return new File(TypeScriptUtil.getTypeScriptCompilerFolderFile().getAbsolutePath(), "external").getAbsolutePath();
+    return new File(getCompilerFolderFile().getAbsolutePath(), "external").getAbsolutePath();
+  }
+
+  /**
+   * The folder of the bundled compiler, "typescriptCompiler": bridge.js, and in "external" the TypeScript services file
+   * with its library files. Beside the plug-in's lib folder when it runs from a jar, else found on the class path. This
+   * is TypeScriptUtil.getTypeScriptCompilerFolderFile's lookup: TypeScriptUtil is out of the build until the JavaScript
+   * code model (types, resolve) that its other members use is in.
+   */
+  @NotNull
+  public static File getCompilerFolderFile() {
+    String folderName = "typescriptCompiler";
+    try {
+      String jarPath = PathUtil.getJarPathForClass(TypeScriptCompilerSettings.class);
+      if (!jarPath.endsWith(".jar")) {
+        URL url = TypeScriptCompilerSettings.class.getClassLoader().getResource(folderName);
+        if (url == null) throw new RuntimeException("Cannot find file compiler implementation");
+        return new File(url.toURI());
+      }
+      File jarFile = new File(jarPath);
+      if (!jarFile.isFile()) {
+        throw new RuntimeException("jar file cannot be null");
+      }
+      return new File(jarFile.getParentFile().getParentFile(), folderName);
+    }
+    catch (Exception e) {
+      throw new RuntimeException(e.getMessage(), e);
+    }
   }
 
   // Application-wide flag, not per project; it defaults to true when the property was never set.

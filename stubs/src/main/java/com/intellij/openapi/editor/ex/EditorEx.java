@@ -21,4 +21,10 @@ public interface EditorEx extends Editor {
   void setHighlighter(@Nullable EditorHighlighter highlighter);
 
   @NotNull EditorColorsScheme getColorsScheme();
+
+  @NotNull com.intellij.openapi.editor.EditorSettings getSettings();
+
+  void setHorizontalScrollbarVisible(boolean visible);
+
+  void setCaretEnabled(boolean enabled);
 }

@@ -8,6 +8,33 @@ public class TextAttributes {
   private Color myBackground;
   private int myFontType;
 
+  private EffectType myEffectType;
+  private Color myEffectColor;
+
   public TextAttributes() {
+  }
+
+  public Color getBackgroundColor() {
+    return myBackground;
+  }
+
+  public void setBackgroundColor(Color color) {
+    myBackground = color;
+  }
+
+  public EffectType getEffectType() {
+    return myEffectType;
+  }
+
+  public void setEffectType(EffectType effectType) {
+    myEffectType = effectType;
+  }
+
+  public Color getEffectColor() {
+    return myEffectColor;
+  }
+
+  public void setEffectColor(Color color) {
+    myEffectColor = color;
   }
 }

@@ -33,6 +33,13 @@ public final class FileUtil {
     return path.replace('/', File.separatorChar).replace('\\', File.separatorChar);
   }
 
+  /** The path with '/' separators and no repeated separators. */
+  public static @NotNull String normalize(@NotNull String path) {
+    String result = toSystemIndependentName(path);
+    while (result.contains("//")) result = result.replace("//", "/");
+    return result;
+  }
+
   public static @NotNull String toSystemIndependentName(@NotNull String path) {
     return path.replace('\\', '/');
   }
@@ -53,6 +60,10 @@ public final class FileUtil {
     if (file.startsWith(base)) return file.substring(base.length()).replace('/', separator);
     if ((file + "/").equals(base)) return ".";
     return null;
+  }
+
+  public static @NotNull String loadFile(@NotNull File file, @NotNull java.nio.charset.Charset charset) throws IOException {
+    return new String(java.nio.file.Files.readAllBytes(file.toPath()), charset);
   }
 
   public static @NotNull String loadFile(@NotNull File file) throws IOException {

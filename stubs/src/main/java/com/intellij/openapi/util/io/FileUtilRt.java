@@ -8,6 +8,10 @@ public final class FileUtilRt {
   }
 
   /** The part of the name after its last dot; empty when it has none. */
+  public static @NotNull String toSystemDependentName(@NotNull String path) {
+    return path.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar);
+  }
+
   public static @NotNull String getExtension(@NotNull String fileName) {
     int dot = fileName.lastIndexOf('.');
     return dot < 0 ? "" : fileName.substring(dot + 1);

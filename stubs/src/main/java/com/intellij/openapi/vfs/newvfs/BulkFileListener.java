@@ -12,4 +12,8 @@ public interface BulkFileListener {
 
   default void after(@NotNull List<? extends VFileEvent> events) {
   }
+
+  /** A listener to override in part. */
+  class Adapter implements BulkFileListener {
+  }
 }

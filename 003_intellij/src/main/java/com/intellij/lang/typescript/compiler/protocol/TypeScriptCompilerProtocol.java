@@ -18,7 +18,6 @@ import com.intellij.lang.javascript.compiler.JSLanguageExternalCompilerImpl;
 import com.intellij.lang.javascript.compiler.protocol.JSLanguageCompilerAnswer;
 import com.intellij.lang.javascript.compiler.protocol.JSLanguageCompilerAnswerConsumer;
 import com.intellij.lang.javascript.compiler.protocol.JSLanguageCompilerProtocol;
-import com.intellij.lang.javascript.ecmascript6.TypeScriptUtil;
 import com.intellij.lang.typescript.compiler.TypeScriptCompilerSettings;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
@@ -271,7 +270,7 @@ public class TypeScriptCompilerProtocol implements JSLanguageCompilerProtocol {
     }
     final GeneralCommandLine commandLine = new GeneralCommandLine(interpreter);
 
-    File file = new File(TypeScriptUtil.getTypeScriptCompilerFolderFile(), "bridge.js");
+    File file = new File(TypeScriptCompilerSettings.getCompilerFolderFile(), "bridge.js");
     if (!file.exists()) {
       throw new RuntimeException("Cannot find resource bridge.js: " + file.getAbsolutePath());
     }

@@ -24,6 +24,11 @@ public abstract class VFileEvent {
     return myPath;
   }
 
+  /** The file system of the changed file: the stand-in's events are of local files. */
+  public @NotNull com.intellij.openapi.vfs.VirtualFileSystem getFileSystem() {
+    return com.intellij.openapi.vfs.LocalFileSystem.getInstance();
+  }
+
   public @Nullable VirtualFile getFile() {
     return com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(myPath);
   }

@@ -1,0 +1,22 @@
+// Stand-in for the host platform's EditorSettings: what an editor shows besides its text.
+package com.intellij.openapi.editor;
+
+public interface EditorSettings {
+  void setWhitespacesShown(boolean shown);
+
+  void setLineMarkerAreaShown(boolean shown);
+
+  void setIndentGuidesShown(boolean shown);
+
+  void setLineNumbersShown(boolean shown);
+
+  void setFoldingOutlineShown(boolean shown);
+
+  void setAdditionalColumnsCount(int count);
+
+  void setAdditionalLinesCount(int count);
+
+  void setUseSoftWraps(boolean use);
+
+  void setCaretRowShown(boolean shown);
+}
