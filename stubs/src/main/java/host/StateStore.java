@@ -2,8 +2,9 @@
 // PROJECT/.idea (the workspace file is .idea/workspace.xml), the application's in PathManager's config folder. Each
 // file is <project> (or <application>) holding one <component name="NAME"> per @State; a state that is an Element gives
 // the component its attributes and children, a bean is written by XmlSerializer without the values a new bean has. A
-// component's state is read when the host creates it and written by save(); a state left at its default (an empty
-// element) is not written, nor a file that is unchanged.
+// component's state is read when the host creates it (a project's with $PROJECT_DIR$ in attribute values standing for
+// the project's folder) and written by save(); a state left at its default (an empty element) is not written, nor a
+// file that is unchanged.
 package host;
 
 import com.intellij.openapi.application.PathManager;
@@ -63,9 +64,19 @@ public final class StateStore {
       Class<?> stateClass = stateClass(component.getClass());
       Element copy = (Element)stored.clone();
       copy.removeAttribute("name");
+      if (myOwner instanceof Project) expandProjectDir(copy, ((Project)myOwner).getBasePath());
       if (stateClass == Element.class) psc.loadState(copy);
       else psc.loadState(XmlSerializer.deserialize(copy, stateClass));
     }
+  }
+
+  /** Puts the project's folder for the $PROJECT_DIR$ macro in the attribute values of the element and its children. */
+  private static void expandProjectDir(Element element, String projectDir) {
+    for (Object o : element.getAttributes()) {
+      org.jdom.Attribute attribute = (org.jdom.Attribute)o;
+      if (attribute.getValue().contains("$PROJECT_DIR$")) attribute.setValue(attribute.getValue().replace("$PROJECT_DIR$", projectDir));
+    }
+    for (Object child : element.getChildren()) expandProjectDir((Element)child, projectDir);
   }
 
   /** Writes the state of every component created so far; a null or default state removes the component from its file. */

@@ -1,21 +1,33 @@
-// Part of the host stand-in: `action ID` runs the registered action ID in the project, as a user choosing it does: its
-// update decides whether it is enabled, then it is performed.
+// Part of the host stand-in: `action ID [FILE...]` runs the registered action ID in the project, as a user choosing it
+// does: its update decides whether it is enabled, then it is performed; the work it leaves for the event thread is done
+// before the verb ends. With one FILE the action is chosen in the file's editor (the file, its PSI and the editor are in
+// the context); with more, on the files (and folders) selected in the project view.
 package host.verbs;
 
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.fileEditor.FileEditor;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.TextEditor;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiManager;
 import host.Verb;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ActionVerb implements Verb {
   @Override
   public int run(Project project, List<String> args) {
     if (args.isEmpty()) {
-      System.err.println("usage: action ID");
+      System.err.println("usage: action ID [FILE...]");
       return 2;
     }
     String id = args.get(0);
@@ -24,7 +36,28 @@ public class ActionVerb implements Verb {
       System.err.println("no action " + id);
       return 1;
     }
-    DataContext context = dataId -> AnActionEvent.PROJECT_KEY.is(dataId) ? project : null;
+    List<VirtualFile> files = new ArrayList<>();
+    for (String path : args.subList(1, args.size())) {
+      VirtualFile file = findFileOrFolder(project, path);
+      if (file == null) return 1;
+      files.add(file);
+    }
+    Editor editor = null;
+    if (files.size() == 1 && !files.get(0).isDirectory()) {
+      FileEditorManager.getInstance(project).openFile(files.get(0), true);
+      FileEditor fileEditor = FileEditorManager.getInstance(project).getSelectedEditor(files.get(0));
+      if (fileEditor instanceof TextEditor) editor = ((TextEditor)fileEditor).getEditor();
+    }
+    Editor contextEditor = editor;
+    DataContext context = dataId -> {
+      if (AnActionEvent.PROJECT_KEY.is(dataId)) return project;
+      if (CommonDataKeys.VIRTUAL_FILE_ARRAY.is(dataId)) return files.isEmpty() ? null : files.toArray(VirtualFile.EMPTY_ARRAY);
+      if (contextEditor == null) return null;
+      if (CommonDataKeys.EDITOR.is(dataId)) return contextEditor;
+      if (CommonDataKeys.VIRTUAL_FILE.is(dataId)) return files.get(0);
+      if (CommonDataKeys.PSI_FILE.is(dataId)) return PsiManager.getInstance(project).findFile(files.get(0));
+      return null;
+    };
     AnActionEvent event = new AnActionEvent(context, action.getTemplatePresentation().clone(), "host");
     action.update(event);
     if (!event.getPresentation().isEnabled()) {
@@ -32,7 +65,18 @@ public class ActionVerb implements Verb {
       return 1;
     }
     action.actionPerformed(event);
+    // what the action left for the event thread
+    ApplicationManager.getApplication().invokeAndWait(() -> {
+    });
     System.out.println("action " + id + " performed");
     return 0;
+  }
+
+  private static VirtualFile findFileOrFolder(Project project, String path) {
+    java.nio.file.Path p = java.nio.file.Path.of(path);
+    if (!p.isAbsolute()) p = java.nio.file.Path.of(project.getBasePath()).resolve(p);
+    VirtualFile file = LocalFileSystem.getInstance().findFileByPath(p.toString());
+    if (file == null) System.err.println("no file " + path);
+    return file;
   }
 }

@@ -3,7 +3,10 @@
 // and where there is a display (such as Xvfb's) shows it in a window with OK, Cancel and Apply. Each STEP is what a
 // person does on the page: `select:NAME` selects the tree row NAME, `apply` presses Apply, any other TEXT runs the page's
 // action of that text and GROUP/TEXT the action TEXT of the group's popup. With no step the window stays open until it
-// is closed. At the end the rows of the page's tree are printed, the selected one starred.
+// is closed. More steps: `LABEL=VALUE` types VALUE into the field of that label (a combo box chooses it; with no such
+// label, the combo box that offers VALUE chooses it), a TEXT with no such action clicks the check box or button of that
+// text, `wait:MS` lets the page work that long, `print` prints the page's fields, check boxes and editors. At the end
+// the rows of the page's tree are printed, the selected one starred.
 package host.verbs;
 
 import com.intellij.openapi.actionSystem.ActionGroup;
@@ -49,8 +52,15 @@ public class SettingsVerb implements Verb {
       page.reset();
       if (GraphicsEnvironment.isHeadless()) closed.countDown();
       else frame[0] = show(page, component[0], closed);
-      for (String step : steps) failed[0] |= !perform(page, component[0], step);
     });
+    // each step after what the one before left for the event thread
+    for (String step : steps) {
+      if (step.startsWith("wait:")) {
+        Thread.sleep(Long.parseLong(step.substring(5)));
+        continue;
+      }
+      UIUtil.invokeAndWaitIfNeeded(() -> failed[0] |= !perform(page, component[0], step));
+    }
     if (steps.isEmpty()) closed.await();
     UIUtil.invokeAndWaitIfNeeded(() -> {
       JTree tree = find(component[0], JTree.class);
@@ -102,6 +112,14 @@ public class SettingsVerb implements Verb {
 
   private static boolean perform(Configurable page, JComponent component, String step) {
     if (step.equals("apply")) return apply(page);
+    if (step.equals("print")) {
+      print(component);
+      return true;
+    }
+    int equals = step.indexOf('=');
+    if (equals > 0 && !step.startsWith("select:")) {
+      return setValue(component, step.substring(0, equals), step.substring(equals + 1)) || fail("no field " + step.substring(0, equals) + " on the page");
+    }
     if (step.startsWith("select:")) {
       JTree tree = find(component, JTree.class);
       for (int row = 0; tree != null && row < tree.getRowCount(); row++) {
@@ -123,7 +141,130 @@ public class SettingsVerb implements Verb {
         }
       }
     }
+    for (AbstractButton button : findAll(component, AbstractButton.class)) {
+      if (step.equals(plain(button.getText())) && isVisibleInTree(button)) {
+        if (!button.isEnabled()) return fail(step + " is disabled");
+        button.doClick();
+        return true;
+      }
+    }
     return fail("no " + step + " on the page");
+  }
+
+  /** The text without the mnemonic's '&' and the label's ':'. */
+  private static String plain(String text) {
+    return text == null ? "" : text.replace("&", "").replaceAll(":\\s*$", "").trim();
+  }
+
+  private static boolean setValue(JComponent root, String label, String value) {
+    for (JLabel l : findAll(root, JLabel.class)) {
+      if (plain(l.getText()).equals(label) && l.getLabelFor() != null) return setValue(l.getLabelFor(), value);
+    }
+    for (JComboBox<?> comboBox : findAll(root, JComboBox.class)) {
+      for (int i = 0; i < comboBox.getItemCount(); i++) {
+        if (shown(comboBox, comboBox.getItemAt(i)).equals(value)) {
+          comboBox.setSelectedIndex(i);
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  private static boolean setValue(Component component, String value) {
+    if (component instanceof com.intellij.openapi.ui.ComponentWithBrowseButton<?> withButton) return setValue(withButton.getChildComponent(), value);
+    if (component instanceof JComboBox<?> comboBox) {
+      for (int i = 0; i < comboBox.getItemCount(); i++) {
+        if (shown(comboBox, comboBox.getItemAt(i)).equals(value)) {
+          comboBox.setSelectedIndex(i);
+          return true;
+        }
+      }
+      if (!comboBox.isEditable()) return false;
+      comboBox.setSelectedItem(value);
+      comboBox.getEditor().setItem(value);
+      return true;
+    }
+    if (component instanceof javax.swing.text.JTextComponent text) {
+      text.setText(value);
+      return true;
+    }
+    return false;
+  }
+
+  /** The text the combo box shows for the item. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static String shown(JComboBox comboBox, Object item) {
+    Component rendered = comboBox.getRenderer().getListCellRendererComponent(new JList(), item, -1, false, false);
+    return rendered instanceof JLabel label ? label.getText() : String.valueOf(item);
+  }
+
+  /** The value a field shows. */
+  private static String valueOf(Component component) {
+    if (component instanceof com.intellij.openapi.ui.ComponentWithBrowseButton<?> withButton) return valueOf(withButton.getChildComponent());
+    if (component instanceof JComboBox<?> comboBox) {
+      Object item = comboBox.isEditable() ? comboBox.getEditor().getItem() : comboBox.getSelectedItem();
+      return item == null ? "" : comboBox.isEditable() ? item.toString() : shown(comboBox, item);
+    }
+    if (component instanceof javax.swing.text.JTextComponent text) return text.getText();
+    if (component instanceof JLabel label) return label.getText();
+    // a field made of others: the value of the first one
+    for (Component child : component instanceof Container c ? c.getComponents() : new Component[0]) {
+      if (child instanceof JComboBox || child instanceof javax.swing.text.JTextComponent || child instanceof JLabel || child instanceof Container) {
+        String value = valueOf(child);
+        if (!value.isEmpty()) return value;
+      }
+    }
+    return "";
+  }
+
+  /** Prints the labeled fields, check boxes, radio buttons and editors of the page, in their order. */
+  private static void print(Component component) {
+    if (!component.isVisible()) return;
+    String disabled = component.isEnabled() ? "" : "  (disabled)";
+    if (component instanceof JLabel label && label.getLabelFor() != null) {
+      System.out.println(plain(label.getText()) + ": " + valueOf(label.getLabelFor()) + (label.getLabelFor().isEnabled() ? "" : "  (disabled)"));
+    }
+    else if (component instanceof JCheckBox || component instanceof JRadioButton) {
+      AbstractButton button = (AbstractButton)component;
+      System.out.println((button.isSelected() ? "[x] " : "[ ] ") + plain(button.getText()) + disabled);
+      return;
+    }
+    else if (component instanceof JComboBox<?> comboBox) {
+      if (!isLabeled(comboBox)) System.out.println("choice: " + valueOf(comboBox) + disabled);
+      return;
+    }
+    else if (component instanceof javax.swing.text.JTextComponent text) {
+      if (!isLabeled(text)) System.out.println("field: " + valueOf(text) + disabled);
+      return;
+    }
+    if (component instanceof JComponent c && host.HostEditor.of(c) != null) {
+      System.out.println("editor:");
+      for (String line : host.HostEditor.of(c).getDocument().getText().split("\n", -1)) System.out.println("  " + line);
+      return;
+    }
+    for (Component child : component instanceof Container c ? c.getComponents() : new Component[0]) print(child);
+  }
+
+  private static boolean isVisibleInTree(Component component) {
+    for (Component c = component; c != null; c = c.getParent()) {
+      if (!c.isVisible()) return false;
+    }
+    return true;
+  }
+
+  private static boolean isLabeled(Component component) {
+    for (Component c = component; c != null; c = c.getParent()) {
+      if (c instanceof JComponent j && j.getClientProperty("labeledBy") != null) return true;
+    }
+    return false;
+  }
+
+  private static <T> List<T> findAll(Component component, Class<T> type) {
+    List<T> result = new java.util.ArrayList<>();
+    if (type.isInstance(component)) result.add(type.cast(component));
+    for (Component child : component instanceof Container c ? c.getComponents() : new Component[0]) result.addAll(findAll(child, type));
+    return result;
   }
 
   private static boolean fail(String message) {

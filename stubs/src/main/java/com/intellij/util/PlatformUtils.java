@@ -14,6 +14,12 @@ public final class PlatformUtils {
     return System.getProperty(PLATFORM_PREFIX_KEY, "Platform");
   }
 
+  /** Whether the product is the one for Java (prefix "idea" or "Idea"). */
+  public static boolean isIntelliJ() {
+    String prefix = getPlatformPrefix();
+    return "idea".equals(prefix) || "Idea".equals(prefix);
+  }
+
   public static boolean isDatabaseIDE() {
     return DBE_PREFIX.equals(getPlatformPrefix());
   }

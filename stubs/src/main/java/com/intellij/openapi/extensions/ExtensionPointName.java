@@ -26,6 +26,11 @@ public class ExtensionPointName<T> {
     return PluginRegistry.getInstance().getExtensionArray(myName, null);
   }
 
+  /** The extensions, those of a project created for it. */
+  public T @NotNull [] getExtensions(@Nullable com.intellij.openapi.project.Project project) {
+    return PluginRegistry.getInstance().getExtensionArray(myName, project);
+  }
+
   public <V extends T> @Nullable V findExtension(@NotNull Class<V> instanceOf) {
     for (T extension : getExtensionList()) {
       if (instanceOf.isInstance(extension)) return instanceOf.cast(extension);

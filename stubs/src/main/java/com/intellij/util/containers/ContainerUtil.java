@@ -197,6 +197,10 @@ public final class ContainerUtil {
     return result;
   }
 
+  public static <T, V> @NotNull List<V> mapNotNull(T @NotNull [] array, @NotNull Function<? super T, ? extends V> mapping) {
+    return mapNotNull(Arrays.asList(array), mapping);
+  }
+
   /** Hands each item to the processor until it returns false; true when it took all. */
   public static <T> boolean process(@NotNull Iterable<? extends T> items, @NotNull com.intellij.util.Processor<? super T> processor) {
     for (T t : items) {

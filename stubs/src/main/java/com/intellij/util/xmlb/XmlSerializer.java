@@ -215,6 +215,10 @@ public final class XmlSerializer {
       this.getter = getter;
       this.setter = setter;
       this.field = field;
+      // a bean class may be a nested class its plug-in does not make public
+      if (getter != null) getter.setAccessible(true);
+      if (setter != null) setter.setAccessible(true);
+      if (field != null) field.setAccessible(true);
     }
 
     @Override

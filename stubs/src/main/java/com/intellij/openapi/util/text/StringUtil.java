@@ -261,14 +261,6 @@ public final class StringUtil {
     return s.length() > 1 && (s.charAt(0) == '\'' || s.charAt(0) == '"') && s.charAt(0) == s.charAt(s.length() - 1);
   }
 
-  /** The value without the quotes around it (an opening quote alone goes too); "'a'" and "a" give a. */
-  public static @NotNull String stripQuotesAroundValue(@NotNull String text) {
-    String s = text;
-    if (s.startsWith("'") || s.startsWith("\"")) s = s.substring(1);
-    if (s.endsWith("'") || s.endsWith("\"")) s = s.substring(0, s.length() - 1);
-    return s;
-  }
-
   /** Null for a null or empty text, and with whitespace for one of whitespace only. */
   public static @Nullable String nullize(@Nullable String s, boolean nullizeSpaces) {
     return s == null || (nullizeSpaces ? s.trim().isEmpty() : s.isEmpty()) ? null : s;
