@@ -1,7 +1,8 @@
 // Part of the host stand-in: `action ID [FILE...]` runs the registered action ID in the project, as a user choosing it
 // does: its update decides whether it is enabled, then it is performed; the work it leaves for the event thread is done
 // before the verb ends. With one FILE the action is chosen in the file's editor (the file, its PSI and the editor are in
-// the context); with more, on the files (and folders) selected in the project view.
+// the context); with more, on the files (and folders) selected in the project view. A tool window that the action
+// activated is printed after it: the rows of its trees.
 package host.verbs;
 
 import com.intellij.openapi.actionSystem.ActionManager;
@@ -20,7 +21,15 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiManager;
 import host.Verb;
 
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.openapi.wm.impl.ToolWindowManagerImpl;
+import com.intellij.ui.content.Content;
+
+import javax.swing.JTree;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 public class ActionVerb implements Verb {
@@ -64,12 +73,34 @@ public class ActionVerb implements Verb {
       System.out.println("action " + id + " is disabled");
       return 1;
     }
+    ToolWindowManagerImpl toolWindows = (ToolWindowManagerImpl)ToolWindowManager.getInstance(project);
+    Set<String> activeBefore = new HashSet<>();
+    for (String toolWindowId : toolWindows.getToolWindowIds()) {
+      if (toolWindows.getToolWindow(toolWindowId).isActive()) activeBefore.add(toolWindowId);
+    }
     action.actionPerformed(event);
     // what the action left for the event thread
     ApplicationManager.getApplication().invokeAndWait(() -> {
     });
     System.out.println("action " + id + " performed");
+    for (String toolWindowId : toolWindows.getToolWindowIds()) {
+      ToolWindow toolWindow = toolWindows.getToolWindow(toolWindowId);
+      if (!toolWindow.isActive() || activeBefore.contains(toolWindowId)) continue;
+      System.out.println("-- tool window " + toolWindowId + ":");
+      for (Content content : toolWindow.getContentManager().getContents()) printTrees(content.getComponent());
+    }
     return 0;
+  }
+
+  private static void printTrees(java.awt.Component component) {
+    if (component instanceof JTree tree) {
+      for (int row = 0; row < tree.getRowCount(); row++) {
+        javax.swing.tree.TreePath path = tree.getPathForRow(row);
+        System.out.println("  ".repeat(path.getPathCount() - (tree.isRootVisible() ? 0 : 1)) + path.getLastPathComponent());
+      }
+      return;
+    }
+    for (java.awt.Component child : component instanceof java.awt.Container c ? c.getComponents() : new java.awt.Component[0]) printTrees(child);
   }
 
   private static VirtualFile findFileOrFolder(Project project, String path) {

@@ -117,7 +117,7 @@ public class SettingsVerb implements Verb {
       return true;
     }
     int equals = step.indexOf('=');
-    if (equals > 0 && !step.startsWith("select:")) {
+    if (equals > 0 && !step.startsWith("select:") && findButton(component, step) == null) {
       return setValue(component, step.substring(0, equals), step.substring(equals + 1)) || fail("no field " + step.substring(0, equals) + " on the page");
     }
     if (step.startsWith("select:")) {
@@ -141,14 +141,18 @@ public class SettingsVerb implements Verb {
         }
       }
     }
+    AbstractButton button = findButton(component, step);
+    if (button == null) return fail("no " + step + " on the page");
+    if (!button.isEnabled()) return fail(step + " is disabled");
+    button.doClick();
+    return true;
+  }
+
+  private static AbstractButton findButton(JComponent component, String text) {
     for (AbstractButton button : findAll(component, AbstractButton.class)) {
-      if (step.equals(plain(button.getText())) && isVisibleInTree(button)) {
-        if (!button.isEnabled()) return fail(step + " is disabled");
-        button.doClick();
-        return true;
-      }
+      if (text.equals(plain(button.getText())) && isVisibleInTree(button)) return button;
     }
-    return fail("no " + step + " on the page");
+    return null;
   }
 
   /** The text without the mnemonic's '&' and the label's ':'. */

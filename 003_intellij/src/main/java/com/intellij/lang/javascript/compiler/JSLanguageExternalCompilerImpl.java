@@ -41,7 +41,6 @@ public class JSLanguageExternalCompilerImpl implements JSLanguageExternalCompile
 
   private static final int ANSWER_TIMEOUT_SECONDS = 60;
 
-  @NotNull private final Project myProject;
   @NotNull private final JSLanguageCompilerProtocol myProtocol;
   @Nullable private final JSLanguageCompilerToolWindowManager myToolWindowManager;
   private final ExecutorService myExecutor = Executors.newSingleThreadExecutor(r -> {
@@ -61,7 +60,6 @@ public class JSLanguageExternalCompilerImpl implements JSLanguageExternalCompile
   public JSLanguageExternalCompilerImpl(@NotNull Project project,
                                         @NotNull JSLanguageCompilerProtocol protocol,
                                         @Nullable JSLanguageCompilerToolWindowManager toolWindowManager) {
-    myProject = project;
     myProtocol = protocol;
     myToolWindowManager = toolWindowManager;
   }

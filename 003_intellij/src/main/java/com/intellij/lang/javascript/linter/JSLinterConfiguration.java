@@ -15,23 +15,13 @@ import org.jetbrains.annotations.Nullable;
 public abstract class JSLinterConfiguration<T extends JSLinterState> implements PersistentStateComponent<Element> {
   private static final String ENABLED = "enabled";
 
-  @NotNull private final Project myProject;
   private boolean myEnabled;
   @Nullable private T myState;
-
-  protected JSLinterConfiguration(@NotNull Project project) {
-    myProject = project;
-  }
 
   @NotNull
   public static <T extends JSLinterState> JSLinterConfiguration<T> getInstance(@NotNull Project project,
                                                                              @NotNull Class<? extends JSLinterConfiguration<T>> configurationClass) {
     return ServiceManager.getService(project, configurationClass);
-  }
-
-  @NotNull
-  public Project getProject() {
-    return myProject;
   }
 
   @NotNull

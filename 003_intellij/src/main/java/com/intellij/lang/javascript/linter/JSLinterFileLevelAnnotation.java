@@ -3,7 +3,6 @@ package com.intellij.lang.javascript.linter;
 import com.intellij.codeInsight.intention.IntentionAction;
 import com.intellij.lang.annotation.HighlightSeverity;
 
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.Icon;
@@ -26,10 +25,6 @@ public class JSLinterFileLevelAnnotation {
     myMessage = message;
     myIcon = icon;
     myFixes = fixes;
-  }
-
-  public JSLinterFileLevelAnnotation(@NotNull HighlightSeverity severity, @NotNull String message) {
-    this(severity, message, null, Collections.<IntentionAction>emptyList());
   }
 
   @NotNull

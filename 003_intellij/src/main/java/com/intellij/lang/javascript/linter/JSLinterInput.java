@@ -1,7 +1,6 @@
 package com.intellij.lang.javascript.linter;
 
 import com.intellij.openapi.editor.colors.EditorColorsScheme;
-import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
 
@@ -22,11 +21,6 @@ public class JSLinterInput<T extends JSLinterState> {
     myFileContent = fileContent;
     myState = state;
     myColorsScheme = colorsScheme;
-  }
-
-  @NotNull
-  public Project getProject() {
-    return myPsiFile.getProject();
   }
 
   @NotNull

@@ -15,9 +15,10 @@ import java.util.List;
 
 /**
  * The test projects (src/test/resources/buildtools: "project" with gulp 5 and grunt, "gulp3" with gulp 3; their
- * node_modules are installed by .ci/run), copied to a new folder for a test, and the start run on them.
+ * node_modules are installed by .ci/run), copied to a new folder for a test, and the start run on them. The other
+ * test projects of 003 (src/test/resources/NAME) are copied with copyResources.
  */
-final class BuildToolProjects {
+public final class BuildToolProjects {
   private static final Path RESOURCES = Paths.get("src/test/resources/buildtools").toAbsolutePath();
 
   private BuildToolProjects() {
@@ -38,16 +39,35 @@ final class BuildToolProjects {
     return target;
   }
 
-  /** What the start printed, and its exit code. */
-  record Run(int exitCode, String out) {
+  /**
+   * A copy of the test project src/test/resources/NAME in a new folder, with its folders; the node_modules of the
+   * project (installed by .ci/run) or of the build tools' "project" (modulesOfBuildToolProject) linked.
+   */
+  public static Path copyResources(String name, boolean modulesOfBuildToolProject) throws IOException {
+    Path source = RESOURCES.resolveSibling(name);
+    Path modules = modulesOfBuildToolProject ? RESOURCES.resolve("project/node_modules") : source.resolve("node_modules");
+    Path target = Files.createTempDirectory(name);
+    try (var files = Files.walk(source)) {
+      for (Path file : (Iterable<Path>)files::iterator) {
+        if (file.startsWith(source.resolve("node_modules")) || file.equals(source)) continue;
+        if (Files.isDirectory(file)) Files.createDirectories(target.resolve(source.relativize(file).toString()));
+        else Files.copy(file, target.resolve(source.relativize(file).toString()));
+      }
+    }
+    if (Files.isDirectory(modules)) Files.createSymbolicLink(target.resolve("node_modules"), modules);
+    return target;
   }
 
-  static Run start(Path project, String... args) throws Exception {
+  /** What the start printed, and its exit code. */
+  public record Run(int exitCode, String out) {
+  }
+
+  public static Run start(Path project, String... args) throws Exception {
     return start(project, System.in, args);
   }
 
   /** Runs the start on the project with the verb and arguments, standard input read from the stream. */
-  static synchronized Run start(Path project, InputStream in, String... args) throws Exception {
+  public static synchronized Run start(Path project, InputStream in, String... args) throws Exception {
     PrintStream oldOut = System.out;
     InputStream oldIn = System.in;
     ByteArrayOutputStream buffer = new ByteArrayOutputStream();

@@ -46,6 +46,11 @@ public class ToolWindowManagerImpl extends ToolWindowManager {
     return myToolWindows.get(id);
   }
 
+  /** The ids of the registered tool windows, in the order they were registered. */
+  public synchronized @NotNull java.util.List<String> getToolWindowIds() {
+    return new java.util.ArrayList<>(myToolWindows.keySet());
+  }
+
   @Override
   public synchronized void unregisterToolWindow(@NotNull String id) {
     HostToolWindow toolWindow = myToolWindows.remove(id);

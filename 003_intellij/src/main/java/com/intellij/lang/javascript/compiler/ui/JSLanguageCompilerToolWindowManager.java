@@ -38,7 +38,6 @@ public class JSLanguageCompilerToolWindowManager implements Disposable {
 
   @NotNull private final Project myProject;
   @NotNull private final String myToolWindowId;
-  @NotNull private final String myHelpId;
   @NotNull private final Icon myIcon;
   @NotNull private final AnAction[] myActions;
   private final Map<String, List<JSLanguageCompilerResult>> myResultsByFile = new LinkedHashMap<>();
@@ -54,7 +53,6 @@ public class JSLanguageCompilerToolWindowManager implements Disposable {
                                              @NotNull AnAction... actions) {
     myProject = project;
     myToolWindowId = toolWindowId;
-    myHelpId = helpId;
     myIcon = icon;
     myActions = actions;
     myTree.setRootVisible(false);
@@ -113,16 +111,6 @@ public class JSLanguageCompilerToolWindowManager implements Disposable {
 
   public void setProcessHandler(@Nullable ProcessHandler processHandler) {
     myProcessHandler = processHandler;
-  }
-
-  @NotNull
-  public Tree getTree() {
-    return myTree;
-  }
-
-  @NotNull
-  public String getHelpId() {
-    return myHelpId;
   }
 
   private static Map<String, List<JSLanguageCompilerResult>> group(List<JSLanguageCompilerResult> results) {

@@ -17,10 +17,6 @@ import org.jetbrains.annotations.NotNull;
 public class JscsConfiguration extends JSLinterConfiguration<JscsState> {
   private static final JscsState DEFAULT_STATE = new JscsState("", "", null, null);
 
-  public JscsConfiguration(@NotNull Project project) {
-    super(project);
-  }
-
   @NotNull
   public static JscsConfiguration getInstance(@NotNull Project project) {
     return ServiceManager.getService(project, JscsConfiguration.class);

@@ -17,10 +17,6 @@ import org.jetbrains.annotations.NotNull;
 public class JSHintConfiguration extends JSLinterConfiguration<JSHintState> {
   private static final JSHintState DEFAULT_STATE = new JSHintState(new JSHintOptionsState.Builder().build());
 
-  public JSHintConfiguration(@NotNull Project project) {
-    super(project);
-  }
-
   @NotNull
   public static JSHintConfiguration getInstance(@NotNull Project project) {
     return ServiceManager.getService(project, JSHintConfiguration.class);
