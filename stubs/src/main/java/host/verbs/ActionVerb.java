@@ -40,11 +40,6 @@ public class ActionVerb implements Verb {
       return 2;
     }
     String id = args.get(0);
-    AnAction action = ActionManager.getInstance().getAction(id);
-    if (action == null) {
-      System.err.println("no action " + id);
-      return 1;
-    }
     List<VirtualFile> files = new ArrayList<>();
     for (String path : args.subList(1, args.size())) {
       VirtualFile file = findFileOrFolder(project, path);
@@ -67,15 +62,26 @@ public class ActionVerb implements Verb {
       if (CommonDataKeys.PSI_FILE.is(dataId)) return PsiManager.getInstance(project).findFile(files.get(0));
       return null;
     };
+    return perform(id, context);
+  }
+
+  /** Runs the registered action as the user does where the data context is the one given: its update, then the action. */
+  public static int perform(String id, DataContext context) {
+    AnAction action = ActionManager.getInstance().getAction(id);
+    if (action == null) {
+      System.err.println("no action " + id);
+      return 1;
+    }
     AnActionEvent event = new AnActionEvent(context, action.getTemplatePresentation().clone(), "host");
     action.update(event);
     if (!event.getPresentation().isEnabled()) {
       System.out.println("action " + id + " is disabled");
       return 1;
     }
-    ToolWindowManagerImpl toolWindows = (ToolWindowManagerImpl)ToolWindowManager.getInstance(project);
+    Project project = AnActionEvent.PROJECT_KEY.getData(context);
+    ToolWindowManagerImpl toolWindows = project == null ? null : (ToolWindowManagerImpl)ToolWindowManager.getInstance(project);
     Set<String> activeBefore = new HashSet<>();
-    for (String toolWindowId : toolWindows.getToolWindowIds()) {
+    for (String toolWindowId : toolWindows == null ? List.<String>of() : toolWindows.getToolWindowIds()) {
       if (toolWindows.getToolWindow(toolWindowId).isActive()) activeBefore.add(toolWindowId);
     }
     action.actionPerformed(event);
@@ -83,7 +89,7 @@ public class ActionVerb implements Verb {
     ApplicationManager.getApplication().invokeAndWait(() -> {
     });
     System.out.println("action " + id + " performed");
-    for (String toolWindowId : toolWindows.getToolWindowIds()) {
+    for (String toolWindowId : toolWindows == null ? List.<String>of() : toolWindows.getToolWindowIds()) {
       ToolWindow toolWindow = toolWindows.getToolWindow(toolWindowId);
       if (!toolWindow.isActive() || activeBefore.contains(toolWindowId)) continue;
       System.out.println("-- tool window " + toolWindowId + ":");

@@ -1,7 +1,9 @@
 package com.intellij.database.dialects;
 
 import com.intellij.database.DatabaseFamilyId;
+import com.intellij.database.model.info.DatabaseColumnInfo;
 import com.intellij.database.model.info.DatabaseTableInfo;
+import com.intellij.database.psi.DbElementType;
 import com.intellij.database.model.info.DatabaseTableKeyInfo;
 import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.util.JdbcUtil;
@@ -31,11 +33,37 @@ public class MysqlDialect extends GenericDialect {
     return "MySQL";
   }
 
+  /** MySQL's catalogs are its databases, and it has no schemas. */
+  @Nullable
+  @Override
+  public String getTypeDisplayName(@NotNull DbElementType type) {
+    return type == DbElementType.SCHEMA ? null : type == DbElementType.CATALOG ? "database" : type.getName();
+  }
+
   /** A name MySQL must quote goes in backquotes, inner backquotes doubled. */
   @Override
   public String quoteIdentifier(@NotNull String name, boolean force, boolean caseSensitive) {
     String quoted = super.quoteIdentifier(name, force, caseSensitive);
     return quoted.equals(name) ? name : "`" + StringUtil.replace(name, "`", "``") + "`";
+  }
+
+  @Override
+  public boolean supportsAutoIncrement() {
+    return true;
+  }
+
+  @Override
+  protected void autoIncrement(@NotNull DdlBuilder builder) {
+    builder.space().keyword("AUTO_INCREMENT");
+  }
+
+  /** ALTER TABLE ... MODIFY COLUMN with the whole new declaration of the column. */
+  @NotNull
+  @Override
+  public DdlBuilder sqlAlterColumn(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column, @NotNull DatabaseColumnInfo newColumn) {
+    builder.keywords("ALTER", "TABLE").space();
+    if (column.getTable() != null) builder.qualifiedRef(column.getTable()).space();
+    return columnDefinition(builder.keywords("MODIFY", "COLUMN").space(), newColumn);
   }
 
   @Override

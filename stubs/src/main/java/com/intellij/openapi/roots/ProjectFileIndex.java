@@ -20,8 +20,17 @@ public class ProjectFileIndex {
     }
 
     public static @NotNull ProjectFileIndex getInstance(@NotNull Project project) {
-      return new ProjectFileIndex(project);
+      return ProjectFileIndex.getInstance(project);
     }
+  }
+
+  public static @NotNull ProjectFileIndex getInstance(@NotNull Project project) {
+    return ProjectRootManager.getInstance(project).getFileIndex();
+  }
+
+  /** The project's module for a file in its folder, else null. */
+  public @Nullable com.intellij.openapi.module.Module getModuleForFile(@NotNull VirtualFile file, boolean honorExclusion) {
+    return getContentRootForFile(file) == null ? null : com.intellij.openapi.module.ModuleManager.getInstance(myProject).getModules()[0];
   }
 
   /** The project folder for a file inside it, else null. */

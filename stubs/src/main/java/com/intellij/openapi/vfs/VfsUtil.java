@@ -16,10 +16,6 @@ public class VfsUtil extends VfsUtilCore {
     host.Vfs.INSTANCE.refresh(java.util.Arrays.asList(files));
   }
 
-  public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile @NotNull ... files) {
-    host.Vfs.INSTANCE.refresh(java.util.Arrays.stream(files).map(VirtualFile::toNioPath).toList());
-  }
-
   /** The last segment of a path with '/' separators. */
   public static @NotNull String extractFileName(@NotNull String path) {
     return path.substring(path.lastIndexOf('/') + 1);
@@ -29,6 +25,29 @@ public class VfsUtil extends VfsUtilCore {
   public static @Nullable String getParentDir(@NotNull String path) {
     int slash = path.lastIndexOf('/');
     return slash < 0 ? null : path.substring(0, slash);
+  }
+
+  /** As for paths; a folder's files are compared too when recursive. */
+  public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile @NotNull ... files) {
+    java.util.List<java.nio.file.Path> paths = new java.util.ArrayList<>();
+    for (VirtualFile file : files) {
+      if (file == null) continue;
+      if (recursive && file.isDirectory()) {
+        try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(file.toNioPath())) {
+          walk.forEach(paths::add);
+        }
+        catch (java.io.IOException e) {
+          paths.add(file.toNioPath());
+        }
+      }
+      else paths.add(file.toNioPath());
+    }
+    host.Vfs.INSTANCE.refresh(paths);
+  }
+
+  /** Writes the text (UTF-8) into the file through the file system, which tells the file listeners. */
+  public static void saveText(@NotNull VirtualFile file, @NotNull String text) throws java.io.IOException {
+    file.setBinaryContent(text.getBytes(file.getCharset()), -1, -1, file);
   }
 
   public static @Nullable VirtualFile createDirectoryIfMissing(@NotNull String directoryPath) throws java.io.IOException {

@@ -1,5 +1,5 @@
-// Stand-in for the host platform's GlobalSearchScope: a set of files, such as the project's content, one file, or a
-// folder's files, that can be joined and intersected.
+// Stand-in for the host platform's GlobalSearchScope: a set of files to search in, such as the project's content, one
+// file, or a folder's files, that can be joined and intersected.
 package com.intellij.psi.search;
 
 import com.intellij.openapi.project.Project;
@@ -14,6 +14,10 @@ public abstract class GlobalSearchScope {
   public static final GlobalSearchScope EMPTY_SCOPE = of(null, file -> false);
 
   private final Project myProject;
+
+  protected GlobalSearchScope() {
+    this(null);
+  }
 
   protected GlobalSearchScope(@Nullable Project project) {
     myProject = project;

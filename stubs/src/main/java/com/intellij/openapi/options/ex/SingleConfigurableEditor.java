@@ -1,4 +1,5 @@
-// Stand-in for the host platform's SingleConfigurableEditor: a dialog of one settings page; OK applies the page.
+// Stand-in for the host platform's SingleConfigurableEditor: a dialog around one settings page; it is reset when shown
+// and applied when OK is pressed (a page whose apply fails keeps the dialog open with the error).
 package com.intellij.openapi.options.ex;
 
 import com.intellij.openapi.options.Configurable;
@@ -12,30 +13,37 @@ import javax.swing.JComponent;
 
 public class SingleConfigurableEditor extends DialogWrapper {
   private final Configurable myConfigurable;
-  private final JComponent myComponent;
+  private boolean myDisposed;
 
   public SingleConfigurableEditor(@Nullable Project project, @NotNull Configurable configurable) {
-    super(project);
+    super(project, true);
     myConfigurable = configurable;
     setTitle(configurable.getDisplayName());
-    myComponent = configurable.createComponent();
-    configurable.reset();
     init();
+  }
+
+  public Configurable getConfigurable() {
+    return myConfigurable;
   }
 
   @Override
   protected @Nullable JComponent createCenterPanel() {
-    return myComponent;
+    JComponent component = myConfigurable.createComponent();
+    myConfigurable.reset();
+    return component;
   }
 
-  /** Applies the page; a page that cannot be applied keeps the dialog open. */
+  /** How much wider than its preferred width the window opens; the stand-in opens it at its preferred size. */
+  public void setHorizontalStretch(float stretch) {
+  }
+
   @Override
   protected void doOKAction() {
     try {
       if (myConfigurable.isModified()) myConfigurable.apply();
     }
     catch (ConfigurationException e) {
-      System.err.println("not applied: " + e.getMessage());
+      setErrorText(e.getMessage());
       return;
     }
     super.doOKAction();
@@ -44,6 +52,13 @@ public class SingleConfigurableEditor extends DialogWrapper {
   @Override
   public void close(int exitCode) {
     super.close(exitCode);
+    dispose();
+  }
+
+  /** Lets the page go. */
+  public void dispose() {
+    if (myDisposed) return;
+    myDisposed = true;
     myConfigurable.disposeUIResources();
   }
 }
