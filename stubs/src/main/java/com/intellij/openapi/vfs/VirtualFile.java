@@ -35,7 +35,7 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public abstract boolean isValid();
 
-  public abstract @Nullable VirtualFile getParent();
+  public abstract VirtualFile getParent();
 
   public abstract VirtualFile[] getChildren();
 
@@ -53,6 +53,11 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public boolean isInLocalFileSystem() {
     return getFileSystem() instanceof LocalFileSystem;
+  }
+
+  /** Renames the file in its folder (on disk); the file of the new name is found again by its path. */
+  public void rename(Object requestor, @NotNull String newName) throws IOException {
+    java.nio.file.Files.move(toNioPath(), toNioPath().resolveSibling(newName));
   }
 
   public long getModificationStamp() {
