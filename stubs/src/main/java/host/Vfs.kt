@@ -73,6 +73,7 @@ object Vfs {
 
   fun fire(events: List<VFileEvent>) {
     if (events.isEmpty()) return
+    com.intellij.psi.util.PsiModificationTracker.incCounter()
     val appliers = listeners.mapNotNull { it.prepareChange(events) }
     appliers.forEach { it.beforeVfsChange() }
     appliers.forEach { it.afterVfsChange() }

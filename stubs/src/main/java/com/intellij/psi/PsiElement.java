@@ -189,4 +189,9 @@ public interface PsiElement extends UserDataHolder, Iconable {
   default @Nullable Icon getIcon(int flags) {
     return null;
   }
+
+  /** Where the element may be used: the files of its project. */
+  default @NotNull com.intellij.psi.search.SearchScope getUseScope() {
+    return com.intellij.psi.search.GlobalSearchScope.allScope(getProject());
+  }
 }

@@ -5,9 +5,15 @@ import org.jetbrains.annotations.NotNull;
 
 public class PsiElementResolveResult implements ResolveResult {
   private final PsiElement myElement;
+  private final boolean myValidResult;
 
   public PsiElementResolveResult(@NotNull PsiElement element) {
+    this(element, true);
+  }
+
+  public PsiElementResolveResult(@NotNull PsiElement element, boolean validResult) {
     myElement = element;
+    myValidResult = validResult;
   }
 
   public static ResolveResult @NotNull [] createResults(@NotNull java.util.Collection<? extends PsiElement> elements) {
@@ -24,7 +30,7 @@ public class PsiElementResolveResult implements ResolveResult {
 
   @Override
   public boolean isValidResult() {
-    return true;
+    return myValidResult;
   }
 
   @Override

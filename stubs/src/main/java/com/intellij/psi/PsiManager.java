@@ -22,4 +22,9 @@ public abstract class PsiManager {
   public boolean areElementsEquivalent(@Nullable PsiElement element1, @Nullable PsiElement element2) {
     return element1 == element2 || element1 != null && element1.equals(element2);
   }
+
+  /** Counts the changes of the project's trees. */
+  public @NotNull com.intellij.psi.util.PsiModificationTracker getModificationTracker() {
+    return com.intellij.psi.util.PsiModificationTracker.getInstance(getProject());
+  }
 }

@@ -61,4 +61,8 @@ public final class ArrayUtil {
     int idx = indexOf(src, element);
     return idx == -1 ? src : remove(src, idx);
   }
+
+  public static <T> @org.jetbrains.annotations.Nullable T getFirstElement(T @org.jetbrains.annotations.Nullable [] array) {
+    return array == null || array.length == 0 ? null : array[0];
+  }
 }

@@ -61,4 +61,14 @@ public final class PathUtil {
     if (result.endsWith("!/")) result = result.substring(0, result.length() - 2);
     return result;
   }
+
+  /** Whether the name may be the name of a file: not empty and without separators or characters systems refuse. */
+  public static boolean isValidFileName(@NotNull String fileName) {
+    if (fileName.isEmpty() || fileName.equals(".") || fileName.equals("..")) return false;
+    for (int i = 0; i < fileName.length(); i++) {
+      char c = fileName.charAt(i);
+      if (c < 32 || "/\\:*?\"<>|".indexOf(c) >= 0) return false;
+    }
+    return true;
+  }
 }

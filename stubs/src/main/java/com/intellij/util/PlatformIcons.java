@@ -8,4 +8,11 @@ import javax.swing.Icon;
 public interface PlatformIcons {
   Icon PARAMETER_ICON = EmptyIcon.ICON_16;
   Icon SYNCHRONIZE_ICON = EmptyIcon.ICON_16;
+
+  Icon CLASS_ICON = EmptyIcon.ICON_16;
+  Icon INTERFACE_ICON = EmptyIcon.ICON_16;
+  Icon METHOD_ICON = EmptyIcon.ICON_16;
+  Icon PROPERTY_ICON = EmptyIcon.ICON_16;
+  Icon VARIABLE_ICON = EmptyIcon.ICON_16;
+  Icon XML_TAG_ICON = EmptyIcon.ICON_16;
 }

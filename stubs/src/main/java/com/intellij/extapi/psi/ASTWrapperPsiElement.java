@@ -42,4 +42,13 @@ public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiEleme
   public String toString() {
     return getClass().getSimpleName() + "(" + myNode.getElementType() + ")";
   }
+
+  @SuppressWarnings("unchecked")
+  protected <T> T @NotNull [] findChildrenByClass(@NotNull Class<T> aClass) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+    }
+    return result.toArray((T[])java.lang.reflect.Array.newInstance(aClass, result.size()));
+  }
 }

@@ -100,4 +100,26 @@ public abstract class StubBasedPsiElementBase<T extends StubElement> extends Use
   public String toString() {
     return getClass().getSimpleName() + "(" + myElementType + ")";
   }
+
+  /** The first child element of the type: from the stub's children while the element stands on a stub, else from its node. */
+  @SuppressWarnings("unchecked")
+  public @Nullable <S extends StubElement, Psi extends PsiElement> Psi getStubOrPsiChild(@NotNull IStubElementType<S, Psi> elementType) {
+    T stub = getStub();
+    if (stub != null) {
+      StubElement<?> child = stub.findChildStubByType(elementType);
+      return child == null ? null : (Psi)child.getPsi();
+    }
+    ASTNode child = getNode().findChildByType(elementType);
+    return child == null ? null : (Psi)child.getPsi();
+  }
+
+  /** The child elements of the nodes of the type. */
+  @SuppressWarnings("unchecked")
+  protected <E> E @NotNull [] findChildrenByType(@NotNull IElementType type, @NotNull Class<E> aClass) {
+    List<E> result = new ArrayList<>();
+    for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == type && aClass.isInstance(child.getPsi())) result.add(aClass.cast(child.getPsi()));
+    }
+    return result.toArray((E[])Array.newInstance(aClass, result.size()));
+  }
 }

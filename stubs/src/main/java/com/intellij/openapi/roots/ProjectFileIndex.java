@@ -22,4 +22,22 @@ public class ProjectFileIndex {
     }
     return null;
   }
+
+  /** The project has no source roots apart from its folder. */
+  public @Nullable VirtualFile getSourceRootForFile(@NotNull VirtualFile file) {
+    return null;
+  }
+
+  /** The project has no libraries. */
+  public boolean isInLibraryClasses(@NotNull VirtualFile file) {
+    return false;
+  }
+
+  public boolean isInLibrarySource(@NotNull VirtualFile file) {
+    return false;
+  }
+
+  public @NotNull java.util.List<OrderEntry> getOrderEntriesForFile(@NotNull VirtualFile file) {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -10,4 +10,7 @@ public interface Iconable {
   }
 
   Icon getIcon(int flags);
+
+  int ICON_FLAG_VISIBILITY = 0x0001;
+  int ICON_FLAG_READ_STATUS = 0x0002;
 }

@@ -3,7 +3,7 @@ package com.intellij.openapi.util;
 
 import org.jetbrains.annotations.NotNull;
 
-public class TextRange {
+public class TextRange implements Segment {
   private final int myStartOffset;
   private final int myEndOffset;
 

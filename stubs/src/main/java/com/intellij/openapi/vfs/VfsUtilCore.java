@@ -40,4 +40,12 @@ public class VfsUtilCore {
   public static @NotNull String loadText(@NotNull VirtualFile file) throws IOException {
     return new String(file.contentsToByteArray(), StandardCharsets.UTF_8);
   }
+
+  /** The nearest folder (or file) that holds both files, or null. */
+  public static @Nullable VirtualFile getCommonAncestor(@NotNull VirtualFile file1, @NotNull VirtualFile file2) {
+    for (VirtualFile f = file1; f != null; f = f.getParent()) {
+      if (isAncestor(f, file2, false)) return f;
+    }
+    return null;
+  }
 }

@@ -139,4 +139,8 @@ public abstract class VirtualFile extends UserDataHolderBase {
   public String toString() {
     return getUrl();
   }
+
+  public boolean isInLocalFileSystem() {
+    return getFileSystem() instanceof LocalFileSystem;
+  }
 }

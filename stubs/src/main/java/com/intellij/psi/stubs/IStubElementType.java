@@ -26,4 +26,14 @@ public abstract class IStubElementType<StubT extends StubElement, PsiT extends P
   public boolean shouldCreateStub(ASTNode node) {
     return true;
   }
+
+  /** Writes the stub's own data; a type whose stubs the index keeps overrides it with {@link #deserialize}. */
+  public void serialize(@NotNull StubT stub, @NotNull StubOutputStream dataStream) throws java.io.IOException {
+    throw new UnsupportedOperationException(this + " keeps no stubs in the index");
+  }
+
+  /** Reads back a stub that {@link #serialize} wrote, as a child of the parent stub. */
+  public @NotNull StubT deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws java.io.IOException {
+    throw new UnsupportedOperationException(this + " keeps no stubs in the index");
+  }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the host platform's StubBase: a stub in a tree of stubs, of a node type, with the element made for it
-// when first asked for.
+// Stand-in for the host platform's StubBase: a stub in a tree of stubs, of a node type, bound to the element of the
+// file's tree it stands for (host.StubTrees binds the stubs it reads back in the order they were made), else with the
+// element its type makes for it when first asked for.
 package com.intellij.psi.stubs;
 
 import com.intellij.psi.PsiElement;
@@ -20,6 +21,12 @@ public abstract class StubBase<T extends PsiElement> implements StubElement<T> {
     myParent = parent;
     myType = elementType;
     if (parent instanceof StubBase<?> base) base.myChildren.add(this);
+    myPsi = (T)host.StubTrees.boundElement();
+  }
+
+  /** Binds the stub to the element it stands for, of the file's tree. */
+  public void setPsi(@NotNull T psi) {
+    myPsi = psi;
   }
 
   @Override

@@ -19,4 +19,13 @@ public interface StubElement<T extends PsiElement> {
 
   /** The nearest stub above this one whose element is of the class. */
   @Nullable <E extends PsiElement> StubElement<E> getParentStubOfType(@NotNull Class<E> parentClass);
+
+  /** The first child stub of the type. */
+  @SuppressWarnings("unchecked")
+  default @Nullable <P extends PsiElement, S extends StubElement<P>> S findChildStubByType(@NotNull IStubElementType<S, P> elementType) {
+    for (StubElement child : getChildrenStubs()) {
+      if (child.getStubType() == elementType) return (S)child;
+    }
+    return null;
+  }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host platform's StubInputStream: the stream a stub is read back from, its names kept as UTF strings.
 package com.intellij.psi.stubs;
 
+import com.intellij.util.io.StringRef;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -16,5 +17,14 @@ public class StubInputStream extends DataInputStream {
   /** A name, or null (written as an empty flag). */
   public @Nullable String readNameString() throws IOException {
     return readBoolean() ? readUTF() : null;
+  }
+
+  /** A name written by StubOutputStream.writeName, or null. */
+  public @Nullable StringRef readName() throws IOException {
+    return StringRef.fromString(readNameString());
+  }
+
+  public @NotNull String readUTFFast() throws IOException {
+    return readUTF();
   }
 }

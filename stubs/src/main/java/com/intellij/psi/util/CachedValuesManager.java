@@ -39,4 +39,16 @@ public class CachedValuesManager {
     }
     return value.getValue();
   }
+
+  /** The value that the provider computes for the holder, kept in the holder under the provider's class. */
+  @SuppressWarnings("unchecked")
+  public <T> T getCachedValue(@NotNull com.intellij.openapi.util.UserDataHolder holder, @NotNull CachedValueProvider<T> provider) {
+    Key<CachedValue<?>> key = ourKeys.computeIfAbsent(provider.getClass(), c -> Key.create("cached value of " + c.getName()));
+    CachedValue<T> value = (CachedValue<T>)holder.getUserData(key);
+    if (value == null) {
+      value = createCachedValue(provider, false);
+      holder.putUserData(key, value);
+    }
+    return value.getValue();
+  }
 }

@@ -139,4 +139,45 @@ public class PsiTreeUtil {
     }
     return true;
   }
+
+  /** The element itself or its nearest parent of one of the classes. */
+  @SafeVarargs
+  @SuppressWarnings("unchecked")
+  public static @Nullable <T extends PsiElement> T getNonStrictParentOfType(@Nullable PsiElement element, @NotNull Class<? extends T>... classes) {
+    for (PsiElement e = element; e != null; e = e.getParent()) {
+      if (isInstance(e, classes)) return (T)e;
+      if (e instanceof PsiFile) break;
+    }
+    return null;
+  }
+
+  private static boolean isInstance(PsiElement element, Class<?>[] classes) {
+    for (Class<?> c : classes) {
+      if (c.isInstance(element)) return true;
+    }
+    return false;
+  }
+
+  /** The elements of the class below the element (itself included), in order. */
+  public static @NotNull <T extends PsiElement> java.util.Collection<T> collectElementsOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    List<T> result = new java.util.ArrayList<>();
+    if (element != null) collect(element, aClass, result);
+    return result;
+  }
+
+  private static <T extends PsiElement> void collect(PsiElement element, Class<T> aClass, List<T> result) {
+    if (aClass.isInstance(element)) result.add(aClass.cast(element));
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collect(child, aClass, result);
+  }
+
+  /** The first child of one of the classes. */
+  @SafeVarargs
+  @SuppressWarnings("unchecked")
+  public static @Nullable <T extends PsiElement> T getChildOfAnyType(@Nullable PsiElement element, @NotNull Class<? extends T>... classes) {
+    if (element == null) return null;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (isInstance(child, classes)) return (T)child;
+    }
+    return null;
+  }
 }

@@ -17,4 +17,17 @@ public class PsiUtilCore {
     VirtualFile virtualFile = file.getVirtualFile();
     return virtualFile != null ? virtualFile : file.getOriginalFile().getVirtualFile();
   }
+
+  /** An element that stands for none, where one must be given. */
+  public static final PsiElement NULL_PSI_ELEMENT = new com.intellij.psi.impl.FakePsiElement() {
+    @Override
+    public PsiElement getParent() {
+      return null;
+    }
+
+    @Override
+    public String toString() {
+      return "NULL_PSI_ELEMENT";
+    }
+  };
 }

@@ -280,4 +280,8 @@ public final class ContainerUtil {
   public static <K, V> @NotNull java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakValueMap() {
     return new com.google.common.collect.MapMaker().weakValues().makeMap();
   }
+
+  public static <T> T getFirstItem(@Nullable Collection<? extends T> items, @Nullable T defaultResult) {
+    return items == null || items.isEmpty() ? defaultResult : items.iterator().next();
+  }
 }

@@ -321,4 +321,65 @@ public final class StringUtil {
   public static @NotNull String trimTrailing(@NotNull String s) {
     return s.replaceAll("\\s+$", "");
   }
+
+  public static boolean isJavaIdentifierStart(char c) {
+    return Character.isJavaIdentifierStart(c);
+  }
+
+  public static boolean isJavaIdentifierPart(char c) {
+    return Character.isJavaIdentifierPart(c);
+  }
+
+  public static boolean isJavaIdentifier(@NotNull String text) {
+    if (text.isEmpty() || !isJavaIdentifierStart(text.charAt(0))) return false;
+    for (int i = 1; i < text.length(); i++) {
+      if (!isJavaIdentifierPart(text.charAt(i))) return false;
+    }
+    return true;
+  }
+
+  public static boolean isWhiteSpace(char c) {
+    return c == '\n' || c == '\t' || c == ' ' || c == '\r';
+  }
+
+  public static boolean containsAnyChar(@NotNull String value, @NotNull String chars) {
+    for (int i = 0; i < chars.length(); i++) {
+      if (value.indexOf(chars.charAt(i)) >= 0) return true;
+    }
+    return false;
+  }
+
+  public static int countChars(@NotNull CharSequence text, char c) {
+    int count = 0;
+    for (int i = 0; i < text.length(); i++) {
+      if (text.charAt(i) == c) count++;
+    }
+    return count;
+  }
+
+  public static @NotNull String decapitalize(@NotNull String s) {
+    return s.isEmpty() || !Character.isUpperCase(s.charAt(0)) ? s : Character.toLowerCase(s.charAt(0)) + s.substring(1);
+  }
+
+  /** The text before the last dot, or empty. */
+  public static @NotNull String getPackageName(@NotNull String fqName) {
+    int dot = fqName.lastIndexOf('.');
+    return dot < 0 ? "" : fqName.substring(0, dot);
+  }
+
+  public static @NotNull String replaceChar(@NotNull String text, char oldChar, char newChar) {
+    return text.replace(oldChar, newChar);
+  }
+
+  /** Each word with its first letter in upper case. */
+  public static @NotNull String toTitleCase(@NotNull String s) {
+    StringBuilder result = new StringBuilder(s);
+    boolean start = true;
+    for (int i = 0; i < result.length(); i++) {
+      char c = result.charAt(i);
+      if (start && Character.isLetter(c)) result.setCharAt(i, Character.toUpperCase(c));
+      start = !Character.isLetterOrDigit(c);
+    }
+    return result.toString();
+  }
 }

@@ -53,6 +53,7 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   public synchronized void contentsChanged() {
     myTreeElement = null;
     clearCaches();
+    com.intellij.psi.util.PsiModificationTracker.incCounter();
   }
 
   /** The stub tree of the file, had from an index without parsing; the stand-in keeps none and parses. */

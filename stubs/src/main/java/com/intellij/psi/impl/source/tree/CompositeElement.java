@@ -21,6 +21,7 @@ public class CompositeElement extends TreeElement {
   private int myCachedLength = -1;
   private String myCachedText;
   private PsiElement myPsi;
+  private long myModificationCount;
 
   public CompositeElement(@NotNull IElementType type) {
     super(type);
@@ -56,6 +57,12 @@ public class CompositeElement extends TreeElement {
   void clearOwnCaches() {
     myCachedLength = -1;
     myCachedText = null;
+    myModificationCount++;
+  }
+
+  /** Counts the changes of the subtree below the node. */
+  public long getModificationCount() {
+    return myModificationCount;
   }
 
   @Override

@@ -75,4 +75,11 @@ public class LeafElement extends TreeElement {
   public PsiElement getPsi() {
     return this instanceof PsiElement ? (PsiElement)this : null;
   }
+
+  /** Puts a leaf of the same type with the text in this one's place. */
+  public @NotNull LeafElement replaceWithText(@NotNull String text) {
+    LeafElement leaf = new LeafElement(getElementType(), text);
+    getTreeParent().replaceChild(this, leaf);
+    return leaf;
+  }
 }

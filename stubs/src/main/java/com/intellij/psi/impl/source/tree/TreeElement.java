@@ -119,4 +119,8 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode,
   public String toString() {
     return getClass().getSimpleName() + "(" + myType + ")";
   }
+
+  public void acceptTree(@NotNull RecursiveTreeElementWalkingVisitor visitor) {
+    visitor.visit(this);
+  }
 }

@@ -17,4 +17,27 @@ public class TreeUtil {
     }
     return null;
   }
+
+  /** The nearest parent of the node of the type. */
+  public static @Nullable ASTNode findParent(@NotNull ASTNode element, @NotNull IElementType type) {
+    for (ASTNode parent = element.getTreeParent(); parent != null; parent = parent.getTreeParent()) {
+      if (parent.getElementType() == type) return parent;
+    }
+    return null;
+  }
+
+  /** The nearest parent of the node of one of the types. */
+  public static @Nullable ASTNode findParent(@NotNull ASTNode element, @NotNull com.intellij.psi.tree.TokenSet types) {
+    for (ASTNode parent = element.getTreeParent(); parent != null; parent = parent.getTreeParent()) {
+      if (types.contains(parent.getElementType())) return parent;
+    }
+    return null;
+  }
+
+  /** The root of the node's tree, if it is a file's. */
+  public static @Nullable FileElement getFileElement(@NotNull TreeElement element) {
+    ASTNode root = element;
+    while (root.getTreeParent() != null) root = root.getTreeParent();
+    return root instanceof FileElement ? (FileElement)root : null;
+  }
 }

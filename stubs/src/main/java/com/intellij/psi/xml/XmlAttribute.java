@@ -1,0 +1,11 @@
+// Stand-in for the host platform's XmlAttribute: an attribute of a tag. The host parses no XML; the parts only test for it.
+package com.intellij.psi.xml;
+
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.Nullable;
+
+public interface XmlAttribute extends PsiElement {
+  @Nullable XmlAttributeValue getValueElement();
+
+  @Nullable String getValue();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform's XmlAttributeValue: the value of an attribute. The host parses no XML; the parts only
+// test for it.
+package com.intellij.psi.xml;
+
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+
+public interface XmlAttributeValue extends PsiElement {
+  @NotNull String getValue();
+}
