@@ -1,4 +1,4 @@
-// Stand-in for the host platform's OrderEntry: an entry of a module's dependencies. The host's project has none.
+// Stand-in for the host platform's OrderEntry: an entry of a module's dependencies (a library, the SDK, ...).
 package com.intellij.openapi.roots;
 
 public interface OrderEntry {

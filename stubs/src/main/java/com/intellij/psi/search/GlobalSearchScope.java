@@ -10,6 +10,10 @@ import org.jetbrains.annotations.Nullable;
 public abstract class GlobalSearchScope extends SearchScope {
   private final Project myProject;
 
+  protected GlobalSearchScope() {
+    this(null);
+  }
+
   protected GlobalSearchScope(@Nullable Project project) {
     myProject = project;
   }
