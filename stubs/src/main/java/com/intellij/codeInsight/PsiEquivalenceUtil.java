@@ -19,6 +19,12 @@ public final class PsiEquivalenceUtil {
 
   public static boolean areElementsEquivalent(@NotNull PsiElement element1, @NotNull PsiElement element2,
                                               @Nullable Comparator<? super PsiElement> resolvedElementsComparator,
+                                              @Nullable Comparator<? super PsiElement> leafElementsComparator) {
+    return areElementsEquivalent(element1, element2, resolvedElementsComparator, leafElementsComparator, false);
+  }
+
+  public static boolean areElementsEquivalent(@NotNull PsiElement element1, @NotNull PsiElement element2,
+                                              @Nullable Comparator<? super PsiElement> resolvedElementsComparator,
                                               @Nullable Comparator<? super PsiElement> leafElementsComparator, boolean areCommentsSignificant) {
     if (element1 == element2) return true;
     ASTNode node1 = element1.getNode();

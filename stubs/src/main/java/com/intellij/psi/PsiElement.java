@@ -177,6 +177,23 @@ public interface PsiElement extends UserDataHolder, Iconable {
     return null;
   }
 
+  /** Puts the element among this one's children before the anchor (last, without one); returns it as it stands there. */
+  default PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    getNode().addChild(element.getNode(), anchor != null ? anchor.getNode() : null);
+    return element.getNode().getPsi();
+  }
+
+  /** Puts the element among this one's children after the anchor (first, without one); returns it as it stands there. */
+  default PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    getNode().addChild(element.getNode(), anchor != null ? anchor.getNode().getTreeNext() : getNode().getFirstChildNode());
+    return element.getNode().getPsi();
+  }
+
+  /** Whether the element's text is this one's. */
+  default boolean textMatches(@NotNull PsiElement element) {
+    return textMatches(element.getText());
+  }
+
   /** Puts the element in the place of this one in the tree; returns the element as it stands there. */
   default PsiElement replace(@NotNull PsiElement newElement) {
     ASTNode parent = getNode().getTreeParent();

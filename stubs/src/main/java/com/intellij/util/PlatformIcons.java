@@ -12,6 +12,7 @@ public interface PlatformIcons {
   Icon CLASS_ICON = EmptyIcon.ICON_16;
   Icon INTERFACE_ICON = EmptyIcon.ICON_16;
   Icon METHOD_ICON = EmptyIcon.ICON_16;
+  Icon FUNCTION_ICON = EmptyIcon.ICON_16;
   Icon PROPERTY_ICON = EmptyIcon.ICON_16;
   Icon VARIABLE_ICON = EmptyIcon.ICON_16;
   Icon XML_TAG_ICON = EmptyIcon.ICON_16;

@@ -18,4 +18,13 @@ public class ProcessingContext {
   public <T> void put(@NotNull Key<T> key, T value) {
     myMap.put(key, value);
   }
+
+  /** A value kept under any object (an element, a type) as its key. */
+  public Object get(@NotNull Object key) {
+    return myMap.get(key);
+  }
+
+  public void put(@NotNull Object key, Object value) {
+    myMap.put(key, value);
+  }
 }

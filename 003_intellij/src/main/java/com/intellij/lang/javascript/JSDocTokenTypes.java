@@ -4,9 +4,14 @@ import com.intellij.psi.tree.IElementType;
 
 /**
  * The tokens and nodes of JSDoc comments ({@code /** ... *}{@code /}): the text, and the tags with their names and
- * values. The lexer of JavaScript gives a whole doc comment as one DOC_COMMENT token; these are what lexes it again.
+ * values. The lexer of JavaScript gives a whole doc comment as one DOC_COMMENT token, whose node parses into its start,
+ * its text and its end (JSDocCommentElementType).
  */
 public interface JSDocTokenTypes {
+  /** {@code /**}, that starts a doc comment. */
+  IElementType DOC_COMMENT_START = new IElementType("DOC_COMMENT_START", JavascriptLanguage.INSTANCE);
+  /** {@code *}{@code /}, that ends it. */
+  IElementType DOC_COMMENT_END = new IElementType("DOC_COMMENT_END", JavascriptLanguage.INSTANCE);
   IElementType DOC_COMMENT_DATA = new IElementType("DOC_COMMENT_DATA", JavascriptLanguage.INSTANCE);
   /** A tag: its name and value. */
   IElementType DOC_TAG = new IElementType("DOC_TAG", JavascriptLanguage.INSTANCE);

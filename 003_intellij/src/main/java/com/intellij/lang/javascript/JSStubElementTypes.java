@@ -1,261 +1,130 @@
 package com.intellij.lang.javascript;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.javascript.psi.JSParameter;
+import com.intellij.lang.javascript.psi.JSCallExpression;
+import com.intellij.lang.javascript.psi.JSDefinitionExpression;
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSFunctionExpression;
+import com.intellij.lang.javascript.psi.JSLiteralExpression;
+import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
 import com.intellij.lang.javascript.psi.JSStubElementType;
 import com.intellij.lang.javascript.psi.JSVariable;
-import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptAttributeImpl;
-import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptEnumImpl;
-import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptFunctionExpressionImpl;
-import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptInterfaceImpl;
+import com.intellij.lang.javascript.psi.JSParameter;
+import com.intellij.lang.javascript.psi.JSParameterList;
+import com.intellij.lang.javascript.psi.JSReturnStatement;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptCallSignature;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunctionType;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptClass;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptEnum;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunctionExpression;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunctionSignature;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeAlias;
+import com.intellij.lang.javascript.psi.ecma6.impl.*;
+import com.intellij.lang.javascript.psi.ecmal4.impl.JSAttributeListImpl;
+import com.intellij.lang.javascript.psi.ecmal4.impl.JSAttributeNameValuePairImpl;
+import com.intellij.lang.javascript.psi.ecmal4.impl.JSPackageStatementImpl;
 import com.intellij.lang.javascript.psi.impl.*;
-import com.intellij.lang.javascript.psi.stubs.JSParameterStub;
-import com.intellij.lang.javascript.psi.stubs.JSVariableStub;
+import com.intellij.lang.javascript.psi.literal.JSLiteralImplicitElementProvidersRegistry;
+import com.intellij.lang.javascript.psi.stubs.*;
+import com.intellij.lang.javascript.psi.stubs.impl.*;
+import com.intellij.lang.javascript.types.JSDocCommentElementType;
 import com.intellij.lang.javascript.types.JSFileElementType;
+import com.intellij.lang.javascript.types.JSPackageStatementElementType;
+import com.intellij.lang.javascript.types.JSPropertyElementType;
+import com.intellij.lang.typescript.psi.impl.TypeScriptAttributeImpl;
+import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.StubElement;
 
+import static com.intellij.lang.javascript.psi.JSStubElementType.isOutsideFunctions;
+import static com.intellij.lang.javascript.psi.JSStubElementType.plain;
+import static com.intellij.lang.javascript.psi.JSStubElementType.stubbed;
+
 /**
  * The types of the JavaScript nodes whose elements may stand on stubs: declarations, and the expressions that the
- * index reads. The elements of the calls, literals, object literals, template strings, doc comments and of
- * TypeScript's classes, functions, modules, type aliases and signatures are plain ones ({@code JSElementImpl},
- * {@code JSExpressionImpl}) until their classes, which the code model evaluates, are in the build.
+ * index reads. The declarations outside functions make stubs (what is in a function is local to it), and so do the
+ * calls, literals and doc comments that make symbols of the index.
  */
 public interface JSStubElementTypes {
   JSFileElementType FILE = JSFileElementType.create(JavascriptLanguage.INSTANCE);
 
-  JSStubElementType<JSVariableStub<JSVariable>, JSVariable> VARIABLE = new JSStubElementType<>("VARIABLE") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSVariableImpl(node);
-    }
-  };
-  JSStubElementType<JSParameterStub, JSParameter> FORMAL_PARAMETER = new JSStubElementType<>("FORMAL_PARAMETER") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSParameterImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> PARAMETER_LIST = new JSStubElementType<>("PARAMETER_LIST") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSElementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> FUNCTION_DECLARATION = new JSStubElementType<>("FUNCTION_DECLARATION") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSFunctionImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> FUNCTION_EXPRESSION = new JSStubElementType<>("FUNCTION_EXPRESSION") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSFunctionExpressionImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> CALL_EXPRESSION = new JSStubElementType<>("CALL_EXPRESSION") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSExpressionImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> LITERAL_EXPRESSION = new JSStubElementType<>("LITERAL_EXPRESSION") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSExpressionImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> OBJECT_LITERAL_EXPRESSION = new JSStubElementType<>("OBJECT_LITERAL_EXPRESSION") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSExpressionImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> STRING_TEMPLATE_EXPRESSION = new JSStubElementType<>("STRING_TEMPLATE_EXPRESSION") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSExpressionImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> PROPERTY = new JSStubElementType<>("PROPERTY") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSPropertyImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> ASSIGNMENT_EXPRESSION = new JSStubElementType<>("ASSIGNMENT_EXPRESSION") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSAssignmentExpressionImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> DEFINITION_EXPRESSION = new JSStubElementType<>("DEFINITION_EXPRESSION") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSDefinitionExpressionImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> DESTRUCTURING_OBJECT = new JSStubElementType<>("DESTRUCTURING_OBJECT") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSDestructuringObjectImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> DESTRUCTURING_ARRAY = new JSStubElementType<>("DESTRUCTURING_ARRAY") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSDestructuringArrayImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> DESTRUCTURING_ELEMENT = new JSStubElementType<>("DESTRUCTURING_ELEMENT") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSDestructuringElementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> DESTRUCTURING_PROPERTY = new JSStubElementType<>("DESTRUCTURING_PROPERTY") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSDestructuringPropertyImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> ATTRIBUTE_LIST = new JSStubElementType<>("ATTRIBUTE_LIST") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSAttributeListImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> ATTRIBUTE = new JSStubElementType<>("ATTRIBUTE") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSAttributeImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> ATTRIBUTE_NAME_VALUE_PAIR = new JSStubElementType<>("ATTRIBUTE_NAME_VALUE_PAIR") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSAttributeNameValuePairImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> VAR_STATEMENT = new JSStubElementType<>("VAR_STATEMENT") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSVarStatementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> RETURN_STATEMENT = new JSStubElementType<>("RETURN_STATEMENT") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSReturnStatementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> IMPORT_STATEMENT = new JSStubElementType<>("IMPORT_STATEMENT") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSImportStatementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> PACKAGE_STATEMENT = new JSStubElementType<>("PACKAGE_STATEMENT") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSPackageStatementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> USE_NAMESPACE_DIRECTIVE = new JSStubElementType<>("USE_NAMESPACE_DIRECTIVE") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSUseNamespaceDirectiveImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> CLASS = new JSStubElementType<>("CLASS") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSClassImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> EXTENDS_LIST = new JSStubElementType<>("EXTENDS_LIST") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSReferenceListImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> IMPLEMENTS_LIST = new JSStubElementType<>("IMPLEMENTS_LIST") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSReferenceListImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> DOC_COMMENT = new JSStubElementType<>("DOC_COMMENT") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSElementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> TYPESCRIPT_CLASS = new JSStubElementType<>("TYPESCRIPT_CLASS") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSElementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> TYPESCRIPT_INTERFACE = new JSStubElementType<>("TYPESCRIPT_INTERFACE") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new TypeScriptInterfaceImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> TYPESCRIPT_ENUM = new JSStubElementType<>("TYPESCRIPT_ENUM") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new TypeScriptEnumImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> TYPESCRIPT_FUNCTION = new JSStubElementType<>("TYPESCRIPT_FUNCTION") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSElementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> TYPESCRIPT_FUNCTION_EXPRESSION = new JSStubElementType<>("TYPESCRIPT_FUNCTION_EXPRESSION") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new TypeScriptFunctionExpressionImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> TYPESCRIPT_MODULE = new JSStubElementType<>("TYPESCRIPT_MODULE") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSElementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> TYPESCRIPT_TYPE_ALIAS = new JSStubElementType<>("TYPESCRIPT_TYPE_ALIAS") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSElementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> TYPESCRIPT_ATTRIBUTE = new JSStubElementType<>("TYPESCRIPT_ATTRIBUTE") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new TypeScriptAttributeImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> CALL_SIGNATURE = new JSStubElementType<>("CALL_SIGNATURE") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSElementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> FUNCTION_SIGNATURE = new JSStubElementType<>("FUNCTION_SIGNATURE") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSElementImpl(node);
-    }
-  };
-  JSStubElementType<StubElement, PsiElement> FUNCTION_TYPE = new JSStubElementType<>("FUNCTION_TYPE") {
-    @Override
-    public PsiElement construct(ASTNode node) {
-      return new JSElementImpl(node);
-    }
-  };
+  JSStubElementType<JSVariableStub<JSVariable>, JSVariable> VARIABLE = stubbed(
+    "VARIABLE", JSVariableImpl::new, JSStubElementType::isOutsideFunctions,
+    (psi, parent) -> new JSVariableStubImpl(psi, parent, JSStubElementTypes.VARIABLE),
+    (in, parent) -> new JSVariableStubImpl(in, parent, JSStubElementTypes.VARIABLE));
+  JSStubElementType<JSParameterStub, JSParameter> FORMAL_PARAMETER = plain("FORMAL_PARAMETER", JSParameterImpl::new);
+  JSStubElementType<JSParameterListStub, JSParameterList> PARAMETER_LIST = plain("PARAMETER_LIST", JSParameterListImpl::new);
+  JSStubElementType<JSFunctionStubBase<JSFunction>, JSFunction> FUNCTION_DECLARATION = stubbed(
+    "FUNCTION_DECLARATION", JSFunctionImpl::new, JSStubElementType::isOutsideFunctions, JSFunctionStubImpl::new, JSFunctionStubImpl::new);
+  JSStubElementType<JSFunctionExpressionStub, JSFunctionExpression> FUNCTION_EXPRESSION = stubbed(
+    "FUNCTION_EXPRESSION", JSFunctionExpressionImpl::new, JSStubElementType::isOutsideFunctions, JSFunctionExpressionStubImpl::new,
+    JSFunctionExpressionStubImpl::new);
+  JSStubElementType<JSCallExpressionStub, JSCallExpression> CALL_EXPRESSION = stubbed(
+    "CALL_EXPRESSION", JSCallExpressionImpl::new, JSCallExpressionImpl::shouldCreateStub, JSCallExpressionStubImpl::new,
+    JSCallExpressionStubImpl::new);
+  JSStubElementType<JSLiteralExpressionStub, JSLiteralExpression> LITERAL_EXPRESSION = stubbed(
+    "LITERAL_EXPRESSION", JSLiteralExpressionImpl::new, JSLiteralImplicitElementProvidersRegistry::shouldCreateStub,
+    JSLiteralExpressionStubImpl::new, JSLiteralExpressionStubImpl::new);
+  JSStubElementType<JSObjectLiteralExpressionStub, JSObjectLiteralExpression> OBJECT_LITERAL_EXPRESSION = stubbed(
+    "OBJECT_LITERAL_EXPRESSION", JSObjectLiteralExpressionImpl::new, JSStubElementType::isOutsideFunctions,
+    JSObjectLiteralExpressionStubImpl::new, JSObjectLiteralExpressionStubImpl::new);
+  JSStubElementType<JSLiteralExpressionStub, JSLiteralExpression> STRING_TEMPLATE_EXPRESSION = plain("STRING_TEMPLATE_EXPRESSION", JSStringTemplateExpressionImpl::new);
+  JSPropertyElementType PROPERTY = new JSPropertyElementType();
+  JSStubElementType<StubElement, PsiElement> ASSIGNMENT_EXPRESSION = plain("ASSIGNMENT_EXPRESSION", JSAssignmentExpressionImpl::new);
+  /** A definition makes a stub outside functions, and in them when it defines a member ({@code this.a = ...}). */
+  JSStubElementType<JSDefinitionExpressionStub, JSDefinitionExpression> DEFINITION_EXPRESSION = stubbed(
+    "DEFINITION_EXPRESSION", JSDefinitionExpressionImpl::new,
+    node -> isOutsideFunctions(node) || isQualifiedReference(node.getFirstChildNode()),
+    JSDefinitionExpressionStubImpl::new, JSDefinitionExpressionStubImpl::new);
+  JSStubElementType<StubElement, PsiElement> DESTRUCTURING_OBJECT = plain("DESTRUCTURING_OBJECT", JSDestructuringObjectImpl::new);
+  JSStubElementType<StubElement, PsiElement> DESTRUCTURING_ARRAY = plain("DESTRUCTURING_ARRAY", JSDestructuringArrayImpl::new);
+  JSStubElementType<StubElement, PsiElement> DESTRUCTURING_ELEMENT = plain("DESTRUCTURING_ELEMENT", JSDestructuringElementImpl::new);
+  JSStubElementType<StubElement, PsiElement> DESTRUCTURING_PROPERTY = plain("DESTRUCTURING_PROPERTY", JSDestructuringPropertyImpl::new);
+  JSStubElementType<JSAttributeListStub, JSAttributeList> ATTRIBUTE_LIST = plain("ATTRIBUTE_LIST", JSAttributeListImpl::new);
+  JSStubElementType<StubElement, PsiElement> ATTRIBUTE = plain("ATTRIBUTE", JSAttributeImpl::new);
+  JSStubElementType<StubElement, PsiElement> ATTRIBUTE_NAME_VALUE_PAIR = plain("ATTRIBUTE_NAME_VALUE_PAIR", JSAttributeNameValuePairImpl::new);
+  JSStubElementType<StubElement, PsiElement> VAR_STATEMENT = plain("VAR_STATEMENT", JSVarStatementImpl::new);
+  JSStubElementType<JSReturnStatementStub, JSReturnStatement> RETURN_STATEMENT = plain("RETURN_STATEMENT", JSReturnStatementImpl::new);
+  JSStubElementType<StubElement, PsiElement> IMPORT_STATEMENT = plain("IMPORT_STATEMENT", JSImportStatementImpl::new);
+  JSPackageStatementElementType PACKAGE_STATEMENT = new JSPackageStatementElementType();
+  JSStubElementType<StubElement, PsiElement> USE_NAMESPACE_DIRECTIVE = plain("USE_NAMESPACE_DIRECTIVE", JSUseNamespaceDirectiveImpl::new);
+  JSStubElementType<StubElement, PsiElement> CLASS = plain("CLASS", JSClassImpl::new);
+  JSStubElementType<StubElement, PsiElement> EXTENDS_LIST = plain("EXTENDS_LIST", JSReferenceListImpl::new);
+  JSStubElementType<StubElement, PsiElement> IMPLEMENTS_LIST = plain("IMPLEMENTS_LIST", JSReferenceListImpl::new);
+  JSDocCommentElementType DOC_COMMENT = new JSDocCommentElementType();
+  JSStubElementType<TypeScriptClassStub, TypeScriptClass> TYPESCRIPT_CLASS = stubbed(
+    "TYPESCRIPT_CLASS", TypeScriptClassImpl::new, JSStubElementType::isOutsideFunctions,
+    (psi, parent) -> new TypeScriptClassStubImpl(psi, parent, JSStubElementTypes.TYPESCRIPT_CLASS),
+    (in, parent) -> new TypeScriptClassStubImpl(in, parent, JSStubElementTypes.TYPESCRIPT_CLASS));
+  JSStubElementType<TypeScriptClassStub, TypeScriptClass> TYPESCRIPT_INTERFACE = stubbed(
+    "TYPESCRIPT_INTERFACE", TypeScriptInterfaceImpl::new, JSStubElementType::isOutsideFunctions,
+    (psi, parent) -> new TypeScriptClassStubImpl(psi, parent, JSStubElementTypes.TYPESCRIPT_INTERFACE),
+    (in, parent) -> new TypeScriptClassStubImpl(in, parent, JSStubElementTypes.TYPESCRIPT_INTERFACE));
+  JSStubElementType<TypeScriptEnumStub, TypeScriptEnum> TYPESCRIPT_ENUM = stubbed(
+    "TYPESCRIPT_ENUM", TypeScriptEnumImpl::new, JSStubElementType::isOutsideFunctions, TypeScriptEnumStubImpl::new, TypeScriptEnumStubImpl::new);
+  JSStubElementType<TypeScriptFunctionStub, TypeScriptFunction> TYPESCRIPT_FUNCTION = stubbed(
+    "TYPESCRIPT_FUNCTION", TypeScriptFunctionImpl::new, JSStubElementType::isOutsideFunctions, TypeScriptFunctionStubImpl::new,
+    TypeScriptFunctionStubImpl::new);
+  JSStubElementType<TypeScriptFunctionExpressionStub, TypeScriptFunctionExpression> TYPESCRIPT_FUNCTION_EXPRESSION = stubbed(
+    "TYPESCRIPT_FUNCTION_EXPRESSION", TypeScriptFunctionExpressionImpl::new, JSStubElementType::isOutsideFunctions,
+    TypeScriptFunctionExpressionStubImpl::new, TypeScriptFunctionExpressionStubImpl::new);
+  JSStubElementType<TypeScriptModuleStub, TypeScriptModule> TYPESCRIPT_MODULE = stubbed(
+    "TYPESCRIPT_MODULE", TypeScriptModuleImpl::new, JSStubElementType::isOutsideFunctions, TypeScriptModuleStubImpl::new,
+    TypeScriptModuleStubImpl::new);
+  JSStubElementType<TypeScriptTypeAliasStub, TypeScriptTypeAlias> TYPESCRIPT_TYPE_ALIAS = stubbed(
+    "TYPESCRIPT_TYPE_ALIAS", TypeScriptTypeAliasImpl::new, JSStubElementType::isOutsideFunctions, TypeScriptTypeAliasStubImpl::new,
+    TypeScriptTypeAliasStubImpl::new);
+  JSStubElementType<StubElement, PsiElement> TYPESCRIPT_ATTRIBUTE = plain("TYPESCRIPT_ATTRIBUTE", TypeScriptAttributeImpl::new);
+  JSStubElementType<TypeScriptCallSignatureStub, TypeScriptCallSignature> CALL_SIGNATURE = plain("CALL_SIGNATURE", TypeScriptCallSignatureImpl::new);
+  JSStubElementType<TypeScriptFunctionSignatureStub, TypeScriptFunctionSignature> FUNCTION_SIGNATURE = stubbed(
+    "FUNCTION_SIGNATURE", TypeScriptFunctionSignatureImpl::new, JSStubElementType::isOutsideFunctions,
+    TypeScriptFunctionSignatureStubImpl::new, TypeScriptFunctionSignatureStubImpl::new);
+  JSStubElementType<TypeScriptFunctionTypeStub, TypeScriptFunctionType> FUNCTION_TYPE = plain("FUNCTION_TYPE", TypeScriptFunctionTypeImpl::new);
+
+  /** Whether the node is a reference with a qualifier ({@code a.b}, {@code this.b}). */
+  static boolean isQualifiedReference(ASTNode node) {
+    return node != null && node.getElementType() == JSElementTypes.REFERENCE_EXPRESSION && node.findChildByType(JSTokenTypes.DOT) != null;
+  }
 }

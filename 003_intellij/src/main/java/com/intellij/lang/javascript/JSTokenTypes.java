@@ -29,7 +29,8 @@ public interface JSTokenTypes {
   // comments
   IElementType END_OF_LINE_COMMENT = new IElementType("END_OF_LINE_COMMENT", JavascriptLanguage.INSTANCE);
   IElementType C_STYLE_COMMENT = new IElementType("C_STYLE_COMMENT", JavascriptLanguage.INSTANCE);
-  IElementType DOC_COMMENT = new IElementType("DOC_COMMENT", JavascriptLanguage.INSTANCE);
+  /** A doc comment: whole from the lexer, its node parses it (the stub type of the doc comments). */
+  IElementType DOC_COMMENT = JSStubElementTypes.DOC_COMMENT;
   IElementType XML_STYLE_COMMENT = new IElementType("XML_STYLE_COMMENT", JavascriptLanguage.INSTANCE);
   IElementType JSDOC_TAG_DATA = new IElementType("JSDOC_TAG_DATA", JavascriptLanguage.INSTANCE);
 

@@ -1,5 +1,11 @@
 package com.intellij.lang.javascript;
 
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.xml.XmlDocument;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
+import org.jetbrains.annotations.NotNull;
 import com.intellij.lang.javascript.dialects.ECMA6LanguageDialect;
 import com.intellij.lang.javascript.dialects.ECMAL4LanguageDialect;
 import com.intellij.lang.javascript.dialects.JSXHarmonyLanguageDialect;
@@ -27,6 +33,14 @@ public class JavaScriptSupportLoader {
   public static final JSLanguageDialect JS_IN_HTML_DIALECT = new JsInHtmlLanguageDialect();
 
   private JavaScriptSupportLoader() {
+  }
+
+  /** Whether the element is in an application of Bindows: an XML file whose root tag is {@code Application}. */
+  public static boolean isBindowsFile(@NotNull PsiElement element) {
+    PsiFile file = element.getContainingFile();
+    XmlDocument document = file instanceof XmlFile ? ((XmlFile)file).getDocument() : null;
+    XmlTag root = document != null ? document.getRootTag() : null;
+    return root != null && "Application".equals(root.getName());
   }
 
   /** A dialect of the JavaScript versions, in .js files. */

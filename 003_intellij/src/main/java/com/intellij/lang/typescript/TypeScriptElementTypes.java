@@ -19,11 +19,12 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeArgumentList;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameter;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameterList;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptUnionType;
-import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 import com.intellij.lang.javascript.psi.stubs.JSParameterStub;
 import com.intellij.lang.javascript.psi.stubs.JSVariableStub;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptExportAssignmentStub;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptImplicitModuleStub;
+import com.intellij.lang.typescript.psi.impl.TypeScriptEntityNameImpl;
+import com.intellij.lang.typescript.psi.impl.TypeScriptExternalModuleReferenceImpl;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptImportStatementStub;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptIndexSignatureStub;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptObjectTypeStub;
@@ -69,16 +70,14 @@ public interface TypeScriptElementTypes {
   IElementType EXTERNAL_MODULE_REFERENCE = new JSCompositeElementType("EXTERNAL_MODULE_REFERENCE") {
     @Override
     public JSElement construct(final ASTNode node) {
-      // TypeScriptExternalModuleReferenceImpl, which resolves the module, is not in the build yet: a plain element until then
-      return new JSElementImpl(node);
+      return new TypeScriptExternalModuleReferenceImpl(node);
     }
   };
 
   IElementType ENTITY_NAME = new JSCompositeElementType("ENTITY_NAME") {
     @Override
     public JSElement construct(final ASTNode node) {
-      // TypeScriptEntityNameImpl, which resolves the name, is not in the build yet: a plain element until then
-      return new JSElementImpl(node);
+      return new TypeScriptEntityNameImpl(node);
     }
   };
   /**

@@ -19,6 +19,16 @@ public class Key<T> {
     return holder == null ? null : holder.getUserData(this);
   }
 
+  /** The value kept under the key in a map of values by key. */
+  @SuppressWarnings("unchecked")
+  public @Nullable T get(@Nullable java.util.Map<Key, ?> holder) {
+    return holder == null ? null : (T)holder.get(this);
+  }
+
+  public void set(@Nullable java.util.Map<Key, Object> holder, @Nullable T value) {
+    if (holder != null) holder.put(this, value);
+  }
+
   public void set(@Nullable UserDataHolder holder, @Nullable T value) {
     if (holder != null) holder.putUserData(this, value);
   }

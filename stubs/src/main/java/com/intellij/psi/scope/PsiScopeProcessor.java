@@ -11,6 +11,9 @@ import org.jetbrains.annotations.Nullable;
 public interface PsiScopeProcessor {
   /** What a scope tells the processor besides its declarations. */
   interface Event {
+    /** The scope whose declarations come next (a class, a function, a file) is the object told. */
+    Event SET_DECLARATION_HOLDER = new Event() {
+    };
   }
 
   boolean execute(@NotNull PsiElement element, @NotNull ResolveState state);

@@ -14,12 +14,12 @@ import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class ILazyParseableElementType extends IElementType {
+public class ILazyParseableElementType extends IElementType implements ILazyParseableElementTypeBase {
   public ILazyParseableElementType(@NonNls @NotNull String debugName, @Nullable Language language) {
     super(debugName, language);
   }
 
-  /** Parses the chameleon's text; the children of the node returned become the chameleon's children. */
+  @Override
   public ASTNode parseContents(@NotNull ASTNode chameleon) {
     PsiElement psi = chameleon.getTreeParent() == null ? null : chameleon.getTreeParent().getPsi();
     Project project = psi == null ? host.Main.getProject() : psi.getProject();

@@ -5,6 +5,8 @@ import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.Nullable;
 
 public interface XmlAttribute extends PsiElement {
+  @Nullable String getName();
+
   @Nullable XmlAttributeValue getValueElement();
 
   @Nullable String getValue();

@@ -2,6 +2,8 @@
 package com.intellij.psi.xml;
 
 import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.Nullable;
 
 public interface XmlFile extends PsiFile {
+  @Nullable XmlDocument getDocument();
 }

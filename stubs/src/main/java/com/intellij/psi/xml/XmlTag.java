@@ -13,4 +13,6 @@ public interface XmlTag extends XmlTagChild {
   @Nullable XmlAttribute getAttribute(String qname);
 
   @Nullable String getAttributeValue(String qname);
+
+  @Nullable XmlTag findFirstSubTag(String qname);
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * An ECMAScript 6 export: of all names of a module, of the names in braces, or of a declaration.
  */
-public interface ES6ExportDeclaration extends JSElement {
+public interface ES6ExportDeclaration extends ES6ImportExportDeclaration {
   @Nullable
   ES6FromClause getFromClause();
 

@@ -8,10 +8,12 @@ import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSFile;
+import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
 import com.intellij.lang.javascript.psi.util.JSStubBasedPsiTreeUtil;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
@@ -32,6 +34,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public class ES6ImportHandler {
   public static boolean isExported(@NotNull JSElement element) {
+    // In this tree an export keyword wraps the declaration (a variable in its statement) instead of modifying it.
+    PsiElement holder = element instanceof JSVariable ? element.getParent().getParent() : element.getParent();
+    if (holder instanceof ES6ExportDeclaration) return true;
     if (element instanceof JSAttributeListOwner) {
       JSAttributeList attributeList = ((JSAttributeListOwner)element).getAttributeList();
       // An explicit public access modifier, the way an export keyword is modelled on an attribute

@@ -4,12 +4,13 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.ecmascript6.psi.impl.ES6ExportDeclarationImpl;
 import com.intellij.lang.javascript.psi.JSStubElementType;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.stubs.StubElement;
+import com.intellij.lang.ecmascript6.psi.ES6ExportDeclaration;
+import com.intellij.lang.ecmascript6.psi.stubs.ES6ExportDeclarationStub;
 
 /**
  * The type of: An ECMAScript 6 export of names or of a declaration.
  */
-public class ES6ExportDeclarationElementType extends JSStubElementType<StubElement, PsiElement> {
+public class ES6ExportDeclarationElementType extends JSStubElementType<ES6ExportDeclarationStub, ES6ExportDeclaration> {
   public ES6ExportDeclarationElementType() {
     super("EXPORT_DECLARATION");
   }

@@ -287,7 +287,7 @@ public class TypeScriptUtil {
   }
 
   @NotNull
-  public static Iterable<JSNamedElement> getNamedMembers(@NotNull final JSClass<?> aClass) {
+  public static Iterable<JSNamedElement> getNamedMembers(@NotNull final JSClass aClass) {
     final Iterable<? extends JSElement> members = aClass.getMembers();
     final List<JSNamedElement> namedElements = new ArrayList<JSNamedElement>();
 
@@ -392,7 +392,7 @@ public class TypeScriptUtil {
       }
       else if (implementedInterface instanceof TypeScriptClass) {
         JSTypeSource typeSource = JSTypeSourceFactory.createTypeSource(implementedInterface, true);
-        for (final JSNamedElement classMember : TypeScriptUtil.getNamedMembers((JSClass<?>)implementedInterface)) {
+        for (final JSNamedElement classMember : TypeScriptUtil.getNamedMembers((JSClass)implementedInterface)) {
           if (classMember instanceof TypeScriptIndexSignature) continue;
           JSRecordTypeImpl.TypeMember member = TypeScriptTypeParser.buildTypeMemberFromClassMember(false, typeSource, classMember);
           if (member != null) {

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A call such as {@code gulp.task('build', fn)}.
  */
-public interface JSCallExpression extends JSExpression {
+public interface JSCallExpression extends JSExpression, JSImplicitElementProvider {
   /** What is called. */
   @Nullable
   JSExpression getMethodExpression();

@@ -1,20 +1,18 @@
 package com.intellij.lang.javascript.types;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.lang.javascript.JSElementTypes;
 import com.intellij.lang.javascript.psi.JSFile;
 import com.intellij.lang.javascript.psi.JSStubElementType;
 import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptClass;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptEnum;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
-import com.intellij.lang.javascript.psi.impl.JSVariableImpl;
+import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptVariableImpl;
 import com.intellij.lang.javascript.psi.stubs.JSVariableStub;
-import com.intellij.lang.javascript.psi.stubs.impl.TypeScriptVariableStubImpl;
+import com.intellij.lang.javascript.psi.stubs.impl.JSVariableStubImpl;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.stubs.StubInputStream;
-import com.intellij.psi.tree.IElementType;
 
 import java.io.IOException;
 
@@ -30,19 +28,19 @@ public class TypeScriptVariableElementType extends JSStubElementType<JSVariableS
     super("TYPESCRIPT_VARIABLE");
   }
 
+  @NotNull
   public JSVariableStub<JSVariable> createStub(@NotNull final JSVariable psi, final StubElement parentStub) {
-    return new TypeScriptVariableStubImpl(psi, parentStub);
+    return new JSVariableStubImpl(psi, parentStub, this);
   }
 
   @Nullable
   public PsiElement construct(final ASTNode node) {
-    // TypeScriptVariableImpl, whose type the code model evaluates, is not in the build yet: a plain variable until then
-    return new JSVariableImpl(node);
+    return new TypeScriptVariableImpl(node);
   }
 
   @NotNull
   public JSVariableStub<JSVariable> deserialize(@NotNull final StubInputStream dataStream, final StubElement parentStub) throws IOException {
-    return new TypeScriptVariableStubImpl(dataStream, parentStub);
+    return new JSVariableStubImpl(dataStream, parentStub, this);
   }
 
   /**
@@ -50,13 +48,7 @@ public class TypeScriptVariableElementType extends JSStubElementType<JSVariableS
    * goes up through every ancestor, not only the direct parent.
    */
   public boolean shouldCreateStub(final ASTNode node) {
-    ASTNode parent = node;
-    while (parent != null) {
-      final IElementType type = parent.getElementType();
-      if (JSElementTypes.FUNCTION_DECLARATIONS.contains(type) || JSElementTypes.FUNCTION_EXPRESSIONS.contains(type)) return false;
-      parent = parent.getTreeParent();
-    }
-    return true;
+    return isOutsideFunctions(node);
   }
 
   /**

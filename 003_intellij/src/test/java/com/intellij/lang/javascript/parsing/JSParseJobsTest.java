@@ -82,7 +82,7 @@ public class JSParseJobsTest {
       "JSReferenceListImpl(EXTENDS_LIST) [133,145)",
       "PsiElement(STATIC_KEYWORD) [234,240) \"static\"",
       "JSDestructuringArrayImpl(DESTRUCTURING_ARRAY) [255,270)",
-      "JSExpressionImpl(STRING_TEMPLATE_EXPRESSION) [296,324)",
+      "JSStringTemplateExpressionImpl(STRING_TEMPLATE_EXPRESSION) [296,324)",
       "JSYieldExpressionImpl(YIELD_EXPRESSION) [346,353)",
       "JSFunctionExpressionImpl(FUNCTION_EXPRESSION) [432,442)",  // x => x / 2
       "ES6ExportSpecifierAliasImpl(EXPORT_SPECIFIER_ALIAS) [528,530)",
@@ -99,12 +99,12 @@ public class JSParseJobsTest {
       "TypeScriptInterfaceImpl(TYPESCRIPT_INTERFACE) [34,134)",
       "TypeScriptIndexSignatureImpl(INDEX_SIGNATURE) [113,131)",
       "TypeScriptEnumImpl(TYPESCRIPT_ENUM) [135,170)",
-      "JSElementImpl(FUNCTION_TYPE) [186,221)",
+      "TypeScriptFunctionTypeImpl(FUNCTION_TYPE) [186,221)",
       "TypeScriptUnionTypeImpl(UNION_TYPE) [233,248)",
       "TypeScriptImplicitModuleImpl(IMPLICIT_MODULE) [250,521)",
       "PsiElement(PRIVATE_KEYWORD) [326,333) \"private\"",
       "TypeScriptTypeAssertionImpl(TYPE_ASSERTION) [476,512)",
-      "JSElementImpl(TYPESCRIPT_MODULE) [522,576)",              // declare namespace Lib
+      "TypeScriptModuleImpl(TYPESCRIPT_MODULE) [522,576)",              // declare namespace Lib
       "PsiElement(GT) [610,611) \">\"", "PsiElement(GT) [611,612) \">\"", // Map<string, Array<number>>
       "PsiElement(GTGT) [660,662) \">>\"", "PsiElement(GE) [665,667) \">=\"",
       "TypeScriptImportStatementImpl(IMPORT_STATEMENT) [671,710)",

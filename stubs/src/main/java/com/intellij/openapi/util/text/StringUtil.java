@@ -89,6 +89,10 @@ public final class StringUtil {
     return where.toLowerCase(java.util.Locale.ROOT).contains(what.toLowerCase(java.util.Locale.ROOT));
   }
 
+  public static <T> @NotNull String join(T @NotNull [] items, @NotNull com.intellij.util.Function<? super T, String> f, @NotNull String separator) {
+    return join(java.util.Arrays.asList(items), f, separator);
+  }
+
   public static @NotNull String join(String @NotNull [] items, @NotNull String separator) {
     return join(java.util.Arrays.asList(items), separator);
   }

@@ -1,9 +1,9 @@
 package com.intellij.lang.javascript.psi.ecma6;
 
-import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 
 /**
  * A TypeScript class.
  */
-public interface TypeScriptClass extends JSElement {
+public interface TypeScriptClass extends JSClass, TypeScriptTypeParameterListOwner {
 }

@@ -1,11 +1,12 @@
 package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSDestructuringProperty;
 
 /**
- * A property of a destructuring pattern in braces.
+ * A property of an object pattern.
  */
-public class JSDestructuringPropertyImpl extends JSElementImpl {
+public class JSDestructuringPropertyImpl extends JSElementImpl implements JSDestructuringProperty {
   public JSDestructuringPropertyImpl(ASTNode node) {
     super(node);
   }

@@ -1,9 +1,7 @@
 package com.intellij.lang.javascript.psi.impl;
 
-import com.intellij.lang.javascript.psi.JSFile;
 import com.intellij.lang.javascript.types.JSFileElementType;
 import com.intellij.psi.FileViewProvider;
-import com.intellij.psi.impl.source.PsiFileImpl;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * A file of JavaScript or of one of its dialects: its root is of the type of the file's language, so that the
  * language's parser definition (its lexer and parser) builds the tree.
  */
-public class JSFileImpl extends PsiFileImpl implements JSFile {
+public class JSFileImpl extends JSFileBaseImpl {
   public JSFileImpl(@NotNull FileViewProvider viewProvider) {
     super(JSFileElementType.create(viewProvider.getBaseLanguage()), viewProvider);
   }

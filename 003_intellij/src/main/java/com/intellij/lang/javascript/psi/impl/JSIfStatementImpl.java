@@ -1,12 +1,29 @@
 package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSIfStatement;
+import com.intellij.lang.javascript.psi.JSStatement;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
- * {@code if} with its condition, its statement and the {@code else} one.
+ * An {@code if} statement.
  */
-public class JSIfStatementImpl extends JSElementImpl {
+public class JSIfStatementImpl extends JSElementImpl implements JSIfStatement {
   public JSIfStatementImpl(ASTNode node) {
     super(node);
+  }
+
+  @Nullable
+  @Override
+  public JSExpression getCondition() {
+    return findChildByClass(JSExpression.class);
+  }
+
+  @Nullable
+  @Override
+  public JSStatement getThen() {
+    return findChildByClass(JSStatement.class);
   }
 }

@@ -1,12 +1,29 @@
 package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSIndexedPropertyAccessExpression;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
- * {@code object[index]}.
+ * {@code a[i]}.
  */
-public class JSIndexedPropertyAccessExpressionImpl extends JSExpressionImpl {
+public class JSIndexedPropertyAccessExpressionImpl extends JSExpressionImpl implements JSIndexedPropertyAccessExpression {
   public JSIndexedPropertyAccessExpressionImpl(ASTNode node) {
     super(node);
+  }
+
+  @Nullable
+  @Override
+  public JSExpression getQualifier() {
+    return findChildByClass(JSExpression.class);
+  }
+
+  @Nullable
+  @Override
+  public JSExpression getIndexExpression() {
+    JSExpression[] expressions = findChildrenByClass(JSExpression.class);
+    return expressions.length > 1 ? expressions[1] : null;
   }
 }

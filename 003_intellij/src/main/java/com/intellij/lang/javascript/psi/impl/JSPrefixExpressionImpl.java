@@ -1,12 +1,30 @@
 package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSPrefixExpression;
+import com.intellij.psi.tree.IElementType;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
- * An operator and its operand after it.
+ * An operator before its operand.
  */
-public class JSPrefixExpressionImpl extends JSExpressionImpl {
+public class JSPrefixExpressionImpl extends JSExpressionImpl implements JSPrefixExpression {
   public JSPrefixExpressionImpl(ASTNode node) {
     super(node);
+  }
+
+  @Nullable
+  @Override
+  public JSExpression getExpression() {
+    return findChildByClass(JSExpression.class);
+  }
+
+  @Nullable
+  @Override
+  public IElementType getOperationSign() {
+    ASTNode sign = findOperator(getNode());
+    return sign != null ? sign.getElementType() : null;
   }
 }

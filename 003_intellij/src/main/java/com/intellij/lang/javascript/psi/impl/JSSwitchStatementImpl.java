@@ -1,11 +1,12 @@
 package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSSwitchStatement;
 
 /**
- * {@code switch} with its clauses.
+ * A {@code switch} statement.
  */
-public class JSSwitchStatementImpl extends JSElementImpl {
+public class JSSwitchStatementImpl extends JSElementImpl implements JSSwitchStatement {
   public JSSwitchStatementImpl(ASTNode node) {
     super(node);
   }

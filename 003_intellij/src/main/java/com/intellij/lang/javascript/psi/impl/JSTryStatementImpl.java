@@ -1,11 +1,12 @@
 package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSTryStatement;
 
 /**
- * {@code try} with its catch blocks and {@code finally}.
+ * A {@code try} statement.
  */
-public class JSTryStatementImpl extends JSElementImpl {
+public class JSTryStatementImpl extends JSElementImpl implements JSTryStatement {
   public JSTryStatementImpl(ASTNode node) {
     super(node);
   }

@@ -27,5 +27,4 @@ public class JSVariableImpl extends JSVariableBaseImpl<JSVariableStub<JSVariable
   public JSVariableImpl(final JSVariableStub<JSVariable> stub, JSStubElementType<JSVariableStub<JSVariable>,JSVariable> type) {
     super(stub,type);
   }
-
 }

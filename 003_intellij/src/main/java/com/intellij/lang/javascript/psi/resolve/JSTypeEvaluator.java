@@ -1263,7 +1263,15 @@ public class JSTypeEvaluator {
     addType(type, element);
   }
 
-  protected void addTypeFromClass(final JSReferenceExpression expression, final PsiElement parent, final PsiElement resolveResult) { }
+  /** A class (or its constructor) stands for its instances after {@code new} or {@code prototype}, else for itself (static). */
+  protected void addTypeFromClass(final JSReferenceExpression expression, final PsiElement parent, final PsiElement resolveResult) {
+    final PsiElement clazz = resolveResult instanceof JSFunction ? JSResolveUtil.findParent(resolveResult) : resolveResult;
+    final String qualifiedName = clazz instanceof JSClass ? ((JSClass)clazz).getQualifiedName() : null;
+    if (qualifiedName == null) return;
+    final JSContext staticOrInstance =
+      myPrototypeWasReferenced || myCallExpressionsToApply.peek() instanceof JSNewExpression ? JSContext.INSTANCE : JSContext.STATIC;
+    addType(JSNamedType.createType(qualifiedName, JSTypeSourceFactory.createTypeSource(clazz, true), staticOrInstance), clazz);
+  }
 
   private JSType getLoopVarType(JSReferenceExpression expression, PsiElement element, JSForInStatement forInStatement) {
     JSType parameterType;

@@ -3,7 +3,7 @@
 package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.tree.ILazyParseableElementType;
+import com.intellij.psi.tree.ILazyParseableElementTypeBase;
 import com.intellij.psi.tree.IElementType;
 import org.jetbrains.annotations.NotNull;
 
@@ -28,7 +28,7 @@ public class LazyParseableElement extends CompositeElement {
   @Override
   protected void ensureParsed() {
     if (myText == null) return;
-    ASTNode parsed = ((ILazyParseableElementType)getElementType()).parseContents(this);
+    ASTNode parsed = ((ILazyParseableElementTypeBase)getElementType()).parseContents(this);
     myText = null;
     if (parsed == null) return;
     if (parsed.getElementType() == getElementType()) {

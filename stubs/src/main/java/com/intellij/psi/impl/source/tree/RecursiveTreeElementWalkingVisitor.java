@@ -10,6 +10,11 @@ public abstract class RecursiveTreeElementWalkingVisitor {
     for (ASTNode child = element.getFirstChildNode(); child != null; child = child.getTreeNext()) {
       visitNode((TreeElement)child);
     }
+    elementFinished(element);
+  }
+
+  /** Called after the children of a node the walk went into were visited. */
+  protected void elementFinished(@NotNull ASTNode element) {
   }
 
   /** Starts at the element. */

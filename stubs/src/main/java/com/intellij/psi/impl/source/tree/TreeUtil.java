@@ -11,6 +11,14 @@ public class TreeUtil {
   }
 
   /** The first node of the type among the node and the siblings after it. */
+  /** The first node from the start on (the start too) that is of one of the types. */
+  public static @Nullable ASTNode findSibling(@Nullable ASTNode start, @NotNull com.intellij.psi.tree.TokenSet types) {
+    for (ASTNode node = start; node != null; node = node.getTreeNext()) {
+      if (types.contains(node.getElementType())) return node;
+    }
+    return null;
+  }
+
   public static @Nullable ASTNode findSibling(@Nullable ASTNode start, @NotNull IElementType elementType) {
     for (ASTNode node = start; node != null; node = node.getTreeNext()) {
       if (node.getElementType() == elementType) return node;

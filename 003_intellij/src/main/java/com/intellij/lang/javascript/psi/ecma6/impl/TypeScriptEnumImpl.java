@@ -1,13 +1,27 @@
 package com.intellij.lang.javascript.psi.ecma6.impl;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.lang.javascript.psi.impl.JSElementImpl;
+import com.intellij.lang.javascript.JSStubElementTypes;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptEnum;
+import com.intellij.lang.javascript.psi.ecmal4.impl.JSClassBase;
+import com.intellij.lang.javascript.psi.stubs.TypeScriptEnumStub;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
- * A TypeScript enum and its members.
+ * An enum of TypeScript: a class whose members are its constants.
  */
-public class TypeScriptEnumImpl extends JSElementImpl {
+public class TypeScriptEnumImpl extends JSClassBase<TypeScriptEnumStub> implements TypeScriptEnum {
   public TypeScriptEnumImpl(ASTNode node) {
     super(node);
+  }
+
+  public TypeScriptEnumImpl(@NotNull TypeScriptEnumStub stub) {
+    super(stub, JSStubElementTypes.TYPESCRIPT_ENUM);
+  }
+
+  @Override
+  public boolean isInterface() {
+    return false;
   }
 }

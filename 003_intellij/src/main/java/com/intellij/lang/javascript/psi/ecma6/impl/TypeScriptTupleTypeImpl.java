@@ -5,7 +5,7 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptTupleType;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 
 /**
- * {@code [Type, Type]}.
+ * A tuple type ({@code [A, B]}).
  */
 public class TypeScriptTupleTypeImpl extends JSElementImpl implements TypeScriptTupleType {
   public TypeScriptTupleTypeImpl(ASTNode node) {

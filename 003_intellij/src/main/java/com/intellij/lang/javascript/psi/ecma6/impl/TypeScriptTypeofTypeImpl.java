@@ -1,13 +1,23 @@
 package com.intellij.lang.javascript.psi.ecma6.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeofType;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
- * {@code typeof name} as a type.
+ * The type of an expression ({@code typeof x}).
  */
-public class TypeScriptTypeofTypeImpl extends JSElementImpl {
+public class TypeScriptTypeofTypeImpl extends JSElementImpl implements TypeScriptTypeofType {
   public TypeScriptTypeofTypeImpl(ASTNode node) {
     super(node);
+  }
+
+  @Nullable
+  @Override
+  public JSReferenceExpression getExpression() {
+    return findChildByClass(JSReferenceExpression.class);
   }
 }

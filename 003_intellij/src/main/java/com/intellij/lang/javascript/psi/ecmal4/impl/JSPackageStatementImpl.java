@@ -1,4 +1,6 @@
-package com.intellij.lang.javascript.psi.impl;
+package com.intellij.lang.javascript.psi.ecmal4.impl;
+
+import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 
 import com.intellij.lang.ASTNode;
 

@@ -1,0 +1,8 @@
+package com.intellij.lang.javascript.psi;
+
+
+/**
+ * A loop.
+ */
+public interface JSLoopStatement extends JSStatement {
+}

@@ -1,0 +1,16 @@
+package com.intellij.lang.javascript.psi;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The parameters of a function.
+ */
+public interface JSParameterList extends JSElement {
+  @NotNull
+  JSParameter[] getParameters();
+
+  @NotNull
+  default JSParameter[] getParameters_2() {
+    return getParameters();
+  }
+}

@@ -1,0 +1,8 @@
+package com.intellij.lang.javascript.psi;
+
+
+/**
+ * {@code this}.
+ */
+public interface JSThisExpression extends JSExpression {
+}

@@ -1,0 +1,8 @@
+package com.intellij.lang.javascript.psi;
+
+
+/**
+ * A {@code try} statement.
+ */
+public interface JSTryStatement extends JSStatement {
+}

@@ -1,0 +1,66 @@
+package com.intellij.lang.javascript.psi.resolve;
+
+import com.intellij.lang.javascript.dialects.JSDialectSpecificHandlersFactory;
+import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
+import com.intellij.lang.javascript.psi.stubs.JSQualifiedElementIndex;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.stubs.StubIndex;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Finds classes (and the other elements of a qualified name) by qualified name, in the index of qualified names.
+ */
+public class JSClassResolver {
+  private static final JSClassResolver INSTANCE = new JSClassResolver();
+
+  public static JSClassResolver getInstance() {
+    return INSTANCE;
+  }
+
+  /** The elements whose qualified name is the one given, in the scope. */
+  @NotNull
+  public Collection<JSQualifiedNamedElement> findElementsByQName(@Nullable String qName, @NotNull GlobalSearchScope scope) {
+    List<JSQualifiedNamedElement> result = new ArrayList<JSQualifiedNamedElement>();
+    Project project = scope.getProject();
+    if (qName == null || qName.isEmpty() || project == null) return result;
+    StubIndex.getInstance().processElements(JSQualifiedElementIndex.KEY, qName.hashCode(), project, scope, JSElement.class, element -> {
+      if (element instanceof JSQualifiedNamedElement && qName.equals(((JSQualifiedNamedElement)element).getQualifiedName())) {
+        result.add((JSQualifiedNamedElement)element);
+      }
+      return true;
+    });
+    return result;
+  }
+
+  /** The class of the qualified name in the scope, or null. */
+  @Nullable
+  public PsiElement findClassByQName(@Nullable String qName, @NotNull GlobalSearchScope scope) {
+    for (JSQualifiedNamedElement element : findElementsByQName(qName, scope)) {
+      if (element instanceof JSClass) return element;
+    }
+    return null;
+  }
+
+  /** The class of the qualified name in the resolve scope of the place, or null. */
+  @Nullable
+  public PsiElement findClassByQName(@Nullable String qName, @NotNull PsiElement place) {
+    return findClassByQName(qName, JSResolveUtil.getResolveScope(place));
+  }
+
+  /** The class of the qualified name that the place sees, or null. */
+  @Nullable
+  public static PsiElement findClassFromNamespace(@Nullable String qName, @Nullable PsiElement context) {
+    if (context == null) return null;
+    return JSDialectSpecificHandlersFactory.forElement(context).getClassResolver().findClassByQName(qName, JSResolveUtil.getResolveScope(context));
+  }
+}
