@@ -39,6 +39,10 @@ public abstract class Task {
     public Backgroundable(@Nullable Project project, @NotNull String title, boolean canBeCancelled) {
       super(project, title);
     }
+
+    public Backgroundable(@Nullable Project project, @NotNull String title) {
+      super(project, title);
+    }
   }
 
   public abstract static class Modal extends Task {
