@@ -55,7 +55,7 @@ public class ResolveVerb implements Verb {
     return 1;
   }
 
-  private static String describe(Project project, PsiElement target) {
+  static String describe(Project project, PsiElement target) {
     if (target instanceof PsiFileSystemItem item && item.getVirtualFile() != null) {
       return HostFiles.relativePath(project, item.getVirtualFile()) + (item.isDirectory() ? "/" : "");
     }

@@ -1,11 +1,12 @@
 // Part of the host stand-in: `typeinfo FILE OFFSET` does what the host's "Expression Type" quick info does: asks the
 // expression type providers registered for the file's language (<codeInsight.typeInfo>) for the expressions at OFFSET and
-// prints each, innermost first, with its range and the type the provider gives.
+// prints each, innermost first, with its range and the type the provider gives (its HTML as the popup shows it, as text).
 package host.verbs;
 
 import com.intellij.lang.ExpressionTypeProvider;
 import com.intellij.lang.LanguageExpressionTypes;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -40,7 +41,7 @@ public class TypeinfoVerb implements Verb {
       }
       for (PsiElement expression : expressions) {
         System.out.println(HostFiles.quote(expression.getText()) + " " + HostFiles.range(expression.getTextRange()) + ": " +
-                           provider.getInformationHint(expression));
+                           StringUtil.unescapeXml(provider.getInformationHint(expression).replaceAll("<[^>]*>", "")));
       }
       return 0;
     }

@@ -257,11 +257,17 @@ public class JSDocumentationUtils {
     return null;
   }
 
-  /** The element a doc comment documents: the declaration after it (a statement's variable or assignment target). */
+  /**
+   * The element a doc comment documents: the declaration it is the first child of (where the parser puts it), or else the
+   * one after it; of a statement, its variable or assignment target.
+   */
   @Nullable
   public static PsiElement findAttachedElementFromComment(@NotNull PsiComment comment) {
-    PsiElement next = comment.getNextSibling();
-    while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();
+    PsiElement next = comment.getParent();
+    if (next == null || next instanceof com.intellij.psi.PsiFile || next.getFirstChild() != comment) {
+      next = comment.getNextSibling();
+      while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();
+    }
     if (next instanceof ES6ExportDeclaration) {
       for (PsiElement child = next.getFirstChild(); child != null; child = child.getNextSibling()) {
         if (child instanceof JSElement && !(child instanceof PsiWhiteSpace)) next = child;

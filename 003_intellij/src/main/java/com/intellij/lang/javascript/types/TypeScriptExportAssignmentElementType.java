@@ -3,7 +3,7 @@ package com.intellij.lang.javascript.types;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.psi.JSStubElementType;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptExportAssignment;
-import com.intellij.lang.javascript.psi.impl.JSElementImpl;
+import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptExportAssignmentImpl;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptExportAssignmentStub;
 import com.intellij.psi.PsiElement;
 
@@ -17,6 +17,6 @@ public class TypeScriptExportAssignmentElementType extends JSStubElementType<Typ
 
   @Override
   public PsiElement construct(ASTNode node) {
-    return new JSElementImpl(node);
+    return new TypeScriptExportAssignmentImpl(node);
   }
 }

@@ -3,7 +3,7 @@ package com.intellij.lang.javascript.types;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.psi.JSParameter;
 import com.intellij.lang.javascript.psi.JSStubElementType;
-import com.intellij.lang.javascript.psi.impl.JSParameterImpl;
+import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptParameterImpl;
 import com.intellij.lang.javascript.psi.stubs.JSParameterStub;
 import com.intellij.psi.PsiElement;
 
@@ -17,6 +17,6 @@ public class TypeScriptParameterElementType extends JSStubElementType<JSParamete
 
   @Override
   public PsiElement construct(ASTNode node) {
-    return new JSParameterImpl(node);
+    return new TypeScriptParameterImpl(node);
   }
 }

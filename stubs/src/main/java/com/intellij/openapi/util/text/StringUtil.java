@@ -195,6 +195,10 @@ public final class StringUtil {
     return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 
+  public static @NotNull String unescapeXml(@NotNull String text) {
+    return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+  }
+
   /** Compares as people sort: runs of digits by their number ("Profile 2" before "Profile 10"), letters without case
    * first, then with case. */
   public static int naturalCompare(@Nullable String s1, @Nullable String s2) {

@@ -1,10 +1,12 @@
 package com.intellij.lang.javascript.psi.stubs.impl;
 
+import com.intellij.lang.ecmascript6.psi.stubs.ES6ClassStub;
 import com.intellij.lang.javascript.index.flags.EnumStructureElement;
 import com.intellij.lang.javascript.index.flags.FlagsStructure;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSStubElementType;
 import com.intellij.lang.javascript.psi.stubs.JSFunctionStubBase;
+import com.intellij.lang.javascript.psi.stubs.TypeScriptClassStub;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.stubs.StubInputStream;
@@ -54,6 +56,17 @@ public abstract class JSFunctionStubBaseImpl<T extends JSFunction> extends JSQua
   @Nullable
   public String getReturnTypeString() {
     return myReturnTypeString != null ? myReturnTypeString.getString() : null;
+  }
+
+  @Override
+  protected boolean doIndexMember() {
+    return isClassMember(this);
+  }
+
+  /** Whether the stub is right inside a class's or an interface's: a member, for the members index. */
+  static boolean isClassMember(StubElement<?> stub) {
+    StubElement<?> parent = stub.getParentStub();
+    return parent instanceof ES6ClassStub || parent instanceof TypeScriptClassStub;
   }
 
   @NotNull

@@ -42,6 +42,11 @@ public abstract class JSVariableStubBaseImpl<T extends JSVariable> extends JSQua
   }
 
   @Override
+  protected boolean doIndexMember() {
+    return JSFunctionStubBaseImpl.isClassMember(this);
+  }
+
+  @Override
   public void serialize(StubOutputStream dataStream) throws IOException {
     super.serialize(dataStream);
     writeString(myTypeString, dataStream);

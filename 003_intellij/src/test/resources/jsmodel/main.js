@@ -1,0 +1,14 @@
+import {named} from "./mod";
+helper(2);
+named();
+unknownThing();
+class A {
+  m() {}
+}
+class B extends A {
+  n() {
+    this.m();
+    this.n();
+    super.m();
+  }
+}
