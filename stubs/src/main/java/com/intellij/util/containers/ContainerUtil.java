@@ -333,4 +333,16 @@ public final class ContainerUtil {
   public static <T> T getFirstItem(@Nullable Collection<? extends T> items, @Nullable T defaultResult) {
     return items == null || items.isEmpty() ? defaultResult : items.iterator().next();
   }
+
+  /** The values that are not null, in order. */
+  @SafeVarargs
+  public static <T> @NotNull List<T> packNullables(T @NotNull ... values) {
+    List<T> result = new java.util.ArrayList<>();
+    for (T each : values) if (each != null) result.add(each);
+    return result;
+  }
+
+  public static <T> boolean exists(@NotNull Iterable<? extends T> iterable, @NotNull Condition<? super T> condition) {
+    return find(iterable, condition) != null;
+  }
 }
