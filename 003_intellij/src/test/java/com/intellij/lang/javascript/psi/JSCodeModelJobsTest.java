@@ -131,12 +131,18 @@ public class JSCodeModelJobsTest {
       "Animal -> JSDocCommentImpl(DOC_COMMENT) in proto.js [164,208)\n");                     // @extends {Animal}
     assertThat(start(project, "index", "js.typedef.index2")).isEqualTo("Point -> JSDocCommentImpl(DOC_COMMENT) in proto.js [0,40)\n");
 
-    // lib.js saved with helper renamed: the indexes see it at the next question
+    // lib.js saved with helper renamed: the indexes, and resolve, see it at the next question
+    int call = Integer.parseInt(at("main.js", "helper", 0));
+    assertThat(file(project, "main.js").findReferenceAt(call).resolve()).isNotNull();
     VirtualFile lib = LocalFileSystem.getInstance().findFileByPath(project.resolve("lib.js").toString());
     String text = new String(lib.contentsToByteArray(), StandardCharsets.UTF_8);
     lib.setBinaryContent(text.replace("helper", "assist").getBytes(StandardCharsets.UTF_8), -1, -1, this);
     assertThat(HostIndex.getInstance(Main.getProject()).dump("js.symbol.index2")).containsKey("assist").doesNotContainKey("helper");
-    assertThat(start(project, "resolve", "main.js", at("main.js", "helper", 0))).endsWith("resolves to nothing\n");
+    assertThat(file(project, "main.js").findReferenceAt(call).resolve()).isNull();
+  }
+
+  private static PsiFile file(Path project, String name) {
+    return PsiManager.getInstance(Main.getProject()).findFile(LocalFileSystem.getInstance().findFileByPath(project.resolve(name).toString()));
   }
 
   @Test
@@ -144,8 +150,7 @@ public class JSCodeModelJobsTest {
     Path project = copy();
     start(project, "index", "js.symbol.index2");
     for (String name : List.of("lib.js", "main.js", "proto.js", "shapes.ts", "jsdoc.js")) {
-      PsiFile file = PsiManager.getInstance(Main.getProject()).findFile(
-        LocalFileSystem.getInstance().findFileByPath(project.resolve(name).toString()));
+      PsiFile file = file(project, name);
       StubElement<?> built = StubTrees.stubFileType(file).getBuilder().buildStubTree(file);
       StubElement<?> readBack = StubTrees.read(StubTrees.write(built), null);
       List<String> symbols = occurrences(built, new ArrayList<>());

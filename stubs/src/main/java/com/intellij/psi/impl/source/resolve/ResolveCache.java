@@ -1,5 +1,5 @@
 // Stand-in for the host platform's ResolveCache: keeps what a resolver computed for a reference, until the reference is
-// gone; a computation that comes back to the same reference while it runs gets null.
+// gone or any tree changed (PsiModificationTracker); a computation that comes back to the same reference while it runs gets null.
 package com.intellij.psi.impl.source.resolve;
 
 import com.intellij.openapi.project.Project;
@@ -30,6 +30,7 @@ public class ResolveCache {
 
   private final Map<AbstractResolver<?, ?>, Map<PsiReference, Object>> myResults = new ConcurrentHashMap<>();
   private final ThreadLocal<Set<PsiReference>> myRunning = ThreadLocal.withInitial(HashSet::new);
+  private volatile long myCount = -1;
 
   public static @NotNull ResolveCache getInstance(@NotNull Project project) {
     return ourCaches.computeIfAbsent(project, p -> new ResolveCache());
@@ -40,6 +41,11 @@ public class ResolveCache {
                                                                                   @NotNull AbstractResolver<TRef, TResult> resolver,
                                                                                   boolean needToPreventRecursion,
                                                                                   boolean incompleteCode) {
+    long count = com.intellij.psi.util.PsiModificationTracker.MODIFICATION_COUNT.getModificationCount();
+    if (count != myCount) {
+      myResults.clear();
+      myCount = count;
+    }
     Map<PsiReference, Object> results = myResults.computeIfAbsent(resolver, r -> Collections.synchronizedMap(new WeakHashMap<>()));
     if (results.containsKey(ref)) return (TResult)results.get(ref);
     Set<PsiReference> running = myRunning.get();
