@@ -78,6 +78,7 @@ object Vfs {
 
   fun fire(events: List<VFileEvent>) {
     if (events.isEmpty()) return
+    com.intellij.psi.util.PsiModificationTracker.incCounter()
     val appliers = listeners.mapNotNull { it.prepareChange(events) }
     // the topic of the changes is the application's, heard by the open projects' connections too
     val buses = listOf(ApplicationManager.getApplication().messageBus) + ProjectManager.getInstance().openProjects.map { it.messageBus }

@@ -3,7 +3,10 @@ package com.intellij.openapi.roots;
 
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface LibraryOrderEntry extends OrderEntry {
   VirtualFile @NotNull [] getRootFiles(@NotNull OrderRootType type);
+
+  @Nullable String getLibraryName();
 }

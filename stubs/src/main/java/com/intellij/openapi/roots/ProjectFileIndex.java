@@ -70,4 +70,17 @@ public class ProjectFileIndex {
     }
     return true;
   }
+
+  /** The project has no libraries. */
+  public boolean isInLibraryClasses(@NotNull VirtualFile file) {
+    return false;
+  }
+
+  public boolean isInLibrarySource(@NotNull VirtualFile file) {
+    return false;
+  }
+
+  public @NotNull java.util.List<OrderEntry> getOrderEntriesForFile(@NotNull VirtualFile file) {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -1,16 +1,17 @@
-// Stand-in for the host platform's GlobalSearchScope: a set of files to search in, such as the project's content, one
-// file, or a folder's files, that can be joined and intersected.
+// Stand-in for the host platform's GlobalSearchScope: a set of files of a project that indexes and searches look in,
+// such as the project's content, its folder, one file, or a folder's files, that can be joined and intersected.
 package com.intellij.psi.search;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.roots.ProjectFileIndex;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.function.Predicate;
 
-public abstract class GlobalSearchScope {
+public abstract class GlobalSearchScope extends SearchScope {
   public static final GlobalSearchScope EMPTY_SCOPE = of(null, file -> false);
 
   private final Project myProject;
@@ -48,13 +49,17 @@ public abstract class GlobalSearchScope {
     return of(project, index::isInContent);
   }
 
-  /** Every file. */
+  /** The files of the project: everything in the project's folder (the content, and the packages installed there). */
   public static @NotNull GlobalSearchScope allScope(@NotNull Project project) {
-    return of(project, file -> true);
+    return of(project, file -> ProjectFileIndex.getInstance(project).getContentRootForFile(file) != null);
   }
 
   public static @NotNull GlobalSearchScope fileScope(@NotNull Project project, @Nullable VirtualFile virtualFile) {
     return of(project, file -> file.equals(virtualFile));
+  }
+
+  public static @NotNull GlobalSearchScope fileScope(@NotNull PsiFile psiFile) {
+    return fileScope(psiFile.getProject(), psiFile.getViewProvider().getVirtualFile());
   }
 
   public @NotNull GlobalSearchScope union(@NotNull GlobalSearchScope scope) {

@@ -1,5 +1,5 @@
 // Stand-in for the host platform's ScopeChooserUtils: the named scopes of a project: "Project Files" (its content),
-// "All Places" (every file) and "Open Files" (those open in editors).
+// "All Places" (the files of its folder) and "Open Files" (those open in editors).
 package com.intellij.ide.util.scopeChooser;
 
 import com.intellij.openapi.fileEditor.FileEditorManager;
