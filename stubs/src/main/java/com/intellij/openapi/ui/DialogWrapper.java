@@ -55,6 +55,16 @@ public abstract class DialogWrapper {
     this(project, true);
   }
 
+  private static final String INSTANCE_KEY = "host.dialogWrapper";
+
+  /** The dialog showing the component; null when none does. */
+  public static @Nullable DialogWrapper findInstance(@Nullable java.awt.Component component) {
+    for (java.awt.Component c = component; c != null; c = c.getParent()) {
+      if (c instanceof JComponent && ((JComponent)c).getClientProperty(INSTANCE_KEY) instanceof DialogWrapper wrapper) return wrapper;
+    }
+    return null;
+  }
+
   protected void init() {
     myCenterPanel = createCenterPanel();
   }
@@ -165,6 +175,7 @@ public abstract class DialogWrapper {
       return;
     }
     myDialog = new JDialog((java.awt.Frame)null, myTitle, myModal);
+    myDialog.getRootPane().putClientProperty(INSTANCE_KEY, this);
     myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     myDialog.addWindowListener(new java.awt.event.WindowAdapter() {
       @Override

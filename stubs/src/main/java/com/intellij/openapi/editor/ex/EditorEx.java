@@ -24,4 +24,9 @@ public interface EditorEx extends Editor {
 
   /** Tells the listener when the editor gains or loses the focus. */
   void addFocusListener(@NotNull FocusChangeListener listener);
+  @NotNull com.intellij.openapi.editor.EditorSettings getSettings();
+
+  void setHorizontalScrollbarVisible(boolean visible);
+
+  void setCaretEnabled(boolean enabled);
 }

@@ -33,6 +33,13 @@ public final class FileUtil {
     return path.replace('/', File.separatorChar).replace('\\', File.separatorChar);
   }
 
+  /** The path with '/' separators and no repeated separators. */
+  public static @NotNull String normalize(@NotNull String path) {
+    String result = toSystemIndependentName(path);
+    while (result.contains("//")) result = result.replace("//", "/");
+    return result;
+  }
+
   public static @NotNull String toSystemIndependentName(@NotNull String path) {
     return path.replace('\\', '/');
   }
