@@ -280,11 +280,15 @@ public final class PluginRegistry {
     return null;
   }
 
+  /** The attributes of the element, and the text of its child tags that hold text only (<className>X</className>). */
   static Map<String, String> attributesOf(Element element) {
     Map<String, String> result = new LinkedHashMap<>();
     var attributes = element.getAttributes();
     for (int i = 0; i < attributes.getLength(); i++) {
       result.put(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+    }
+    for (Element child : children(element)) {
+      if (child.getAttributes().getLength() == 0 && children(child).isEmpty()) result.putIfAbsent(child.getTagName(), child.getTextContent().trim());
     }
     return result;
   }

@@ -1,8 +1,10 @@
 // Part of the host stand-in: `type FILE OFFSET TEXT` opens the file in a headless editor with the caret at OFFSET,
 // types TEXT one character at a time as a user does (through the registered typed handlers), and prints the text of
-// the document after; the file itself is not changed. The caret's offset goes to standard error.
+// the document after; the file itself is not changed. The caret's offset goes to standard error, and so does each
+// offset after a typed character at which the typed handlers asked for the completion popup.
 package host.verbs;
 
+import com.intellij.codeInsight.AutoPopupController;
 import com.intellij.codeInsight.editorActions.TypedHandler;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
@@ -32,7 +34,12 @@ public class TypeVerb implements Verb {
     }
     Editor editor = new HostEditor(document, project);
     editor.getCaretModel().moveToOffset(offset);
-    for (char c : args.get(2).toCharArray()) TypedHandler.typeChar(project, editor, c);
+    for (char c : args.get(2).toCharArray()) {
+      TypedHandler.typeChar(project, editor, c);
+      if (!AutoPopupController.getInstance(project).takeRequests().isEmpty()) {
+        System.err.println("completion popup at " + editor.getCaretModel().getOffset());
+      }
+    }
     System.out.print(document.getText());
     System.out.flush();
     System.err.println("caret " + editor.getCaretModel().getOffset());

@@ -2,6 +2,7 @@
 package com.intellij.patterns;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.util.ProcessingContext;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,6 +35,14 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
 
     Capture(@NotNull Class<T> aClass, @NotNull List<ElementPattern<?>> conditions) {
       super(aClass, conditions);
+    }
+
+    /** Narrowed to elements whose file the pattern accepts. */
+    public @NotNull Capture<T> inFile(@NotNull ElementPattern<? extends PsiFile> filePattern) {
+      PsiElementPattern<T> self = this;
+      List<ElementPattern<?>> conditions = new ArrayList<>(self.myConditions);
+      conditions.add((o, context) -> o instanceof PsiElement element && filePattern.accepts(element.getContainingFile(), context));
+      return new Capture<>(self.myClass, conditions);
     }
   }
 }

@@ -185,6 +185,27 @@ public interface PsiElement extends UserDataHolder, Iconable {
     return newElement.getNode().getPsi();
   }
 
+  /**
+   * Puts the siblings first to last (of another tree, such as one parsed from text) before the anchor, a child of this
+   * element, as replace puts its element; returns the first of them as it stands here.
+   */
+  default PsiElement addRangeBefore(@NotNull PsiElement first, @NotNull PsiElement last, @NotNull PsiElement anchor) {
+    java.util.List<ASTNode> nodes = new ArrayList<>();
+    for (ASTNode node = first.getNode(); node != null; node = node.getTreeNext()) {
+      nodes.add(node);
+      if (node == last.getNode()) break;
+    }
+    for (ASTNode node : nodes) getNode().addChild(node, anchor.getNode());
+    return first.getNode().getPsi();
+  }
+
+  /** Takes the element out of its tree. */
+  default void delete() {
+    ASTNode parent = getNode().getTreeParent();
+    if (parent == null) throw new com.intellij.util.IncorrectOperationException("Cannot delete the root of a tree");
+    parent.removeChild(getNode());
+  }
+
   @Override
   default @Nullable Icon getIcon(int flags) {
     return null;

@@ -1,9 +1,14 @@
 package com.intellij.sql.psi;
 
-import com.intellij.database.model.info.DatabaseColumnInfo;
+import com.intellij.database.model.info.PsiDatabaseColumnInfo;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The definition of a column of a table or type.
  */
-public interface SqlColumnDefinition extends SqlTypedDefinition, DatabaseColumnInfo {
+public interface SqlColumnDefinition extends SqlTypedDefinition, PsiDatabaseColumnInfo {
+  /** The PRIMARY KEY constraint of the column itself; null when it has none. */
+  @Nullable
+  SqlTableKeyDefinition getPrimaryKey();
 }

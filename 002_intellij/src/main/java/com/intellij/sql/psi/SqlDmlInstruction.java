@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -8,4 +9,8 @@ import org.jetbrains.annotations.Nullable;
 public interface SqlDmlInstruction extends SqlElement {
   @Nullable
   SqlExpression getTargetExpression();
+
+  /** The columns the instruction writes: those its column list names, else all of the target's; empty when unknown. */
+  @NotNull
+  SqlTableType getTargetType();
 }

@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A GROUP BY clause.
  */
-public interface SqlGroupByClause extends SqlElement {
+public interface SqlGroupByClause extends SqlQueryClause {
 }

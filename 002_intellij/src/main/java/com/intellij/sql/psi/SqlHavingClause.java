@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A HAVING clause.
  */
-public interface SqlHavingClause extends SqlElement {
+public interface SqlHavingClause extends SqlQueryClause {
 }

@@ -1,13 +1,9 @@
 package com.intellij.sql.psi;
 
 /**
- * An identifier: a plain name, or one in quotes.
+ * An identifier: a plain name, or one in quotes. Its name is the name it spells, without the quotes.
  */
-public interface SqlIdentifier extends SqlElement {
-  String getName();
-
-  void setName(String name);
-
+public interface SqlIdentifier extends SqlNameElement {
   boolean isQuotedIdentifier();
 
   /** Whether the name needs no quotes to be read as written. */

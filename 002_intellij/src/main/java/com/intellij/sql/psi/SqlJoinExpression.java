@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -11,4 +12,9 @@ public interface SqlJoinExpression extends SqlExpression {
 
   @Nullable
   SqlExpression getROperand();
+
+  /** The row of the columns of its sources. */
+  @NotNull
+  @Override
+  SqlTableType getSqlType();
 }

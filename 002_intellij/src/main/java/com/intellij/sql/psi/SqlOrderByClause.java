@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * An ORDER BY clause.
  */
-public interface SqlOrderByClause extends SqlElement {
+public interface SqlOrderByClause extends SqlQueryClause {
 }

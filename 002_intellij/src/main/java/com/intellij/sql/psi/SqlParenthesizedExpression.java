@@ -1,7 +1,7 @@
 package com.intellij.sql.psi;
 
 /**
- * An expression in parentheses.
+ * An expression in parentheses, or a list of them: (a) or (a, b, c).
  */
-public interface SqlParenthesizedExpression extends SqlExpression {
+public interface SqlParenthesizedExpression extends SqlExpressionList {
 }

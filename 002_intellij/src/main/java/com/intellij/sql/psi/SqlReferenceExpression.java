@@ -1,6 +1,7 @@
 package com.intellij.sql.psi;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiPolyVariantReference;
 import com.intellij.psi.ResolveResult;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,4 +25,9 @@ public interface SqlReferenceExpression extends SqlExpression, SqlNameElement {
 
   @NotNull
   ResolveResult[] multiResolve(boolean incompleteCode);
+
+  /** The reference the expression makes: its name resolved in its qualifier, or where it stands. */
+  @Nullable
+  @Override
+  PsiPolyVariantReference getReference();
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The SELECT clause of a query.
  */
-public interface SqlSelectClause extends SqlElement {
+public interface SqlSelectClause extends SqlQueryClause {
   /** The selected expressions, in order. */
   List<SqlExpression> getExpressions();
 

@@ -8,4 +8,8 @@ import org.jetbrains.annotations.Nullable;
 public interface SqlTableColumnsList extends SqlElement {
   @Nullable
   SqlReferenceList getColumnsReferenceList();
+
+  /** The table whose columns the list names. */
+  @Nullable
+  SqlReferenceExpression getTableReference();
 }

@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -14,4 +15,9 @@ public interface SqlTableExpression extends SqlExpression {
 
   @Nullable
   SqlHavingClause getHavingClause();
+
+  /** The row of the columns of its sources. */
+  @NotNull
+  @Override
+  SqlTableType getSqlType();
 }

@@ -27,6 +27,12 @@ public abstract class SqlTableType extends SqlType {
   @Nullable
   public abstract String getTypeName();
 
+  /** The alias of the source the column comes from ("c" of FROM customer c); null when it has none. */
+  @Nullable
+  public String getColumnTypeAlias(int i) {
+    return null;
+  }
+
   /** The type's name, else its columns in parentheses: "(id, name)". */
   @NotNull
   @Override
@@ -79,6 +85,11 @@ public abstract class SqlTableType extends SqlType {
       @Override
       public PsiElement getSourceColumnElement(int i) {
         return of(i).getSourceColumnElement(index(i));
+      }
+
+      @Override
+      public String getColumnTypeAlias(int i) {
+        return of(i).getColumnTypeAlias(index(i));
       }
 
       @Override

@@ -27,6 +27,10 @@ public class SqlVisitor extends PsiElementVisitor {
     visitSqlDefinition(definition);
   }
 
+  public void visitSqlInsertStatement(SqlInsertStatement statement) {
+    visitSqlElement(statement);
+  }
+
   public void visitSqlQueryExpression(SqlQueryExpression expression) {
     visitSqlElement(expression);
   }
@@ -41,5 +45,65 @@ public class SqlVisitor extends PsiElementVisitor {
 
   public void visitSqlRevokeStatement(SqlRevokeStatement statement) {
     visitSqlElement(statement);
+  }
+
+  public void visitSqlStatement(SqlStatement statement) {
+    visitSqlElement(statement);
+  }
+
+  public void visitSqlCreateTableStatement(SqlCreateTableStatement statement) {
+    visitSqlCreateStatement(statement);
+  }
+
+  public void visitSqlCreateViewStatement(SqlCreateViewStatement statement) {
+    visitSqlCreateStatement(statement);
+  }
+
+  public void visitSqlAlterTableStatement(SqlAlterTableStatement statement) {
+    visitSqlStatement(statement);
+  }
+
+  public void visitSqlSelectStatement(SqlSelectStatement statement) {
+    visitSqlStatement(statement);
+  }
+
+  public void visitSqlIdentifier(SqlIdentifier identifier) {
+    visitSqlElement(identifier);
+  }
+
+  public void visitSqlExpression(SqlExpression expression) {
+    visitSqlElement(expression);
+  }
+
+  public void visitSqlReferenceExpression(SqlReferenceExpression expression) {
+    visitSqlExpression(expression);
+  }
+
+  public void visitSqlAsExpression(SqlAsExpression expression) {
+    visitSqlExpression(expression);
+  }
+
+  public void visitSqlJoinExpression(SqlJoinExpression expression) {
+    visitSqlExpression(expression);
+  }
+
+  public void visitSqlBinaryExpression(SqlBinaryExpression expression) {
+    visitSqlExpression(expression);
+  }
+
+  public void visitSqlUnaryExpression(SqlUnaryExpression expression) {
+    visitSqlExpression(expression);
+  }
+
+  public void visitSqlFunctionCallExpression(SqlFunctionCallExpression expression) {
+    visitSqlExpression(expression);
+  }
+
+  public void visitSqlParameter(SqlParameter parameter) {
+    visitSqlExpression(parameter);
+  }
+
+  public void visitSqlUsingClause(SqlUsingClause clause) {
+    visitSqlElement(clause);
   }
 }

@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A WHERE clause.
  */
-public interface SqlWhereClause extends SqlElement {
+public interface SqlWhereClause extends SqlQueryClause {
 }

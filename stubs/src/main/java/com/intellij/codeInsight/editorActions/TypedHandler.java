@@ -1,6 +1,7 @@
 // Stand-in for the host platform's TypedHandler: types a character into an editor through the registered typed handler
-// delegates: each is asked before the character goes in (and may take the typing over), the character replaces the
-// selection or goes in at the caret, the document is committed, and each delegate is told after.
+// delegates: each is asked whether the character opens completion (until one stops), then before the character goes in
+// (and may take the typing over), the character replaces the selection or goes in at the caret, the document is
+// committed, and each delegate is told after.
 package com.intellij.codeInsight.editorActions;
 
 import com.intellij.openapi.editor.Document;
@@ -25,6 +26,9 @@ public class TypedHandler {
     PsiFile file = documents.getPsiFile(document);
     List<TypedHandlerDelegate> delegates = DELEGATES.getExtensionList();
     if (file != null) {
+      for (TypedHandlerDelegate delegate : delegates) {
+        if (delegate.checkAutoPopup(c, project, editor, file) == TypedHandlerDelegate.Result.STOP) break;
+      }
       FileType fileType = file.getFileType();
       for (TypedHandlerDelegate delegate : delegates) {
         TypedHandlerDelegate.Result result = delegate.beforeCharTyped(c, project, editor, file, fileType);

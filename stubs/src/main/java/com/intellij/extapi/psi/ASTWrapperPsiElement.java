@@ -8,6 +8,10 @@ import com.intellij.psi.tree.IElementType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.List;
+
 public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiElement {
   private final ASTNode myNode;
 
@@ -30,6 +34,15 @@ public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiEleme
       if (aClass.isInstance(child)) return aClass.cast(child);
     }
     return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  protected <T> T @NotNull [] findChildrenByClass(@NotNull Class<T> aClass) {
+    List<T> result = new ArrayList<>();
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+    }
+    return result.toArray((T[])Array.newInstance(aClass, result.size()));
   }
 
   @Override

@@ -1,11 +1,17 @@
 package com.intellij.sql.dialects.functions;
 
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.util.Key;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.dialects.SqlLanguageDialect;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition.Keyword;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition.Parameter;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition.ParameterBlock;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition.Prototype;
+import com.intellij.sql.dialects.functions.SqlFunctionDefinition.ValueParameter;
+import com.intellij.sql.psi.SqlExpressionList;
+import com.intellij.sql.psi.SqlFunctionCallExpression;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -17,8 +23,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Reads the built-in functions of a dialect from functions.txt beside its class. Each line gives
@@ -38,10 +46,39 @@ public class SqlFunctionsUtil {
   private SqlFunctionsUtil() {
   }
 
-  /** The functions of the dialect by their names in upper case; none when the dialect has no file. */
+  private static final Key<SqlFunctionDefinition.Prototype> EXPLICIT_PROTOTYPE = Key.create("SQL_EXPLICIT_PROTOTYPE");
+
+  /** Makes the form of the function that the call (made from text for it) stands for. */
+  public static void setExplicitPrototype(@Nullable PsiElement call, @Nullable SqlFunctionDefinition.Prototype prototype) {
+    if (call != null) call.putUserData(EXPLICIT_PROTOTYPE, prototype);
+  }
+
+  /**
+   * The form of its function that the call uses: the one set for it, else the first whose parameters (those outside
+   * optional parts) are as many as its arguments, else the function's first; null for a call of no known function.
+   */
+  @Nullable
+  public static SqlFunctionDefinition.Prototype chooseTheBestPrototype(@NotNull SqlFunctionCallExpression call) {
+    SqlFunctionDefinition.Prototype explicit = call.getUserData(EXPLICIT_PROTOTYPE);
+    if (explicit != null) return explicit;
+    SqlFunctionDefinition definition = call.getFunctionDefinition();
+    if (definition == null || definition.getPrototypes().isEmpty()) return null;
+    SqlExpressionList arguments = PsiTreeUtil.getChildOfType(call, SqlExpressionList.class);
+    int count = arguments == null ? 0 : arguments.getExpressionList().size();
+    for (SqlFunctionDefinition.Prototype prototype : definition.getPrototypes()) {
+      int required = 0;
+      for (Parameter parameter : prototype.getParameters()) {
+        if (parameter instanceof ValueParameter) required++;
+      }
+      if (required == count) return prototype;
+    }
+    return definition.getPrototypes().get(0);
+  }
+
+  /** The functions of the dialect by their names, found in any case; none when the dialect has no file. */
   @NotNull
   public static Map<String, SqlFunctionDefinition> loadFunctionDefinition(@NotNull SqlLanguageDialect dialect) {
-    Map<String, SqlFunctionDefinition> result = new LinkedHashMap<>();
+    Map<String, SqlFunctionDefinition> result = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     InputStream stream = dialect.getClass().getResourceAsStream(FUNCTIONS_FILE);
     if (stream == null) return result;
     try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {

@@ -1,5 +1,7 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.psi.SqlCompositeElementType;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.psi.SqlAlterTableInstruction;
@@ -8,6 +10,7 @@ import com.intellij.sql.psi.SqlDefinition;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * An instruction of ALTER TABLE: the definitions it adds (columns, keys) are its children.
@@ -20,5 +23,13 @@ public class SqlAlterTableInstructionImpl extends SqlCompositeElementImpl implem
   @NotNull
   public List<SqlDefinition> getDefinitions() {
     return PsiTreeUtil.getChildrenOfTypeAsList(this, SqlDefinition.class);
+  }
+
+  /** The keyword the instruction starts with (ADD, DROP, ALTER, ...); null when it starts with none. */
+  @Nullable
+  @Override
+  public IElementType getInstructionType() {
+    ASTNode first = getNode().getFirstChildNode();
+    return first == null || first.getElementType() instanceof SqlCompositeElementType ? null : first.getElementType();
   }
 }

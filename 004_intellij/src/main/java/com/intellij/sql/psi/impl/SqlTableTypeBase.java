@@ -3,6 +3,8 @@ package com.intellij.sql.psi.impl;
 import com.intellij.database.model.info.DatabaseColumnInfo;
 import com.intellij.database.model.info.PsiDatabaseTableLongInfo;
 import com.intellij.psi.PsiElement;
+import com.intellij.sql.psi.SqlColumnAliasDefinition;
+import com.intellij.sql.psi.SqlCreateViewStatement;
 import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlTableType;
 import com.intellij.sql.psi.SqlType;
@@ -33,6 +35,33 @@ public abstract class SqlTableTypeBase extends SqlTableType {
       columns.add(new SqlImplUtil.Column(column.getName(), type, element, element));
     }
     return createType(table.getName(), columns);
+  }
+
+  /**
+   * The row the view declares: its column aliases, typed by the columns of its query in order, or the columns of its
+   * query when it names none; named by the view.
+   */
+  @NotNull
+  public static SqlTableType createType(@NotNull SqlCreateViewStatement view, @Nullable PsiElement context) {
+    SqlExpression query = view.getExpression();
+    SqlTableType queryType = query == null ? EMPTY_TABLE : ensureTableType(query.getSqlType(), query);
+    SqlColumnAliasDefinition[] aliases = view.getColumnAliases();
+    if (aliases.length == 0) return createType(view.getName(), columnsOf(queryType));
+    List<SqlImplUtil.Column> columns = new ArrayList<>();
+    for (int i = 0; i < aliases.length; i++) {
+      SqlType type = i < queryType.getColumnCount() ? queryType.getColumnType(i) : SqlType.UNKNOWN;
+      PsiElement source = i < queryType.getColumnCount() ? queryType.getSourceColumnElement(i) : null;
+      columns.add(new SqlImplUtil.Column(aliases[i].getName(), type, aliases[i], source));
+    }
+    return createType(view.getName(), columns);
+  }
+
+  private static List<SqlImplUtil.Column> columnsOf(@NotNull SqlTableType type) {
+    List<SqlImplUtil.Column> columns = new ArrayList<>();
+    for (int i = 0; i < type.getColumnCount(); i++) {
+      columns.add(new SqlImplUtil.Column(type.getColumnName(i), type.getColumnType(i), type.getColumnElement(i), type.getSourceColumnElement(i)));
+    }
+    return columns;
   }
 
   /** One column, of the name and type, that the expression stands for. */

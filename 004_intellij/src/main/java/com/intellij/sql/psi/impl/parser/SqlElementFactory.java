@@ -4,15 +4,49 @@ import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.psi.SqlCompositeElementType;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.impl.SqlAlterTableInstructionImpl;
+import com.intellij.sql.psi.impl.SqlAlterTableStatementImpl;
+import com.intellij.sql.psi.impl.SqlAsExpressionImpl;
+import com.intellij.sql.psi.impl.SqlBinaryExpressionImpl;
+import com.intellij.sql.psi.impl.SqlColumnAliasDefinitionImpl;
+import com.intellij.sql.psi.impl.SqlColumnDefinitionImpl;
 import com.intellij.sql.psi.impl.SqlCompositeElementImpl;
+import com.intellij.sql.psi.impl.SqlCreateTableStatementImpl;
+import com.intellij.sql.psi.impl.SqlCreateViewStatementImpl;
+import com.intellij.sql.psi.impl.SqlDmlInstructionImpl;
+import com.intellij.sql.psi.impl.SqlDmlStatementImpl;
+import com.intellij.sql.psi.impl.SqlExpressionListImpl;
+import com.intellij.sql.psi.impl.SqlFromClauseImpl;
+import com.intellij.sql.psi.impl.SqlFunctionCallExpressionImpl;
+import com.intellij.sql.psi.impl.SqlGroupByClauseImpl;
+import com.intellij.sql.psi.impl.SqlHavingClauseImpl;
+import com.intellij.sql.psi.impl.SqlIdentifierImpl;
+import com.intellij.sql.psi.impl.SqlInsertStatementImpl;
+import com.intellij.sql.psi.impl.SqlJoinConditionClauseImpl;
+import com.intellij.sql.psi.impl.SqlJoinExpressionImpl;
+import com.intellij.sql.psi.impl.SqlLiteralExpressionImpl;
+import com.intellij.sql.psi.impl.SqlOrderByClauseImpl;
+import com.intellij.sql.psi.impl.SqlParenthesizedExpressionImpl;
 import com.intellij.sql.psi.impl.SqlProcedureDefinitionImpl;
 import com.intellij.sql.psi.impl.SqlQueryExpressionImpl;
+import com.intellij.sql.psi.impl.SqlReferenceExpressionImpl;
 import com.intellij.sql.psi.impl.SqlReferenceListImpl;
 import com.intellij.sql.psi.impl.SqlReturningClauseImpl;
 import com.intellij.sql.psi.impl.SqlRevokeStatementImpl;
+import com.intellij.sql.psi.impl.SqlSelectClauseImpl;
+import com.intellij.sql.psi.impl.SqlSelectStatementImpl;
+import com.intellij.sql.psi.impl.SqlStatementImpl;
 import com.intellij.sql.psi.impl.SqlStringLiteralExpressionImpl;
 import com.intellij.sql.psi.impl.SqlSynonymDefinitionImpl;
+import com.intellij.sql.psi.impl.SqlTableColumnsListImpl;
+import com.intellij.sql.psi.impl.SqlTableExpressionImpl;
+import com.intellij.sql.psi.impl.SqlTypeElementImpl;
+import com.intellij.sql.psi.impl.SqlUnaryExpressionImpl;
+import com.intellij.sql.psi.impl.SqlUsingClauseImpl;
+import com.intellij.sql.psi.impl.SqlValuesExpressionImpl;
+import com.intellij.sql.psi.impl.SqlWhereClauseImpl;
 import com.intellij.sql.util.SqlTokenRegistry;
 
 import java.lang.reflect.Constructor;
@@ -56,7 +90,67 @@ public class SqlElementFactory {
     registerImplementation(info, SqlCompositeElementTypes.SQL_STRING_LITERAL, SqlStringLiteralExpressionImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_CREATE_SYNONYM_STATEMENT, SqlSynonymDefinitionImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_PROCEDURE_DEFINITION, SqlProcedureDefinitionImpl.class);
+
+    // names, references and definitions
+    registerImplementation(info, SqlCompositeElementTypes.SQL_IDENTIFIER, SqlIdentifierImpl.class);
+    for (String name : REFERENCE_TYPES) {
+      registerImplementation(info, SqlTokenRegistry.getCompositeType(name), SqlReferenceExpressionImpl.class);
+    }
+    registerImplementation(info, SqlCompositeElementTypes.SQL_CREATE_TABLE_STATEMENT, SqlCreateTableStatementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_CREATE_VIEW_STATEMENT, SqlCreateViewStatementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_COLUMN_DEFINITION, SqlColumnDefinitionImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_COLUMN_ALIAS_DEFINITION, SqlColumnAliasDefinitionImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_TYPE_ELEMENT, SqlTypeElementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_ALTER_TABLE_STATEMENT, SqlAlterTableStatementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_ALTER_TABLE_INSTRUCTION, SqlAlterTableInstructionImpl.class);
+    registerImplementation(info, SqlTokenRegistry.getCompositeType("SQL_SELECT_ALIAS_DEFINITION"), SqlAsExpressionImpl.class);
+    registerImplementation(info, SqlTokenRegistry.getCompositeType("SQL_FROM_ALIAS_DEFINITION"), SqlAsExpressionImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_AS_EXPRESSION, SqlAsExpressionImpl.class);
+
+    // queries
+    registerImplementation(info, SqlCompositeElementTypes.SQL_SELECT_STATEMENT, SqlSelectStatementImpl.class);
+    registerImplementation(info, SqlTokenRegistry.getCompositeType("SQL_SIMPLE_QUERY_EXPRESSION"), SqlQueryExpressionImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_SELECT_CLAUSE, SqlSelectClauseImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_TABLE_EXPRESSION, SqlTableExpressionImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_FROM_CLAUSE, SqlFromClauseImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_JOIN_EXPRESSION, SqlJoinExpressionImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_JOIN_CONDITION_CLAUSE, SqlJoinConditionClauseImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_USING_CLAUSE, SqlUsingClauseImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_WHERE_CLAUSE, SqlWhereClauseImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_GROUP_BY_CLAUSE, SqlGroupByClauseImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_HAVING_CLAUSE, SqlHavingClauseImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_ORDER_BY_CLAUSE, SqlOrderByClauseImpl.class);
+
+    // changes of data
+    registerImplementation(info, SqlCompositeElementTypes.SQL_INSERT_STATEMENT, SqlInsertStatementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_UPDATE_STATEMENT, SqlDmlStatementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_DELETE_STATEMENT, SqlDmlStatementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_DML_INSTRUCTION, SqlDmlInstructionImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_TABLE_COLUMNS_LIST, SqlTableColumnsListImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_VALUES_EXPRESSION, SqlValuesExpressionImpl.class);
+
+    // expressions
+    registerImplementation(info, SqlCompositeElementTypes.SQL_EXPRESSION_LIST, SqlExpressionListImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_PARENTHESIZED_EXPRESSION, SqlParenthesizedExpressionImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_BINARY_EXPRESSION, SqlBinaryExpressionImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_UNARY_EXPRESSION, SqlUnaryExpressionImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_FUNCTION_CALL, SqlFunctionCallExpressionImpl.class);
+    for (IElementType literal : new IElementType[]{SqlCompositeElementTypes.SQL_NUMERIC_LITERAL, SqlCompositeElementTypes.SQL_DATE_LITERAL,
+      SqlCompositeElementTypes.SQL_TIME_LITERAL, SqlCompositeElementTypes.SQL_TIMESTAMP_LITERAL, SqlCompositeElementTypes.SQL_INTERVAL_LITERAL,
+      SqlCompositeElementTypes.SQL_BOOLEAN_LITERAL, SqlCompositeElementTypes.SQL_SPECIAL_LITERAL}) {
+      registerImplementation(info, literal, SqlLiteralExpressionImpl.class);
+    }
   }
+
+  /** The reference node types of SqlCompositeElementTypes, by name. */
+  private static final String[] REFERENCE_TYPES = {
+    "SQL_PARAMETER_REFERENCE", "SQL_REFERENCE", "SQL_LABEL_BACK_REFERENCE", "SQL_SHORT_REFERENCE", "SQL_CATALOG_REFERENCE",
+    "SQL_SCHEMA_REFERENCE", "SQL_TABLE_REFERENCE", "SQL_CONSTRAINT_REFERENCE", "SQL_COLUMN_REFERENCE", "SQL_COLUMN_SHORT_REFERENCE",
+    "SQL_CHARSET_REFERENCE", "SQL_COLLATION_REFERENCE", "SQL_TRANSLATION_REFERENCE", "SQL_ASSERTION_REFERENCE", "SQL_DOMAIN_REFERENCE",
+    "SQL_PARTITION_REFERENCE", "SQL_TABLESPACE_REFERENCE", "SQL_USER_REFERENCE", "SQL_INDEX_REFERENCE", "SQL_TRIGGER_REFERENCE",
+    "SQL_SYNONYM_REFERENCE", "SQL_ANY_CALLABLE_REFERENCE", "SQL_PROCEDURE_REFERENCE", "SQL_FUNCTION_REFERENCE", "SQL_ROLE_REFERENCE",
+    "SQL_GENERIC_AT_REFERENCE", "SQL_SEQUENCE_REFERENCE", "SQL_TYPE_REFERENCE", "SQL_OPERATOR_REFERENCE", "SQL_LABEL_REFERENCE",
+    "SQL_VARIABLE_REFERENCE", "SQL_CURSOR_REFERENCE", "SQL_SAVEPOINT_REFERENCE", "SQL_SYSTEM_REFERENCE"};
 
   /** Nodes of the type get elements of the class, made by its constructor that takes the node. */
   public static void registerImplementation(@NotNull Info info, @NotNull IElementType type, @NotNull Class<? extends PsiElement> elementClass) {
@@ -77,13 +171,18 @@ public class SqlElementFactory {
   @NotNull
   public PsiElement createCompositeElement(@NotNull ASTNode node) {
     Constructor<? extends PsiElement> constructor = getStaticInfo().get(node.getElementType());
-    if (constructor == null) return new SqlCompositeElementImpl(node);
+    if (constructor == null) return isStatement(node.getElementType()) ? new SqlStatementImpl(node) : new SqlCompositeElementImpl(node);
     try {
       return constructor.newInstance(node);
     }
     catch (InstantiationException | IllegalAccessException | InvocationTargetException e) {
       throw new IllegalStateException("cannot make the element of " + node.getElementType(), e);
     }
+  }
+
+  /** Whether nodes of the type are statements: the grammars name every statement type "..._STATEMENT". */
+  private static boolean isStatement(@NotNull IElementType type) {
+    return type instanceof SqlCompositeElementType && type.toString().endsWith("_STATEMENT");
   }
 
   /** The element of a stub: made by the constructor of its registered class that takes the stub. */

@@ -9,8 +9,10 @@ import com.intellij.psi.ResolveResult;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -29,10 +31,20 @@ public class ResolveCache {
   private static final Map<Project, ResolveCache> ourCaches = new ConcurrentHashMap<>();
 
   private final Map<AbstractResolver<?, ?>, Map<PsiReference, Object>> myResults = new ConcurrentHashMap<>();
-  private final ThreadLocal<Set<PsiReference>> myRunning = ThreadLocal.withInitial(HashSet::new);
+  /** The references each resolver is resolving on this thread, as (reference, resolver) pairs: one resolver may ask another. */
+  private final ThreadLocal<Set<List<Object>>> myRunning = ThreadLocal.withInitial(HashSet::new);
 
   public static @NotNull ResolveCache getInstance(@NotNull Project project) {
     return ourCaches.computeIfAbsent(project, p -> new ResolveCache());
+  }
+
+  /** The results of a poly-variant reference; none when asked again while they are being found. */
+  public <TRef extends PsiPolyVariantReference> ResolveResult @NotNull [] resolveWithCaching(@NotNull TRef ref,
+                                                                                            @NotNull PolyVariantResolver<TRef> resolver,
+                                                                                            boolean needToPreventRecursion,
+                                                                                            boolean incompleteCode) {
+    ResolveResult[] results = resolveWithCaching(ref, (AbstractResolver<TRef, ResolveResult[]>)resolver, needToPreventRecursion, incompleteCode);
+    return results == null ? ResolveResult.EMPTY_ARRAY : results;
   }
 
   @SuppressWarnings("unchecked")
@@ -42,8 +54,9 @@ public class ResolveCache {
                                                                                   boolean incompleteCode) {
     Map<PsiReference, Object> results = myResults.computeIfAbsent(resolver, r -> Collections.synchronizedMap(new WeakHashMap<>()));
     if (results.containsKey(ref)) return (TResult)results.get(ref);
-    Set<PsiReference> running = myRunning.get();
-    if (!running.add(ref)) {
+    Set<List<Object>> running = myRunning.get();
+    List<Object> key = Arrays.asList(ref, resolver);
+    if (!running.add(key)) {
       if (needToPreventRecursion) return null;
     }
     try {
@@ -52,7 +65,7 @@ public class ResolveCache {
       return result;
     }
     finally {
-      running.remove(ref);
+      running.remove(key);
     }
   }
 }

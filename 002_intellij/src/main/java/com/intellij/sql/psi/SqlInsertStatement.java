@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * An INSERT statement.
+ */
+public interface SqlInsertStatement extends SqlStatement {
+}

@@ -1,0 +1,107 @@
+// Stand-in for the host platform's TemplateImpl: a live template, made of text segments and variables added one after
+// another, or of a text in which $name$ names a variable, $END$ the caret's place and $$ a dollar sign.
+package com.intellij.codeInsight.template.impl;
+
+import com.intellij.codeInsight.template.Expression;
+import com.intellij.codeInsight.template.Template;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TemplateImpl extends Template {
+  /** The text a template expands to, and the offset of $END$ in it (-1 when it has none). */
+  public record Expansion(@NotNull String text, int endOffset) {
+  }
+
+  private final String myKey;
+  private final String myGroup;
+  private final StringBuilder myText = new StringBuilder();
+  private final List<Variable> myVariables = new ArrayList<>();
+  private boolean myToReformat;
+
+  public TemplateImpl(@NotNull String key, @NotNull String group) {
+    this(key, "", group);
+  }
+
+  public TemplateImpl(@NotNull String key, @Nullable String text, @NotNull String group) {
+    myKey = key;
+    myGroup = group;
+    if (text != null) myText.append(text);
+  }
+
+  public @NotNull String getKey() {
+    return myKey;
+  }
+
+  public @NotNull String getGroupName() {
+    return myGroup;
+  }
+
+  public @NotNull String getString() {
+    return myText.toString();
+  }
+
+  @Override
+  public void addTextSegment(@NotNull String text) {
+    myText.append(text.replace("$", "$$"));
+  }
+
+  /** Adds the variable; in a template built of segments, the variable also stands here in the text. */
+  @Override
+  public void addVariable(@NotNull String name, Expression defaultValueExpression, boolean isAlwaysStopAt) {
+    boolean named = myText.indexOf("$" + name + "$") >= 0;
+    myVariables.add(new Variable(name, defaultValueExpression, null, isAlwaysStopAt));
+    if (!named) myText.append('$').append(name).append('$');
+  }
+
+  public @NotNull List<Variable> getVariables() {
+    return myVariables;
+  }
+
+  @Override
+  public void setToReformat(boolean toReformat) {
+    myToReformat = toReformat;
+  }
+
+  @Override
+  public boolean isToReformat() {
+    return myToReformat;
+  }
+
+  public @NotNull TemplateImpl copy() {
+    TemplateImpl copy = new TemplateImpl(myKey, myText.toString(), myGroup);
+    for (Variable v : myVariables) copy.myVariables.add(new Variable(v.getName(), v.getExpression(), v.getDefaultValueString(), v.isAlwaysStopAt()));
+    copy.myToReformat = myToReformat;
+    return copy;
+  }
+
+  /** The text with each $name$ replaced by the variable's value, $END$ taken out and $$ made a dollar sign. */
+  public @NotNull Expansion expand() {
+    StringBuilder result = new StringBuilder();
+    int end = -1;
+    String text = myText.toString();
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      int close = c == '$' ? text.indexOf('$', i + 1) : -1;
+      if (close < 0) {
+        result.append(c);
+        continue;
+      }
+      String name = text.substring(i + 1, close);
+      if (name.isEmpty()) result.append('$');
+      else if (name.equals("END")) end = result.length();
+      else result.append(valueOf(name));
+      i = close;
+    }
+    return new Expansion(result.toString(), end);
+  }
+
+  private String valueOf(String name) {
+    for (Variable variable : myVariables) {
+      if (variable.getName().equals(name)) return variable.value();
+    }
+    return "";
+  }
+}
