@@ -1,14 +1,16 @@
-// Part of the host stand-in: a Document over a StringBuilder, its lines found from its text.
+// Part of the host stand-in: a Document over a StringBuilder, its lines found from its text. It has no listeners, so a
+// bulk update changes nothing but its flag.
 package host;
 
-import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.ex.DocumentEx;
 import com.intellij.openapi.util.UserDataHolderBase;
 import org.jetbrains.annotations.NotNull;
 
-public class HostDocument extends UserDataHolderBase implements Document {
+public class HostDocument extends UserDataHolderBase implements DocumentEx {
   private final StringBuilder myText;
   private long myModificationStamp;
   private boolean myReadOnly;
+  private boolean myInBulkUpdate;
 
   public HostDocument(@NotNull CharSequence text) {
     myText = new StringBuilder(text);
@@ -89,6 +91,16 @@ public class HostDocument extends UserDataHolderBase implements Document {
   @Override
   public long getModificationStamp() {
     return myModificationStamp;
+  }
+
+  @Override
+  public void setInBulkUpdate(boolean value) {
+    myInBulkUpdate = value;
+  }
+
+  @Override
+  public boolean isInBulkUpdate() {
+    return myInBulkUpdate;
   }
 
   @Override

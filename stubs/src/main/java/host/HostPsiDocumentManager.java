@@ -47,6 +47,12 @@ public class HostPsiDocumentManager extends PsiDocumentManager {
   }
 
   @Override
+  public synchronized boolean isCommitted(@NotNull Document document) {
+    Long committed = myCommittedStamps.get(document);
+    return document.getModificationStamp() == (committed == null ? 0 : committed);
+  }
+
+  @Override
   public void commitAllDocuments() {
     // every document the file document manager loaded may have changed
     FileDocumentManager manager = FileDocumentManager.getInstance();

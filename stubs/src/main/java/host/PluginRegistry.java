@@ -19,7 +19,7 @@ import java.util.*;
 public final class PluginRegistry {
   /** Attributes whose value names a class that the host creates. */
   public static final List<String> CLASS_ATTRIBUTES =
-    List.of("implementation", "implementationClass", "instance", "factoryClass", "serviceImplementation", "class", "provider");
+    List.of("implementation", "implementationClass", "instance", "factoryClass", "serviceImplementation", "class", "provider", "className");
 
   private static PluginRegistry ourInstance;
 

@@ -1,9 +1,10 @@
 // Part of the host stand-in: `inspect FILE [onTheFly] [fix=TEXT@OFFSET]` runs the inspections registered by
-// <localInspection> for the language of the file, those the project's inspection profile has on and with its options
-// (host.InspectionProfile), as the host does: each builds its visitor for the file and every element of the file
-// accepts it. Each problem is printed with its range, the text there, the inspection's short name and the message, its
-// fixes under it. The run is a batch run (Code | Inspect Code) unless onTheFly says it is the editor's. fix=TEXT@OFFSET
-// applies the fix TEXT of a problem whose range holds OFFSET, in a write command, and prints the file's text after.
+// <localInspection> for the language of the file (or a language it is a dialect of), those the project's inspection
+// profile has on and with its options (host.InspectionProfile), as the host does: each builds its visitor for the file
+// and every element of the file accepts it. Each problem is printed with its range, the text there, the inspection's
+// short name and the message, its fixes under it. The run is a batch run (Code | Inspect Code) unless onTheFly says it
+// is the editor's. fix=TEXT@OFFSET applies the fix TEXT of a problem whose range holds OFFSET, in a write command, and
+// prints the file's text after.
 package host.verbs;
 
 import com.intellij.codeInspection.LocalInspectionEP;
@@ -17,6 +18,7 @@ import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
@@ -58,7 +60,7 @@ public class InspectVerb implements Verb {
     InspectionProfile profile = InspectionProfile.load(project);
     List<Problem> problems = new ArrayList<>();
     for (LocalInspectionEP ep : PluginRegistry.getInstance().<LocalInspectionEP>getExtensions("com.intellij.localInspection", project)) {
-      boolean forLanguage = ep.language == null || ep.language.isEmpty() || ep.language.equals(psiFile.getLanguage().getID());
+      boolean forLanguage = ep.language == null || ep.language.isEmpty() || psiFile.getLanguage().isKindOf(ep.language);
       if (!forLanguage || !profile.isEnabled(ep)) continue;
       LocalInspectionTool tool = profile.createTool(ep);
       ProblemsHolder holder = new ProblemsHolder(psiFile, onTheFly);
@@ -81,6 +83,7 @@ public class InspectVerb implements Verb {
       for (LocalQuickFix quickFix : problem.descriptor.getFixes()) {
         if (!quickFix.getName().equals(text)) continue;
         WriteCommandAction.runWriteCommandAction(project, () -> quickFix.applyFix(project, problem.descriptor));
+        PsiDocumentManager.getInstance(project).commitAllDocuments();
         FileDocumentManager.getInstance().saveAllDocuments();
         System.out.println("applied " + HostFiles.quote(text) + "; the file now:");
         System.out.print(PsiManager.getInstance(project).findFile(file).getText());

@@ -3,11 +3,17 @@
 // them, or null for an inspection without options.
 package com.intellij.codeInspection;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import javax.swing.JComponent;
 
 public abstract class InspectionProfileEntry {
+  /** The inspection's name as the profile lists it; its class's name unless it has one of its own. */
+  public @NotNull String getDisplayName() {
+    return getClass().getSimpleName();
+  }
+
   public @Nullable JComponent createOptionsPanel() {
     return null;
   }

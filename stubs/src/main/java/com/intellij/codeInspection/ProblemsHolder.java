@@ -39,6 +39,10 @@ public class ProblemsHolder {
     });
   }
 
+  public void registerProblem(@NotNull ProblemDescriptor problemDescriptor) {
+    myResults.add(problemDescriptor);
+  }
+
   public @NotNull List<ProblemDescriptor> getResults() {
     return myResults;
   }

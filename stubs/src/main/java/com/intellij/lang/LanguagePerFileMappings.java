@@ -64,6 +64,20 @@ public abstract class LanguagePerFileMappings<T> implements PersistentStateCompo
     return mappings == null ? null : mappings.get(null);
   }
 
+  /** The mappings by file, the project's under null. */
+  public synchronized @NotNull Map<VirtualFile, T> getMappings() {
+    resolve();
+    return new LinkedHashMap<>(myMappings);
+  }
+
+  /** Maps the file (the project when null) to the value; a null value takes the mapping away. */
+  public synchronized void setMapping(@Nullable VirtualFile file, @Nullable T value) {
+    resolve();
+    if (value == null) myMappings.remove(file);
+    else myMappings.put(file, value);
+    push(file, value);
+  }
+
   private void push(@Nullable VirtualFile file, @Nullable T value) {
     FilePropertyPusher<T> pusher = getFilePropertyPusher();
     if (pusher != null && file != null) file.putUserData(pusher.getFileDataKey(), value);

@@ -18,6 +18,13 @@ public abstract class PsiDocumentManager {
 
   public abstract void commitDocument(@NotNull Document document);
 
+  /** Whether the elements of the document's file are made from its current text. */
+  public abstract boolean isCommitted(@NotNull Document document);
+
+  public boolean isUncommited(@Nullable Document document) {
+    return document != null && !isCommitted(document);
+  }
+
   public abstract void commitAllDocuments();
 
   public abstract void doPostponedOperationsAndUnblockDocument(@NotNull Document document);

@@ -9,6 +9,7 @@ import java.awt.Color;
 public class SimpleTextAttributes {
   public static final int STYLE_PLAIN = 0;
   public static final int STYLE_BOLD = 1;
+  public static final int STYLE_ITALIC = 2;
   public static final int STYLE_WAVED = 8;
   public static final int STYLE_UNDERLINE = 16;
   public static final int STYLE_SMALLER = 128;
@@ -16,6 +17,7 @@ public class SimpleTextAttributes {
   public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, null);
   public static final SimpleTextAttributes REGULAR_BOLD_ATTRIBUTES = new SimpleTextAttributes(STYLE_BOLD, null);
   public static final SimpleTextAttributes GRAYED_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, UIUtil.getInactiveTextColor());
+  public static final SimpleTextAttributes GRAY_ITALIC_ATTRIBUTES = new SimpleTextAttributes(STYLE_ITALIC, UIUtil.getInactiveTextColor());
   public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.RED);
 
   private final Color myBgColor;

@@ -90,6 +90,11 @@ public class DbElementType {
     return this == type || this == ANY || this == ANY_CALLABLE && (type == FUNCTION || type == PROCEDURE);
   }
 
+  /** Whether the kind names no kind of object of its own (any element, an unknown one), so that messages name no kind. */
+  public boolean isSynthetic() {
+    return this == ANY || this == UNKNOWN;
+  }
+
   @Override
   public String toString() {
     return myName;

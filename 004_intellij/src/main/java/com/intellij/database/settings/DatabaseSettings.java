@@ -7,6 +7,10 @@ import com.intellij.openapi.components.Storage;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
 /**
  * The settings of the database tools, kept for the application.
  */
@@ -20,6 +24,23 @@ public class DatabaseSettings implements PersistentStateComponent<DatabaseSettin
   public boolean REUSE_RESULT_TAB = true;
   /** Whether the error of a statement is shown in the editor it was run from. */
   public boolean SHOW_ERROR_IN_EDITOR = true;
+
+  /**
+   * How the text of SQL is read: the patterns of the parameters that a script's runner fills in (by the id of the
+   * language, "" for any), in SQL and in string literals that hold SQL. None are set unless the user sets them.
+   */
+  public static class TextMode {
+    public boolean useParameterPatternsInSql;
+    public boolean useParameterPatternsInLiterals;
+    public final Map<String, Pattern> parameterPatternsCompiled = new LinkedHashMap<>();
+  }
+
+  private final TextMode myTextMode = new TextMode();
+
+  @NotNull
+  public TextMode getTextMode() {
+    return myTextMode;
+  }
 
   @NotNull
   public static DatabaseSettings getSettings() {

@@ -14,7 +14,10 @@ import com.intellij.database.model.info.DatabaseTriggerInfo;
 import com.intellij.database.model.info.DatabaseTypedElementInfo;
 import com.intellij.openapi.editor.DefaultLanguageHighlighterColors;
 import com.intellij.openapi.editor.colors.TextAttributesKey;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.psi.codeStyle.CodeStyleSettingsManager;
+import com.intellij.sql.formatter.settings.SqlCodeStyleSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +139,19 @@ public class DdlBuilder {
   public DdlBuilder identifier(@NotNull String name) {
     write(myQuoteIdentifiers ? myDialect.quoteIdentifier(name, false, false) : name, DefaultLanguageHighlighterColors.IDENTIFIER);
     return this;
+  }
+
+  /** The name of a column. */
+  @NotNull
+  public DdlBuilder columnRef(@NotNull String name) {
+    return identifier(name);
+  }
+
+  /** Writes names in quotes when the project's SQL code style says to quote them. */
+  @NotNull
+  public DdlBuilder applyCodeStyle(@NotNull Project project) {
+    SqlCodeStyleSettings settings = CodeStyleSettingsManager.getSettings(project).getCustomSettings(SqlCodeStyleSettings.class);
+    return quoteIdentifiers(settings.QUOTE_IDENTIFIER == 0);
   }
 
   @NotNull

@@ -1,7 +1,7 @@
 // Stand-in for the host platform's TemplateManager: makes live templates and starts them in an editor. The stand-in's
 // editor has no user to tab through the variables, so a started template is finished at once: its text goes in at the
-// caret with each variable's value, the caret goes to $END$ (else after the text) and, when the template asks, the
-// inserted text is reformatted.
+// caret with each variable's value (what -Dhost.template.NAME gives for the variable NAME, else its default), the caret
+// goes to $END$ (else after the text) and, when the template asks, the inserted text is reformatted.
 package com.intellij.codeInsight.template;
 
 import com.intellij.codeInsight.template.impl.TemplateImpl;

@@ -28,4 +28,9 @@ public class InjectedLanguageManager {
   public boolean isInjectedFragment(@NotNull PsiFile file) {
     return false;
   }
+
+  /** The element of an injected fragment at the offset of the host file; none, with no injection. */
+  public @Nullable PsiElement findInjectedElementAt(@NotNull PsiFile hostFile, int hostDocumentOffset) {
+    return null;
+  }
 }

@@ -22,4 +22,9 @@ public class ProjectFileIndex {
     }
     return null;
   }
+
+  /** Whether the file lies in the project folder. */
+  public boolean isInContent(@NotNull VirtualFile file) {
+    return getContentRootForFile(file) != null;
+  }
 }

@@ -55,6 +55,11 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return getTimeStamp();
   }
 
+  /** Whether the file is a file of the disk (of the local file system). */
+  public boolean isInLocalFileSystem() {
+    return getFileSystem() instanceof LocalFileSystem;
+  }
+
   public @NotNull String getUrl() {
     return getFileSystem().getProtocol() + "://" + getPath();
   }

@@ -1,8 +1,10 @@
 // Stand-in for the host platform's PsiTreeUtil: finding elements of a class above, below and beside an element.
 package com.intellij.psi.util;
 
+import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
 import org.jetbrains.annotations.NotNull;
@@ -114,6 +116,25 @@ public class PsiTreeUtil {
     PsiElement e = element;
     while (e.getFirstChild() != null) e = e.getFirstChild();
     return e;
+  }
+
+  public static @NotNull PsiElement getDeepestLast(@NotNull PsiElement element) {
+    PsiElement e = element;
+    while (e.getLastChild() != null) e = e.getLastChild();
+    return e;
+  }
+
+  /** The leaf before the element's first leaf that is no whitespace, no comment and not empty; null at the file's start. */
+  public static @Nullable PsiElement prevVisibleLeaf(@Nullable PsiElement element) {
+    if (element == null) return null;
+    PsiElement e = element;
+    while (true) {
+      while (e != null && !(e instanceof PsiFile) && e.getPrevSibling() == null) e = e.getParent();
+      if (e == null || e instanceof PsiFile) return null;
+      PsiElement leaf = getDeepestLast(e.getPrevSibling());
+      if (!(leaf instanceof PsiWhiteSpace) && !(leaf instanceof PsiComment) && leaf.getTextLength() > 0) return leaf;
+      e = leaf;
+    }
   }
 
   /**

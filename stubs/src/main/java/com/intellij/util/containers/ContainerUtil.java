@@ -45,6 +45,13 @@ public final class ContainerUtil {
     return new HashMap<>();
   }
 
+  /** The map of the keys and values that alternate in the array: key, value, key, value, ... */
+  public static @NotNull Map<String, String> stringMap(@NotNull String... keyValues) {
+    Map<String, String> result = new HashMap<>();
+    for (int i = 0; i + 1 < keyValues.length; i += 2) result.put(keyValues[i], keyValues[i + 1]);
+    return result;
+  }
+
   public static <K, V> @NotNull LinkedHashMap<K, V> newLinkedHashMap() {
     return new LinkedHashMap<>();
   }

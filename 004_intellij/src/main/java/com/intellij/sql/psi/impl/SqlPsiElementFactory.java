@@ -8,6 +8,8 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.dialects.SqlLanguageDialect;
 import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlIdentifier;
+import com.intellij.sql.psi.SqlReferenceElementType;
+import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlSelectClause;
 import com.intellij.sql.psi.SqlTableColumnsList;
 import com.intellij.sql.psi.SqlTypeElement;
@@ -29,6 +31,27 @@ public class SqlPsiElementFactory {
   public static SqlExpression createExpressionFromText(@NonNls @NotNull String text, @NotNull SqlLanguageDialect dialect, @Nullable PsiElement context) {
     SqlSelectClause clause = PsiTreeUtil.findChildOfType(parse("SELECT " + text, dialect, context), SqlSelectClause.class);
     return clause == null ? null : PsiTreeUtil.findChildOfType(clause, SqlExpression.class);
+  }
+
+  /** The expression of the text, parsed in the project; context, when given, is where it stands. */
+  @Nullable
+  public static SqlExpression createExpressionFromText(@NonNls @NotNull String text, @NotNull SqlLanguageDialect dialect,
+                                                       @NotNull Project project, @Nullable PsiElement context) {
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("dummy.sql", dialect, "SELECT " + text, false, false);
+    SqlSelectClause clause = PsiTreeUtil.findChildOfType(file, SqlSelectClause.class);
+    return clause == null ? null : PsiTreeUtil.findChildOfType(clause, SqlExpression.class);
+  }
+
+  /**
+   * The reference of the text, of the type (a column reference, a table reference, ...), that resolves where the
+   * context stands: the names of its file and of the data sources of that file; null when the text is no such reference.
+   */
+  @Nullable
+  public static SqlReferenceExpression createReferenceFromText(@NonNls @NotNull String text, @NotNull SqlLanguageDialect dialect,
+                                                               @NotNull SqlReferenceElementType type, @NotNull PsiElement context) {
+    SqlExpression expression = createExpressionFromText(text, dialect, context);
+    if (!(expression instanceof SqlReferenceExpression) || expression.getTextLength() != text.length()) return null;
+    return ((SqlReferenceExpression)expression).getReferenceElementType() == type ? (SqlReferenceExpression)expression : null;
   }
 
   /** The query of the text. */

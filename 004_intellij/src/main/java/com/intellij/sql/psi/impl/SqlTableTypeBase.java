@@ -81,7 +81,46 @@ public abstract class SqlTableTypeBase extends SqlTableType {
   /** The type of a table the reference names but that resolves to nothing: named so, without columns. */
   @NotNull
   public static SqlTableType createUnresolvedTableType(@NotNull SqlReferenceImpl reference) {
-    return createType(reference.getReferenceName(), Collections.<SqlImplUtil.Column>emptyList());
+    return new UnresolvedRefType(reference.getReferenceName());
+  }
+
+  /** The type of a name of a table that resolves to nothing: its columns are not known, so it has none. */
+  public static class UnresolvedRefType extends SqlTableTypeBase {
+    private final String myName;
+
+    public UnresolvedRefType(@Nullable String name) {
+      myName = name;
+    }
+
+    @Override
+    public int getColumnCount() {
+      return 0;
+    }
+
+    @Override
+    public String getColumnName(int i) {
+      throw new IndexOutOfBoundsException(String.valueOf(i));
+    }
+
+    @Override
+    public SqlType getColumnType(int i) {
+      throw new IndexOutOfBoundsException(String.valueOf(i));
+    }
+
+    @Override
+    public PsiElement getColumnElement(int i) {
+      throw new IndexOutOfBoundsException(String.valueOf(i));
+    }
+
+    @Override
+    public PsiElement getSourceColumnElement(int i) {
+      throw new IndexOutOfBoundsException(String.valueOf(i));
+    }
+
+    @Override
+    public String getTypeName() {
+      return myName;
+    }
   }
 
   private static SqlTableType createType(final String name, final List<SqlImplUtil.Column> columns) {

@@ -44,8 +44,13 @@ public class Variable {
     myAlwaysStopAt = alwaysStopAt;
   }
 
-  /** The value the variable takes: its expression's result, else its default value (unquoted when quoted). */
+  /**
+   * The value the variable takes: what the user types for it, else its expression's result, else its default value
+   * (unquoted when quoted). The stand-in's user types the value of -Dhost.template.NAME for the variable NAME.
+   */
   @NotNull String value() {
+    String typed = System.getProperty("host.template." + myName);
+    if (typed != null) return typed;
     String result = myExpression == null ? null : myExpression.calculateResult();
     if (result != null) return result;
     String text = myDefaultValueString == null ? "" : myDefaultValueString;

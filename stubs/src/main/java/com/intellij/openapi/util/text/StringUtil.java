@@ -297,6 +297,14 @@ public final class StringUtil {
     return s != null && s.length() > 0 && s.charAt(0) == prefix;
   }
 
+  public static boolean endsWithIgnoreCase(@NotNull String s, @NotNull String suffix) {
+    return s.regionMatches(true, s.length() - suffix.length(), suffix, 0, suffix.length());
+  }
+
+  public static boolean isWhiteSpace(char c) {
+    return c == '\n' || c == '\t' || c == ' ';
+  }
+
   public static boolean startsWithIgnoreCase(@NotNull String s, @NotNull String prefix) {
     return s.regionMatches(true, 0, prefix, 0, prefix.length());
   }

@@ -15,4 +15,9 @@ public class PostprocessReformattingAspect {
 
   public void doPostponedFormatting(@NotNull FileViewProvider viewProvider) {
   }
+
+  /** Whether formatting after edits is switched off (the stand-in never switches it off). */
+  public boolean isDisabled() {
+    return false;
+  }
 }

@@ -26,6 +26,7 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   private final FileViewProvider myViewProvider;
   private final IElementType myElementType;
   private FileElement myTreeElement;
+  private PsiFile myOriginalFile;
 
   protected PsiFileImpl(@NotNull IElementType elementType, @NotNull FileViewProvider viewProvider) {
     myElementType = elementType;
@@ -110,9 +111,14 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
     return getVirtualFile().getFileType();
   }
 
+  /** The file this one is a copy of (as completion copies a file), else this one. */
   @Override
   public @NotNull PsiFile getOriginalFile() {
-    return this;
+    return myOriginalFile != null ? myOriginalFile : this;
+  }
+
+  public void setOriginalFile(@NotNull PsiFile originalFile) {
+    myOriginalFile = originalFile.getOriginalFile();
   }
 
   @Override

@@ -10,6 +10,8 @@ import com.intellij.sql.psi.impl.SqlAlterTableInstructionImpl;
 import com.intellij.sql.psi.impl.SqlAlterTableStatementImpl;
 import com.intellij.sql.psi.impl.SqlAsExpressionImpl;
 import com.intellij.sql.psi.impl.SqlBinaryExpressionImpl;
+import com.intellij.sql.psi.impl.SqlBlockElementImpl;
+import com.intellij.sql.psi.impl.SqlBlockStatementImpl;
 import com.intellij.sql.psi.impl.SqlColumnAliasDefinitionImpl;
 import com.intellij.sql.psi.impl.SqlColumnDefinitionImpl;
 import com.intellij.sql.psi.impl.SqlCompositeElementImpl;
@@ -29,6 +31,7 @@ import com.intellij.sql.psi.impl.SqlJoinExpressionImpl;
 import com.intellij.sql.psi.impl.SqlLiteralExpressionImpl;
 import com.intellij.sql.psi.impl.SqlOrderByClauseImpl;
 import com.intellij.sql.psi.impl.SqlParenthesizedExpressionImpl;
+import com.intellij.sql.psi.impl.SqlPartitionByClauseImpl;
 import com.intellij.sql.psi.impl.SqlProcedureDefinitionImpl;
 import com.intellij.sql.psi.impl.SqlQueryExpressionImpl;
 import com.intellij.sql.psi.impl.SqlReferenceExpressionImpl;
@@ -106,6 +109,12 @@ public class SqlElementFactory {
     registerImplementation(info, SqlTokenRegistry.getCompositeType("SQL_SELECT_ALIAS_DEFINITION"), SqlAsExpressionImpl.class);
     registerImplementation(info, SqlTokenRegistry.getCompositeType("SQL_FROM_ALIAS_DEFINITION"), SqlAsExpressionImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_AS_EXPRESSION, SqlAsExpressionImpl.class);
+
+    // blocks and windows
+    registerImplementation(info, SqlCompositeElementTypes.SQL_STATEMENT_BLOCK, SqlBlockElementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_BATCH_BLOCK, SqlBlockElementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_BLOCK_STATEMENT, SqlBlockStatementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_PARTITION_BY_CLAUSE, SqlPartitionByClauseImpl.class);
 
     // queries
     registerImplementation(info, SqlCompositeElementTypes.SQL_SELECT_STATEMENT, SqlSelectStatementImpl.class);

@@ -10,6 +10,11 @@ public class TreeUtil {
   private TreeUtil() {
   }
 
+  /** Parses the node's text, a lazily parsed node included, so that its whole tree is built. */
+  public static void ensureParsed(@Nullable ASTNode node) {
+    if (node != null) node.getFirstChildNode();
+  }
+
   /** The first node of the type among the node and the siblings after it. */
   public static @Nullable ASTNode findSibling(@Nullable ASTNode start, @NotNull IElementType elementType) {
     for (ASTNode node = start; node != null; node = node.getTreeNext()) {

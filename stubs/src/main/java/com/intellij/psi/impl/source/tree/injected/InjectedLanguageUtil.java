@@ -5,10 +5,14 @@ package com.intellij.psi.impl.source.tree.injected;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.openapi.util.Key;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class InjectedLanguageUtil {
+  /** Marks an injected file made of several pieces of its host; the stand-in makes none. */
+  public static final Key<Boolean> FRANKENSTEIN_INJECTION = Key.create("FRANKENSTEIN_INJECTION");
+
   private InjectedLanguageUtil() {
   }
 
@@ -21,11 +25,14 @@ public final class InjectedLanguageUtil {
     return leaf.getText();
   }
 
-  /** The text of the file from the start of one element (the file's start when null) to the end of the other (its end when null). */
+  /**
+   * The text of the file from the start of one element (the file's start when null) up to the other, which is left out
+   * (to the file's end when null).
+   */
   public static @NotNull String getUnescapedText(@NotNull PsiFile file, @Nullable PsiElement startElement, @Nullable PsiElement endElement) {
     String text = file.getText();
     int start = startElement == null ? 0 : startElement.getTextRange().getStartOffset();
-    int end = endElement == null ? text.length() : endElement.getTextRange().getEndOffset();
+    int end = endElement == null ? text.length() : endElement.getTextRange().getStartOffset();
     return text.substring(start, Math.max(start, end));
   }
 

@@ -1,0 +1,6 @@
+// Stand-in for the host platform's ProblemHighlightType: how a problem is shown.
+package com.intellij.codeInspection;
+
+public enum ProblemHighlightType {
+  GENERIC_ERROR_OR_WARNING, GENERIC_ERROR
+}
