@@ -11,6 +11,7 @@ import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlFromClause;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlJoinExpression;
+import com.intellij.sql.psi.SqlNameElement;
 import com.intellij.sql.psi.SqlTableType;
 import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.SqlVisitor;
@@ -25,8 +26,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * An expression given a name: a select item with its alias ("price * 2 AS total"), or a source of FROM with its alias
- * ("customer c", "(SELECT ...) AS r(k)"). The alias is a local definition; its type is the expression's, named by the
- * alias, with its columns renamed by the column aliases when it has them.
+ * ("customer c", "(SELECT ...) AS r(k)"), or a query named in WITH. The alias is a local definition; its type is the
+ * expression's, named by the alias, with its columns renamed by the column aliases when it has them.
  */
 public class SqlAsExpressionImpl extends SqlExpressionImpl implements SqlAsExpression {
   public SqlAsExpressionImpl(@NotNull ASTNode node) {
@@ -62,10 +63,11 @@ public class SqlAsExpressionImpl extends SqlExpressionImpl implements SqlAsExpre
     return getNameElement();
   }
 
+  /** The name of its name element: its identifier, or the reference that names it ("name AS (query)" of WITH). */
   @Nullable
   @Override
   public String getName() {
-    SqlIdentifier name = getNameElement();
+    SqlNameElement name = findChildByClass(SqlNameElement.class);
     return name == null ? null : name.getName();
   }
 
