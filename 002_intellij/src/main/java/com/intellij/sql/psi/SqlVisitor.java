@@ -103,6 +103,10 @@ public class SqlVisitor extends PsiElementVisitor {
     visitSqlExpression(parameter);
   }
 
+  public void visitSqlFromClause(SqlFromClause clause) {
+    visitSqlElement(clause);
+  }
+
   public void visitSqlUsingClause(SqlUsingClause clause) {
     visitSqlElement(clause);
   }

@@ -27,11 +27,11 @@ public class SqlParserRulesTest {
     return null;
   }
 
-  /** The texts of the reference and the references it qualifies, from the whole name down. */
-  private static List<String> nested(ASTNode reference, String type) {
+  /** The types and texts of the reference and the references that qualify it, from the whole name down. */
+  private static List<String> nested(ASTNode reference) {
     List<String> texts = new ArrayList<>();
-    for (ASTNode node = reference; node != null && node.getElementType().toString().equals(type); node = node.getFirstChildNode()) {
-      texts.add(node.getText());
+    for (ASTNode node = reference; node != null && node.getElementType().toString().endsWith("_REFERENCE"); node = node.getFirstChildNode()) {
+      texts.add(node.getElementType() + " " + node.getText());
     }
     return texts;
   }
@@ -40,7 +40,8 @@ public class SqlParserRulesTest {
   public void qualifiedNamesNestTheQualifierInTheReference() throws Exception {
     PsiFile file = SqlProjects.parse(SqliteDialect.INSTANCE, "SELECT s.t.c FROM s.t");
 
-    assertThat(nested(find(file.getNode(), "SQL_REFERENCE"), "SQL_REFERENCE")).containsExactly("s.t.c", "s.t", "s");
+    assertThat(nested(find(file.getNode(), "SQL_COLUMN_REFERENCE")))
+      .containsExactly("SQL_COLUMN_REFERENCE s.t.c", "SQL_TABLE_REFERENCE s.t", "SQL_SCHEMA_REFERENCE s");
     ASTNode table = find(file.getNode(), "SQL_TABLE_REFERENCE");
     assertThat(table.getText()).isEqualTo("s.t");
     assertThat(table.getFirstChildNode().getElementType().toString()).isEqualTo("SQL_SCHEMA_REFERENCE");

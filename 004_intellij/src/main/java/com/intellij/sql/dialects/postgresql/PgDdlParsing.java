@@ -136,14 +136,22 @@ public class PgDdlParsing {
   }
 
   /* ********************************************************** */
-  // identifier
+  // identifier type_element?
   public static boolean column_alias_definition(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_alias_definition")) return false;
     boolean r;
     Marker m = enter_section_(b);
     r = parseIdentifier(b, l + 1);
+    r = r && column_alias_definition_1(b, l + 1);
     exit_section_(b, m, PG_COLUMN_ALIAS_DEFINITION, r);
     return r;
+  }
+
+  // type_element?  (the column definition list of a function in FROM: "AS t(id integer, name text)")
+  private static boolean column_alias_definition_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "column_alias_definition_1")) return false;
+    type_element(b, l + 1);
+    return true;
   }
 
   /* ********************************************************** */

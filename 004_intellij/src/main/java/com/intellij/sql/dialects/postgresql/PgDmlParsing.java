@@ -1823,7 +1823,7 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // (ONLY? table_ref '*'? | LATERAL? parenthesized_query_expression | LATERAL? function_table) from_alias_definition?
+  // (LATERAL? function_table | ONLY? table_ref '*'? | LATERAL? parenthesized_query_expression) from_alias_definition?
   static boolean table_primary(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_primary")) return false;
     boolean r;
@@ -1834,14 +1834,15 @@ public class PgDmlParsing {
     return r;
   }
 
-  // ONLY? table_ref '*'? | LATERAL? parenthesized_query_expression | LATERAL? function_table
+  // LATERAL? function_table | ONLY? table_ref '*'? | LATERAL? parenthesized_query_expression
   private static boolean table_primary_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_primary_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = table_primary_0_0(b, l + 1);
+    // a call is tried first: its name would otherwise be taken for a table's, and its arguments left unread
+    r = table_primary_0_2(b, l + 1);
+    if (!r) r = table_primary_0_0(b, l + 1);
     if (!r) r = table_primary_0_1(b, l + 1);
-    if (!r) r = table_primary_0_2(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }

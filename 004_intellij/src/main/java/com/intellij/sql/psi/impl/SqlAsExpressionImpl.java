@@ -5,6 +5,7 @@ import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.psi.SqlAsExpression;
 import com.intellij.sql.psi.SqlColumnAliasDefinition;
 import com.intellij.sql.psi.SqlExpression;
@@ -12,6 +13,7 @@ import com.intellij.sql.psi.SqlFromClause;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlJoinExpression;
 import com.intellij.sql.psi.SqlNameElement;
+import com.intellij.sql.psi.SqlReferenceList;
 import com.intellij.sql.psi.SqlTableType;
 import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.SqlVisitor;
@@ -45,9 +47,12 @@ public class SqlAsExpressionImpl extends SqlExpressionImpl implements SqlAsExpre
     return findChildByClass(SqlExpression.class);
   }
 
+  /** Its column aliases, standing in it or in its list of them ("AS r(a, b)"). */
   @NotNull
   @Override
   public List<SqlColumnAliasDefinition> getColumnAliasList() {
+    SqlReferenceList list = findChildByClass(SqlReferenceList.class);
+    if (list != null) return PsiTreeUtil.getChildrenOfTypeAsList(list, SqlColumnAliasDefinition.class);
     return Arrays.asList(findChildrenByClass(SqlColumnAliasDefinition.class));
   }
 
@@ -63,11 +68,14 @@ public class SqlAsExpressionImpl extends SqlExpressionImpl implements SqlAsExpre
     return getNameElement();
   }
 
-  /** The name of its name element: its identifier, or the reference that names it ("name AS (query)" of WITH). */
+  /** The name of its identifier, else of the reference that names it ("name AS (query)" of WITH). */
   @Nullable
   @Override
   public String getName() {
-    SqlNameElement name = findChildByClass(SqlNameElement.class);
+    SqlNameElement name = getNameElement();
+    for (PsiElement child = getFirstChild(); name == null && child != null; child = child.getNextSibling()) {
+      if (child instanceof SqlNameElement && child != getExpression()) name = (SqlNameElement)child;
+    }
     return name == null ? null : name.getName();
   }
 

@@ -10,6 +10,7 @@ import com.intellij.sql.psi.SqlFromClause;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlJoinExpression;
 import com.intellij.sql.psi.SqlReferenceExpression;
+import com.intellij.sql.psi.SqlVisitor;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,6 +22,11 @@ import org.jetbrains.annotations.Nullable;
 public class SqlFromClauseImpl extends SqlCompositeElementImpl implements SqlFromClause {
   public SqlFromClauseImpl(@NotNull ASTNode node) {
     super(node);
+  }
+
+  @Override
+  public void accept(SqlVisitor visitor) {
+    visitor.visitSqlFromClause(this);
   }
 
   @Nullable

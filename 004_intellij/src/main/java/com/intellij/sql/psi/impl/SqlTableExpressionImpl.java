@@ -17,7 +17,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The table expression of a query: FROM with WHERE, GROUP BY and HAVING. Its type is the row of its sources' columns,
- * and its scope offers what FROM declares to the clauses after FROM.
+ * and its scope offers what FROM declares to the clauses after FROM. Some grammars (T-SQL) make one of each source of
+ * FROM too, around the source's expression.
  */
 public class SqlTableExpressionImpl extends SqlExpressionImpl implements SqlTableExpression {
   public SqlTableExpressionImpl(@NotNull ASTNode node) {
@@ -47,11 +48,12 @@ public class SqlTableExpressionImpl extends SqlExpressionImpl implements SqlTabl
     return findChildByClass(SqlHavingClause.class);
   }
 
+  /** The row of the sources of its FROM; a table expression that is itself a source of FROM has the row of its expression. */
   @NotNull
   @Override
   public SqlTableType getSqlType() {
     SqlFromClause from = getFromClause();
-    SqlExpression expression = from == null ? null : from.getFromExpression();
+    SqlExpression expression = from == null ? findChildByClass(SqlExpression.class) : from.getFromExpression();
     return expression == null ? SqlTableTypeBase.EMPTY_TABLE : SqlTableTypeBase.ensureTableType(expression.getSqlType(), expression);
   }
 

@@ -406,7 +406,10 @@ public class SqlParser implements PsiParser, SqlElementTypes {
     return SQL_BINARY_EXPRESSION;
   }
 
-  /** A single operand: a literal, a parameter, a parenthesized expression or query, CASE, EXISTS, a name or a function call. */
+  /**
+   * A single operand: a literal, a parameter, a parenthesized expression or query, CASE, EXISTS, a column's name or a
+   * function call.
+   */
   protected boolean parsePrimary(PsiBuilder b, int l) {
     IElementType type = b.getTokenType();
     if (type == null) return false;
@@ -431,6 +434,8 @@ public class SqlParser implements PsiParser, SqlElementTypes {
     marker.drop();
     if (parseSpecialTopPriorityExpressions(b, l)) return true;
     if (type instanceof SqlKeywordTokenType && myLanguage.isReservedKeyword(type) && !isFunctionCallStart(b)) return false;
+    // a plain name in an expression is a column, its qualifiers its table and schema ("s.t.c")
+    if (isIdentifierToken(b) && isColumnNameAhead(b)) return parseReference(b, l, SQL_COLUMN_REFERENCE);
     return SqlGeneratedParser.primary_expression(b, l);
   }
 
@@ -703,6 +708,17 @@ public class SqlParser implements PsiParser, SqlElementTypes {
     b.advanceLexer();
     marker.done(SQL_REFERENCE);
     return true;
+  }
+
+  /**
+   * Whether the name at the builder, with the names after it joined by periods, is a plain name of a column: not the
+   * name of a call ("f(", "s.f("), nor followed by what the grammar's primary expressions read after a name ("[", "@").
+   */
+  private static boolean isColumnNameAhead(PsiBuilder b) {
+    int i = 1;
+    while (b.lookAhead(i) == SQL_PERIOD) i += 2;
+    IElementType next = b.lookAhead(i);
+    return next != SQL_LEFT_PAREN && next != SQL_LEFT_BRACKET && next != SQL_AT_SIGN;
   }
 
   /**
