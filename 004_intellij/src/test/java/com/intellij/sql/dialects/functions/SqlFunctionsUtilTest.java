@@ -78,6 +78,13 @@ public class SqlFunctionsUtilTest {
   }
 
   @Test
+  public void functionsAreFoundInAnyCase() {
+    Map<String, SqlFunctionDefinition> functions = SqlFunctionsUtil.loadFunctionDefinition(new FunctionsDialect());
+    assertThat(functions.get("lower")).isSameAs(functions.get("LOWER")).isNotNull();
+    assertThat(functions.get("Upper")).isNotNull();
+  }
+
+  @Test
   public void shippedFunctionFilesParse() throws Exception {
     for (String dialect : new String[]{"generic", "sqlite"}) {
       Map<String, SqlFunctionDefinition> functions = new LinkedHashMap<>();

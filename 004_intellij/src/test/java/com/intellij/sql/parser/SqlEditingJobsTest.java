@@ -1,0 +1,151 @@
+package com.intellij.sql.parser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+/**
+ * The SQL editing jobs, each through the start's verbs on a copy of the test project sqledit (schema.sql, queries.sql,
+ * checks.sql and generate.sql in MySQL, alter.sql in SQLite, report.sql in T-SQL, remote.sql in PostgreSQL,
+ * package.sql in Oracle).
+ */
+public class SqlEditingJobsTest {
+  private static String offset(Path project, String file, String text) throws Exception {
+    int at = Files.readString(project.resolve(file)).indexOf(text);
+    assertThat(at).as(text).isNotNegative();
+    return String.valueOf(at);
+  }
+
+  @Test
+  public void aliasesColumnsAndTablesResolveInTheFile() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+
+    assertThat(SqlProjects.start(project, "resolve", "queries.sql", offset(project, "queries.sql", "i.price")))
+      .contains("\"i\" [83,84) -> SqlAsExpressionImpl(SQL_FROM_ALIAS_DEFINITION) in queries.sql [108,114)");
+    assertThat(SqlProjects.start(project, "resolve", "queries.sql", offset(project, "queries.sql", "order_id FROM")))
+      .contains("\"order_id\" [94,102) -> SqlColumnDefinitionImpl(SQL_COLUMN_DEFINITION) in queries.sql [39,51)");
+    assertThat(SqlProjects.start(project, "resolve", "queries.sql", offset(project, "queries.sql", "item i")))
+      .contains("-> SqlCreateTableStatementImpl(SQL_CREATE_TABLE_STATEMENT) in queries.sql [0,74)");
+  }
+
+  @Test
+  public void completionOffersKeywordsAndTablesAndInsertsTheChosenOne() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+    int item = Integer.parseInt(offset(project, "queries.sql", "item i"));
+
+    assertThat(SqlProjects.start(project, "complete", "queries.sql", String.valueOf(item))).contains("WHERE\n", "item\n");
+    assertThat(SqlProjects.start(project, "complete", "queries.sql", String.valueOf(item + 2))).isEqualTo("item\n");
+    assertThat(SqlProjects.start(project, "complete", "queries.sql", String.valueOf(item + 2), "item"))
+      .contains("FROM itemem i WHERE");
+  }
+
+  @Test
+  public void spaceAfterFromOpensTheCompletionPopup() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+    PrintStream oldErr = System.err;
+    ByteArrayOutputStream err = new ByteArrayOutputStream();
+    try {
+      System.setErr(new PrintStream(err, true, StandardCharsets.UTF_8));
+      SqlProjects.start(project, "type", "queries.sql", offset(project, "queries.sql", " item i"), " ");
+      SqlProjects.start(project, "type", "queries.sql", offset(project, "queries.sql", "price, i.order_id"), " ");
+    }
+    finally {
+      System.setErr(oldErr);
+    }
+    assertThat(err.toString(StandardCharsets.UTF_8)).containsOnlyOnce("completion popup at 108");
+  }
+
+  @Test
+  public void parameterInfoOfValuesNamesTheInsertedColumns() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+
+    assertThat(SqlProjects.start(project, "parameterInfo", "queries.sql", offset(project, "queries.sql", "2, 9.5")))
+      .isEqualTo("id:INT, [order_id:INT], price:DECIMAL(10, 2)\n");
+  }
+
+  @Test
+  public void ambiguousColumnsAndViewColumnCountsAreReported() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+
+    assertThat(SqlProjects.start(project, "inspect", "checks.sql")).isEqualTo(
+      "[71,73) \"id\" SqlAmbiguousColumn: Ambiguous column reference; it could be:\na.id,\nb.id\n" +
+      "[123,124) \"v\" SqlType: Incompatible types: v and (x)\n");
+  }
+
+  @Test
+  public void columnMissingFromGroupByIsReportedAndAdded() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+    String out = SqlProjects.start(project, "inspect", "report.sql", "fix=Add to GROUP BY clause@110");
+
+    assertThat(out).startsWith("[109,116) \"product\" SqlShouldBeInGroupBy: Column 'product' should be in group by clause\n");
+    assertThat(out).contains("SELECT region, product, SUM(amount) FROM sales GROUP BY region, product;\n" +
+                             "SELECT region, SUM(amount) FROM sales GROUP BY region;");
+  }
+
+  @Test
+  public void notNullColumnWithoutDefaultIsReportedAndGetsOne() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+    String old = System.setProperty("host.template.value", "0");
+    try {
+      String out = SqlProjects.start(project, "inspect", "alter.sql", "onTheFly", "fix=Add default value@60");
+      assertThat(out).startsWith("[59,84) \"note VARCHAR(10) NOT NULL\" SqlAddNotNullColumn: The column can not be added");
+      assertThat(out).contains("ALTER TABLE t ADD note VARCHAR(10) NOT NULL DEFAULT 0;\nALTER TABLE t ADD memo");
+    }
+    finally {
+      if (old == null) System.clearProperty("host.template.value");
+      else System.setProperty("host.template.value", old);
+    }
+  }
+
+  @Test
+  public void postgresqlRecordFunctionInFromNeedsATypedAlias() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+
+    assertThat(SqlProjects.start(project, "inspect", "remote.sql")).isEqualTo(
+      "[14,68) \"dblink('dbname=shop', 'SELECT id, name FROM customer')\" SqlPostgresqlSelectFromProcedure: " +
+      "The function call must have a typed alias definition\n");
+  }
+
+  @Test
+  public void starExpandsToTheColumnList() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+    String star = offset(project, "queries.sql", "* FROM item;");
+
+    assertThat(SqlProjects.start(project, "intention", "queries.sql", star)).isEqualTo("Expand column list\n");
+    assertThat(SqlProjects.start(project, "intention", "queries.sql", star, "Expand column list"))
+      .contains("SELECT id, order_id, price FROM item;");
+  }
+
+  @Test
+  public void formatUpperCasesKeywordsFoldingAndDocumentationShowStatementsAndTables() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+
+    assertThat(SqlProjects.start(project, "format", "queries.sql"))
+      .contains("SELECT i.id, count(*) FROM item i WHERE i.price > 1 GROUP BY i.id;");
+    assertThat(SqlProjects.start(project, "fold", "queries.sql")).contains("[0,74) \"CREATE TABLE..item...\"\n",
+                                                                            "[225,243) \"SELECT * FRO..item...\"\n");
+    assertThat(SqlProjects.start(project, "doc", "queries.sql", offset(project, "queries.sql", "item i")))
+      .startsWith("table item\n").contains("<b>CREATE</b> <b>TABLE</b> item (id <b>INT</b>");
+    assertThat(SqlProjects.start(project, "doc", "queries.sql", offset(project, "queries.sql", "order_id FROM")))
+      .isEqualTo("column item.order_id\ncolumn <b>item.order_id</b><br><pre><code>order_id <b>INT</b></code></pre>\n");
+  }
+
+  @Test
+  public void dialectIsChangedAndGeneratorsWriteTheDialectsCode() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+
+    assertThat(SqlProjects.start(project, "action", "SqlGenerateGroup/Function", "generate.sql", "9"))
+      .contains("SELECT 1;CREATE FUNCTION name() RETURNS INT\nBEGIN\n");
+    assertThat(SqlProjects.start(project, "action", "SqlGenerateGroup/Package", "package.sql", "19"))
+      .contains("CREATE OR REPLACE PACKAGE new_package AS\n");
+    assertThat(SqlProjects.start(project, "action", "ChangeSqlDialect/SQLite", "generate.sql")).contains("performed");
+    assertThat(Files.readString(project.resolve(".idea/sqldialects.xml")))
+      .contains("<file url=\"file://$PROJECT_DIR$/generate.sql\" value=\"SQLite\" />");
+  }
+}

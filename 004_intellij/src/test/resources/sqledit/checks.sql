@@ -1,0 +1,6 @@
+CREATE TABLE a (id INT, x INT);
+CREATE TABLE b (id INT, y INT);
+SELECT id FROM a, b;
+SELECT a.id, y FROM a, b;
+CREATE VIEW v (p, q) AS SELECT x FROM a;
+CREATE VIEW w (p) AS SELECT x FROM a;
