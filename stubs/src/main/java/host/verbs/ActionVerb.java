@@ -1,5 +1,6 @@
 // Part of the host stand-in: `action ID[/TEXT] [FILE [OFFSET]]` runs the registered action ID in the project, as a user
-// choosing it does: its update decides whether it is enabled, then it is performed. With FILE the action runs in the
+// choosing it does: its update decides whether it is enabled, then it is performed (perform: the same for a data
+// context another verb makes). With FILE the action runs in the
 // file's editor (opened headless, the caret at OFFSET): the event's data are the project, the file, its element tree
 // and the editor, and the file's text is printed after when the action changed it. A group (an ActionGroup) is not
 // performed: its children, updated, are listed (a hidden one marked, by its class's name when it has no text), or with
@@ -34,17 +35,6 @@ public class ActionVerb implements Verb {
       System.err.println("usage: action ID[/TEXT] [FILE [OFFSET]]");
       return 2;
     }
-    String id = args.get(0);
-    String childText = null;
-    if (ActionManager.getInstance().getAction(id) == null && id.contains("/")) {
-      childText = id.substring(id.indexOf('/') + 1);
-      id = id.substring(0, id.indexOf('/'));
-    }
-    AnAction action = ActionManager.getInstance().getAction(id);
-    if (action == null) {
-      System.err.println("no action " + id);
-      return 1;
-    }
     VirtualFile file = args.size() > 1 ? HostFiles.findFile(project, args.get(1)) : null;
     if (args.size() > 1 && file == null) return 1;
     Editor editor = null;
@@ -61,6 +51,27 @@ public class ActionVerb implements Verb {
       if (CommonDataKeys.EDITOR.is(dataId)) return finalEditor;
       return null;
     };
+    return perform(args.get(0), context);
+  }
+
+  /**
+   * Runs the registered action (ID, or ID/TEXT for a group's child) as the user does where the data context is the one
+   * given: its update, then the action; a group's children are listed instead. When the context has a file whose text
+   * the action changed, the file is saved and its text printed.
+   */
+  public static int perform(String id, DataContext context) {
+    String childText = null;
+    if (ActionManager.getInstance().getAction(id) == null && id.contains("/")) {
+      childText = id.substring(id.indexOf('/') + 1);
+      id = id.substring(0, id.indexOf('/'));
+    }
+    AnAction action = ActionManager.getInstance().getAction(id);
+    if (action == null) {
+      System.err.println("no action " + id);
+      return 1;
+    }
+    VirtualFile file = context.getData(CommonDataKeys.VIRTUAL_FILE);
+    Project project = context.getData(CommonDataKeys.PROJECT);
     AnActionEvent event = new AnActionEvent(context, action.getTemplatePresentation().clone(), "host");
     action.update(event);
     if (!event.getPresentation().isEnabled()) {
@@ -99,7 +110,7 @@ public class ActionVerb implements Verb {
     action.actionPerformed(event);
     System.out.println("action " + id + " performed");
     if (document != null && document.getModificationStamp() != stamp) {
-      PsiDocumentManager.getInstance(project).commitDocument(document);
+      if (project != null) PsiDocumentManager.getInstance(project).commitDocument(document);
       FileDocumentManager.getInstance().saveAllDocuments();
       System.out.println("the file now:");
       System.out.print(document.getText());
