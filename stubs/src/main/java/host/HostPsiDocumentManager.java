@@ -1,7 +1,8 @@
 // Part of the host stand-in: the PsiDocumentManager of a project. A document is committed by handing its text to its
-// file's view provider, whose trees are then parsed again.
+// file's view provider, whose trees are then parsed again, and the PsiManager tells its tree listeners.
 package host;
 
+import com.intellij.lang.Language;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
@@ -44,6 +45,12 @@ public class HostPsiDocumentManager extends PsiDocumentManager {
     FileViewProvider provider = file == null ? null : PsiManager.getInstance(myProject).findViewProvider(file);
     if (provider != null) provider.contentsChanged(document.getText());
     myCommittedStamps.put(document, document.getModificationStamp());
+    if (provider != null && PsiManager.getInstance(myProject) instanceof HostPsiManager manager) {
+      for (Language language : provider.getLanguages()) {
+        PsiFile psiFile = provider.getPsi(language);
+        if (psiFile != null) manager.fireChildrenChanged(psiFile);
+      }
+    }
   }
 
   @Override

@@ -1,5 +1,6 @@
 // Part of the host stand-in: the PsiManager of a project; it keeps one view provider per file, made by the factory
-// registered for the file's language (com.intellij.lang.fileViewProviderFactory), else a single-root one.
+// registered for the file's language (com.intellij.lang.fileViewProviderFactory), else a single-root one. The tree
+// listeners hear of a file whose text was parsed again as a change of the file's children.
 package host;
 
 import com.intellij.lang.Language;
@@ -12,6 +13,8 @@ import com.intellij.psi.FileViewProviderFactory;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiTreeChangeEvent;
+import com.intellij.psi.PsiTreeChangeListener;
 import com.intellij.psi.SingleRootFileViewProvider;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -62,5 +65,13 @@ public class HostPsiManager extends PsiManager {
   @Override
   public @Nullable PsiDirectory findDirectory(@NotNull VirtualFile file) {
     return file.isDirectory() ? new HostPsiDirectory(this, file) : null;
+  }
+
+  /** Tells the tree listeners that the file's children changed: its text was parsed again. */
+  public void fireChildrenChanged(@NotNull PsiFile file) {
+    PsiTreeChangeEvent event = new PsiTreeChangeEvent(this);
+    event.setParent(file);
+    event.setFile(file);
+    for (PsiTreeChangeListener listener : myTreeChangeListeners) listener.childrenChanged(event);
   }
 }

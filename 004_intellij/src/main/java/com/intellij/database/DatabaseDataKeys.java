@@ -2,6 +2,7 @@ package com.intellij.database;
 
 import com.intellij.database.datagrid.DataGrid;
 import com.intellij.database.psi.DbDataSourceElement;
+import com.intellij.ide.dnd.DnDTarget;
 import com.intellij.openapi.actionSystem.DataKey;
 import com.intellij.openapi.util.Key;
 
@@ -13,6 +14,8 @@ public class DatabaseDataKeys {
   public static final DataKey<DataGrid> DATA_GRID_KEY = DataKey.create("DATA_GRID_KEY");
   /** The data source a file or grid was opened for. */
   public static final Key<DbDataSourceElement> DATA_SOURCE_KEY = Key.create("DATA_SOURCE_KEY");
+  /** Where things dragged onto an element are dropped. */
+  public static final Key<DnDTarget> DND_TARGET_KEY = Key.create("DND_TARGET_KEY");
 
   private DatabaseDataKeys() {
   }

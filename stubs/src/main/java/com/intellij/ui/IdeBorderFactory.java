@@ -3,6 +3,9 @@ package com.intellij.ui;
 
 import javax.swing.BorderFactory;
 import javax.swing.border.Border;
+import javax.swing.border.TitledBorder;
+import java.awt.Color;
+import java.awt.Font;
 
 public final class IdeBorderFactory {
   private IdeBorderFactory() {
@@ -25,5 +28,15 @@ public final class IdeBorderFactory {
 
   public static Border createTitledBorder(String title) {
     return BorderFactory.createTitledBorder(title);
+  }
+
+  /** Titled borders drawn small and without an indent. */
+  public static final class PlainSmallWithoutIndent {
+    private PlainSmallWithoutIndent() {
+    }
+
+    public static TitledBorder createTitledBorder(Border border, String title, int justification, int position, Font font, Color color) {
+      return BorderFactory.createTitledBorder(border, title, justification, position, font, color);
+    }
   }
 }

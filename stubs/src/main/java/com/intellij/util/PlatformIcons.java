@@ -6,6 +6,7 @@ import com.intellij.util.ui.EmptyIcon;
 import javax.swing.Icon;
 
 public interface PlatformIcons {
+  Icon FOLDER_ICON = EmptyIcon.ICON_16;
   Icon PARAMETER_ICON = EmptyIcon.ICON_16;
   Icon SYNCHRONIZE_ICON = EmptyIcon.ICON_16;
 }

@@ -1,6 +1,9 @@
 package com.intellij.database.dataSource;
 
 import com.intellij.database.access.DatabaseCredentials;
+import com.intellij.database.model.info.DataSourceInfo;
+import com.intellij.database.psi.DbDataSourceElement;
+import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.database.psi.DbPsiManager;
 import com.intellij.database.view.ui.DataSourceEditorController;
 import com.intellij.openapi.options.Configurable;
@@ -20,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  * source) until they are applied; the page tells its listeners of each change and reports errors through the
  * controller of the editor that shows it.
  */
-public abstract class AbstractDataSourceConfigurable<M extends DbPsiManager, D extends DataSource> implements Configurable {
+public abstract class AbstractDataSourceConfigurable<M extends DbPsiManager, D extends DataSourceInfo> implements Configurable {
   protected final M myManager;
   protected final D myDataSource;
   protected final Project myProject;
@@ -81,7 +84,12 @@ public abstract class AbstractDataSourceConfigurable<M extends DbPsiManager, D e
 
   /** Whether the data source is not yet one of the project's. */
   public boolean isNewDataSource() {
-    return !DataSourceManager.getInstance(myProject).getDataSources().contains(myDataSource);
+    if (myDataSource instanceof DataSource) return !DataSourceManager.getInstance(myProject).getDataSources().contains(myDataSource);
+    // a data source of another manager (SQL files): one of the project's when an element of the project stands for it
+    for (DbDataSourceElement element : DbPsiFacade.getInstance(myProject).getDataSources()) {
+      if (element.getDelegate() == myDataSource) return false;
+    }
+    return true;
   }
 
   /** The name, or when another data source has it, the name followed by the first number no other one has. */

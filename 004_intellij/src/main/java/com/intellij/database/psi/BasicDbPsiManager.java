@@ -49,7 +49,7 @@ public abstract class BasicDbPsiManager<T> implements DbPsiManagerSpi {
 
   /** A new element over the data source, managed by this manager. */
   @NotNull
-  public DbDataSourceElement createDataSourceElement(@NotNull T dataSource) {
+  protected DbDataSourceElement createDataSourceElement(@NotNull T dataSource) {
     return new DbDataSourceElementImpl(myDbFacade.getProject(), (DataSourceInfo)dataSource, this);
   }
 

@@ -20,6 +20,7 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.database.SqlDataSource;
 import com.intellij.sql.dialects.SqlLanguageDialect;
 import com.intellij.sql.psi.SqlDialectsUtil;
 import com.intellij.sql.psi.SqlPrimitiveType;
@@ -83,11 +84,21 @@ public class DbSqlUtil {
     SqlLanguageDialect dialect = getSqlDialect(file);
     List<DbDataSourceElement> result = new ArrayList<>();
     for (DbDataSourceElement dataSource : facade.getDataSources()) {
-      if (dialect == null || dialect == SqlDialectsUtil.GENERIC || DbImplUtil.getSqlDialect(file.getProject(), dataSource) == dialect) {
+      if (dialect == null || dialect == SqlDialectsUtil.GENERIC || getDataSourceDialect(file.getProject(), dataSource) == dialect) {
         result.add(dataSource);
       }
     }
     return result;
+  }
+
+  /**
+   * The SQL dialect a data source is read in: for one made of SQL files (a DDL data source), the dialect of its files'
+   * database, else as DbImplUtil gives it.
+   */
+  @NotNull
+  private static SqlLanguageDialect getDataSourceDialect(@NotNull Project project, @NotNull DbDataSourceElement dataSource) {
+    if (dataSource.getDelegate() instanceof SqlDataSource) return getSqlDialect(DbImplUtil.getDatabaseDialect(dataSource));
+    return DbImplUtil.getSqlDialect(project, dataSource);
   }
 
   /** The query the text holds, read in the dialect; null when it holds none. */

@@ -13,7 +13,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 /**
  * The SQL editing jobs, each through the start's verbs on a copy of the test project sqledit (schema.sql, queries.sql,
  * checks.sql and generate.sql in MySQL, alter.sql in SQLite, report.sql in T-SQL, remote.sql in PostgreSQL,
- * package.sql in Oracle).
+ * package.sql in Oracle), and a DDL data source of schema.sql (.idea/sqlDataSources.xml).
  */
 public class SqlEditingJobsTest {
   private static String offset(Path project, String file, String text) throws Exception {
@@ -35,11 +35,26 @@ public class SqlEditingJobsTest {
   }
 
   @Test
+  public void tablesAndColumnsOfAnotherFileResolveThroughTheDdlDataSource() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+
+    assertThat(SqlProjects.start(project, "dataSources")).isEqualTo("schema\ttables=2\troutines=0\n");
+    assertThat(SqlProjects.start(project, "resolve", "queries.sql", offset(project, "queries.sql", "customer;")))
+      .contains("\"customer\" [156,164) -> SqlCreateTableStatementImpl(SQL_CREATE_TABLE_STATEMENT) in schema.sql [0,87)");
+    assertThat(SqlProjects.start(project, "resolve", "queries.sql", offset(project, "queries.sql", "name, nosuch")))
+      .isEqualTo("\"name\" [138,142) -> SqlColumnDefinitionImpl(SQL_COLUMN_DEFINITION) in schema.sql [43,68)\n");
+    // the data source's files are MySQL: a SQLite file does not see its tables
+    assertThat(SqlProjects.start(project, "complete", "alter.sql", offset(project, "alter.sql", "t ADD note")))
+      .contains("t\n").doesNotContain("customer");
+    assertThat(Files.readString(project.resolve(".idea/sqlDataSources.xml"))).contains("<url value=\"file://$PROJECT_DIR$/schema.sql\" />");
+  }
+
+  @Test
   public void completionOffersKeywordsAndTablesAndInsertsTheChosenOne() throws Exception {
     Path project = SqlProjects.copy("sqledit");
     int item = Integer.parseInt(offset(project, "queries.sql", "item i"));
 
-    assertThat(SqlProjects.start(project, "complete", "queries.sql", String.valueOf(item))).contains("WHERE\n", "item\n");
+    assertThat(SqlProjects.start(project, "complete", "queries.sql", String.valueOf(item))).contains("WHERE\n", "item\n", "customer\n");
     assertThat(SqlProjects.start(project, "complete", "queries.sql", String.valueOf(item + 2))).isEqualTo("item\n");
     assertThat(SqlProjects.start(project, "complete", "queries.sql", String.valueOf(item + 2), "item"))
       .contains("FROM itemem i WHERE");

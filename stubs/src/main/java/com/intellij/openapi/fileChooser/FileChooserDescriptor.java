@@ -6,6 +6,7 @@ public class FileChooserDescriptor {
   private final boolean myChooseFolders;
   private final boolean myChooseMultiple;
   private String myTitle = "";
+  private com.intellij.openapi.vfs.VirtualFile[] myRoots = com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY;
 
   public FileChooserDescriptor(boolean chooseFiles, boolean chooseFolders, boolean chooseJars, boolean chooseJarsAsFiles,
                                boolean chooseJarContents, boolean chooseMultiple) {
@@ -41,5 +42,14 @@ public class FileChooserDescriptor {
 
   public void setTitle(String title) {
     myTitle = title;
+  }
+
+  /** The folders the chooser starts from (none: the file system's roots). */
+  public void setRoots(com.intellij.openapi.vfs.VirtualFile... roots) {
+    myRoots = roots.clone();
+  }
+
+  public java.util.List<com.intellij.openapi.vfs.VirtualFile> getRoots() {
+    return java.util.List.of(myRoots);
   }
 }

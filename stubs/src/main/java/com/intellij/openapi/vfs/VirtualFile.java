@@ -55,6 +55,11 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return getTimeStamp();
   }
 
+  /** A number that changes each time the file's content changes (here its modification stamp). */
+  public long getModificationCount() {
+    return getModificationStamp();
+  }
+
   /** Whether the file is a file of the disk (of the local file system). */
   public boolean isInLocalFileSystem() {
     return getFileSystem() instanceof LocalFileSystem;

@@ -91,6 +91,14 @@ public final class ContainerUtil {
     return null;
   }
 
+  /** The first item equal to the one given; null when none is. */
+  public static <T> @Nullable T find(@NotNull Iterable<? extends T> iterable, @NotNull T equalTo) {
+    for (T t : iterable) {
+      if (equalTo.equals(t)) return t;
+    }
+    return null;
+  }
+
   public static <T> @Nullable T getFirstItem(@Nullable Collection<? extends T> items) {
     return items == null || items.isEmpty() ? null : items.iterator().next();
   }
@@ -137,6 +145,13 @@ public final class ContainerUtil {
   /** A list of the element, or an empty list when it is null. */
   public static <T> @NotNull List<T> createMaybeSingletonList(@Nullable T element) {
     return element == null ? Collections.emptyList() : Collections.singletonList(element);
+  }
+
+  /** Adds the items in their order; whether the collection changed. */
+  public static <T> boolean addAll(@NotNull Collection<? super T> collection, @NotNull Iterable<? extends T> items) {
+    boolean changed = false;
+    for (T item : items) changed |= collection.add(item);
+    return changed;
   }
 
   @SafeVarargs
