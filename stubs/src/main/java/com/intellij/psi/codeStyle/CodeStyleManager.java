@@ -1,13 +1,11 @@
 // Stand-in for the host platform's CodeStyleManager: reformatting runs the registered pre-format processors
-// (com.intellij.preFormatProcessor) over the range, with the file's document committed before and after; the stand-in
+// (com.intellij.preFormatProcessor) over the range, each on the file's tree as the one before left it; the stand-in
 // has no formatting models of its own, so whitespace is kept as it is.
 package com.intellij.psi.codeStyle;
 
-import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
-import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.source.codeStyle.PreFormatProcessor;
@@ -16,14 +14,10 @@ import org.jetbrains.annotations.NotNull;
 public class CodeStyleManager {
   private static final ExtensionPointName<PreFormatProcessor> PRE_FORMAT_PROCESSORS = ExtensionPointName.create("com.intellij.preFormatProcessor");
 
-  private final Project myProject;
-
-  private CodeStyleManager(@NotNull Project project) {
-    myProject = project;
-  }
+  private static final CodeStyleManager INSTANCE = new CodeStyleManager();
 
   public static @NotNull CodeStyleManager getInstance(@NotNull Project project) {
-    return new CodeStyleManager(project);
+    return INSTANCE;
   }
 
   public @NotNull PsiElement reformat(@NotNull PsiElement element) {
@@ -35,15 +29,10 @@ public class CodeStyleManager {
   }
 
   public void reformatText(@NotNull PsiFile file, int startOffset, int endOffset) {
-    PsiDocumentManager documents = PsiDocumentManager.getInstance(myProject);
-    Document document = documents.getDocument(file);
-    if (document != null) documents.commitDocument(document);
     TextRange range = new TextRange(startOffset, endOffset);
     for (PreFormatProcessor processor : PRE_FORMAT_PROCESSORS.getExtensionList()) {
-      PsiFile current = document == null ? file : documents.getPsiFile(document);
-      if (current == null) return;
-      range = processor.process(current.getNode(), range);
-      if (document != null) documents.commitDocument(document);
+      if (!file.isValid()) return;
+      range = processor.process(file.getNode(), range);
     }
   }
 }
