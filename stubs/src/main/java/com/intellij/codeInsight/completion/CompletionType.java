@@ -1,6 +1,6 @@
-// Stand-in for the host platform's CompletionType: the kinds of completion a user asks for.
+// Stand-in for the host platform's CompletionType: basic or smart (type-aware) completion.
 package com.intellij.codeInsight.completion;
 
 public enum CompletionType {
-  BASIC, SMART, CLASS_NAME
+  BASIC, SMART
 }
