@@ -36,4 +36,9 @@ public abstract class PsiManager {
     myTreeChangeListeners.add(listener);
     Disposer.register(parentDisposable, () -> myTreeChangeListeners.remove(listener));
   }
+
+  /** Counts the changes of the project's trees. */
+  public @NotNull com.intellij.psi.util.PsiModificationTracker getModificationTracker() {
+    return com.intellij.psi.util.PsiModificationTracker.getInstance(getProject());
+  }
 }

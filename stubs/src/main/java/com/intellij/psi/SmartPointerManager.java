@@ -1,7 +1,8 @@
-// Stand-in for the host platform's SmartPointerManager: makes smart pointers to elements.
+// Stand-in for the host platform's SmartPointerManager: makes pointers that outlive changes of the tree.
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
 import org.jetbrains.annotations.NotNull;
 
 public class SmartPointerManager {
@@ -13,5 +14,9 @@ public class SmartPointerManager {
 
   public @NotNull <E extends PsiElement> SmartPsiElementPointer<E> createSmartPsiElementPointer(@NotNull E element) {
     return () -> element.isValid() ? element : null;
+  }
+
+  public @NotNull SmartPsiFileRange createSmartPsiFileRangePointer(@NotNull PsiFile file, @NotNull TextRange range) {
+    return () -> file.isValid() ? range : null;
   }
 }

@@ -9,10 +9,6 @@ import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.lang.reflect.Array;
-import java.util.ArrayList;
-import java.util.List;
-
 public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiElement {
   private final ASTNode myNode;
 
@@ -42,17 +38,17 @@ public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiEleme
     return null;
   }
 
-  @SuppressWarnings("unchecked")
-  protected <T> T @NotNull [] findChildrenByClass(@NotNull Class<T> aClass) {
-    List<T> result = new ArrayList<>();
-    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (aClass.isInstance(child)) result.add(aClass.cast(child));
-    }
-    return result.toArray((T[])Array.newInstance(aClass, result.size()));
-  }
-
   @Override
   public String toString() {
     return getClass().getSimpleName() + "(" + myNode.getElementType() + ")";
+  }
+
+  @SuppressWarnings("unchecked")
+  protected <T> T @NotNull [] findChildrenByClass(@NotNull Class<T> aClass) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+    }
+    return result.toArray((T[])java.lang.reflect.Array.newInstance(aClass, result.size()));
   }
 }

@@ -65,11 +65,6 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return getModificationStamp();
   }
 
-  /** Whether the file is a file of the disk (of the local file system). */
-  public boolean isInLocalFileSystem() {
-    return getFileSystem() instanceof LocalFileSystem;
-  }
-
   public @NotNull String getUrl() {
     return getFileSystem().getProtocol() + "://" + getPath();
   }
@@ -191,5 +186,9 @@ public abstract class VirtualFile extends UserDataHolderBase {
   @Override
   public String toString() {
     return getUrl();
+  }
+
+  public boolean isInLocalFileSystem() {
+    return getFileSystem() instanceof LocalFileSystem;
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's LocalSearchScope: the search looks in the given elements and below them.
+// Stand-in for the host platform's LocalSearchScope: a search within some elements.
 package com.intellij.psi.search;
 
 import com.intellij.psi.PsiElement;
@@ -8,10 +8,10 @@ public class LocalSearchScope extends SearchScope {
   private final PsiElement[] myScope;
 
   public LocalSearchScope(@NotNull PsiElement... scope) {
-    myScope = scope.clone();
+    myScope = scope;
   }
 
   public PsiElement @NotNull [] getScope() {
-    return myScope.clone();
+    return myScope;
   }
 }

@@ -345,6 +345,10 @@ public final class ContainerUtil {
     return new com.google.common.collect.MapMaker().weakValues().makeMap();
   }
 
+  public static <T> T getFirstItem(@Nullable Collection<? extends T> items, @Nullable T defaultResult) {
+    return items == null || items.isEmpty() ? defaultResult : items.iterator().next();
+  }
+
   /** The values that are not null, in order. */
   @SafeVarargs
   public static <T> @NotNull List<T> packNullables(T @NotNull ... values) {

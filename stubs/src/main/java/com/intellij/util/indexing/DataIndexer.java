@@ -1,4 +1,4 @@
-// Stand-in for the host platform's DataIndexer: what an index keeps of one input: its keys and their values.
+// Stand-in for the host platform's DataIndexer: the keys and values an index takes from one input.
 package com.intellij.util.indexing;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,7 +1,6 @@
 // Stand-in for the host platform's ID: the name of a file-based index, one object per name.
 package com.intellij.util.indexing;
 
-import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
@@ -17,7 +16,7 @@ public final class ID<K, V> {
   }
 
   @SuppressWarnings("unchecked")
-  public static @NotNull <K, V> ID<K, V> create(@NonNls @NotNull String name) {
+  public static @NotNull <K, V> ID<K, V> create(@NotNull String name) {
     return (ID<K, V>)ourIds.computeIfAbsent(name, ID::new);
   }
 
