@@ -1,10 +1,11 @@
-// Part of the host stand-in: `action ID[/TEXT] [FILE [OFFSET]]` runs the registered action ID in the project, as a user
-// choosing it does: its update decides whether it is enabled, then it is performed (perform: the same for a data
-// context another verb makes). With FILE the action runs in the
-// file's editor (opened headless, the caret at OFFSET): the event's data are the project, the file, its element tree
-// and the editor, and the file's text is printed after when the action changed it. A group (an ActionGroup) is not
-// performed: its children, updated, are listed (a hidden one marked, by its class's name when it has no text), or with
-// /TEXT the child of that text is run.
+// Part of the host stand-in: `action ID[/TEXT] [FILE [OFFSET] | FILE...]` runs the registered action ID in the project,
+// as a user choosing it does: its update decides whether it is enabled, then it is performed; the work it leaves for the
+// event thread is done before the verb ends (perform: the same for a data context another verb makes). With one FILE
+// the action is chosen in the file's editor (the caret at OFFSET when given; the file, its PSI and the editor are in
+// the context), and the file's text is printed after when the action changed it; with more, on the files (and folders)
+// selected in the project view. A tool window that the action activated is printed after it: the rows of its trees. A
+// group (an ActionGroup) is not performed: its children, updated, are listed (a hidden one marked, by its class's name
+// when it has no text), or with /TEXT the child of that text is run.
 package host.verbs;
 
 import com.intellij.openapi.actionSystem.ActionGroup;
@@ -14,44 +15,74 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.Separator;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.fileEditor.OpenFileDescriptor;
+import com.intellij.openapi.fileEditor.TextEditor;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiManager;
-import host.HostFiles;
 import host.Verb;
 
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.openapi.wm.impl.ToolWindowManagerImpl;
+import com.intellij.ui.content.Content;
+
+import javax.swing.JTree;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 public class ActionVerb implements Verb {
   @Override
   public int run(Project project, List<String> args) {
-    if (args.isEmpty() || args.size() > 3) {
-      System.err.println("usage: action ID[/TEXT] [FILE [OFFSET]]");
+    if (args.isEmpty()) {
+      System.err.println("usage: action ID[/TEXT] [FILE [OFFSET] | FILE...]");
       return 2;
     }
-    VirtualFile file = args.size() > 1 ? HostFiles.findFile(project, args.get(1)) : null;
-    if (args.size() > 1 && file == null) return 1;
-    Editor editor = null;
-    if (file != null) {
-      int offset = args.size() > 2 ? Integer.parseInt(args.get(2)) : 0;
-      editor = FileEditorManager.getInstance(project).openTextEditor(new OpenFileDescriptor(project, file, offset), false);
+    String id = args.get(0);
+    List<String> paths = args.subList(1, args.size());
+    int offset = -1;
+    if (paths.size() == 2 && paths.get(1).matches("\\d+")) {
+      offset = Integer.parseInt(paths.get(1));
+      paths = paths.subList(0, 1);
     }
-    Editor finalEditor = editor;
+    List<VirtualFile> files = new ArrayList<>();
+    for (String path : paths) {
+      VirtualFile file = findFileOrFolder(project, path);
+      if (file == null) return 1;
+      files.add(file);
+    }
+    Editor editor = null;
+    if (files.size() == 1 && !files.get(0).isDirectory()) {
+      if (offset >= 0) {
+        editor = FileEditorManager.getInstance(project).openTextEditor(new OpenFileDescriptor(project, files.get(0), offset), true);
+      }
+      else {
+        FileEditorManager.getInstance(project).openFile(files.get(0), true);
+        FileEditor fileEditor = FileEditorManager.getInstance(project).getSelectedEditor(files.get(0));
+        if (fileEditor instanceof TextEditor) editor = ((TextEditor)fileEditor).getEditor();
+      }
+    }
+    Editor contextEditor = editor;
     DataContext context = dataId -> {
-      if (AnActionEvent.PROJECT_KEY.is(dataId) || CommonDataKeys.PROJECT.is(dataId)) return project;
-      if (file == null) return null;
-      if (CommonDataKeys.VIRTUAL_FILE.is(dataId)) return file;
-      if (CommonDataKeys.PSI_FILE.is(dataId)) return PsiManager.getInstance(project).findFile(file);
-      if (CommonDataKeys.EDITOR.is(dataId)) return finalEditor;
+      if (AnActionEvent.PROJECT_KEY.is(dataId)) return project;
+      if (CommonDataKeys.VIRTUAL_FILE_ARRAY.is(dataId)) return files.isEmpty() ? null : files.toArray(VirtualFile.EMPTY_ARRAY);
+      if (contextEditor == null) return null;
+      if (CommonDataKeys.EDITOR.is(dataId)) return contextEditor;
+      if (CommonDataKeys.VIRTUAL_FILE.is(dataId)) return files.get(0);
+      if (CommonDataKeys.PSI_FILE.is(dataId)) return PsiManager.getInstance(project).findFile(files.get(0));
       return null;
     };
-    return perform(args.get(0), context);
+    return perform(id, context);
   }
 
   /**
@@ -70,8 +101,6 @@ public class ActionVerb implements Verb {
       System.err.println("no action " + id);
       return 1;
     }
-    VirtualFile file = context.getData(CommonDataKeys.VIRTUAL_FILE);
-    Project project = context.getData(CommonDataKeys.PROJECT);
     AnActionEvent event = new AnActionEvent(context, action.getTemplatePresentation().clone(), "host");
     action.update(event);
     if (!event.getPresentation().isEnabled()) {
@@ -105,9 +134,19 @@ public class ActionVerb implements Verb {
       action = chosen;
       id = id + "/" + childText;
     }
+    Project project = AnActionEvent.PROJECT_KEY.getData(context);
+    VirtualFile file = CommonDataKeys.VIRTUAL_FILE.getData(context);
     Document document = file == null ? null : FileDocumentManager.getInstance().getDocument(file);
     long stamp = document == null ? 0 : document.getModificationStamp();
+    ToolWindowManagerImpl toolWindows = project == null ? null : (ToolWindowManagerImpl)ToolWindowManager.getInstance(project);
+    Set<String> activeBefore = new HashSet<>();
+    for (String toolWindowId : toolWindows == null ? List.<String>of() : toolWindows.getToolWindowIds()) {
+      if (toolWindows.getToolWindow(toolWindowId).isActive()) activeBefore.add(toolWindowId);
+    }
     action.actionPerformed(event);
+    // what the action left for the event thread
+    ApplicationManager.getApplication().invokeAndWait(() -> {
+    });
     System.out.println("action " + id + " performed");
     if (document != null && document.getModificationStamp() != stamp) {
       if (project != null) PsiDocumentManager.getInstance(project).commitDocument(document);
@@ -115,6 +154,31 @@ public class ActionVerb implements Verb {
       System.out.println("the file now:");
       System.out.print(document.getText());
     }
+    for (String toolWindowId : toolWindows == null ? List.<String>of() : toolWindows.getToolWindowIds()) {
+      ToolWindow toolWindow = toolWindows.getToolWindow(toolWindowId);
+      if (!toolWindow.isActive() || activeBefore.contains(toolWindowId)) continue;
+      System.out.println("-- tool window " + toolWindowId + ":");
+      for (Content content : toolWindow.getContentManager().getContents()) printTrees(content.getComponent());
+    }
     return 0;
+  }
+
+  private static void printTrees(java.awt.Component component) {
+    if (component instanceof JTree tree) {
+      for (int row = 0; row < tree.getRowCount(); row++) {
+        javax.swing.tree.TreePath path = tree.getPathForRow(row);
+        System.out.println("  ".repeat(path.getPathCount() - (tree.isRootVisible() ? 0 : 1)) + path.getLastPathComponent());
+      }
+      return;
+    }
+    for (java.awt.Component child : component instanceof java.awt.Container c ? c.getComponents() : new java.awt.Component[0]) printTrees(child);
+  }
+
+  private static VirtualFile findFileOrFolder(Project project, String path) {
+    java.nio.file.Path p = java.nio.file.Path.of(path);
+    if (!p.isAbsolute()) p = java.nio.file.Path.of(project.getBasePath()).resolve(p);
+    VirtualFile file = LocalFileSystem.getInstance().findFileByPath(p.toString());
+    if (file == null) System.err.println("no file " + path);
+    return file;
   }
 }

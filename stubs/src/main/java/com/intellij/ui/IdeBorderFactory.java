@@ -39,4 +39,10 @@ public final class IdeBorderFactory {
       return BorderFactory.createTitledBorder(border, title, justification, position, font, color);
     }
   }
+
+  /** A titled border with room around the content. */
+  public static Border createTitledBorder(String title, boolean hasIndent, java.awt.Insets insets) {
+    return BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(title),
+                                              BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right));
+  }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's IntentionAction: a change offered at the caret of an editor when it is available there.
+// Stand-in for the host platform's IntentionAction: an action offered at a place of a file in an editor (a quick fix).
 package com.intellij.codeInsight.intention;
 
 import com.intellij.openapi.editor.Editor;

@@ -1,14 +1,11 @@
-// Stand-in for the host platform's ShowSettingsUtil: shows a settings page in a dialog (OK applies it); where there is
-// no display, the page is made, set up and reset, and nothing is applied.
+// Stand-in for the host platform's ShowSettingsUtil: opens a settings page in a dialog of its own
+// (SingleConfigurableEditor); OK applies it.
 package com.intellij.openapi.options;
 
+import com.intellij.openapi.options.ex.SingleConfigurableEditor;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.ui.DialogWrapper;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import javax.swing.JComponent;
-import java.awt.GraphicsEnvironment;
 
 public class ShowSettingsUtil {
   private static final ShowSettingsUtil INSTANCE = new ShowSettingsUtil();
@@ -17,34 +14,15 @@ public class ShowSettingsUtil {
     return INSTANCE;
   }
 
-  /** Shows the page; advancedInitialization runs once it is made. True when it was applied. */
-  public boolean editConfigurable(@Nullable Project project, @NotNull Configurable configurable, @Nullable Runnable advancedInitialization) {
-    JComponent component = configurable.createComponent();
-    configurable.reset();
-    if (advancedInitialization != null) advancedInitialization.run();
-    if (GraphicsEnvironment.isHeadless()) return false;
-    DialogWrapper dialog = new DialogWrapper(project, true) {
-      {
-        setTitle(configurable.getDisplayName());
-        init();
-      }
-
-      @Override
-      protected @Nullable JComponent createCenterPanel() {
-        return component;
-      }
-    };
-    if (!dialog.showAndGet()) return false;
-    try {
-      configurable.apply();
-      return true;
-    }
-    catch (ConfigurationException e) {
-      return false;
-    }
-  }
-
+  /** Whether the page was applied (OK). */
   public boolean editConfigurable(@Nullable Project project, @NotNull Configurable configurable) {
     return editConfigurable(project, configurable, null);
+  }
+
+  /** As editConfigurable(project, configurable); advancedInitialization runs once the page is made and reset. */
+  public boolean editConfigurable(@Nullable Project project, @NotNull Configurable configurable, @Nullable Runnable advancedInitialization) {
+    SingleConfigurableEditor editor = new SingleConfigurableEditor(project, configurable);
+    if (advancedInitialization != null) advancedInitialization.run();
+    return editor.showAndGet();
   }
 }

@@ -16,6 +16,17 @@ public class VfsUtil extends VfsUtilCore {
     host.Vfs.INSTANCE.refresh(java.util.Arrays.asList(files));
   }
 
+  /** The last segment of a path with '/' separators. */
+  public static @NotNull String extractFileName(@NotNull String path) {
+    return path.substring(path.lastIndexOf('/') + 1);
+  }
+
+  /** The path without its last segment; null when it has one segment. */
+  public static @Nullable String getParentDir(@NotNull String path) {
+    int slash = path.lastIndexOf('/');
+    return slash < 0 ? null : path.substring(0, slash);
+  }
+
   /** As for paths; a folder's files are compared too when recursive. */
   public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile @NotNull ... files) {
     java.util.List<java.nio.file.Path> paths = new java.util.ArrayList<>();

@@ -1,13 +1,19 @@
-// Stand-in for the host platform's GlobalSearchScope: a set of files of a project that indexes and searches look in.
+// Stand-in for the host platform's GlobalSearchScope: a set of files of a project that indexes and searches look in,
+// such as the project's content, its folder, one file, or a folder's files, that can be joined and intersected.
 package com.intellij.psi.search;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ProjectFileIndex;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.function.Predicate;
+
 public abstract class GlobalSearchScope extends SearchScope {
+  public static final GlobalSearchScope EMPTY_SCOPE = of(null, file -> false);
+
   private final Project myProject;
 
   protected GlobalSearchScope() {
@@ -18,44 +24,49 @@ public abstract class GlobalSearchScope extends SearchScope {
     myProject = project;
   }
 
+  public abstract boolean contains(@NotNull VirtualFile file);
+
+  public boolean accept(@NotNull VirtualFile file) {
+    return contains(file);
+  }
+
   public @Nullable Project getProject() {
     return myProject;
   }
 
-  public abstract boolean contains(@NotNull VirtualFile file);
-
-  public @NotNull GlobalSearchScope intersectWith(@NotNull GlobalSearchScope other) {
-    GlobalSearchScope self = this;
-    return new GlobalSearchScope(myProject != null ? myProject : other.getProject()) {
-      @Override
-      public boolean contains(@NotNull VirtualFile file) {
-        return self.contains(file) && other.contains(file);
-      }
-    };
-  }
-
-  /** The files of the project: everything in the project's folder. */
-  public static @NotNull GlobalSearchScope allScope(@NotNull Project project) {
+  static @NotNull GlobalSearchScope of(@Nullable Project project, @NotNull Predicate<VirtualFile> contains) {
     return new GlobalSearchScope(project) {
       @Override
       public boolean contains(@NotNull VirtualFile file) {
-        return com.intellij.openapi.roots.ProjectRootManager.getInstance(project).getFileIndex().getContentRootForFile(file) != null;
+        return contains.test(file);
       }
     };
   }
 
-  /** The project's own files: those in its folder (the project has no libraries). */
+  /** The project's content (see ProjectFileIndex). */
   public static @NotNull GlobalSearchScope projectScope(@NotNull Project project) {
-    return allScope(project);
+    ProjectFileIndex index = ProjectFileIndex.SERVICE.getInstance(project);
+    return of(project, index::isInContent);
+  }
+
+  /** The files of the project: everything in the project's folder (the content, and the packages installed there). */
+  public static @NotNull GlobalSearchScope allScope(@NotNull Project project) {
+    return of(project, file -> ProjectFileIndex.getInstance(project).getContentRootForFile(file) != null);
+  }
+
+  public static @NotNull GlobalSearchScope fileScope(@NotNull Project project, @Nullable VirtualFile virtualFile) {
+    return of(project, file -> file.equals(virtualFile));
   }
 
   public static @NotNull GlobalSearchScope fileScope(@NotNull PsiFile psiFile) {
-    VirtualFile virtualFile = psiFile.getViewProvider().getVirtualFile();
-    return new GlobalSearchScope(psiFile.getProject()) {
-      @Override
-      public boolean contains(@NotNull VirtualFile file) {
-        return file.equals(virtualFile);
-      }
-    };
+    return fileScope(psiFile.getProject(), psiFile.getViewProvider().getVirtualFile());
+  }
+
+  public @NotNull GlobalSearchScope union(@NotNull GlobalSearchScope scope) {
+    return of(myProject != null ? myProject : scope.getProject(), file -> contains(file) || scope.contains(file));
+  }
+
+  public @NotNull GlobalSearchScope intersectWith(@NotNull GlobalSearchScope scope) {
+    return of(myProject != null ? myProject : scope.getProject(), file -> contains(file) && scope.contains(file));
   }
 }

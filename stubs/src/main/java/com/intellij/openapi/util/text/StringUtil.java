@@ -284,6 +284,11 @@ public final class StringUtil {
     return s.length() > 1 && (s.charAt(0) == '\'' || s.charAt(0) == '"') && s.charAt(0) == s.charAt(s.length() - 1);
   }
 
+  /** Null for a null or empty text, and with whitespace for one of whitespace only. */
+  public static @Nullable String nullize(@Nullable String s, boolean nullizeSpaces) {
+    return s == null || (nullizeSpaces ? s.trim().isEmpty() : s.isEmpty()) ? null : s;
+  }
+
   /** The text without the quotes around it, when it has them. */
   public static @NotNull String unquoteString(@NotNull String s) {
     return isQuotedString(s) ? s.substring(1, s.length() - 1) : s;
