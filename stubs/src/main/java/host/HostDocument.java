@@ -1,19 +1,19 @@
 // Part of the host stand-in: a Document over a StringBuilder, its lines found from its text; its listeners are told of
-// each change.
+// each change. A bulk update changes nothing but its flag.
 package host;
 
 import com.intellij.openapi.editor.event.DocumentEvent;
 import com.intellij.openapi.editor.event.DocumentListener;
-
-import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.ex.DocumentEx;
 import com.intellij.openapi.util.UserDataHolderBase;
 import org.jetbrains.annotations.NotNull;
 
-public class HostDocument extends UserDataHolderBase implements Document {
+public class HostDocument extends UserDataHolderBase implements DocumentEx {
   private final StringBuilder myText;
   private long myModificationStamp;
   private boolean myReadOnly;
   private final java.util.List<DocumentListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+  private boolean myInBulkUpdate;
 
   public HostDocument(@NotNull CharSequence text) {
     myText = new StringBuilder(text);
@@ -97,6 +97,16 @@ public class HostDocument extends UserDataHolderBase implements Document {
   @Override
   public long getModificationStamp() {
     return myModificationStamp;
+  }
+
+  @Override
+  public void setInBulkUpdate(boolean value) {
+    myInBulkUpdate = value;
+  }
+
+  @Override
+  public boolean isInBulkUpdate() {
+    return myInBulkUpdate;
   }
 
   @Override

@@ -1,23 +1,32 @@
-// Part of the host stand-in: `action ID [FILE...]` runs the registered action ID in the project, as a user choosing it
-// does: its update decides whether it is enabled, then it is performed; the work it leaves for the event thread is done
-// before the verb ends. With one FILE the action is chosen in the file's editor (the file, its PSI and the editor are in
-// the context); with more, on the files (and folders) selected in the project view. A tool window that the action
-// activated is printed after it: the rows of its trees.
+// Part of the host stand-in: `action ID[/TEXT] [FILE [OFFSET] | FILE...]` runs the registered action ID in the project,
+// as a user choosing it does: its update decides whether it is enabled, then it is performed; the work it leaves for the
+// event thread is done before the verb ends (perform: the same for a data context another verb makes). With one FILE
+// the action is chosen in the file's editor (the caret at OFFSET when given; the file, its PSI and the editor are in
+// the context), and the file's text is printed after when the action changed it; with more, on the files (and folders)
+// selected in the project view. A tool window that the action activated is printed after it: the rows of its trees. A
+// group (an ActionGroup) is not performed: its children, updated, are listed (a hidden one marked, by its class's name
+// when it has no text), or with /TEXT the child of that text is run.
 package host.verbs;
 
+import com.intellij.openapi.actionSystem.ActionGroup;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.Separator;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.OpenFileDescriptor;
 import com.intellij.openapi.fileEditor.TextEditor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiManager;
 import host.Verb;
 
@@ -36,21 +45,32 @@ public class ActionVerb implements Verb {
   @Override
   public int run(Project project, List<String> args) {
     if (args.isEmpty()) {
-      System.err.println("usage: action ID [FILE...]");
+      System.err.println("usage: action ID[/TEXT] [FILE [OFFSET] | FILE...]");
       return 2;
     }
     String id = args.get(0);
+    List<String> paths = args.subList(1, args.size());
+    int offset = -1;
+    if (paths.size() == 2 && paths.get(1).matches("\\d+")) {
+      offset = Integer.parseInt(paths.get(1));
+      paths = paths.subList(0, 1);
+    }
     List<VirtualFile> files = new ArrayList<>();
-    for (String path : args.subList(1, args.size())) {
+    for (String path : paths) {
       VirtualFile file = findFileOrFolder(project, path);
       if (file == null) return 1;
       files.add(file);
     }
     Editor editor = null;
     if (files.size() == 1 && !files.get(0).isDirectory()) {
-      FileEditorManager.getInstance(project).openFile(files.get(0), true);
-      FileEditor fileEditor = FileEditorManager.getInstance(project).getSelectedEditor(files.get(0));
-      if (fileEditor instanceof TextEditor) editor = ((TextEditor)fileEditor).getEditor();
+      if (offset >= 0) {
+        editor = FileEditorManager.getInstance(project).openTextEditor(new OpenFileDescriptor(project, files.get(0), offset), true);
+      }
+      else {
+        FileEditorManager.getInstance(project).openFile(files.get(0), true);
+        FileEditor fileEditor = FileEditorManager.getInstance(project).getSelectedEditor(files.get(0));
+        if (fileEditor instanceof TextEditor) editor = ((TextEditor)fileEditor).getEditor();
+      }
     }
     Editor contextEditor = editor;
     DataContext context = dataId -> {
@@ -65,8 +85,17 @@ public class ActionVerb implements Verb {
     return perform(id, context);
   }
 
-  /** Runs the registered action as the user does where the data context is the one given: its update, then the action. */
+  /**
+   * Runs the registered action (ID, or ID/TEXT for a group's child) as the user does where the data context is the one
+   * given: its update, then the action; a group's children are listed instead. When the context has a file whose text
+   * the action changed, the file is saved and its text printed.
+   */
   public static int perform(String id, DataContext context) {
+    String childText = null;
+    if (ActionManager.getInstance().getAction(id) == null && id.contains("/")) {
+      childText = id.substring(id.indexOf('/') + 1);
+      id = id.substring(0, id.indexOf('/'));
+    }
     AnAction action = ActionManager.getInstance().getAction(id);
     if (action == null) {
       System.err.println("no action " + id);
@@ -78,7 +107,37 @@ public class ActionVerb implements Verb {
       System.out.println("action " + id + " is disabled");
       return 1;
     }
+    if (action instanceof ActionGroup group) {
+      AnAction chosen = null;
+      for (AnAction child : group.getChildren(event)) {
+        if (child instanceof Separator) continue;
+        AnActionEvent childEvent = new AnActionEvent(context, child.getTemplatePresentation().clone(), "host");
+        child.update(childEvent);
+        String text = childEvent.getPresentation().getText();
+        if (childText == null) {
+          boolean shown = childEvent.getPresentation().isVisible() && childEvent.getPresentation().isEnabled();
+          System.out.println(shown ? "  " + text : "- " + (text != null ? text : child.getClass().getSimpleName()) + " (hidden)");
+        }
+        else if (childText.equals(text)) {
+          chosen = child;
+          event = childEvent;
+        }
+      }
+      if (childText == null) {
+        System.out.println("group " + id + (event.getPresentation().getText() == null ? "" : " (" + event.getPresentation().getText() + ")"));
+        return 0;
+      }
+      if (chosen == null || !event.getPresentation().isEnabled() || !event.getPresentation().isVisible()) {
+        System.err.println("no enabled action " + childText + " in " + id);
+        return 1;
+      }
+      action = chosen;
+      id = id + "/" + childText;
+    }
     Project project = AnActionEvent.PROJECT_KEY.getData(context);
+    VirtualFile file = CommonDataKeys.VIRTUAL_FILE.getData(context);
+    Document document = file == null ? null : FileDocumentManager.getInstance().getDocument(file);
+    long stamp = document == null ? 0 : document.getModificationStamp();
     ToolWindowManagerImpl toolWindows = project == null ? null : (ToolWindowManagerImpl)ToolWindowManager.getInstance(project);
     Set<String> activeBefore = new HashSet<>();
     for (String toolWindowId : toolWindows == null ? List.<String>of() : toolWindows.getToolWindowIds()) {
@@ -89,6 +148,12 @@ public class ActionVerb implements Verb {
     ApplicationManager.getApplication().invokeAndWait(() -> {
     });
     System.out.println("action " + id + " performed");
+    if (document != null && document.getModificationStamp() != stamp) {
+      if (project != null) PsiDocumentManager.getInstance(project).commitDocument(document);
+      FileDocumentManager.getInstance().saveAllDocuments();
+      System.out.println("the file now:");
+      System.out.print(document.getText());
+    }
     for (String toolWindowId : toolWindows == null ? List.<String>of() : toolWindows.getToolWindowIds()) {
       ToolWindow toolWindow = toolWindows.getToolWindow(toolWindowId);
       if (!toolWindow.isActive() || activeBefore.contains(toolWindowId)) continue;

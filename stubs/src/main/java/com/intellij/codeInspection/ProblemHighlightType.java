@@ -2,5 +2,5 @@
 package com.intellij.codeInspection;
 
 public enum ProblemHighlightType {
-  GENERIC_ERROR
+  GENERIC_ERROR_OR_WARNING, GENERIC_ERROR
 }

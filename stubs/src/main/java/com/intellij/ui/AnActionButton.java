@@ -16,6 +16,10 @@ public abstract class AnActionButton extends AnAction {
     super(text, text, icon);
   }
 
+  protected AnActionButton(String text) {
+    super(text);
+  }
+
   public void setContextComponent(JComponent component) {
     myContextComponent = component;
   }

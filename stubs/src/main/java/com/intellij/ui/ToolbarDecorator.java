@@ -1,6 +1,6 @@
 // Stand-in for the host platform's ToolbarDecorator: puts Add and Remove buttons over a list or table. Add and Remove
 // do what was set, else add a row to (or remove the selected one from) an EditableModel table, or remove the selected
-// items of a CollectionListModel list.
+// items of a list's CollectionListModel or DefaultListModel.
 package com.intellij.ui;
 
 import com.intellij.openapi.actionSystem.AnActionEvent;
@@ -76,9 +76,12 @@ public class ToolbarDecorator {
       int row = table.getSelectedRow();
       if (row >= 0) model.removeRow(table.convertRowIndexToModel(row));
     }
-    else if (myComponent instanceof JList<?> list && list.getModel() instanceof CollectionListModel<?> model) {
+    else if (myComponent instanceof JList<?> list) {
       int[] indices = list.getSelectedIndices();
-      for (int i = indices.length - 1; i >= 0; i--) model.remove(indices[i]);
+      for (int i = indices.length - 1; i >= 0; i--) {
+        if (list.getModel() instanceof CollectionListModel<?> model) model.remove(indices[i]);
+        else if (list.getModel() instanceof javax.swing.DefaultListModel<?> model) model.remove(indices[i]);
+      }
     }
   }
 }

@@ -15,6 +15,10 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
 /**
  * The settings of the database tools, kept for the application: limits of what is fetched and shown, and the data
  * extractors (the formats rows are copied and exported in), each a kind of state with the user's name for it.
@@ -113,6 +117,23 @@ public class DatabaseSettings implements PersistentStateComponent<DatabaseSettin
   /** Tells the listeners of TOPIC that the settings changed. */
   public static void fireSettingsChanged() {
     ApplicationManager.getApplication().getMessageBus().syncPublisher(TOPIC).settingsChanged();
+  }
+
+  /**
+   * How the text of SQL is read: the patterns of the parameters that a script's runner fills in (by the id of the
+   * language, "" for any), in SQL and in string literals that hold SQL. None are set unless the user sets them.
+   */
+  public static class TextMode {
+    public boolean useParameterPatternsInSql;
+    public boolean useParameterPatternsInLiterals;
+    public final Map<String, Pattern> parameterPatternsCompiled = new LinkedHashMap<>();
+  }
+
+  private final TextMode myTextMode = new TextMode();
+
+  @NotNull
+  public TextMode getTextMode() {
+    return myTextMode;
   }
 
   @NotNull

@@ -1,11 +1,19 @@
-// Stand-in for the host platform's CodeStyleManager: the stand-in has no formatters, so reformatting keeps the text.
+// Stand-in for the host platform's CodeStyleManager: reformatting runs the registered pre-format processors
+// (com.intellij.preFormatProcessor) over the range, each on the file's tree as the one before left it; the stand-in
+// has no formatting models of its own, so whitespace is kept as it is.
 package com.intellij.psi.codeStyle;
 
+import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.impl.source.codeStyle.PreFormatProcessor;
 import org.jetbrains.annotations.NotNull;
 
 public class CodeStyleManager {
+  private static final ExtensionPointName<PreFormatProcessor> PRE_FORMAT_PROCESSORS = ExtensionPointName.create("com.intellij.preFormatProcessor");
+
   private static final CodeStyleManager INSTANCE = new CodeStyleManager();
 
   public static @NotNull CodeStyleManager getInstance(@NotNull Project project) {
@@ -13,6 +21,18 @@ public class CodeStyleManager {
   }
 
   public @NotNull PsiElement reformat(@NotNull PsiElement element) {
-    return element;
+    PsiFile file = element.getContainingFile();
+    if (file == null) return element;
+    TextRange range = element.getTextRange();
+    reformatText(file, range.getStartOffset(), range.getEndOffset());
+    return element.isValid() ? element : file;
+  }
+
+  public void reformatText(@NotNull PsiFile file, int startOffset, int endOffset) {
+    TextRange range = new TextRange(startOffset, endOffset);
+    for (PreFormatProcessor processor : PRE_FORMAT_PROCESSORS.getExtensionList()) {
+      if (!file.isValid()) return;
+      range = processor.process(file.getNode(), range);
+    }
   }
 }

@@ -10,6 +10,11 @@ public class TreeUtil {
   private TreeUtil() {
   }
 
+  /** Parses the node's text, a lazily parsed node included, so that its whole tree is built. */
+  public static void ensureParsed(@Nullable ASTNode node) {
+    if (node != null) node.getFirstChildNode();
+  }
+
   /** The first node of the type among the node and the siblings after it. */
   /** The first node from the start on (the start too) that is of one of the types. */
   public static @Nullable ASTNode findSibling(@Nullable ASTNode start, @NotNull com.intellij.psi.tree.TokenSet types) {
