@@ -9,6 +9,8 @@
 //   tab:NAME      selects the tab NAME;  select:NAME  selects the tree row, list item or table row (a cell's text) NAME;
 //   edit:N        starts editing row N (from 0) of the window's table;
 //   check:ROW, uncheck:ROW ticks or clears the first check box cell of the table row with a cell ROW;
+//   row:ROW=VALUE edits the first other editable cell of the table row with a cell ROW to VALUE (chosen when its editor
+//                 is a combo box);
 //   fields        prints the window's labeled fields and buttons that can be ticked, as they stand;
 //   wait:MS       lets MS milliseconds pass (for work the window does in the background);
 //   screenshot=FILE saves a PNG of the window.
@@ -130,6 +132,7 @@ public final class UiSteps {
       return fail("no tab " + step.substring(4));
     }
     if (step.startsWith("select:")) return select(root, step.substring(7));
+    if (step.startsWith("row:") && step.indexOf('=') > 4) return editRow(root, step.substring(4, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
     if (step.startsWith("check:") || step.startsWith("uncheck:")) return check(root, step.substring(step.indexOf(':') + 1), step.startsWith("check:"));
     if (step.startsWith("edit:")) {
       JTable table = first(root, JTable.class);
@@ -240,6 +243,29 @@ public final class UiSteps {
       }
     }
     return fail("nothing named " + name + " to select");
+  }
+
+  private static boolean editRow(Component root, String name, String value) {
+    for (JTable table : all(root, JTable.class)) {
+      for (int row = 0; row < table.getRowCount(); row++) {
+        int named = -1;
+        for (int column = 0; column < table.getColumnCount(); column++) {
+          if (named < 0 && name.equals(String.valueOf(table.getValueAt(row, column)))) named = column;
+        }
+        for (int column = 0; named >= 0 && column < table.getColumnCount(); column++) {
+          if (column == named || !table.isCellEditable(row, column)) continue;
+          table.editCellAt(row, column);
+          Component editor = table.getEditorComponent();
+          JComboBox<?> combo = editor == null ? null : first(editor, JComboBox.class);
+          JTextComponent text = editor == null ? null : first(editor, JTextComponent.class);
+          boolean done = combo != null ? choose(combo, value) : text != null;
+          if (combo == null && text != null) text.setText(value);
+          if (table.getCellEditor() != null) table.getCellEditor().stopCellEditing();
+          return done;
+        }
+      }
+    }
+    return fail("no row " + name + " to edit");
   }
 
   private static boolean check(Component root, String name, boolean value) {

@@ -25,7 +25,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 /**
  * The database UI's jobs from the start, their windows driven as a person does (a display is needed: Xvfb): the
- * database settings page, the DDL actions with their dialogs run on PostgreSQL (DBM_TEST_PG_URL) and MariaDB
+ * database settings page, the SQL dialects page, the DDL actions with their dialogs run on PostgreSQL (DBM_TEST_PG_URL) and MariaDB
  * (DBM_TEST_MARIADB_URL), the data sources dialog with its data source, schemas and driver pages, the import of the
  * project's SQLite file, the console of a data source. A job whose server or display is missing is skipped.
  */
@@ -48,6 +48,18 @@ public class DatabaseUiJobsTest {
                               "<option name=\"valueSeparator\" value=\";\" />", "<option name=\"name\" value=\"HTML Table2\" />");
     assertThat(start("settings", "database.main", "Rows in table preview=", "Maximum LOB length=1", "apply")).isEqualTo(1);
     assertThat(Files.readString(PathManager.getConfigDir().resolve("databaseSettings.xml"))).isEqualTo(kept);
+  }
+
+  @Test
+  public void sqlDialectsPageKeepsTheMappingsChosen() throws Exception {
+    Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+    start();
+    Files.writeString(myDir.resolve("shop.sql"), "select 1;");
+    Files.writeString(myDir.resolve(".idea/sqldialects.xml"), "<project version=\"4\"><component name=\"SqlDialectMappings\">" +
+                                                            "<file url=\"file://$PROJECT_DIR$/shop.sql\" value=\"SQLite\" /></component></project>");
+    assertThat(start("settings", "sql.dialects", "row:Project=PostgreSQL", "row:" + myDir.resolve("shop.sql") + "=MySQL", "apply")).isZero();
+    assertThat(Files.readString(myDir.resolve(".idea/sqldialects.xml")))
+      .contains("<file url=\"file://$PROJECT_DIR$/shop.sql\" value=\"MySQL\" />", "<file url=\"PROJECT\" value=\"PostgreSQL\" />");
   }
 
   @Test

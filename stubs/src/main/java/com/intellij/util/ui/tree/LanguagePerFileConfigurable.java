@@ -107,7 +107,16 @@ public abstract class LanguagePerFileConfigurable<T> implements Configurable {
         myValues.put(file, myValueClass.isInstance(value) ? myValueClass.cast(value) : null);
       }
     });
-    myTable.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(new JComboBox<>(values.toArray())));
+    JComboBox<Object> choices = new JComboBox<>(values.toArray());
+    // the choices show as the page shows its values
+    choices.setRenderer(new javax.swing.DefaultListCellRenderer() {
+      @Override
+      public java.awt.Component getListCellRendererComponent(javax.swing.JList<?> list, Object value, int index, boolean selected, boolean focused) {
+        return super.getListCellRendererComponent(list, myValueClass.isInstance(value) ? visualize(myValueClass.cast(value)) : value, index,
+                                                  selected, focused);
+      }
+    });
+    myTable.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(choices));
     myTable.getColumnModel().getColumn(1).setCellRenderer(new ColoredTableCellRenderer() {
       @Override
       protected void customizeCellRenderer(@NotNull JTable table, Object value, boolean selected, boolean hasFocus, int row, int column) {
