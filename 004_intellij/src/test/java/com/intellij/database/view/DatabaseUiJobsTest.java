@@ -102,8 +102,10 @@ public class DatabaseUiJobsTest {
   public void dataSourcesDialogKeepsTheEditsOfItsPages() throws Exception {
     dataSource("DBM_TEST_PG_URL", "public");
     assertThat(start("dataSources", "action", "DatabaseView.Properties", "shop", "Read-only=true", "tab:Schemas & Tables", "wait:3000",
-                     "check:" + myCatalog + ".information_schema", "select:PostgreSQL", "Auto commit=false", "OK")).isZero();
-    assertThat(Files.readString(myDir.resolve(".idea/dataSources.xml"))).contains("read-only", myCatalog + ".information_schema");
+                     "check:" + myCatalog + ".information_schema", "tab:Advanced", "VM options=-Xmx64m", "select:PostgreSQL",
+                     "Auto commit=false", "OK")).isZero();
+    assertThat(Files.readString(myDir.resolve(".idea/dataSources.xml")))
+      .contains("read-only", myCatalog + ".information_schema", "<vm-options>-Xmx64m</vm-options>");
     assertThat(Files.readString(PathManager.getConfigDir().resolve("databaseDrivers.xml")))
       .contains("<driver id=\"postgresql\"", "<option name=\"auto-commit\" value=\"false\" />");
     // a read-only data source takes no DDL
