@@ -2,6 +2,7 @@
 package host;
 
 import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.RangeMarker;
 import com.intellij.openapi.util.UserDataHolderBase;
 import org.jetbrains.annotations.NotNull;
 
@@ -9,6 +10,62 @@ public class HostDocument extends UserDataHolderBase implements Document {
   private final StringBuilder myText;
   private long myModificationStamp;
   private boolean myReadOnly;
+  private final java.util.List<java.lang.ref.WeakReference<Marker>> myMarkers = new java.util.ArrayList<>();
+
+  /** A range of the document, moved by its edits: text put in before it shifts it, an edit inside it changes its end. */
+  private final class Marker implements RangeMarker {
+    int start;
+    int end;
+    boolean valid = true;
+
+    @Override
+    public @NotNull Document getDocument() {
+      return HostDocument.this;
+    }
+
+    @Override
+    public int getStartOffset() {
+      return start;
+    }
+
+    @Override
+    public int getEndOffset() {
+      return end;
+    }
+
+    @Override
+    public boolean isValid() {
+      return valid;
+    }
+
+    @Override
+    public void dispose() {
+      valid = false;
+    }
+
+    void changed(int from, int to, int length) {
+      int delta = length - (to - from);
+      if (to <= start) {
+        start += delta;
+        end += delta;
+      }
+      else if (from >= start && to <= end) {
+        end += delta;
+      }
+      else if (from < end) {
+        valid = false;
+      }
+    }
+  }
+
+  @Override
+  public @NotNull RangeMarker createRangeMarker(int startOffset, int endOffset) {
+    Marker marker = new Marker();
+    marker.start = startOffset;
+    marker.end = endOffset;
+    myMarkers.add(new java.lang.ref.WeakReference<>(marker));
+    return marker;
+  }
 
   public HostDocument(@NotNull CharSequence text) {
     myText = new StringBuilder(text);
@@ -79,6 +136,11 @@ public class HostDocument extends UserDataHolderBase implements Document {
     if (myReadOnly) throw new IllegalStateException("The document is read-only");
     myText.replace(startOffset, endOffset, s.toString());
     myModificationStamp++;
+    myMarkers.removeIf(reference -> reference.get() == null);
+    for (java.lang.ref.WeakReference<Marker> reference : myMarkers) {
+      Marker marker = reference.get();
+      if (marker != null && marker.valid) marker.changed(startOffset, endOffset, s.length());
+    }
   }
 
   @Override

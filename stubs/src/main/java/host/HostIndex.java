@@ -100,6 +100,14 @@ public final class HostIndex {
     }
   }
 
+  /** The files of the project's folder (but hidden folders and node_modules). */
+  public static @NotNull List<VirtualFile> contentFiles(@NotNull Project project) {
+    Set<VirtualFile> files = new LinkedHashSet<>();
+    VirtualFile base = project.getBaseDir();
+    if (base != null) collectFiles(base, files);
+    return new ArrayList<>(files);
+  }
+
   private static void collectFiles(VirtualFile dir, Set<VirtualFile> files) {
     for (VirtualFile child : dir.getChildren()) {
       if (child.isDirectory()) {

@@ -3,11 +3,18 @@
 // them, or null for an inspection without options.
 package com.intellij.codeInspection;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import javax.swing.JComponent;
 
 public abstract class InspectionProfileEntry {
+  /** The name the profile keeps an inspection of the class by: its name without "Inspection". */
+  public static @NotNull String calcShortNameFromClass(@NotNull Class<? extends InspectionProfileEntry> aClass) {
+    String name = aClass.getSimpleName();
+    return name.endsWith("Inspection") ? name.substring(0, name.length() - "Inspection".length()) : name;
+  }
+
   public @Nullable JComponent createOptionsPanel() {
     return null;
   }

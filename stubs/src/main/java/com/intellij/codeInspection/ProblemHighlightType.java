@@ -2,5 +2,5 @@
 package com.intellij.codeInspection;
 
 public enum ProblemHighlightType {
-  GENERIC_ERROR
+  GENERIC_ERROR, GENERIC_ERROR_OR_WARNING, WEAK_WARNING, LIKE_UNUSED_SYMBOL, LIKE_UNKNOWN_SYMBOL
 }

@@ -2,9 +2,11 @@
 package com.intellij.codeInspection;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,22 @@ public class ProblemsHolder {
   }
 
   public void registerProblem(@NotNull PsiElement element, @NotNull String descriptionTemplate, LocalQuickFix @NotNull ... fixes) {
+    registerProblem(element, descriptionTemplate, ProblemHighlightType.GENERIC_ERROR_OR_WARNING, fixes);
+  }
+
+  public void registerProblem(@NotNull PsiElement element, @NotNull String descriptionTemplate, @NotNull ProblemHighlightType highlightType,
+                              LocalQuickFix @NotNull ... fixes) {
+    add(element, null, descriptionTemplate, highlightType, fixes);
+  }
+
+  /** A problem about the part RANGE_IN_ELEMENT of the element. */
+  public void registerProblem(@NotNull PsiElement element, @NotNull TextRange rangeInElement, @NotNull String descriptionTemplate,
+                              LocalQuickFix @NotNull ... fixes) {
+    add(element, rangeInElement, descriptionTemplate, ProblemHighlightType.GENERIC_ERROR_OR_WARNING, fixes);
+  }
+
+  private void add(PsiElement element, @Nullable TextRange range, String descriptionTemplate, ProblemHighlightType highlightType,
+                   LocalQuickFix[] fixes) {
     LocalQuickFix[] copy = fixes.clone();
     myResults.add(new ProblemDescriptor() {
       @Override
@@ -30,6 +48,16 @@ public class ProblemsHolder {
       @Override
       public @NotNull String getDescriptionTemplate() {
         return descriptionTemplate;
+      }
+
+      @Override
+      public @Nullable TextRange getTextRangeInElement() {
+        return range;
+      }
+
+      @Override
+      public @NotNull ProblemHighlightType getHighlightType() {
+        return highlightType;
       }
 
       @Override

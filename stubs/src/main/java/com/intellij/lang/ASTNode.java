@@ -56,4 +56,7 @@ public interface ASTNode extends UserDataHolder {
   PsiElement getPsi();
 
   <T extends PsiElement> T getPsi(@NotNull Class<T> clazz);
+
+  /** A copy of the node and the nodes below it, in no tree. */
+  @NotNull ASTNode copyElement();
 }

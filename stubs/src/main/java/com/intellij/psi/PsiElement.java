@@ -189,6 +189,38 @@ public interface PsiElement extends UserDataHolder, Iconable {
     return element.getNode().getPsi();
   }
 
+  /** Takes the element out of its tree. */
+  default void delete() throws com.intellij.util.IncorrectOperationException {
+    ASTNode parent = getNode().getTreeParent();
+    if (parent == null) throw new com.intellij.util.IncorrectOperationException("Cannot delete the root of a tree");
+    parent.removeChild(getNode());
+  }
+
+  /** Takes this element's children from FIRST to LAST (both included) out of it. */
+  default void deleteChildRange(@NotNull PsiElement first, @NotNull PsiElement last) throws com.intellij.util.IncorrectOperationException {
+    ASTNode node = first.getNode();
+    while (node != null) {
+      ASTNode next = node == last.getNode() ? null : node.getTreeNext();
+      getNode().removeChild(node);
+      node = next;
+    }
+  }
+
+  /** Puts the siblings from FIRST to LAST (both included) after the anchor, in their order; returns the first as it stands there. */
+  default PsiElement addRangeAfter(@NotNull PsiElement first, @NotNull PsiElement last, @Nullable PsiElement anchor)
+    throws com.intellij.util.IncorrectOperationException {
+    java.util.List<ASTNode> nodes = new java.util.ArrayList<>();
+    for (ASTNode node = first.getNode(); node != null; node = node == last.getNode() ? null : node.getTreeNext()) nodes.add(node);
+    ASTNode before = anchor != null ? anchor.getNode().getTreeNext() : getNode().getFirstChildNode();
+    for (ASTNode node : nodes) getNode().addChild(node, before);
+    return nodes.get(0).getPsi();
+  }
+
+  /** A copy of the element, in no tree. */
+  default PsiElement copy() {
+    return getNode().copyElement().getPsi();
+  }
+
   /** Whether the element's text is this one's. */
   default boolean textMatches(@NotNull PsiElement element) {
     return textMatches(element.getText());

@@ -88,6 +88,11 @@ public class SingleRootFileViewProvider extends FileViewProvider {
     return myContents;
   }
 
+  /** The text of the file's tree, changed through the tree itself: the tree stays as it is. */
+  public synchronized void treeChanged(@NotNull CharSequence text) {
+    myContents = text.toString();
+  }
+
   @Override
   public synchronized void contentsChanged(@NotNull CharSequence text) {
     myContents = text.toString();

@@ -36,4 +36,7 @@ public interface Document extends UserDataHolder {
   long getModificationStamp();
 
   void setReadOnly(boolean isReadOnly);
+
+  /** A marker of the range, moved by the edits of the document around it. */
+  @NotNull RangeMarker createRangeMarker(int startOffset, int endOffset);
 }

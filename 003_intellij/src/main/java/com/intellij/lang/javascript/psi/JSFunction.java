@@ -37,4 +37,8 @@ public interface JSFunction extends JSFunctionItem, JSQualifiedNamedElement, JSA
   boolean isAnonymousFunctionCall();
 
   boolean isConstructor();
+
+  /** The body: its block, or nothing (a signature, an arrow function whose body is an expression). */
+  @NotNull
+  JSSourceElement[] getBody();
 }

@@ -49,6 +49,11 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
     return myTreeElement;
   }
 
+  /** The file's tree if it was parsed, else null. */
+  public synchronized @Nullable FileElement getTreeElementIfParsed() {
+    return myTreeElement;
+  }
+
   /** Forgets the tree, which is parsed again from the view provider's new text when next asked for. */
   public synchronized void contentsChanged() {
     myTreeElement = null;

@@ -2,6 +2,7 @@ package com.intellij.lang.javascript.psi.ecmal4;
 
 
 import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.JSElement;
 import java.util.List;
 import org.jetbrains.annotations.Nullable;
@@ -41,4 +42,11 @@ public interface JSClass extends JSQualifiedNamedElement, JSAttributeListOwner, 
 
   @Nullable
   JSFunction getConstructor();
+
+  @Nullable
+  JSReferenceList getImplementsList();
+
+  /** The field (a variable member) of the name, or null. */
+  @Nullable
+  JSVariable findFieldByName(String name);
 }

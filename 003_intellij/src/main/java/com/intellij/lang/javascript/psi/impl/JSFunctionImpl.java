@@ -115,6 +115,13 @@ public class JSFunctionImpl<T extends JSFunctionStubBase> extends JSStubElementI
     return isConstructor() ? FunctionKind.CONSTRUCTOR : FunctionKind.SIMPLE;
   }
 
+  @NotNull
+  @Override
+  public JSSourceElement[] getBody() {
+    JSBlockStatement body = findChildByClass(JSBlockStatement.class);
+    return body != null ? new JSSourceElement[]{body} : new JSSourceElement[0];
+  }
+
   @Override
   public boolean isGetProperty() {
     return getKind() == FunctionKind.GETTER;

@@ -27,6 +27,12 @@ public class CompositeElement extends TreeElement {
     super(type);
   }
 
+  @Override
+  protected @NotNull TreeElement copyNode() {
+    if (getElementType() instanceof com.intellij.psi.tree.ICompositeElementType composite) return (TreeElement)composite.createCompositeNode();
+    return new CompositeElement(getElementType());
+  }
+
   /** Called before the children are read; a lazily parsed node parses its text here. */
   protected void ensureParsed() {
   }
@@ -175,6 +181,7 @@ public class CompositeElement extends TreeElement {
   private void changed() {
     for (TreeElement child = myFirstChild; child != null; child = child.myNext) child.resetOffset();
     invalidateCaches();
+    host.HostPsiDocumentManager.treeChanged(this);
   }
 
   @Override

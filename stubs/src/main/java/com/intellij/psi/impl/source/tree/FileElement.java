@@ -13,6 +13,11 @@ public class FileElement extends CompositeElement {
     super(type);
   }
 
+  @Override
+  protected @NotNull TreeElement copyNode() {
+    return new FileElement(getElementType(), "");
+  }
+
   public void setPsi(@NotNull PsiFile file) {
     myFile = file;
   }

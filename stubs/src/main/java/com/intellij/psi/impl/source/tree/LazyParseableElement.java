@@ -16,6 +16,11 @@ public class LazyParseableElement extends CompositeElement {
   }
 
   @Override
+  protected @NotNull TreeElement copyNode() {
+    return new LazyParseableElement(getElementType(), getChars());
+  }
+
+  @Override
   public @NotNull CharSequence getChars() {
     return myText != null ? myText : super.getChars();
   }

@@ -17,6 +17,17 @@ public class LeafElement extends TreeElement {
   }
 
   @Override
+  protected @NotNull TreeElement copyNode() {
+    if (getElementType() instanceof com.intellij.psi.tree.ILeafElementType leaf) return (TreeElement)leaf.createLeafNode(myText);
+    try {
+      return getClass().getConstructor(IElementType.class, CharSequence.class).newInstance(getElementType(), myText);
+    }
+    catch (ReflectiveOperationException e) {
+      return new LeafPsiElement(getElementType(), myText);
+    }
+  }
+
+  @Override
   public @NotNull CharSequence getChars() {
     return myText;
   }

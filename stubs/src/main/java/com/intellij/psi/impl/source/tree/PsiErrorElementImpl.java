@@ -15,6 +15,11 @@ public class PsiErrorElementImpl extends CompositePsiElement implements PsiError
   }
 
   @Override
+  protected @NotNull TreeElement copyNode() {
+    return new PsiErrorElementImpl(myErrorDescription);
+  }
+
+  @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     visitor.visitErrorElement(this);
   }

@@ -123,4 +123,19 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode,
   public void acceptTree(@NotNull RecursiveTreeElementWalkingVisitor visitor) {
     visitor.visit(this);
   }
+
+  /** A node of the same kind and text, its children copies of this one's. */
+  @Override
+  public @NotNull ASTNode copyElement() {
+    TreeElement copy = copyNode();
+    if (copy instanceof CompositeElement composite && !(copy instanceof LazyParseableElement)) {
+      for (ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
+        composite.rawAddChild((TreeElement)child.copyElement());
+      }
+    }
+    return copy;
+  }
+
+  /** A node of the same kind without children. */
+  protected abstract @NotNull TreeElement copyNode();
 }

@@ -211,6 +211,15 @@ public abstract class JSClassBase<T extends StubElement> extends JSStubElementIm
 
   @Nullable
   @Override
+  public JSVariable findFieldByName(String name) {
+    for (JSElement member : getMembers()) {
+      if (member instanceof JSVariable && name != null && name.equals(((JSVariable)member).getName())) return (JSVariable)member;
+    }
+    return null;
+  }
+
+  @Nullable
+  @Override
   public JSFunction getConstructor() {
     for (JSFunction function : getFunctions()) {
       if (function.isConstructor()) return function;

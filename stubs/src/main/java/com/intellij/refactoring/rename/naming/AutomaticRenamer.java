@@ -1,0 +1,42 @@
+// Stand-in for the host platform's AutomaticRenamer: the other elements a rename renames along (listed in a dialog where
+// they may be unticked; the stand-in renames those that are selected by default), each with the name suggested for it.
+package com.intellij.refactoring.rename.naming;
+
+import com.intellij.psi.PsiNamedElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class AutomaticRenamer {
+  protected final List<PsiNamedElement> myElements = new ArrayList<>();
+  private final Map<PsiNamedElement, String> myNewNames = new LinkedHashMap<>();
+
+  /** The elements named OLD_NAME get NEW_NAME. */
+  protected void suggestAllNames(@NotNull String oldName, @NotNull String newName) {
+    for (PsiNamedElement element : myElements) {
+      if (oldName.equals(element.getName())) myNewNames.put(element, newName);
+    }
+  }
+
+  public @NotNull List<PsiNamedElement> getElements() {
+    return myElements;
+  }
+
+  public @Nullable String getNewName(@NotNull PsiNamedElement element) {
+    return myNewNames.get(element);
+  }
+
+  public boolean isSelectedByDefault() {
+    return false;
+  }
+
+  public abstract String getDialogTitle();
+
+  public abstract String getDialogDescription();
+
+  public abstract String entityName();
+}
