@@ -4,10 +4,15 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Set;
+
 /**
- * Which files the indexes of JavaScript read.
+ * Which files the indexes of JavaScript read, and the names of the TypeScript library files that come with the
+ * TypeScript compiler (in its folder's "external", beside its services file) rather than with the plug-in.
  */
 public class JavaScriptIndex {
+  public static final Set<String> LIBS_D_TS = Set.of("lib.d.ts", "lib.es6.d.ts");
+
   private JavaScriptIndex() {
   }
 
