@@ -48,6 +48,8 @@ public final class HostIndex {
     final long timeStamp;
     final long length;
     final Object tree;
+    /** The text the tree had when it was indexed (a tree changed in place is indexed again). */
+    String text = "";
     final Map<String, Map<Object, List<PsiElement>>> stubKeys = new HashMap<>();
     final Map<String, Map<Object, Object>> values = new HashMap<>();
 
@@ -90,7 +92,7 @@ public final class HostIndex {
           continue;
         }
         Object tree = psiFile.getNode();
-        if (old != null && old.tree == tree) continue;
+        if (old != null && old.tree == tree && old.text.equals(psiFile.getText())) continue;
         myFiles.put(file, index(file, psiFile, tree, stubbed, extensions));
       }
       myCheckedCount = PsiModificationTracker.MODIFICATION_COUNT.getModificationCount();
@@ -122,6 +124,7 @@ public final class HostIndex {
   @SuppressWarnings({"unchecked", "rawtypes"})
   private FileData index(VirtualFile file, PsiFile psiFile, Object tree, boolean stubbed, List<FileBasedIndexExtension<?, ?>> extensions) {
     FileData data = new FileData(file.getTimeStamp(), file.getLength(), tree);
+    data.text = psiFile.getText();
     if (stubbed) {
       try {
         StubElement root = StubTrees.build(psiFile);

@@ -3,20 +3,28 @@
 // (host.InspectionProfile), as the host does: each builds its visitor for the file and every element of the file
 // accepts it. Each problem is printed with its range, the text there, the inspection's short name and the message, its
 // fixes under it. The run is a batch run (Code | Inspect Code) unless onTheFly says it is the editor's. fix=TEXT@OFFSET
-// applies the fix TEXT of a problem whose range holds OFFSET, in a write command, and prints the file's text after.
+// applies the fix TEXT of a problem whose range holds OFFSET, in a write command (a fix that is an intention too, as the
+// editor does: in an editor of the file, the caret at the problem), and prints the file's text after. An inspection runs
+// on the files of its language and of the language's dialects.
 package host.verbs;
 
+import com.intellij.codeInsight.intention.IntentionAction;
 import com.intellij.codeInspection.LocalInspectionEP;
 import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.LocalInspectionToolSession;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.command.WriteCommandAction;
+import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.OpenFileDescriptor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
@@ -58,18 +66,20 @@ public class InspectVerb implements Verb {
     InspectionProfile profile = InspectionProfile.load(project);
     List<Problem> problems = new ArrayList<>();
     for (LocalInspectionEP ep : PluginRegistry.getInstance().<LocalInspectionEP>getExtensions("com.intellij.localInspection", project)) {
-      boolean forLanguage = ep.language == null || ep.language.isEmpty() || ep.language.equals(psiFile.getLanguage().getID());
+      boolean forLanguage = ep.language == null || ep.language.isEmpty() || psiFile.getLanguage().isKindOf(ep.language);
       if (!forLanguage || !profile.isEnabled(ep)) continue;
       LocalInspectionTool tool = profile.createTool(ep);
       ProblemsHolder holder = new ProblemsHolder(psiFile, onTheFly);
-      visit(psiFile.getNode(), tool.buildVisitor(holder, onTheFly));
+      visit(psiFile.getNode(), tool.buildVisitor(holder, onTheFly, new LocalInspectionToolSession(psiFile, 0, psiFile.getTextLength())));
       for (ProblemDescriptor descriptor : holder.getResults()) {
-        problems.add(new Problem(ep.getShortName(), descriptor, descriptor.getPsiElement().getTextRange()));
+        TextRange range = descriptor.getPsiElement().getTextRange();
+        TextRange inElement = descriptor.getTextRangeInElement();
+        problems.add(new Problem(ep.getShortName(), descriptor, inElement == null ? range : inElement.shiftRight(range.getStartOffset())));
       }
     }
     problems.sort(Comparator.comparingInt((Problem p) -> p.range.getStartOffset()).thenComparing(Problem::inspection));
     for (Problem problem : problems) {
-      System.out.println(HostFiles.range(problem.range) + " " + HostFiles.quote(problem.descriptor.getPsiElement().getText()) + " " +
+      System.out.println(HostFiles.range(problem.range) + " " + HostFiles.quote(problem.range.substring(psiFile.getText())) + " " +
                          problem.inspection + ": " + problem.descriptor.getDescriptionTemplate());
       for (LocalQuickFix quickFix : problem.descriptor.getFixes()) System.out.println("    fix: " + quickFix.getName());
     }
@@ -80,7 +90,16 @@ public class InspectVerb implements Verb {
       if (!problem.range.containsOffset(offset)) continue;
       for (LocalQuickFix quickFix : problem.descriptor.getFixes()) {
         if (!quickFix.getName().equals(text)) continue;
-        WriteCommandAction.runWriteCommandAction(project, () -> quickFix.applyFix(project, problem.descriptor));
+        if (quickFix instanceof IntentionAction intention) {
+          // as the editor does with a fix that is an intention too: in an editor of the file, the caret at the problem
+          Editor editor = FileEditorManager.getInstance(project).openTextEditor(new OpenFileDescriptor(project, file, problem.range.getStartOffset()), true);
+          if (intention.startInWriteAction()) WriteCommandAction.runWriteCommandAction(project, () -> intention.invoke(project, editor, psiFile));
+          else intention.invoke(project, editor, psiFile);
+        }
+        else {
+          WriteCommandAction.runWriteCommandAction(project, () -> quickFix.applyFix(project, problem.descriptor));
+        }
+        PsiDocumentManager.getInstance(project).commitAllDocuments();
         FileDocumentManager.getInstance().saveAllDocuments();
         System.out.println("applied " + HostFiles.quote(text) + "; the file now:");
         System.out.print(PsiManager.getInstance(project).findFile(file).getText());

@@ -37,6 +37,15 @@ public final class AllIcons {
     public static final Icon Server = blank();
   }
 
+  public static final class Nodes {
+    public static final Icon PropertyRead = blank();
+    public static final Icon PropertyReadStatic = blank();
+    public static final Icon PropertyWrite = blank();
+    public static final Icon PropertyWriteStatic = blank();
+    public static final Icon PropertyReadWrite = blank();
+    public static final Icon PropertyReadWriteStatic = blank();
+  }
+
   public static final class General {
     public static final Icon Add = blank();
     public static final Icon ExclMark = blank();

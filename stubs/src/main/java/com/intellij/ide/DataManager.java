@@ -16,6 +16,11 @@ public class DataManager {
     return INSTANCE;
   }
 
+  /** The data context of the component that has the focus (the stand-in has none: an empty context). */
+  public @NotNull DataContext getDataContext() {
+    return dataId -> null;
+  }
+
   public @NotNull DataContext getDataContext(@Nullable Component component) {
     return dataId -> {
       for (Component c = component; c != null; c = c.getParent()) {

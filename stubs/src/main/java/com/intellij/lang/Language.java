@@ -91,4 +91,9 @@ public abstract class Language {
   public String toString() {
     return "Language: " + myId;
   }
+
+  /** Whether it is the language given. */
+  public boolean is(@Nullable Language another) {
+    return this == another;
+  }
 }

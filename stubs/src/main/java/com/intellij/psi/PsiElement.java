@@ -239,6 +239,11 @@ public interface PsiElement extends UserDataHolder, Iconable {
     return null;
   }
 
+  /** Where the names the element uses are looked for: the files of its project. */
+  default @NotNull com.intellij.psi.search.GlobalSearchScope getResolveScope() {
+    return com.intellij.psi.search.GlobalSearchScope.allScope(getProject());
+  }
+
   /** Where the element may be used: the files of its project. */
   default @NotNull com.intellij.psi.search.SearchScope getUseScope() {
     return com.intellij.psi.search.GlobalSearchScope.allScope(getProject());

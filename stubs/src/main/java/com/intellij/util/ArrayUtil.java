@@ -72,4 +72,14 @@ public final class ArrayUtil {
     result[src.length] = element;
     return result;
   }
+
+  /** The array's elements, then the collection's. */
+  public static <T> T @NotNull [] mergeArrayAndCollection(T @NotNull [] array, @NotNull java.util.Collection<T> collection,
+                                                          @NotNull ArrayFactory<T> factory) {
+    T[] result = factory.create(array.length + collection.size());
+    System.arraycopy(array, 0, result, 0, array.length);
+    int i = array.length;
+    for (T t : collection) result[i++] = t;
+    return result;
+  }
 }

@@ -54,4 +54,10 @@ public class JavaScriptSupportLoader {
       return "js";
     }
   }
+
+  /** Whether the file is an MXML or FXG file (Flex). */
+  public static boolean isMxmlOrFxgFile(@org.jetbrains.annotations.Nullable com.intellij.psi.PsiFile file) {
+    String name = file != null ? file.getName() : "";
+    return name.endsWith(".mxml") || name.endsWith(".fxg");
+  }
 }

@@ -51,4 +51,16 @@ public interface Application extends ComponentManager {
 
   default void assertWriteAccessAllowed() {
   }
+
+  /** Whether there is no display to show windows on (the host's own headless mode, or AWT's). */
+  default boolean isHeadlessEnvironment() {
+    return java.awt.GraphicsEnvironment.isHeadless();
+  }
+
+  /** Runs the runnable later on the event thread, unless the condition has come true by then. */
+  default void invokeLater(@NotNull Runnable runnable, @NotNull com.intellij.openapi.util.Condition<?> expired) {
+    invokeLater(() -> {
+      if (!expired.value(null)) runnable.run();
+    });
+  }
 }

@@ -19,4 +19,9 @@ public interface EditorSettings {
   void setUseSoftWraps(boolean use);
 
   void setCaretRowShown(boolean shown);
+
+  /** Whether renames and introduce refactorings are done in the editor (else in dialogs); the stand-in's editors use dialogs. */
+  default boolean isVariableInplaceRenameEnabled() {
+    return false;
+  }
 }

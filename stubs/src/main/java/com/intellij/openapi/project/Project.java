@@ -28,4 +28,9 @@ public interface Project extends ComponentManager {
   default @NotNull String getLocationHash() {
     return getName() + Integer.toHexString(java.util.Objects.hashCode(getBasePath()));
   }
+
+  /** True once the project is disposed. */
+  default @NotNull com.intellij.openapi.util.Condition<?> getDisposed() {
+    return o -> isDisposed();
+  }
 }

@@ -186,4 +186,9 @@ public abstract class VirtualFile extends UserDataHolderBase {
   public String toString() {
     return getUrl();
   }
+
+  /** Moves the file into the folder (on disk); the moved file is found again by its new path. */
+  public void move(Object requestor, @NotNull VirtualFile newParent) throws IOException {
+    java.nio.file.Files.move(toNioPath(), newParent.toNioPath().resolve(getName()));
+  }
 }

@@ -180,4 +180,27 @@ public class PsiTreeUtil {
     }
     return null;
   }
+
+  /** The outermost element of the class that starts at START and ends at END at the latest, else null. */
+  public static @Nullable <T extends PsiElement> T findElementOfClassAtRange(@NotNull com.intellij.psi.PsiFile file, int start, int end,
+                                                                             @NotNull Class<T> aClass) {
+    T result = null;
+    for (PsiElement e = file.findElementAt(start); e != null && !(e instanceof com.intellij.psi.PsiFile); e = e.getParent()) {
+      com.intellij.openapi.util.TextRange range = e.getTextRange();
+      if (range.getStartOffset() != start || range.getEndOffset() > end) break;
+      if (aClass.isInstance(e)) result = aClass.cast(e);
+    }
+    return result;
+  }
+
+  /** The elements of the class below the element, at any depth. */
+  public static @NotNull <T extends PsiElement> java.util.Collection<T> findChildrenOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    if (element == null) return result;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+      result.addAll(findChildrenOfType(child, aClass));
+    }
+    return result;
+  }
 }

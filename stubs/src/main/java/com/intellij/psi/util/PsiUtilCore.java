@@ -4,6 +4,7 @@ package com.intellij.psi.util;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class PsiUtilCore {
@@ -30,4 +31,8 @@ public class PsiUtilCore {
       return "NULL_PSI_ELEMENT";
     }
   };
+
+  public static com.intellij.psi.PsiElement @NotNull [] toPsiElementArray(@NotNull java.util.Collection<? extends com.intellij.psi.PsiElement> elements) {
+    return elements.toArray(com.intellij.psi.PsiElement.EMPTY_ARRAY);
+  }
 }

@@ -114,4 +114,8 @@ public final class UIUtil {
     if (SwingUtilities.isEventDispatchThread()) runnable.run();
     else SwingUtilities.invokeLater(runnable);
   }
+
+  public static @NotNull javax.swing.Icon getQuestionIcon() {
+    return com.intellij.openapi.util.IconLoader.blank("question");
+  }
 }

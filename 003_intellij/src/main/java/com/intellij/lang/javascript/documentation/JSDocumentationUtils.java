@@ -8,12 +8,15 @@ import com.intellij.lang.javascript.psi.*;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
 import com.intellij.lang.javascript.psi.jsdoc.JSDocComment;
+import com.intellij.lang.javascript.psi.jsdoc.JSDocTag;
 import com.intellij.lang.javascript.psi.stubs.JSClassIndex;
 import com.intellij.lang.javascript.psi.types.JSTypeParser;
 import com.intellij.lang.javascript.psi.types.JSTypeSource;
 import com.intellij.lang.javascript.psi.types.JSTypeSourceFactory;
 import com.intellij.lang.ecmascript6.psi.ES6ExportDeclaration;
+import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
@@ -24,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -380,5 +384,105 @@ public class JSDocumentationUtils {
   public static String doCapitalizeCommentTypeIfNeeded(@NotNull String type) {
     String capitalized = CAPITALIZED_TYPES.get(type);
     return capitalized != null ? capitalized : type;
+  }
+
+  // ---- editing comments
+
+  /** A tag as read from its text: its kind and the name (or type) it gives. */
+  public static class DocTag {
+    public final MetaDocType type;
+    public final String matchName;
+
+    DocTag(MetaDocType type, String matchName) {
+      this.type = type;
+      this.matchName = matchName;
+    }
+  }
+
+  /** The tag the text ({@code @param {T} name ...}) is, or null. */
+  @Nullable
+  public static DocTag getDocTag(@NotNull String text) {
+    Matcher matcher = TAG.matcher(text.trim());
+    MetaDocType type = matcher.matches() ? TAGS.get(matcher.group(1).toLowerCase()) : null;
+    if (type == null) return null;
+    final DocTag[] result = new DocTag[1];
+    processTag(type, matcher.group(1), matcher.group(2), text, new JSDocumentationProcessor() {
+      @Override
+      public boolean needsPlainCommentData() {
+        return false;
+      }
+
+      @Override
+      public boolean onCommentLine(@NotNull String line) {
+        return true;
+      }
+
+      @Override
+      public boolean onPatternMatch(@NotNull MetaDocType type, @Nullable String matchName, @Nullable String matchValue,
+                                    @Nullable String remainingLineContent, @NotNull String tagName, @NotNull String docLine) {
+        if (type != MetaDocType.OPTIONAL_PARAMETERS) result[0] = new DocTag(type, matchName);
+        return result[0] == null;
+      }
+
+      @Override
+      public void postProcess() {
+      }
+    });
+    return result[0];
+  }
+
+  /** The doc comment of the function. */
+  @Nullable
+  public static PsiComment findFunctionComment(@NotNull JSFunction function) {
+    return findDocComment(function);
+  }
+
+  /**
+   * Edits the function's doc comment through the document: the tags at the indexes of toRemove (in the comment's tags)
+   * go with their lines, the tags of toReplace (by index) get their new text, and a line is added for each tag of
+   * toCreate ({@code param {T} name}); a comment is made when the function has none and there is a tag to add.
+   */
+  public static void createOrUpdateTagsInDocComment(@NotNull JSFunction function, @NotNull Document document, @Nullable List<String> toCreate,
+                                                    @Nullable Map<Integer, String> toReplace, @Nullable Set<Integer> toRemove) {
+    PsiComment comment = findDocComment(function);
+    String text = document.getText();
+    int functionStart = function.getTextRange().getStartOffset();
+    int lineStart = text.lastIndexOf('\n', functionStart - 1) + 1;
+    String indent = text.substring(lineStart, functionStart);
+    if (!indent.isBlank()) indent = "";
+    if (comment == null) {
+      if (toCreate == null || toCreate.isEmpty()) return;
+      StringBuilder created = new StringBuilder("/**\n");
+      for (String tag : toCreate) created.append(indent).append(" * @").append(tag).append('\n');
+      document.insertString(functionStart, created.append(indent).append(" */\n").append(indent));
+      return;
+    }
+    TextRange range = comment.getTextRange();
+    if (toCreate != null && !toCreate.isEmpty()) {
+      int end = range.getEndOffset() - 2;
+      int endLine = text.lastIndexOf('\n', end - 1) + 1;
+      StringBuilder added = new StringBuilder();
+      if (text.substring(endLine, end).isBlank()) {
+        for (String tag : toCreate) added.append(indent).append(" * @").append(tag).append('\n');
+        document.insertString(endLine, added);
+      }
+      else {
+        for (String tag : toCreate) added.append('\n').append(indent).append(" * @").append(tag);
+        document.insertString(end, added.append('\n').append(indent).append(' '));
+      }
+    }
+    JSDocTag[] tags = comment instanceof JSDocComment ? ((JSDocComment)comment).getTags() : new JSDocTag[0];
+    for (int i = tags.length - 1; i >= 0; i--) {
+      TextRange tag = tags[i].getTextRange();
+      if (toReplace != null && toReplace.containsKey(i)) {
+        document.replaceString(tag.getStartOffset(), tag.getEndOffset(), "@" + toReplace.get(i));
+      }
+      else if (toRemove != null && toRemove.contains(i)) {
+        int start = text.lastIndexOf('\n', tag.getStartOffset() - 1);
+        int end = text.indexOf('\n', tag.getEndOffset());
+        if (start >= range.getStartOffset() && end >= 0 && end < range.getEndOffset()) document.deleteString(start, end);
+        else document.deleteString(tag.getStartOffset(), tag.getEndOffset());
+      }
+    }
   }
 }

@@ -445,4 +445,13 @@ public class JSSymbolUtil {
       if (!(child instanceof JSFunction)) collectExtensionSymbols(child, result);
     }
   }
+
+  /** Whether the text may be a property's name written without quotes: an identifier (keywords included). */
+  public static boolean isValidPropertyName(@Nullable String name) {
+    if (name == null || name.isEmpty() || !Character.isJavaIdentifierStart(name.charAt(0))) return false;
+    for (int i = 1; i < name.length(); i++) {
+      if (!Character.isJavaIdentifierPart(name.charAt(i))) return false;
+    }
+    return true;
+  }
 }

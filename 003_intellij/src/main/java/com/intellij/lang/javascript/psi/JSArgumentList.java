@@ -8,4 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public interface JSArgumentList extends JSElement {
   @NotNull
   JSExpression[] getArguments();
+
+  /** Whether an argument is spread ({@code f(...args)}), which passes any number of arguments. */
+  boolean hasSpreadElement();
 }

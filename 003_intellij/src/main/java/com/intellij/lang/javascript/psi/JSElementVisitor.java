@@ -44,6 +44,14 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitJSElement(importDeclaration);
   }
 
+  public void visitJSDefinitionExpression(JSDefinitionExpression node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSArrayLiteralExpression(JSArrayLiteralExpression node) {
+    visitJSElement(node);
+  }
+
   public void visitJSCallExpression(JSCallExpression node) {
     visitJSElement(node);
   }

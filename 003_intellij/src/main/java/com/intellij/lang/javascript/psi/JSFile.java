@@ -34,4 +34,9 @@ public interface JSFile extends PsiFile, JSExecutionScope {
 
   /** Whether the file's text is minified. */
   boolean isMinified();
+
+  /** Whether the file is one of the libraries that come with the language. */
+  default boolean isPredefined() {
+    return com.intellij.lang.javascript.psi.resolve.JSResolveUtil.isFromPredefinedFile(this);
+  }
 }

@@ -41,4 +41,7 @@ public interface JSFunction extends JSFunctionItem, JSQualifiedNamedElement, JSA
   /** The body: its block, or nothing (a signature, an arrow function whose body is an expression). */
   @NotNull
   JSSourceElement[] getBody();
+
+  /** How the function is shown in lists: its name and where it is. */
+  com.intellij.navigation.ItemPresentation getPresentation();
 }

@@ -35,4 +35,7 @@ public interface JSVariable extends JSQualifiedNamedElement, JSAttributeListOwne
 
   @Nullable
   JSFunctionExpression tryGetFunctionExpressionInitializer();
+
+  /** Whether it is declared by {@code const}. */
+  boolean isConst();
 }

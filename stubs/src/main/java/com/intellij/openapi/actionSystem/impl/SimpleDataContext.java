@@ -14,4 +14,9 @@ public final class SimpleDataContext {
   public static @NotNull DataContext getProjectContext(@NotNull Project project) {
     return dataId -> CommonDataKeys.PROJECT.is(dataId) ? project : null;
   }
+
+  /** The context of the values by their ids, asking the parent for the others. */
+  public static @NotNull DataContext getSimpleContext(@NotNull java.util.Map<String, Object> values, @org.jetbrains.annotations.Nullable DataContext parent) {
+    return dataId -> values.containsKey(dataId) ? values.get(dataId) : parent != null ? parent.getData(dataId) : null;
+  }
 }

@@ -426,4 +426,16 @@ public final class StringUtil {
     }
     return result.toString();
   }
+
+  public static boolean containsAlphaCharacters(@NotNull String s) {
+    for (int i = 0; i < s.length(); i++) {
+      if (Character.isLetter(s.charAt(i))) return true;
+    }
+    return false;
+  }
+
+  /** The text in bold, for a label that shows HTML. */
+  public static @NotNull String htmlEmphasize(@NotNull String text) {
+    return "<b><code>" + escapeXml(text) + "</code></b>";
+  }
 }

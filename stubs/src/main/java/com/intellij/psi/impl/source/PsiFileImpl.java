@@ -16,7 +16,10 @@ import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.impl.source.tree.FileElement;
+import com.intellij.psi.impl.source.tree.LazyParseableElement;
+import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IElementType;
 import org.jetbrains.annotations.NotNull;
@@ -54,11 +57,73 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
     return myTreeElement;
   }
 
-  /** Forgets the tree, which is parsed again from the view provider's new text when next asked for. */
+  /**
+   * The text changed: the tree is parsed again. Only the part of the old tree that spans the change takes the new tree's
+   * nodes: the smallest node around the changed text that the new tree has too (of its type, over the same text around
+   * the change) keeps its place and gets the new nodes as its children; the nodes outside it stay as they are.
+   */
   public synchronized void contentsChanged() {
+    FileElement old = myTreeElement;
     myTreeElement = null;
     clearCaches();
+    if (old != null) {
+      FileElement fresh = getTreeElement();
+      if (graft(old, fresh)) myTreeElement = old;
+    }
     com.intellij.psi.util.PsiModificationTracker.incCounter();
+  }
+
+  private static boolean graft(FileElement old, FileElement fresh) {
+    String oldText = old.getText();
+    String newText = fresh.getText();
+    int prefix = 0;
+    while (prefix < oldText.length() && prefix < newText.length() && oldText.charAt(prefix) == newText.charAt(prefix)) prefix++;
+    int suffix = 0;
+    while (suffix < oldText.length() - prefix && suffix < newText.length() - prefix &&
+           oldText.charAt(oldText.length() - 1 - suffix) == newText.charAt(newText.length() - 1 - suffix)) {
+      suffix++;
+    }
+    int changeEnd = oldText.length() - suffix;
+    int delta = newText.length() - oldText.length();
+    CompositeElement target = old;
+    boolean deeper = true;
+    while (deeper) {
+      deeper = false;
+      for (ASTNode child = target.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+        if (child instanceof CompositeElement c && !(child instanceof LazyParseableElement) &&
+            c.getStartOffset() < prefix && c.getEndOffset() > changeEnd) {
+          target = c;
+          deeper = true;
+          break;
+        }
+      }
+    }
+    for (CompositeElement node = target; node != null; node = (CompositeElement)node.getTreeParent()) {
+      CompositeElement match = find(fresh, node.getStartOffset(), node.getEndOffset() + delta, node);
+      if (match != null) {
+        java.util.List<TreeElement> children = new java.util.ArrayList<>();
+        for (ASTNode child = match.getFirstChildNode(); child != null; child = child.getTreeNext()) children.add((TreeElement)child);
+        node.rawReplaceChildren(children);
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** The node of the tree over the range that is of the same type as the given one, or null. */
+  private static CompositeElement find(CompositeElement root, int start, int end, CompositeElement like) {
+    for (CompositeElement node = root; node != null; ) {
+      if (node.getStartOffset() == start && node.getEndOffset() == end && node.getElementType() == like.getElementType() &&
+          node.getClass() == like.getClass()) {
+        return node;
+      }
+      CompositeElement next = null;
+      for (ASTNode child = node.getFirstChildNode(); child != null && next == null; child = child.getTreeNext()) {
+        if (child instanceof CompositeElement c && c.getStartOffset() <= start && c.getEndOffset() >= end) next = c;
+      }
+      node = next;
+    }
+    return null;
   }
 
   /** The stub tree of the file, had from an index without parsing; the stand-in keeps none and parses. */

@@ -2,6 +2,8 @@
 // they may be unticked; the stand-in renames those that are selected by default), each with the name suggested for it.
 package com.intellij.refactoring.rename.naming;
 
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFileSystemItem;
 import com.intellij.psi.PsiNamedElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,21 +14,22 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class AutomaticRenamer {
-  protected final List<PsiNamedElement> myElements = new ArrayList<>();
-  private final Map<PsiNamedElement, String> myNewNames = new LinkedHashMap<>();
+  protected final List<PsiElement> myElements = new ArrayList<>();
+  private final Map<PsiElement, String> myNewNames = new LinkedHashMap<>();
 
   /** The elements named OLD_NAME get NEW_NAME. */
   protected void suggestAllNames(@NotNull String oldName, @NotNull String newName) {
-    for (PsiNamedElement element : myElements) {
-      if (oldName.equals(element.getName())) myNewNames.put(element, newName);
+    for (PsiElement element : myElements) {
+      String name = element instanceof PsiNamedElement named ? named.getName() : element instanceof PsiFileSystemItem item ? item.getName() : null;
+      if (oldName.equals(name)) myNewNames.put(element, newName);
     }
   }
 
-  public @NotNull List<PsiNamedElement> getElements() {
+  public @NotNull List<PsiElement> getElements() {
     return myElements;
   }
 
-  public @Nullable String getNewName(@NotNull PsiNamedElement element) {
+  public @Nullable String getNewName(@NotNull PsiElement element) {
     return myNewNames.get(element);
   }
 

@@ -17,6 +17,11 @@ public class JSArgumentListImpl extends JSElementImpl implements JSArgumentList 
     super(node);
   }
 
+  @Override
+  public boolean hasSpreadElement() {
+    return getNode().findChildByType(com.intellij.lang.javascript.JSElementTypes.SPREAD_EXPRESSION) != null;
+  }
+
   @NotNull
   @Override
   public JSExpression[] getArguments() {

@@ -13,6 +13,7 @@ import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.tree.IElementType;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Makes JavaScript elements from text (by parsing a piece of code in the dialect) and puts them in a tree.
@@ -39,11 +40,29 @@ public class JSChangeUtil {
   /** The node of the expression the text is. */
   @NotNull
   public static ASTNode createExpressionFromText(@NotNull Project project, @NotNull String text) {
-    ASTNode statement = createJSTreeFromText(project, text + ";");
+    return createExpressionFromText(project, text, null);
+  }
+
+  /** The node of the expression the text is, in the language (JavaScript for null). */
+  @NotNull
+  public static ASTNode createExpressionFromText(@NotNull Project project, @NotNull String text, @Nullable Language language) {
+    ASTNode statement = createJSTreeFromText(project, text + ";", language != null ? language : JavascriptLanguage.INSTANCE);
     PsiElement psi = statement.getPsi();
     JSExpression expression = psi instanceof JSExpressionStatement ? ((JSExpressionStatement)psi).getExpression() : null;
     if (expression == null) throw new IllegalArgumentException("\"" + text + "\" is no expression");
     return expression.getNode();
+  }
+
+  /** The node of the statement the text is. */
+  @NotNull
+  public static ASTNode createStatementFromText(@NotNull Project project, @NotNull String text) {
+    return createStatementFromText(project, text, null);
+  }
+
+  /** The node of the statement the text is, in the language (JavaScript for null). */
+  @NotNull
+  public static ASTNode createStatementFromText(@NotNull Project project, @NotNull String text, @Nullable Language language) {
+    return createJSTreeFromText(project, text, language != null ? language : JavascriptLanguage.INSTANCE);
   }
 
   /** The identifier token of the name, lexed in the language. */

@@ -41,7 +41,7 @@ public class JSDefinitionExpressionImpl extends JSImplicitElementProviderImpl<JS
 
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
-    if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitJSElement(this);
+    if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitJSDefinitionExpression(this);
     else visitor.visitElement(this);
   }
 

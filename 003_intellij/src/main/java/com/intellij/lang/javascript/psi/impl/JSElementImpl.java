@@ -4,6 +4,7 @@ import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,6 +16,12 @@ import org.jetbrains.annotations.NotNull;
 public class JSElementImpl extends ASTWrapperPsiElement implements JSElement {
   public JSElementImpl(ASTNode node) {
     super(node);
+  }
+
+  /** The children that are elements of their own (no tokens). */
+  @Override
+  public PsiElement @NotNull [] getChildren() {
+    return JSPsiImplUtils.getCompositeChildren(this);
   }
 
   /** Drops what the element cached of its tree. */

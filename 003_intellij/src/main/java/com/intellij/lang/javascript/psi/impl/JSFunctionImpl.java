@@ -10,6 +10,7 @@ import com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.resolve.ImplicitJSVariableImpl;
+import com.intellij.lang.javascript.psi.resolve.JSInheritanceUtil;
 import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.psi.stubs.JSFunctionStubBase;
 import com.intellij.lang.javascript.psi.types.JSContext;
@@ -265,5 +266,22 @@ public class JSFunctionImpl<T extends JSFunctionStubBase> extends JSStubElementI
   @Nullable
   public static JSType getReturnTypeInContext(@NotNull JSFunction function, @Nullable PsiElement context) {
     return function.getReturnType();
+  }
+
+  /** The return type the function declares, else the one of the nearest method it overrides that declares one. */
+  @Nullable
+  public static JSType evaluateReturnTypeFromHierarchy(@NotNull JSFunction function) {
+    if (function.getReturnTypeString() != null) return function.getReturnType();
+    for (JSPsiElementBase overridden : JSInheritanceUtil.findNearestOverriddenMembers(function, true)) {
+      if (overridden instanceof JSFunction && ((JSFunction)overridden).getReturnTypeString() != null) {
+        return ((JSFunction)overridden).getReturnType();
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public com.intellij.navigation.ItemPresentation getPresentation() {
+    return new com.intellij.lang.javascript.index.JSItemPresentation(this);
   }
 }

@@ -229,4 +229,14 @@ public class JSPsiImplUtils {
     ASTNode newName = JSChangeUtil.createNameIdentifier(element.getProject(), name, element.getLanguage());
     nameNode.getTreeParent().replaceChild(nameNode, newName);
   }
+
+  /** The children of the element that are not tokens: what the element is made of. */
+  @NotNull
+  public static PsiElement[] getCompositeChildren(@NotNull PsiElement element) {
+    java.util.List<PsiElement> result = new java.util.ArrayList<PsiElement>();
+    for (ASTNode child = element.getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child instanceof com.intellij.psi.impl.source.tree.CompositeElement) result.add(child.getPsi());
+    }
+    return result.toArray(PsiElement.EMPTY_ARRAY);
+  }
 }

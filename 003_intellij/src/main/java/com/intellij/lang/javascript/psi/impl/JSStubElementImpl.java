@@ -21,6 +21,12 @@ public class JSStubElementImpl<T extends StubElement> extends StubBasedPsiElemen
     super(node);
   }
 
+  /** The children that are elements of their own (no tokens). */
+  @Override
+  public PsiElement @NotNull [] getChildren() {
+    return JSPsiImplUtils.getCompositeChildren(this);
+  }
+
   public JSStubElementImpl(@NotNull T stub, @NotNull IStubElementType nodeType) {
     super(stub, nodeType);
   }

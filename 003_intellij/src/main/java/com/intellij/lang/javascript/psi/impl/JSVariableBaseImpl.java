@@ -155,6 +155,33 @@ public class JSVariableBaseImpl<S extends JSVariableStubBase<T>, T extends JSVar
     return initializer instanceof JSFunctionExpression ? (JSFunctionExpression)initializer : null;
   }
 
+  @Override
+  public boolean isConst() {
+    PsiElement parent = getParent();
+    return parent instanceof JSVarStatement && parent.getNode().findChildByType(JSTokenTypes.CONST_KEYWORD) != null;
+  }
+
+  /** Deletes the variable with the comma that parts it from the next (or the previous) one; the only one, with its statement. */
+  @Override
+  public void delete() throws IncorrectOperationException {
+    PsiElement parent = getParent();
+    if (parent instanceof JSVarStatement && ((JSVarStatement)parent).getVariables().length == 1) {
+      parent.delete();
+      return;
+    }
+    ASTNode comma = null;
+    for (ASTNode next = getNode().getTreeNext(); next != null && comma == null; next = next.getTreeNext()) {
+      if (next.getElementType() == JSTokenTypes.COMMA) comma = next;
+      else if (!(next.getPsi() instanceof com.intellij.psi.PsiWhiteSpace)) break;
+    }
+    for (ASTNode previous = getNode().getTreePrev(); previous != null && comma == null; previous = previous.getTreePrev()) {
+      if (previous.getElementType() == JSTokenTypes.COMMA) comma = previous;
+      else if (!(previous.getPsi() instanceof com.intellij.psi.PsiWhiteSpace)) break;
+    }
+    if (comma != null) comma.getTreeParent().removeChild(comma);
+    super.delete();
+  }
+
   /** Whether the variable is a function's. */
   public boolean isLocal() {
     return PsiTreeUtil.getParentOfType(this, JSFunction.class) != null;

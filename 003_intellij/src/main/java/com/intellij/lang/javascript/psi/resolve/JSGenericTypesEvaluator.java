@@ -96,7 +96,7 @@ public class JSGenericTypesEvaluator {
    * Returns a map from generic parameter name to inferred argument type, empty when no parameter
    * is generic.
    */
-  private static Map<String, JSType> inferGenericArgumentsFromCall(List<JSType> parameterTypes, JSExpression[] arguments) {
+  public static Map<String, JSType> inferGenericArgumentsFromCall(List<JSType> parameterTypes, JSExpression[] arguments) {
     Map<String,JSType> genericArguments = new THashMap<String, JSType>();
     ProcessingContext processingContext = new ProcessingContext();
     processingContext.put(ourGenericArgumentsMapKey, genericArguments);

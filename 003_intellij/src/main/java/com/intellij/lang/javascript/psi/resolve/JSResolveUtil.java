@@ -33,6 +33,7 @@ import com.intellij.lang.javascript.psi.JSSymbolNamespace;
 import com.intellij.lang.javascript.psi.JSSymbolNamespaceImpl;
 import com.intellij.lang.javascript.psi.JSThisExpression;
 import com.intellij.lang.javascript.psi.JSType;
+import com.intellij.lang.javascript.psi.JSTypeUtils;
 import com.intellij.lang.javascript.psi.JSVarStatement;
 import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.JSQualifiedNameImpl;
@@ -488,6 +489,39 @@ public class JSResolveUtil {
   @Nullable
   public static JSType getExpressionJSType(@Nullable JSExpression expression) {
     return expression != null ? JSTypeEvaluator.getExpressionType(expression) : null;
+  }
+
+  /** The text of the expression's type, or null. */
+  @Nullable
+  public static String getExpressionType(@Nullable JSExpression expression, @Nullable PsiFile file) {
+    JSType type = getExpressionJSType(expression);
+    return type != null ? type.getResolvedTypeText() : null;
+  }
+
+  /** The qualified name of the expression's type, or null. */
+  @Nullable
+  public static String getQualifiedExpressionType(@Nullable JSExpression expression, @Nullable PsiFile file) {
+    return getExpressionType(expression, file);
+  }
+
+  /** Whether a value of the type ACTUAL may go where the type EXPECTED is expected (anything may where no type is). */
+  public static boolean isAssignableJSType(@Nullable JSType expected, @Nullable JSType actual) {
+    return JSTypeUtils.isAssignableType(expected, actual, null);
+  }
+
+  /** The element behind a stand-in of it (the code model makes no such stand-ins, so the element itself). */
+  public static PsiElement unwrapProxy(PsiElement element) {
+    return element;
+  }
+
+  /** The type's name without its package ({@code a.b.C}: {@code C}); of a generic type, with its arguments shortened. */
+  public static String getShortTypeName(@Nullable String type, boolean unwrapGenerics) {
+    if (type == null) return null;
+    int generic = type.indexOf('<');
+    String head = generic < 0 ? type : type.substring(0, generic);
+    String shortHead = head.substring(head.lastIndexOf('.') + 1);
+    if (generic < 0 || !unwrapGenerics || !type.endsWith(">")) return generic < 0 ? shortHead : shortHead + type.substring(generic);
+    return shortHead + "<" + getShortTypeName(type.substring(generic + 1, type.length() - 1), true) + ">";
   }
 
   /** The class (or the like) of the name that the place sees, or null. */

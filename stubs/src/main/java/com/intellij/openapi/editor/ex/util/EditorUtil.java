@@ -26,4 +26,13 @@ public final class EditorUtil {
     VirtualFile file = FileDocumentManager.getInstance().getFile(editor.getDocument());
     return file != null && !(file instanceof LightVirtualFile);
   }
+
+  /** Where the caret's line is in the visible part of the editor, from 0 (top) to 1; a headless editor shows none: 0. */
+  public static float calcVerticalScrollProportion(@NotNull Editor editor) {
+    return 0;
+  }
+
+  /** Scrolls the editor so that the caret's line is where the proportion says (a headless editor does not scroll). */
+  public static void setVerticalScrollProportion(@NotNull Editor editor, float proportion) {
+  }
 }

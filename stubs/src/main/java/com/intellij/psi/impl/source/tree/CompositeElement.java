@@ -137,6 +137,14 @@ public class CompositeElement extends TreeElement {
     changed();
   }
 
+  /** Puts the nodes (of another tree, which is dropped) in the place of this node's children. */
+  public void rawReplaceChildren(@NotNull List<TreeElement> children) {
+    for (TreeElement child = myFirstChild; child != null; child = child.myNext) child.myParent = null;
+    myFirstChild = myLastChild = null;
+    for (TreeElement child : children) rawAddChild(child);
+    changed();
+  }
+
   @Override
   public void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore) {
     ensureParsed();
