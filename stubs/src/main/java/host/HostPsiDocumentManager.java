@@ -47,7 +47,7 @@ public class HostPsiDocumentManager extends PsiDocumentManager {
     if (committed != null && committed == document.getModificationStamp()) return;
     VirtualFile file = FileDocumentManager.getInstance().getFile(document);
     FileViewProvider provider = file == null ? null : PsiManager.getInstance(myProject).findViewProvider(file);
-    if (provider != null) provider.contentsChanged(document.getText());
+    if (provider != null && !provider.getContents().toString().equals(document.getText())) provider.contentsChanged(document.getText());
     myCommittedStamps.put(document, document.getModificationStamp());
   }
 

@@ -56,7 +56,7 @@ public class SingleRootFileViewProvider extends FileViewProvider {
   }
 
   private static Language languageOf(VirtualFile file) {
-    return file.getFileType() instanceof LanguageFileType type ? type.getLanguage() : Language.ANY;
+    return file.getFileType() instanceof LanguageFileType type ? type.getLanguage() : host.PlainTextParserDefinition.LANGUAGE;
   }
 
   @Override

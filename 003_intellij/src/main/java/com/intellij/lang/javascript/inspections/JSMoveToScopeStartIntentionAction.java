@@ -69,8 +69,8 @@ public class JSMoveToScopeStartIntentionAction implements LocalQuickFix {
     for (JSVariable jsVariable : variables) {
       if (jsVariable.hasInitializer()) {
         // Copies the original text between kept variables, such as ", ", so "var a = 1, b, c = 2"
-        // leaves "a = 1, c = 2".
-        if (previousVar != null) assignments.append(document.getText(new TextRange(previousVar.getTextRange().getEndOffset(), jsVariable.getTextRange().getStartOffset())));
+        // leaves "a = 1, c = 2" (and "var b, c = 2" leaves "c = 2").
+        if (previousVar != null && assignments.length() > 0) assignments.append(document.getText(new TextRange(previousVar.getTextRange().getEndOffset(), jsVariable.getTextRange().getStartOffset())));
         assignments.append(jsVariable.getText());
       }
       previousVar = jsVariable;

@@ -114,6 +114,11 @@ public class JSUnusedGlobalSymbolsInspection extends JSInspection {
         checkUnused(node);
       }
 
+      // A function declaration whose name is no reference expression has no self reference to be checked through.
+      @Override public void visitJSFunctionDeclaration(JSFunction node) {
+        if (!(node.getNameIdentifier() instanceof JSReferenceExpression)) checkUnused(node);
+      }
+
       @Override public void visitJSVariable(JSVariable node) {
         final PsiElement nameIdentifier = node.getNameIdentifier();
 

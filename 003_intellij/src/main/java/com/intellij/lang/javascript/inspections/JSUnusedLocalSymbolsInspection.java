@@ -4,6 +4,7 @@ import com.intellij.codeInspection.LocalInspectionToolSession;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemHighlightType;
 import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.JSBundle;
 import com.intellij.lang.javascript.highlighting.JSFixFactory;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
@@ -29,8 +30,9 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Reports the variables, functions and parameters of a function that nothing in it uses (a parameter only when no
- * parameter after it is used either). An unused parameter of a class's method is offered to be assigned to a field
- * (made when the class has none of its name).
+ * parameter after it is used either; of a class's methods, only the constructor's). An unused parameter of a
+ * constructor is offered to be assigned to a field (in TypeScript and ActionScript, made when the class has none of its
+ * name).
  */
 public class JSUnusedLocalSymbolsInspection extends JSInspection {
   @NotNull
@@ -59,12 +61,13 @@ public class JSUnusedLocalSymbolsInspection extends JSInspection {
         if (function == null || isUsed(element, function)) return;
         LocalQuickFix[] fixes = LocalQuickFix.EMPTY_ARRAY;
         if (element instanceof JSParameter) {
+          PsiElement parent = JSResolveUtil.findParent(function);
+          if (parent instanceof JSClass && !function.isConstructor()) return;
           List<JSParameter> parameters = Arrays.asList(function.getParameters());
           for (JSParameter later : parameters.subList(parameters.indexOf(element) + 1, parameters.size())) {
             if (isUsed(later, function)) return;
           }
-          PsiElement parent = JSResolveUtil.findParent(function);
-          if (parent instanceof JSClass && !((JSClass)parent).isInterface()) fixes = assignToFieldFixes((JSParameter)element, (JSClass)parent);
+          if (parent instanceof JSClass) fixes = assignToFieldFixes((JSParameter)element, (JSClass)parent);
         }
         holder.registerProblem(element.getNameIdentifier(), unusedMessage(JSNamedElementKind.kind(element)),
                                ProblemHighlightType.LIKE_UNUSED_SYMBOL, fixes);
@@ -76,7 +79,7 @@ public class JSUnusedLocalSymbolsInspection extends JSInspection {
     String name = parameter.getName();
     PsiElement nameIdentifier = parameter.getNameIdentifier();
     FixAndIntentionAction createField = null;
-    if (aClass.findFieldByName(name) == null) {
+    if (aClass.findFieldByName(name) == null && (DialectDetector.isTypeScript(aClass) || DialectDetector.isActionScript(aClass))) {
       createField = JSFixFactory.getInstance().createFieldFromParameterAction(name);
       createField.registerElementRefForFix(nameIdentifier, null);
     }

@@ -76,6 +76,7 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   private static boolean graft(FileElement old, FileElement fresh) {
     String oldText = old.getText();
     String newText = fresh.getText();
+    if (oldText.equals(newText)) return true;
     int prefix = 0;
     while (prefix < oldText.length() && prefix < newText.length() && oldText.charAt(prefix) == newText.charAt(prefix)) prefix++;
     int suffix = 0;

@@ -60,6 +60,13 @@ public final class ReferencesSearch {
   }
 
   private static boolean process(PsiElement e, PsiElement target, String name, Processor<? super PsiReference> processor) {
+    if (e.getContainingFile() == null) {
+      StringBuilder b = new StringBuilder("DEBUG no file: " + e + " " + e.getText());
+      for (PsiElement p = e; p != null; p = p.getParent()) b.append(" <- ").append(p.getClass().getSimpleName()).append(":").append(p.getNode().getElementType());
+      System.err.println(b);
+      for (com.intellij.lang.ASTNode n = e.getNode(); n != null; n = n.getTreeParent()) System.err.println("  node " + n.getElementType() + " " + n.getClass().getSimpleName() + " psi=" + n.getPsi().getClass().getSimpleName());
+      return true;
+    }
     for (PsiReference reference : e.getReferences()) {
       if (name != null && !reference.getRangeInElement().substring(e.getText()).equals(name)) continue;
       if (reference.isReferenceTo(target) && !processor.process(reference)) return false;

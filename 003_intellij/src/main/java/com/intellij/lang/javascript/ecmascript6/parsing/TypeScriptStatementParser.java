@@ -439,6 +439,7 @@ public class TypeScriptStatementParser extends ES6StatementParser<TypeScriptPars
     // parsed as a plain member name.
     if ((tokenType == JSTokenTypes.GET_KEYWORD || tokenType == JSTokenTypes.SET_KEYWORD) &&
         isPropertyNameStart(builder.lookAhead(1))) {
+      builder.advanceLexer();
       parseMemberFunction(classMember, false);
       return;
     }

@@ -6,6 +6,7 @@ import com.intellij.lang.javascript.JSElementTypes;
 import com.intellij.lang.javascript.JavascriptLanguage;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSExpressionStatement;
+import com.intellij.lang.javascript.psi.JSParenthesizedExpression;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -22,9 +23,10 @@ public class JSChangeUtil {
   private JSChangeUtil() {
   }
 
-  /** The first node of the text parsed as a file of the language. */
+  /** The first node of the text parsed as a file of the language (JavaScript for null). */
   @NotNull
-  public static ASTNode createJSTreeFromText(@NotNull Project project, @NotNull String text, @NotNull Language language) {
+  public static ASTNode createJSTreeFromText(@NotNull Project project, @NotNull String text, @Nullable Language language) {
+    if (language == null) language = JavascriptLanguage.INSTANCE;
     PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("dummy.js", language, text, false, false);
     if (file == null) throw new IllegalStateException("Cannot parse " + language);
     ASTNode first = file.getNode().getFirstChildNode();
@@ -46,9 +48,15 @@ public class JSChangeUtil {
   /** The node of the expression the text is, in the language (JavaScript for null). */
   @NotNull
   public static ASTNode createExpressionFromText(@NotNull Project project, @NotNull String text, @Nullable Language language) {
-    ASTNode statement = createJSTreeFromText(project, text + ";", language != null ? language : JavascriptLanguage.INSTANCE);
+    ASTNode statement = createJSTreeFromText(project, text + ";", language);
     PsiElement psi = statement.getPsi();
     JSExpression expression = psi instanceof JSExpressionStatement ? ((JSExpressionStatement)psi).getExpression() : null;
+    if (expression == null || !expression.getText().equals(text.trim())) {
+      // what a statement would start otherwise ({...} a block, function f() {} a declaration): read in parentheses
+      psi = createJSTreeFromText(project, "(" + text + ");", language).getPsi();
+      expression = psi instanceof JSExpressionStatement ? ((JSExpressionStatement)psi).getExpression() : null;
+      expression = expression instanceof JSParenthesizedExpression ? ((JSParenthesizedExpression)expression).getInnerExpression() : null;
+    }
     if (expression == null) throw new IllegalArgumentException("\"" + text + "\" is no expression");
     return expression.getNode();
   }

@@ -13,6 +13,7 @@ import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.formatter.JSCodeStyleSettings;
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.JSVarStatement;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.psi.util.JSUtils;
@@ -68,7 +69,7 @@ public abstract class BaseCreateFix extends FixAndIntentionAction {
   /** The class's first member, or its closing brace. */
   @Nullable
   private static PsiElement firstMemberOrEnd(JSClass aClass) {
-    for (JSElement member : aClass.getMembers()) return member;
+    for (JSElement member : aClass.getMembers()) return member.getParent() instanceof JSVarStatement ? member.getParent() : member;
     ASTNode brace = aClass.getNode().findChildByType(JSTokenTypes.RBRACE);
     return brace != null ? brace.getPsi() : null;
   }

@@ -17,6 +17,7 @@ import com.intellij.lang.javascript.psi.resolve.ResolveProcessor;
 import com.intellij.lang.javascript.psi.stubs.JSQualifiedStub;
 import com.intellij.lang.javascript.psi.types.JSContext;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.stubs.IStubElementType;
@@ -47,6 +48,12 @@ public abstract class JSClassBase<T extends StubElement> extends JSStubElementIm
   }
 
   /** The name after the keyword ({@code class A}), a name or a qualified name. */
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitJSClass(this);
+    else visitor.visitElement(this);
+  }
+
   @Nullable
   @Override
   public ASTNode findNameIdentifier() {
