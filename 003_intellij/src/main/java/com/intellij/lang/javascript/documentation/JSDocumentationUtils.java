@@ -440,10 +440,17 @@ public class JSDocumentationUtils {
   /**
    * Edits the function's doc comment through the document: the tags at the indexes of toRemove (in the comment's tags)
    * go with their lines, the tags of toReplace (by index) get their new text, and a line is added for each tag of
-   * toCreate ({@code param {T} name}); a comment is made when the function has none and there is a tag to add.
+   * toCreate ({@code param {T} name}); a comment is made when the function has none and there is a tag to add. The
+   * document is committed after.
    */
   public static void createOrUpdateTagsInDocComment(@NotNull JSFunction function, @NotNull Document document, @Nullable List<String> toCreate,
                                                     @Nullable Map<Integer, String> toReplace, @Nullable Set<Integer> toRemove) {
+    editTags(function, document, toCreate, toReplace, toRemove);
+    com.intellij.psi.PsiDocumentManager.getInstance(function.getProject()).commitDocument(document);
+  }
+
+  private static void editTags(@NotNull JSFunction function, @NotNull Document document, @Nullable List<String> toCreate,
+                               @Nullable Map<Integer, String> toReplace, @Nullable Set<Integer> toRemove) {
     PsiComment comment = findDocComment(function);
     String text = document.getText();
     int functionStart = function.getTextRange().getStartOffset();

@@ -284,4 +284,15 @@ public class JSFunctionImpl<T extends JSFunctionStubBase> extends JSStubElementI
   public com.intellij.navigation.ItemPresentation getPresentation() {
     return new com.intellij.lang.javascript.index.JSItemPresentation(this);
   }
+
+  /** A parameter's, or a variable's or function's of a function: that function; else the project's files. */
+  @NotNull
+  @Override
+  public com.intellij.psi.search.SearchScope getUseScope() {
+    if (com.intellij.lang.javascript.inspections.JSUnusedLocalSymbolsInspection.isLocallyDefined(this)) {
+      JSFunction function = PsiTreeUtil.getParentOfType(this, JSFunction.class);
+      if (function != null) return new com.intellij.psi.search.LocalSearchScope(function);
+    }
+    return super.getUseScope();
+  }
 }

@@ -242,4 +242,15 @@ public class JSVariableBaseImpl<S extends JSVariableStubBase<T>, T extends JSVar
                                      @NotNull PsiElement place) {
     return lastParent != null || processor.execute(this, state);
   }
+
+  /** A parameter's, or a variable's or function's of a function: that function; else the project's files. */
+  @NotNull
+  @Override
+  public com.intellij.psi.search.SearchScope getUseScope() {
+    if (com.intellij.lang.javascript.inspections.JSUnusedLocalSymbolsInspection.isLocallyDefined(this)) {
+      JSFunction function = PsiTreeUtil.getParentOfType(this, JSFunction.class);
+      if (function != null) return new com.intellij.psi.search.LocalSearchScope(function);
+    }
+    return super.getUseScope();
+  }
 }

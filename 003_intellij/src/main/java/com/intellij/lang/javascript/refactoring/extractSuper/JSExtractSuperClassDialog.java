@@ -39,21 +39,37 @@ public class JSExtractSuperClassDialog extends JSExtractSuperBaseDialog {
       TextRange range = rangeWithComment(member);
       if (!ranges.isEmpty() && ranges.get(ranges.size() - 1).getEndOffset() >= range.getEndOffset()) continue;
       ranges.add(range);
-      memberIndent = indentOf(member, document);
-      moved.append(memberIndent).append(range.substring(text)).append('\n');
+      String head = text.substring(text.lastIndexOf('\n', range.getStartOffset() - 1) + 1, range.getStartOffset());
+      if (head.isBlank()) memberIndent = head;
+      // what the class's members used stays within reach of what they move to
+      String memberText = range.substring(text);
+      if (memberText.startsWith("private ")) memberText = "protected " + memberText.substring("private ".length());
+      moved.append(memberIndent).append(memberText).append('\n');
     }
     JSReferenceList extendsList = myClass.getExtendsList();
     String superText = (isExported() ? "export " : "") + "class " + name +
                        (extendsList != null && extendsList.getTextLength() > 0 ? " " + extendsList.getText() : "") + " {\n" +
                        moved.toString().replace("\n" + indentOf(myClass, document), "\n") + "}";
     List<Object[]> edits = new ArrayList<Object[]>();
+    List<int[]> deleted = new ArrayList<int[]>();
     for (TextRange range : ranges) {
-      int lineStart = text.lastIndexOf('\n', range.getStartOffset() - 1) + 1;
-      int lineEnd = text.indexOf('\n', range.getEndOffset());
-      boolean wholeLines = text.substring(lineStart, range.getStartOffset()).isBlank() && lineEnd >= 0 &&
-                           text.substring(range.getEndOffset(), lineEnd).isBlank();
-      edits.add(wholeLines ? new Object[]{lineStart, lineEnd + 1, ""} : new Object[]{range.getStartOffset(), range.getEndOffset(), ""});
+      int start = text.lastIndexOf('\n', range.getStartOffset() - 1) + 1;
+      int end = text.indexOf('\n', range.getEndOffset()) + 1;
+      if (!text.substring(start, range.getStartOffset()).isBlank() || end == 0 || !text.substring(range.getEndOffset(), end).isBlank()) {
+        start = range.getStartOffset();
+        end = range.getEndOffset();
+      }
+      else {
+        // the blank line that parted the member from the next (else from the one before) goes with it
+        int next = text.indexOf('\n', end) + 1;
+        int previous = text.lastIndexOf('\n', start - 2) + 1;
+        if (next > 0 && text.substring(end, next).isBlank()) end = next;
+        else if (start > 0 && text.substring(previous, start).isBlank()) start = previous;
+      }
+      if (!deleted.isEmpty() && deleted.get(deleted.size() - 1)[1] >= start) deleted.get(deleted.size() - 1)[1] = Math.max(end, deleted.get(deleted.size() - 1)[1]);
+      else deleted.add(new int[]{start, end});
     }
+    for (int[] range : deleted) edits.add(new Object[]{range[0], range[1], ""});
     if (extendsList != null && extendsList.getTextLength() > 0) {
       edits.add(new Object[]{extendsList.getTextRange().getStartOffset(), extendsList.getTextRange().getEndOffset(), "extends " + name});
     }

@@ -214,6 +214,9 @@ public abstract class JSBaseIntroduceHandler<T extends JSElement, S extends Base
           project, "var " + settings.getVariableName() + (type != null ? ":" + type : "") + " = " + value.getText() + ";",
           JSUtils.getDialect(file)).getPsi();
         if (anchor == null) return;
+        // the expression introduced, as the declaration has it (the occurrences go)
+        JSExpression initializer = declaration.getVariables()[0].getInitializer();
+        if (initializer != null) myReplacer = new ExpressionReplacer(Pair.create(initializer, context.expressionDescriptor.second));
         addStatementBefore(anchor, declaration);
         JSExpression[] occurrences = settings.isReplaceAllOccurrences() ? context.occurrences : new JSExpression[]{context.expressionDescriptor.first};
         for (JSExpression occurrence : occurrences) {
