@@ -283,6 +283,21 @@ public final class HostIndex {
       return true;
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public @NotNull <K> Collection<K> getAllKeys(@NotNull ID<K, ?> indexId, @NotNull Project project) {
+      HostIndex index = HostIndex.getInstance(project);
+      Set<K> keys = new LinkedHashSet<>();
+      synchronized (index) {
+        index.update();
+        for (FileData data : index.myFiles.values()) {
+          Map<Object, Object> values = data.values.get(indexId.getName());
+          if (values != null) keys.addAll((Set<K>)values.keySet());
+        }
+      }
+      return keys;
+    }
+
     @Override
     public @NotNull <K, V> List<V> getValues(@NotNull ID<K, V> indexId, @NotNull K dataKey, @NotNull GlobalSearchScope filter) {
       List<V> values = new ArrayList<>();

@@ -1,9 +1,10 @@
 // Part of the host stand-in: the PsiDocumentManager of a project. A document is committed by handing its text to its
-// file's view provider, whose trees are then parsed again; a change made through a file's tree goes to its document at
-// once (treeChanged).
+// file's view provider, whose trees are then parsed again, and the PsiManager tells its tree listeners; a change made
+// through a file's tree goes to its document at once (treeChanged).
 package host;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
@@ -49,6 +50,18 @@ public class HostPsiDocumentManager extends PsiDocumentManager {
     FileViewProvider provider = file == null ? null : PsiManager.getInstance(myProject).findViewProvider(file);
     if (provider != null && !provider.getContents().toString().equals(document.getText())) provider.contentsChanged(document.getText());
     myCommittedStamps.put(document, document.getModificationStamp());
+    if (provider != null && PsiManager.getInstance(myProject) instanceof HostPsiManager manager) {
+      for (Language language : provider.getLanguages()) {
+        PsiFile psiFile = provider.getPsi(language);
+        if (psiFile != null) manager.fireChildrenChanged(psiFile);
+      }
+    }
+  }
+
+  @Override
+  public synchronized boolean isCommitted(@NotNull Document document) {
+    Long committed = myCommittedStamps.get(document);
+    return document.getModificationStamp() == (committed == null ? 0 : committed);
   }
 
   @Override

@@ -1,11 +1,11 @@
 // Part of the host stand-in: `inspect FILE [onTheFly] [fix=TEXT@OFFSET]` runs the inspections registered by
-// <localInspection> for the language of the file, those the project's inspection profile has on and with its options
-// (host.InspectionProfile), as the host does: each builds its visitor for the file and every element of the file
-// accepts it. Each problem is printed with its range, the text there, the inspection's short name and the message, its
-// fixes under it. The run is a batch run (Code | Inspect Code) unless onTheFly says it is the editor's. fix=TEXT@OFFSET
-// applies the fix TEXT of a problem whose range holds OFFSET, in a write command (a fix that is an intention too, as the
-// editor does: in an editor of the file, the caret at the problem), and prints the file's text after. An inspection runs
-// on the files of its language and of the language's dialects.
+// <localInspection> for the language of the file (or a language it is a dialect of), those the project's inspection
+// profile has on and with its options (host.InspectionProfile), as the host does: each builds its visitor for the file
+// and every element of the file accepts it. Each problem is printed with its range, the text there, the inspection's
+// short name and the message, its fixes under it. The run is a batch run (Code | Inspect Code) unless onTheFly says it
+// is the editor's. fix=TEXT@OFFSET applies the fix TEXT of a problem whose range holds OFFSET, in a write command (a fix
+// that is an intention too as the editor does: in an editor of the file, the caret at the problem), and prints the
+// file's text after.
 package host.verbs;
 
 import com.intellij.codeInsight.intention.IntentionAction;

@@ -1,5 +1,5 @@
-// Stand-in for the host platform's TargetElementUtilBase: what is at the caret of an editor: the reference there, and
-// the element the caret names (a declaration's name, or what the reference resolves to).
+// Stand-in for the host platform's TargetElementUtilBase: what is at an editor's caret: the reference there, and the
+// element the caret names (a declaration's name, or what the reference resolves to).
 package com.intellij.codeInsight;
 
 import com.intellij.openapi.editor.Editor;
@@ -11,13 +11,14 @@ import com.intellij.psi.PsiReference;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class TargetElementUtilBase {
-  private TargetElementUtilBase() {
-  }
-
+public class TargetElementUtilBase {
+  /** The reference of the file at the caret, or just before it when the caret ends a word. */
   public static @Nullable PsiReference findReference(@NotNull Editor editor) {
     PsiFile file = file(editor);
-    return file == null ? null : file.findReferenceAt(editor.getCaretModel().getOffset());
+    if (file == null) return null;
+    int offset = editor.getCaretModel().getOffset();
+    PsiReference reference = file.findReferenceAt(offset);
+    return reference == null && offset > 0 ? file.findReferenceAt(offset - 1) : reference;
   }
 
   /** The declaration whose name the caret is on, else what the reference at the caret resolves to. */
@@ -31,11 +32,11 @@ public final class TargetElementUtilBase {
         return e;
       }
     }
-    PsiReference reference = file.findReferenceAt(offset);
+    PsiReference reference = findReference(editor);
     return reference == null ? null : reference.resolve();
   }
 
-  private static PsiFile file(Editor editor) {
+  private static @Nullable PsiFile file(@NotNull Editor editor) {
     if (editor.getProject() == null) return null;
     PsiDocumentManager manager = PsiDocumentManager.getInstance(editor.getProject());
     manager.commitDocument(editor.getDocument());

@@ -15,6 +15,11 @@ public abstract class InspectionProfileEntry {
     return name.endsWith("Inspection") ? name.substring(0, name.length() - "Inspection".length()) : name;
   }
 
+  /** The inspection's name as the profile lists it; its class's name unless it has one of its own. */
+  public @NotNull String getDisplayName() {
+    return getClass().getSimpleName();
+  }
+
   public @Nullable JComponent createOptionsPanel() {
     return null;
   }

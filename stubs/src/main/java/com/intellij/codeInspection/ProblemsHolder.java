@@ -67,6 +67,10 @@ public class ProblemsHolder {
     });
   }
 
+  public void registerProblem(@NotNull ProblemDescriptor problemDescriptor) {
+    myResults.add(problemDescriptor);
+  }
+
   public @NotNull List<ProblemDescriptor> getResults() {
     return myResults;
   }

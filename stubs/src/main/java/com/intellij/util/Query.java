@@ -1,4 +1,4 @@
-// Stand-in for the host platform's Query: the results of a search, given one by one to a processor.
+// Stand-in for the host platform's Query: the results of a search, found as they are asked for.
 package com.intellij.util;
 
 import org.jetbrains.annotations.NotNull;
@@ -6,27 +6,30 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 
-public interface Query<T> {
-  /** Gives each result to the processor; false when the processor stopped the search. */
-  boolean forEach(@NotNull Processor<? super T> processor);
+public interface Query<Result> extends Iterable<Result> {
+  /** Gives each result to the processor until it returns false; false then. */
+  boolean forEach(@NotNull Processor<? super Result> consumer);
 
-  default @NotNull Collection<T> findAll() {
-    List<T> result = new ArrayList<>();
-    forEach(t -> {
-      result.add(t);
-      return true;
-    });
+  default @NotNull Collection<Result> findAll() {
+    List<Result> result = new ArrayList<>();
+    forEach((Processor<Result>)result::add);
     return result;
   }
 
-  default @Nullable T findFirst() {
-    List<T> result = new ArrayList<>();
-    forEach(t -> {
-      result.add(t);
+  default @Nullable Result findFirst() {
+    List<Result> result = new ArrayList<>();
+    forEach((Processor<Result>)r -> {
+      result.add(r);
       return false;
     });
     return result.isEmpty() ? null : result.get(0);
+  }
+
+  @Override
+  default @NotNull Iterator<Result> iterator() {
+    return findAll().iterator();
   }
 }

@@ -2,11 +2,22 @@
 package com.intellij.codeInsight.template;
 
 import com.intellij.codeInsight.lookup.LookupElement;
+import org.jetbrains.annotations.Nullable;
 
 public abstract class Expression {
-  public abstract Result calculateResult(ExpressionContext context);
+  public abstract @Nullable Result calculateResult(@Nullable ExpressionContext context);
 
-  public abstract Result calculateQuickResult(ExpressionContext context);
+  public @Nullable Result calculateQuickResult(@Nullable ExpressionContext context) {
+    return calculateResult(context);
+  }
 
-  public abstract LookupElement[] calculateLookupItems(ExpressionContext context);
+  public LookupElement @Nullable [] calculateLookupItems(@Nullable ExpressionContext context) {
+    return LookupElement.EMPTY_ARRAY;
+  }
+
+  /** The text the variable takes when the template starts. */
+  public @Nullable String calculateResult() {
+    Result result = calculateResult(null);
+    return result == null ? null : result.toString();
+  }
 }

@@ -2,6 +2,7 @@
 // some elements inside it become variables.
 package com.intellij.codeInsight.template;
 
+import com.intellij.codeInsight.template.impl.TemplateImpl;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
@@ -12,39 +13,43 @@ import java.util.TreeMap;
 
 public class TemplateBuilderImpl {
   private final PsiElement myContainer;
-  private final Map<TextRange, Template.Segment> myVariables = new TreeMap<>(Comparator.comparingInt(TextRange::getStartOffset));
+  /** A variable of the template: from an expression, or the same as another one. */
+  private record Segment(String variable, Expression expression, String sameAs, boolean stop) {
+  }
+
+  private final Map<TextRange, Segment> myVariables = new TreeMap<>(Comparator.comparingInt(TextRange::getStartOffset));
 
   public TemplateBuilderImpl(@NotNull PsiElement container) {
     myContainer = container;
   }
 
   public void replaceElement(@NotNull PsiElement element, @NotNull String varName, @NotNull Expression expression, boolean alwaysStopAt) {
-    myVariables.put(element.getTextRange(), new Template.Segment(null, varName, expression, null, null, alwaysStopAt));
+    myVariables.put(element.getTextRange(), new Segment(varName, expression, null, alwaysStopAt));
   }
 
   /** The element shows the value of the variable DEPENDANT_VARIABLE_NAME. */
   public void replaceElement(@NotNull PsiElement element, @NotNull String varName, @NotNull String dependantVariableName, boolean alwaysStopAt) {
-    myVariables.put(element.getTextRange(), new Template.Segment(null, varName, null, null, dependantVariableName, alwaysStopAt));
+    myVariables.put(element.getTextRange(), new Segment(varName, null, dependantVariableName, alwaysStopAt));
   }
 
   /** The range of the element's text (relative to its start) shows the value of DEPENDANT_VARIABLE_NAME. */
   public void replaceRange(@NotNull PsiElement element, @NotNull TextRange rangeInElement, @NotNull String varName,
                            @NotNull String dependantVariableName) {
     myVariables.put(rangeInElement.shiftRight(element.getTextRange().getStartOffset()),
-                    new Template.Segment(null, varName, null, null, dependantVariableName, false));
+                    new Segment(varName, null, dependantVariableName, false));
   }
 
   /** The template of the container's text, to be started with the caret at the container's start. */
   public @NotNull Template buildInlineTemplate() {
-    Template template = new Template();
+    TemplateImpl template = new TemplateImpl("", "");
     String text = myContainer.getText();
     int start = myContainer.getTextRange().getStartOffset();
     int done = 0;
-    for (Map.Entry<TextRange, Template.Segment> entry : myVariables.entrySet()) {
+    for (Map.Entry<TextRange, Segment> entry : myVariables.entrySet()) {
       int from = entry.getKey().getStartOffset() - start;
       if (from > done) template.addTextSegment(text.substring(done, from));
-      Template.Segment variable = entry.getValue();
-      if (variable.sameAs() != null) template.addVariable(variable.variable(), variable.sameAs());
+      Segment variable = entry.getValue();
+      if (variable.sameAs() != null) template.addDependentVariable(variable.variable(), variable.sameAs());
       else template.addVariable(variable.variable(), variable.expression(), null, variable.stop());
       done = entry.getKey().getEndOffset() - start;
     }

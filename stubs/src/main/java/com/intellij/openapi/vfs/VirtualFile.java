@@ -64,6 +64,11 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return getTimeStamp();
   }
 
+  /** A number that changes each time the file's content changes (here its modification stamp). */
+  public long getModificationCount() {
+    return getModificationStamp();
+  }
+
   public @NotNull String getUrl() {
     return getFileSystem().getProtocol() + "://" + getPath();
   }

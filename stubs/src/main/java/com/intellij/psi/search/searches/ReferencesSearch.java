@@ -1,6 +1,6 @@
 // Stand-in for the host platform's ReferencesSearch: finds the references to an element in a scope: in the elements of
-// a local scope, or in the files of the project the scope holds whose text has the element's name, every reference
-// (of an element's getReferences) whose text is the name and that is a reference to the element.
+// a local scope, or in the files of the project the scope holds whose text has the element's name; every reference (of
+// an element's getReferences, at any depth) that is a reference to the element.
 package com.intellij.psi.search.searches;
 
 import com.intellij.openapi.project.Project;
@@ -24,12 +24,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class ReferencesSearch {
-  private ReferencesSearch() {
-  }
-
+public class ReferencesSearch {
   public static @NotNull Query<PsiReference> search(@NotNull PsiElement element) {
     return search(element, element.getUseScope(), false);
+  }
+
+  public static @NotNull Query<PsiReference> search(@NotNull PsiElement element, @NotNull LocalSearchScope scope) {
+    return search(element, scope, false);
   }
 
   public static @NotNull Query<PsiReference> search(@NotNull PsiElement element, @NotNull SearchScope scope) {
@@ -38,14 +39,14 @@ public final class ReferencesSearch {
 
   public static @NotNull Query<PsiReference> search(@NotNull PsiElement element, @NotNull SearchScope scope, boolean ignoreAccessScope) {
     return processor -> {
-      Project project = element.getProject();
-      PsiDocumentManager.getInstance(project).commitAllDocuments();
-      String name = element instanceof PsiNamedElement && !(element instanceof PsiFileSystemItem) ? ((PsiNamedElement)element).getName() : null;
       List<PsiElement> roots = new ArrayList<>();
       if (scope instanceof LocalSearchScope local) {
         roots.addAll(Arrays.asList(local.getScope()));
       }
       else {
+        Project project = element.getProject();
+        PsiDocumentManager.getInstance(project).commitAllDocuments();
+        String name = element instanceof PsiNamedElement && !(element instanceof PsiFileSystemItem) ? ((PsiNamedElement)element).getName() : null;
         for (VirtualFile file : HostIndex.contentFiles(project)) {
           if (scope instanceof GlobalSearchScope global && !global.contains(file)) continue;
           PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
@@ -53,26 +54,18 @@ public final class ReferencesSearch {
         }
       }
       for (PsiElement root : roots) {
-        if (!process(root, element, name, processor)) return false;
+        if (!process(root, element, processor)) return false;
       }
       return true;
     };
   }
 
-  private static boolean process(PsiElement e, PsiElement target, String name, Processor<? super PsiReference> processor) {
-    if (e.getContainingFile() == null) {
-      StringBuilder b = new StringBuilder("DEBUG no file: " + e + " " + e.getText());
-      for (PsiElement p = e; p != null; p = p.getParent()) b.append(" <- ").append(p.getClass().getSimpleName()).append(":").append(p.getNode().getElementType());
-      System.err.println(b);
-      for (com.intellij.lang.ASTNode n = e.getNode(); n != null; n = n.getTreeParent()) System.err.println("  node " + n.getElementType() + " " + n.getClass().getSimpleName() + " psi=" + n.getPsi().getClass().getSimpleName());
-      return true;
-    }
+  private static boolean process(PsiElement e, PsiElement target, Processor<? super PsiReference> processor) {
     for (PsiReference reference : e.getReferences()) {
-      if (name != null && !reference.getRangeInElement().substring(e.getText()).equals(name)) continue;
       if (reference.isReferenceTo(target) && !processor.process(reference)) return false;
     }
     for (PsiElement child = e.getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (!process(child, target, name, processor)) return false;
+      if (!process(child, target, processor)) return false;
     }
     return true;
   }
