@@ -99,6 +99,8 @@ public class InspectVerb implements Verb {
         else {
           WriteCommandAction.runWriteCommandAction(project, () -> quickFix.applyFix(project, problem.descriptor));
         }
+        // what the fix left for the event thread to do (the host's editor finishes a fix's template at once) is done first
+        if (!java.awt.EventQueue.isDispatchThread()) java.awt.EventQueue.invokeAndWait(() -> { });
         PsiDocumentManager.getInstance(project).commitAllDocuments();
         FileDocumentManager.getInstance().saveAllDocuments();
         System.out.println("applied " + HostFiles.quote(text) + "; the file now:");

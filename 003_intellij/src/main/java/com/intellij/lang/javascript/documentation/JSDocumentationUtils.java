@@ -431,6 +431,40 @@ public class JSDocumentationUtils {
     return result[0];
   }
 
+  /** Whether the doc comment of the parameter's function says it is optional: {@code @param {T} [name]} or {@code {T=}}. */
+  public static boolean isOptionalParameter(@NotNull JSParameter parameter) {
+    PsiComment comment = findDocComment(parameter.getDeclaringFunction());
+    String name = parameter.getName();
+    if (comment == null || name == null) return false;
+    final boolean[] optional = {false};
+    processDocumentationTextFromComment(comment.getNode(), new JSDocumentationProcessor() {
+      @Override
+      public boolean needsPlainCommentData() {
+        return false;
+      }
+
+      @Override
+      public boolean onCommentLine(@NotNull String line) {
+        return true;
+      }
+
+      @Override
+      public boolean onPatternMatch(@NotNull MetaDocType type, @Nullable String matchName, @Nullable String matchValue,
+                                    @Nullable String remainingLineContent, @NotNull String tagName, @NotNull String docLine) {
+        if (name.equals(matchName) && (type == MetaDocType.OPTIONAL_PARAMETERS ||
+                                       type == MetaDocType.PARAMETER && matchValue != null && matchValue.endsWith("="))) {
+          optional[0] = true;
+        }
+        return !optional[0];
+      }
+
+      @Override
+      public void postProcess() {
+      }
+    });
+    return optional[0];
+  }
+
   /** The doc comment of the function. */
   @Nullable
   public static PsiComment findFunctionComment(@NotNull JSFunction function) {

@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.psi.impl;
 
+import com.intellij.lang.javascript.documentation.JSDocumentationUtils;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.JSStubElementTypes;
 import com.intellij.lang.javascript.JSTokenTypes;
@@ -52,7 +53,7 @@ public class JSParameterImpl extends JSVariableBaseImpl<JSParameterStub, JSParam
   @Override
   public boolean isOptional() {
     JSParameterStub stub = getStub();
-    return stub != null ? stub.isOptional() : getInitializer() != null;
+    return stub != null ? stub.isOptional() : getInitializer() != null || JSDocumentationUtils.isOptionalParameter(this);
   }
 
   @Override

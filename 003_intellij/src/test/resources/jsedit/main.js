@@ -1,0 +1,6 @@
+greet("Bob");
+
+function show() {
+    log(mesage);
+    return mesage.length;
+}

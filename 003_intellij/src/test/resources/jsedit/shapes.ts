@@ -1,0 +1,9 @@
+interface Shape {
+    name: string;
+    area(scale: number): number;
+}
+
+class Square implements Shape {
+    side: number;
+}
+new Square().side = 2;

@@ -1,0 +1,2 @@
+var greeting = "Hello";
+//# sourceMappingURL=app.js.map

@@ -1,0 +1,9 @@
+function usedHelper() {
+    return 1;
+}
+
+function unusedHelper() {
+    return 2;
+}
+
+usedHelper();
