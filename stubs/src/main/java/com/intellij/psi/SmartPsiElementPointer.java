@@ -1,5 +1,5 @@
-// Stand-in for the host platform's SmartPsiElementPointer: holds an element across changes of its file. The stand-in
-// keeps the element itself, and gives null once it is no longer valid.
+// Stand-in for the host platform's SmartPsiElementPointer: holds an element across changes of its file (see
+// SmartPointerManager); null once there is none.
 package com.intellij.psi;
 
 import org.jetbrains.annotations.Nullable;

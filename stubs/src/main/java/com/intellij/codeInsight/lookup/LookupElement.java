@@ -9,6 +9,8 @@ import java.util.Collections;
 import java.util.Set;
 
 public abstract class LookupElement {
+  public static final LookupElement[] EMPTY_ARRAY = new LookupElement[0];
+
   public abstract @NotNull String getLookupString();
 
   public @NotNull Set<String> getAllLookupStrings() {

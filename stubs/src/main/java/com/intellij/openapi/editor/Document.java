@@ -40,4 +40,7 @@ public interface Document extends UserDataHolder {
   void addDocumentListener(@NotNull com.intellij.openapi.editor.event.DocumentListener listener);
 
   void removeDocumentListener(@NotNull com.intellij.openapi.editor.event.DocumentListener listener);
+
+  /** A marker of the range, moved by the edits of the document around it. */
+  @NotNull RangeMarker createRangeMarker(int startOffset, int endOffset);
 }

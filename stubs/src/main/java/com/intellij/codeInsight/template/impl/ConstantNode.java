@@ -2,7 +2,11 @@
 package com.intellij.codeInsight.template.impl;
 
 import com.intellij.codeInsight.template.Expression;
+import com.intellij.codeInsight.template.ExpressionContext;
+import com.intellij.codeInsight.template.Result;
+import com.intellij.codeInsight.template.TextResult;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class ConstantNode extends Expression {
   private final String myValue;
@@ -12,7 +16,7 @@ public class ConstantNode extends Expression {
   }
 
   @Override
-  public @NotNull String calculateResult() {
-    return myValue;
+  public @NotNull Result calculateResult(@Nullable ExpressionContext context) {
+    return new TextResult(myValue);
   }
 }

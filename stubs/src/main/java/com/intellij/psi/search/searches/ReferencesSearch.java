@@ -1,63 +1,72 @@
-// Stand-in for the host platform's ReferencesSearch: finds the references to an element. The stand-in searches local
-// scopes only: every reference of the elements in the scope (and below them) that resolves to the element.
+// Stand-in for the host platform's ReferencesSearch: finds the references to an element in a scope: in the elements of
+// a local scope, or in the files of the project the scope holds whose text has the element's name; every reference (of
+// an element's getReferences, at any depth) that is a reference to the element.
 package com.intellij.psi.search.searches;
 
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileSystemItem;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.PsiReference;
-import com.intellij.psi.PsiRecursiveElementWalkingVisitor;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.LocalSearchScope;
+import com.intellij.psi.search.SearchScope;
 import com.intellij.util.Processor;
 import com.intellij.util.Query;
+import host.HostIndex;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Iterator;
+import java.util.Arrays;
 import java.util.List;
 
 public class ReferencesSearch {
+  public static @NotNull Query<PsiReference> search(@NotNull PsiElement element) {
+    return search(element, element.getUseScope(), false);
+  }
+
   public static @NotNull Query<PsiReference> search(@NotNull PsiElement element, @NotNull LocalSearchScope scope) {
-    return new Query<>() {
-      @Override
-      public boolean forEach(@NotNull Processor<? super PsiReference> consumer) {
-        boolean[] going = {true};
-        for (PsiElement root : scope.getScope()) {
-          root.accept(new PsiRecursiveElementWalkingVisitor() {
-            @Override
-            public void visitElement(@NotNull PsiElement e) {
-              for (PsiReference reference : e.getReferences()) {
-                if (going[0] && reference.isReferenceTo(element) && !consumer.process(reference)) going[0] = false;
-              }
-              if (going[0]) super.visitElement(e);
-            }
-          });
-          if (!going[0]) return false;
+    return search(element, scope, false);
+  }
+
+  public static @NotNull Query<PsiReference> search(@NotNull PsiElement element, @NotNull SearchScope scope) {
+    return search(element, scope, false);
+  }
+
+  public static @NotNull Query<PsiReference> search(@NotNull PsiElement element, @NotNull SearchScope scope, boolean ignoreAccessScope) {
+    return processor -> {
+      List<PsiElement> roots = new ArrayList<>();
+      if (scope instanceof LocalSearchScope local) {
+        roots.addAll(Arrays.asList(local.getScope()));
+      }
+      else {
+        Project project = element.getProject();
+        PsiDocumentManager.getInstance(project).commitAllDocuments();
+        String name = element instanceof PsiNamedElement && !(element instanceof PsiFileSystemItem) ? ((PsiNamedElement)element).getName() : null;
+        for (VirtualFile file : HostIndex.contentFiles(project)) {
+          if (scope instanceof GlobalSearchScope global && !global.contains(file)) continue;
+          PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
+          if (psiFile != null && (name == null || psiFile.getText().contains(name))) roots.add(psiFile);
         }
-        return true;
       }
-
-      @Override
-      public @NotNull Collection<PsiReference> findAll() {
-        List<PsiReference> result = new ArrayList<>();
-        forEach((Processor<PsiReference>)result::add);
-        return result;
+      for (PsiElement root : roots) {
+        if (!process(root, element, processor)) return false;
       }
-
-      @Override
-      public @Nullable PsiReference findFirst() {
-        PsiReference[] first = {null};
-        forEach((Processor<PsiReference>)reference -> {
-          first[0] = reference;
-          return false;
-        });
-        return first[0];
-      }
-
-      @Override
-      public @NotNull Iterator<PsiReference> iterator() {
-        return findAll().iterator();
-      }
+      return true;
     };
+  }
+
+  private static boolean process(PsiElement e, PsiElement target, Processor<? super PsiReference> processor) {
+    for (PsiReference reference : e.getReferences()) {
+      if (reference.isReferenceTo(target) && !processor.process(reference)) return false;
+    }
+    for (PsiElement child = e.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (!process(child, target, processor)) return false;
+    }
+    return true;
   }
 }

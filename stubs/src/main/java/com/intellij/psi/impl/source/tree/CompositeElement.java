@@ -27,6 +27,12 @@ public class CompositeElement extends TreeElement {
     super(type);
   }
 
+  @Override
+  protected @NotNull TreeElement copyNode() {
+    if (getElementType() instanceof com.intellij.psi.tree.ICompositeElementType composite) return (TreeElement)composite.createCompositeNode();
+    return new CompositeElement(getElementType());
+  }
+
   /** Called before the children are read; a lazily parsed node parses its text here. */
   protected void ensureParsed() {
   }
@@ -131,6 +137,14 @@ public class CompositeElement extends TreeElement {
     changed();
   }
 
+  /** Puts the nodes (of another tree, which is dropped) in the place of this node's children. */
+  public void rawReplaceChildren(@NotNull List<TreeElement> children) {
+    for (TreeElement child = myFirstChild; child != null; child = child.myNext) child.myParent = null;
+    myFirstChild = myLastChild = null;
+    for (TreeElement child : children) rawAddChild(child);
+    changed();
+  }
+
   @Override
   public void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore) {
     ensureParsed();
@@ -175,6 +189,7 @@ public class CompositeElement extends TreeElement {
   private void changed() {
     for (TreeElement child = myFirstChild; child != null; child = child.myNext) child.resetOffset();
     invalidateCaches();
+    host.HostPsiDocumentManager.treeChanged(this);
   }
 
   @Override
