@@ -26,6 +26,7 @@ public interface DatabaseIcons {
   Icon ColGoldKeyIndex = IconLoader.getIcon("/icons/database/col_gold_key_index.png", DatabaseIcons.class);
   Icon ColIndex = IconLoader.getIcon("/icons/database/col_index.png", DatabaseIcons.class);
   Icon DB = IconLoader.getIcon("/icons/database/d_b.png", DatabaseIcons.class);
+  Icon DatabaseGroup = IconLoader.getIcon("/icons/database/database_group.png", DatabaseIcons.class);
   Icon Func = IconLoader.getIcon("/icons/database/func.png", DatabaseIcons.class);
   Icon Index = IconLoader.getIcon("/icons/database/index.png", DatabaseIcons.class);
   Icon ProcGroup = IconLoader.getIcon("/icons/database/proc_group.png", DatabaseIcons.class);

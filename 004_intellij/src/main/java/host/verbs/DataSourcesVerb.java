@@ -10,7 +10,12 @@
 //                  waits for the schemas the server lists and leaves only the rows named ticked; then presses OK
 //                  (applies the editor) and closes the dialog;
 //   action ID PATH runs the registered action ID with the element PATH (NAME, then the names of elements under it,
-//                  separated by '/') as the selection, as the data context gives it outside the database view.
+//                  separated by '/') as the selection, as the data context gives it outside the database view;
+//   view [PATH] [flatten] [action=ID] [screenshot=FILE]
+//                  shows the Database tool window (DatabaseView), flattened if asked, expands its tree and selects the
+//                  element PATH; runs action ID there (the view's data context); prints the tree's rows as their node
+//                  descriptors show them (the selected one starred, a colour as the renderer paints it) and the
+//                  navigation bar of the selection with the children of its last item.
 package host.verbs;
 
 import com.intellij.database.dataSource.DataSourceTemplate;
@@ -37,7 +42,13 @@ import com.intellij.ui.FieldPanel;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.ui.update.UiNotifyConnector;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.database.view.DatabaseView;
+import com.intellij.ide.DataManager;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.psi.PsiElement;
+import com.intellij.ui.SimpleColoredComponent;
 import host.HostApplication;
+import host.NavBar;
 import host.Verb;
 
 import javax.swing.AbstractButton;
@@ -45,14 +56,27 @@ import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.imageio.ImageIO;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.jetbrains.annotations.Nullable;
+
 public class DataSourcesVerb implements Verb {
-  private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE | BUTTON | schemas=ROW,...]... | action ID PATH]";
+  private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE | BUTTON | schemas=ROW,...]... | action ID PATH | " +
+                                      "view [PATH] [flatten] [action=ID] [screenshot=FILE]]";
 
   @Override
   public int run(Project project, List<String> args) throws Exception {
@@ -80,9 +104,66 @@ public class DataSourcesVerb implements Verb {
         DataContext context = dataId -> CommonDataKeys.PSI_ELEMENT.is(dataId) ? element : CommonDataKeys.PROJECT.is(dataId) ? project : null;
         return ActionVerb.perform(args.get(1), context);
       }
+      case "view" -> {
+        int[] code = {0};
+        SwingUtilities.invokeAndWait(() -> code[0] = view(project, facade, args.subList(1, args.size())));
+        return code[0];
+      }
       default -> {
         return fail(USAGE);
       }
+    }
+  }
+
+  private static int view(Project project, DbPsiFacade facade, List<String> args) {
+    DatabaseView view = DatabaseView.getDatabaseView(project);
+    ToolWindow window = DatabaseView.getDatabaseToolWindow(project);
+    view.getViewOptions().FLATTEN = args.contains("flatten");
+    JTree tree = view.getTreeBuilder().getTree();
+    view.getTreeBuilder().queueUpdate();
+    window.activate(null);
+    for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
+    String action = null;
+    for (String arg : args) {
+      if (arg.startsWith("action=")) action = arg.substring(7);
+      else if (!arg.equals("flatten") && !arg.startsWith("screenshot=")) {
+        DbElement element = findElement(facade, arg);
+        if (element == null) return fail("no element " + arg);
+        DatabaseView.select(project, true, element);
+      }
+    }
+    if (action != null && ActionVerb.perform(action, DataManager.getInstance().getDataContext(tree)) != 0) return 1;
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      TreePath path = tree.getPathForRow(row);
+      JComponent cell = (JComponent)tree.getCellRenderer().getTreeCellRendererComponent(tree, path.getLastPathComponent(), false, false, false, row, false);
+      Color color = cell.isOpaque() ? cell.getBackground() : null;
+      System.out.println("  ".repeat(path.getPathCount() - 2) + ((SimpleColoredComponent)cell).getCharSequence(false) +
+                         (color == null ? "" : String.format("  [colour #%06x]", color.getRGB() & 0xffffff)) + (tree.isRowSelected(row) ? "  *" : ""));
+    }
+    PsiElement selected = CommonDataKeys.PSI_ELEMENT.getData(DataManager.getInstance().getDataContext(tree));
+    if (selected != null) {
+      List<Object> items = NavBar.path(selected);
+      System.out.println("navigation bar: " + String.join(" > ", ContainerUtil.map(items, NavBar::text)));
+      System.out.println("  " + NavBar.text(items.get(items.size() - 1)) + ": " + String.join(", ", ContainerUtil.map(NavBar.children(items.get(items.size() - 1)), NavBar::text)));
+    }
+    for (String arg : args) {
+      if (arg.startsWith("screenshot=")) screenshot(SwingUtilities.getWindowAncestor(tree), arg.substring(11));
+    }
+    return 0;
+  }
+
+  /** Writes a PNG of the window (none without a display). */
+  static void screenshot(@Nullable Window window, String file) {
+    if (window == null) return;
+    BufferedImage image = new BufferedImage(window.getWidth(), window.getHeight(), BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = image.createGraphics();
+    window.paint(g);
+    g.dispose();
+    try {
+      ImageIO.write(image, "png", new File(file));
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
     }
   }
 

@@ -9,6 +9,7 @@ import java.awt.Color;
 public class SimpleTextAttributes {
   public static final int STYLE_PLAIN = 0;
   public static final int STYLE_BOLD = 1;
+  public static final int STYLE_ITALIC = 2;
   public static final int STYLE_WAVED = 8;
   public static final int STYLE_UNDERLINE = 16;
   public static final int STYLE_SMALLER = 128;
@@ -16,6 +17,7 @@ public class SimpleTextAttributes {
   public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, null);
   public static final SimpleTextAttributes REGULAR_BOLD_ATTRIBUTES = new SimpleTextAttributes(STYLE_BOLD, null);
   public static final SimpleTextAttributes GRAYED_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, UIUtil.getInactiveTextColor());
+  public static final SimpleTextAttributes GRAY_ITALIC_ATTRIBUTES = new SimpleTextAttributes(STYLE_ITALIC, UIUtil.getInactiveTextColor());
   public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.RED);
 
   private final Color myBgColor;
@@ -25,6 +27,10 @@ public class SimpleTextAttributes {
 
   public SimpleTextAttributes(int style, @Nullable Color fgColor) {
     this(null, fgColor, null, style);
+  }
+
+  public SimpleTextAttributes(int style, @Nullable Color fgColor, @Nullable Color waveColor) {
+    this(null, fgColor, waveColor, style);
   }
 
   public SimpleTextAttributes(@Nullable Color bgColor, @Nullable Color fgColor, @Nullable Color waveColor, int style) {
@@ -48,6 +54,11 @@ public class SimpleTextAttributes {
                                     strong.myFgColor != null ? strong.myFgColor : weak.myFgColor,
                                     strong.myWaveColor != null ? strong.myWaveColor : weak.myWaveColor,
                                     weak.myStyle | strong.myStyle);
+  }
+
+  /** The attributes as the editor's: the colors, bold where the style is. */
+  public com.intellij.openapi.editor.markup.TextAttributes toTextAttributes() {
+    return new com.intellij.openapi.editor.markup.TextAttributes(myFgColor, myBgColor, isBold() ? java.awt.Font.BOLD : java.awt.Font.PLAIN);
   }
 
   public boolean isBold() {

@@ -13,6 +13,14 @@ public final class ArrayUtil {
     return collection.toArray((T[])java.lang.reflect.Array.newInstance(aClass, collection.size()));
   }
 
+  public static Object @NotNull [] toObjectArray(@NotNull java.util.Collection<?> collection) {
+    return collection.toArray();
+  }
+
+  public static boolean isEmpty(Object @org.jetbrains.annotations.Nullable [] array) {
+    return array == null || array.length == 0;
+  }
+
   public static final String[] EMPTY_STRING_ARRAY = new String[0];
   public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
 

@@ -39,6 +39,10 @@ public interface DatabaseDialect extends IdentifierCase {
   @NotNull
   String getBinaryLiteralString(@NotNull byte[] bytes);
 
+  boolean supportsRenameTable();
+
+  boolean supportsRenameColumn();
+
   boolean supportsTableDefinition();
 
   boolean supportsViewDefinition();

@@ -77,6 +77,20 @@ public interface DatabaseDialectEx extends DatabaseDialect {
 
   boolean supportsRenameColumn();
 
+  /** ALTER TABLE ... RENAME TO the new name. */
+  @NotNull
+  DdlBuilder sqlRenameTable(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo table, @NotNull String newName);
+
+  @NotNull
+  DdlBuilder sqlRenameView(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo view, @NotNull String newName);
+
+  /**
+   * The routine's parameters in parentheses, then its result type: as its definition writes it (RETURNS type), or short
+   * (: type) as views show it.
+   */
+  @NotNull
+  DdlBuilder sqlDefinePrototype(@NotNull DdlBuilder builder, @NotNull DatabaseProcedureInfo.Prototype prototype, boolean definition);
+
   @NotNull
   DdlBuilder sqlAlterColumnName(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column, @NotNull String newName);
 

@@ -6,6 +6,7 @@ import com.intellij.database.model.info.DatabaseElementInfo;
 import com.intellij.database.model.info.DatabaseForeignKeyInfo;
 import com.intellij.database.model.info.DatabaseProcedureInfo;
 import com.intellij.database.model.info.DatabaseSchemaInfo;
+import com.intellij.database.model.info.DatabaseParameterInfo;
 import com.intellij.database.model.info.DatabaseTableInfo;
 import com.intellij.database.model.info.DatabaseTableKeyInfo;
 import com.intellij.database.model.info.DatabaseTableLongInfo;
@@ -388,6 +389,39 @@ public class GenericDialect implements DatabaseDialectEx {
   @Override
   public boolean supportsRenameColumn() {
     return true;
+  }
+
+  @Override
+  public boolean supportsRenameTable() {
+    return true;
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlRenameTable(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo table, @NotNull String newName) {
+    return alterTable(builder, table, null).keywords("RENAME", "TO").space().identifier(newName);
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlRenameView(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo view, @NotNull String newName) {
+    return builder.keywords("ALTER", "VIEW").space().qualifiedRef(view).space().keywords("RENAME", "TO").space().identifier(newName);
+  }
+
+  @NotNull
+  @Override
+  public DdlBuilder sqlDefinePrototype(@NotNull DdlBuilder builder, @NotNull DatabaseProcedureInfo.Prototype prototype, boolean definition) {
+    builder.symbol("(");
+    List<? extends DatabaseParameterInfo> parameters = prototype.getParameters();
+    for (int i = 0; i < parameters.size(); i++) {
+      if (i > 0) builder.symbol(",").space();
+      builder.identifier(StringUtil.notNullize(parameters.get(i).getName())).space().type(parameters.get(i));
+    }
+    builder.symbol(")");
+    for (DatabaseParameterInfo result : prototype.getReturnParameters()) {
+      (definition ? builder.space().keyword("RETURNS").space() : builder.symbol(":").space()).type(result);
+    }
+    return builder;
   }
 
   @NotNull

@@ -97,6 +97,13 @@ public class MysqlDialect extends GenericDialect {
     return builder.identifier(name).space().keyword("ON").space().qualifiedRef(table);
   }
 
+  /** MySQL renames a view as it renames a table: RENAME TABLE. */
+  @NotNull
+  @Override
+  public DdlBuilder sqlRenameView(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo view, @NotNull String newName) {
+    return builder.keywords("RENAME", "TABLE").space().qualifiedRef(view).space().keyword("TO").space().identifier(newName);
+  }
+
   /** The java.sql.Types constant of a DATA_TYPE of information_schema ("int", "varchar", "datetime", "enum"). */
   public int getJavaTypeForNativeType(@Nullable String nativeType) {
     return JdbcUtil.guessJdbcTypeByName(nativeType);

@@ -24,9 +24,11 @@ public class DbDatabaseForeignKeyImpl extends DbDatabaseTableKeyImpl<DbTableElem
     return DbElementType.CONSTRAINT;
   }
 
+  /** The table element of the data source that the info's referenced table names. */
   @Override
-  public DatabaseTableLongInfo getRefTable() {
-    return info().getRefTable();
+  public DbTableElement getRefTable() {
+    DatabaseTableLongInfo table = info().getRefTable();
+    return table == null ? null : myTable.getDataSource().findTable(table.getName(), table.getSchema(), table.getCatalog());
   }
 
   @Override

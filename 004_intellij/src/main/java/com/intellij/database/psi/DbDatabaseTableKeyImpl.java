@@ -68,6 +68,12 @@ public class DbDatabaseTableKeyImpl<T extends DbTableElement> extends DbElementI
     return element != null ? element : column;
   }
 
+  /** Keys come after the table's columns, before its triggers. */
+  @Override
+  public int getWeight() {
+    return 50;
+  }
+
   @Override
   public boolean isUnique() {
     return myDelegate.isUnique();

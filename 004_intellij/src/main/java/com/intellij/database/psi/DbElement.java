@@ -33,6 +33,9 @@ public interface DbElement extends DbElementInfo, NavigatablePsiElement, PsiName
 
   DbPsiManager getDbManager();
 
+  /** Where the element sorts among its siblings in views; lighter first. */
+  int getWeight();
+
   /** Hands each child element to the processor until it returns false; true when it took all. */
   boolean processDbChildren(@NotNull Processor<? super DbElement> processor);
 }

@@ -92,7 +92,7 @@ public abstract class DbElementImpl extends UserDataHolderBase implements DbElem
     return null;
   }
 
-  /** Where the element sorts among its siblings in views; lighter first. */
+  @Override
   public int getWeight() {
     return 0;
   }

@@ -14,9 +14,12 @@ import com.intellij.database.model.info.DatabaseTriggerInfo;
 import com.intellij.database.model.info.DatabaseTypedElementInfo;
 import com.intellij.openapi.editor.DefaultLanguageHighlighterColors;
 import com.intellij.openapi.editor.colors.TextAttributesKey;
+import com.intellij.openapi.editor.markup.TextAttributes;
 import com.intellij.openapi.util.text.StringUtil;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -37,13 +40,22 @@ public class DdlBuilder {
     this(new StringBuilder());
   }
 
-  protected DdlBuilder(@NotNull StringBuilder text) {
+  public DdlBuilder(@NotNull StringBuilder text) {
     myText = text;
   }
 
   @NotNull
   public DdlBuilder withDialect(@NotNull DatabaseDialectEx dialect) {
     myDialect = dialect;
+    return this;
+  }
+
+  /** Writes in the dialect of the other builder, quoting and qualifying names as it does. */
+  @NotNull
+  public DdlBuilder configureFrom(@NotNull DdlBuilder builder) {
+    myDialect = builder.myDialect;
+    myQualifyReferences = builder.myQualifyReferences;
+    myQuoteIdentifiers = builder.myQuoteIdentifiers;
     return this;
   }
 
@@ -151,7 +163,13 @@ public class DdlBuilder {
       if (StringUtil.isNotEmpty(e.getCatalog())) identifier(e.getCatalog()).symbol(".");
       if (StringUtil.isNotEmpty(e.getSchema())) identifier(e.getSchema()).symbol(".");
     }
-    return identifier(StringUtil.notNullize(element.getName()));
+    return ref(element, StringUtil.notNullize(element.getName()));
+  }
+
+  /** The name of the element it refers to (null when unknown), as an identifier. */
+  @NotNull
+  public DdlBuilder ref(@Nullable Object element, @NotNull String ref) {
+    return identifier(ref);
   }
 
   /** Writes the definition of a table, column or trigger. */
@@ -170,6 +188,12 @@ public class DdlBuilder {
     }
     else if (element instanceof DatabaseTypedElementInfo) {
       column((DatabaseTypedElementInfo)element);
+    }
+    else if (element instanceof DatabaseForeignKeyInfo) {
+      foreignKey((DatabaseForeignKeyInfo)element);
+    }
+    else if (element instanceof DatabaseTableKeyInfo) {
+      key((DatabaseTableKeyInfo)element);
     }
     else if (element instanceof DatabaseTriggerInfo) {
       DatabaseTriggerInfo trigger = (DatabaseTriggerInfo)element;
@@ -204,25 +228,26 @@ public class DdlBuilder {
       else identifier(StringUtil.notNullize(key.getTableName()));
       space();
     }
-    return columns(key.getColumnNames());
+    return columns(key.getColumnNames(), key, false);
   }
 
   @NotNull
   public DdlBuilder foreignKey(@NotNull DatabaseForeignKeyInfo key) {
     if (key.getName() != null) keyword("CONSTRAINT").space().identifier(key.getName()).space();
     keywords("FOREIGN", "KEY").space();
-    columns(key.getColumnNames()).space().keyword("REFERENCES").space();
+    columns(key.getColumnNames(), key, false).space().keyword("REFERENCES").space();
     if (key.getRefTable() != null) qualifiedRef(key.getRefTable());
     else identifier(StringUtil.notNullize(key.getRefTableName()));
-    return space().columns(key.getRefColumnNames());
+    return space().columns(key.getRefColumnNames(), key, true);
   }
 
+  /** The key's columns (or the columns it refers to) in parentheses, each a reference to its column. */
   @NotNull
-  private DdlBuilder columns(@NotNull String[] names) {
+  private DdlBuilder columns(@NotNull String[] names, @NotNull DatabaseTableKeyInfo key, boolean referenced) {
     symbol("(");
     for (int i = 0; i < names.length; i++) {
       if (i > 0) symbol(",").space();
-      identifier(names[i]);
+      ref(referenced ? ((DatabaseForeignKeyInfo)key).getRefColumn(i) : key.getColumn(i), names[i]);
     }
     return symbol(")");
   }
@@ -232,6 +257,12 @@ public class DdlBuilder {
   public DdlBuilder space(int n) {
     write(StringUtil.repeat(" ", n));
     return this;
+  }
+
+  /** The type of the column or parameter as the dialect names it. */
+  @NotNull
+  public DdlBuilder type(@NotNull DatabaseTypedElementInfo element) {
+    return type(myDialect.getTypeName(element));
   }
 
   /** A type as the database names it, e.g. character varying(20). */
@@ -321,21 +352,71 @@ public class DdlBuilder {
   }
 
   /**
-   * Writes into a documentation text as HTML: the text escaped, keywords bold, comments in italics, plain text as
-   * it is.
+   * Writes into a documentation text as HTML (the text escaped, keywords bold, comments in italics, plain text as it
+   * is), or, made with no arguments, as plain text in the styles pushed: each piece goes through append, its style on
+   * top of the stack.
    */
   public static class Colored extends DdlBuilder {
+    private final boolean myHtml;
+    protected final Deque<TextAttributes> myStack = new ArrayDeque<>();
+
+    public Colored() {
+      super(new StringBuilder());
+      myHtml = false;
+    }
+
     public Colored(@NotNull StringBuilder sb, @NotNull DatabaseDialectEx dialect) {
       super(sb);
       withDialect(dialect);
+      myHtml = true;
+    }
+
+    @Override
+    protected void write(@NotNull String text) {
+      append(text);
+    }
+
+    @NotNull
+    protected Colored append(@NotNull String text) {
+      super.write(text);
+      return this;
     }
 
     @Override
     protected void write(@NotNull String text, @NotNull TextAttributesKey kind) {
+      if (!myHtml) {
+        write(text);
+        return;
+      }
       String escaped = escapeHtml(text);
       if (kind == DefaultLanguageHighlighterColors.KEYWORD) write("<b>" + escaped + "</b>");
       else if (kind == DefaultLanguageHighlighterColors.LINE_COMMENT) write("<i>" + escaped + "</i>");
       else write(escaped);
+    }
+
+    @NotNull
+    @Override
+    public Colored ref(@Nullable Object element, @NotNull String ref) {
+      super.ref(element, ref);
+      return this;
+    }
+
+    @NotNull
+    public Colored pushStyle(@NotNull TextAttributes attributes) {
+      myStack.addLast(attributes);
+      setAttributes(attributes, false);
+      return this;
+    }
+
+    @NotNull
+    public Colored popStyle() {
+      myStack.pollLast();
+      setAttributes(myStack.peekLast(), true);
+      return this;
+    }
+
+    /** Takes the style of the text written next (null: none); the builder has none of its own. */
+    protected void setAttributes(@Nullable TextAttributes attributes, boolean force) {
     }
   }
 }

@@ -38,6 +38,12 @@ public class DatabaseDialogsHelper {
     return concatQueries(builder.getStatements());
   }
 
+  /** A builder in the generic dialect; qualified references when asked. */
+  @NotNull
+  public static DdlBuilder createDdlBuilder(boolean qualifyReferences) {
+    return new DdlBuilder().qualifyReferences(qualifyReferences);
+  }
+
   /** A builder in the dialect of the element's data source, quoting names; qualified references when asked. */
   @NotNull
   public static DdlBuilder createDdlBuilder(@NotNull DbElement element, boolean qualifyReferences) {

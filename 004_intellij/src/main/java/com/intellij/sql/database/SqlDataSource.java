@@ -3,6 +3,11 @@ package com.intellij.sql.database;
 import com.intellij.database.model.info.DataSourceInfo;
 import com.intellij.database.psi.DbDataSourceElement;
 
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -12,4 +17,8 @@ public interface SqlDataSource extends DataSourceInfo {
   /** The data source whose objects this one adds to; null when none. */
   @Nullable
   DbDataSourceElement getParentDataSource();
+
+  /** The SQL files the data source is made of. */
+  @NotNull
+  List<VirtualFile> getFiles();
 }

@@ -20,6 +20,7 @@ public abstract class DialogWrapper {
   private final Disposable myDisposable = Disposer.newDisposable("dialog");
   private String myTitle = "";
   private JComponent myCenterPanel;
+  private JComponent myNorthPanel;
   private int myExitCode = CANCEL_EXIT_CODE;
   private boolean myOkEnabled = true;
   private JDialog myDialog;
@@ -34,9 +35,15 @@ public abstract class DialogWrapper {
 
   protected void init() {
     myCenterPanel = createCenterPanel();
+    myNorthPanel = createNorthPanel();
   }
 
   protected abstract @Nullable JComponent createCenterPanel();
+
+  /** The panel above the center one; none by default. */
+  protected @Nullable JComponent createNorthPanel() {
+    return null;
+  }
 
   protected @Nullable ValidationInfo doValidate() {
     return null;
@@ -138,6 +145,7 @@ public abstract class DialogWrapper {
     buttons.add(cancel);
     myDialog.getContentPane().add(myCenterPanel == null ? new JPanel() : myCenterPanel, BorderLayout.CENTER);
     myDialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+    if (myNorthPanel != null) myDialog.getContentPane().add(myNorthPanel, BorderLayout.NORTH);
     myDialog.pack();
     myDialog.setLocationRelativeTo(null);
     myDialog.setVisible(true);

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class UserDataHolderBase implements UserDataHolder {
+public class UserDataHolderBase implements UserDataHolderEx {
   private final Map<Key<?>, Object> myUserData = new ConcurrentHashMap<>();
 
   @Override
@@ -20,6 +20,12 @@ public class UserDataHolderBase implements UserDataHolder {
   public <T> void putUserData(@NotNull Key<T> key, @Nullable T value) {
     if (value == null) myUserData.remove(key);
     else myUserData.put(key, value);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public @NotNull <T> T putUserDataIfAbsent(@NotNull Key<T> key, @NotNull T value) {
+    return (T)myUserData.computeIfAbsent(key, k -> value);
   }
 
   public void copyUserDataTo(@NotNull UserDataHolderBase other) {

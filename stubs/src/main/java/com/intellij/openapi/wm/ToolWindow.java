@@ -33,4 +33,10 @@ public interface ToolWindow {
   }
 
   boolean isActive();
+
+  /** The component of the selected content; null when there is none. */
+  default @Nullable javax.swing.JComponent getComponent() {
+    com.intellij.ui.content.Content content = getContentManager().getSelectedContent();
+    return content == null ? null : content.getComponent();
+  }
 }

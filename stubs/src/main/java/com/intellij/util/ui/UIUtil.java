@@ -38,6 +38,12 @@ public final class UIUtil {
     return null;
   }
 
+  /** Whether the focus is in the component or in a component inside it. */
+  public static boolean isFocusAncestor(@NotNull java.awt.Component component) {
+    java.awt.Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    return owner != null && javax.swing.SwingUtilities.isDescendingFrom(owner, component);
+  }
+
   public static @NotNull java.awt.Color getInactiveTextColor() {
     java.awt.Color color = javax.swing.UIManager.getColor("textInactiveText");
     return color != null ? color : java.awt.Color.GRAY;

@@ -10,4 +10,23 @@ public class TextAttributes {
 
   public TextAttributes() {
   }
+
+  public TextAttributes(Color foreground, Color background, int fontType) {
+    myForeground = foreground;
+    myBackground = background;
+    myFontType = fontType;
+  }
+
+  /** Font.PLAIN, Font.BOLD, Font.ITALIC or both. */
+  public int getFontType() {
+    return myFontType;
+  }
+
+  public void setFontType(int fontType) {
+    myFontType = fontType;
+  }
+
+  public Color getForegroundColor() {
+    return myForeground;
+  }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the host platform's DiagramLineType: how an edge's line is drawn.
+package com.intellij.diagram.presentation;
+
+public enum DiagramLineType {
+  SOLID, DASHED, DOTTED
+}
