@@ -9,8 +9,10 @@
 //                  dialogs it shows go to standard error), and with schemas=... opens the "Schemas & Tables" tab,
 //                  waits for the schemas the server lists and leaves only the rows named ticked; then presses OK
 //                  (applies the editor) and closes the dialog;
-//   action ID PATH runs the registered action ID with the element PATH (NAME, then the names of elements under it,
-//                  separated by '/') as the selection, as the data context gives it outside the database view;
+//   action ID PATH [STEP...]
+//                  runs the registered action ID with the element PATH (NAME, then the names of elements under it,
+//                  separated by '/') as the selection, as the data context gives it outside the database view; the
+//                  steps are taken on the dialog it opens (host.DialogSteps: LABEL=VALUE, BUTTON, screenshot=FILE);
 //   view [PATH] [flatten] [action=ID] [screenshot=FILE]
 //                  shows the Database tool window (DatabaseView), flattened if asked, expands its tree and selects the
 //                  element PATH; runs action ID there (the view's data context); prints the tree's rows as their node
@@ -47,6 +49,7 @@ import com.intellij.ide.DataManager;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.psi.PsiElement;
 import com.intellij.ui.SimpleColoredComponent;
+import host.DialogSteps;
 import host.HostApplication;
 import host.NavBar;
 import host.Verb;
@@ -75,7 +78,7 @@ import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
 public class DataSourcesVerb implements Verb {
-  private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE | BUTTON | schemas=ROW,...]... | action ID PATH | " +
+  private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE | BUTTON | schemas=ROW,...]... | action ID PATH [STEP...] | " +
                                       "view [PATH] [flatten] [action=ID] [screenshot=FILE]]";
 
   @Override
@@ -98,11 +101,13 @@ public class DataSourcesVerb implements Verb {
         return add(facade, args.get(1), args.subList(2, args.size()));
       }
       case "action" -> {
-        if (args.size() != 3) return fail(USAGE);
+        if (args.size() < 3) return fail(USAGE);
         DbElement element = findElement(facade, args.get(2));
         if (element == null) return fail("no element " + args.get(2));
         DataContext context = dataId -> CommonDataKeys.PSI_ELEMENT.is(dataId) ? element : CommonDataKeys.PROJECT.is(dataId) ? project : null;
-        return ActionVerb.perform(args.get(1), context);
+        int[] code = {0};
+        DialogSteps.run(args.subList(3, args.size()), () -> code[0] = ActionVerb.perform(args.get(1), context));
+        return code[0];
       }
       case "view" -> {
         int[] code = {0};

@@ -5,6 +5,7 @@ import com.intellij.database.dataSource.DataSource;
 import com.intellij.database.dataSource.DataSourceManager;
 import com.intellij.database.model.info.DatabaseCatalogInfo;
 import com.intellij.database.model.info.DatabaseSchemaInfo;
+import com.intellij.database.psi.DbElement;
 import com.intellij.openapi.project.Project;
 
 import java.util.Collections;
@@ -110,11 +111,12 @@ public class LoaderContext {
   }
 
   /**
-   * Loads the element: a catalog or schema as a whole (its tables and routines as the context says), a table or
-   * routine by itself; nothing for null.
+   * Loads the element (an element of a data source by its model object): a catalog or schema as a whole (its tables
+   * and routines as the context says), a table or routine by itself; nothing for null.
    */
   @NotNull
   public LoaderContext include(@Nullable Object element) {
+    if (element instanceof DbElement) element = ((DbElement)element).getDelegate();
     if (element instanceof DatabaseSchemaInfo) {
       DatabaseSchemaInfo schema = (DatabaseSchemaInfo)element;
       includeSchema(schema.getCatalog(), schema.getName());
