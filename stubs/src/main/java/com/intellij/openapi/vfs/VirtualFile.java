@@ -51,6 +51,10 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public abstract @NotNull InputStream getInputStream() throws IOException;
 
+  public boolean isInLocalFileSystem() {
+    return getFileSystem() instanceof LocalFileSystem;
+  }
+
   /** Renames the file in its folder (on disk); the file of the new name is found again by its path. */
   public void rename(Object requestor, @NotNull String newName) throws IOException {
     java.nio.file.Files.move(toNioPath(), toNioPath().resolveSibling(newName));
@@ -181,9 +185,5 @@ public abstract class VirtualFile extends UserDataHolderBase {
   @Override
   public String toString() {
     return getUrl();
-  }
-
-  public boolean isInLocalFileSystem() {
-    return getFileSystem() instanceof LocalFileSystem;
   }
 }
