@@ -13,9 +13,9 @@
 //                  runs the registered action ID with the element PATH (NAME, then the names of elements under it,
 //                  separated by '/') as the selection, as the data context gives it outside the database view; the
 //                  steps are taken on the dialog it opens (host.DialogSteps: LABEL=VALUE, BUTTON, screenshot=FILE);
-//   view [PATH] [flatten] [action=ID] [screenshot=FILE]
+//   view [PATH] [flatten] [screenshot=FILE] [action=ID [STEP...]]
 //                  shows the Database tool window (DatabaseView), flattened if asked, expands its tree and selects the
-//                  element PATH; runs action ID there (the view's data context); prints the tree's rows as their node
+//                  element PATH; runs action ID there (the view's data context), taking the steps on its dialog; prints the tree's rows as their node
 //                  descriptors show them (the selected one starred, a colour as the renderer paints it) and the
 //                  navigation bar of the selection with the children of its last item.
 package host.verbs;
@@ -79,7 +79,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class DataSourcesVerb implements Verb {
   private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE | BUTTON | schemas=ROW,...]... | action ID PATH [STEP...] | " +
-                                      "view [PATH] [flatten] [action=ID] [screenshot=FILE]]";
+                                      "view [PATH] [flatten] [screenshot=FILE] [action=ID [STEP...]]]";
 
   @Override
   public int run(Project project, List<String> args) throws Exception {
@@ -128,16 +128,24 @@ public class DataSourcesVerb implements Verb {
     view.getTreeBuilder().queueUpdate();
     window.activate(null);
     for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
-    String action = null;
+    int actionAt = -1;
+    for (int i = args.size() - 1; i >= 0; i--) if (args.get(i).startsWith("action=")) actionAt = i;
+    List<String> steps = actionAt < 0 ? List.of() : args.subList(actionAt + 1, args.size());
+    if (actionAt >= 0) args = args.subList(0, actionAt + 1);
     for (String arg : args) {
-      if (arg.startsWith("action=")) action = arg.substring(7);
+      if (arg.startsWith("action=")) continue;
       else if (!arg.equals("flatten") && !arg.startsWith("screenshot=")) {
         DbElement element = findElement(facade, arg);
         if (element == null) return fail("no element " + arg);
         DatabaseView.select(project, true, element);
       }
     }
-    if (action != null && ActionVerb.perform(action, DataManager.getInstance().getDataContext(tree)) != 0) return 1;
+    if (actionAt >= 0) {
+      String action = args.get(actionAt).substring(7);
+      int[] code = {0};
+      DialogSteps.run(steps, () -> code[0] = ActionVerb.perform(action, DataManager.getInstance().getDataContext(tree)));
+      if (code[0] != 0) return code[0];
+    }
     for (int row = 0; row < tree.getRowCount(); row++) {
       TreePath path = tree.getPathForRow(row);
       JComponent cell = (JComponent)tree.getCellRenderer().getTreeCellRendererComponent(tree, path.getLastPathComponent(), false, false, false, row, false);
