@@ -1,5 +1,5 @@
-// Stand-in for the host platform's InspectionManager: makes the descriptors of the problems inspections find; the host
-// runs no inspections, so this one keeps what it is given.
+// Stand-in for the host platform's InspectionManager: makes the descriptors of the problems inspections find, each with
+// its element, message, fixes and how it is shown.
 package com.intellij.codeInspection;
 
 import com.intellij.psi.PsiElement;
@@ -7,10 +7,17 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class InspectionManager {
-  @NotNull
-  public ProblemDescriptor createProblemDescriptor(@NotNull PsiElement psiElement, @NotNull String descriptionTemplate,
-                                                   @Nullable LocalQuickFix fix, @NotNull ProblemHighlightType highlightType,
-                                                   boolean onTheFly) {
+  public @NotNull ProblemDescriptor createProblemDescriptor(@NotNull PsiElement psiElement, @NotNull String descriptionTemplate,
+                                                            @Nullable LocalQuickFix fix, @NotNull ProblemHighlightType highlightType,
+                                                            boolean onTheFly) {
+    return createProblemDescriptor(psiElement, descriptionTemplate, true, highlightType, onTheFly,
+                                   fix == null ? LocalQuickFix.EMPTY_ARRAY : new LocalQuickFix[]{fix});
+  }
+
+  public @NotNull ProblemDescriptor createProblemDescriptor(@NotNull PsiElement psiElement, @NotNull String descriptionTemplate,
+                                                            boolean showTooltip, @NotNull ProblemHighlightType highlightType,
+                                                            boolean onTheFly, LocalQuickFix @NotNull ... fixes) {
+    LocalQuickFix[] copy = fixes.clone();
     return new ProblemDescriptor() {
       @Override
       public PsiElement getPsiElement() {
@@ -24,7 +31,7 @@ public class InspectionManager {
 
       @Override
       public LocalQuickFix @NotNull [] getFixes() {
-        return fix == null ? new LocalQuickFix[0] : new LocalQuickFix[]{fix};
+        return copy;
       }
     };
   }

@@ -2,7 +2,6 @@ package com.intellij.sql.database;
 
 import com.intellij.database.model.info.DataSourceInfo;
 import com.intellij.database.psi.DbDataSourceElement;
-
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.List;
@@ -18,7 +17,10 @@ public interface SqlDataSource extends DataSourceInfo {
   @Nullable
   DbDataSourceElement getParentDataSource();
 
-  /** The SQL files the data source is made of. */
+  /** The URLs of the data source's files. */
   @NotNull
+  List<String> getUrls();
+
+  /** The files of the URLs that exist now. */
   List<VirtualFile> getFiles();
 }

@@ -122,4 +122,9 @@ public class InjectedLanguageManager {
     if (fragments == null) return;
     for (Pair<PsiElement, TextRange> fragment : fragments) visitor.visit((PsiFile)fragment.getFirst(), List.of(fragment.getSecond()));
   }
+
+  /** The element of an injected fragment at the offset of the host file; none, with no injection. */
+  public @Nullable PsiElement findInjectedElementAt(@NotNull PsiFile hostFile, int hostDocumentOffset) {
+    return null;
+  }
 }
