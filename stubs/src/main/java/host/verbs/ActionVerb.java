@@ -1,11 +1,12 @@
-// Part of the host stand-in: `action ID[/TEXT] [FILE [OFFSET] | FILE...]` runs the registered action ID in the project,
+// Part of the host stand-in: `action ID[/TEXT] [FILE [OFFSET] | FILE...] [-- STEP...]` runs the registered action ID in the project,
 // as a user choosing it does: its update decides whether it is enabled, then it is performed; the work it leaves for the
 // event thread is done before the verb ends (perform: the same for a data context another verb makes). With one FILE
 // the action is chosen in the file's editor (the caret at OFFSET when given; the file, its PSI and the editor are in
 // the context), and the file's text is printed after when the action changed it; with more, on the files (and folders)
 // selected in the project view. A tool window that the action activated is printed after it: the rows of its trees. A
 // group (an ActionGroup) is not performed: its children, updated, are listed (a hidden one marked, by its class's name
-// when it has no text), or with /TEXT the child of that text is run.
+// when it has no text), or with /TEXT the child of that text is run. The STEPs after -- are taken on the dialog the
+// action opens (host.DialogSteps).
 package host.verbs;
 
 import com.intellij.openapi.actionSystem.ActionGroup;
@@ -28,6 +29,7 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiManager;
+import host.DialogSteps;
 import host.Verb;
 
 import com.intellij.openapi.wm.ToolWindow;
@@ -45,9 +47,12 @@ public class ActionVerb implements Verb {
   @Override
   public int run(Project project, List<String> args) {
     if (args.isEmpty()) {
-      System.err.println("usage: action ID[/TEXT] [FILE [OFFSET] | FILE...]");
+      System.err.println("usage: action ID[/TEXT] [FILE [OFFSET] | FILE...] [-- STEP...]");
       return 2;
     }
+    int dash = args.indexOf("--");
+    List<String> steps = dash < 0 ? List.of() : args.subList(dash + 1, args.size());
+    if (dash >= 0) args = args.subList(0, dash);
     String id = args.get(0);
     List<String> paths = args.subList(1, args.size());
     int offset = -1;
@@ -82,7 +87,9 @@ public class ActionVerb implements Verb {
       if (CommonDataKeys.PSI_FILE.is(dataId)) return PsiManager.getInstance(project).findFile(files.get(0));
       return null;
     };
-    return perform(id, context);
+    int[] code = {0};
+    DialogSteps.run(steps, () -> code[0] = perform(id, context));
+    return code[0];
   }
 
   /**

@@ -41,9 +41,10 @@ public enum DatabaseFamilyId {
     myOtherPart = otherPart;
   }
 
-  /** The family of the product name the data source's database reported. */
+  /** The family of the product name the data source's database reported, else of its URL. */
   @NotNull
   public static DatabaseFamilyId forDataSource(@NotNull DataSourceInfo dataSource) {
+    if (dataSource instanceof DatabaseConnectionInfo) return forConnection((DatabaseConnectionInfo)dataSource);
     return forProductName(dataSource.getDatabaseProductName());
   }
 

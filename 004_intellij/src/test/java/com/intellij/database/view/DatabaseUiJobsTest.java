@@ -27,8 +27,8 @@ import static org.assertj.core.api.Assertions.assertThat;
  * The database UI jobs from the start, on a project with a data source of a server .ci/run starts (DBM_TEST_MARIADB_URL,
  * DBM_TEST_PG_URL; a test without its server is skipped, the rename dialog needs a display: Xvfb): the Database tool
  * window's tree, flattened too, and the navigation bar of a selected column, the diagram of a schema (MariaDB); the
- * usages of a table among the keys of its data source and its rename, whose ALTER runs on the server (PostgreSQL); a
- * rename the server refuses changes nothing.
+ * usages of a table in a script of the project and among the keys of its data source, and its rename from the script,
+ * whose ALTER runs on the server and whose reference follows (PostgreSQL); a rename the server refuses changes nothing.
  */
 public class DatabaseUiJobsTest {
   private Path myDir;
@@ -61,17 +61,24 @@ public class DatabaseUiJobsTest {
   public void usagesAndRenameOfPostgresqlTable() throws Exception {
     Assume.assumeFalse("the rename dialog needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
     addDataSource("DBM_TEST_PG_URL", "org.postgresql.Driver", "public");
-    assertThat(start("dataSources", "action", "FindUsages", "shop/public/customer")).contains(
-      "usages of table:customer\n  [Usage in the database schema] CONSTRAINT orders_customer_id_fkey FOREIGN KEY (customer_id) REFERENCES customer (id) (");
+    // a script the project reads as PostgreSQL: its names resolve to the data source's elements
+    Files.writeString(myDir.resolve(".idea/sqldialects.xml"), "<project version=\"4\"><component name=\"SqlDialectMappings\">" +
+                      "<file url=\"file://$PROJECT_DIR$/queries.sql\" value=\"PostgreSQL\" /></component></project>");
+    Files.writeString(myDir.resolve("queries.sql"), "select c.name, o.total from customer c join orders o on o.customer_id = c.id;\n");
+    assertThat(start("action", "FindUsages", "queries.sql", "30")).contains(
+      "usages of table:customer\n  queries.sql:1:29 select c.name, o.total from customer c join orders o on o.customer_id = c.id;\n",
+      "  [Usage in the database schema] CONSTRAINT orders_customer_id_fkey FOREIGN KEY (customer_id) REFERENCES customer (id) (");
     assertThat(start("dataSources", "view", "shop/add_customer")).contains("    add_customer(cid int4, cname varchar): void  *\n");
 
-    // the server refuses: a table of that name is there; nothing changes
+    // the server refuses (a table of that name is there): nothing changes
     assertThat(start("dataSources", "action", "RenameElement", "shop/public/customer", "Rename=orders", "OK"))
       .contains("dialog [error] Database Error: ERROR: relation \"orders\" already exists");
     assertThat(start("dataSources", "show", "shop")).contains("table " + myCatalog + ".public.customer");
+    assertThat(Files.readString(myDir.resolve("queries.sql"))).contains("from customer c");
 
-    assertThat(start("dataSources", "action", "RenameElement", "shop/public/customer", "Rename=client", "OK"))
-      .contains("the rename of table:customer to client ran");
+    // renamed from its reference in the script: the ALTER runs, the data source is loaded again, the reference follows
+    assertThat(start("action", "RenameElement", "queries.sql", "30", "--", "Rename=client", "OK"))
+      .contains("the rename of table:customer to client ran", "the file now:\nselect c.name, o.total from client c join");
     assertThat(start("dataSources", "show", "shop")).contains("table " + myCatalog + ".public.client\n").doesNotContain(".customer\n");
     try (Connection c = DriverManager.getConnection(myUrl); Statement st = c.createStatement()) {
       assertThat(st.executeQuery("select count(*) from client").next()).isTrue();
@@ -106,6 +113,7 @@ public class DatabaseUiJobsTest {
     dataSource.setDriverClass(driver);
     dataSource.setUrl(url);
     dataSource.setSchemaPattern(name + "." + schemas);
+    dataSource.setDefaultSchemas(name + "." + schemas);
     DataSourceManagerEx.getInstanceEx(Main.getProject()).addDataSource(dataSource);
     host.StateStore.getInstance(Main.getProject()).save();
     start("dataSources", "action", "DatabaseView.Synchronize", "shop");

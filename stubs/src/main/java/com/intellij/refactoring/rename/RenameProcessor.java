@@ -1,10 +1,14 @@
 // Stand-in for the host platform's RenameProcessor: finds the references to the element in the project's files
-// (host.Usages) and renames them and the element (as its RenamePsiElementProcessor does), in a write command.
+// (host.Usages) and renames them and the element (as its RenamePsiElementProcessor does).
 package com.intellij.refactoring.rename;
 
 import com.intellij.openapi.command.WriteCommandAction;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiReference;
 import com.intellij.usageView.UsageInfo;
 import host.Usages;
@@ -31,7 +35,19 @@ public class RenameProcessor {
     execute(usages);
   }
 
+  /**
+   * Renames in a write command. The host has no synchronizer of trees and documents nor autosave: each file the rename
+   * edited gives its document its new text, and the documents are saved.
+   */
   protected void execute(UsageInfo @NotNull [] usages) {
-    WriteCommandAction.runWriteCommandAction(myProject, () -> RenamePsiElementProcessor.forElement(myElement).renameElement(myElement, myNewName, usages));
+    WriteCommandAction.runWriteCommandAction(myProject, () -> {
+      RenamePsiElementProcessor.forElement(myElement).renameElement(myElement, myNewName, usages);
+      for (UsageInfo usage : usages) {
+        PsiFile file = usage.getElement().getContainingFile();
+        Document document = PsiDocumentManager.getInstance(myProject).getDocument(file);
+        if (document != null && !document.getText().equals(file.getText())) document.setText(file.getText());
+      }
+    });
+    FileDocumentManager.getInstance().saveAllDocuments();
   }
 }
