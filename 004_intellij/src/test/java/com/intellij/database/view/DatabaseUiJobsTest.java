@@ -78,11 +78,14 @@ public class DatabaseUiJobsTest {
 
     // renamed from its reference in the script: the ALTER runs, the data source is loaded again, the reference follows
     assertThat(start("action", "RenameElement", "queries.sql", "30", "--", "Rename=client", "OK"))
-      .contains("the rename of table:customer to client ran", "the file now:\nselect c.name, o.total from client c join");
+      .contains("the rename dialog ran the rename of table:customer to client", "the file now:\nselect c.name, o.total from client c join");
     assertThat(start("dataSources", "show", "shop")).contains("table " + myCatalog + ".public.client\n").doesNotContain(".customer\n");
     try (Connection c = DriverManager.getConnection(myUrl); Statement st = c.createStatement()) {
       assertThat(st.executeQuery("select count(*) from client").next()).isTrue();
     }
+    // a column: its table is loaded again
+    start("dataSources", "action", "RenameElement", "shop/public/client/name", "Rename=full_name", "OK");
+    assertThat(start("dataSources", "show", "shop")).contains("    column full_name varchar not null\n");
   }
 
   /**

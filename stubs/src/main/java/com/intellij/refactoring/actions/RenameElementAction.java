@@ -24,6 +24,6 @@ public class RenameElementAction extends AnAction {
     RenameDialog dialog = RenamePsiElementProcessor.forElement(element)
       .createRenameDialog(e.getData(CommonDataKeys.PROJECT), element, null, e.getData(CommonDataKeys.EDITOR));
     dialog.show();
-    System.out.println(dialog.isOK() ? "the rename of " + element + " to " + dialog.getNewName() + " ran" : "the rename was cancelled");
+    System.out.println(dialog.isOK() ? "the rename dialog ran the rename of " + element + " to " + dialog.getNewName() : "the rename was cancelled");
   }
 }
