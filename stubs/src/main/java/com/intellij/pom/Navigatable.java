@@ -1,10 +1,14 @@
-// Stand-in for the host platform's Navigatable: something one can go to (open in an editor, select in a view).
+// Stand-in for the host platform's Navigatable: something one can go to (a place in a file, an element).
 package com.intellij.pom;
 
 public interface Navigatable {
   void navigate(boolean requestFocus);
 
-  boolean canNavigate();
+  default boolean canNavigate() {
+    return true;
+  }
 
-  boolean canNavigateToSource();
+  default boolean canNavigateToSource() {
+    return canNavigate();
+  }
 }

@@ -111,8 +111,8 @@ public class LoaderContext {
   }
 
   /**
-   * Loads the element (an element of a data source by its model object): a catalog or schema as a whole (its tables
-   * and routines as the context says), a table or routine by itself; nothing for null.
+   * Loads the element: a catalog or schema as a whole (its tables and routines as the context says), a table or
+   * routine by itself; nothing for null. A database element stands for what it shows (its delegate).
    */
   @NotNull
   public LoaderContext include(@Nullable Object element) {

@@ -25,7 +25,7 @@ public class RenameDialog extends RefactoringDialog {
   public RenameDialog(@NotNull Project project, @NotNull PsiElement psiElement, @Nullable PsiElement nameSuggestionContext, @Nullable Editor editor) {
     super(project, true);
     myPsiElement = psiElement;
-    setTitle("Rename");
+    setTitle("Rename " + ((PsiNamedElement)psiElement).getName());
     myNameField.setText(((PsiNamedElement)psiElement).getName());
     myNameField.getDocument().addDocumentListener(new DocumentAdapter() {
       @Override
@@ -52,7 +52,7 @@ public class RenameDialog extends RefactoringDialog {
   @Override
   protected @Nullable JComponent createNorthPanel() {
     JPanel panel = new JPanel(new BorderLayout());
-    JLabel label = new JLabel("Rename '" + ((PsiNamedElement)myPsiElement).getName() + "' to:");
+    JLabel label = new JLabel("New name:");
     label.setLabelFor(myNameField);
     panel.add(label, BorderLayout.NORTH);
     panel.add(myNameField, BorderLayout.CENTER);

@@ -4,18 +4,18 @@ import com.intellij.database.dialects.DatabaseDialect;
 import com.intellij.database.psi.DbDataSourceElement;
 import com.intellij.openapi.project.Project;
 import com.intellij.ui.ScrollPaneFactory;
-import com.intellij.ui.TitledSeparator;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
 
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The statements a database dialog will run, shown under "SQL Script" in an editable area: what the user leaves there
+ * The statements a database dialog will run, shown as the "SQL Script" in an editable area: what the user leaves there
  * is what runs. The dialog's close action is the dialog's own; the preview offers no action of its own.
  */
 public class SqlPreviewPanel extends JPanel {
@@ -25,7 +25,9 @@ public class SqlPreviewPanel extends JPanel {
                          @NotNull String query, @NotNull String dimensionServiceKey, @NotNull Runnable closeDialog) {
     super(new BorderLayout());
     myText.setFont(new Font(Font.MONOSPACED, Font.PLAIN, myText.getFont().getSize()));
-    add(new TitledSeparator("SQL Script"), BorderLayout.NORTH);
+    JLabel label = new JLabel("SQL Script:");
+    label.setLabelFor(myText);
+    add(label, BorderLayout.NORTH);
     add(ScrollPaneFactory.createScrollPane(myText), BorderLayout.CENTER);
     updatePreview(query);
   }

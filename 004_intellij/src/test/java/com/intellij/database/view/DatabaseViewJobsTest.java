@@ -30,7 +30,7 @@ import static org.assertj.core.api.Assertions.assertThat;
  * usages of a table in a script of the project and among the keys of its data source, and its rename from the script,
  * whose ALTER runs on the server and whose reference follows (PostgreSQL); a rename the server refuses changes nothing.
  */
-public class DatabaseUiJobsTest {
+public class DatabaseViewJobsTest {
   private Path myDir;
   private String myUrl;
   private String myCatalog;
@@ -71,20 +71,20 @@ public class DatabaseUiJobsTest {
     assertThat(start("dataSources", "view", "shop/add_customer")).contains("    add_customer(cid int4, cname varchar): void  *\n");
 
     // the server refuses (a table of that name is there): nothing changes
-    assertThat(start("dataSources", "action", "RenameElement", "shop/public/customer", "Rename=orders", "OK"))
+    assertThat(start("dataSources", "action", "RenameElement", "shop/public/customer", "New name=orders", "OK"))
       .contains("dialog [error] Database Error: ERROR: relation \"orders\" already exists");
     assertThat(start("dataSources", "show", "shop")).contains("table " + myCatalog + ".public.customer");
     assertThat(Files.readString(myDir.resolve("queries.sql"))).contains("from customer c");
 
     // renamed from its reference in the script: the ALTER runs, the data source is loaded again, the reference follows
-    assertThat(start("action", "RenameElement", "queries.sql", "30", "--", "Rename=client", "OK"))
+    assertThat(start("action", "RenameElement", "queries.sql", "30", "--", "New name=client", "OK"))
       .contains("the rename dialog ran the rename of table:customer to client", "the file now:\nselect c.name, o.total from client c join");
     assertThat(start("dataSources", "show", "shop")).contains("table " + myCatalog + ".public.client\n").doesNotContain(".customer\n");
     try (Connection c = DriverManager.getConnection(myUrl); Statement st = c.createStatement()) {
       assertThat(st.executeQuery("select count(*) from client").next()).isTrue();
     }
     // a column: its table is loaded again
-    start("dataSources", "action", "RenameElement", "shop/public/client/name", "Rename=full_name", "OK");
+    start("dataSources", "action", "RenameElement", "shop/public/client/name", "New name=full_name", "OK");
     assertThat(start("dataSources", "show", "shop")).contains("    column full_name varchar not null\n");
   }
 
