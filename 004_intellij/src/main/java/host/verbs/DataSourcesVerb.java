@@ -12,7 +12,8 @@
 //   action ID PATH [STEP...]
 //                  runs the registered action ID with the element PATH (NAME, then the names of elements under it,
 //                  separated by '/') as the selection, as the data context gives it outside the database view; the
-//                  steps are taken on the dialog it opens (host.DialogSteps: LABEL=VALUE, BUTTON, screenshot=FILE);
+//                  steps are done in the dialogs it opens (host.UiSteps: LABEL=VALUE, a button's text such as OK,
+//                  screenshot=FILE, ...);
 //   view [PATH] [flatten] [screenshot=FILE] [action=ID [STEP...]]
 //                  shows the Database tool window (DatabaseView), flattened if asked, expands its tree and selects the
 //                  element PATH; runs action ID there (the view's data context), taking the steps on its dialog; prints the tree's rows as their node
@@ -49,9 +50,9 @@ import com.intellij.ide.DataManager;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.psi.PsiElement;
 import com.intellij.ui.SimpleColoredComponent;
-import host.DialogSteps;
 import host.HostApplication;
 import host.NavBar;
+import host.UiSteps;
 import host.Verb;
 
 import javax.swing.AbstractButton;
@@ -59,23 +60,15 @@ import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.imageio.ImageIO;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Graphics2D;
 import java.awt.Window;
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import org.jetbrains.annotations.Nullable;
 
 public class DataSourcesVerb implements Verb {
   private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE | BUTTON | schemas=ROW,...]... | action ID PATH [STEP...] | " +
@@ -106,13 +99,11 @@ public class DataSourcesVerb implements Verb {
         if (element == null) return fail("no element " + args.get(2));
         DataContext context = dataId -> CommonDataKeys.PSI_ELEMENT.is(dataId) ? element : CommonDataKeys.PROJECT.is(dataId) ? project : null;
         int[] code = {0};
-        DialogSteps.run(args.subList(3, args.size()), () -> code[0] = ActionVerb.perform(args.get(1), context));
-        return code[0];
+        boolean done = UiSteps.run(args.subList(3, args.size()), () -> code[0] = ActionVerb.perform(args.get(1), context), null);
+        return code[0] != 0 ? code[0] : done ? 0 : 1;
       }
       case "view" -> {
-        int[] code = {0};
-        SwingUtilities.invokeAndWait(() -> code[0] = view(project, facade, args.subList(1, args.size())));
-        return code[0];
+        return view(project, facade, args.subList(1, args.size()));
       }
       default -> {
         return fail(USAGE);
@@ -120,32 +111,41 @@ public class DataSourcesVerb implements Verb {
     }
   }
 
-  private static int view(Project project, DbPsiFacade facade, List<String> args) {
-    DatabaseView view = DatabaseView.getDatabaseView(project);
-    ToolWindow window = DatabaseView.getDatabaseToolWindow(project);
-    view.getViewOptions().FLATTEN = args.contains("flatten");
-    JTree tree = view.getTreeBuilder().getTree();
-    view.getTreeBuilder().queueUpdate();
-    window.activate(null);
-    for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
+  private static int view(Project project, DbPsiFacade facade, List<String> args) throws Exception {
     int actionAt = -1;
     for (int i = args.size() - 1; i >= 0; i--) if (args.get(i).startsWith("action=")) actionAt = i;
     List<String> steps = actionAt < 0 ? List.of() : args.subList(actionAt + 1, args.size());
-    if (actionAt >= 0) args = args.subList(0, actionAt + 1);
-    for (String arg : args) {
-      if (arg.startsWith("action=")) continue;
-      else if (!arg.equals("flatten") && !arg.startsWith("screenshot=")) {
-        DbElement element = findElement(facade, arg);
-        if (element == null) return fail("no element " + arg);
-        DatabaseView.select(project, true, element);
-      }
+    List<String> options = actionAt < 0 ? args : args.subList(0, actionAt);
+    List<DbElement> selection = new ArrayList<>();
+    for (String arg : options) {
+      if (arg.equals("flatten") || arg.startsWith("screenshot=")) continue;
+      DbElement element = findElement(facade, arg);
+      if (element == null) return fail("no element " + arg);
+      selection.add(element);
     }
+    DatabaseView view = DatabaseView.getDatabaseView(project);
+    JTree[] tree = {null};
+    SwingUtilities.invokeAndWait(() -> {
+      ToolWindow window = DatabaseView.getDatabaseToolWindow(project);
+      view.getViewOptions().FLATTEN = options.contains("flatten");
+      tree[0] = view.getTreeBuilder().getTree();
+      view.getTreeBuilder().queueUpdate();
+      window.activate(null);
+      for (int row = 0; row < tree[0].getRowCount(); row++) tree[0].expandRow(row);
+      if (!selection.isEmpty()) DatabaseView.select(project, true, selection.toArray(new DbElement[0]));
+    });
     if (actionAt >= 0) {
-      String action = args.get(actionAt).substring(7);
       int[] code = {0};
-      DialogSteps.run(steps, () -> code[0] = ActionVerb.perform(action, DataManager.getInstance().getDataContext(tree)));
-      if (code[0] != 0) return code[0];
+      String action = args.get(actionAt).substring(7);
+      boolean done = UiSteps.run(steps, () -> code[0] = ActionVerb.perform(action, DataManager.getInstance().getDataContext(tree[0])), null);
+      if (code[0] != 0 || !done) return code[0] != 0 ? code[0] : 1;
     }
+    SwingUtilities.invokeAndWait(() -> print(tree[0], options));
+    return 0;
+  }
+
+  /** The tree's rows, the navigation bar of the selection, and the screenshots asked for. */
+  private static void print(JTree tree, List<String> options) {
     for (int row = 0; row < tree.getRowCount(); row++) {
       TreePath path = tree.getPathForRow(row);
       JComponent cell = (JComponent)tree.getCellRenderer().getTreeCellRendererComponent(tree, path.getLastPathComponent(), false, false, false, row, false);
@@ -159,24 +159,9 @@ public class DataSourcesVerb implements Verb {
       System.out.println("navigation bar: " + String.join(" > ", ContainerUtil.map(items, NavBar::text)));
       System.out.println("  " + NavBar.text(items.get(items.size() - 1)) + ": " + String.join(", ", ContainerUtil.map(NavBar.children(items.get(items.size() - 1)), NavBar::text)));
     }
-    for (String arg : args) {
-      if (arg.startsWith("screenshot=")) screenshot(SwingUtilities.getWindowAncestor(tree), arg.substring(11));
-    }
-    return 0;
-  }
-
-  /** Writes a PNG of the window (none without a display). */
-  static void screenshot(@Nullable Window window, String file) {
-    if (window == null) return;
-    BufferedImage image = new BufferedImage(window.getWidth(), window.getHeight(), BufferedImage.TYPE_INT_RGB);
-    Graphics2D g = image.createGraphics();
-    window.paint(g);
-    g.dispose();
-    try {
-      ImageIO.write(image, "png", new File(file));
-    }
-    catch (IOException e) {
-      throw new UncheckedIOException(e);
+    Window window = SwingUtilities.getWindowAncestor(tree);
+    for (String option : options) {
+      if (option.startsWith("screenshot=") && window != null) UiSteps.perform(window, option);
     }
   }
 

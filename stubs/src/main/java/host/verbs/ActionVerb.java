@@ -1,12 +1,12 @@
-// Part of the host stand-in: `action ID[/TEXT] [FILE [OFFSET] | FILE...] [-- STEP...]` runs the registered action ID in the project,
-// as a user choosing it does: its update decides whether it is enabled, then it is performed; the work it leaves for the
-// event thread is done before the verb ends (perform: the same for a data context another verb makes). With one FILE
-// the action is chosen in the file's editor (the caret at OFFSET when given; the file, its PSI and the editor are in
-// the context), and the file's text is printed after when the action changed it; with more, on the files (and folders)
-// selected in the project view. A tool window that the action activated is printed after it: the rows of its trees. A
-// group (an ActionGroup) is not performed: its children, updated, are listed (a hidden one marked, by its class's name
-// when it has no text), or with /TEXT the child of that text is run. The STEPs after -- are taken on the dialog the
-// action opens (host.DialogSteps).
+// Part of the host stand-in: `action ID[/TEXT] [FILE [OFFSET] | FILE...] [-- STEP...]` runs the registered action ID in
+// the project, as a user choosing it does once the project's background work is done: its update decides whether it is
+// enabled, then it is performed; the work it leaves for the event thread is done before the verb ends (perform: the same
+// for a data context another verb makes). With one FILE the action is chosen in the file's editor (the caret at OFFSET
+// when given; the file, its PSI and the editor are in the context), and the file's text is printed after when the
+// action changed it; with more, on the files (and folders) selected in the project view. A tool window that the action
+// activated is printed after it: the rows of its trees. A group (an ActionGroup) is not performed: its children,
+// updated, are listed (a hidden one marked, by its class's name when it has no text), or with /TEXT the child of that
+// text is run. The STEPs after -- are done in the dialogs the action opens (host.UiSteps).
 package host.verbs;
 
 import com.intellij.openapi.actionSystem.ActionGroup;
@@ -29,7 +29,8 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiManager;
-import host.DialogSteps;
+import host.HostApplication;
+import host.UiSteps;
 import host.Verb;
 
 import com.intellij.openapi.wm.ToolWindow;
@@ -88,8 +89,16 @@ public class ActionVerb implements Verb {
       return null;
     };
     int[] code = {0};
-    DialogSteps.run(steps, () -> code[0] = perform(id, context));
-    return code[0];
+    boolean done;
+    try {
+      // as a user waits for the opening project's background work (such as the loading of a data source's schema)
+      ((HostApplication)ApplicationManager.getApplication()).awaitPooledWork(10_000);
+      done = UiSteps.run(steps, () -> code[0] = perform(id, context), null);
+    }
+    catch (InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
+    return code[0] != 0 ? code[0] : done ? 0 : 1;
   }
 
   /**
