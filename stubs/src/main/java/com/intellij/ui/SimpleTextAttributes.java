@@ -29,6 +29,10 @@ public class SimpleTextAttributes {
     this(null, fgColor, null, style);
   }
 
+  public SimpleTextAttributes(int style, @Nullable Color fgColor, @Nullable Color waveColor) {
+    this(null, fgColor, waveColor, style);
+  }
+
   public SimpleTextAttributes(@Nullable Color bgColor, @Nullable Color fgColor, @Nullable Color waveColor, int style) {
     myBgColor = bgColor;
     myFgColor = fgColor;
@@ -50,6 +54,11 @@ public class SimpleTextAttributes {
                                     strong.myFgColor != null ? strong.myFgColor : weak.myFgColor,
                                     strong.myWaveColor != null ? strong.myWaveColor : weak.myWaveColor,
                                     weak.myStyle | strong.myStyle);
+  }
+
+  /** The attributes as the editor's: the colors, bold where the style is. */
+  public com.intellij.openapi.editor.markup.TextAttributes toTextAttributes() {
+    return new com.intellij.openapi.editor.markup.TextAttributes(myFgColor, myBgColor, isBold() ? java.awt.Font.BOLD : java.awt.Font.PLAIN);
   }
 
   public boolean isBold() {

@@ -7,9 +7,24 @@ import javax.swing.JSeparator;
 import java.awt.BorderLayout;
 
 public class TitledSeparator extends JPanel {
+  private final JLabel myLabel = new JLabel();
+
   public TitledSeparator(String text) {
     super(new BorderLayout(5, 0));
-    add(new JLabel(text), BorderLayout.WEST);
+    myLabel.setText(text);
+    add(myLabel, BorderLayout.WEST);
     add(new JSeparator(), BorderLayout.CENTER);
+  }
+
+  public TitledSeparator() {
+    this("");
+  }
+
+  public void setText(String text) {
+    myLabel.setText(text);
+  }
+
+  public String getText() {
+    return myLabel.getText();
   }
 }
