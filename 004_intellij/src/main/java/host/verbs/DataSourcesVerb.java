@@ -13,7 +13,12 @@
 //                  runs the registered action ID with the elements PATH (NAME, then the names of elements under it,
 //                  separated by '/') as the selection, as the data context gives it outside the database view (with the
 //                  project's database elements and the view's delete provider); each STEP is done in the dialogs the
-//                  action opens (UiSteps: LABEL=VALUE, a button's text such as OK, fields, screenshot=FILE, ...).
+//                  action opens (UiSteps: LABEL=VALUE, a button's text such as OK, fields, screenshot=FILE, ...);
+//   view [PATH] [flatten] [screenshot=FILE] [action=ID [STEP...]]
+//                  shows the Database tool window (DatabaseView), flattened if asked, expands its tree and selects the
+//                  element PATH; runs action ID there (the view's data context), taking the steps on its dialog; prints
+//                  the tree's rows as their node descriptors show them (the selected one starred, a colour as the
+//                  renderer paints it) and the navigation bar of the selection with the children of its last item.
 package host.verbs;
 
 import com.intellij.database.dataSource.DataSourceTemplate;
@@ -47,7 +52,13 @@ import com.intellij.ui.FieldPanel;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.ui.update.UiNotifyConnector;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.database.view.DatabaseView;
+import com.intellij.ide.DataManager;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.psi.PsiElement;
+import com.intellij.ui.SimpleColoredComponent;
 import host.HostApplication;
+import host.NavBar;
 import host.UiSteps;
 import host.Verb;
 
@@ -56,14 +67,19 @@ import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class DataSourcesVerb implements Verb {
-  private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE | BUTTON | schemas=ROW,...]... | action ID PATH[,PATH...] [STEP...]]";
+  private static final String USAGE = "usage: dataSources [show NAME | add DRIVER [LABEL=VALUE | BUTTON | schemas=ROW,...]... | action ID PATH[,PATH...] [STEP...] | " +
+                                      "view [PATH] [flatten] [screenshot=FILE] [action=ID [STEP...]]]";
 
   @Override
   public int run(Project project, List<String> args) throws Exception {
@@ -104,9 +120,66 @@ public class DataSourcesVerb implements Verb {
         boolean done = UiSteps.run(args.subList(3, args.size()), () -> code[0] = ActionVerb.perform(args.get(1), context), null);
         return code[0] != 0 ? code[0] : done ? 0 : 1;
       }
+      case "view" -> {
+        return view(project, facade, args.subList(1, args.size()));
+      }
       default -> {
         return fail(USAGE);
       }
+    }
+  }
+
+  private static int view(Project project, DbPsiFacade facade, List<String> args) throws Exception {
+    int actionAt = -1;
+    for (int i = args.size() - 1; i >= 0; i--) if (args.get(i).startsWith("action=")) actionAt = i;
+    List<String> steps = actionAt < 0 ? List.of() : args.subList(actionAt + 1, args.size());
+    List<String> options = actionAt < 0 ? args : args.subList(0, actionAt);
+    List<DbElement> selection = new ArrayList<>();
+    for (String arg : options) {
+      if (arg.equals("flatten") || arg.startsWith("screenshot=")) continue;
+      DbElement element = findElement(facade, arg);
+      if (element == null) return fail("no element " + arg);
+      selection.add(element);
+    }
+    DatabaseView view = DatabaseView.getDatabaseView(project);
+    JTree[] tree = {null};
+    SwingUtilities.invokeAndWait(() -> {
+      ToolWindow window = DatabaseView.getDatabaseToolWindow(project);
+      view.getViewOptions().FLATTEN = options.contains("flatten");
+      tree[0] = view.getTreeBuilder().getTree();
+      view.getTreeBuilder().queueUpdate();
+      window.activate(null);
+      for (int row = 0; row < tree[0].getRowCount(); row++) tree[0].expandRow(row);
+      if (!selection.isEmpty()) DatabaseView.select(project, true, selection.toArray(new DbElement[0]));
+    });
+    if (actionAt >= 0) {
+      int[] code = {0};
+      String action = args.get(actionAt).substring(7);
+      boolean done = UiSteps.run(steps, () -> code[0] = ActionVerb.perform(action, DataManager.getInstance().getDataContext(tree[0])), null);
+      if (code[0] != 0 || !done) return code[0] != 0 ? code[0] : 1;
+    }
+    SwingUtilities.invokeAndWait(() -> print(tree[0], options));
+    return 0;
+  }
+
+  /** The tree's rows, the navigation bar of the selection, and the screenshots asked for. */
+  private static void print(JTree tree, List<String> options) {
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      TreePath path = tree.getPathForRow(row);
+      JComponent cell = (JComponent)tree.getCellRenderer().getTreeCellRendererComponent(tree, path.getLastPathComponent(), false, false, false, row, false);
+      Color color = cell.isOpaque() ? cell.getBackground() : null;
+      System.out.println("  ".repeat(path.getPathCount() - 2) + ((SimpleColoredComponent)cell).getCharSequence(false) +
+                         (color == null ? "" : String.format("  [colour #%06x]", color.getRGB() & 0xffffff)) + (tree.isRowSelected(row) ? "  *" : ""));
+    }
+    PsiElement selected = CommonDataKeys.PSI_ELEMENT.getData(DataManager.getInstance().getDataContext(tree));
+    if (selected != null) {
+      List<Object> items = NavBar.path(selected);
+      System.out.println("navigation bar: " + String.join(" > ", ContainerUtil.map(items, NavBar::text)));
+      System.out.println("  " + NavBar.text(items.get(items.size() - 1)) + ": " + String.join(", ", ContainerUtil.map(NavBar.children(items.get(items.size() - 1)), NavBar::text)));
+    }
+    Window window = SwingUtilities.getWindowAncestor(tree);
+    for (String option : options) {
+      if (option.startsWith("screenshot=") && window != null) UiSteps.perform(window, option);
     }
   }
 

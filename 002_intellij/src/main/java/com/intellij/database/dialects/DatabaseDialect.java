@@ -39,6 +39,10 @@ public interface DatabaseDialect extends IdentifierCase {
   @NotNull
   String getBinaryLiteralString(@NotNull byte[] bytes);
 
+  boolean supportsRenameTable();
+
+  boolean supportsRenameColumn();
+
   boolean supportsTableDefinition();
 
   /** Whether a column can be declared to take its values from a counter. */

@@ -43,6 +43,7 @@ public abstract class DialogWrapper {
   };
   private String myTitle = "";
   private JComponent myCenterPanel;
+  private JComponent myNorthPanel;
   private int myExitCode = CANCEL_EXIT_CODE;
   private boolean myOkEnabled = true;
   private JDialog myDialog;
@@ -67,9 +68,15 @@ public abstract class DialogWrapper {
 
   protected void init() {
     myCenterPanel = createCenterPanel();
+    myNorthPanel = createNorthPanel();
   }
 
   protected abstract @Nullable JComponent createCenterPanel();
+
+  /** The panel above the center one; none by default. */
+  protected @Nullable JComponent createNorthPanel() {
+    return null;
+  }
 
   protected @Nullable ValidationInfo doValidate() {
     return null;
@@ -188,6 +195,7 @@ public abstract class DialogWrapper {
     for (Action action : createActions()) buttons.add(new JButton(action));
     myDialog.getContentPane().add(myCenterPanel == null ? new JPanel() : myCenterPanel, BorderLayout.CENTER);
     myDialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+    if (myNorthPanel != null) myDialog.getContentPane().add(myNorthPanel, BorderLayout.NORTH);
     myDialog.pack();
     myDialog.setLocationRelativeTo(null);
     myDialog.setVisible(true);

@@ -1,10 +1,12 @@
 // Stand-in for the host platform's RenamePsiElementProcessor: how elements of a kind are renamed
 // (<renamePsiElementProcessor implementation="..."/>, the first one that can process an element; else the default):
-// the element to rename, the others renamed along with it, the references to rename with it, and the rename itself.
+// the element to rename, the others renamed along with it, the references to rename with it, the dialog asking for the
+// new name, and the rename itself.
 package com.intellij.refactoring.rename;
 
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.PsiReference;
@@ -78,5 +80,22 @@ public abstract class RenamePsiElementProcessor {
   }
 
   public void setToSearchForTextOccurrences(PsiElement element, boolean enabled) {
+  }
+
+  public @NotNull RenameDialog createRenameDialog(@NotNull Project project, @NotNull PsiElement element, @Nullable PsiElement nameSuggestionContext,
+                                                  @Nullable Editor editor) {
+    return new RenameDialog(project, element, nameSuggestionContext, editor);
+  }
+
+  /**
+   * Renames the references found, then the element where its text is in a file (an element that is not, such as a
+   * database's table, is renamed where it lives by the processor's own work).
+   */
+  public void renameElement(@NotNull PsiElement element, @NotNull String newName, UsageInfo @NotNull [] usages) {
+    for (UsageInfo usage : usages) {
+      PsiReference reference = usage.getReference();
+      if (reference != null) reference.handleElementRename(newName);
+    }
+    if (element.isPhysical()) ((PsiNamedElement)element).setName(newName);
   }
 }
