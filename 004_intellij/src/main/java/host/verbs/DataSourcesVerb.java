@@ -38,7 +38,6 @@ import com.intellij.database.view.ui.DataSourceSettings;
 import com.intellij.database.view.ui.DataSourceSettingsEditor;
 import com.intellij.database.DatabaseDataKeys;
 import com.intellij.database.actions.DdlActions;
-import com.intellij.database.view.DatabaseColorManager;
 import com.intellij.ide.DeleteProvider;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.LangDataKeys;
@@ -312,8 +311,6 @@ public class DataSourcesVerb implements Verb {
         .append("\tauto-sync=").append(dataSource.isAutoSynchronize());
     }
     line.append("\ttables=").append(element.getTables().size()).append("\troutines=").append(element.getProcedures().size());
-    String color = DatabaseColorManager.getColorName(element, null);
-    if (color != null) line.append("\tcolor=").append(color);
     System.out.println(line);
   }
 

@@ -1,5 +1,7 @@
 package com.intellij.database.view;
 
+import com.intellij.database.DatabaseDataKeys;
+import com.intellij.database.actions.DdlActions;
 import com.intellij.database.psi.DbElement;
 import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.ide.projectView.PresentationData;
@@ -11,6 +13,7 @@ import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DataKey;
 import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.actionSystem.LangDataKeys;
+import com.intellij.openapi.actionSystem.PlatformDataKeys;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ModificationTrackerListener;
@@ -165,12 +168,17 @@ public class DatabaseView implements DataProvider {
     return result;
   }
 
-  /** The view itself, its selected elements, and what the selected node's descriptor gives (where to navigate). */
+  /**
+   * The view itself, the project's database elements, its selected elements and their delete provider, and what the
+   * selected node's descriptor gives (where to navigate).
+   */
   @Nullable
   @Override
   public Object getData(@NonNls String dataId) {
     if (DATABASE_VIEW_KEY.is(dataId)) return this;
     if (CommonDataKeys.PROJECT.is(dataId)) return myProject;
+    if (DatabaseDataKeys.DB_PSI_FACADE.is(dataId)) return DbPsiFacade.getInstance(myProject);
+    if (PlatformDataKeys.DELETE_ELEMENT_PROVIDER.is(dataId)) return new DdlActions.DatabaseDeleteProvider(myProject);
     if (LangDataKeys.PSI_ELEMENT_ARRAY.is(dataId)) {
       Set<DbElement> selected = getTreeBuilder().getSelectedElements(DbElement.class);
       return selected.isEmpty() ? null : selected.toArray(PsiElement.EMPTY_ARRAY);

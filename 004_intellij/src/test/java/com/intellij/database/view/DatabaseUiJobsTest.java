@@ -27,7 +27,8 @@ import static org.assertj.core.api.Assertions.assertThat;
  * The database UI's jobs from the start, their windows driven as a person does (a display is needed: Xvfb): the
  * database settings page, the SQL dialects page, the DDL actions with their dialogs run on PostgreSQL (DBM_TEST_PG_URL) and MariaDB
  * (DBM_TEST_MARIADB_URL), the data sources dialog with its data source, schemas and driver pages, the import of the
- * project's SQLite file, the console of a data source. A job whose server or display is missing is skipped.
+ * project's SQLite file and the opening of one, a colour assigned in the database view, the console of a data source.
+ * A job whose server or display is missing is skipped.
  */
 public class DatabaseUiJobsTest {
   private Path myDir;
@@ -128,6 +129,25 @@ public class DatabaseUiJobsTest {
     assertThat(start("dataSources", "action", "DatabaseView.ImportDataSources", "other", "OK")).isZero();
     assertThat(Files.readString(myDir.resolve(".idea/dataSources.xml")))
       .contains("name=\"inventory\"", "<jdbc-url>jdbc:sqlite:" + myDir.resolve("data/inventory.sqlite") + "</jdbc-url>");
+  }
+
+  @Test
+  public void openingASqliteFileMakesItsDataSource() throws Exception {
+    Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+    start();
+    Files.createDirectories(myDir.resolve("data"));
+    try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + myDir.resolve("data/stock.sqlite")); Statement st = c.createStatement()) {
+      st.execute("create table lot (id integer primary key)");
+    }
+    assertThat(start("action", "DatabaseView.OpenDbStorage", "data/stock.sqlite")).isZero();
+    assertThat(Files.readString(myDir.resolve(".idea/dataSources.xml"))).contains("name=\"stock\"");
+  }
+
+  @Test
+  public void colourAssignedInTheViewIsKept() throws Exception {
+    dataSource("DBM_TEST_PG_URL", "public");
+    assertThat(start("dataSources", "view", "shop/customer", "action=DatabaseView.AssignColor", "Green", "Shared=true", "OK")).isZero();
+    assertThat(Files.readString(myDir.resolve(".idea/databaseColors.xml"))).contains("customer/public/" + myCatalog + "/", ":table\" value=\"Green\"");
   }
 
   @Test
