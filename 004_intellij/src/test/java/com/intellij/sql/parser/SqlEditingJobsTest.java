@@ -43,6 +43,8 @@ public class SqlEditingJobsTest {
       .contains("\"customer\" [156,164) -> SqlCreateTableStatementImpl(SQL_CREATE_TABLE_STATEMENT) in schema.sql [0,87)");
     assertThat(SqlProjects.start(project, "resolve", "queries.sql", offset(project, "queries.sql", "name, nosuch")))
       .isEqualTo("\"name\" [138,142) -> SqlColumnDefinitionImpl(SQL_COLUMN_DEFINITION) in schema.sql [43,68)\n");
+    assertThat(SqlProjects.start(project, "inspect", "queries.sql"))
+      .isEqualTo("[144,150) \"nosuch\" SqlResolve: Unable to resolve column 'nosuch'\n");
     // the data source's files are MySQL: a SQLite file does not see its tables
     assertThat(SqlProjects.start(project, "complete", "alter.sql", offset(project, "alter.sql", "t ADD note")))
       .contains("t\n").doesNotContain("customer");
@@ -124,7 +126,9 @@ public class SqlEditingJobsTest {
 
     assertThat(SqlProjects.start(project, "inspect", "remote.sql")).isEqualTo(
       "[14,68) \"dblink('dbname=shop', 'SELECT id, name FROM customer')\" SqlPostgresqlSelectFromProcedure: " +
-      "The function call must have a typed alias definition\n");
+      "The function call must have a typed alias definition\n" +
+      "[14,20) \"dblink\" SqlResolve: Unable to resolve symbol 'dblink'\n" +
+      "[84,90) \"dblink\" SqlResolve: Unable to resolve symbol 'dblink'\n");
   }
 
   @Test
