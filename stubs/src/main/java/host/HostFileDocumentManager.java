@@ -58,8 +58,8 @@ public class HostFileDocumentManager extends com.intellij.openapi.fileEditor.imp
       throw new UncheckedIOException(e);
     }
     mySavedStamps.put(document, document.getModificationStamp());
-    // as a save through the host's file system does, the save is a change of the file's content
-    Vfs.INSTANCE.written(file.toNioPath(), this, false);
+    // as a save through the host's file system does, the save is a change of the file's content (a file in memory has none)
+    if (file instanceof LocalVirtualFile) Vfs.INSTANCE.written(file.toNioPath(), this, false);
   }
 
   public synchronized java.util.List<Document> getLoadedDocuments() {

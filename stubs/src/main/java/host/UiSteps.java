@@ -96,6 +96,8 @@ public final class UiSteps {
         System.out.println("step " + step + " failed: " + ex);
         failed[0] = true;
       }
+      // a failed step ends the steps: the dialog it left open is closed, so that the body returns
+      if (failed[0] && pending.isEmpty() && window instanceof Dialog) window.dispose();
     });
     timer.start();
     try {
