@@ -278,5 +278,20 @@ public final class HostIndex {
       processValues(indexId, dataKey, null, (file, value) -> values.add(value), filter);
       return values;
     }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public @NotNull <K> Collection<K> getAllKeys(@NotNull ID<K, ?> indexId, @NotNull Project project) {
+      HostIndex index = HostIndex.getInstance(project);
+      Set<K> keys = new LinkedHashSet<>();
+      synchronized (index) {
+        index.update();
+        for (FileData data : index.myFiles.values()) {
+          Map<Object, Object> values = data.values.get(indexId.getName());
+          if (values != null) keys.addAll((Set<K>)values.keySet());
+        }
+      }
+      return keys;
+    }
   };
 }

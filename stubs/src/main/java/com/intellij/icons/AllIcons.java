@@ -37,6 +37,14 @@ public final class AllIcons {
     public static final Icon Server = blank();
   }
 
+  public static final class Xml {
+    public static final class Browsers {
+      public static final Icon Firefox16 = blank();
+      public static final Icon Explorer16 = blank();
+      public static final Icon Opera16 = blank();
+    }
+  }
+
   public static final class General {
     public static final Icon Add = blank();
     public static final Icon ExclMark = blank();

@@ -35,5 +35,12 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
     Capture(@NotNull Class<T> aClass, @NotNull List<ElementPattern<?>> conditions) {
       super(aClass, conditions);
     }
+
+    /** The elements that the pattern accepts as well. */
+    public @NotNull Capture<T> and(@NotNull ElementPattern<?> pattern) {
+      List<ElementPattern<?>> conditions = new ArrayList<>(super.myConditions);
+      conditions.add(pattern);
+      return new Capture<>(super.myClass, conditions);
+    }
   }
 }

@@ -32,4 +32,14 @@ public abstract class FileViewProvider {
 
   /** Takes the given text as the file's text; the trees are parsed from it again when next asked for. */
   public abstract void contentsChanged(@NotNull CharSequence text);
+
+  /** The file of each language of the view. */
+  public @NotNull java.util.List<PsiFile> getAllFiles() {
+    java.util.List<PsiFile> files = new java.util.ArrayList<>();
+    for (Language language : getLanguages()) {
+      PsiFile file = getPsi(language);
+      if (file != null) files.add(file);
+    }
+    return files;
+  }
 }

@@ -50,6 +50,11 @@ public abstract class GlobalSearchScope extends SearchScope {
   }
 
   /** The files of the project: everything in the project's folder (the content, and the packages installed there). */
+  /** The module's files and its libraries': with the project's one module, all of the project's. */
+  public static @NotNull GlobalSearchScope moduleWithLibrariesScope(@NotNull com.intellij.openapi.module.Module module) {
+    return allScope(module.getProject());
+  }
+
   public static @NotNull GlobalSearchScope allScope(@NotNull Project project) {
     return of(project, file -> ProjectFileIndex.getInstance(project).getContentRootForFile(file) != null);
   }

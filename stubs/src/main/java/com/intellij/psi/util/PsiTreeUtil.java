@@ -180,4 +180,22 @@ public class PsiTreeUtil {
     }
     return null;
   }
+
+  /** The leaf before the element in the file's tree; null at its start. */
+  public static @Nullable PsiElement prevLeaf(@NotNull PsiElement element) {
+    PsiElement e = element;
+    while (e != null && !(e instanceof com.intellij.psi.PsiFile) && e.getPrevSibling() == null) e = e.getParent();
+    if (e == null || e instanceof com.intellij.psi.PsiFile) return null;
+    e = e.getPrevSibling();
+    while (e.getLastChild() != null) e = e.getLastChild();
+    return e;
+  }
+
+  /** The leaf after the element in the file's tree; null at its end. */
+  public static @Nullable PsiElement nextLeaf(@NotNull PsiElement element) {
+    PsiElement e = element;
+    while (e != null && !(e instanceof com.intellij.psi.PsiFile) && e.getNextSibling() == null) e = e.getParent();
+    if (e == null || e instanceof com.intellij.psi.PsiFile) return null;
+    return getDeepestFirst(e.getNextSibling());
+  }
 }

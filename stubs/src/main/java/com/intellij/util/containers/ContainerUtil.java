@@ -380,4 +380,17 @@ public final class ContainerUtil {
   public static <T> boolean exists(@NotNull Iterable<? extends T> iterable, @NotNull Condition<? super T> condition) {
     return find(iterable, condition) != null;
   }
+
+  /** The elements of two sorted arrays in one sorted list; with mergeEqualItems, an element of both once. */
+  public static <T> @NotNull List<T> mergeSortedArrays(T @NotNull [] list1, T @NotNull [] list2, @NotNull Comparator<? super T> comparator,
+                                                       boolean mergeEqualItems, @Nullable T[] filter) {
+    List<T> result = new ArrayList<>();
+    int i = 0, j = 0;
+    while (i < list1.length || j < list2.length) {
+      int c = i == list1.length ? 1 : j == list2.length ? -1 : comparator.compare(list1[i], list2[j]);
+      if (c == 0 && mergeEqualItems) j++;
+      result.add(c <= 0 ? list1[i++] : list2[j++]);
+    }
+    return result;
+  }
 }

@@ -24,4 +24,7 @@ public abstract class FileBasedIndex {
                                                @NotNull ValueProcessor<? super V> processor, @NotNull GlobalSearchScope filter);
 
   public abstract @NotNull <K, V> List<V> getValues(@NotNull ID<K, V> indexId, @NotNull K dataKey, @NotNull GlobalSearchScope filter);
+
+  /** The keys the index holds for the project's files. */
+  public abstract @NotNull <K> java.util.Collection<K> getAllKeys(@NotNull ID<K, ?> indexId, @NotNull com.intellij.openapi.project.Project project);
 }

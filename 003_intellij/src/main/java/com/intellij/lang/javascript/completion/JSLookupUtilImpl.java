@@ -9,7 +9,7 @@ import com.intellij.javascript.JSParameterInfoHandler;
 import com.intellij.lang.javascript.documentation.JSDocumentationUtils;
 import com.intellij.lang.javascript.index.JSItemPresentation;
 import com.intellij.lang.javascript.psi.JSElement;
-import com.intellij.lang.javascript.psi.JSElementBase;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.JSFile;
 import com.intellij.lang.javascript.psi.JSFunctionItem;
 import com.intellij.lang.javascript.psi.JSParameterItem;
@@ -109,7 +109,7 @@ public class JSLookupUtilImpl {
    * location string for top-level elements in a file, otherwise null.
    */
   @Nullable
-  private static String getPackageLocationString(final @NotNull JSElementBase elt) {
+  private static String getPackageLocationString(final @NotNull JSPsiElementBase elt) {
     // Only qualified named elements have a parent to check; for the rest, parent stays null.
     final PsiElement parent = elt instanceof JSQualifiedNamedElement ? JSResolveUtil.findParent((JSQualifiedNamedElement)elt):null;
     if (parent instanceof JSPackageStatement || parent instanceof JSFile || elt instanceof XmlBackedJSClass || elt.isNamespaceExplicitlyDeclared()) {

@@ -1,18 +1,23 @@
 package com.intellij.lang.javascript.dialects;
 
 import com.intellij.lang.Language;
+import com.intellij.lang.ecmascript6.completion.ES6CompletionKeywordsContributor;
 import com.intellij.lang.ecmascript6.index.ES6FileCachedDataEvaluator;
 import com.intellij.lang.ecmascript6.resolve.ES6ReferenceExpressionResolver;
 import com.intellij.lang.ecmascript6.resolve.ES6TypeEvaluator;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.DialectOptionHolder;
 import com.intellij.lang.javascript.JSLanguageDialect;
+import com.intellij.lang.javascript.completion.JSCompletionKeywordsContributor;
 import com.intellij.lang.javascript.ecmascript6.TypeScriptFileCachedDataEvaluator;
 import com.intellij.lang.javascript.ecmascript6.TypeScriptImportHandler;
 import com.intellij.lang.javascript.ecmascript6.TypeScriptReferenceExpressionResolver;
 import com.intellij.lang.javascript.index.JSCustomIndexer;
 import com.intellij.lang.javascript.index.JSFileCachedDataEvaluator;
 import com.intellij.lang.javascript.index.JSIndexContentBuilder;
+import com.intellij.lang.javascript.psi.ExpectedTypeEvaluator;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl;
 import com.intellij.lang.javascript.psi.resolve.BaseJSSymbolProcessor;
 import com.intellij.lang.javascript.psi.resolve.JSClassResolver;
@@ -53,6 +58,11 @@ public class JSDialectSpecificHandlersFactory {
     public JSFileCachedDataEvaluator createFileCachedDataEvaluator(JSFileCachedData data) {
       return new ES6FileCachedDataEvaluator(data);
     }
+
+    @Override
+    public JSCompletionKeywordsContributor newCompletionKeywordsContributor() {
+      return new ES6CompletionKeywordsContributor();
+    }
   };
 
   private static final JSDialectSpecificHandlersFactory TS = new JSDialectSpecificHandlersFactory() {
@@ -87,6 +97,11 @@ public class JSDialectSpecificHandlersFactory {
     @Override
     public JSTypeHelper getTypeHelper() {
       return TypeScriptTypeHelper.getInstance();
+    }
+
+    @Override
+    public JSCompletionKeywordsContributor newCompletionKeywordsContributor() {
+      return new ES6CompletionKeywordsContributor();
     }
   };
 
@@ -141,5 +156,21 @@ public class JSDialectSpecificHandlersFactory {
 
   public JSTypeHelper getTypeHelper() {
     return JSTypeHelper.getInstance();
+  }
+
+  /** What adds the dialect's keywords to keyword completion. */
+  public JSCompletionKeywordsContributor newCompletionKeywordsContributor() {
+    return new JSCompletionKeywordsContributor();
+  }
+
+  /** The dialect's own priority of a completion variant; -1 to leave it to the general ranking. */
+  public int getSpecificCompletionVariantPriority(PsiElement element) {
+    return -1;
+  }
+
+  /** The type an expression is expected to have where it stands (an argument, an initializer, ...), or null. */
+  @Nullable
+  public static JSType findExpectedType(@NotNull JSExpression expression) {
+    return new ExpectedTypeEvaluator(expression).findExpectedType();
   }
 }

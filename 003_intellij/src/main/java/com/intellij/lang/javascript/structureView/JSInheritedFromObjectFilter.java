@@ -6,7 +6,7 @@ import com.intellij.ide.util.treeView.smartTree.ActionPresentationData;
 import com.intellij.ide.util.treeView.smartTree.Filter;
 import com.intellij.ide.util.treeView.smartTree.TreeElement;
 import com.intellij.lang.javascript.JSBundle;
-import com.intellij.lang.javascript.psi.JSElementBase;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.JSQualifiedName;
 import com.intellij.psi.PsiElement;
 
@@ -27,7 +27,7 @@ public class JSInheritedFromObjectFilter implements Filter {
       // hidden.
       if (node.isInherited()) {
         PsiElement element = node.getRealElement();
-        final JSQualifiedName name = (element instanceof JSElementBase)? (((JSElementBase)element).getNamespace()):null;
+        final JSQualifiedName name = (element instanceof JSPsiElementBase)? (((JSPsiElementBase)element).getNamespace()):null;
         // Matches the exact qualified name "Object"; a namespaced type whose name merely ends in
         // Object is kept.
         if (name != null && "Object".equals(name.getQualifiedName())) {

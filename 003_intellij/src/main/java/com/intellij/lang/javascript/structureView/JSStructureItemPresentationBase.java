@@ -1,6 +1,6 @@
 package com.intellij.lang.javascript.structureView;
 
-import com.intellij.lang.javascript.psi.JSElementBase;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.navigation.ColoredItemPresentation;
 import com.intellij.openapi.editor.colors.CodeInsightColors;
 import com.intellij.openapi.editor.colors.TextAttributesKey;
@@ -20,7 +20,7 @@ abstract class JSStructureItemPresentationBase implements ColoredItemPresentatio
 
     // Reads the current PSI element so deprecation reflects edits made since the node was built.
     PsiElement psiElement = element.getUpToDateElement();
-    if (psiElement instanceof JSElementBase && ((JSElementBase)psiElement).isDeprecated()) return CodeInsightColors.DEPRECATED_ATTRIBUTES;
+    if (psiElement instanceof JSPsiElementBase && ((JSPsiElementBase)psiElement).isDeprecated()) return CodeInsightColors.DEPRECATED_ATTRIBUTES;
     // Null leaves the default text colouring.
     return null;
   }

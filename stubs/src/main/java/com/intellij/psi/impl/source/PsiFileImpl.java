@@ -26,6 +26,7 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   private final FileViewProvider myViewProvider;
   private final IElementType myElementType;
   private FileElement myTreeElement;
+  private PsiFile myOriginalFile;
 
   protected PsiFileImpl(@NotNull IElementType elementType, @NotNull FileViewProvider viewProvider) {
     myElementType = elementType;
@@ -54,6 +55,17 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
     myTreeElement = null;
     clearCaches();
     com.intellij.psi.util.PsiModificationTracker.incCounter();
+  }
+
+  /** The file's stub tree (built from its tree, written and read back); null for a file that keeps no stubs. */
+  public @Nullable com.intellij.psi.stubs.StubTree getStubTree() {
+    try {
+      StubElement root = host.StubTrees.build(this);
+      return root == null ? null : new com.intellij.psi.stubs.StubTree(root);
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
   }
 
   /** The stub tree of the file, had from an index without parsing; the stand-in keeps none and parses. */
@@ -113,7 +125,12 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
 
   @Override
   public @NotNull PsiFile getOriginalFile() {
-    return this;
+    return myOriginalFile != null ? myOriginalFile : this;
+  }
+
+  /** Makes this file a copy of the file (as completion does). */
+  public void setOriginalFile(@NotNull PsiFile original) {
+    myOriginalFile = original.getOriginalFile();
   }
 
   @Override

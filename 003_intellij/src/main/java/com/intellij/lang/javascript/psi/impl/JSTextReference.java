@@ -1,18 +1,26 @@
 package com.intellij.lang.javascript.psi.impl;
 
+import com.intellij.lang.javascript.DialectDetector;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
 import com.intellij.lang.javascript.psi.resolve.JSClassResolver;
 import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
+import com.intellij.lang.javascript.psi.resolve.ResolveProcessor;
+import com.intellij.lang.javascript.psi.resolve.ResultSink;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementResolveResult;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiPolyVariantReference;
 import com.intellij.psi.ResolveResult;
+import com.intellij.psi.ResolveState;
 import com.intellij.util.ArrayUtil;
 import com.intellij.util.IncorrectOperationException;
+import com.intellij.util.Processor;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -101,5 +109,50 @@ public class JSTextReference implements PsiPolyVariantReference {
   @Override
   public boolean isSoft() {
     return true;
+  }
+
+  /** Whether the name is completed from the ActionScript index (a reference in an ActionScript file). */
+  public boolean useActionScriptIndex(@NotNull PsiFile file) {
+    return DialectDetector.isActionScript(file);
+  }
+
+  /** The classes that what the name names must extend; null when any will do. */
+  @Nullable
+  public Collection<String> getBaseClassFqns() {
+    return null;
+  }
+
+  /** Whether only fully qualified names are taken. */
+  public boolean isOnlyFqns() {
+    return false;
+  }
+
+  /** Whether this is the first part of the name (nothing qualifies it). */
+  public boolean isPrimary() {
+    return myQualifiedName.indexOf('.') < 0;
+  }
+
+  /** The parts of the name before this part; null for the first part. */
+  @Nullable
+  public List<String> fillContextNames() {
+    int dot = myQualifiedName.lastIndexOf('.');
+    return dot < 0 ? null : StringUtil.split(myQualifiedName.substring(0, dot), ".");
+  }
+
+  /** Gives the sink the declarations of the namespace the parts before this one name (the global one for the first). */
+  public void processToSink(@NotNull final PsiFile file, @NotNull final ResultSink sink) {
+    int dot = myQualifiedName.lastIndexOf('.');
+    JSClassResolver.getInstance().processNamespaceMembers(dot < 0 ? "" : myQualifiedName.substring(0, dot), JSResolveUtil.getResolveScope(file),
+                                                          new Processor<JSPsiElementBase>() {
+                                                            @Override
+                                                            public boolean process(JSPsiElementBase element) {
+                                                              return sink.addResult(element, ResolveState.initial(), null);
+                                                            }
+                                                          });
+  }
+
+  /** Gives the processor the declarations the scopes around the name (or around the context it is put in) see. */
+  public void processLocalVariants(@NotNull PsiFile file, @NotNull ResolveProcessor processor, @Nullable PsiElement context) {
+    JSReferenceExpressionImpl.doProcessLocalDeclarations(context != null ? context : getElement(), null, processor, false, false, null);
   }
 }

@@ -42,7 +42,7 @@ public abstract class BaseJSSymbolProcessor {
   public static final String[] EMPTY_CONTEXT = new String[0];
 
   /** How closely an indexed element fits the context types. */
-  public enum MatchType {NOMATCH, PARTIAL, COMPLETE, COMPLETE_WITH_CONTEXT}
+  public enum MatchType {NOMATCH, PARTIAL, COMPLETE, COMPLETE_WITH_CONTEXT, COMPLETE_PREDEFINED}
 
   /** Whether the context must be typed (Strict) or any element of the name will do (Any). */
   public enum MatchMode {Strict, Any}

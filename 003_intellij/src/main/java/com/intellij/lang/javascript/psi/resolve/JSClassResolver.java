@@ -2,13 +2,16 @@ package com.intellij.lang.javascript.psi.resolve;
 
 import com.intellij.lang.javascript.dialects.JSDialectSpecificHandlersFactory;
 import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
+import com.intellij.lang.javascript.psi.stubs.JSNamespaceMembersIndex;
 import com.intellij.lang.javascript.psi.stubs.JSQualifiedElementIndex;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.stubs.StubIndex;
+import com.intellij.util.Processor;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -62,5 +65,14 @@ public class JSClassResolver {
   public static PsiElement findClassFromNamespace(@Nullable String qName, @Nullable PsiElement context) {
     if (context == null) return null;
     return JSDialectSpecificHandlersFactory.forElement(context).getClassResolver().findClassByQName(qName, JSResolveUtil.getResolveScope(context));
+  }
+
+  /** Gives the processor the indexed elements of the namespace ("" the global one) in the scope, until it returns false. */
+  public boolean processNamespaceMembers(@NotNull String namespace, @NotNull GlobalSearchScope scope,
+                                         @NotNull Processor<JSPsiElementBase> processor) {
+    Project project = scope.getProject();
+    if (project == null) return true;
+    return StubIndex.getInstance().processElements(JSNamespaceMembersIndex.KEY, namespace, project, scope, JSElement.class, element ->
+      !(element instanceof JSPsiElementBase) || processor.process((JSPsiElementBase)element));
   }
 }

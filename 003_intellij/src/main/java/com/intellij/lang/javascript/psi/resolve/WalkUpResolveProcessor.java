@@ -167,7 +167,7 @@ public class WalkUpResolveProcessor extends BaseJSSymbolProcessor {
    * Stays null until the first result is added. It is reset to null when a closer context level
    * matches, which drops the results found at farther levels.
    */
-  private List<TaggedResolveResult> matchData;
+  protected List<TaggedResolveResult> matchData;
   /**
    * The smallest relative context level matched so far, or -1 before any match. Later scans stop
    * looking past this level.

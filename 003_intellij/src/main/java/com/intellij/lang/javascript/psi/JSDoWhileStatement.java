@@ -1,0 +1,7 @@
+package com.intellij.lang.javascript.psi;
+
+/**
+ * A {@code do ... while} statement.
+ */
+public interface JSDoWhileStatement extends JSStatement {
+}

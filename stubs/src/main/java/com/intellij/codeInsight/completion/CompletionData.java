@@ -1,0 +1,38 @@
+// Stand-in for the host platform's CompletionData: completion by rules (CompletionVariants): the rules that apply at
+// the place, the scopes from its leaf up, give their variants.
+package com.intellij.codeInsight.completion;
+
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CompletionData {
+  private final List<CompletionVariant> myVariants = new ArrayList<>();
+
+  protected void registerVariant(@NotNull CompletionVariant variant) {
+    myVariants.add(variant);
+  }
+
+  public String findPrefix(PsiElement insertedElement, int offset) {
+    return CompletionUtil.findJavaIdentifierPrefix(insertedElement, offset);
+  }
+
+  /** The variants of the first scope, from the position up, that a rule applies to. */
+  public @NotNull List<LookupElement> completeKeywords(@NotNull PsiElement position, @NotNull CompletionContext context) {
+    List<LookupElement> result = new ArrayList<>();
+    for (PsiElement scope = position; scope != null && !(scope instanceof PsiFile); scope = scope.getParent()) {
+      boolean applied = false;
+      for (CompletionVariant variant : myVariants) {
+        if (!variant.isVariantApplicable(position, scope)) continue;
+        variant.addVariants(position, context, result);
+        applied = true;
+      }
+      if (applied) break;
+    }
+    return result;
+  }
+}

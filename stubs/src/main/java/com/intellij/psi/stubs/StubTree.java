@@ -1,0 +1,31 @@
+// Stand-in for the host platform's StubTree: the stub tree of a file, as a list too.
+package com.intellij.psi.stubs;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StubTree {
+  private final StubElement<?> myRoot;
+
+  public StubTree(@NotNull StubElement<?> root) {
+    myRoot = root;
+  }
+
+  public @NotNull StubElement<?> getRoot() {
+    return myRoot;
+  }
+
+  /** The stubs, each before those below it. */
+  public @NotNull List<StubElement<?>> getPlainList() {
+    List<StubElement<?>> result = new ArrayList<>();
+    collect(myRoot, result);
+    return result;
+  }
+
+  private static void collect(StubElement<?> stub, List<StubElement<?>> result) {
+    result.add(stub);
+    for (StubElement<?> child : stub.getChildrenStubs()) collect(child, result);
+  }
+}
