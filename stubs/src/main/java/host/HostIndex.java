@@ -272,13 +272,6 @@ public final class HostIndex {
       return true;
     }
 
-    @Override
-    public @NotNull <K, V> List<V> getValues(@NotNull ID<K, V> indexId, @NotNull K dataKey, @NotNull GlobalSearchScope filter) {
-      List<V> values = new ArrayList<>();
-      processValues(indexId, dataKey, null, (file, value) -> values.add(value), filter);
-      return values;
-    }
-
     @SuppressWarnings("unchecked")
     @Override
     public @NotNull <K> Collection<K> getAllKeys(@NotNull ID<K, ?> indexId, @NotNull Project project) {
@@ -292,6 +285,13 @@ public final class HostIndex {
         }
       }
       return keys;
+    }
+
+    @Override
+    public @NotNull <K, V> List<V> getValues(@NotNull ID<K, V> indexId, @NotNull K dataKey, @NotNull GlobalSearchScope filter) {
+      List<V> values = new ArrayList<>();
+      processValues(indexId, dataKey, null, (file, value) -> values.add(value), filter);
+      return values;
     }
   };
 }

@@ -2,6 +2,7 @@
 package com.intellij.patterns;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.util.ProcessingContext;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,9 +39,18 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
 
     /** The elements that the pattern accepts as well. */
     public @NotNull Capture<T> and(@NotNull ElementPattern<?> pattern) {
-      List<ElementPattern<?>> conditions = new ArrayList<>(super.myConditions);
+      PsiElementPattern<T> self = this;
+      List<ElementPattern<?>> conditions = new ArrayList<>(self.myConditions);
       conditions.add(pattern);
-      return new Capture<>(super.myClass, conditions);
+      return new Capture<>(self.myClass, conditions);
+    }
+
+    /** Narrowed to elements whose file the pattern accepts. */
+    public @NotNull Capture<T> inFile(@NotNull ElementPattern<? extends PsiFile> filePattern) {
+      PsiElementPattern<T> self = this;
+      List<ElementPattern<?>> conditions = new ArrayList<>(self.myConditions);
+      conditions.add((o, context) -> o instanceof PsiElement element && filePattern.accepts(element.getContainingFile(), context));
+      return new Capture<>(self.myClass, conditions);
     }
   }
 }

@@ -12,6 +12,10 @@ public class SmartPointerManager {
     return INSTANCE;
   }
 
+  public @NotNull <E extends PsiElement> SmartPsiElementPointer<E> createSmartPsiElementPointer(@NotNull E element) {
+    return () -> element.isValid() ? element : null;
+  }
+
   public @NotNull SmartPsiFileRange createSmartPsiFileRangePointer(@NotNull PsiFile file, @NotNull TextRange range) {
     return () -> file.isValid() ? range : null;
   }

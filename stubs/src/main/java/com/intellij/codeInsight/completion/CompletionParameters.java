@@ -1,14 +1,13 @@
-// Stand-in for the host platform's CompletionParameters: where a completion was asked for: the leaf at the caret in a
-// copy of the file that has a dummy identifier there, the file itself, the caret and the kind of completion.
+// Stand-in for the host platform's CompletionParameters: where completion was asked for: the element at the caret in a
+// copy of the file with the dummy identifier inserted there, the original file and the offset.
 package com.intellij.codeInsight.completion;
 
 import com.intellij.openapi.editor.Editor;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
-public final class CompletionParameters {
+public class CompletionParameters {
   private final PsiElement myPosition;
   private final PsiFile myOriginalFile;
   private final CompletionType myType;
@@ -26,13 +25,9 @@ public final class CompletionParameters {
     myEditor = editor;
   }
 
+  /** The leaf at the caret in the copy of the file. */
   public @NotNull PsiElement getPosition() {
     return myPosition;
-  }
-
-  /** The leaf of the file itself at the caret. */
-  public @Nullable PsiElement getOriginalPosition() {
-    return myOriginalFile.findElementAt(myOffset);
   }
 
   public @NotNull PsiFile getOriginalFile() {
@@ -43,6 +38,7 @@ public final class CompletionParameters {
     return myType;
   }
 
+  /** The caret's offset, in the original file and in the copy alike. */
   public int getOffset() {
     return myOffset;
   }

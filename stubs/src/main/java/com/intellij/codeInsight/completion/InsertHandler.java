@@ -1,8 +1,9 @@
-// Stand-in for the host platform's InsertHandler: what choosing a completion item does after its text went in.
+// Stand-in for the host platform's InsertHandler: what happens after a completion item's lookup string went in.
 package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
+import org.jetbrains.annotations.NotNull;
 
 public interface InsertHandler<T extends LookupElement> {
-  void handleInsert(InsertionContext context, T item);
+  void handleInsert(@NotNull InsertionContext context, @NotNull T item);
 }

@@ -1,10 +1,10 @@
-// Stand-in for the host platform's InsertionContext: where a chosen completion item went in: the editor and file, the
-// item's range and the character that chose it.
+// Stand-in for the host platform's InsertionContext: where a chosen completion item went in: the editor, the file and
+// the range of the inserted lookup string.
 package com.intellij.codeInsight.completion;
 
+import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
-import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 
@@ -12,23 +12,24 @@ public class InsertionContext {
   private final Editor myEditor;
   private final PsiFile myFile;
   private final int myStartOffset;
-  private final char myCompletionChar;
-  private boolean myAddCompletionChar = true;
+  private int myTailOffset;
 
-  public InsertionContext(@NotNull Editor editor, @NotNull PsiFile file, int startOffset, char completionChar) {
+  public InsertionContext(@NotNull Editor editor, @NotNull PsiFile file, int startOffset, int tailOffset) {
     myEditor = editor;
     myFile = file;
     myStartOffset = startOffset;
-    myCompletionChar = completionChar;
+    myTailOffset = tailOffset;
   }
 
   public @NotNull Editor getEditor() {
     return myEditor;
   }
 
-  /** The file, its tree up to date with the editor's text. */
+  public @NotNull Document getDocument() {
+    return myEditor.getDocument();
+  }
+
   public @NotNull PsiFile getFile() {
-    PsiDocumentManager.getInstance(getProject()).commitDocument(myEditor.getDocument());
     return myFile;
   }
 
@@ -40,24 +41,25 @@ public class InsertionContext {
     return myStartOffset;
   }
 
-  /** Where the item's text ends: the caret after it went in. */
+  /** The end of the inserted text, moved past what the insert handler adds through setTailOffset. */
   public int getTailOffset() {
-    return myEditor.getCaretModel().getOffset();
+    return myTailOffset;
+  }
+
+  public void setTailOffset(int offset) {
+    myTailOffset = offset;
+  }
+
+  /** The character that chose the item: Enter. */
+  public char getCompletionChar() {
+    return '\n';
+  }
+
+  /** Whether the character that chose the item goes in after it (Enter does not). */
+  public void setAddCompletionChar(boolean addCompletionChar) {
   }
 
   public int getSelectionEndOffset() {
     return getTailOffset();
-  }
-
-  public char getCompletionChar() {
-    return myCompletionChar;
-  }
-
-  public void setAddCompletionChar(boolean addCompletionChar) {
-    myAddCompletionChar = addCompletionChar;
-  }
-
-  public boolean shouldAddCompletionChar() {
-    return myAddCompletionChar;
   }
 }

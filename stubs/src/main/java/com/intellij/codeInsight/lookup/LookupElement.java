@@ -1,10 +1,11 @@
-// Stand-in for the host platform's LookupElement: an item of a completion list: the text it inserts and the object it
-// stands for.
+// Stand-in for the host platform's LookupElement: an item of a completion list: the text it inserts, the other texts
+// the typed prefix may match it by, the object it stands for, and what happens after it went in.
 package com.intellij.codeInsight.lookup;
 
 import com.intellij.codeInsight.completion.InsertionContext;
 import org.jetbrains.annotations.NotNull;
 
+import java.util.Collections;
 import java.util.Set;
 
 public abstract class LookupElement {
@@ -12,13 +13,12 @@ public abstract class LookupElement {
 
   public abstract @NotNull String getLookupString();
 
-  public @NotNull Object getObject() {
-    return this;
+  public @NotNull Set<String> getAllLookupStrings() {
+    return Collections.singleton(getLookupString());
   }
 
-  /** The texts the prefix is matched against. */
-  public @NotNull Set<String> getAllLookupStrings() {
-    return Set.of(getLookupString());
+  public @NotNull Object getObject() {
+    return this;
   }
 
   /** How the item shows in the list. */
@@ -26,7 +26,7 @@ public abstract class LookupElement {
     presentation.setItemText(getLookupString());
   }
 
-  /** What more than its lookup string choosing the item puts in. */
+  /** Called once the lookup string went in at the caret. */
   public void handleInsert(@NotNull InsertionContext context) {
   }
 

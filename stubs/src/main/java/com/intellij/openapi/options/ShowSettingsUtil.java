@@ -16,6 +16,13 @@ public class ShowSettingsUtil {
 
   /** Whether the page was applied (OK). */
   public boolean editConfigurable(@Nullable Project project, @NotNull Configurable configurable) {
-    return new SingleConfigurableEditor(project, configurable).showAndGet();
+    return editConfigurable(project, configurable, null);
+  }
+
+  /** As editConfigurable(project, configurable); advancedInitialization runs once the page is made and reset. */
+  public boolean editConfigurable(@Nullable Project project, @NotNull Configurable configurable, @Nullable Runnable advancedInitialization) {
+    SingleConfigurableEditor editor = new SingleConfigurableEditor(project, configurable);
+    if (advancedInitialization != null) advancedInitialization.run();
+    return editor.showAndGet();
   }
 }

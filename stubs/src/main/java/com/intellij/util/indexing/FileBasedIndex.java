@@ -14,6 +14,14 @@ public abstract class FileBasedIndex {
     return host.HostIndex.FILES;
   }
 
+  /** Which files an index reads. */
+  public interface InputFilter {
+    boolean acceptInput(@NotNull VirtualFile file);
+  }
+
+  /** The keys of the index in the project's files. */
+  public abstract @NotNull <K> java.util.Collection<K> getAllKeys(@NotNull ID<K, ?> indexId, @NotNull com.intellij.openapi.project.Project project);
+
   public interface ValueProcessor<V> {
     /** False stops the processing. */
     boolean process(@NotNull VirtualFile file, V value);
@@ -24,7 +32,4 @@ public abstract class FileBasedIndex {
                                                @NotNull ValueProcessor<? super V> processor, @NotNull GlobalSearchScope filter);
 
   public abstract @NotNull <K, V> List<V> getValues(@NotNull ID<K, V> indexId, @NotNull K dataKey, @NotNull GlobalSearchScope filter);
-
-  /** The keys the index holds for the project's files. */
-  public abstract @NotNull <K> java.util.Collection<K> getAllKeys(@NotNull ID<K, ?> indexId, @NotNull com.intellij.openapi.project.Project project);
 }

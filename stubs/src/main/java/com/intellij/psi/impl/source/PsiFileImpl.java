@@ -123,14 +123,14 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
     return getVirtualFile().getFileType();
   }
 
+  /** The file this one is a copy of (as completion copies a file), else this one. */
   @Override
   public @NotNull PsiFile getOriginalFile() {
     return myOriginalFile != null ? myOriginalFile : this;
   }
 
-  /** Makes this file a copy of the file (as completion does). */
-  public void setOriginalFile(@NotNull PsiFile original) {
-    myOriginalFile = original.getOriginalFile();
+  public void setOriginalFile(@NotNull PsiFile originalFile) {
+    myOriginalFile = originalFile.getOriginalFile();
   }
 
   @Override
