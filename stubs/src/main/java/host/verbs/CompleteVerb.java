@@ -1,5 +1,5 @@
-// Part of the host stand-in: `complete FILE OFFSET [ITEM]` asks for basic completion at OFFSET of the file as the
-// host does: the file is copied with the dummy identifier typed at the offset, and each completion contributor
+// Part of the host stand-in: `complete FILE OFFSET [smart] [ITEM]` asks for basic (or smart) completion at OFFSET of
+// the file as the host does: the file is copied with the dummy identifier typed at the offset, and each completion contributor
 // registered for the file's language (com.intellij.completion.contributor) adds its items for the element there. The
 // items whose lookup strings start with the word before the offset are printed, one a line, in the order they came.
 // With ITEM, that item is chosen: it replaces the word in a headless editor, its insert handler runs, and the text of
@@ -39,8 +39,13 @@ public class CompleteVerb implements Verb {
 
   @Override
   public int run(Project project, List<String> args) {
+    boolean smart = args.size() > 2 && args.get(2).equals("smart");
+    if (smart) {
+      args = new ArrayList<>(args);
+      args.remove(2);
+    }
     if (args.size() != 2 && args.size() != 3) {
-      System.err.println("usage: complete FILE OFFSET [ITEM]");
+      System.err.println("usage: complete FILE OFFSET [smart] [ITEM]");
       return 2;
     }
     VirtualFile file = HostFiles.findFile(project, args.get(0));
@@ -63,7 +68,7 @@ public class CompleteVerb implements Verb {
     }
     Editor editor = new HostEditor(new HostDocument(text), project);
     editor.getCaretModel().moveToOffset(offset);
-    CompletionParameters parameters = new CompletionParameters(position, psiFile, CompletionType.BASIC, offset, 1, editor);
+    CompletionParameters parameters = new CompletionParameters(position, psiFile, smart ? CompletionType.SMART : CompletionType.BASIC, offset, 1, editor);
     CompletionResultSet result = new CompletionResultSet();
     for (CompletionContributor contributor : CONTRIBUTORS.allForLanguage(psiFile.getLanguage())) {
       if (result.isStopped()) break;

@@ -20,6 +20,11 @@ import org.jetbrains.annotations.NotNull;
 public class JSModuleReference extends FileReference {
   private final String[] myExtensions;
 
+  /** A part of a JavaScript module's path (the last one names a .js file). */
+  public JSModuleReference(String text, int index, TextRange range, @NotNull FileReferenceSet set) {
+    this(text, index, range, set, new String[]{".js"});
+  }
+
   public JSModuleReference(String text, int index, TextRange range, @NotNull FileReferenceSet set, @NotNull String[] extensions) {
     super(set, range, index, text);
     myExtensions = extensions;

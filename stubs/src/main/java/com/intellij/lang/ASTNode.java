@@ -44,6 +44,14 @@ public interface ASTNode extends UserDataHolder {
 
   @Nullable ASTNode findChildByType(@NotNull TokenSet types);
 
+  /** The first child from the anchor on (the anchor included) whose type is one of the types. */
+  default @Nullable ASTNode findChildByType(@NotNull TokenSet types, @Nullable ASTNode anchor) {
+    for (ASTNode child = anchor; child != null; child = child.getTreeNext()) {
+      if (types.contains(child.getElementType())) return child;
+    }
+    return null;
+  }
+
   /** The leaf that holds the given offset, relative to this node's start. */
   @Nullable ASTNode findLeafElementAt(int offset);
 

@@ -19,6 +19,11 @@ public interface PsiReference {
 
   PsiElement handleElementRename(@NotNull String newElementName);
 
+  /** Makes the reference name the element; one that cannot refuses. */
+  default PsiElement bindToElement(@NotNull PsiElement element) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("Cannot bind " + getClass().getSimpleName() + " to " + element);
+  }
+
   boolean isReferenceTo(@NotNull PsiElement element);
 
   Object @NotNull [] getVariants();

@@ -17,4 +17,10 @@ public final class Conditions {
   public static <T> Condition<T> alwaysFalse() {
     return t -> false;
   }
+
+  /** The condition, each object's answer kept once given. */
+  public static <T> Condition<T> cached(Condition<? super T> condition) {
+    java.util.Map<T, Boolean> answers = new java.util.concurrent.ConcurrentHashMap<>();
+    return t -> answers.computeIfAbsent(t, condition::value);
+  }
 }

@@ -20,7 +20,7 @@ public final class ProjectScope {
   }
 
   public static @NotNull GlobalSearchScope getLibrariesScope(@NotNull Project project) {
-    return new GlobalSearchScope() {
+    return new GlobalSearchScope(project) {
       @Override
       public boolean contains(@NotNull VirtualFile file) {
         return false;
@@ -29,7 +29,7 @@ public final class ProjectScope {
   }
 
   public static @NotNull GlobalSearchScope getContentScope(@NotNull Project project) {
-    return new GlobalSearchScope() {
+    return new GlobalSearchScope(project) {
       @Override
       public boolean contains(@NotNull VirtualFile file) {
         return ProjectFileIndex.getInstance(project).getContentRootForFile(file) != null;

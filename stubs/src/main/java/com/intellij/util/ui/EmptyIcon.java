@@ -12,7 +12,7 @@ public final class EmptyIcon implements Icon {
   private final int myWidth;
   private final int myHeight;
 
-  private EmptyIcon(int width, int height) {
+  public EmptyIcon(int width, int height) {
     myWidth = width;
     myHeight = height;
   }

@@ -1,7 +1,7 @@
 package com.intellij.lang.ecmascript6.types;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.lang.javascript.psi.impl.JSPropertyImpl;
+import com.intellij.lang.ecmascript6.psi.impl.ES6PropertyImpl;
 import com.intellij.lang.javascript.psi.JSStubElementType;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.StubElement;
@@ -16,6 +16,6 @@ public class ES6PropertyElementType extends JSStubElementType<StubElement, PsiEl
 
   @Override
   public PsiElement construct(ASTNode node) {
-    return new JSPropertyImpl(node);
+    return new ES6PropertyImpl(node);
   }
 }

@@ -7,10 +7,12 @@ import com.intellij.codeInsight.completion.CompletionResultSet;
 import com.intellij.codeInsight.completion.CompletionType;
 import com.intellij.codeInsight.completion.PrefixMatcher;
 import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.lang.LanguageExtension;
+import com.intellij.lang.javascript.JavascriptLanguage;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
-import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiReference;
+import com.intellij.util.containers.ContainerUtil;
 
 import java.util.Collection;
 import java.util.Set;
@@ -31,7 +33,8 @@ public class JSCompletionContributor extends CompletionContributor {
   private PrefixMatcher myPrefixMatcher;
 
   public static JSCompletionContributor getInstance() {
-    return ExtensionPointName.<CompletionContributor>create("com.intellij.completion.contributor").findExtension(JSCompletionContributor.class);
+    return ContainerUtil.findInstance(new LanguageExtension<CompletionContributor>("com.intellij.completion.contributor")
+                                        .allForLanguage(JavascriptLanguage.INSTANCE), JSCompletionContributor.class);
   }
 
   @Override

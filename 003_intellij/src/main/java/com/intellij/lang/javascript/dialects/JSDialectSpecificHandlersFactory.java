@@ -15,7 +15,6 @@ import com.intellij.lang.javascript.ecmascript6.TypeScriptReferenceExpressionRes
 import com.intellij.lang.javascript.index.JSCustomIndexer;
 import com.intellij.lang.javascript.index.JSFileCachedDataEvaluator;
 import com.intellij.lang.javascript.index.JSIndexContentBuilder;
-import com.intellij.lang.javascript.psi.ExpectedTypeEvaluator;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl;
@@ -27,6 +26,7 @@ import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.psi.resolve.JSTypeEvaluator;
 import com.intellij.lang.javascript.psi.resolve.JSTypeHelper;
 import com.intellij.lang.javascript.psi.stubs.impl.JSFileCachedData;
+import com.intellij.lang.javascript.settings.JSRootConfiguration;
 import com.intellij.lang.typescript.resolve.TypeScriptClassResolver;
 import com.intellij.lang.typescript.resolve.TypeScriptTypeHelper;
 import com.intellij.psi.PsiElement;
@@ -118,9 +118,15 @@ public class JSDialectSpecificHandlersFactory {
     return JS;
   }
 
+  /** The handlers of the element's dialect; a plain JavaScript file's is that of the project's language level, as it is read in. */
   @NotNull
   public static JSDialectSpecificHandlersFactory forElement(@Nullable PsiElement element) {
-    return forLanguage(DialectDetector.languageDialectOfElement(element));
+    JSLanguageDialect dialect = DialectDetector.languageDialectOfElement(element);
+    if (dialect == null && element != null && element.isValid()) {
+      JSRootConfiguration configuration = JSRootConfiguration.getInstance(element.getProject());
+      if (configuration != null) dialect = configuration.getLanguageLevel().getDialect();
+    }
+    return forLanguage(dialect);
   }
 
   public JSTypeEvaluator newTypeEvaluator(BaseJSSymbolProcessor.EvaluateContext context, BaseJSSymbolProcessor.TypeProcessor processor,
@@ -171,6 +177,6 @@ public class JSDialectSpecificHandlersFactory {
   /** The type an expression is expected to have where it stands (an argument, an initializer, ...), or null. */
   @Nullable
   public static JSType findExpectedType(@NotNull JSExpression expression) {
-    return new ExpectedTypeEvaluator(expression).findExpectedType();
+    return null; // TODO(h23): new ExpectedTypeEvaluator(expression).findExpectedType() once issue 24 brings it in
   }
 }

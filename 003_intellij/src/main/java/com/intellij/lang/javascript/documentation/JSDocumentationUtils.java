@@ -361,6 +361,12 @@ public class JSDocumentationUtils {
     return hasJSDocTag(element, MetaDocType.DEPRECATED);
   }
 
+  /** Whether the element is deprecated (an indexed element as its stub says, another by its doc comment). */
+  public static boolean isDeprecated(@Nullable PsiElement element) {
+    if (element instanceof JSPsiElementBase) return ((JSPsiElementBase)element).isDeprecated();
+    return element != null && calculateDeprecated(element);
+  }
+
   /** A class (a class, or {@code @constructor}/{@code @class}), an interface ({@code @interface}), or neither. */
   @NotNull
   public static JSClassIndex.ClassOrInterface isClassOrInterface(@NotNull JSQualifiedNamedElement element) {

@@ -331,6 +331,11 @@ public class JSSymbolUtil {
     return element instanceof JSFunction && ((JSFunction)element).isConstructor();
   }
 
+  /** Whether the function is one called with {@code new} (a constructor). */
+  public static boolean isConstructorSymbol(@Nullable JSFunctionItem function) {
+    return function instanceof JSFunction && ((JSFunction)function).isConstructor();
+  }
+
   /** {@code module.exports} or {@code exports}: the object a CommonJS module exports. */
   public static boolean isExportReference(@NotNull JSReferenceExpression reference) {
     return isExplicitExportReference(reference) ||
@@ -444,5 +449,14 @@ public class JSSymbolUtil {
       }
       if (!(child instanceof JSFunction)) collectExtensionSymbols(child, result);
     }
+  }
+
+  /** Whether the text may be a property's name written without quotes: an identifier (keywords included). */
+  public static boolean isValidPropertyName(@Nullable String name) {
+    if (name == null || name.isEmpty() || !Character.isJavaIdentifierStart(name.charAt(0))) return false;
+    for (int i = 1; i < name.length(); i++) {
+      if (!Character.isJavaIdentifierPart(name.charAt(i))) return false;
+    }
+    return true;
   }
 }

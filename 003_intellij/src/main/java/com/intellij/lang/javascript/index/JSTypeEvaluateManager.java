@@ -112,6 +112,12 @@ public class JSTypeEvaluateManager {
     return null;
   }
 
+  /** The type the typedef of the name stands for, seen from the place. */
+  @Nullable
+  public static JSType getTypedefValue(@NotNull PsiElement place, @Nullable String name) {
+    return expandTypedefs(place.getContainingFile(), name);
+  }
+
   private static List<Pair<String, VirtualFile>> getSupers(@NotNull String type, @NotNull GlobalSearchScope scope) {
     List<Pair<String, VirtualFile>> result = new ArrayList<Pair<String, VirtualFile>>();
     Project project = scope.getProject();

@@ -1,10 +1,15 @@
 package com.intellij.lang.javascript.index;
 
+import com.intellij.lang.javascript.JavaScriptFileType;
+import com.intellij.lang.javascript.TypeScriptFileType;
+import com.intellij.lang.javascript.dialects.JsInHtmlFileType;
+import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.vfs.VirtualFile;
 
-import org.jetbrains.annotations.Nullable;
-
 import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Which files the indexes of JavaScript read, and the names of the TypeScript library files that come with the
@@ -14,6 +19,12 @@ public class JavaScriptIndex {
   public static final Set<String> LIBS_D_TS = Set.of("lib.d.ts", "lib.es6.d.ts");
 
   private JavaScriptIndex() {
+  }
+
+  /** The types of the files whose symbols completion offers: those the indexes read. */
+  @NotNull
+  public static FileType[] getFileTypesForJSCompletion() {
+    return new FileType[]{JavaScriptFileType.INSTANCE, TypeScriptFileType.INSTANCE, JsInHtmlFileType.INSTANCE};
   }
 
   /** Whether the indexes read the file: a script of JavaScript or TypeScript, or the scripts of a page. */

@@ -2,6 +2,7 @@ package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.completion.JSReferenceCompletionContributor;
 import com.intellij.lang.javascript.dialects.JSDialectSpecificHandlersFactory;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.javascript.psi.JSExpression;
@@ -9,20 +10,28 @@ import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.JSThisExpression;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.ecmal4.JSSuperExpression;
+import com.intellij.lang.javascript.psi.resolve.BaseJSSymbolProcessor;
+import com.intellij.lang.javascript.psi.resolve.CompletionResultSink;
 import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
+import com.intellij.lang.javascript.psi.resolve.JSTypeEvaluator;
+import com.intellij.lang.javascript.psi.resolve.QualifiedItemProcessor;
 import com.intellij.lang.javascript.psi.resolve.ResolveProcessor;
+import com.intellij.lang.javascript.psi.resolve.SinkResolveProcessor;
+import com.intellij.lang.javascript.psi.resolve.VariantsProcessor;
 import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.ResolveResult;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.impl.source.resolve.ResolveCache;
-import com.intellij.util.ArrayUtil;
 import com.intellij.util.IncorrectOperationException;
+
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -214,10 +223,30 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
     return false;
   }
 
+  /**
+   * What the name may be completed to (lookup elements, best first): the declarations its scopes see, or the members of
+   * its qualifier's type, then the indexed symbols that fit where it stands.
+   */
   @NotNull
   @Override
   public Object[] getVariants() {
-    return ArrayUtil.EMPTY_OBJECT_ARRAY;
+    PsiFile file = getContainingFile();
+    JSExpression qualifier = getResolveQualifier();
+    CompletionResultSink sink = new CompletionResultSink(this);
+    if (isLocalResolveQualifier(qualifier)) {
+      SinkResolveProcessor<CompletionResultSink> processor = new SinkResolveProcessor<CompletionResultSink>(sink);
+      processor.setToProcessHierarchy(true);
+      doProcessLocalDeclarations(this, qualifier, processor, false, false, null);
+    }
+    else {
+      JSTypeEvaluator.evaluateTypes(qualifier, file, new QualifiedItemProcessor<CompletionResultSink>(sink, file));
+    }
+    VariantsProcessor processor = new VariantsProcessor(null, file, this, BaseJSSymbolProcessor.MatchMode.Any);
+    List<PsiElement> results = sink.getResults();
+    if (results != null) processor.populateCompletionList(sink.resultsToLookupElements(results), true);
+    boolean wholeIndex = JSReferenceCompletionContributor.processCompeteMatchedElements(this, processor);
+    JSReferenceCompletionContributor.processIndexedSymbols(this, processor, !wholeIndex);
+    return processor.getResultsAsElements().toArray();
   }
 
   @Override

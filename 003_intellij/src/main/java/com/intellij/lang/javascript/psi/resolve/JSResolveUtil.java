@@ -21,6 +21,7 @@ import com.intellij.lang.javascript.psi.JSExpressionStatement;
 import com.intellij.lang.javascript.psi.JSFile;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSFunctionExpression;
+import com.intellij.lang.javascript.psi.JSFunctionItem;
 import com.intellij.lang.javascript.psi.JSLiteralExpression;
 import com.intellij.lang.javascript.psi.JSNamedElement;
 import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
@@ -33,6 +34,7 @@ import com.intellij.lang.javascript.psi.JSSymbolNamespace;
 import com.intellij.lang.javascript.psi.JSSymbolNamespaceImpl;
 import com.intellij.lang.javascript.psi.JSThisExpression;
 import com.intellij.lang.javascript.psi.JSType;
+import com.intellij.lang.javascript.psi.JSTypeUtils;
 import com.intellij.lang.javascript.psi.JSVarStatement;
 import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.JSQualifiedNameImpl;
@@ -490,6 +492,39 @@ public class JSResolveUtil {
     return expression != null ? JSTypeEvaluator.getExpressionType(expression) : null;
   }
 
+  /** The text of the expression's type, or null. */
+  @Nullable
+  public static String getExpressionType(@Nullable JSExpression expression, @Nullable PsiFile file) {
+    JSType type = getExpressionJSType(expression);
+    return type != null ? type.getResolvedTypeText() : null;
+  }
+
+  /** The qualified name of the expression's type, or null. */
+  @Nullable
+  public static String getQualifiedExpressionType(@Nullable JSExpression expression, @Nullable PsiFile file) {
+    return getExpressionType(expression, file);
+  }
+
+  /** Whether a value of the type ACTUAL may go where the type EXPECTED is expected (anything may where no type is). */
+  public static boolean isAssignableJSType(@Nullable JSType expected, @Nullable JSType actual) {
+    return JSTypeUtils.isAssignableType(expected, actual, null);
+  }
+
+  /** The element behind a stand-in of it (the code model makes no such stand-ins, so the element itself). */
+  public static PsiElement unwrapProxy(PsiElement element) {
+    return element;
+  }
+
+  /** The type's name without its package ({@code a.b.C}: {@code C}); of a generic type, with its arguments shortened. */
+  public static String getShortTypeName(@Nullable String type, boolean unwrapGenerics) {
+    if (type == null) return null;
+    int generic = type.indexOf('<');
+    String head = generic < 0 ? type : type.substring(0, generic);
+    String shortHead = head.substring(head.lastIndexOf('.') + 1);
+    if (generic < 0 || !unwrapGenerics || !type.endsWith(">")) return generic < 0 ? shortHead : shortHead + type.substring(generic);
+    return shortHead + "<" + getShortTypeName(type.substring(generic + 1, type.length() - 1), true) + ">";
+  }
+
   /** The class (or the like) of the name that the place sees, or null. */
   @Nullable
   public static PsiElement findType(@Nullable String name, @Nullable PsiElement context, boolean ecma) {
@@ -502,6 +537,31 @@ public class JSResolveUtil {
     if (!function.isSetProperty()) return null;
     JSParameter[] parameters = function.getParameters();
     return parameters.length == 1 ? parameters[0].getType() : null;
+  }
+
+  /** The type a setter takes (of a function item that is a function). */
+  @Nullable
+  public static JSType getTypeFromSetAccessor(@NotNull JSFunctionItem function) {
+    return function instanceof JSFunction ? getTypeFromSetAccessor((JSFunction)function) : null;
+  }
+
+  /** A generic type's name split: {@code Vector.<a.B>} is Vector with a.B. */
+  public static class GenericSignature {
+    public final String elementType;
+    public final String genericType;
+
+    GenericSignature(String elementType, String genericType) {
+      this.elementType = elementType;
+      this.genericType = genericType;
+    }
+  }
+
+  /** The parts of a generic type name ({@code Type.<Argument>}); null for a name that is none. */
+  @Nullable
+  public static GenericSignature extractGenericSignature(@Nullable String name) {
+    int start = name == null ? -1 : name.indexOf(".<");
+    if (start <= 0 || !name.endsWith(">")) return null;
+    return new GenericSignature(name.substring(0, start), name.substring(start + 2, name.length() - 1));
   }
 
   /** The parameter of the called function that the argument is passed to, or null. */

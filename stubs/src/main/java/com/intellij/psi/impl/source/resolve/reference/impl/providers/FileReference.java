@@ -164,7 +164,7 @@ public class FileReference implements PsiPolyVariantReference {
 
   @Override
   public boolean isSoft() {
-    return false;
+    return myFileReferenceSet.isSoft();
   }
 
   @Override

@@ -120,8 +120,28 @@ public class FileReferenceSet {
       Collection<PsiFileSystemItem> contexts = evaluator.fun(file);
       if (contexts != null) return contexts;
     }
+    List<PsiFileSystemItem> contexts = new ArrayList<>();
     PsiDirectory directory = file.getContainingDirectory();
-    return directory == null ? List.of() : List.of(directory);
+    if (directory != null) contexts.add(directory);
+    contexts.addAll(getExtraContexts());
+    return contexts;
+  }
+
+  /** Where else the first part of the path resolves. */
+  protected @NotNull Collection<PsiFileSystemItem> getExtraContexts() {
+    return List.of();
+  }
+
+  /** Whether a path that resolves to nothing is no error. */
+  protected boolean isSoft() {
+    return false;
+  }
+
+  /** The folders an absolute path of the file starts in: the root of the project the file is in. */
+  public static @NotNull Collection<PsiFileSystemItem> getAbsoluteTopLevelDirLocations(@NotNull PsiFile file) {
+    com.intellij.openapi.vfs.VirtualFile base = file.getProject().getBaseDir();
+    PsiDirectory root = base == null ? null : file.getManager().findDirectory(base);
+    return root == null ? List.of() : List.of(root);
   }
 
   public @NotNull Collection<PsiFileSystemItem> getDefaultContexts() {
