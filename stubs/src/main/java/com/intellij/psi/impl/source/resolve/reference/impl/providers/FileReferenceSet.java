@@ -19,8 +19,10 @@ import org.jetbrains.annotations.Nullable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class FileReferenceSet {
   /** Gives the contexts the first part of a path resolves in, from the file of the path's element. */
@@ -120,11 +122,11 @@ public class FileReferenceSet {
       Collection<PsiFileSystemItem> contexts = evaluator.fun(file);
       if (contexts != null) return contexts;
     }
-    List<PsiFileSystemItem> contexts = new ArrayList<>();
+    Set<PsiFileSystemItem> contexts = new LinkedHashSet<>();
     PsiDirectory directory = file.getContainingDirectory();
     if (directory != null) contexts.add(directory);
     contexts.addAll(getExtraContexts());
-    return contexts;
+    return new ArrayList<>(contexts);
   }
 
   /** Where else the first part of the path resolves. */
