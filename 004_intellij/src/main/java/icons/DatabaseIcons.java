@@ -9,6 +9,7 @@ import javax.swing.Icon;
  * missing shows as a blank placeholder.
  */
 public interface DatabaseIcons {
+  Icon BlueKey = IconLoader.getIcon("/icons/database/blue_key.png", DatabaseIcons.class);
   Icon Col = IconLoader.getIcon("/icons/database/col.png", DatabaseIcons.class);
   Icon ColBlueKey = IconLoader.getIcon("/icons/database/col_blue_key.png", DatabaseIcons.class);
   Icon ColBlueKeyDot = IconLoader.getIcon("/icons/database/col_blue_key_dot.png", DatabaseIcons.class);
@@ -26,8 +27,10 @@ public interface DatabaseIcons {
   Icon ColGoldKeyIndex = IconLoader.getIcon("/icons/database/col_gold_key_index.png", DatabaseIcons.class);
   Icon ColIndex = IconLoader.getIcon("/icons/database/col_index.png", DatabaseIcons.class);
   Icon DB = IconLoader.getIcon("/icons/database/d_b.png", DatabaseIcons.class);
+  Icon DatabaseGroup = IconLoader.getIcon("/icons/database/database_group.png", DatabaseIcons.class);
   Icon DbVirtual = IconLoader.getIcon("/icons/database/db_virtual.png", DatabaseIcons.class);
   Icon Func = IconLoader.getIcon("/icons/database/func.png", DatabaseIcons.class);
+  Icon GoldKey = IconLoader.getIcon("/icons/database/gold_key.png", DatabaseIcons.class);
   Icon Index = IconLoader.getIcon("/icons/database/index.png", DatabaseIcons.class);
   Icon ProcGroup = IconLoader.getIcon("/icons/database/proc_group.png", DatabaseIcons.class);
   Icon Sequence = IconLoader.getIcon("/icons/database/sequence.png", DatabaseIcons.class);

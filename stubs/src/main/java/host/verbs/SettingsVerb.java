@@ -5,8 +5,9 @@
 // action of that text and GROUP/TEXT the action TEXT of the group's popup. With no step the window stays open until it
 // is closed. More steps: `LABEL=VALUE` types VALUE into the field of that label (a combo box chooses it; with no such
 // label, the combo box that offers VALUE chooses it), a TEXT with no such action clicks the check box or button of that
-// text, `wait:MS` lets the page work that long, `print` prints the page's fields, check boxes and editors. At the end
-// the rows of the page's tree are printed, the selected one starred.
+// text, `print` prints the page's fields, check boxes and editors; with a display, the other steps of UiSteps (`wait:MS`,
+// tabs, check boxes by text, popups, screenshots), in the page or in the dialogs it opens. At the end the rows of the
+// page's tree are printed, the selected one starred.
 package host.verbs;
 
 import com.intellij.openapi.actionSystem.ActionGroup;
@@ -19,6 +20,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.ui.CommonActionsPanel;
 import com.intellij.util.ui.UIUtil;
 import host.PluginRegistry;
+import host.UiSteps;
 import host.Verb;
 
 import javax.swing.*;
@@ -47,19 +49,28 @@ public class SettingsVerb implements Verb {
     JComponent[] component = new JComponent[1];
     JFrame[] frame = new JFrame[1];
     boolean[] failed = new boolean[1];
-    UIUtil.invokeAndWaitIfNeeded(() -> {
+    Runnable open = () -> UIUtil.invokeAndWaitIfNeeded(() -> {
       component[0] = page.createComponent();
       page.reset();
       if (GraphicsEnvironment.isHeadless()) closed.countDown();
       else frame[0] = show(page, component[0], closed);
     });
-    // each step after what the one before left for the event thread
-    for (String step : steps) {
-      if (step.startsWith("wait:")) {
-        Thread.sleep(Long.parseLong(step.substring(5)));
-        continue;
+    if (GraphicsEnvironment.isHeadless()) {
+      open.run();
+      // each step after what the one before left for the event thread
+      for (String step : steps) {
+        if (step.startsWith("wait:")) {
+          Thread.sleep(Long.parseLong(step.substring(5)));
+          continue;
+        }
+        UIUtil.invokeAndWaitIfNeeded(() -> {
+          Boolean done = perform(page, component[0], step);
+          failed[0] |= done == null ? !UiSteps.perform(component[0], step) : !done;
+        });
       }
-      UIUtil.invokeAndWaitIfNeeded(() -> failed[0] |= !perform(page, component[0], step));
+    }
+    else {
+      failed[0] = !UiSteps.run(steps, open, (window, step) -> window == frame[0] ? perform(page, component[0], step) : null);
     }
     if (steps.isEmpty()) closed.await();
     UIUtil.invokeAndWaitIfNeeded(() -> {
@@ -110,7 +121,8 @@ public class SettingsVerb implements Verb {
     }
   }
 
-  private static boolean perform(Configurable page, JComponent component, String step) {
+  /** Does the step of the page; null for one that is not the page's own (no tree row, no action of that text). */
+  private static Boolean perform(Configurable page, JComponent component, String step) {
     if (step.equals("apply")) return apply(page);
     if (step.equals("print")) {
       print(component);
@@ -118,7 +130,7 @@ public class SettingsVerb implements Verb {
     }
     int equals = step.indexOf('=');
     if (equals > 0 && !step.startsWith("select:") && findButton(component, step) == null) {
-      return setValue(component, step.substring(0, equals), step.substring(equals + 1)) || fail("no field " + step.substring(0, equals) + " on the page");
+      if (setValue(component, step.substring(0, equals), step.substring(equals + 1))) return true;
     }
     if (step.startsWith("select:")) {
       JTree tree = find(component, JTree.class);
@@ -128,6 +140,7 @@ public class SettingsVerb implements Verb {
           return true;
         }
       }
+      return null;
     }
     else {
       String[] path = step.split("/", 2);
@@ -142,7 +155,7 @@ public class SettingsVerb implements Verb {
       }
     }
     AbstractButton button = findButton(component, step);
-    if (button == null) return fail("no " + step + " on the page");
+    if (button == null) return null;
     if (!button.isEnabled()) return fail(step + " is disabled");
     button.doClick();
     return true;

@@ -29,6 +29,10 @@ public final class AllIcons {
     public static final Icon Db_invalid_breakpoint = blank();
   }
 
+  public static final class Javaee {
+    public static final Icon DataSourceImport = blank();
+  }
+
   public static final class RunConfigurations {
     public static final Icon Ql_console = blank();
   }
@@ -43,6 +47,15 @@ public final class AllIcons {
       public static final Icon Explorer16 = blank();
       public static final Icon Opera16 = blank();
     }
+  }
+
+  public static final class Nodes {
+    public static final Icon PropertyRead = blank();
+    public static final Icon PropertyReadStatic = blank();
+    public static final Icon PropertyWrite = blank();
+    public static final Icon PropertyWriteStatic = blank();
+    public static final Icon PropertyReadWrite = blank();
+    public static final Icon PropertyReadWriteStatic = blank();
   }
 
   public static final class General {

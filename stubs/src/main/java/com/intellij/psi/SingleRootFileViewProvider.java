@@ -56,7 +56,7 @@ public class SingleRootFileViewProvider extends FileViewProvider {
   }
 
   private static Language languageOf(VirtualFile file) {
-    return file.getFileType() instanceof LanguageFileType type ? type.getLanguage() : Language.ANY;
+    return file.getFileType() instanceof LanguageFileType type ? type.getLanguage() : host.PlainTextParserDefinition.LANGUAGE;
   }
 
   @Override
@@ -86,6 +86,11 @@ public class SingleRootFileViewProvider extends FileViewProvider {
       }
     }
     return myContents;
+  }
+
+  /** The text of the file's tree, changed through the tree itself: the tree stays as it is. */
+  public synchronized void treeChanged(@NotNull CharSequence text) {
+    myContents = text.toString();
   }
 
   @Override

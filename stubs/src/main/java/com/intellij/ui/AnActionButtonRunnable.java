@@ -1,4 +1,4 @@
-// Stand-in for the host platform's AnActionButtonRunnable: what a toolbar button of a ToolbarDecorator does.
+// Stand-in for the host platform's AnActionButtonRunnable: what a toolbar decorator's button does.
 package com.intellij.ui;
 
 public interface AnActionButtonRunnable {

@@ -13,6 +13,14 @@ public final class ArrayUtil {
     return collection.toArray((T[])java.lang.reflect.Array.newInstance(aClass, collection.size()));
   }
 
+  public static Object @NotNull [] toObjectArray(@NotNull java.util.Collection<?> collection) {
+    return collection.toArray();
+  }
+
+  public static boolean isEmpty(Object @org.jetbrains.annotations.Nullable [] array) {
+    return array == null || array.length == 0;
+  }
+
   public static final String[] EMPTY_STRING_ARRAY = new String[0];
   public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
 
@@ -70,6 +78,16 @@ public final class ArrayUtil {
   public static <T> T @NotNull [] append(T @NotNull [] src, T element) {
     T[] result = java.util.Arrays.copyOf(src, src.length + 1);
     result[src.length] = element;
+    return result;
+  }
+
+  /** The array's elements, then the collection's. */
+  public static <T> T @NotNull [] mergeArrayAndCollection(T @NotNull [] array, @NotNull java.util.Collection<T> collection,
+                                                          @NotNull ArrayFactory<T> factory) {
+    T[] result = factory.create(array.length + collection.size());
+    System.arraycopy(array, 0, result, 0, array.length);
+    int i = array.length;
+    for (T t : collection) result[i++] = t;
     return result;
   }
 }

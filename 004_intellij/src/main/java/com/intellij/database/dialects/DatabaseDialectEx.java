@@ -42,9 +42,6 @@ public interface DatabaseDialectEx extends DatabaseDialect {
   @NotNull
   DdlBuilder sqlCreateTable(@NotNull DdlBuilder builder, @NotNull List<? extends DatabaseTableLongInfo> tables, boolean ifNotExists);
 
-  /** Whether a column can be declared to take its values from a counter. */
-  boolean supportsAutoIncrement();
-
   boolean supportsAddColumn();
 
   /** ALTER TABLE ... ADD the column as the table's columns are declared. */
@@ -76,6 +73,20 @@ public interface DatabaseDialectEx extends DatabaseDialect {
                             @NotNull List<? extends DatabaseColumnInfo> columns, boolean unique);
 
   boolean supportsRenameColumn();
+
+  /** ALTER TABLE ... RENAME TO the new name. */
+  @NotNull
+  DdlBuilder sqlRenameTable(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo table, @NotNull String newName);
+
+  @NotNull
+  DdlBuilder sqlRenameView(@NotNull DdlBuilder builder, @NotNull DatabaseTableInfo view, @NotNull String newName);
+
+  /**
+   * The routine's parameters in parentheses, then its result type: as its definition writes it (RETURNS type), or short
+   * (: type) as views show it.
+   */
+  @NotNull
+  DdlBuilder sqlDefinePrototype(@NotNull DdlBuilder builder, @NotNull DatabaseProcedureInfo.Prototype prototype, boolean definition);
 
   @NotNull
   DdlBuilder sqlAlterColumnName(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column, @NotNull String newName);

@@ -36,6 +36,11 @@ public interface Application extends ComponentManager {
 
   void runWriteAction(@NotNull Runnable action);
 
+  /** The write lock until the token is finished; the stand-in keeps no locks, so its token holds nothing. */
+  default @NotNull AccessToken acquireWriteActionLock(@NotNull Class<?> clazz) {
+    return AccessToken.EMPTY_ACCESS_TOKEN;
+  }
+
   <T> T runWriteAction(@NotNull Computable<T> computation);
 
   boolean isUnitTestMode();
@@ -50,5 +55,17 @@ public interface Application extends ComponentManager {
   }
 
   default void assertWriteAccessAllowed() {
+  }
+
+  /** Whether there is no display to show windows on (the host's own headless mode, or AWT's). */
+  default boolean isHeadlessEnvironment() {
+    return java.awt.GraphicsEnvironment.isHeadless();
+  }
+
+  /** Runs the runnable later on the event thread, unless the condition has come true by then. */
+  default void invokeLater(@NotNull Runnable runnable, @NotNull com.intellij.openapi.util.Condition<?> expired) {
+    invokeLater(() -> {
+      if (!expired.value(null)) runnable.run();
+    });
   }
 }

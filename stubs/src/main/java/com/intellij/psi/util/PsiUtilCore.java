@@ -47,4 +47,8 @@ public class PsiUtilCore {
     }
     return null;
   }
+
+  public static com.intellij.psi.PsiElement @NotNull [] toPsiElementArray(@NotNull java.util.Collection<? extends com.intellij.psi.PsiElement> elements) {
+    return elements.toArray(com.intellij.psi.PsiElement.EMPTY_ARRAY);
+  }
 }

@@ -8,4 +8,8 @@ public class JBList<E> extends JList<E> {
   public JBList(ListModel<E> model) {
     super(model);
   }
+
+  public int getItemsCount() {
+    return getModel().getSize();
+  }
 }

@@ -7,4 +7,7 @@ public class JBRadioButton extends JRadioButton {
   public JBRadioButton(String text) {
     super(text);
   }
+
+  public JBRadioButton() {
+  }
 }

@@ -8,7 +8,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class TemplateImpl extends Template {
   /** The text a template expands to, and the offset of $END$ in it (-1 when it has none). */
@@ -19,7 +21,9 @@ public class TemplateImpl extends Template {
   private final String myGroup;
   private final StringBuilder myText = new StringBuilder();
   private final List<Variable> myVariables = new ArrayList<>();
+  private final Map<String, String> mySameAs = new HashMap<>();
   private boolean myToReformat;
+  private int myReplacedLength;
 
   public TemplateImpl(@NotNull String key, @NotNull String group) {
     this(key, "", group);
@@ -56,6 +60,32 @@ public class TemplateImpl extends Template {
     if (!named) myText.append('$').append(name).append('$');
   }
 
+  @Override
+  public void addVariable(@NotNull String name, @Nullable Expression expression, @Nullable Expression defaultValueExpression,
+                          boolean isAlwaysStopAt) {
+    addVariable(name, expression != null ? expression : defaultValueExpression, isAlwaysStopAt);
+  }
+
+  /** A variable that shows the value of the variable SAME_AS. */
+  public void addDependentVariable(@NotNull String name, @NotNull String sameAs) {
+    mySameAs.put(name, sameAs);
+    myText.append('$').append(name).append('$');
+  }
+
+  @Override
+  public void addEndVariable() {
+    myText.append("$END$");
+  }
+
+  /** How much text at the caret an inline template (made over text that is there) takes the place of. */
+  public void setReplacedLength(int length) {
+    myReplacedLength = length;
+  }
+
+  public int getReplacedLength() {
+    return myReplacedLength;
+  }
+
   public @NotNull List<Variable> getVariables() {
     return myVariables;
   }
@@ -79,6 +109,14 @@ public class TemplateImpl extends Template {
 
   /** The text with each $name$ replaced by the variable's value, $END$ taken out and $$ made a dollar sign. */
   public @NotNull Expansion expand() {
+    return expand(new HashMap<>());
+  }
+
+  /**
+   * As expand(), the values of the variables put into the map as they are had; a value the map holds already is what the
+   * user typed for the variable.
+   */
+  public @NotNull Expansion expand(@NotNull Map<String, String> values) {
     StringBuilder result = new StringBuilder();
     int end = -1;
     String text = myText.toString();
@@ -92,15 +130,20 @@ public class TemplateImpl extends Template {
       String name = text.substring(i + 1, close);
       if (name.isEmpty()) result.append('$');
       else if (name.equals("END")) end = result.length();
-      else result.append(valueOf(name));
+      else result.append(valueOf(name, values));
       i = close;
     }
     return new Expansion(result.toString(), end);
   }
 
-  private String valueOf(String name) {
+  private String valueOf(String name, Map<String, String> values) {
+    if (mySameAs.containsKey(name)) return valueOf(mySameAs.get(name), values);
+    if (values.containsKey(name)) return values.get(name);
     for (Variable variable : myVariables) {
-      if (variable.getName().equals(name)) return variable.value();
+      if (variable.getName().equals(name)) {
+        values.put(name, variable.value());
+        return values.get(name);
+      }
     }
     return "";
   }

@@ -22,6 +22,8 @@ public interface EditorEx extends Editor {
 
   @NotNull EditorColorsScheme getColorsScheme();
 
+  /** Tells the listener when the editor gains or loses the focus. */
+  void addFocusListener(@NotNull FocusChangeListener listener);
   @NotNull com.intellij.openapi.editor.EditorSettings getSettings();
 
   void setHorizontalScrollbarVisible(boolean visible);

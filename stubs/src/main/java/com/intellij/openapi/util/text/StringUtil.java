@@ -354,6 +354,26 @@ public final class StringUtil {
     return s.replaceAll("\\s+$", "");
   }
 
+  /** The text with Java's escapes (\n, \t, \r, \\, \", \') read as the characters they stand for. */
+  public static @NotNull String unescapeStringCharacters(@NotNull String s) {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c != '\\' || i + 1 == s.length()) {
+        sb.append(c);
+        continue;
+      }
+      char next = s.charAt(++i);
+      sb.append(switch (next) {
+        case 'n' -> '\n';
+        case 't' -> '\t';
+        case 'r' -> '\r';
+        default -> next;
+      });
+    }
+    return sb.toString();
+  }
+
   public static boolean isJavaIdentifierStart(char c) {
     return Character.isJavaIdentifierStart(c);
   }
@@ -429,5 +449,17 @@ public final class StringUtil {
       }
     }
     return result.toString();
+  }
+
+  public static boolean containsAlphaCharacters(@NotNull String s) {
+    for (int i = 0; i < s.length(); i++) {
+      if (Character.isLetter(s.charAt(i))) return true;
+    }
+    return false;
+  }
+
+  /** The text in bold, for a label that shows HTML. */
+  public static @NotNull String htmlEmphasize(@NotNull String text) {
+    return "<b><code>" + escapeXml(text) + "</code></b>";
   }
 }
