@@ -35,4 +35,29 @@ public class CompletionData {
     }
     return result;
   }
+
+  /**
+   * The variants of the reference at the place, each item without an insert handler of its own given the one of the
+   * first rule that applies there (as rules complete references too).
+   */
+  public @NotNull List<LookupElement> completeReference(@NotNull PsiElement position, @NotNull Object[] variants) {
+    InsertHandler<?> handler = null;
+    for (PsiElement scope = position; handler == null && scope != null && !(scope instanceof PsiFile); scope = scope.getParent()) {
+      for (CompletionVariant variant : myVariants) {
+        if (variant.isVariantApplicable(position, scope) && variant.getInsertHandler() != null) {
+          handler = variant.getInsertHandler();
+          break;
+        }
+      }
+    }
+    List<LookupElement> result = new ArrayList<>();
+    for (Object o : variants) {
+      if (!(o instanceof LookupElement)) continue;
+      if (handler != null && o instanceof com.intellij.codeInsight.lookup.LookupItem<?> item && item.getInsertHandler() == null) {
+        item.setInsertHandler((InsertHandler<? extends LookupElement>)handler);
+      }
+      result.add((LookupElement)o);
+    }
+    return result;
+  }
 }

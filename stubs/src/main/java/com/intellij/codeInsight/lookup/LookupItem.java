@@ -86,6 +86,10 @@ public class LookupItem<T> extends LookupElement implements Comparable<LookupIte
     return this;
   }
 
+  public InsertHandler getInsertHandler() {
+    return myInsertHandler;
+  }
+
   public Object getAttribute(@NotNull Object key) {
     return myAttributes.get(key);
   }

@@ -6,7 +6,6 @@ import com.intellij.codeInsight.completion.CompletionParameters;
 import com.intellij.codeInsight.completion.CompletionResultSet;
 import com.intellij.codeInsight.completion.CompletionType;
 import com.intellij.codeInsight.completion.PrefixMatcher;
-import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.lang.LanguageExtension;
 import com.intellij.lang.javascript.JavascriptLanguage;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
@@ -46,22 +45,16 @@ public class JSCompletionContributor extends CompletionContributor {
     try {
       if (mySmart) {
         Collection<?> variants = JSSmartCompletionVariantsHandler.getSmartVariants(position.getParent());
-        if (variants != null) addAll(set, variants.toArray());
+        if (variants != null) set.addAllElements(ourCompletionData.completeReference(position, variants.toArray()));
         return;
       }
       set.addAllElements(ourCompletionData.completeKeywords(position, new CompletionContext(position.getContainingFile(), parameters.getOffset())));
       PsiReference reference = position.getContainingFile().findReferenceAt(parameters.getOffset());
-      if (reference instanceof JSReferenceExpression) addAll(set, reference.getVariants());
+      if (reference instanceof JSReferenceExpression) set.addAllElements(ourCompletionData.completeReference(position, reference.getVariants()));
     }
     finally {
       mySmart = false;
       myPrefixMatcher = null;
-    }
-  }
-
-  private static void addAll(CompletionResultSet set, Object[] variants) {
-    for (Object variant : variants) {
-      if (variant instanceof LookupElement) set.addElement((LookupElement)variant);
     }
   }
 

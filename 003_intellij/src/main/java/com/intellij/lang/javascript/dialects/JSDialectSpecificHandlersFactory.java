@@ -15,6 +15,7 @@ import com.intellij.lang.javascript.ecmascript6.TypeScriptReferenceExpressionRes
 import com.intellij.lang.javascript.index.JSCustomIndexer;
 import com.intellij.lang.javascript.index.JSFileCachedDataEvaluator;
 import com.intellij.lang.javascript.index.JSIndexContentBuilder;
+import com.intellij.lang.javascript.psi.ExpectedTypeEvaluator;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl;
@@ -177,6 +178,6 @@ public class JSDialectSpecificHandlersFactory {
   /** The type an expression is expected to have where it stands (an argument, an initializer, ...), or null. */
   @Nullable
   public static JSType findExpectedType(@NotNull JSExpression expression) {
-    return null; // TODO(h23): new ExpectedTypeEvaluator(expression).findExpectedType() once issue 24 brings it in
+    return new ExpectedTypeEvaluator(expression).findExpectedType();
   }
 }

@@ -139,4 +139,36 @@ public class JSElementVisitor extends PsiElementVisitor {
   public void visitTypeScriptCallSignature(TypeScriptCallSignature signature) {
     visitJSElement(signature);
   }
+
+  public void visitJSArgumentList(JSArgumentList node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSIfStatement(JSIfStatement node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSPrefixExpression(JSPrefixExpression node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSThrowStatement(JSThrowStatement node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSConditionalExpression(JSConditionalExpression node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSIndexedPropertyAccessExpression(JSIndexedPropertyAccessExpression node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSBinaryExpression(JSBinaryExpression node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSCaseClause(JSCaseClause node) {
+    visitJSElement(node);
+  }
 }

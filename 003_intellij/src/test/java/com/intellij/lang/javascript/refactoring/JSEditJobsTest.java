@@ -94,6 +94,13 @@ public class JSEditJobsTest {
   }
 
   @Test
+  public void aRepeatedJQuerySelectorIsReported() throws Exception {
+    assertThat(start(copy(), "inspect", "jquery.js"))
+      .contains(squeeze("[20,30) \"$(\\\".item\\\")\" JSJQueryEfficiency: The same jQuery selector is used more than once"))
+      .doesNotContain(squeeze("$(\\\".other\\\")"));
+  }
+
+  @Test
   public void intentionsAndFixes() throws Exception {
     assertThat(fix("person.ts", "Create field 'name'", "name:"))
       .contains(squeeze("class Person { private name:string; private age: number; constructor(name: string, age: number) { this.name = name; } }"));

@@ -1,5 +1,7 @@
 package com.intellij.lang.javascript.psi.impl;
 
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.psi.JSArgumentList;
 import com.intellij.lang.javascript.psi.JSExpression;
@@ -27,5 +29,11 @@ public class JSArgumentListImpl extends JSElementImpl implements JSArgumentList 
   public JSExpression[] getArguments() {
     List<JSExpression> arguments = PsiTreeUtil.getChildrenOfTypeAsList(this, JSExpression.class);
     return arguments.toArray(JSExpression.EMPTY_ARRAY);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitJSArgumentList(this);
+    else visitor.visitElement(this);
   }
 }

@@ -1,5 +1,8 @@
 package com.intellij.lang.javascript.psi.impl;
 
+import org.jetbrains.annotations.NotNull;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.psi.JSBinaryExpression;
 import com.intellij.lang.javascript.psi.JSExpression;
@@ -34,5 +37,11 @@ public class JSBinaryExpressionImpl extends JSExpressionImpl implements JSBinary
   public IElementType getOperationSign() {
     ASTNode sign = JSExpressionImpl.findOperator(getNode());
     return sign != null ? sign.getElementType() : null;
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitJSBinaryExpression(this);
+    else visitor.visitElement(this);
   }
 }

@@ -1,5 +1,8 @@
 package com.intellij.lang.javascript.psi.impl;
 
+import org.jetbrains.annotations.NotNull;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.psi.JSConditionalExpression;
 import com.intellij.lang.javascript.psi.JSExpression;
@@ -35,5 +38,11 @@ public class JSConditionalExpressionImpl extends JSExpressionImpl implements JSC
   private JSExpression operand(int index) {
     JSExpression[] operands = findChildrenByClass(JSExpression.class);
     return operands.length > index ? operands[index] : null;
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitJSConditionalExpression(this);
+    else visitor.visitElement(this);
   }
 }

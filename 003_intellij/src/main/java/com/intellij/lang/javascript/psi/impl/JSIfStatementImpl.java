@@ -1,5 +1,8 @@
 package com.intellij.lang.javascript.psi.impl;
 
+import org.jetbrains.annotations.NotNull;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSIfStatement;
@@ -25,5 +28,11 @@ public class JSIfStatementImpl extends JSElementImpl implements JSIfStatement {
   @Override
   public JSStatement getThen() {
     return findChildByClass(JSStatement.class);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitJSIfStatement(this);
+    else visitor.visitElement(this);
   }
 }

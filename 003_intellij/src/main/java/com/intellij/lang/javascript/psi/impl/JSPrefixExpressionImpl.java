@@ -1,5 +1,8 @@
 package com.intellij.lang.javascript.psi.impl;
 
+import org.jetbrains.annotations.NotNull;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSPrefixExpression;
@@ -26,5 +29,11 @@ public class JSPrefixExpressionImpl extends JSExpressionImpl implements JSPrefix
   public IElementType getOperationSign() {
     ASTNode sign = findOperator(getNode());
     return sign != null ? sign.getElementType() : null;
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitJSPrefixExpression(this);
+    else visitor.visitElement(this);
   }
 }

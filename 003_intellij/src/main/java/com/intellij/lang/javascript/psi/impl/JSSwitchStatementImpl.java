@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.psi.impl;
 
+import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.psi.JSSwitchStatement;
 
@@ -9,5 +10,10 @@ import com.intellij.lang.javascript.psi.JSSwitchStatement;
 public class JSSwitchStatementImpl extends JSElementImpl implements JSSwitchStatement {
   public JSSwitchStatementImpl(ASTNode node) {
     super(node);
+  }
+
+  @Override
+  public JSExpression getSwitchExpression() {
+    return findChildByClass(JSExpression.class);
   }
 }

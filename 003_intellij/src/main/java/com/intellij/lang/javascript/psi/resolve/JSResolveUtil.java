@@ -310,6 +310,11 @@ public class JSResolveUtil {
     return nameIdentifier != null && nameIdentifier.getPsi() == reference;
   }
 
+  /** Whether the element the reference resolved to is the one the reference itself declares. */
+  public static boolean isSameReference(@NotNull JSReferenceExpression reference, @NotNull PsiElement element) {
+    return element instanceof JSPsiElementBase && isSameReference(reference, (JSPsiElementBase)element);
+  }
+
   /** The qualifier the reference resolves on: the written one. */
   @Nullable
   public static JSExpression getRealRefExprQualifier(@NotNull JSReferenceExpression reference) {

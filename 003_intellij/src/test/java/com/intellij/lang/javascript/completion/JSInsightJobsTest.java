@@ -1,0 +1,86 @@
+package com.intellij.lang.javascript.completion;
+
+import host.Main;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+/**
+ * The jobs of JavaScript editing (completion, references, navigation, structure, highlighting, formatting, macros),
+ * each from the start on a copy of the test project src/test/resources/jsinsight (ES6 as its language level).
+ */
+public class JSInsightJobsTest {
+  private static final Path PROJECT = Paths.get("src/test/resources/jsinsight").toAbsolutePath();
+  private static Path ourCopy;
+
+  @BeforeClass
+  public static void copy() throws IOException {
+    ourCopy = Files.createTempDirectory("jsinsight");
+    try (Stream<Path> files = Files.walk(PROJECT)) {
+      for (Path file : (Iterable<Path>)files::iterator) {
+        Path copy = ourCopy.resolve(PROJECT.relativize(file).toString());
+        if (Files.isDirectory(file)) Files.createDirectories(copy);
+        else Files.copy(file, copy);
+      }
+    }
+  }
+
+  /** What the start printed for the verb on the copy of the project (standard output, then standard error). */
+  static synchronized String start(String... args) throws Exception {
+    PrintStream oldOut = System.out;
+    PrintStream oldErr = System.err;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ByteArrayOutputStream err = new ByteArrayOutputStream();
+    List<String> argList = new ArrayList<>(List.of(ourCopy.toString()));
+    argList.addAll(List.of(args));
+    try {
+      System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+      System.setErr(new PrintStream(err, true, StandardCharsets.UTF_8));
+      Main.run(argList);
+    }
+    finally {
+      System.setOut(oldOut);
+      System.setErr(oldErr);
+    }
+    return out.toString(StandardCharsets.UTF_8) + err.toString(StandardCharsets.UTF_8);
+  }
+
+  /** The offset just after TEXT in the file. */
+  static String after(String file, String text) throws IOException {
+    int offset = Files.readString(PROJECT.resolve(file)).indexOf(text);
+    assertThat(offset).as(text).isNotNegative();
+    return String.valueOf(offset + text.length());
+  }
+
+  @Test
+  public void completionOffersMembersGlobalsKeywordsImportedNamesAndWhatAnArgumentExpects() throws Exception {
+    assertThat(start("complete", "complete.js", after("complete.js", "point.m"))).contains("move").doesNotContain("printPoint");
+    assertThat(start("complete", "complete.js", after("complete.js", "\npri"))).contains("printPoint", "private");
+    assertThat(start("complete", "complete.js", after("complete.js", "\nwhi"))).contains("while");
+    assertThat(start("complete", "imports.js", after("imports.js", "{ "))).contains("area", "unit");
+    // the argument has a parameter after it: choosing the item puts in the comma
+    assertThat(start("complete", "complete.js", after("complete.js", "(tod"), "smart", "today")).contains("schedule(today,);");
+    assertThat(start("complete", "complete.js", after("complete.js", "\nwhi"), "smart")).doesNotContain("while");
+  }
+
+  @Test
+  public void stringsResolveToModulesCssClassesElementIdsAndGulpTasks() throws Exception {
+    assertThat(start("resolve", "req.js", after("req.js", "\"./"))).contains("-> m.js");
+    assertThat(start("resolve", "app.js", after("app.js", "\".c"))).contains("selector .cls in style.css", "attribute .cls in index.html");
+    assertThat(start("resolve", "app.js", after("app.js", "(\"ma"))).contains("attribute #main in index.html");
+    assertThat(start("resolve", "gulpfile.js", after("gulpfile.js", "['cl"))).contains("in gulpfile.js [38,45)");
+  }
+}

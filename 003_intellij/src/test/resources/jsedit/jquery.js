@@ -1,0 +1,5 @@
+function show() {
+  $(".item").show();
+  $(".item").addClass("shown");
+  $(".other").hide();
+}

@@ -1,0 +1,2 @@
+$(".cls").hide();
+document.getElementById("main");

@@ -1,0 +1,3 @@
+var gulp = require('gulp');
+gulp.task('clean', function () {});
+gulp.task('build', ['clean'], function () {});

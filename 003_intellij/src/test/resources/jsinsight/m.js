@@ -1,0 +1,2 @@
+export function area(r) { return r * r; }
+export var unit = "cm";

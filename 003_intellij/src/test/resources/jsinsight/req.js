@@ -1,0 +1,1 @@
+var m = require("./m");
