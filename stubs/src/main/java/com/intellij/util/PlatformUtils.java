@@ -28,6 +28,11 @@ public final class PlatformUtils {
     return "CLion".equals(getPlatformPrefix());
   }
 
+  /** Whether the product is the one for the web (prefix "WebStorm"). */
+  public static boolean isWebStorm() {
+    return "WebStorm".equals(getPlatformPrefix());
+  }
+
   public static boolean isAppCode() {
     return "AppCode".equals(getPlatformPrefix());
   }

@@ -15,6 +15,7 @@ public class JSExtendedLanguagesTokenSetProvider {
   /** The properties of object literals (with those of ECMAScript 6: computed, shorthand, methods). */
   public static final TokenSet PROPERTIES = TokenSet.create(JSStubElementTypes.PROPERTY, ES6ElementTypes.PROPERTY, ES6ElementTypes.FUNCTION_PROPERTY);
   public static final TokenSet VARIABLES = JSElementTypes.BODY_VARIABLES;
+  public static final TokenSet CASE_CLAUSES = TokenSet.create(JSElementTypes.CASE_CLAUSE);
   /** What a file or a block is made of: statements, and the declarations of functions and classes. */
   public static final TokenSet SOURCE_ELEMENTS = TokenSet.orSet(
     JSElementTypes.STATEMENTS, JSElementTypes.FUNCTION_DECLARATIONS,

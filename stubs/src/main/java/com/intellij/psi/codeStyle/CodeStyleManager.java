@@ -1,11 +1,17 @@
 // Stand-in for the host platform's CodeStyleManager: reformatting runs the registered pre-format processors
-// (com.intellij.preFormatProcessor) over the range, each on the file's tree as the one before left it; the stand-in
-// has no formatting models of its own, so whitespace is kept as it is.
+// (com.intellij.preFormatProcessor) over the range, each on the file's tree as the one before left it; then the
+// formatting model of the file's language (com.intellij.lang.formatter), made with the project's code style, places
+// the whitespace of the range (host.Formatter); without one, whitespace is kept as it is.
 package com.intellij.psi.codeStyle;
 
+import com.intellij.application.options.CodeStyle;
+import com.intellij.formatting.FormattingModelBuilder;
+import com.intellij.lang.LanguageExtension;
+import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.source.codeStyle.PreFormatProcessor;
@@ -13,6 +19,8 @@ import org.jetbrains.annotations.NotNull;
 
 public class CodeStyleManager {
   private static final ExtensionPointName<PreFormatProcessor> PRE_FORMAT_PROCESSORS = ExtensionPointName.create("com.intellij.preFormatProcessor");
+
+  private static final LanguageExtension<FormattingModelBuilder> FORMATTERS = new LanguageExtension<>("com.intellij.lang.formatter");
 
   private static final CodeStyleManager INSTANCE = new CodeStyleManager();
 
@@ -34,5 +42,13 @@ public class CodeStyleManager {
       if (!file.isValid()) return;
       range = processor.process(file.getNode(), range);
     }
+    FormattingModelBuilder builder = FORMATTERS.forLanguage(file.getLanguage());
+    PsiDocumentManager documents = PsiDocumentManager.getInstance(file.getProject());
+    Document document = documents.getDocument(file);
+    if (builder == null || document == null || !file.isValid()) return;
+    documents.commitDocument(document);
+    CodeStyleSettings settings = CodeStyle.getSettings(file.getProject());
+    host.Formatter.format(builder.createModel(file, settings), document, range, settings.getCommonSettings(file.getLanguage()).initIndentOptions());
+    documents.commitDocument(document);
   }
 }

@@ -5,7 +5,7 @@ import com.intellij.lang.ecmascript6.psi.ES6Class;
 import com.intellij.lang.ecmascript6.psi.impl.ES6ClassImpl;
 import com.intellij.lang.ecmascript6.psi.stubs.ES6ClassStub;
 import com.intellij.lang.ecmascript6.psi.stubs.impl.ES6ClassStubImpl;
-import com.intellij.lang.javascript.psi.JSStubElementType;
+import com.intellij.lang.javascript.types.JSClassElementTypeBase;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.stubs.StubInputStream;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The type of: An ECMAScript 6 class (a declaration or an expression); those outside functions make stubs.
  */
-public class ES6ClassElementType extends JSStubElementType<ES6ClassStub, ES6Class> {
+public class ES6ClassElementType extends JSClassElementTypeBase<ES6ClassStub, ES6Class> {
   public ES6ClassElementType() {
     super("CLASS");
   }

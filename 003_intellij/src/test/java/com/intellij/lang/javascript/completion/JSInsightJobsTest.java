@@ -83,4 +83,25 @@ public class JSInsightJobsTest {
     assertThat(start("resolve", "app.js", after("app.js", "(\"ma"))).contains("attribute #main in index.html");
     assertThat(start("resolve", "gulpfile.js", after("gulpfile.js", "['cl"))).contains("in gulpfile.js [38,45)");
   }
+
+  @Test
+  public void aBadlyFormattedFileComesOutFormattedByTheProjectsCodeStyle() throws Exception {
+    assertThat(start("format", "ugly.js")).contains("""
+      function add(a, b) {
+        var x = 1;
+        if (a > b) {
+          return a + b;
+        }
+        return x;
+      }
+      var short  = 1,
+          longer = 2;
+      var obj = {
+        a  : 1,
+        bbb: 2
+      };
+      var n = 1;   // one
+                   // still one
+      """);
+  }
 }

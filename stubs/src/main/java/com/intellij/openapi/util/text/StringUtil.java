@@ -401,6 +401,16 @@ public final class StringUtil {
     return false;
   }
 
+  /** The line breaks in the text (\n, \r\n and \r each one). */
+  public static int getLineBreakCount(@NotNull CharSequence text) {
+    int count = 0;
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (c == '\n' || c == '\r' && (i + 1 == text.length() || text.charAt(i + 1) != '\n')) count++;
+    }
+    return count;
+  }
+
   public static int countChars(@NotNull CharSequence text, char c) {
     int count = 0;
     for (int i = 0; i < text.length(); i++) {
