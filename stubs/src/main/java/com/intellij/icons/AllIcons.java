@@ -58,6 +58,10 @@ public final class AllIcons {
     public static final Icon PropertyReadWriteStatic = blank();
   }
 
+  public static final class Hierarchy {
+    public static final Icon Supertypes = blank();
+  }
+
   public static final class General {
     public static final Icon Add = blank();
     public static final Icon ExclMark = blank();

@@ -4,6 +4,8 @@ package com.intellij.navigation;
 import org.jetbrains.annotations.Nullable;
 
 public interface NavigationItem {
+  NavigationItem[] EMPTY_NAVIGATION_ITEM_ARRAY = new NavigationItem[0];
+
   @Nullable String getName();
 
   default @Nullable ItemPresentation getPresentation() {

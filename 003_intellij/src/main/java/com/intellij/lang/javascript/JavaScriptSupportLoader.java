@@ -12,7 +12,10 @@ import com.intellij.lang.javascript.dialects.JSXHarmonyLanguageDialect;
 import com.intellij.lang.javascript.dialects.JsInHtmlLanguageDialect;
 import com.intellij.lang.javascript.dialects.TypeScriptLanguageDialect;
 import com.intellij.lang.javascript.nashorn.NashornJSLanguageDialect;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.fileTypes.LanguageFileType;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The JavaScript file type and the dialects of JavaScript, each one instance.
@@ -59,5 +62,11 @@ public class JavaScriptSupportLoader {
   public static boolean isMxmlOrFxgFile(@org.jetbrains.annotations.Nullable com.intellij.psi.PsiFile file) {
     String name = file != null ? file.getName() : "";
     return name.endsWith(".mxml") || name.endsWith(".fxg");
+  }
+
+  /** The file type of MXML (Flex) files, null where none is registered. */
+  @Nullable
+  public static FileType getMxmlFileType() {
+    return FileTypeManager.getInstance().findFileTypeByName("MXML");
   }
 }

@@ -82,4 +82,12 @@ public class FileTypeManager extends FileTypeRegistry {
   public @NotNull FileType getFileTypeByFile(@NotNull VirtualFile file) {
     return getFileTypeByFileName(file.getName());
   }
+
+  @Override
+  public @Nullable FileType findFileTypeByName(@NotNull String name) {
+    for (FileType type : myByExtension.values()) {
+      if (type.getName().equals(name)) return type;
+    }
+    return null;
+  }
 }

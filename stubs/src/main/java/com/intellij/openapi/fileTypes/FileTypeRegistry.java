@@ -9,4 +9,7 @@ public abstract class FileTypeRegistry {
   }
 
   public abstract @NotNull FileType getFileTypeByFileName(@NotNull String fileName);
+
+  /** The registered file type of that name, if any. */
+  public abstract @org.jetbrains.annotations.Nullable FileType findFileTypeByName(@NotNull String name);
 }

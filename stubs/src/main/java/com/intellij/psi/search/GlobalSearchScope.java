@@ -74,4 +74,18 @@ public abstract class GlobalSearchScope extends SearchScope {
   public @NotNull GlobalSearchScope intersectWith(@NotNull GlobalSearchScope scope) {
     return of(myProject != null ? myProject : scope.getProject(), file -> contains(file) && scope.contains(file));
   }
+
+  /** Which of two files comes first in the scope (0: neither). */
+  public int compare(@NotNull VirtualFile file1, @NotNull VirtualFile file2) {
+    return 0;
+  }
+
+  /** Whether the scope takes in the module's content (the stand-in's project has one module, its folder). */
+  public boolean isSearchInModuleContent(@NotNull com.intellij.openapi.module.Module aModule) {
+    return true;
+  }
+
+  public boolean isSearchInLibraries() {
+    return false;
+  }
 }

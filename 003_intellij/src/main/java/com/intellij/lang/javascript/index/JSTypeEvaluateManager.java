@@ -6,6 +6,8 @@ import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSTypeUtils;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.resolve.JSClassResolver;
 import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.psi.stubs.JSBaseTypesIndex;
@@ -58,6 +60,17 @@ public class JSTypeEvaluateManager {
       queue.addAll(getSupers(next.first, scope));
     }
     return true;
+  }
+
+  /** The elements of the types the type of the function's qualified name extends directly (a constructor's supers). */
+  @NotNull
+  public static Collection<JSPsiElementBase> findNearestExtendedJSTypes(@NotNull JSFunction function, @NotNull String qName) {
+    GlobalSearchScope scope = JSResolveUtil.getResolveScope(function);
+    List<JSPsiElementBase> result = new ArrayList<JSPsiElementBase>();
+    for (Pair<String, VirtualFile> superType : getSupers(qName, scope)) {
+      result.addAll(JSClassResolver.getInstance().findElementsByQNameIncludingImplicit(superType.first, scope));
+    }
+    return result;
   }
 
   /** The tree of the type's supers; the root is the type. */

@@ -53,7 +53,7 @@ public class JavaScriptClassContributor implements ChooseByNameContributor {
       }
       // Only the segment after the last dot is kept; for "a.b.Foo" this adds "Foo", and a name
       // without a dot is kept whole.
-      result.add(jsClass.substring(jsClass.lastIndexOf('.') + 1));
+      result.add(JSClassIndex.getNameFromKey(jsClass.substring(jsClass.lastIndexOf('.') + 1)));
     }
 
     return ArrayUtil.toStringArray(result);

@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.navigation;
 
+import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.codeInsight.navigation.actions.TypeDeclarationProvider;
 import com.intellij.lang.javascript.dialects.JSDialectSpecificHandlersFactory;
 import com.intellij.lang.javascript.index.JSSymbolUtil;
@@ -56,7 +57,7 @@ public class JavaScriptTypeDeclarationProvider implements TypeDeclarationProvide
     if (type != null) {
       final PsiFile containingFile = symbol.getContainingFile();
       final String s = type.getResolvedTypeText();
-      final boolean ecmaL4 = JSResolveUtil.isActionScript(containingFile);
+      final boolean ecmaL4 = DialectDetector.isActionScript(containingFile);
       final Project project = symbol.getProject();
       final GlobalSearchScope scope = JSResolveUtil.getResolveScope(containingFile);
       // The dialect's class resolver is tried first; the symbol index is scanned only if it finds
@@ -68,7 +69,7 @@ public class JavaScriptTypeDeclarationProvider implements TypeDeclarationProvide
 
         StubIndex.getInstance().processElements(JSSymbolIndex2.KEY, s, project, scope, JSElement.class, new Processor<JSElement>() {
           public boolean process(JSElement namedElement) {
-            boolean ecmalL4File = JSResolveUtil.isActionScript(namedElement.getContainingFile());
+            boolean ecmalL4File = DialectDetector.isActionScript(namedElement.getContainingFile());
 
             // ActionScript and non-ActionScript declarations are never mixed; ones from the other
             // kind of file are skipped.

@@ -2,13 +2,14 @@ package com.intellij.lang.javascript.psi;
 
 import com.intellij.lang.javascript.psi.types.JSContext;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.navigation.NavigationItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * A named element that the index knows: its namespace, access and static or instance side.
  */
-public interface JSPsiElementBase extends JSNamedElementBase, JSElement {
+public interface JSPsiElementBase extends JSNamedElementBase, JSElement, NavigationItem {
   @Nullable
   @Override
   String getName();

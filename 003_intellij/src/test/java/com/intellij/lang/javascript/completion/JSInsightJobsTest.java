@@ -104,4 +104,34 @@ public class JSInsightJobsTest {
                    // still one
       """);
   }
+
+  @Test
+  public void classesByNameSuperMethodsAndImplementationsOfAnInterface() throws Exception {
+    assertThat(start("gotoClass", "sq")).contains("Square -> TypeScriptClassImpl(TYPESCRIPT_CLASS) in shapes.ts [67,261)")
+      .doesNotContain("Shape ->");
+    // Cube.area overrides Square's, which implements Shape's
+    assertThat(start("gotoSuper", "shapes.ts", after("shapes.ts", "extends Square {\n  ar"))).contains("Square in shapes.ts [184,259)");
+    assertThat(start("gotoSuper", "shapes.ts", after("shapes.ts", "  }\n  ar"))).contains("Shape in shapes.ts [36,63)");
+    assertThat(start("gotoImplementation", "shapes.ts", after("shapes.ts", "interface Sha")))
+      .contains("TypeScriptClassImpl(TYPESCRIPT_CLASS) in shapes.ts [67,261)", "TypeScriptClassImpl(TYPESCRIPT_CLASS) in shapes.ts [262,432)");
+  }
+
+  @Test
+  public void theStructureOfATypeScriptFileListsItsClassesMembersAndFunctions() throws Exception {
+    assertThat(start("structure", "shapes.ts")).contains("""
+      shapes.ts
+        Shape
+          name:string
+          area(scale: number): number
+        Square
+          name:string
+          side:number
+          constructor(side: number)
+          area(scale: number): number
+        Cube
+          area(scale: number): number
+          volume(): number
+        total(shapes: Shape[]): number
+      """);
+  }
 }

@@ -1,5 +1,8 @@
 package com.intellij.lang.javascript.psi.resolve;
 
+import com.intellij.lang.javascript.psi.stubs.JSImplicitElement;
+import com.intellij.lang.javascript.psi.stubs.JSElementIndexingData;
+import com.intellij.lang.javascript.psi.JSImplicitElementProvider;
 import com.intellij.lang.javascript.dialects.JSDialectSpecificHandlersFactory;
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSPsiElementBase;
@@ -74,5 +77,25 @@ public class JSClassResolver {
     if (project == null) return true;
     return StubIndex.getInstance().processElements(JSNamespaceMembersIndex.KEY, namespace, project, scope, JSElement.class, element ->
       !(element instanceof JSPsiElementBase) || processor.process((JSPsiElementBase)element));
+  }
+
+  /** The elements of the qualified name in the scope that the index knows by their names. */
+  @NotNull
+  public Collection<JSPsiElementBase> findElementsByQNameIncludingImplicit(@Nullable String qName, @NotNull GlobalSearchScope scope) {
+    List<JSPsiElementBase> result = new ArrayList<JSPsiElementBase>();
+    for (JSQualifiedNamedElement element : findElementsByQName(qName, scope)) {
+      if (element instanceof JSPsiElementBase) result.add((JSPsiElementBase)element);
+    }
+    return result;
+  }
+
+  /** Adds the elements the element implies (its indexing data's implicit elements) whose qualified name is the one given. */
+  public static void addMatchingImplicitElements(@NotNull JSElement element, @NotNull String qName, @NotNull List<JSPsiElementBase> result) {
+    if (!(element instanceof JSImplicitElementProvider)) return;
+    JSElementIndexingData data = ((JSImplicitElementProvider)element).getIndexingData();
+    if (data == null || data.getImplicitElements() == null) return;
+    for (JSImplicitElement implicit : data.getImplicitElements()) {
+      if (qName.equals(implicit.getQualifiedName())) result.add(implicit);
+    }
   }
 }

@@ -2,6 +2,7 @@ package com.intellij.lang.javascript.psi.resolve;
 
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSParameter;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.openapi.util.Computable;
 import com.intellij.psi.PsiElement;
@@ -182,5 +183,13 @@ public class JSInheritanceUtil {
   /** Whether the function overrides or implements a method of a super. */
   public static boolean participatesInHierarchy(@NotNull JSFunction function) {
     return !overriddenMethods(function, true).isEmpty();
+  }
+
+  /** Whether other methods may override the function: a named method of a class, no constructor, not static or private. */
+  public static boolean canBeSuperMethod(@NotNull JSFunction function) {
+    if (!(JSResolveUtil.findParent(function) instanceof JSClass) || function.getName() == null || function.isConstructor()) return false;
+    JSAttributeList attributes = function.getAttributeList();
+    return attributes == null ||
+           !attributes.hasModifier(JSAttributeList.ModifierType.STATIC) && attributes.getAccessType() != JSAttributeList.AccessType.PRIVATE;
   }
 }

@@ -69,6 +69,11 @@ import com.intellij.psi.ResolveResult;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.stubs.StubIndex;
+import com.intellij.lang.javascript.search.JSClassSearch;
+import com.intellij.util.CollectionQuery;
+import com.intellij.util.Query;
+import com.intellij.lang.javascript.psi.stubs.JSNameIndex;
 import com.intellij.psi.search.ProjectScope;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
@@ -635,5 +640,33 @@ public class JSResolveUtil {
     if (parent instanceof JSClass) return ((JSClass)parent).getQualifiedName();
     JSQualifiedName namespace = element.getNamespace();
     return namespace != null ? namespace.getQualifiedName() : null;
+  }
+
+  /** The elements of the name in the scope that the name index holds (a collection the caller may change). */
+  @NotNull
+  public static Collection<JSQualifiedNamedElement> findElementsByName(@NotNull String name, @NotNull Project project,
+                                                                      @NotNull GlobalSearchScope scope) {
+    final List<JSQualifiedNamedElement> result = new ArrayList<JSQualifiedNamedElement>();
+    StubIndex.getInstance().processElements(JSNameIndex.KEY, name, project, scope, JSElement.class, element -> {
+      if (element instanceof JSQualifiedNamedElement) result.add((JSQualifiedNamedElement)element);
+      return true;
+    });
+    return result;
+  }
+
+  /** The members of the element's name in the classes that extend its class (at any depth): those that override it. */
+  @NotNull
+  public static Query<JSPsiElementBase> doFindOverridenFunctionStatic(@NotNull JSPsiElementBase element) {
+    List<JSPsiElementBase> result = new ArrayList<JSPsiElementBase>();
+    PsiElement parent = findParent(element);
+    String name = element.getName();
+    if (parent instanceof JSClass && name != null) {
+      for (JSClass inheritor : JSClassSearch.searchClassInheritors((JSClass)parent, true).findAll()) {
+        for (JSElement member : inheritor.getMembers()) {
+          if (member instanceof JSPsiElementBase && name.equals(((JSPsiElementBase)member).getName())) result.add((JSPsiElementBase)member);
+        }
+      }
+    }
+    return new CollectionQuery<JSPsiElementBase>(result);
   }
 }
