@@ -9,13 +9,13 @@ import com.intellij.psi.tree.IElementType;
  */
 public interface JSDocTokenTypes {
   /** {@code /**}, that starts a doc comment. */
-  IElementType DOC_COMMENT_START = new IElementType("DOC_COMMENT_START", JavascriptLanguage.INSTANCE);
+  IElementType DOC_COMMENT_START = new JSDocElementType("DOC_COMMENT_START");
   /** {@code *}{@code /}, that ends it. */
-  IElementType DOC_COMMENT_END = new IElementType("DOC_COMMENT_END", JavascriptLanguage.INSTANCE);
-  IElementType DOC_COMMENT_DATA = new IElementType("DOC_COMMENT_DATA", JavascriptLanguage.INSTANCE);
+  IElementType DOC_COMMENT_END = new JSDocElementType("DOC_COMMENT_END");
+  IElementType DOC_COMMENT_DATA = new JSDocElementType("DOC_COMMENT_DATA");
   /** A tag: its name and value. */
-  IElementType DOC_TAG = new IElementType("DOC_TAG", JavascriptLanguage.INSTANCE);
+  IElementType DOC_TAG = new JSDocElementType("DOC_TAG");
   /** {@code @param}, {@code @return}, ... */
-  IElementType DOC_TAG_NAME = new IElementType("DOC_TAG_NAME", JavascriptLanguage.INSTANCE);
-  IElementType DOC_TAG_VALUE = new IElementType("DOC_TAG_VALUE", JavascriptLanguage.INSTANCE);
+  IElementType DOC_TAG_NAME = new JSDocElementType("DOC_TAG_NAME");
+  IElementType DOC_TAG_VALUE = new JSDocElementType("DOC_TAG_VALUE");
 }

@@ -24,6 +24,7 @@ public final class Annotation {
   private boolean myNeedsUpdateOnTyping = true;
   private GutterIconRenderer myGutterIconRenderer;
   private TextAttributes myEnforcedAttributes;
+  private com.intellij.openapi.editor.colors.TextAttributesKey myTextAttributes;
 
   public Annotation(int startOffset, int endOffset, @NotNull HighlightSeverity severity, @Nullable String message, @Nullable String tooltip) {
     myStartOffset = startOffset;
@@ -98,5 +99,14 @@ public final class Annotation {
 
   public @Nullable TextAttributes getEnforcedTextAttributes() {
     return myEnforcedAttributes;
+  }
+
+  /** The text attributes (of the color scheme) the annotated text is shown with. */
+  public void setTextAttributes(@Nullable com.intellij.openapi.editor.colors.TextAttributesKey key) {
+    myTextAttributes = key;
+  }
+
+  public @Nullable com.intellij.openapi.editor.colors.TextAttributesKey getTextAttributes() {
+    return myTextAttributes;
   }
 }

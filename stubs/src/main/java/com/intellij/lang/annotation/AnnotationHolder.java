@@ -29,4 +29,13 @@ public interface AnnotationHolder {
   default @NotNull Annotation createWarningAnnotation(@NotNull TextRange range, @Nullable String message) {
     return createAnnotation(HighlightSeverity.WARNING, range, message);
   }
+
+  /** An annotation that only shows information (as text attributes the caller sets) on the element's range. */
+  default @NotNull Annotation createInfoAnnotation(@NotNull PsiElement element, @Nullable String message) {
+    return createAnnotation(HighlightSeverity.INFORMATION, element.getTextRange(), message);
+  }
+
+  default @NotNull Annotation createInfoAnnotation(@NotNull com.intellij.lang.ASTNode node, @Nullable String message) {
+    return createAnnotation(HighlightSeverity.INFORMATION, node.getTextRange(), message);
+  }
 }

@@ -38,4 +38,7 @@ public interface JSVariable extends JSQualifiedNamedElement, JSAttributeListOwne
 
   /** Whether it is declared by {@code const}. */
   boolean isConst();
+
+  /** Whether the variable is a function's. */
+  boolean isLocal();
 }

@@ -134,4 +134,13 @@ public class JSInsightJobsTest {
         total(shapes: Shape[]): number
       """);
   }
+
+  @Test
+  public void semanticHighlightingGivesTheKeysOfWhatNamesStandFor() throws Exception {
+    assertThat(start("highlight", "colors.ts")).contains(
+      "[4,11) \"counter\" TS.GLOBAL_VARIABLE", "[31,35) \"step\" TS.PARAMETER", "[53,57) \"next\" TS.LOCAL_VARIABLE",
+      "[178,182) \"size\" TS.INSTANCE_MEMBER_VARIABLE", "[194,199) \"count\" TS.STATIC_MEMBER_VARIABLE", "[215,220) \"Sized\" TS.INTERFACE",
+      "[241,245) \"bump\" TS.GLOBAL_FUNCTION", "[261,265) \"grow\" TS.INSTANCE_MEMBER_FUNCTION", "[255,258) \"Box\" TS.CLASS");
+    assertThat(start("highlight", "complete.js")).contains("[4,9) \"point\" JS.GLOBAL_VARIABLE", "[25,29) \"move\" JS.INSTANCE_MEMBER_FUNCTION");
+  }
 }

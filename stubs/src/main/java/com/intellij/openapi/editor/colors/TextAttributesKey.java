@@ -29,6 +29,10 @@ public final class TextAttributesKey implements Comparable<TextAttributesKey> {
     return ourRegistry.computeIfAbsent(externalName, name -> new TextAttributesKey(name, fallback));
   }
 
+  public @NotNull String getExternalName() {
+    return myExternalName;
+  }
+
   public @Nullable TextAttributesKey getFallbackAttributeKey() {
     return myFallback;
   }

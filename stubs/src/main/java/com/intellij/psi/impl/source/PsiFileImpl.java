@@ -233,4 +233,10 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   public String toString() {
     return getClass().getSimpleName() + ":" + getName();
   }
+
+  /** A file stands in no other element: its context is the element it is injected into, none for a file of its own. */
+  @Override
+  public com.intellij.psi.PsiElement getContext() {
+    return com.intellij.lang.injection.InjectedLanguageManager.getInstance(getProject()).getInjectionHost(this);
+  }
 }

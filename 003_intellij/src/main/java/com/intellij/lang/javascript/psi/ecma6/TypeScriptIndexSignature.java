@@ -1,6 +1,7 @@
 package com.intellij.lang.javascript.psi.ecma6;
 
 
+import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.Nullable;
 import com.intellij.lang.javascript.psi.JSElement;
 
@@ -13,4 +14,8 @@ public interface TypeScriptIndexSignature extends TypeScriptTypeMember {
 
   @Nullable
   TypeScriptType getType();
+
+  /** The name of the key in the brackets ({@code key} of {@code [key: string]}). */
+  @Nullable
+  PsiElement getParameterNameElement();
 }

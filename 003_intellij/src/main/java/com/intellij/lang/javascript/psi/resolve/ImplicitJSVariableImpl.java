@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.psi.resolve;
 
+import org.jetbrains.annotations.Nullable;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.impl.FakePsiElement;
 
@@ -25,5 +26,11 @@ public class ImplicitJSVariableImpl extends FakePsiElement {
   @Override
   public PsiElement getParent() {
     return myParent;
+  }
+
+  /** The type of the variable: a function's {@code arguments} is an Arguments object. */
+  @Nullable
+  public String getTypeString() {
+    return "arguments".equals(myName) ? "Arguments" : null;
   }
 }

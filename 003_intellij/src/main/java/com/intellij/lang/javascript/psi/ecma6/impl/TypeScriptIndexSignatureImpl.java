@@ -39,4 +39,14 @@ public class TypeScriptIndexSignatureImpl extends JSElementImpl implements TypeS
     }
     return null;
   }
+
+  @Nullable
+  @Override
+  public PsiElement getParameterNameElement() {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child.getNode().getElementType() == JSTokenTypes.RBRACKET) break;
+      if (child.getNode().getElementType() == JSTokenTypes.IDENTIFIER) return child;
+    }
+    return null;
+  }
 }
