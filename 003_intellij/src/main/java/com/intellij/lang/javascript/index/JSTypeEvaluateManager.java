@@ -152,4 +152,19 @@ public class JSTypeEvaluateManager {
     }
     return result;
   }
+
+  /** Whether the type text names an array: {@code Array}, {@code T[]}, {@code Array.<T>}, {@code Array<T>} or {@code Vector.<T>}. */
+  public static boolean isArrayType(@Nullable String type) {
+    return type != null && (type.equals("Array") || type.endsWith("[]") || type.startsWith("Array.<") || type.startsWith("Array<") ||
+                            type.startsWith("Vector.<"));
+  }
+
+  /** The type of the elements of an array type ({@code Object} for a plain Array). */
+  @NotNull
+  public static String getComponentType(@NotNull String type) {
+    if (type.endsWith("[]")) return type.substring(0, type.length() - 2);
+    int open = type.indexOf('<');
+    if (open >= 0 && type.endsWith(">")) return type.substring(open + 1, type.length() - 1);
+    return "Object";
+  }
 }

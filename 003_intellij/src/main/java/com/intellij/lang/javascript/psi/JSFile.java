@@ -5,11 +5,12 @@ import java.util.Set;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.annotations.NotNull;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiNamedElement;
 
 /**
  * A JavaScript file.
  */
-public interface JSFile extends PsiFile, JSExecutionScope {
+public interface JSFile extends PsiFile, JSExecutionScope, PsiNamedElement {
   /** Whether the file holds tests (its name says so: {@code *.spec.js}, {@code *.test.js}, {@code *_test.js}, ...). */
   boolean isTestFile();
 

@@ -143,4 +143,13 @@ public class JSInsightJobsTest {
       "[241,245) \"bump\" TS.GLOBAL_FUNCTION", "[261,265) \"grow\" TS.INSTANCE_MEMBER_FUNCTION", "[255,258) \"Box\" TS.CLASS");
     assertThat(start("highlight", "complete.js")).contains("[4,9) \"point\" JS.GLOBAL_VARIABLE", "[25,29) \"move\" JS.INSTANCE_MEMBER_FUNCTION");
   }
+
+  @Test
+  public void eachMacroGivesItsValueAtATemplatePosition() throws Exception {
+    String at = after("macros.js", "= names;\n");
+    assertThat(start("macro", "macros.js", at, "jsArrayVariable")).contains("contexts: JAVA_SCRIPT", "value: sides", "  names", "  flags");
+    assertThat(start("macro", "macros.js", at, "jsComponentTypeOf", "names")).contains("value: String");
+    assertThat(start("macro", "macros.js", at, "jsQualifiedClassName")).contains("value: Shape");
+    assertThat(start("macro", "macros.js", at, "jsClassName")).contains("value: Shape");
+  }
 }

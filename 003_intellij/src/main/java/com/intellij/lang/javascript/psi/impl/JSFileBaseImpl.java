@@ -80,4 +80,23 @@ public abstract class JSFileBaseImpl extends PsiFileImpl implements JSFile {
                                      @NotNull PsiElement place) {
     return JSResolveUtil.processDeclarationsInScope(this, processor, state, lastParent, place);
   }
+
+  /** A file made of text for a place (JSResolveUtil.contextKey) stands at that place; others as the host says. */
+  @Override
+  public PsiElement getContext() {
+    PsiElement context = getUserData(com.intellij.lang.javascript.psi.resolve.JSResolveUtil.contextKey);
+    return context != null ? context : super.getContext();
+  }
+
+  /** Renames the file's virtual file. */
+  @Override
+  public PsiElement setName(@NotNull String name) throws com.intellij.util.IncorrectOperationException {
+    try {
+      getVirtualFile().rename(this, name);
+    }
+    catch (java.io.IOException e) {
+      throw new com.intellij.util.IncorrectOperationException(e.getMessage());
+    }
+    return this;
+  }
 }

@@ -95,6 +95,9 @@ import org.jetbrains.annotations.Nullable;
  * parents of elements, the contexts of places, the resolve scope.
  */
 public class JSResolveUtil {
+  /** Set on a file made of text for a place (a macro's expression): the element it stands at, its context. */
+  public static final Key<PsiElement> contextKey = Key.create("JS.context");
+
   private JSResolveUtil() {
   }
 
