@@ -161,8 +161,8 @@ public class JSEditJobsTest {
     assertThat(start(copy(), "refactor", "extractInterface", "zoo.ts", at("zoo.ts", "Dog"), "Name=Barker"))
       .contains(squeeze("dialog: Extract Interface [x] bark(times: number): string [x] sleep(): void"))
       .contains(squeeze("interface Barker { bark(times: number): string; sleep(): void; } class Dog implements Barker {"));
-    assertThat(start(copy(), "refactor", "extractSuperclass", "zoo.ts", at("zoo.ts", "Dog"), "Name=Animal", "bark(times: number): string"))
-      .contains(squeeze("class Animal { protected name: string; sleep(): void { } } class Dog extends Animal { constructor(name: string) { super();"));
+    assertThat(start(copy(), "refactor", "extractSuperclass", "zoo.ts", at("zoo.ts", "Dog"), "Name=Pet", "bark(times: number): string"))
+      .contains(squeeze("class Pet { protected name: string; sleep(): void { } } class Dog extends Pet { constructor(name: string) { super();"));
     assertThat(start(copy(), "refactor", "introduceParameter", "area.js", at("area.js", "3.14") + "-" + (Integer.parseInt(at("area.js", "3.14")) + 4),
                      "Name=pi", "Optional parameter"))
       .contains(squeeze("function area(r,pi) { return pi * r * r; } area(2,3.14); area(5,3.14);"));
