@@ -43,9 +43,10 @@ public class CodeStyleManager {
       range = processor.process(file.getNode(), range);
     }
     FormattingModelBuilder builder = FORMATTERS.forLanguage(file.getLanguage());
+    if (builder == null || !file.isValid()) return;
     PsiDocumentManager documents = PsiDocumentManager.getInstance(file.getProject());
     Document document = documents.getDocument(file);
-    if (builder == null || document == null || !file.isValid()) return;
+    if (document == null) return;
     documents.commitDocument(document);
     CodeStyleSettings settings = CodeStyle.getSettings(file.getProject());
     host.Formatter.format(builder.createModel(file, settings), document, range, settings.getCommonSettings(file.getLanguage()).initIndentOptions());
