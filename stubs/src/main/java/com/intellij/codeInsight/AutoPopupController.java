@@ -5,6 +5,7 @@ package com.intellij.codeInsight;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.openapi.util.Condition;
 import org.jetbrains.annotations.NotNull;
@@ -30,5 +31,9 @@ public class AutoPopupController {
     List<Integer> result = new ArrayList<>(myRequests);
     myRequests.clear();
     return result;
+  }
+
+  /** Would show the parameters of the function whose call the caret is in; the stand-in shows no popup. */
+  public void autoPopupParameterInfo(@NotNull Editor editor, @Nullable PsiElement highlightedMethod) {
   }
 }

@@ -41,6 +41,14 @@ public final class AllIcons {
     public static final Icon Server = blank();
   }
 
+  public static final class Xml {
+    public static final class Browsers {
+      public static final Icon Firefox16 = blank();
+      public static final Icon Explorer16 = blank();
+      public static final Icon Opera16 = blank();
+    }
+  }
+
   public static final class Nodes {
     public static final Icon PropertyRead = blank();
     public static final Icon PropertyReadStatic = blank();
@@ -48,6 +56,10 @@ public final class AllIcons {
     public static final Icon PropertyWriteStatic = blank();
     public static final Icon PropertyReadWrite = blank();
     public static final Icon PropertyReadWriteStatic = blank();
+  }
+
+  public static final class Hierarchy {
+    public static final Icon Supertypes = blank();
   }
 
   public static final class General {

@@ -37,6 +37,14 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
       super(aClass, conditions);
     }
 
+    /** The elements that the pattern accepts as well. */
+    public @NotNull Capture<T> and(@NotNull ElementPattern<?> pattern) {
+      PsiElementPattern<T> self = this;
+      List<ElementPattern<?>> conditions = new ArrayList<>(self.myConditions);
+      conditions.add(pattern);
+      return new Capture<>(self.myClass, conditions);
+    }
+
     /** Narrowed to elements whose file the pattern accepts. */
     public @NotNull Capture<T> inFile(@NotNull ElementPattern<? extends PsiFile> filePattern) {
       PsiElementPattern<T> self = this;

@@ -49,4 +49,17 @@ public class InsertionContext {
   public void setTailOffset(int offset) {
     myTailOffset = offset;
   }
+
+  /** The character that chose the item: Enter. */
+  public char getCompletionChar() {
+    return '\n';
+  }
+
+  /** Whether the character that chose the item goes in after it (Enter does not). */
+  public void setAddCompletionChar(boolean addCompletionChar) {
+  }
+
+  public int getSelectionEndOffset() {
+    return getTailOffset();
+  }
 }

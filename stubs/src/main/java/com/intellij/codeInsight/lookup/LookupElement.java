@@ -21,6 +21,11 @@ public abstract class LookupElement {
     return this;
   }
 
+  /** How the item shows in the list. */
+  public void renderElement(@NotNull LookupElementPresentation presentation) {
+    presentation.setItemText(getLookupString());
+  }
+
   /** Called once the lookup string went in at the caret. */
   public void handleInsert(@NotNull InsertionContext context) {
   }

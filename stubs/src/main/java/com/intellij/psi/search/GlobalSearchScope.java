@@ -50,6 +50,11 @@ public abstract class GlobalSearchScope extends SearchScope {
   }
 
   /** The files of the project: everything in the project's folder (the content, and the packages installed there). */
+  /** The module's files and its libraries': with the project's one module, all of the project's. */
+  public static @NotNull GlobalSearchScope moduleWithLibrariesScope(@NotNull com.intellij.openapi.module.Module module) {
+    return allScope(module.getProject());
+  }
+
   public static @NotNull GlobalSearchScope allScope(@NotNull Project project) {
     return of(project, file -> ProjectFileIndex.getInstance(project).getContentRootForFile(file) != null);
   }
@@ -68,5 +73,19 @@ public abstract class GlobalSearchScope extends SearchScope {
 
   public @NotNull GlobalSearchScope intersectWith(@NotNull GlobalSearchScope scope) {
     return of(myProject != null ? myProject : scope.getProject(), file -> contains(file) && scope.contains(file));
+  }
+
+  /** Which of two files comes first in the scope (0: neither). */
+  public int compare(@NotNull VirtualFile file1, @NotNull VirtualFile file2) {
+    return 0;
+  }
+
+  /** Whether the scope takes in the module's content (the stand-in's project has one module, its folder). */
+  public boolean isSearchInModuleContent(@NotNull com.intellij.openapi.module.Module aModule) {
+    return true;
+  }
+
+  public boolean isSearchInLibraries() {
+    return false;
   }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host platform's PsiUtilBase: the editor an element's file is open in (its text editor).
+// Stand-in for the host platform's PsiUtilBase: the editor an element's file is open in (its text editor), and the
+// element helpers of PsiUtilCore.
 package com.intellij.psi.util;
 
 import com.intellij.openapi.editor.Editor;
@@ -11,7 +12,7 @@ import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class PsiUtilBase {
+public class PsiUtilBase extends PsiUtilCore {
   /** The selected editor of the element's file when it is open; null otherwise. */
   public static @Nullable Editor findEditor(@NotNull PsiElement element) {
     PsiFile file = element.getContainingFile();

@@ -1,18 +1,23 @@
 package com.intellij.lang.javascript.dialects;
 
 import com.intellij.lang.Language;
+import com.intellij.lang.ecmascript6.completion.ES6CompletionKeywordsContributor;
 import com.intellij.lang.ecmascript6.index.ES6FileCachedDataEvaluator;
 import com.intellij.lang.ecmascript6.resolve.ES6ReferenceExpressionResolver;
 import com.intellij.lang.ecmascript6.resolve.ES6TypeEvaluator;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.DialectOptionHolder;
 import com.intellij.lang.javascript.JSLanguageDialect;
+import com.intellij.lang.javascript.completion.JSCompletionKeywordsContributor;
 import com.intellij.lang.javascript.ecmascript6.TypeScriptFileCachedDataEvaluator;
 import com.intellij.lang.javascript.ecmascript6.TypeScriptImportHandler;
 import com.intellij.lang.javascript.ecmascript6.TypeScriptReferenceExpressionResolver;
 import com.intellij.lang.javascript.index.JSCustomIndexer;
 import com.intellij.lang.javascript.index.JSFileCachedDataEvaluator;
 import com.intellij.lang.javascript.index.JSIndexContentBuilder;
+import com.intellij.lang.javascript.psi.ExpectedTypeEvaluator;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl;
 import com.intellij.lang.javascript.psi.resolve.BaseJSSymbolProcessor;
 import com.intellij.lang.javascript.psi.resolve.JSClassResolver;
@@ -22,6 +27,7 @@ import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.psi.resolve.JSTypeEvaluator;
 import com.intellij.lang.javascript.psi.resolve.JSTypeHelper;
 import com.intellij.lang.javascript.psi.stubs.impl.JSFileCachedData;
+import com.intellij.lang.javascript.settings.JSRootConfiguration;
 import com.intellij.lang.typescript.resolve.TypeScriptClassResolver;
 import com.intellij.lang.typescript.resolve.TypeScriptTypeHelper;
 import com.intellij.psi.PsiElement;
@@ -52,6 +58,11 @@ public class JSDialectSpecificHandlersFactory {
     @Override
     public JSFileCachedDataEvaluator createFileCachedDataEvaluator(JSFileCachedData data) {
       return new ES6FileCachedDataEvaluator(data);
+    }
+
+    @Override
+    public JSCompletionKeywordsContributor newCompletionKeywordsContributor() {
+      return new ES6CompletionKeywordsContributor();
     }
   };
 
@@ -88,6 +99,11 @@ public class JSDialectSpecificHandlersFactory {
     public JSTypeHelper getTypeHelper() {
       return TypeScriptTypeHelper.getInstance();
     }
+
+    @Override
+    public JSCompletionKeywordsContributor newCompletionKeywordsContributor() {
+      return new ES6CompletionKeywordsContributor();
+    }
   };
 
   private static final JSImportHandler JS_IMPORT_HANDLER = new JSImportHandler() {
@@ -103,9 +119,15 @@ public class JSDialectSpecificHandlersFactory {
     return JS;
   }
 
+  /** The handlers of the element's dialect; a plain JavaScript file's is that of the project's language level, as it is read in. */
   @NotNull
   public static JSDialectSpecificHandlersFactory forElement(@Nullable PsiElement element) {
-    return forLanguage(DialectDetector.languageDialectOfElement(element));
+    JSLanguageDialect dialect = DialectDetector.languageDialectOfElement(element);
+    if (dialect == null && element != null && element.isValid()) {
+      JSRootConfiguration configuration = JSRootConfiguration.getInstance(element.getProject());
+      if (configuration != null) dialect = configuration.getLanguageLevel().getDialect();
+    }
+    return forLanguage(dialect);
   }
 
   public JSTypeEvaluator newTypeEvaluator(BaseJSSymbolProcessor.EvaluateContext context, BaseJSSymbolProcessor.TypeProcessor processor,
@@ -141,5 +163,21 @@ public class JSDialectSpecificHandlersFactory {
 
   public JSTypeHelper getTypeHelper() {
     return JSTypeHelper.getInstance();
+  }
+
+  /** What adds the dialect's keywords to keyword completion. */
+  public JSCompletionKeywordsContributor newCompletionKeywordsContributor() {
+    return new JSCompletionKeywordsContributor();
+  }
+
+  /** The dialect's own priority of a completion variant; -1 to leave it to the general ranking. */
+  public int getSpecificCompletionVariantPriority(PsiElement element) {
+    return -1;
+  }
+
+  /** The type an expression is expected to have where it stands (an argument, an initializer, ...), or null. */
+  @Nullable
+  public static JSType findExpectedType(@NotNull JSExpression expression) {
+    return new ExpectedTypeEvaluator(expression).findExpectedType();
   }
 }

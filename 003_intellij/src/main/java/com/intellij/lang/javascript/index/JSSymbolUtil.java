@@ -331,6 +331,11 @@ public class JSSymbolUtil {
     return element instanceof JSFunction && ((JSFunction)element).isConstructor();
   }
 
+  /** Whether the function is one called with {@code new} (a constructor). */
+  public static boolean isConstructorSymbol(@Nullable JSFunctionItem function) {
+    return function instanceof JSFunction && ((JSFunction)function).isConstructor();
+  }
+
   /** {@code module.exports} or {@code exports}: the object a CommonJS module exports. */
   public static boolean isExportReference(@NotNull JSReferenceExpression reference) {
     return isExplicitExportReference(reference) ||

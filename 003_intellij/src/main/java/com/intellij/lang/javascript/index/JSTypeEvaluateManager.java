@@ -6,6 +6,8 @@ import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSTypeUtils;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.resolve.JSClassResolver;
 import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.psi.stubs.JSBaseTypesIndex;
@@ -60,6 +62,17 @@ public class JSTypeEvaluateManager {
     return true;
   }
 
+  /** The elements of the types the type of the function's qualified name extends directly (a constructor's supers). */
+  @NotNull
+  public static Collection<JSPsiElementBase> findNearestExtendedJSTypes(@NotNull JSFunction function, @NotNull String qName) {
+    GlobalSearchScope scope = JSResolveUtil.getResolveScope(function);
+    List<JSPsiElementBase> result = new ArrayList<JSPsiElementBase>();
+    for (Pair<String, VirtualFile> superType : getSupers(qName, scope)) {
+      result.addAll(JSClassResolver.getInstance().findElementsByQNameIncludingImplicit(superType.first, scope));
+    }
+    return result;
+  }
+
   /** The tree of the type's supers; the root is the type. */
   @NotNull
   public static TreeItem<String> buildSuperClassesHierarchy(@NotNull String type, @NotNull GlobalSearchScope scope) {
@@ -112,6 +125,12 @@ public class JSTypeEvaluateManager {
     return null;
   }
 
+  /** The type the typedef of the name stands for, seen from the place. */
+  @Nullable
+  public static JSType getTypedefValue(@NotNull PsiElement place, @Nullable String name) {
+    return expandTypedefs(place.getContainingFile(), name);
+  }
+
   private static List<Pair<String, VirtualFile>> getSupers(@NotNull String type, @NotNull GlobalSearchScope scope) {
     List<Pair<String, VirtualFile>> result = new ArrayList<Pair<String, VirtualFile>>();
     Project project = scope.getProject();
@@ -132,5 +151,20 @@ public class JSTypeEvaluateManager {
       }
     }
     return result;
+  }
+
+  /** Whether the type text names an array: {@code Array}, {@code T[]}, {@code Array.<T>}, {@code Array<T>} or {@code Vector.<T>}. */
+  public static boolean isArrayType(@Nullable String type) {
+    return type != null && (type.equals("Array") || type.endsWith("[]") || type.startsWith("Array.<") || type.startsWith("Array<") ||
+                            type.startsWith("Vector.<"));
+  }
+
+  /** The type of the elements of an array type ({@code Object} for a plain Array). */
+  @NotNull
+  public static String getComponentType(@NotNull String type) {
+    if (type.endsWith("[]")) return type.substring(0, type.length() - 2);
+    int open = type.indexOf('<');
+    if (open >= 0 && type.endsWith(">")) return type.substring(open + 1, type.length() - 1);
+    return "Object";
   }
 }

@@ -74,6 +74,17 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
     com.intellij.psi.util.PsiModificationTracker.incCounter();
   }
 
+  /** The file's stub tree (built from its tree, written and read back); null for a file that keeps no stubs. */
+  public @Nullable com.intellij.psi.stubs.StubTree getStubTree() {
+    try {
+      StubElement root = host.StubTrees.build(this);
+      return root == null ? null : new com.intellij.psi.stubs.StubTree(root);
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
+  }
+
   private static boolean graft(FileElement old, FileElement fresh) {
     String oldText = old.getText();
     String newText = fresh.getText();
@@ -221,5 +232,11 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   @Override
   public String toString() {
     return getClass().getSimpleName() + ":" + getName();
+  }
+
+  /** A file stands in no other element: its context is the element it is injected into, none for a file of its own. */
+  @Override
+  public com.intellij.psi.PsiElement getContext() {
+    return com.intellij.lang.injection.InjectedLanguageManager.getInstance(getProject()).getInjectionHost(this);
   }
 }

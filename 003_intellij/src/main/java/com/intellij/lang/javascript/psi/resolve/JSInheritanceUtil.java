@@ -2,6 +2,7 @@ package com.intellij.lang.javascript.psi.resolve;
 
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSParameter;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.openapi.util.Computable;
 import com.intellij.psi.PsiElement;
@@ -50,6 +51,18 @@ public class JSInheritanceUtil {
       queue.addAll(Arrays.asList(superClass.getSupers()));
     }
     return false;
+  }
+
+  /** As isParentClass, the supers looked for in the scope. */
+  public static boolean isParentClass(@NotNull final JSClass clazz, @Nullable final JSClass parent, final boolean strict,
+                                      @Nullable GlobalSearchScope scope) {
+    if (scope == null) return isParentClass(clazz, parent, strict);
+    return withEnforcedScope(new Computable<Boolean>() {
+      @Override
+      public Boolean compute() {
+        return isParentClass(clazz, parent, strict);
+      }
+    }, scope);
   }
 
   /** The parameter at the same place of the method the function overrides, or null. */
@@ -170,5 +183,13 @@ public class JSInheritanceUtil {
   /** Whether the function overrides or implements a method of a super. */
   public static boolean participatesInHierarchy(@NotNull JSFunction function) {
     return !overriddenMethods(function, true).isEmpty();
+  }
+
+  /** Whether other methods may override the function: a named method of a class, no constructor, not static or private. */
+  public static boolean canBeSuperMethod(@NotNull JSFunction function) {
+    if (!(JSResolveUtil.findParent(function) instanceof JSClass) || function.getName() == null || function.isConstructor()) return false;
+    JSAttributeList attributes = function.getAttributeList();
+    return attributes == null ||
+           !attributes.hasModifier(JSAttributeList.ModifierType.STATIC) && attributes.getAccessType() != JSAttributeList.AccessType.PRIVATE;
   }
 }

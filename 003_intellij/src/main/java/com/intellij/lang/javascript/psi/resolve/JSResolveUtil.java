@@ -21,6 +21,7 @@ import com.intellij.lang.javascript.psi.JSExpressionStatement;
 import com.intellij.lang.javascript.psi.JSFile;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSFunctionExpression;
+import com.intellij.lang.javascript.psi.JSFunctionItem;
 import com.intellij.lang.javascript.psi.JSLiteralExpression;
 import com.intellij.lang.javascript.psi.JSNamedElement;
 import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
@@ -68,6 +69,11 @@ import com.intellij.psi.ResolveResult;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.stubs.StubIndex;
+import com.intellij.lang.javascript.search.JSClassSearch;
+import com.intellij.util.CollectionQuery;
+import com.intellij.util.Query;
+import com.intellij.lang.javascript.psi.stubs.JSNameIndex;
 import com.intellij.psi.search.ProjectScope;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
@@ -89,6 +95,9 @@ import org.jetbrains.annotations.Nullable;
  * parents of elements, the contexts of places, the resolve scope.
  */
 public class JSResolveUtil {
+  /** Set on a file made of text for a place (a macro's expression): the element it stands at, its context. */
+  public static final Key<PsiElement> contextKey = Key.create("JS.context");
+
   private JSResolveUtil() {
   }
 
@@ -307,6 +316,11 @@ public class JSResolveUtil {
     if (element instanceof JSDefinitionExpression) return ((JSDefinitionExpression)element).getExpression() == reference;
     ASTNode nameIdentifier = element instanceof JSNamedElement ? ((JSNamedElement)element).findNameIdentifier() : null;
     return nameIdentifier != null && nameIdentifier.getPsi() == reference;
+  }
+
+  /** Whether the element the reference resolved to is the one the reference itself declares. */
+  public static boolean isSameReference(@NotNull JSReferenceExpression reference, @NotNull PsiElement element) {
+    return element instanceof JSPsiElementBase && isSameReference(reference, (JSPsiElementBase)element);
   }
 
   /** The qualifier the reference resolves on: the written one. */
@@ -538,6 +552,31 @@ public class JSResolveUtil {
     return parameters.length == 1 ? parameters[0].getType() : null;
   }
 
+  /** The type a setter takes (of a function item that is a function). */
+  @Nullable
+  public static JSType getTypeFromSetAccessor(@NotNull JSFunctionItem function) {
+    return function instanceof JSFunction ? getTypeFromSetAccessor((JSFunction)function) : null;
+  }
+
+  /** A generic type's name split: {@code Vector.<a.B>} is Vector with a.B. */
+  public static class GenericSignature {
+    public final String elementType;
+    public final String genericType;
+
+    GenericSignature(String elementType, String genericType) {
+      this.elementType = elementType;
+      this.genericType = genericType;
+    }
+  }
+
+  /** The parts of a generic type name ({@code Type.<Argument>}); null for a name that is none. */
+  @Nullable
+  public static GenericSignature extractGenericSignature(@Nullable String name) {
+    int start = name == null ? -1 : name.indexOf(".<");
+    if (start <= 0 || !name.endsWith(">")) return null;
+    return new GenericSignature(name.substring(0, start), name.substring(start + 2, name.length() - 1));
+  }
+
   /** The parameter of the called function that the argument is passed to, or null. */
   @Nullable
   public static JSParameterItem findParameterForUsedArgument(@NotNull JSExpression argument, @NotNull JSArgumentList argumentList) {
@@ -604,5 +643,33 @@ public class JSResolveUtil {
     if (parent instanceof JSClass) return ((JSClass)parent).getQualifiedName();
     JSQualifiedName namespace = element.getNamespace();
     return namespace != null ? namespace.getQualifiedName() : null;
+  }
+
+  /** The elements of the name in the scope that the name index holds (a collection the caller may change). */
+  @NotNull
+  public static Collection<JSQualifiedNamedElement> findElementsByName(@NotNull String name, @NotNull Project project,
+                                                                      @NotNull GlobalSearchScope scope) {
+    final List<JSQualifiedNamedElement> result = new ArrayList<JSQualifiedNamedElement>();
+    StubIndex.getInstance().processElements(JSNameIndex.KEY, name, project, scope, JSElement.class, element -> {
+      if (element instanceof JSQualifiedNamedElement) result.add((JSQualifiedNamedElement)element);
+      return true;
+    });
+    return result;
+  }
+
+  /** The members of the element's name in the classes that extend its class (at any depth): those that override it. */
+  @NotNull
+  public static Query<JSPsiElementBase> doFindOverridenFunctionStatic(@NotNull JSPsiElementBase element) {
+    List<JSPsiElementBase> result = new ArrayList<JSPsiElementBase>();
+    PsiElement parent = findParent(element);
+    String name = element.getName();
+    if (parent instanceof JSClass && name != null) {
+      for (JSClass inheritor : JSClassSearch.searchClassInheritors((JSClass)parent, true).findAll()) {
+        for (JSElement member : inheritor.getMembers()) {
+          if (member instanceof JSPsiElementBase && name.equals(((JSPsiElementBase)member).getName())) result.add((JSPsiElementBase)member);
+        }
+      }
+    }
+    return new CollectionQuery<JSPsiElementBase>(result);
   }
 }
