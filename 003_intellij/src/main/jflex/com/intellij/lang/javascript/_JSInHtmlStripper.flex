@@ -1,10 +1,12 @@
 /* The outer lexer of JavaScript in HTML: the text of each script element is XML_JS_TEXT, which the JavaScript lexer lexes
-   again; the HTML around the scripts (tags, text, comments) is stripped: the parser sees it as whitespace. */
+   again; each start tag is an HTML_TAG (a node of the tag with its attributes); the rest of the HTML around the scripts
+   (end tags, text, comments) is stripped. The parser sees tags and the stripped HTML as whitespace. */
 package com.intellij.lang.javascript;
 
 import com.intellij.lexer.FlexLexer;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.xml.XmlElementType;
 
 %%
 
@@ -46,11 +48,13 @@ import com.intellij.psi.tree.IElementType;
 
 SCRIPT_START="<script"([ \t\r\n][^>]*)?">"
 SCRIPT_END="</script"
+START_TAG="<"[a-zA-Z][^>]*">"
 
 %%
 
 <YYINITIAL> {
-  {SCRIPT_START}          { yybegin(SCRIPT); return TokenType.WHITE_SPACE; }
+  {SCRIPT_START}          { yybegin(SCRIPT); return XmlElementType.HTML_TAG; }
+  {START_TAG}             { return XmlElementType.HTML_TAG; }
   "<!--" ~"-->"           { return TokenType.WHITE_SPACE; }
   [^<]+ | "<"             { return TokenType.WHITE_SPACE; }
 }

@@ -25,6 +25,7 @@ import com.intellij.psi.tree.ICompositeElementType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.ILeafElementType;
 import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.ILazyParseableElementType;
 import com.intellij.psi.tree.ILazyParseableElementTypeBase;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.util.diff.FlyweightCapableTreeStructure;
@@ -461,6 +462,7 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   }
 
   private TreeElement createLeaf(IElementType type, CharSequence text) {
+    if (type instanceof ILazyParseableElementType lazy && lazy.createNode(text) instanceof TreeElement node) return node;
     if (type instanceof ILazyParseableElementTypeBase) return new LazyParseableElement(type, text);
     if (myWhitespaces.contains(type)) return new PsiWhiteSpaceImpl(type, text);
     if (myComments.contains(type)) return new PsiCommentImpl(type, text);

@@ -19,6 +19,11 @@ public class ILazyParseableElementType extends IElementType implements ILazyPars
     super(debugName, language);
   }
 
+  /** The node of a token of this type that makes its own node, else null (a plain lazily parsed node). */
+  public @Nullable ASTNode createNode(@NotNull CharSequence text) {
+    return null;
+  }
+
   @Override
   public ASTNode parseContents(@NotNull ASTNode chameleon) {
     PsiElement psi = chameleon.getTreeParent() == null ? null : chameleon.getTreeParent().getPsi();

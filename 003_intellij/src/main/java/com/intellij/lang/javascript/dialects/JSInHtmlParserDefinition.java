@@ -13,6 +13,8 @@ import com.intellij.lexer.Lexer;
 import com.intellij.lexer.MergingLexerAdapter;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+import com.intellij.psi.xml.XmlElementType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,6 +38,13 @@ public class JSInHtmlParserDefinition extends JavascriptParserDefinition {
     lexer.registerLayer(new JSFlexAdapter(level.getDialect().getOptionHolder()), new IElementType[]{JSTokenTypes.XML_JS_TEXT});
 
     return lexer;
+  }
+
+  /** The HTML's start tags are whitespace to the JavaScript parser too. */
+  @NotNull
+  @Override
+  public TokenSet getWhitespaceTokens() {
+    return TokenSet.orSet(super.getWhitespaceTokens(), TokenSet.create(XmlElementType.HTML_TAG));
   }
 
   @NotNull

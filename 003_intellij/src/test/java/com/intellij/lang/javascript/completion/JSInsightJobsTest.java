@@ -82,6 +82,8 @@ public class JSInsightJobsTest {
     assertThat(start("resolve", "app.js", after("app.js", "\".c"))).contains("selector .cls in style.css", "attribute .cls in index.html");
     assertThat(start("resolve", "app.js", after("app.js", "(\"ma"))).contains("attribute #main in index.html");
     assertThat(start("resolve", "gulpfile.js", after("gulpfile.js", "['cl"))).contains("in gulpfile.js [38,45)");
+    // a <script src> of a library's URL to the project's copy of the library (its development version)
+    assertThat(start("resolve", "index.html", after("index.html", "jquery.com/"))).contains("-> jquery-1.11.0.js");
   }
 
   @Test

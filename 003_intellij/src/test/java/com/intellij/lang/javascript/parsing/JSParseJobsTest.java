@@ -129,7 +129,9 @@ public class JSParseJobsTest {
     assertThat(html).noneMatch(l -> l.startsWith("PsiErrorElement"));
     List<String> tokens = start("js", "lex", "page.html").lines().toList();
     int script = tokens.indexOf("VAR_KEYWORD [126,129) \"var\"");
-    assertThat(tokens.subList(0, script)).allMatch(l -> l.startsWith("WHITE_SPACE"));   // the HTML before the script
+    // the HTML before the script: start tags, the rest stripped
+    assertThat(tokens.subList(0, script)).allMatch(l -> l.startsWith("WHITE_SPACE") || l.startsWith("HTML_TAG"))
+      .contains("HTML_TAG [57,78) \"<script src=\\\"lib.js\\\">\"");
     assertThat(tokens).contains("STRING_LITERAL [264,271) \"\\\"ready\\\"\"");
   }
 
