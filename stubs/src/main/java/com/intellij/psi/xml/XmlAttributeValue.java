@@ -1,5 +1,5 @@
-// Stand-in for the host platform's XmlAttributeValue: the value of an attribute. The host parses no XML; the parts only
-// test for it.
+// Stand-in for the host platform's XmlAttributeValue: the value of an attribute. The host parses no XML files; HTML start
+// tags in another language's text are HtmlTagImpl.
 package com.intellij.psi.xml;
 
 import com.intellij.psi.PsiElement;

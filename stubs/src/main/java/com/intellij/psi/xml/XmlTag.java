@@ -1,5 +1,5 @@
-// Stand-in for the host platform's XmlTag: a tag of XML or HTML with its attributes. The host parses no XML; the parts
-// only test for it.
+// Stand-in for the host platform's XmlTag: a tag of XML or HTML with its attributes. The host parses no XML files; HTML
+// start tags in another language's text are HtmlTagImpl.
 package com.intellij.psi.xml;
 
 import org.jetbrains.annotations.NotNull;
