@@ -36,6 +36,14 @@ public interface DatabaseIcons {
   Icon Sequence = IconLoader.getIcon("/icons/database/sequence.png", DatabaseIcons.class);
   Icon Sql = IconLoader.getIcon("/icons/database/sql.png", DatabaseIcons.class);
   Icon Table = IconLoader.getIcon("/icons/database/table.png", DatabaseIcons.class);
+  // the data grid's toolbar: adding a row, paging, the transaction
+  Icon AddRow = IconLoader.getIcon("/icons/database/add_row.png", DatabaseIcons.class);
+  Icon Play_first = IconLoader.getIcon("/icons/database/play_first.png", DatabaseIcons.class);
+  Icon Play_back = IconLoader.getIcon("/icons/database/play_back.png", DatabaseIcons.class);
+  Icon Play_forward = IconLoader.getIcon("/icons/database/play_forward.png", DatabaseIcons.class);
+  Icon Play_last = IconLoader.getIcon("/icons/database/play_last.png", DatabaseIcons.class);
+  Icon Commit = IconLoader.getIcon("/icons/database/commit.png", DatabaseIcons.class);
+  Icon Rollback = IconLoader.getIcon("/icons/database/rollback.png", DatabaseIcons.class);
   Icon ToolWindowConsole = IconLoader.getIcon("/icons/database/tool_window_console.png", DatabaseIcons.class);
   Icon View = IconLoader.getIcon("/icons/database/view.png", DatabaseIcons.class);
 }

@@ -62,6 +62,8 @@ public final class PluginRegistry {
     public final Map<String, String> attributes;
     public final String interfaceName;
     public final String className;
+    /** A group's children in order: the ids of its actions and groups and of those it refers to, "-" a separator. */
+    public final List<String> children = new ArrayList<>();
 
     Registration(Plugin plugin, String kind, Element element, String interfaceName, String className) {
       this.plugin = plugin;
@@ -161,15 +163,30 @@ public final class PluginRegistry {
   }
 
   private void readActions(Plugin plugin, Element section) {
+    readActions(plugin, section, null);
+  }
+
+  /** The actions and groups of the section, each added to the group's children when in one. */
+  private void readActions(Plugin plugin, Element section, @Nullable Registration group) {
     for (Element element : children(section)) {
       if (element.getTagName().equals("action") || element.getTagName().equals("group")) {
         String className = emptyToNull(element.getAttribute("class"));
-        if (className != null || element.getTagName().equals("action")) {
-          Registration r = new Registration(plugin, element.getTagName(), element, element.getAttribute("id"), className);
+        String id = emptyToNull(element.getAttribute("id"));
+        Registration r = null;
+        // a group without a class of its own is a plain group of the actions it holds
+        if (className != null || element.getTagName().equals("action") || id != null) {
+          r = new Registration(plugin, element.getTagName(), element, element.getAttribute("id"), className);
           myActions.put(r.interfaceName, r);
           plugin.registrations.add(r);
+          if (group != null) group.children.add(r.interfaceName);
         }
-        if (element.getTagName().equals("group")) readActions(plugin, element);
+        if (element.getTagName().equals("group")) readActions(plugin, element, r);
+      }
+      else if (group != null && element.getTagName().equals("reference")) {
+        group.children.add(element.getAttribute("ref"));
+      }
+      else if (group != null && element.getTagName().equals("separator")) {
+        group.children.add("-");
       }
     }
   }

@@ -50,6 +50,16 @@ public class DataBus {
     DataAuditor getDataAuditor();
   }
 
+  /**
+   * The producing side of the bus an owner consumes: what is reported through it reaches the bus's consumers and
+   * auditors as a producer's reports do, without a request running.
+   */
+  @NotNull
+  public static Producing shortCircuit(@NotNull Consuming bus) {
+    if (bus instanceof Producing) return (Producing)bus;
+    throw new IllegalArgumentException("no producing side: " + bus);
+  }
+
   /** Adds an auditor that hears of the requests on every bus of the project until the parent is disposed. */
   public static void addRootAuditor(@NotNull Project project, @NotNull final DataAuditor auditor, @NotNull Disposable parent) {
     final RootAuditor root = getRoot(project);

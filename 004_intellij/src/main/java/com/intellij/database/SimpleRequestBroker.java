@@ -147,7 +147,7 @@ public class SimpleRequestBroker implements DataBus.Consuming, DataBus.Producing
   @NotNull
   @Override
   public DataBus.Consuming filterFor(@NotNull final DataRequest.Owner owner) {
-    return new DataBus.Consuming() {
+    return new FilteredView() {
       @NotNull
       @Override
       public DataProducer getDataProducer() {
@@ -239,5 +239,25 @@ public class SimpleRequestBroker implements DataBus.Consuming, DataBus.Producing
         return SimpleRequestBroker.this.filterFor(other);
       }
     };
+  }
+
+  /** A view of the bus for one owner; its producing side is the bus's own. */
+  private abstract class FilteredView implements DataBus.Consuming, DataBus.Producing {
+    @Override
+    public void setDataProducer(@NotNull DataProducer producer) {
+      SimpleRequestBroker.this.setDataProducer(producer);
+    }
+
+    @NotNull
+    @Override
+    public DataConsumer getDataConsumer() {
+      return myConsumer;
+    }
+
+    @NotNull
+    @Override
+    public DataAuditor getDataAuditor() {
+      return myAuditor;
+    }
   }
 }

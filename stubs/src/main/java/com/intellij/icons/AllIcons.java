@@ -52,6 +52,7 @@ public final class AllIcons {
 
   public static final class General {
     public static final Icon Add = blank();
+    public static final Icon Pin_tab = blank();
     public static final Icon ExclMark = blank();
     public static final Icon GearPlain = blank();
     public static final Icon ComboArrow = blank();

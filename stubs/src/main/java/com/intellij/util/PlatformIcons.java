@@ -9,6 +9,8 @@ public interface PlatformIcons {
   Icon FOLDER_ICON = EmptyIcon.ICON_16;
   Icon PARAMETER_ICON = EmptyIcon.ICON_16;
   Icon SYNCHRONIZE_ICON = EmptyIcon.ICON_16;
+  Icon SHOW_SETTINGS_ICON = EmptyIcon.ICON_16;
+  Icon PROPERTIES_ICON = EmptyIcon.ICON_16;
 
   Icon CLASS_ICON = EmptyIcon.ICON_16;
   Icon INTERFACE_ICON = EmptyIcon.ICON_16;

@@ -1,7 +1,9 @@
 package com.intellij.database.datagrid;
 
 import com.intellij.database.DataBus;
+import com.intellij.database.DatabaseDataKeys;
 import com.intellij.database.run.ui.TableResultPanel;
+import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 
@@ -28,6 +30,18 @@ public class DataGridUtil {
       if (name != null && name.equalsIgnoreCase(columns.get(i).name)) return ModelIndex.forColumn(grid, i);
     }
     return ModelIndex.forColumn(grid, -1);
+  }
+
+  /** The grid of the data context. */
+  @Nullable
+  public static DataGrid getDataGrid(@NotNull DataContext dataContext) {
+    return DatabaseDataKeys.DATA_GRID_KEY.getData(dataContext);
+  }
+
+  /** Gives the focus to the table of the context's grid. */
+  public static void focusDataGrid(@NotNull DataContext dataContext) {
+    DataGrid grid = getDataGrid(dataContext);
+    if (grid != null) grid.getPreferredFocusedComponent().requestFocusInWindow();
   }
 
   public static void setProgressMessage(@NotNull DataGrid grid, @Nullable String message) {

@@ -1,6 +1,7 @@
 package com.intellij.database.datagrid;
 
 import com.intellij.database.DataBus;
+import com.intellij.database.settings.DatabaseSettings;
 import com.intellij.openapi.util.ActionCallback;
 
 import java.sql.Connection;
@@ -63,15 +64,57 @@ public abstract class DataRequest extends ActionCallback {
     return new TxRequest(marker.getOwner(), marker, TxCommand.ROLLBACK);
   }
 
+  /** Commits the owner's transaction. */
+  @NotNull
+  public static TxRequest newTxCommit(@NotNull OwnerEx owner) {
+    return new TxRequest(owner, owner.getCurrentTx(), TxCommand.COMMIT);
+  }
+
+  /** Rolls the owner's transaction back. */
+  @NotNull
+  public static TxRequest newTxRollback(@NotNull OwnerEx owner) {
+    return new TxRequest(owner, owner.getCurrentTx(), TxCommand.ROLLBACK);
+  }
+
+  /** An owner of its own, for a request that belongs to no console or grid. */
+  @NotNull
+  public static Owner newOwner() {
+    return new Owner() {
+      @NotNull
+      @Override
+      public String getDisplayName() {
+        return "owner@" + Integer.toHexString(hashCode());
+      }
+    };
+  }
+
+  /** The first page of every result: as many rows as the settings' page size. */
   @NotNull
   public static Constraints newConstraints() {
-    return new Constraints(0, -1, 0);
+    return new Constraints(0, DatabaseSettings.getSettings().getPageSize(), 0);
   }
 
   /** A plain query run for the owner in its transaction. */
   @NotNull
   public static DataRequest newRequest(@NotNull Owner owner, @NotNull TxMarker txMarker, @NotNull String query) {
     return new QueryRequest(owner, txMarker, query, newConstraints());
+  }
+
+  /** A context for reporting on the owner's behalf: its auditors hear what is reported through it. */
+  @NotNull
+  public static Context newContext(@NotNull Owner owner, @Nullable DataProducer producer, @Nullable String query) {
+    DataRequest request = new DataRequest(owner, NONE) {
+      @Override
+      public void visit(@NotNull DataProducer producer) {
+      }
+    };
+    Context context = new Context(producer, request, NONE) {
+      @Override
+      public void reportException(@NotNull Throwable th, @Nullable Object statement) {
+      }
+    };
+    context.query.set(query);
+    return context;
   }
 
   /** A context for reporting that belongs to no producer. */
@@ -131,10 +174,25 @@ public abstract class DataRequest extends ActionCallback {
     public final int limit;
     public final int resultSetNumber;
 
+    /** Whether values are read whole (LOBs not cut to the settings' length). */
+    public final boolean fullValues;
+    @Nullable
+    public final String filter;
+    /** The columns to read; empty: all. */
+    public final List<DataConsumer.Column> columns;
+
     public Constraints(int offset, int limit, int resultSetNumber) {
+      this(offset, limit, false, null, resultSetNumber, java.util.Collections.emptyList());
+    }
+
+    public Constraints(int offset, int limit, boolean fullValues, @Nullable String filter, int resultSetNumber,
+                       @NotNull List<DataConsumer.Column> columns) {
       this.offset = offset;
       this.limit = limit;
+      this.fullValues = fullValues;
+      this.filter = filter;
       this.resultSetNumber = resultSetNumber;
+      this.columns = columns;
     }
   }
 
@@ -176,10 +234,26 @@ public abstract class DataRequest extends ActionCallback {
     }
   }
 
-  /** A query whose rows are read one by one straight from the driver. */
-  public static class RawQueryRequest extends QueryRequest {
+  /** A query whose rows are read one by one straight from the driver; it hears of them itself, as a consumer. */
+  public static class RawQueryRequest extends QueryRequest implements DataConsumer {
     public RawQueryRequest(@NotNull OwnerEx owner, @NotNull String query, @NotNull Constraints constraints) {
       super(owner, owner.getCurrentTx(), query, constraints);
+    }
+
+    public RawQueryRequest(@NotNull Owner owner, @NotNull TxMarker txMarker, @NotNull String query, @NotNull Constraints constraints) {
+      super(owner, txMarker, query, constraints);
+    }
+
+    @Override
+    public void setColumns(@NotNull Context context, int resultSetIndex, DataConsumer.Column[] columns, int firstRowNum) {
+    }
+
+    @Override
+    public void addRows(@NotNull Context context, List<DataConsumer.Row> rows) {
+    }
+
+    @Override
+    public void afterLastRowAdded(@NotNull Context context, int total) {
     }
   }
 

@@ -24,6 +24,11 @@ public final class ModelIndex<T> {
     return new ModelIndex<>(value, false);
   }
 
+  @NotNull
+  static <T> ModelIndex<T> of(int value, boolean row) {
+    return new ModelIndex<>(value, row);
+  }
+
   public int asInteger() {
     return value;
   }

@@ -27,6 +27,8 @@ import java.util.regex.Pattern;
 public class DatabaseSettings implements PersistentStateComponent<DatabaseSettings> {
   /** The most bytes or characters of a large value that are fetched. */
   public int MAX_LOB_LENGTH = 10000;
+  /** The rows of a result fetched at a time: a page of its grid. */
+  public int PAGE_SIZE = 100;
   /** The rows of a table shown in its quick documentation. */
   public int PREVIEW_ROWS = 10;
   /** Whether a result goes to a tab of an earlier result that is not pinned. */
@@ -145,6 +147,10 @@ public class DatabaseSettings implements PersistentStateComponent<DatabaseSettin
     return MAX_LOB_LENGTH;
   }
 
+  public int getPageSize() {
+    return PAGE_SIZE;
+  }
+
   public int getPreviewRows() {
     return PREVIEW_ROWS;
   }
@@ -173,6 +179,7 @@ public class DatabaseSettings implements PersistentStateComponent<DatabaseSettin
   public void loadState(@NotNull DatabaseSettings state) {
     MAX_LOB_LENGTH = state.MAX_LOB_LENGTH;
     PREVIEW_ROWS = state.PREVIEW_ROWS;
+    PAGE_SIZE = state.PAGE_SIZE;
     REUSE_RESULT_TAB = state.REUSE_RESULT_TAB;
     SHOW_ERROR_IN_EDITOR = state.SHOW_ERROR_IN_EDITOR;
     EXTRACTORS = state.EXTRACTORS;

@@ -357,6 +357,11 @@ public class DdlBuilder {
     return myText.toString();
   }
 
+  /** The length of the statement being written. */
+  public int length() {
+    return myText.length();
+  }
+
   @Override
   public String toString() {
     return getStatement();

@@ -122,6 +122,28 @@ public class JdbcUtil {
 
   private static final Map<String, Integer> ourTypesByName = new LinkedHashMap<>();
 
+  /** A java.sql.Types constant of numbers (integers, decimals, floating point). */
+  public static boolean isNumberType(int jdbcType) {
+    switch (jdbcType) {
+      case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT:
+      case Types.REAL: case Types.FLOAT: case Types.DOUBLE: case Types.DECIMAL: case Types.NUMERIC:
+        return true;
+      default:
+        return false;
+    }
+  }
+
+  /** A java.sql.Types constant of character strings. */
+  public static boolean isStringType(int jdbcType) {
+    switch (jdbcType) {
+      case Types.CHAR: case Types.VARCHAR: case Types.LONGVARCHAR: case Types.NCHAR: case Types.NVARCHAR:
+      case Types.LONGNVARCHAR: case Types.CLOB: case Types.NCLOB:
+        return true;
+      default:
+        return false;
+    }
+  }
+
   static {
     int[] types = {Types.CHAR, Types.CHAR, Types.VARCHAR, Types.NCHAR, Types.VARCHAR, Types.VARCHAR, Types.NVARCHAR, Types.NVARCHAR,
       Types.CLOB, Types.CLOB, Types.NCLOB, Types.CLOB, Types.CLOB, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.DATE, Types.DATE,

@@ -94,7 +94,22 @@ public interface RunnerLayoutUi {
   final class Impl implements RunnerLayoutUi, LayoutStateDefaults, Options {
     private static final Key<String> CONTENT_ID = Key.create("RunnerLayoutUi.CONTENT_ID");
     private final ContentManager myManager = new ContentManager();
-    private final JPanel myPanel = new JPanel(new BorderLayout());
+    /** Shows the selected tab; its data: the tabs, the selected one (what the host's tab actions work on). */
+    private final JPanel myPanel = new DataPanel();
+
+    private final class DataPanel extends JPanel implements com.intellij.openapi.actionSystem.DataProvider {
+      DataPanel() {
+        super(new BorderLayout());
+      }
+
+      @Override
+      public @Nullable Object getData(@NotNull String dataId) {
+        if (com.intellij.openapi.actionSystem.PlatformDataKeys.CONTENT_MANAGER.is(dataId)) return myManager;
+        Content selected = myManager.getSelectedContent();
+        if (com.intellij.execution.ui.layout.ViewContext.CONTENT_KEY.is(dataId) && selected != null) return new Content[]{selected};
+        return null;
+      }
+    }
     private final DefaultActionGroup myLayoutActions = new DefaultActionGroup();
     private boolean myDisposed;
 

@@ -13,6 +13,10 @@ public class DeleteAction extends AnAction {
     super("Delete");
   }
 
+  public DeleteAction(String text, String description, javax.swing.Icon icon) {
+    super(text, description, icon);
+  }
+
   @Override
   public void update(@NotNull AnActionEvent e) {
     DeleteProvider provider = PlatformDataKeys.DELETE_ELEMENT_PROVIDER.getData(e.getDataContext());

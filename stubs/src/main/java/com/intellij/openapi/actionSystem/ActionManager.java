@@ -38,11 +38,19 @@ public class ActionManager {
     AnAction action = myActions.get(id);
     if (action == null) {
       PluginRegistry.Registration r = PluginRegistry.getInstance().getActions().get(id);
-      if (r == null || r.className == null) return null;
-      action = (AnAction)Instantiator.create(Instantiator.loadClass(r.className), null);
+      if (r == null || r.className == null && !"group".equals(r.kind)) return null;
+      action = r.className == null ? new DefaultActionGroup(r.attributes.get("text"), "true".equals(r.attributes.get("popup")))
+                                   : (AnAction)Instantiator.create(Instantiator.loadClass(r.className), null);
       String text = r.attributes.get("text");
       if (text != null && action.getTemplatePresentation().getText() == null) action.getTemplatePresentation().setText(text);
       myActions.put(id, action);
+      // a group's children, as its descriptor lists them
+      if (action instanceof DefaultActionGroup group) {
+        for (String child : r.children) {
+          AnAction childAction = child.equals("-") ? Separator.getInstance() : getAction(child);
+          if (childAction != null) group.add(childAction);
+        }
+      }
     }
     return action;
   }

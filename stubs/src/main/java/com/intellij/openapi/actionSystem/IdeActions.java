@@ -3,4 +3,5 @@ package com.intellij.openapi.actionSystem;
 
 public interface IdeActions {
   String ACTION_NEW_ELEMENT = "NewElement";
+  String ACTION_QUICK_JAVADOC = "QuickJavaDoc";
 }

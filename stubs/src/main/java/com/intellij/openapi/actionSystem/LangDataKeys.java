@@ -5,4 +5,6 @@ import com.intellij.psi.PsiElement;
 
 public class LangDataKeys extends PlatformDataKeys {
   public static final DataKey<PsiElement[]> PSI_ELEMENT_ARRAY = DataKey.create("psi.Element.array");
+  /** The project view where the context lies. */
+  public static final DataKey<com.intellij.ide.IdeView> IDE_VIEW = DataKey.create("IDEView");
 }

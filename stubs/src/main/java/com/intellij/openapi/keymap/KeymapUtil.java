@@ -21,6 +21,15 @@ public final class KeymapUtil {
     return second == null ? text : text + ", " + getKeystrokeText(second);
   }
 
+  /** The text of the action's first keyboard shortcut; "" when it has none (or there is no action). */
+  public static @NotNull String getFirstKeyboardShortcutText(@org.jetbrains.annotations.Nullable com.intellij.openapi.actionSystem.AnAction action) {
+    if (action == null) return "";
+    for (Shortcut shortcut : action.getShortcutSet().getShortcuts()) {
+      if (shortcut instanceof KeyboardShortcut) return getShortcutText(shortcut);
+    }
+    return "";
+  }
+
   public static @NotNull String getKeystrokeText(@NotNull KeyStroke keyStroke) {
     String modifiers = InputEvent.getModifiersExText(keyStroke.getModifiers());
     String key = KeyEvent.getKeyText(keyStroke.getKeyCode());

@@ -73,6 +73,10 @@ public class DialogBuilder {
   }
 
   /** Shows the dialog and gives its exit code. */
+  /** The help topic of the dialog (the stand-in has no help). */
+  public void setHelpId(@Nullable String helpId) {
+  }
+
   public int show() {
     myDialog.show();
     return myDialog.getExitCode();

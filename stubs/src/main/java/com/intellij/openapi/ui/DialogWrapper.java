@@ -52,6 +52,10 @@ public abstract class DialogWrapper {
   protected DialogWrapper(@Nullable Project project, boolean canBeParent) {
   }
 
+  /** A dialog over the parent component's window. */
+  protected DialogWrapper(@NotNull java.awt.Component parent, boolean canBeParent) {
+  }
+
   protected DialogWrapper(@Nullable Project project) {
     this(project, true);
   }

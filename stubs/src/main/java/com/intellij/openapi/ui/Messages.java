@@ -53,4 +53,43 @@ public final class Messages {
   public static void showErrorDialog(@NotNull String message, @NotNull String title) {
     System.err.println("dialog [error] " + title + ": " + message);
   }
+
+  /** Asks for a line of text in a dialog (needs a display); null when cancelled or when there is no display. */
+  public static @Nullable String showInputDialog(@Nullable Project project, String message, String title, @Nullable javax.swing.Icon icon) {
+    InputDialog dialog = new InputDialog(project, message, title);
+    dialog.show();
+    return dialog.isOK() ? dialog.getInputString() : null;
+  }
+
+  /** A dialog of one text field, labeled with the message. */
+  public static class InputDialog extends DialogWrapper {
+    private final String myMessage;
+    private final javax.swing.JTextField myField = new javax.swing.JTextField(30);
+
+    public InputDialog(@Nullable Project project, String message, String title) {
+      super(project, true);
+      myMessage = message;
+      setTitle(title);
+      init();
+    }
+
+    @Override
+    protected @Nullable javax.swing.JComponent createCenterPanel() {
+      javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.BorderLayout(8, 0));
+      javax.swing.JLabel label = new javax.swing.JLabel(myMessage);
+      label.setLabelFor(myField);
+      panel.add(label, java.awt.BorderLayout.WEST);
+      panel.add(myField, java.awt.BorderLayout.CENTER);
+      return panel;
+    }
+
+    @Override
+    public @Nullable javax.swing.JComponent getPreferredFocusedComponent() {
+      return myField;
+    }
+
+    public String getInputString() {
+      return myField.getText();
+    }
+  }
 }

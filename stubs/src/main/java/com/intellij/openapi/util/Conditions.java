@@ -17,4 +17,14 @@ public final class Conditions {
   public static <T> Condition<T> alwaysFalse() {
     return t -> false;
   }
+
+  /** True for an instance of one of the classes. */
+  public static <T> Condition<T> instanceOf(Class<?>... classes) {
+    return t -> {
+      for (Class<?> c : classes) {
+        if (c.isInstance(t)) return true;
+      }
+      return false;
+    };
+  }
 }

@@ -328,6 +328,15 @@ public final class ContainerUtil {
   }
 
   /** The elements that are instances of the class. */
+  /** The elements the condition holds for, in order. */
+  public static <T> @NotNull List<T> findAll(@NotNull Collection<? extends T> collection, @NotNull com.intellij.openapi.util.Condition<? super T> condition) {
+    List<T> result = new java.util.ArrayList<>();
+    for (T t : collection) {
+      if (condition.value(t)) result.add(t);
+    }
+    return result;
+  }
+
   public static <T, V extends T> @NotNull List<V> findAll(@NotNull Collection<? extends T> collection, @NotNull Class<V> instanceOf) {
     List<V> result = new ArrayList<>();
     for (T t : collection) if (instanceOf.isInstance(t)) result.add(instanceOf.cast(t));

@@ -9,8 +9,10 @@ import com.intellij.database.extractors.HtmlValuesExtractor;
 import com.intellij.database.extractors.ObjectFormatter;
 import com.intellij.database.settings.DatabaseSettings;
 import com.intellij.database.util.CharOut;
+import com.intellij.ide.util.PropertiesComponent;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.project.DumbAwareAction;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.text.StringUtil;
 
 import java.awt.Toolkit;
@@ -47,6 +49,27 @@ public class CopyAction extends DumbAwareAction {
     }));
     actions.add(new CopyAction("HTML Table", "HTML", DatabaseSettings.StdState::new));
     return actions;
+  }
+
+  /** A copy action of each of the user's extractors (the settings' data extractors), named as the extractor. */
+  @NotNull
+  public static List<CopyAction> getCopyActions() {
+    List<CopyAction> actions = new ArrayList<>();
+    for (DatabaseSettings.BaseState state : DatabaseSettings.getSettings().getExtractors()) {
+      if (state.name != null && state.type != null) actions.add(new CopyAction(state.name, state.type, state::clone));
+    }
+    return actions;
+  }
+
+  /** The name of the extractor chosen for the project (ChooseExtractorAction keeps it), else of the first one. */
+  @NotNull
+  public static String getCurrentCopyActionName(@NotNull Project project) {
+    String name = PropertiesComponent.getInstance(project).getValue("Console.TableResult.DefaultCopyAction");
+    List<CopyAction> actions = getCopyActions();
+    for (CopyAction action : actions) {
+      if (action.getTemplatePresentation().getText().equals(name)) return name;
+    }
+    return actions.isEmpty() ? "" : actions.get(0).getTemplatePresentation().getText();
   }
 
   /** New settings of this kind of extractor, named as the action. */

@@ -195,6 +195,13 @@ public class JBPopupFactory {
     }
 
     @Override
+    public void showInBestPositionFor(@NotNull com.intellij.openapi.actionSystem.DataContext dataContext) {
+      Object component = dataContext.getData("contextComponent");
+      if (component instanceof Component) showAt((Component)component, 0, 0);
+      else ourLastShown = this;
+    }
+
+    @Override
     public void showUnderneathOf(@NotNull Component component) {
       showAt(component, 0, component.getHeight());
     }

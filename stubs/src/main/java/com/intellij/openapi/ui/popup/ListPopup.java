@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.awt.Component;
 
-public interface ListPopup {
+public interface ListPopup extends JBPopup {
   void show(@NotNull RelativePoint point);
 
   void showInCenterOf(@NotNull Component component);

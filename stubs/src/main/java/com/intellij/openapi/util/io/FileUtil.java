@@ -98,6 +98,12 @@ public final class FileUtil {
   }
 
   /** Deletes the file, or the folder with what it holds; a symbolic link is deleted, not what it points at. */
+  /** Makes the folders the file lies in; false when they are not there after. */
+  public static boolean createParentDirs(@NotNull File file) {
+    File parent = file.getParentFile();
+    return parent == null || parent.isDirectory() || parent.mkdirs();
+  }
+
   public static boolean delete(@NotNull File file) {
     File[] children = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
     if (children != null) {

@@ -342,6 +342,15 @@ public final class StringUtil {
     return s.regionMatches(true, 0, prefix, 0, prefix.length());
   }
 
+  public static char toUpperCase(char c) {
+    return Character.toUpperCase(c);
+  }
+
+  /** The first maxLength characters of the text, with "..." after when it was cut and appendEllipsis. */
+  public static @NotNull String first(@NotNull String text, int maxLength, boolean appendEllipsis) {
+    return text.length() > maxLength ? text.substring(0, maxLength) + (appendEllipsis ? "..." : "") : text;
+  }
+
   public static @NotNull String toUpperCase(@NotNull String s) {
     return s.toUpperCase(java.util.Locale.ENGLISH);
   }

@@ -39,6 +39,26 @@ public class BaseListPopupStep<T> implements ListPopupStep<T> {
     return null;
   }
 
+  private int myDefaultOptionIndex = -1;
+
+  /** The item selected when the popup shows. */
+  public void setDefaultOptionIndex(int index) {
+    myDefaultOptionIndex = index;
+  }
+
+  public int getDefaultOptionIndex() {
+    return myDefaultOptionIndex;
+  }
+
+  /** The separator drawn above the value; none by default. */
+  public @Nullable com.intellij.openapi.ui.popup.ListSeparator getSeparatorAbove(T value) {
+    return null;
+  }
+
+  public boolean isSpeedSearchEnabled() {
+    return false;
+  }
+
   @Override
   public @Nullable PopupStep<?> onChosen(T selectedValue, boolean finalChoice) {
     return FINAL_CHOICE;
