@@ -177,6 +177,7 @@ public final class UiSteps {
       Component field = null;
       if (c instanceof FieldPanel panel && matches(panel.getFieldLabel().getText(), label)) field = panel.getTextField();
       else if (c instanceof JLabel l && l.getLabelFor() != null && matches(l.getText(), label)) field = l.getLabelFor();
+      else if (c instanceof JLabel l && l.getLabelFor() == null && matches(l.getText(), label)) field = besideLabel(l);
       else if (c instanceof JToggleButton b && label.equals(b.getText())) {
         b.setSelected(Boolean.parseBoolean(value));
         return true;
@@ -190,6 +191,17 @@ public final class UiSteps {
       return true;
     }
     return fail("no field " + label + " in the window");
+  }
+
+  /** The field a label that names none stands before: the next component of its panel, as a row of a form. */
+  private static @Nullable Component besideLabel(JLabel label) {
+    Container parent = label.getParent();
+    if (parent == null) return null;
+    Component[] children = parent.getComponents();
+    for (int i = 0; i + 1 < children.length; i++) {
+      if (children[i] == label && !(children[i + 1] instanceof JLabel)) return children[i + 1];
+    }
+    return null;
   }
 
   private static boolean matches(String labelText, String label) {

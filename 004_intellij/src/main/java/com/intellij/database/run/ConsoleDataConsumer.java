@@ -242,10 +242,14 @@ public abstract class ConsoleDataConsumer implements DataConsumer{
     // its progress message. The map has weak keys, so requests that never finish do not keep their
     // entries alive.
     myPreparedContentMap.putValue(context.request, content);
-    content.setDescription(context.getQuery());
+    // the producer clears the context's query once the statement is closed, which may be before this runs on the event
+    // thread: the request's query is the same text
+    String query = context.getQuery() != null || !(context.request instanceof DataRequest.QueryRequest) ? context.getQuery()
+                                                                                                        : ((DataRequest.QueryRequest)context.request).query;
+    content.setDescription(query);
 
     final DataGrid dataGrid = getNotNullDataGrid(content);
-    ((TableResultPanel)dataGrid).setQueryText(context.getQuery());
+    ((TableResultPanel)dataGrid).setQueryText(query);
     // An empty, non-null message turns the progress indicator on; onRequestFinishedEDT clears it
     // again by passing null.
     DataGridUtil.setProgressMessage(dataGrid, "");

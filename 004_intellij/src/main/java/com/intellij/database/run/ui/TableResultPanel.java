@@ -3,6 +3,7 @@ package com.intellij.database.run.ui;
 import com.intellij.database.DataBus;
 import com.intellij.database.DatabaseDataKeys;
 import com.intellij.database.datagrid.DataAuditor;
+import com.intellij.database.datagrid.DataProducer;
 import com.intellij.database.datagrid.DataConsumer;
 import com.intellij.database.datagrid.DataGrid;
 import com.intellij.database.datagrid.DataGridModel;
@@ -46,6 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -79,6 +81,8 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
   /** The columns sorted by ORDER BY, in order, each with its order (negative: ascending). */
   private final Map<DataConsumer.Column, Integer> mySortOrder = new LinkedHashMap<>();
   private boolean myTransposed;
+  /** The grid's own requests submitted and not finished. */
+  private final AtomicInteger myPendingRequests = new AtomicInteger();
 
   public TableResultPanel(@NotNull Project project, @NotNull DataBus.Consuming messageBus, @Nullable ActionGroup popupActions) {
     myProject = project;
@@ -91,6 +95,16 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
     // they run in is the grid's until it is completed
     myMessageBus.addConsumer(ConsoleDataConsumer.createEDTSafeWrapper(this, this));
     myMessageBus.addAuditor(new DataAuditor.Adapter() {
+      @Override
+      public void jobSubmitted(@NotNull DataRequest request, @NotNull DataProducer producer) {
+        myPendingRequests.incrementAndGet();
+      }
+
+      @Override
+      public void jobFinished(@NotNull DataRequest request, @NotNull DataProducer producer) {
+        myPendingRequests.decrementAndGet();
+      }
+
       @Override
       public void requestStarted(@NotNull DataRequest.Context context) {
         myTx = context.txMarker;
@@ -311,7 +325,7 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
 
   @Override
   public boolean isReady() {
-    return getUserData(DataGridUtil.PROGRESS_MESSAGE_KEY) == null;
+    return myPendingRequests.get() == 0 && getUserData(DataGridUtil.PROGRESS_MESSAGE_KEY) == null;
   }
 
   @Override
@@ -373,8 +387,13 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
     if (stored.isEmpty() || targets.isEmpty() || myTable0 == null) return;
     DataRequest request = new DataRequest.UpdateRequest(this, myTable0, myModel.myColumns, stored, targets, value);
     request.doWhenDone(() -> DbUIUtil.invokeLaterIfNeeded(() -> {
+      // the values the table has now: a default one as the database gives it
+      if (value == ReservedCellValue.DEFAULT) {
+        myModel.reloadCurrentPage();
+        return;
+      }
       for (DataConsumer.Row row : stored) {
-        for (DataConsumer.Column column : targets) column.setValue(row, value);
+        for (DataConsumer.Column column : targets) column.setValue(row, value == ReservedCellValue.NULL ? null : value);
       }
       myModel.fireTableDataChanged();
     }));
