@@ -32,6 +32,7 @@ public final class PluginRegistry {
   private final Map<String, Registration> myApplicationComponents = new LinkedHashMap<>();
   private final Map<String, Registration> myProjectComponents = new LinkedHashMap<>();
   private final Map<String, Registration> myActions = new LinkedHashMap<>();
+  private final Map<String, List<String>> myGroupChildren = new LinkedHashMap<>();
   private final Map<Object, Object> myInstances = new HashMap<>();
 
   public static synchronized PluginRegistry getInstance() {
@@ -164,14 +165,39 @@ public final class PluginRegistry {
     for (Element element : children(section)) {
       if (element.getTagName().equals("action") || element.getTagName().equals("group")) {
         String className = emptyToNull(element.getAttribute("class"));
+        String id = element.getAttribute("id");
+        // a group without a class of its own is a plain group of the actions it holds
+        if (className == null && element.getTagName().equals("group") && !id.isEmpty()) className = "com.intellij.openapi.actionSystem.DefaultActionGroup";
         if (className != null || element.getTagName().equals("action")) {
-          Registration r = new Registration(plugin, element.getTagName(), element, element.getAttribute("id"), className);
+          Registration r = new Registration(plugin, element.getTagName(), element, id, className);
           myActions.put(r.interfaceName, r);
           plugin.registrations.add(r);
         }
-        if (element.getTagName().equals("group")) readActions(plugin, element);
+        for (Element child : children(element)) {
+          if (child.getTagName().equals("add-to-group")) {
+            myGroupChildren.computeIfAbsent(child.getAttribute("group-id"), k -> new ArrayList<>()).add(id);
+          }
+        }
+        if (element.getTagName().equals("group")) {
+          List<String> held = myGroupChildren.computeIfAbsent(id, k -> new ArrayList<>());
+          for (Element child : children(element)) {
+            switch (child.getTagName()) {
+              case "action", "group" -> held.add(child.getAttribute("id"));
+              case "reference" -> held.add(child.getAttribute("ref"));
+              case "separator" -> held.add("-");
+              default -> {
+              }
+            }
+          }
+          readActions(plugin, element);
+        }
       }
     }
+  }
+
+  /** The ids of the actions a group holds, as its descriptor lists them and as actions add themselves to it ("-": a separator). */
+  public @NotNull List<String> getGroupChildren(String groupId) {
+    return myGroupChildren.getOrDefault(groupId, List.of());
   }
 
   // ---- queries

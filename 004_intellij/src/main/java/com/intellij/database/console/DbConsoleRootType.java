@@ -1,10 +1,12 @@
 package com.intellij.database.console;
 
+import com.intellij.database.editor.DatabaseEditorHelper;
 import com.intellij.database.psi.DbDataSourceElement;
 import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.execution.console.ConsoleRootType;
 import com.intellij.ide.scratch.RootType;
 import com.intellij.ide.scratch.ScratchFileService;
+import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -23,6 +25,18 @@ public class DbConsoleRootType extends ConsoleRootType {
   @NotNull
   public static DbConsoleRootType getInstance() {
     return RootType.findByClass(DbConsoleRootType.class);
+  }
+
+  @NotNull
+  @Override
+  public String getDefaultFileExtension() {
+    return "sql";
+  }
+
+  /** A console file opened in the editor gets its console on the file's data source. */
+  @Override
+  public void fileOpened(@NotNull VirtualFile file, @NotNull FileEditorManager source) {
+    DatabaseEditorHelper.configureConsole(file, source);
   }
 
   public static boolean isConsoleFile(@Nullable VirtualFile file) {

@@ -18,6 +18,7 @@ import com.intellij.database.model.info.DatabaseTableKeyInfo;
 import com.intellij.database.model.info.DatabaseTableLongInfo;
 import com.intellij.database.remote.jdbc.LobInfo;
 import com.intellij.database.remote.jdbc.RemoteResultSet;
+import com.intellij.database.remote.jdbc.impl.RemoteResultSetImpl;
 import com.intellij.database.remote.jdbc.impl.FileBlob;
 import com.intellij.database.remote.jdbc.impl.FileClob;
 import com.intellij.database.run.ConsoleDataRequest;
@@ -100,13 +101,13 @@ public class JdbcEngine extends AbstractEngine implements DataProducer {
                               @Override
                               public Connection compute() throws Exception {
                                 myConfiguration = myDriverManager.getDefaultRunConfiguration(myDataSource);
-                                return myDataSource.getConnection(myDriverManager, myConfiguration);
+                                return RemoteResultSetImpl.wrap(myDataSource.getConnection(myDriverManager, myConfiguration));
                               }
                             }
                           : new ThrowableComputable<Connection, Exception>() {
                               @Override
                               public Connection compute() throws Exception {
-                                return myDataSource.getConnection(myDriverManager, myConfiguration);
+                                return RemoteResultSetImpl.wrap(myDataSource.getConnection(myDriverManager, myConfiguration));
                               }
                             };
 

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The script model of a file; it tells its listeners when it has been built again from the file's text.
  */
-public abstract class FileBasedScriptModel implements ScriptModel {
+public abstract class FileBasedScriptModel extends ScriptModelBase {
   private final PsiFile myFile;
   private final List<ModificationTrackerListener<FileBasedScriptModel>> myListeners = new CopyOnWriteArrayList<>();
 

@@ -86,9 +86,10 @@ public class ConsoleHistoryController {
    */
   public static @Nullable VirtualFile getContentFile(@NotNull ConsoleRootType rootType, @NotNull String id, @NotNull ScratchFileService.Option option) {
     Path folder = ScratchFileService.getInstance().getRootPath(rootType).resolve(id);
-    Path path = folder.resolve(id + ".txt");
+    String extension = "." + rootType.getDefaultFileExtension();
+    Path path = folder.resolve(id + extension);
     if (option == ScratchFileService.Option.create_new_always) {
-      for (int i = 1; Files.exists(path); i++) path = folder.resolve(id + "_" + i + ".txt");
+      for (int i = 1; Files.exists(path); i++) path = folder.resolve(id + "_" + i + extension);
     }
     if (!Files.exists(path)) {
       if (option == ScratchFileService.Option.existing_only) return null;

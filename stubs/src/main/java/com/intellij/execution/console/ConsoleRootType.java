@@ -10,4 +10,9 @@ public abstract class ConsoleRootType extends RootType {
   protected ConsoleRootType(@NonNls @NotNull String consoleTypeId, @Nullable String displayName) {
     super(consoleTypeId, displayName);
   }
+
+  /** The extension of the consoles' content files. */
+  public @NotNull String getDefaultFileExtension() {
+    return "txt";
+  }
 }

@@ -88,8 +88,13 @@ public class LanguageConsoleImpl extends ConsoleViewImpl implements LanguageCons
     return myEditor;
   }
 
+  /** The editor the input is edited in: with the console's own editor off, the file's editor once it is open. */
   @Override
   public @NotNull EditorEx getCurrentEditor() {
+    if (!myConsoleEditorEnabled && com.intellij.openapi.fileEditor.FileEditorManager.getInstance(myProject).getSelectedEditor(myFile)
+      instanceof com.intellij.openapi.fileEditor.TextEditor text && text.getEditor() instanceof EditorEx editor) {
+      return editor;
+    }
     return myEditor;
   }
 

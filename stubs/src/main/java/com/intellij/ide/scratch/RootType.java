@@ -27,6 +27,10 @@ public abstract class RootType {
     throw new IllegalStateException("root type not registered: " + aClass.getName());
   }
 
+  /** Called when a file of this kind is opened in an editor. */
+  public void fileOpened(@NotNull com.intellij.openapi.vfs.VirtualFile file, @NotNull com.intellij.openapi.fileEditor.FileEditorManager source) {
+  }
+
   public static @Nullable RootType findById(@NotNull String id) {
     for (RootType type : ROOT_EP.getExtensionList()) {
       if (type.getId().equals(id)) return type;

@@ -43,6 +43,12 @@ public class ActionManager {
       String text = r.attributes.get("text");
       if (text != null && action.getTemplatePresentation().getText() == null) action.getTemplatePresentation().setText(text);
       myActions.put(id, action);
+      if (action instanceof DefaultActionGroup group) {
+        for (String child : PluginRegistry.getInstance().getGroupChildren(id)) {
+          AnAction childAction = child.equals("-") ? Separator.getInstance() : getAction(child);
+          if (childAction != null) group.add(childAction);
+        }
+      }
     }
     return action;
   }

@@ -43,4 +43,8 @@ public interface Document extends UserDataHolder {
 
   /** A marker of the range, moved by the edits of the document around it. */
   @NotNull RangeMarker createRangeMarker(int startOffset, int endOffset);
+
+  default @NotNull RangeMarker createRangeMarker(@NotNull com.intellij.openapi.util.TextRange range) {
+    return createRangeMarker(range.getStartOffset(), range.getEndOffset());
+  }
 }

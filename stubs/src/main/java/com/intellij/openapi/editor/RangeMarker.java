@@ -3,7 +3,7 @@ package com.intellij.openapi.editor;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface RangeMarker {
+public interface RangeMarker extends com.intellij.openapi.util.Segment {
   @NotNull Document getDocument();
 
   int getStartOffset();

@@ -62,6 +62,8 @@ public class FileEditorManager {
     System.out.println("opened in editor: " + file.getPath());
     FileEditorManagerListener publisher = myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER);
     if (opened) publisher.fileOpened(this, file);
+    com.intellij.ide.scratch.RootType rootType = opened ? com.intellij.ide.scratch.ScratchFileService.getInstance().getRootType(file) : null;
+    if (rootType != null) rootType.fileOpened(file, this);
     // the file opened last is the one selected
     if (!file.equals(oldSelected)) publisher.selectionChanged(new FileEditorManagerEvent(this, oldSelected, file));
   }

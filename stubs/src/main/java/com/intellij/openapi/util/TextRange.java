@@ -19,6 +19,10 @@ public class TextRange implements Segment {
     return new TextRange(startOffset, endOffset);
   }
 
+  public static @NotNull TextRange create(@NotNull Segment segment) {
+    return new TextRange(segment.getStartOffset(), segment.getEndOffset());
+  }
+
   public static @NotNull TextRange from(int offset, int length) {
     return new TextRange(offset, offset + length);
   }
@@ -61,6 +65,11 @@ public class TextRange implements Segment {
 
   public boolean intersects(@NotNull TextRange range) {
     return Math.max(myStartOffset, range.myStartOffset) <= Math.min(myEndOffset, range.myEndOffset);
+  }
+
+  /** Whether the ranges share more than an end point. */
+  public boolean intersectsStrict(@NotNull TextRange range) {
+    return Math.max(myStartOffset, range.myStartOffset) < Math.min(myEndOffset, range.myEndOffset);
   }
 
   public @NotNull TextRange union(@NotNull TextRange range) {

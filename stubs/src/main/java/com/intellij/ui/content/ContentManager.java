@@ -69,6 +69,8 @@ public class ContentManager {
 
   public void setSelectedContent(@NotNull Content content) {
     mySelected = content;
+    ContentManagerEvent event = new ContentManagerEvent(this, content, myContents.indexOf(content));
+    for (ContentManagerListener listener : new ArrayList<>(myListeners)) listener.selectionChanged(event);
   }
 
   public @Nullable Content getSelectedContent() {

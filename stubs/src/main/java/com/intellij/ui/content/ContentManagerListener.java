@@ -1,4 +1,4 @@
-// Stand-in for the host platform's ContentManagerListener: told of the tabs added to and removed from a manager.
+// Stand-in for the host platform's ContentManagerListener: told of the tabs added to, removed from and selected in a manager.
 package com.intellij.ui.content;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,5 +8,9 @@ public interface ContentManagerListener {
   }
 
   default void contentRemoved(@NotNull ContentManagerEvent event) {
+  }
+
+  /** A tab was selected. */
+  default void selectionChanged(@NotNull ContentManagerEvent event) {
   }
 }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The project's maker of SQL elements: code fragments of a dialect (the text of a dialog's field), the default dialect.
- * Script models are not made: their base (ScriptModelBase) is not in the build yet.
+ * the script models of SQL files.
  */
 public class SqlPsiFacadeImpl extends SqlPsiFacade {
   private final Project myProject;
@@ -35,7 +35,7 @@ public class SqlPsiFacadeImpl extends SqlPsiFacade {
   @Nullable
   @Override
   public ScriptModel createScriptModel(@NotNull PsiFile file) {
-    throw new UnsupportedOperationException("script models are not made: ScriptModelBase is not in the build");
+    return new SqlScriptModel(file);
   }
 
   @NotNull
