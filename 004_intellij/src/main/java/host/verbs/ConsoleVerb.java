@@ -6,7 +6,8 @@
 //                     in each statement of the input that has it, as the parameters' view does;
 //   run               runs the statements of the input, all selected, by the console's Execute action
 //                     (Console.Jdbc.Execute); run:OFFSET runs the statement at the caret put at OFFSET;
-//   highlight         prints the statements the highlighting of the console's editor marks as those that would run;
+//   highlight[:OFFSET] prints the statements the highlighting of the console's editor marks as those that would run
+//                     (the selected ones, else the one at the caret; the caret put at OFFSET first when given);
 //   result=NAME       selects the result tab NAME;
 //   cell=ROW[,COLUMN] selects the row (from 0, as the grid shows them) and column (its name or number) of the grid;
 //   action=ID [STEP...] runs the registered action ID in the selected result grid (its data context), the STEPs that
@@ -17,7 +18,12 @@
 // marked) and the selected tab's grid as it shows it (column names, then each row's values).
 package host.verbs;
 
+import com.intellij.codeHighlighting.TextEditorHighlightingPass;
+import com.intellij.codeHighlighting.TextEditorHighlightingPassRegistrar;
+import com.intellij.codeInsight.daemon.impl.HighlightInfo;
+import com.intellij.codeInsight.daemon.impl.UpdateHighlightersUtil;
 import com.intellij.database.console.JdbcConsole;
+import com.intellij.database.editor.DatabaseColors;
 import com.intellij.database.datagrid.DataGrid;
 import com.intellij.database.psi.DbDataSourceElement;
 import com.intellij.database.psi.DbPsiFacade;
@@ -38,7 +44,9 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.ui.content.Content;
 import com.intellij.ui.content.ContentManagerEvent;
 import com.intellij.ui.content.ContentManagerListener;
@@ -57,7 +65,7 @@ import java.util.List;
 import java.util.Set;
 
 public class ConsoleVerb implements Verb {
-  private static final String USAGE = "usage: console DATASOURCE [sql=TEXT | param:NAME=VALUE | run[:OFFSET] | highlight | result=NAME | " +
+  private static final String USAGE = "usage: console DATASOURCE [sql=TEXT | param:NAME=VALUE | run[:OFFSET] | highlight[:OFFSET] | result=NAME | " +
                                       "cell=ROW[,COLUMN] | action=ID [STEP...] | print]...";
   private static final List<String> OWN_STEPS = List.of("sql=", "param:", "run", "highlight", "result=", "cell=", "action=", "print");
 
@@ -153,8 +161,26 @@ public class ConsoleVerb implements Verb {
       printResults(console);
       return code[0];
     }
-    if (step.equals("highlight")) {
-      return fail("highlight: not yet");
+    if (step.equals("highlight") || step.startsWith("highlight:")) {
+      PsiFile file = PsiManager.getInstance(project).findFile(console.getLanguageConsole().getVirtualFile());
+      if (file == null) return fail("no file of the console");
+      SwingUtilities.invokeAndWait(() -> {
+        if (step.startsWith("highlight:")) {
+          editor.getSelectionModel().removeSelection();
+          editor.getCaretModel().moveToOffset(Integer.parseInt(step.substring(10)));
+        }
+        for (TextEditorHighlightingPass pass : TextEditorHighlightingPassRegistrar.getInstance(project).instantiatePasses(file, editor, new int[0])) {
+          pass.collectInformation(new EmptyProgressIndicator());
+          pass.applyInformationToEditor();
+        }
+        CharSequence text = editor.getDocument().getCharsSequence();
+        for (HighlightInfo info : UpdateHighlightersUtil.getHighlightInfos(editor.getDocument())) {
+          if (info.type.getAttributesKey() != DatabaseColors.CONSOLE_RANGE_TO_EXECUTE) continue;
+          System.out.println("would run [" + info.startOffset + "," + info.endOffset + ") " + info.type.getSeverity().getName() + ": " +
+                             text.subSequence(info.startOffset, info.endOffset).toString().replace("\n", "\\n"));
+        }
+      });
+      return 0;
     }
     if (step.startsWith("result=")) {
       Content content = findResult(console, step.substring(7));

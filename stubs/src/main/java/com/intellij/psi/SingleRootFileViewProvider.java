@@ -48,6 +48,10 @@ public class SingleRootFileViewProvider extends FileViewProvider {
 
   /** The language that a substitutor registered for the language gives the file, else the language. */
   private static Language substitute(Language language, VirtualFile file, Project project) {
+    // a scratch file's kind chooses its language first
+    com.intellij.ide.scratch.RootType rootType = project == null ? null : com.intellij.ide.scratch.ScratchFileService.getInstance().getRootType(file);
+    Language chosen = rootType == null ? null : rootType.substituteLanguage(project, file);
+    if (chosen != null) return chosen;
     for (LanguageSubstitutor substitutor : SUBSTITUTORS.allForLanguage(language)) {
       Language substituted = substitutor.getLanguage(file, project);
       if (substituted != null) return substituted;

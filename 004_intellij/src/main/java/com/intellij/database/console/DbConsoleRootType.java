@@ -6,6 +6,8 @@ import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.execution.console.ConsoleRootType;
 import com.intellij.ide.scratch.RootType;
 import com.intellij.ide.scratch.ScratchFileService;
+import com.intellij.database.util.DbImplUtil;
+import com.intellij.lang.Language;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -31,6 +33,14 @@ public class DbConsoleRootType extends ConsoleRootType {
   @Override
   public String getDefaultFileExtension() {
     return "sql";
+  }
+
+  /** A console file is SQL of its data source's dialect. */
+  @Nullable
+  @Override
+  public Language substituteLanguage(@NotNull Project project, @NotNull VirtualFile file) {
+    DbDataSourceElement dataSource = getDataSource(project, file);
+    return dataSource == null ? null : DbImplUtil.getSqlDialect(project, dataSource);
   }
 
   /** A console file opened in the editor gets its console on the file's data source. */

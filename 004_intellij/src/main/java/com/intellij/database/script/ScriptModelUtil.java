@@ -1,5 +1,7 @@
 package com.intellij.database.script;
 
+import com.intellij.database.actions.RunQueryAction;
+import com.intellij.database.run.AbstractQueryLanguageConsole;
 import com.intellij.openapi.util.TextRange;
 
 import org.jetbrains.annotations.NotNull;
@@ -27,5 +29,11 @@ public class ScriptModelUtil {
       end = r.getEndOffset();
     }
     return start < 0 ? selection : new TextRange(Math.min(start, selection.getStartOffset()), Math.max(end, selection.getEndOffset()));
+  }
+
+  /** The statements of the console that would run: those the selection of its editor meets, else the one at the caret. */
+  @NotNull
+  public static TextRange getSelectedStatementsRange(@NotNull AbstractQueryLanguageConsole<?> console) {
+    return getRange(console.getScriptModel(), RunQueryAction.getCurrentOrStatementSelection(console));
   }
 }

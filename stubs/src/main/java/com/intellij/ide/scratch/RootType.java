@@ -27,6 +27,12 @@ public abstract class RootType {
     throw new IllegalStateException("root type not registered: " + aClass.getName());
   }
 
+  /** The language of a file of this kind, when this kind chooses it; null otherwise. */
+  public @Nullable com.intellij.lang.Language substituteLanguage(@NotNull com.intellij.openapi.project.Project project,
+                                                                 @NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    return null;
+  }
+
   /** Called when a file of this kind is opened in an editor. */
   public void fileOpened(@NotNull com.intellij.openapi.vfs.VirtualFile file, @NotNull com.intellij.openapi.fileEditor.FileEditorManager source) {
   }

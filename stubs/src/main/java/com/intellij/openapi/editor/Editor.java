@@ -11,6 +11,11 @@ import javax.swing.JComponent;
 public interface Editor extends UserDataHolder {
   @NotNull Document getDocument();
 
+  /** Whether the editor is a one-line field; the host's editors of files are not. */
+  default boolean isOneLineMode() {
+    return false;
+  }
+
   @NotNull CaretModel getCaretModel();
 
   @NotNull SelectionModel getSelectionModel();
