@@ -8,6 +8,8 @@ import com.intellij.openapi.editor.event.DocumentListener;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
@@ -15,12 +17,14 @@ import com.intellij.sql.psi.SqlElement;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.util.SqlUtil;
 
+import java.util.Comparator;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The script model of an SQL file: its top-level statements (those in blocks included) and the parameters in them
+ * The script model of an SQL file: its top-level statements (those in blocks included, and the text between that the
+ * parser could not read) and the parameters in them
  * (?, :name), built again from the text of the file's document whenever it changes.
  */
 class SqlScriptModel extends FileBasedScriptModel {
@@ -52,6 +56,11 @@ class SqlScriptModel extends FileBasedScriptModel {
       collectParameters(statement.getNode(), parameters);
       return true;
     });
+    // text the parser could not read as a statement still goes to the server as one, which tells what is wrong
+    for (PsiElement child = parsed.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof PsiErrorElement && child.getTextLength() > 0) statements.add(child.getTextRange());
+    }
+    statements.sort(Comparator.comparingInt(TextRange::getStartOffset));
   }
 
   private static void collectParameters(ASTNode node, List<TextRange> parameters) {
