@@ -22,6 +22,10 @@ public final class AllIcons {
     public static final Icon Suspend = blank();
   }
 
+  public static final class Toolwindows {
+    public static final Icon ToolWindowMessages = blank();
+  }
+
   public static final class Debugger {
     public static final Icon Console = blank();
     public static final Icon Db_set_breakpoint = blank();
