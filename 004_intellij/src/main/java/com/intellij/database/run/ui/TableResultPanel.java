@@ -39,9 +39,11 @@ import com.intellij.util.containers.ContainerUtil;
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,9 +54,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.DefaultRowSorter;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
 
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
@@ -89,7 +93,7 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
     myMessageBus = messageBus.filterFor(this);
     myPopupActions = popupActions;
     myPanel.add(new JScrollPane(myTable), BorderLayout.CENTER);
-    myTable.setAutoCreateRowSorter(true);
+    updateRowSorter();
     myTable.setCellSelectionEnabled(true);
     // the grid's own requests (pages, a filter, an order, its changes): their rows come here, and the transaction
     // they run in is the grid's until it is completed
@@ -304,8 +308,7 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
 
   @Override
   public void resetFilters() {
-    myTable.setRowSorter(null);
-    myTable.setAutoCreateRowSorter(true);
+    updateRowSorter();
   }
 
   @Override
@@ -439,8 +442,7 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
     mySortViaOrderBy = sortViaOrderBy;
     mySortOrder.clear();
     // sorting the rows loaded stops when the database sorts them
-    myTable.setRowSorter(null);
-    myTable.setAutoCreateRowSorter(!sortViaOrderBy);
+    updateRowSorter();
   }
 
   /** The columns ORDER BY sorts by, in order. */
@@ -503,7 +505,7 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
     myTransposed = !myTransposed;
     myTable.setRowSorter(null);
     myTable.setModel(myTransposed ? new TransposedModel() : myModel);
-    myTable.setAutoCreateRowSorter(!myTransposed && !mySortViaOrderBy);
+    updateRowSorter();
   }
 
   @Override
@@ -587,6 +589,66 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
 
   @Override
   public void dispose() {
+  }
+
+  /** The table sorts the rows loaded (by their values, not the text shown) unless transposed or sorted by the database. */
+  private void updateRowSorter() {
+    myTable.setRowSorter(myTransposed || mySortViaOrderBy ? null : new ValueSorter());
+  }
+
+  private class ValueSorter extends DefaultRowSorter<TableModel, Integer> {
+    ValueSorter() {
+      setModelWrapper(new ModelWrapper<TableModel, Integer>() {
+        @Override
+        public TableModel getModel() {
+          return myModel;
+        }
+
+        @Override
+        public int getColumnCount() {
+          return myModel.getColumnCount();
+        }
+
+        @Override
+        public int getRowCount() {
+          return myModel.getRowCount();
+        }
+
+        @Override
+        public Object getValueAt(int row, int column) {
+          return myModel.myColumns.get(column).getValue(myModel.myRows.get(row));
+        }
+
+        @Override
+        public Integer getIdentifier(int row) {
+          return row;
+        }
+      });
+    }
+
+    /** Nulls first, numbers by their value, values of one comparable class as it orders them, others by their text. */
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Comparator<?> getComparator(int column) {
+      return (Object a, Object b) -> {
+        if (a == null || b == null) return a == null ? b == null ? 0 : -1 : 1;
+        if (a instanceof Number && b instanceof Number) {
+          try {
+            return new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString()));
+          }
+          catch (NumberFormatException e) {
+            return Double.compare(((Number)a).doubleValue(), ((Number)b).doubleValue());
+          }
+        }
+        if (a instanceof Comparable && a.getClass() == b.getClass()) return ((Comparable)a).compareTo(b);
+        return String.valueOf(a).compareTo(String.valueOf(b));
+      };
+    }
+
+    @Override
+    protected boolean useToString(int column) {
+      return false;
+    }
   }
 
   /** The rows as the table's columns: the first column names the columns, each other one is a row. */
