@@ -1,0 +1,44 @@
+package com.intellij.database.script;
+
+import com.intellij.openapi.util.Conditions;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.sql.dialects.postgresql.PostgresqlDialect;
+import com.intellij.sql.psi.SqlPsiFacade;
+import host.Main;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+/**
+ * The rules of the script model the console runs by (the one SqlPsiFacade makes of an SQL file): its statements, text
+ * the parser can't read among them; ? parameters numbered across the script; the values given replacing the
+ * parameters' text, one without a value keeping it; an offset after a statement on its line belonging to it.
+ */
+public class ScriptModelRulesTest {
+  @Test
+  public void statementsParametersAndTheirValues() throws Exception {
+    Main.run(new ArrayList<>(List.of(Files.createTempDirectory("script").toString())));
+    String text = "select ? + ?;  \nupdate t set a = :v where b = ?;\nselec x;";
+    PsiFile file = PsiFileFactory.getInstance(Main.getProject()).createFileFromText("s.sql", PostgresqlDialect.INSTANCE, text, false, false);
+    ScriptModel model = SqlPsiFacade.getInstance(Main.getProject()).createScriptModel(file);
+
+    assertThat(model.getStatementsCount()).isEqualTo(3);
+    assertThat(model.getStatementText(2, Conditions.alwaysTrue())).isEqualTo("selec x");
+    assertThat(model.getParameterNames(0)).containsExactlyInAnyOrder("1", "2");
+    assertThat(model.getParameterNames(1)).isEqualTo(Set.of(":v", "3"));
+    assertThat(model.getStatementAt(text.indexOf(";  ") + 2)).isZero();
+
+    model.setParameterValue(1, ":v", "'x'");
+    model.setParameterValue(0, "1", "40");
+    assertThat(model.getStatementText(1, Conditions.alwaysFalse())).isEqualTo("update t set a = 'x' where b = ?");
+    assertThat(model.getStatementText(0, Conditions.alwaysFalse())).isEqualTo("select 40 + ?");
+    assertThat(model.getStatementText(0, Conditions.alwaysTrue())).isEqualTo("select ? + ?");
+  }
+}
