@@ -22,6 +22,10 @@ public final class AllIcons {
     public static final Icon Suspend = blank();
   }
 
+  public static final class Toolwindows {
+    public static final Icon ToolWindowMessages = blank();
+  }
+
   public static final class Debugger {
     public static final Icon Console = blank();
     public static final Icon Db_set_breakpoint = blank();
@@ -64,6 +68,7 @@ public final class AllIcons {
 
   public static final class General {
     public static final Icon Add = blank();
+    public static final Icon Pin_tab = blank();
     public static final Icon ExclMark = blank();
     public static final Icon GearPlain = blank();
     public static final Icon ComboArrow = blank();

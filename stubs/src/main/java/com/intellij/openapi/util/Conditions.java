@@ -23,4 +23,14 @@ public final class Conditions {
     java.util.Map<T, Boolean> answers = new java.util.concurrent.ConcurrentHashMap<>();
     return t -> answers.computeIfAbsent(t, condition::value);
   }
+
+  /** True for an instance of one of the classes. */
+  public static <T> Condition<T> instanceOf(Class<?>... classes) {
+    return t -> {
+      for (Class<?> c : classes) {
+        if (c.isInstance(t)) return true;
+      }
+      return false;
+    };
+  }
 }
