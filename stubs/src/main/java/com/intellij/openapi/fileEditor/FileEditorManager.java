@@ -1,5 +1,6 @@
-// Stand-in for the host platform's FileEditorManager: the files open in editors of a project, a headless text editor
-// each; opening one prints it and tells the project's FILE_EDITOR_MANAGER listeners.
+// Stand-in for the host platform's FileEditorManager: the files open in editors of a project, the editors of the
+// registered providers that accept the file (FileEditorProviderManager), else a headless text editor; opening one
+// prints it and tells the project's FILE_EDITOR_MANAGER listeners.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.editor.Document;
@@ -27,7 +28,7 @@ public class FileEditorManager {
   private static final Key<FileEditorManager> KEY = Key.create("FileEditorManager");
   private final Project myProject;
   private final List<VirtualFile> myOpenFiles = new ArrayList<>();
-  private final Map<VirtualFile, TextEditor> myEditors = new LinkedHashMap<>();
+  private final Map<VirtualFile, FileEditor[]> myEditors = new LinkedHashMap<>();
   private VirtualFile mySelected;
 
   protected FileEditorManager(@NotNull Project project) {
@@ -54,7 +55,7 @@ public class FileEditorManager {
       opened = !myOpenFiles.contains(file);
       if (opened) {
         myOpenFiles.add(file);
-        myEditors.put(file, new HostTextEditor(file, myProject));
+        myEditors.put(file, createEditors(file));
       }
       oldSelected = mySelected;
       mySelected = file;
@@ -66,6 +67,15 @@ public class FileEditorManager {
     if (rootType != null) rootType.fileOpened(file, this);
     // the file opened last is the one selected
     if (!file.equals(oldSelected)) publisher.selectionChanged(new FileEditorManagerEvent(this, oldSelected, file));
+  }
+
+  /** The editors of the providers that accept the file, else the host's text editor. */
+  private FileEditor @NotNull [] createEditors(@NotNull VirtualFile file) {
+    FileEditorProvider[] providers = com.intellij.openapi.fileEditor.ex.FileEditorProviderManager.getInstance().getProviders(myProject, file);
+    if (providers.length == 0) return new FileEditor[]{new HostTextEditor(file, myProject)};
+    FileEditor[] editors = new FileEditor[providers.length];
+    for (int i = 0; i < providers.length; i++) editors[i] = providers[i].createEditor(myProject, file);
+    return editors;
   }
 
   public void openFile(@NotNull VirtualFile file, boolean focusEditor, boolean searchForOpen) {
@@ -82,13 +92,13 @@ public class FileEditorManager {
   }
 
   public void closeFile(@NotNull VirtualFile file) {
-    TextEditor editor;
+    FileEditor[] editors;
     synchronized (this) {
       if (!myOpenFiles.remove(file)) return;
-      editor = myEditors.remove(file);
+      editors = myEditors.remove(file);
       if (file.equals(mySelected)) mySelected = null;
     }
-    if (editor != null) Disposer.dispose(editor);
+    if (editors != null) for (FileEditor editor : editors) Disposer.dispose(editor);
     myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).fileClosed(this, file);
   }
 
@@ -106,16 +116,21 @@ public class FileEditorManager {
   }
 
   private synchronized @Nullable TextEditor getTextEditor(@NotNull VirtualFile file) {
-    return myEditors.get(file);
+    for (FileEditor editor : getAllEditors(file)) {
+      if (editor instanceof TextEditor) return (TextEditor)editor;
+    }
+    return null;
   }
 
-  public FileEditor @NotNull [] getAllEditors(@NotNull VirtualFile file) {
-    TextEditor editor = getTextEditor(file);
-    return editor == null ? new FileEditor[0] : new FileEditor[]{editor};
+  public synchronized FileEditor @NotNull [] getAllEditors(@NotNull VirtualFile file) {
+    FileEditor[] editors = myEditors.get(file);
+    return editors == null ? new FileEditor[0] : editors.clone();
   }
 
+  /** The file's first editor (its tab selected first). */
   public @Nullable FileEditor getSelectedEditor(@NotNull VirtualFile file) {
-    return getTextEditor(file);
+    FileEditor[] editors = getAllEditors(file);
+    return editors.length == 0 ? null : editors[0];
   }
 
   /** Shows the component under the editor. */
