@@ -1,5 +1,6 @@
 // Stand-in for the host platform's DataManager: the data contexts of components. A component's data comes from the
-// first DataProvider among it and the components it lies in.
+// first DataProvider among it and the components it lies in; the navigatables of one that gives only its navigatable
+// are that one.
 package com.intellij.ide;
 
 import com.intellij.openapi.actionSystem.DataContext;
@@ -23,13 +24,22 @@ public class DataManager {
 
   public @NotNull DataContext getDataContext(@Nullable Component component) {
     return dataId -> {
-      for (Component c = component; c != null; c = c.getParent()) {
-        if (c instanceof DataProvider) {
-          Object data = ((DataProvider)c).getData(dataId);
-          if (data != null) return data;
-        }
+      Object data = getData(component, dataId);
+      if (data == null && com.intellij.openapi.actionSystem.CommonDataKeys.NAVIGATABLE_ARRAY.is(dataId)) {
+        Object navigatable = getData(component, "Navigatable");
+        if (navigatable != null) return new com.intellij.pom.Navigatable[]{(com.intellij.pom.Navigatable)navigatable};
       }
-      return null;
+      return data;
     };
+  }
+
+  private static @Nullable Object getData(@Nullable Component component, @NotNull String dataId) {
+    for (Component c = component; c != null; c = c.getParent()) {
+      if (c instanceof DataProvider) {
+        Object data = ((DataProvider)c).getData(dataId);
+        if (data != null) return data;
+      }
+    }
+    return null;
   }
 }

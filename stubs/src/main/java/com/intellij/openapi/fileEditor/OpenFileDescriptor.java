@@ -1,5 +1,6 @@
 // Stand-in for the host platform's OpenFileDescriptor: a place in a file to open. The headless host has no editor:
-// navigate() tells the place on standard output.
+// navigate() tells the place on standard output, and opens a file that a registered file editor provider takes in its
+// editors.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.project.Project;
@@ -39,6 +40,9 @@ public class OpenFileDescriptor implements com.intellij.pom.Navigatable {
 
   public void navigate(boolean requestFocus) {
     System.out.println("navigate: " + this);
+    if (com.intellij.openapi.fileEditor.ex.FileEditorProviderManager.getInstance().getProviders(myProject, myFile).length > 0) {
+      FileEditorManager.getInstance(myProject).openFile(myFile, requestFocus);
+    }
   }
 
   @Override

@@ -31,7 +31,9 @@ import com.intellij.database.util.DdlBuilder;
 import com.intellij.openapi.actionSystem.ActionGroup;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataProvider;
+import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.ActionCallback;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.containers.ContainerUtil;
@@ -79,8 +81,13 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
   private DatabaseTableLongInfo myTable0;
   private String myQueryText;
   private int myResultSetIndex = 1;
+  private static final int FILTER_HISTORY_SIZE = 10;
   /** The filter field: a condition on the rows, applied by applyFilter. */
   protected final JTextField myFiltersField = new JTextField();
+  /** The filters applied, the newest first; null until one is. */
+  protected List<String> myFilterHistory;
+  /** The last column of the rows is the database's row identifier, which the query added (hidden at first). */
+  protected boolean myLastColumnIsRowId;
   private boolean mySortViaOrderBy;
   /** The columns sorted by ORDER BY, in order, each with its order (negative: ascending). */
   private final Map<DataConsumer.Column, Integer> mySortOrder = new LinkedHashMap<>();
@@ -266,8 +273,14 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
   @NotNull
   @Override
   public DatabaseDialectEx getDatabaseDialect() {
-    DbDataSourceElement dataSource = getUserData(DatabaseDataKeys.DATA_SOURCE_KEY);
+    DbDataSourceElement dataSource = getDataSource();
     return dataSource == null ? GenericDialect.INSTANCE : DbImplUtil.getDatabaseDialect(dataSource);
+  }
+
+  /** The data source of the rows, if known. */
+  @Nullable
+  public DbDataSourceElement getDataSource() {
+    return getUserData(DatabaseDataKeys.DATA_SOURCE_KEY);
   }
 
   @Nullable
@@ -424,7 +437,52 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
   @Override
   public void applyFilter() {
     stopEditing();
+    String filter = StringUtil.trim(myFiltersField.getText());
+    if (StringUtil.isNotEmpty(filter)) {
+      if (myFilterHistory == null) myFilterHistory = new ArrayList<>();
+      myFilterHistory.remove(filter);
+      myFilterHistory.add(0, filter);
+      trimFilterHistory();
+    }
     myModel.loadPage(1);
+  }
+
+  /** Keeps the newest filters of the history, at most FILTER_HISTORY_SIZE. */
+  protected void trimFilterHistory() {
+    if (myFilterHistory == null) return;
+    while (myFilterHistory.size() > FILTER_HISTORY_SIZE) myFilterHistory.remove(myFilterHistory.size() - 1);
+  }
+
+  /**
+   * Runs the query for a page of rows from the row offset (from 1; negative: the last ones); with showProgress the grid
+   * shows the progress text until the rows are in. Done when they are.
+   */
+  @NotNull
+  protected ActionCallback loadInner(@NotNull String query, int offset, boolean showProgress, @Nullable String progressText) {
+    DataRequest.Constraints constraints = new DataRequest.Constraints(offset, DatabaseSettings.getSettings().getPageSize(), myResultSetIndex);
+    DataRequest request = new DataRequest.QueryRequest(this, getCurrentTx(), query, constraints);
+    ActionCallback callback = new ActionCallback();
+    if (showProgress) DataGridUtil.setProgressMessage(this, StringUtil.notNullize(progressText));
+    request.doWhenDone(() -> DbUIUtil.invokeLaterIfNeeded(() -> {
+      if (showProgress) DataGridUtil.setProgressMessage(this, null);
+      callback.setDone();
+    }));
+    request.doWhenRejected(() -> DbUIUtil.invokeLaterIfNeeded(() -> {
+      if (showProgress) DataGridUtil.setProgressMessage(this, null);
+      callback.setRejected();
+    }));
+    myMessageBus.getDataProducer().processRequest(request);
+    return callback;
+  }
+
+  /** A column hidden when the columns come: the row identifier the query added. */
+  protected boolean isInitiallyDisabled(@NotNull DataConsumer.Column column) {
+    return myLastColumnIsRowId && column.columnNum == myModel.myColumns.size() - 1;
+  }
+
+  /** The language a column's content is shown in at first: ANY, none of its own. */
+  protected Language getInitialContentLanguage(@NotNull DataConsumer.Column column) {
+    return Language.ANY;
   }
 
   @Override
@@ -695,7 +753,12 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
       myFirstRowNum = Math.max(1, firstRowNum);
       // another page of the same columns keeps the table's columns as they are (sorted, moved)
       if (sameColumns) fireTableDataChanged();
-      else fireTableStructureChanged();
+      else {
+        fireTableStructureChanged();
+        for (DataConsumer.Column column : newColumns) {
+          if (isInitiallyDisabled(column)) myTable.removeColumn(myTable.getColumnModel().getColumn(myTable.convertColumnIndexToView(column.columnNum)));
+        }
+      }
     }
 
     @Override
