@@ -364,7 +364,7 @@ public class DataSourcesVerb implements Verb {
   }
 
   /** The data source named by the path's first part, then under it each element named by the next part (at any depth). */
-  private static DbElement findElement(DbPsiFacade facade, String path) {
+  static DbElement findElement(DbPsiFacade facade, String path) {
     String[] parts = path.split("/");
     DbElement element = find(facade, parts[0]);
     for (int i = 1; i < parts.length && element != null; i++) element = findBelow(element, parts[i]);
