@@ -189,6 +189,17 @@ public class GridJobsTest {
     assertThat(out).endsWith("  id\n  1\n* 2\n");
   }
 
+  @Test
+  public void tableEditorShowsTheRowsAndWritesAnEditedCell() throws Exception {
+    for (String server : servers()) {
+      dataSource(server);
+      String table = server.startsWith("jdbc:postgresql") ? "grid/public/item" : "grid/item";
+      String out = ConsoleJobsTest.start(myDir, "tableEditor", table, "cell=1,note", "edit=odd");
+      assertThat(out).contains("table editor Data of ").contains("  id | name | note | data\n  1 | item1 | null | ");
+      assertThat(query("select note from item where id = 2")).isEqualTo("odd");
+    }
+  }
+
   /** The first and last row numbers (the first column) of each grid the output prints, "FIRST-LAST". */
   private static List<String> pages(String out) {
     List<String> result = new ArrayList<>();
@@ -230,6 +241,14 @@ public class GridJobsTest {
    * table's result tab): what it printed.
    */
   private String console(String adminUrl, String... steps) throws Exception {
+    dataSource(adminUrl);
+    List<String> args = new ArrayList<>(List.of("console", "grid"));
+    for (String step : steps) args.add(step.equals("result=TAB") ? "result=" + myTab : step);
+    return ConsoleJobsTest.start(myDir, args.toArray(new String[0]));
+  }
+
+  /** The database of the job and the project's data source "grid" on it, synchronized. */
+  private void dataSource(String adminUrl) throws Exception {
     boolean pg = adminUrl.startsWith("jdbc:postgresql");
     String name = "grid_" + UUID.randomUUID().toString().replace("-", "");
     try (Connection admin = DriverManager.getConnection(adminUrl); Statement st = admin.createStatement()) {
@@ -260,8 +279,5 @@ public class GridJobsTest {
     DataSourceManagerEx.getInstanceEx(Main.getProject()).addDataSource(dataSource);
     host.StateStore.getInstance(Main.getProject()).save();
     ConsoleJobsTest.start(myDir, "dataSources", "action", "DatabaseView.Synchronize", "grid");
-    List<String> args = new ArrayList<>(List.of("console", "grid"));
-    for (String step : steps) args.add(step.equals("result=TAB") ? "result=" + myTab : step);
-    return ConsoleJobsTest.start(myDir, args.toArray(new String[0]));
   }
 }

@@ -74,7 +74,11 @@ public class FileEditorManager {
     FileEditorProvider[] providers = com.intellij.openapi.fileEditor.ex.FileEditorProviderManager.getInstance().getProviders(myProject, file);
     if (providers.length == 0) return new FileEditor[]{new HostTextEditor(file, myProject)};
     FileEditor[] editors = new FileEditor[providers.length];
-    for (int i = 0; i < providers.length; i++) editors[i] = providers[i].createEditor(myProject, file);
+    for (int i = 0; i < providers.length; i++) {
+      editors[i] = providers[i].createEditor(myProject, file);
+      // closed with the project at the latest
+      Disposer.register(myProject, editors[i]);
+    }
     return editors;
   }
 
