@@ -112,15 +112,31 @@ public interface DataAuditor {
 
     @Override
     public void print(@NotNull DataRequest.Context context, @Nullable String text) {
-      if (text == null) return;
-      myConsole.print(text.endsWith("\n") ? text : text + "\n", ConsoleViewContentType.NORMAL_OUTPUT);
+      print(text);
     }
 
     @Override
     public void error(@NotNull DataRequest.Context context, @Nullable String text, @Nullable Throwable t) {
-      String message = text != null ? text : t != null ? ExceptionUtil.getUserStackTrace(t, null) : null;
-      if (message == null) return;
-      myConsole.print(message.endsWith("\n") ? message : message + "\n", ConsoleViewContentType.ERROR_OUTPUT);
+      error(text, t);
+    }
+
+    /** Prints a message of no request (a script's run reports its steps so). */
+    public void print(@Nullable String text) {
+      print(text, ConsoleViewContentType.NORMAL_OUTPUT);
+    }
+
+    /** Prints the statement that is run, as the console's input. */
+    public void printInput(@Nullable String text) {
+      print(text, ConsoleViewContentType.USER_INPUT);
+    }
+
+    public void error(@Nullable String text, @Nullable Throwable t) {
+      print(text != null ? text : t != null ? ExceptionUtil.getUserStackTrace(t, null) : null, ConsoleViewContentType.ERROR_OUTPUT);
+    }
+
+    private void print(@Nullable String text, @NotNull ConsoleViewContentType type) {
+      if (text == null) return;
+      myConsole.print(text.endsWith("\n") ? text : text + "\n", type);
     }
 
     public void scrollToEnd() {

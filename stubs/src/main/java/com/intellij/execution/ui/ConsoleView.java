@@ -20,6 +20,11 @@ public interface ConsoleView extends ExecutionConsole {
   default void scrollTo(int offset) {
   }
 
+  /** The console's own actions for the toolbar of the content that shows it (the stand-in's console has none). */
+  default com.intellij.openapi.actionSystem.AnAction @NotNull [] createConsoleActions() {
+    return new com.intellij.openapi.actionSystem.AnAction[0];
+  }
+
   /** Runs the runnable once the text printed so far is in the console (at once in this stand-in, which prints in place). */
   default void performWhenNoDeferredOutput(@NotNull Runnable runnable) {
     runnable.run();

@@ -43,6 +43,11 @@ public class RunContentDescriptor implements Disposable {
     return myDisplayName;
   }
 
+  /** Whether a new run must not take this content's tab (while it still runs, say); the stand-in's runs each get a tab. */
+  public boolean isContentReuseProhibited() {
+    return false;
+  }
+
   /** Ends the content: its console is disposed. */
   @Override
   public void dispose() {

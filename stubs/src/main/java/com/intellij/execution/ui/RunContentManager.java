@@ -39,6 +39,17 @@ public class RunContentManager {
     myToolWindowIds.put(descriptor, id);
   }
 
+  /** Closes the descriptor's tab in the executor's tool window and disposes the descriptor; whether it was shown. */
+  public synchronized boolean removeRunContent(@NotNull Executor executor, @NotNull RunContentDescriptor descriptor) {
+    String id = myToolWindowIds.remove(descriptor);
+    ToolWindow toolWindow = id == null ? null : ToolWindowManager.getInstance(myProject).getToolWindow(id);
+    Content content = toolWindow == null || descriptor.getComponent() == null ? null
+                      : toolWindow.getContentManager().getContent(descriptor.getComponent());
+    if (content != null) toolWindow.getContentManager().removeContent(content, false);
+    descriptor.dispose();
+    return content != null;
+  }
+
   public synchronized @Nullable ToolWindow getToolWindowByDescriptor(@NotNull RunContentDescriptor descriptor) {
     String id = myToolWindowIds.get(descriptor);
     return id == null ? null : ToolWindowManager.getInstance(myProject).getToolWindow(id);

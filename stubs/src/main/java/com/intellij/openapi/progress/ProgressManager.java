@@ -41,14 +41,24 @@ public class ProgressManager {
     return !indicator.isCanceled();
   }
 
-  /** Runs the task in place with an indicator of its own: a modal task as the host does under its progress window. */
+  /** Runs the task in place with an indicator of its own, which runs until the task ends: a modal task as the host does under its progress window. */
   public void run(@NotNull Task task) {
+    boolean[] running = {true};
+    EmptyProgressIndicator indicator = new EmptyProgressIndicator() {
+      @Override
+      public boolean isRunning() {
+        return running[0] && !isCanceled();
+      }
+    };
     try {
-      runWith(new EmptyProgressIndicator(), () -> task.run(getProgressIndicator()));
+      runWith(indicator, () -> task.run(getProgressIndicator()));
     }
     catch (ProcessCanceledException e) {
       task.onCancel();
       return;
+    }
+    finally {
+      running[0] = false;
     }
     task.onSuccess();
   }

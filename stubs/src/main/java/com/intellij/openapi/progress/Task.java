@@ -40,6 +40,11 @@ public abstract class Task {
       super(project, title);
     }
 
+    public Backgroundable(@Nullable Project project, @NotNull String title, boolean canBeCancelled,
+                          @Nullable PerformInBackgroundOption backgroundOption) {
+      super(project, title);
+    }
+
     public Backgroundable(@Nullable Project project, @NotNull String title) {
       super(project, title);
     }

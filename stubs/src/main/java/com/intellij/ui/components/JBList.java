@@ -9,6 +9,11 @@ public class JBList<E> extends JList<E> {
     super(model);
   }
 
+  @SafeVarargs
+  public JBList(E... listData) {
+    super(listData);
+  }
+
   public int getItemsCount() {
     return getModel().getSize();
   }
