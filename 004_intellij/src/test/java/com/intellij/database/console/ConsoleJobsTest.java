@@ -28,7 +28,8 @@ import static org.assertj.core.api.Assertions.assertThat;
  * The JDBC console's jobs from the start, on a data source "shop" of a new database of a server .ci/run starts
  * (DBM_TEST_PG_URL, DBM_TEST_MARIADB_URL; a test without its server is skipped): opened by the database view's action,
  * a SELECT, an UPDATE and a script with a parameter run, their rows in the result panel, the update counts and the
- * server's error in the output; the statements that would run highlighted (with a display: Xvfb).
+ * server's error in the output; the statements that would run highlighted (with a display: Xvfb); a .sql file run as a
+ * script on the data source (RunSqlScriptAction).
  */
 public class ConsoleJobsTest {
   private Path myDir;
@@ -77,6 +78,22 @@ public class ConsoleJobsTest {
                      "sql=select name from customer where id > ? order by id;", "param:1=3", "run")).contains(
       " on shop (MySQL)\n", "2 rows affected in ", "sql> select name from customer where id > 3 order by id\n",
       "  name\n  Dan\n  Eve\n");
+  }
+
+  @Test
+  public void sqlScriptFileRunsOnItsDataSource() throws Exception {
+    String url = addDataSource("DBM_TEST_PG_URL", "org.postgresql.Driver", "public");
+    Files.writeString(myDir.resolve("fill.sql"), "insert into customer values (4, 'Dan');\nselect * from customer;\nselec x;\n" +
+                                                 "update customer set name = 'Al' where id < 3;\n");
+    assertThat(start("action", "Console.Jdbc.RunSqlScript", "fill.sql")).contains(
+      "Connecting to shop...\ninsert into customer values (4, 'Dan')\n1 row(s) affected in ",
+      "select * from customer\nExecuted in ", "selec x\n[42601] ERROR: syntax error at or near \"selec\"",
+      "update customer set name = 'Al' where id < 3\n2 row(s) affected in ", "Summary: 4 of 4 statements executed, 1 failed in ");
+    try (Connection c = DriverManager.getConnection(url); Statement st = c.createStatement();
+         ResultSet rs = st.executeQuery("select count(*) from customer where name = 'Al' or name = 'Dan'")) {
+      assertThat(rs.next()).isTrue();
+      assertThat(rs.getInt(1)).isEqualTo(3);
+    }
   }
 
   /** A new database on the server the variable names (a customer table of three rows), and the project's data source "shop" of it. */
