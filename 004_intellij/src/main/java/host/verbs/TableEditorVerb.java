@@ -5,10 +5,12 @@
 //   edit=VALUE        types VALUE into the selected cell and ends the editing, as the user edits a cell;
 //   action=ID [STEP...] runs the registered action ID in the grid (its data context), the STEPs that follow up to the
 //                     next step of this list done in the windows it opens (host.UiSteps);
-// printing the grid again after edit and action, once its requests have ended.
+// printing the grid again after edit and action, once its requests have ended, and the server's errors.
 package host.verbs;
 
+import com.intellij.database.datagrid.DataAuditor;
 import com.intellij.database.datagrid.DataGrid;
+import com.intellij.database.datagrid.DataRequest;
 import com.intellij.database.editor.OpenTableFileDescriptor;
 import com.intellij.database.editor.TableEditorBase;
 import com.intellij.database.psi.DbElement;
@@ -25,6 +27,9 @@ import com.intellij.pom.Navigatable;
 import host.HostApplication;
 import host.UiSteps;
 import host.Verb;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -59,6 +64,13 @@ public class TableEditorVerb implements Verb {
     DataGrid grid = ((TableEditorBase)editor).getDataGrid();
     JTable table = table(grid.getComponent());
     System.out.println("table editor " + editor.getName() + " of " + file.getName());
+    // the server's errors, as the editor's notifications show them
+    grid.getMessageBus().addAuditor(new DataAuditor.Adapter() {
+      @Override
+      public void error(@NotNull DataRequest.Context context, @Nullable String text, @Nullable Throwable t) {
+        System.out.println("error: " + (text != null ? text : t));
+      }
+    });
     awaitRequests(grid);
     ConsoleVerb.printTable(table);
     List<String> steps = args.subList(1, args.size());
