@@ -9,6 +9,10 @@ public abstract class Lexer {
   /** Starts lexing buffer[startOffset, endOffset) in the given state; the first token is then current. */
   public abstract void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState);
 
+  public final void start(@NotNull CharSequence buffer, int startOffset, int endOffset) {
+    start(buffer, startOffset, endOffset, 0);
+  }
+
   public final void start(@NotNull CharSequence buffer) {
     start(buffer, 0, buffer.length(), 0);
   }

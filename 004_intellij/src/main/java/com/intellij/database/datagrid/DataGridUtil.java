@@ -3,6 +3,7 @@ package com.intellij.database.datagrid;
 import com.intellij.database.DataBus;
 import com.intellij.database.DatabaseDataKeys;
 import com.intellij.database.run.ui.TableResultPanel;
+import com.intellij.openapi.actionSystem.ActionGroup;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
@@ -42,6 +43,12 @@ public class DataGridUtil {
   public static void focusDataGrid(@NotNull DataContext dataContext) {
     DataGrid grid = getDataGrid(dataContext);
     if (grid != null) grid.getPreferredFocusedComponent().requestFocusInWindow();
+  }
+
+  /** A grid of rows that the bus's producer gives, with the popup actions of its cells. */
+  @NotNull
+  public static DataGrid createDataGrid(@NotNull Project project, @NotNull DataBus.Consuming messageBus, @Nullable ActionGroup popupActions) {
+    return new TableResultPanel(project, messageBus, popupActions);
   }
 
   public static void setProgressMessage(@NotNull DataGrid grid, @Nullable String message) {

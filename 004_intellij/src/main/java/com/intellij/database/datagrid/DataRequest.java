@@ -94,6 +94,12 @@ public abstract class DataRequest extends ActionCallback {
     return new Constraints(0, DatabaseSettings.getSettings().getPageSize(), 0);
   }
 
+  /** A request for the rows of an owner whose producer knows what to read (a file's rows), outside a transaction. */
+  @NotNull
+  public static DataRequest newRequest(@NotNull Owner owner) {
+    return newRequest(owner, NONE, "");
+  }
+
   /** A plain query run for the owner in its transaction. */
   @NotNull
   public static DataRequest newRequest(@NotNull Owner owner, @NotNull TxMarker txMarker, @NotNull String query) {

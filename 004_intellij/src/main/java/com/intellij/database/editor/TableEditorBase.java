@@ -21,6 +21,11 @@ public abstract class TableEditorBase extends UserDataHolderBase implements File
   }
 
   @NotNull
+  public Project getProject() {
+    return myProject;
+  }
+
+  @NotNull
   public abstract DataGrid getDataGrid();
 
   @NotNull

@@ -16,6 +16,12 @@ public class ReadonlyStatusHandler {
     return INSTANCE;
   }
 
+  /** Whether the document can be changed: it has no file, or its file is writable. */
+  public static boolean ensureDocumentWritable(@NotNull Project project, @NotNull com.intellij.openapi.editor.Document document) {
+    VirtualFile file = com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(document);
+    return file == null || !getInstance(project).ensureFilesWritable(file).hasReadonlyFiles();
+  }
+
   public @NotNull OperationStatus ensureFilesWritable(@NotNull java.util.Collection<? extends VirtualFile> files) {
     return ensureFilesWritable(files.toArray(VirtualFile.EMPTY_ARRAY));
   }

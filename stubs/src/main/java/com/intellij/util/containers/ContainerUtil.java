@@ -349,6 +349,11 @@ public final class ContainerUtil {
     return null;
   }
 
+  public static <T, V extends T> @Nullable V findInstance(@NotNull Iterable<? extends T> iterable, @NotNull Class<V> instanceOf) {
+    for (T t : iterable) if (instanceOf.isInstance(t)) return instanceOf.cast(t);
+    return null;
+  }
+
   public static <K, V> @NotNull Map<K, V> newTroveMap(@NotNull gnu.trove.TObjectHashingStrategy<K> strategy) {
     return new gnu.trove.THashMap<>(strategy);
   }

@@ -14,4 +14,9 @@ public class DocumentReferenceManager {
   public @NotNull DocumentReference create(@NotNull Document document) {
     return () -> document;
   }
+
+  /** A reference to the document of the file. */
+  public @NotNull DocumentReference create(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    return () -> com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(file);
+  }
 }

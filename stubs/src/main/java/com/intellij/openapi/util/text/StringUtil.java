@@ -251,6 +251,10 @@ public final class StringUtil {
     return sequence.toString().indexOf(infix.toString());
   }
 
+  public static int indexOf(@NotNull CharSequence sequence, char c) {
+    return indexOf(sequence, c, 0);
+  }
+
   public static int indexOf(@NotNull CharSequence sequence, char c, int start) {
     for (int i = Math.max(start, 0); i < sequence.length(); i++) {
       if (sequence.charAt(i) == c) return i;
