@@ -130,8 +130,8 @@ public class CsvTableFileEditor extends TableEditorBase implements DocumentRefer
 
       @Override
       public void documentChanged(DocumentEvent event) {
-        // Edits made by this editor run under this command name and are skipped here, so writing a
-        // value back does not count as an outside change and trigger a full reparse.
+        // Edits made by this editor run under this command name and are skipped here: the editor
+        // reads its rows again once its command is done (perform), not once per changed row.
         if (UPDATE_COMMAND_NAME.equals(CommandProcessor.getInstance().getCurrentCommandName())) return;
         myModificationCount++;
         if (dataGridComponent.isShowing()) updater.showNotify();
@@ -285,7 +285,9 @@ public class CsvTableFileEditor extends TableEditorBase implements DocumentRefer
         public void run() {
           Document document = myDocument;
           StringBuilder sb = new StringBuilder();
-          for (DataConsumer.Row row : rows) {
+          List<DataConsumer.Row> lastFirst = new ArrayList<DataConsumer.Row>(rows);
+          lastFirst.sort((a, b) -> ((DocRow)b).range.getStartOffset() - ((DocRow)a).range.getStartOffset());
+          for (DataConsumer.Row row : lastFirst) {
             DocRow docRow = (DocRow)row;
             TextRange range = docRow.range;
             DataConsumer.Row newRow = new DataConsumer.Row(row.rowNum, row.values.clone());
@@ -304,9 +306,8 @@ public class CsvTableFileEditor extends TableEditorBase implements DocumentRefer
               }
             }
             sb.append("\n");
-            // Each replacement uses the range captured at parse time without shifting, so this
-            // stays correct only while the rebuilt text of earlier rows is as long as the text it
-            // replaces.
+            // Each replacement uses the range captured at parse time without shifting: the rows are
+            // written from the last one back, so a row's new length moves none of those still to do.
             document.replaceString(range.getStartOffset(), range.getEndOffset(), fixLineSeparators(sb));
             sb.setLength(0);
           }
@@ -380,6 +381,8 @@ public class CsvTableFileEditor extends TableEditorBase implements DocumentRefer
                 }
               }
             });
+            // the rows are read again, so their ranges follow the text this change moved
+            if (result) myDataGrid.getMessageBus().getDataProducer().processRequest(DataRequest.newRequest(myDataGrid));
           }
           else {
             ApplicationManager.getApplication().runReadAction(action);
