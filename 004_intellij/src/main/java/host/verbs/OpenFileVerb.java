@@ -1,7 +1,7 @@
 // Part of the host stand-in for 004: `openFile FILE [STEP...]` opens the file of the project in the editor, as a
 // double click in the project view does (the registered file editor providers that accept it make its editors), prints
 // the editors it got, and does each STEP in the grid of a table editor among them (TableEditorBase, such as a .csv
-// file's CsvTableFileEditor), printing the grid as ConsoleVerb does after each:
+// file's CsvTableFileEditor), printing the grid as ConsoleVerb does once loaded and after value and action:
 //   cell=ROW[,COLUMN] selects the row (from 0, as the grid shows them) and column (its name or number) of the grid;
 //   value=TEXT        types TEXT into the selected cell's editor and ends the editing (Enter);
 //   action=ID [STEP...] runs the registered action ID in the grid (its data context), the STEPs that follow up to the
@@ -69,7 +69,7 @@ public class OpenFileVerb implements Verb {
     if (table == null) return fail("no grid in the editor");
     awaitGrid(grid);
     List<String> steps = args.subList(1, args.size());
-    if (steps.isEmpty()) printGrid(table);
+    printGrid(table);
     for (int i = 0; i < steps.size(); i++) {
       String step = steps.get(i);
       int next = i + 1;
