@@ -366,7 +366,8 @@ public class ConsoleVerb implements Verb {
     return grid instanceof DataGrid ? (DataGrid)grid : null;
   }
 
-  private static JTable table(Component component) {
+  /** The first table in the component. */
+  static JTable table(Component component) {
     if (component instanceof JTable) return (JTable)component;
     if (component instanceof Container) {
       for (Component child : ((Container)component).getComponents()) {
@@ -377,7 +378,8 @@ public class ConsoleVerb implements Verb {
     return null;
   }
 
-  private static int columnOf(JTable table, String name) {
+  /** The table's column of the name, or -1. */
+  static int columnOf(JTable table, String name) {
     for (int column = 0; column < table.getColumnCount(); column++) if (name.equals(table.getColumnName(column))) return column;
     return -1;
   }

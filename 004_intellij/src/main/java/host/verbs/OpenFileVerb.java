@@ -28,7 +28,6 @@ import host.UiSteps;
 import host.Verb;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,7 +64,7 @@ public class OpenFileVerb implements Verb {
       UiNotifyConnector.showingChanged(component);
     });
     DataGrid grid = editor.getDataGrid();
-    JTable table = table(editor.getComponent());
+    JTable table = ConsoleVerb.table(editor.getComponent());
     if (table == null) return fail("no grid in the editor");
     awaitGrid(grid);
     List<String> steps = args.subList(1, args.size());
@@ -90,7 +89,7 @@ public class OpenFileVerb implements Verb {
     if (step.startsWith("cell=")) {
       String[] parts = step.substring(5).split(",", 2);
       int row = Integer.parseInt(parts[0]);
-      int column = parts.length < 2 ? -1 : parts[1].matches("\\d+") ? Integer.parseInt(parts[1]) : columnOf(table, parts[1]);
+      int column = parts.length < 2 ? -1 : parts[1].matches("\\d+") ? Integer.parseInt(parts[1]) : ConsoleVerb.columnOf(table, parts[1]);
       if (row >= table.getRowCount() || parts.length == 2 && column < 0) return fail("no cell " + step.substring(5));
       SwingUtilities.invokeAndWait(() -> {
         table.setRowSelectionInterval(row, row);
@@ -166,22 +165,6 @@ public class OpenFileVerb implements Verb {
   private static void printGrid(JTable table) throws Exception {
     System.out.println("-- grid:");
     SwingUtilities.invokeAndWait(() -> ConsoleVerb.printTable(table));
-  }
-
-  private static JTable table(Component component) {
-    if (component instanceof JTable) return (JTable)component;
-    if (component instanceof Container) {
-      for (Component child : ((Container)component).getComponents()) {
-        JTable table = table(child);
-        if (table != null) return table;
-      }
-    }
-    return null;
-  }
-
-  private static int columnOf(JTable table, String name) {
-    for (int column = 0; column < table.getColumnCount(); column++) if (name.equals(table.getColumnName(column))) return column;
-    return -1;
   }
 
   private static int fail(String message) {

@@ -34,8 +34,6 @@ import org.jetbrains.annotations.Nullable;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import java.awt.Component;
-import java.awt.Container;
 import java.util.List;
 
 public class TableEditorVerb implements Verb {
@@ -62,7 +60,7 @@ public class TableEditorVerb implements Verb {
     FileEditor editor = FileEditorManager.getInstance(project).getSelectedEditor(file);
     if (!(editor instanceof TableEditorBase)) return fail("no table editor opened on " + args.get(0));
     DataGrid grid = ((TableEditorBase)editor).getDataGrid();
-    JTable table = table(grid.getComponent());
+    JTable table = ConsoleVerb.table(grid.getComponent());
     System.out.println("table editor " + editor.getName() + " of " + file.getName());
     // the server's errors, as the editor's notifications show them
     grid.getMessageBus().addAuditor(new DataAuditor.Adapter() {
@@ -78,7 +76,7 @@ public class TableEditorVerb implements Verb {
       String step = steps.get(i);
       if (step.startsWith("cell=") && step.contains(",")) {
         int row = Integer.parseInt(step.substring(5, step.indexOf(',')));
-        int column = columnOf(table, step.substring(step.indexOf(',') + 1));
+        int column = ConsoleVerb.columnOf(table, step.substring(step.indexOf(',') + 1));
         if (row >= table.getRowCount() || column < 0) return fail("no cell " + step.substring(5));
         SwingUtilities.invokeAndWait(() -> table.changeSelection(row, column, false, false));
       }
@@ -130,22 +128,6 @@ public class TableEditorVerb implements Verb {
     }
     application.awaitPooledWork(10_000);
     SwingUtilities.invokeAndWait(() -> { });
-  }
-
-  private static JTable table(Component component) {
-    if (component instanceof JTable) return (JTable)component;
-    if (component instanceof Container) {
-      for (Component child : ((Container)component).getComponents()) {
-        JTable table = table(child);
-        if (table != null) return table;
-      }
-    }
-    return null;
-  }
-
-  private static int columnOf(JTable table, String name) {
-    for (int column = 0; column < table.getColumnCount(); column++) if (name.equals(table.getColumnName(column))) return column;
-    return -1;
   }
 
   private static int fail(String message) {
