@@ -28,9 +28,9 @@ public final class PlatformUtils {
     return "CLion".equals(getPlatformPrefix());
   }
 
-  /** Whether the product is the one for the web (prefix "WebStorm"). */
+  /** Whether the product is the one for the web (prefix "Web"). */
   public static boolean isWebStorm() {
-    return "WebStorm".equals(getPlatformPrefix());
+    return "Web".equals(getPlatformPrefix());
   }
 
   public static boolean isAppCode() {
