@@ -1,5 +1,6 @@
 // Stand-in for the host platform's LanguageConsoleImpl: a console with an input editor of a language; the input is a
-// file (in memory when none is given) edited in a headless editor, the output is kept as the console view keeps it.
+// file (in memory when none is given) edited in a headless editor, the output is kept as the console view keeps it and
+// shown above the input editor.
 package com.intellij.execution.console;
 
 import com.intellij.execution.impl.ConsoleViewImpl;
@@ -21,12 +22,19 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import java.awt.BorderLayout;
 
 public class LanguageConsoleImpl extends ConsoleViewImpl implements LanguageConsoleView {
   private final Project myProject;
   private final VirtualFile myFile;
   private final Document myDocument;
   private final HostEditor myEditor;
+  private final JTextArea myHistory = new JTextArea();
+  private final JPanel myComponent = new JPanel(new BorderLayout());
   private String myTitle;
   private String myPrompt;
   private boolean myConsoleEditorEnabled = true;
@@ -43,6 +51,15 @@ public class LanguageConsoleImpl extends ConsoleViewImpl implements LanguageCons
     Document document = FileDocumentManager.getInstance().getDocument(file);
     myDocument = document != null ? document : new HostDocument("");
     myEditor = new HostEditor(myDocument, project);
+    myHistory.setEditable(false);
+    myComponent.add(new JScrollPane(myHistory), BorderLayout.CENTER);
+    myComponent.add(myEditor.getComponent(), BorderLayout.SOUTH);
+  }
+
+  @Override
+  public void print(@NotNull String text, @NotNull ConsoleViewContentType contentType) {
+    super.print(text, contentType);
+    SwingUtilities.invokeLater(() -> myHistory.setText(getText()));
   }
 
   private static VirtualFile inMemoryFile(String title, Language language) {
@@ -75,7 +92,7 @@ public class LanguageConsoleImpl extends ConsoleViewImpl implements LanguageCons
 
   @Override
   public @NotNull JComponent getComponent() {
-    return myEditor.getComponent();
+    return myComponent;
   }
 
   @Override

@@ -22,7 +22,6 @@ import com.jetbrains.cidr.execution.CidrRunConfiguration
 import com.jetbrains.cidr.execution.debugger.CidrDebugProcess
 import com.intellij.xdebugger.XDebugProcess
 import com.intellij.xdebugger.XDebugSession
-import java.nio.file.Files
 import javax.swing.JComponent
 import javax.swing.JTextField
 
@@ -87,7 +86,7 @@ class CMakeAppRunConfiguration(project: Project, factory: ConfigurationFactory, 
 }
 
 /**
- * Starts the target's program (built first when it is missing) with the configuration's parameters and environment, in
+ * Starts the target's program (built first) with the configuration's parameters and environment, in
  * the project's folder, or a debug session on it with the debugger of the project's debug profile (its input then read from the configuration's file).
  */
 class CMakeLauncher(private val configuration: CMakeAppRunConfiguration) : CidrLauncher() {
@@ -99,17 +98,15 @@ class CMakeLauncher(private val configuration: CMakeAppRunConfiguration) : CidrL
     return CidrDebugProcess(session, getDebuggerConfiguration(configuration.project), CidrDebugProcess.launch(commandLine))
   }
 
-  /** The program's command line once the project is loaded; a program not built yet is built first. */
+  /** The program's command line once the project is loaded and the program is built. */
   private fun createCommandLine(): GeneralCommandLine {
     val workspace = CMakeWorkspace.getInstance(configuration.project)
     val deadline = System.currentTimeMillis() + LOAD_TIMEOUT_MS
     while (!workspace.isInitialized && System.currentTimeMillis() < deadline) Thread.sleep(50)
     val buildConfiguration = configuration.getBuildConfiguration()
     val program = buildConfiguration?.target?.executable ?: throw ExecutionException("No program to run for ${configuration.name}")
-    if (!Files.exists(program)) {
-      val result = CMakeWorkspace.getInstance(configuration.project).build(buildConfiguration, false, null).get()
-      if (!result.succeeded) throw ExecutionException("Cannot build ${configuration.name}: ${result.message}")
-    }
+    val result = CMakeWorkspace.getInstance(configuration.project).build(buildConfiguration, false, null).get()
+    if (!result.succeeded) throw ExecutionException("Cannot build ${configuration.name}: ${result.message}")
     val commandLine = GeneralCommandLine(program.toString())
     commandLine.addParameters(*ParametersList.parse(configuration.programParameters.orEmpty()))
     commandLine.environment.putAll(configuration.envParams)

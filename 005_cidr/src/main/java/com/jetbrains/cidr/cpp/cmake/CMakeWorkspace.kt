@@ -10,6 +10,7 @@ import com.intellij.execution.process.ProcessListener
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.util.Key
 import com.intellij.openapi.vfs.VirtualFile
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
@@ -132,7 +133,7 @@ class CMakeWorkspace(project: Project) : CidrWorkspace(project) {
     return CMakeBuildConfiguration(target, buildType, buildDir ?: return null)
   }
 
-  /** Builds the configuration's target (or, with clean, removes what was built); the listener gets CMake's output. */
+  /** Builds the configuration's target (or, with clean, removes what was built); the listener gets CMake's output, a failure's message too. */
   fun build(configuration: CMakeBuildConfiguration, clean: Boolean, listener: ProcessListener?): CompletableFuture<CidrBuildResult> {
     val toolchain = CPPToolchains.getInstance().defaultToolchain ?: return CompletableFuture.failedFuture(ExecutionException("no C/C++ toolchain"))
     val commandLine = CPPEnvironment(toolchain).createCommandLine(
@@ -140,10 +141,15 @@ class CMakeWorkspace(project: Project) : CidrWorkspace(project) {
     val result = CompletableFuture<CidrBuildResult>()
     val handler = try { OSProcessHandler(commandLine) } catch (e: ExecutionException) { return CompletableFuture.failedFuture(e) }
     if (listener != null) handler.addProcessListener(listener)
+    val output = StringBuffer()
     handler.addProcessListener(object : ProcessListener {
+      override fun onTextAvailable(event: ProcessEvent, outputType: Key<*>) {
+        output.append(event.text)
+      }
+
       override fun processTerminated(event: ProcessEvent) {
         val what = if (clean) "Clean" else "Build of ${configuration.target.name}"
-        result.complete(CidrBuildResult(event.exitCode == 0, if (event.exitCode == 0) "$what finished" else "$what failed with exit code ${event.exitCode}"))
+        result.complete(CidrBuildResult(event.exitCode == 0, if (event.exitCode == 0) "$what finished" else "$what failed with exit code ${event.exitCode}:\n$output"))
       }
     })
     handler.startNotify()
