@@ -6,7 +6,8 @@
 // action changed it; with more, on the files (and folders) selected in the project view. A tool window that the action
 // activated is printed after it: the rows of its trees. A group (an ActionGroup) is not performed: its children,
 // updated, are listed (a hidden one marked, by its class's name when it has no text), or with /TEXT the child of that
-// text is run. The STEPs after -- are done in the dialogs the action opens (host.UiSteps).
+// text is run; another action's /TEXT is chosen in the popup it shows. The STEPs after -- are done in the dialogs the
+// action opens (host.UiSteps).
 package host.verbs;
 
 import com.intellij.openapi.actionSystem.ActionGroup;
@@ -25,6 +26,7 @@ import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.fileEditor.OpenFileDescriptor;
 import com.intellij.openapi.fileEditor.TextEditor;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.popup.JBPopupFactory;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
@@ -102,9 +104,9 @@ public class ActionVerb implements Verb {
   }
 
   /**
-   * Runs the registered action (ID, or ID/TEXT for a group's child) as the user does where the data context is the one
-   * given: its update, then the action; a group's children are listed instead. When the context has a file whose text
-   * the action changed, the file is saved and its text printed.
+   * Runs the registered action (ID, or ID/TEXT for a group's child or the item of the action's popup) as the user does
+   * where the data context is the one given: its update, then the action; a group's children are listed instead. When
+   * the context has a file whose text the action changed, the file is saved and its text printed.
    */
   public static int perform(String id, DataContext context) {
     String childText = null;
@@ -123,6 +125,7 @@ public class ActionVerb implements Verb {
       System.out.println("action " + id + " is disabled");
       return 1;
     }
+    boolean inPopup = childText != null && !(action instanceof ActionGroup);
     if (action instanceof ActionGroup group) {
       AnAction chosen = null;
       for (AnAction child : group.getChildren(event)) {
@@ -159,7 +162,17 @@ public class ActionVerb implements Verb {
     for (String toolWindowId : toolWindows == null ? List.<String>of() : toolWindows.getToolWindowIds()) {
       if (toolWindows.getToolWindow(toolWindowId).isActive()) activeBefore.add(toolWindowId);
     }
+    JBPopupFactory.HostListPopup popupBefore = JBPopupFactory.getLastShownPopup();
     action.actionPerformed(event);
+    if (inPopup) {
+      JBPopupFactory.HostListPopup popup = JBPopupFactory.getLastShownPopup();
+      boolean shown = popup != null && popup != popupBefore;
+      if (!shown || !popup.getTexts().contains(childText)) {
+        System.err.println("no " + childText + " in a popup of " + id + (shown ? ": " + popup.getTexts() : ""));
+        return 1;
+      }
+      popup.choose(popup.getTexts().indexOf(childText));
+    }
     // what the action left for the event thread
     ApplicationManager.getApplication().invokeAndWait(() -> {
     });

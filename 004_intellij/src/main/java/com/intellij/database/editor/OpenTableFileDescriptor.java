@@ -46,12 +46,12 @@ public class OpenTableFileDescriptor extends OpenFileDescriptor {
     return myRowsOnly;
   }
 
-  /** The keys that lead there (their column lists), as one line, and the values the rows are chosen by. */
+  /** The keys that lead there (their column lists), as one line, and the values the rows are chosen by (or shown by). */
   @NotNull
   public String getDescription() {
     StringBuilder sb = new StringBuilder(myKeysAndColumns.replace("<br>", ", "));
     if (myColumnNames != null && myValues != null) {
-      sb.append(sb.length() > 0 ? " " : "").append("where ");
+      sb.append(sb.length() > 0 ? " " : "").append(myRowsOnly ? "only rows where " : "where ");
       for (int i = 0; i < myColumnNames.length && i < myValues.length; i++) {
         if (i > 0) sb.append(" and ");
         sb.append(myColumnNames[i]).append(" = ").append(myValues[i]);

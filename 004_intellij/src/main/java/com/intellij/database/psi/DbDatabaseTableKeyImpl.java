@@ -47,7 +47,7 @@ public class DbDatabaseTableKeyImpl<T extends DbTableElement> extends DbElementI
 
   @Override
   public String getTableName() {
-    return myTable.getName();
+    return myDelegate.getTableName();
   }
 
   @Override

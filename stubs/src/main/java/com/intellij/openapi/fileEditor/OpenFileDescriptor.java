@@ -1,6 +1,6 @@
 // Stand-in for the host platform's OpenFileDescriptor: a place in a file to open. The headless host has no editor:
 // navigate() tells the place on standard output, and opens a file that a registered file editor provider takes in its
-// editors.
+// editors, those that can go to the place going there.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.project.Project;
@@ -42,6 +42,11 @@ public class OpenFileDescriptor implements com.intellij.pom.Navigatable {
     System.out.println("navigate: " + this);
     if (com.intellij.openapi.fileEditor.ex.FileEditorProviderManager.getInstance().getProviders(myProject, myFile).length > 0) {
       FileEditorManager.getInstance(myProject).openFile(myFile, requestFocus);
+      for (FileEditor editor : FileEditorManager.getInstance(myProject).getAllEditors(myFile)) {
+        if (editor instanceof NavigatableFileEditor && ((NavigatableFileEditor)editor).canNavigateTo(this)) {
+          ((NavigatableFileEditor)editor).navigateTo(this);
+        }
+      }
     }
   }
 

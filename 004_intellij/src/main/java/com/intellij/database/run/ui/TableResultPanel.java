@@ -42,6 +42,9 @@ import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -734,6 +737,27 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
     }
   }
 
+  /** The text as a number, date or time of the column's JDBC type; the text itself for other types and text that reads as none. */
+  @NotNull
+  private static Object typedValue(@NotNull String text, @NotNull DataConsumer.Column column) {
+    String t = text.trim();
+    try {
+      switch (column.type) {
+        case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: return Integer.valueOf(t);
+        case Types.BIGINT: return Long.valueOf(t);
+        case Types.REAL: case Types.FLOAT: case Types.DOUBLE: return Double.valueOf(t);
+        case Types.DECIMAL: case Types.NUMERIC: return new BigDecimal(t);
+        case Types.DATE: return java.sql.Date.valueOf(t);
+        case Types.TIME: return Time.valueOf(t);
+        case Types.TIMESTAMP: return Timestamp.valueOf(t);
+        default: return text;
+      }
+    }
+    catch (IllegalArgumentException e) {
+      return text;
+    }
+  }
+
   private class Model extends AbstractTableModel implements DataGridModel {
     private List<DataConsumer.Column> myColumns = Collections.emptyList();
     private final List<DataConsumer.Row> myRows = new ArrayList<>();
@@ -855,9 +879,11 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
       return isEditable();
     }
 
+    /** The editor's text is written as a value of the column's type (PostgreSQL takes no text for a number). */
     @Override
     public void setValueAt(Object value, int rowIndex, int columnIndex) {
-      setCells(ModelIndexSet.forRows(TableResultPanel.this, rowIndex), ModelIndexSet.forColumns(TableResultPanel.this, columnIndex), value);
+      Object typed = value instanceof String ? typedValue((String)value, myColumns.get(columnIndex)) : value;
+      setCells(ModelIndexSet.forRows(TableResultPanel.this, rowIndex), ModelIndexSet.forColumns(TableResultPanel.this, columnIndex), typed);
     }
 
     @NotNull
