@@ -151,8 +151,7 @@ function compile(command) {
   var compiled = [];
   program.getSourceFiles().forEach(function (sourceFile) {
     if (program.isSourceFileDefaultLibrary(sourceFile)) return;
-    var name = path.resolve(sourceFile.fileName);
-    compiled.push(name);
+    if (options.outFile || options.out) compiled.push(path.resolve(sourceFile.fileName));
     program.getSyntacticDiagnostics(sourceFile).concat(program.getSemanticDiagnostics(sourceFile)).forEach(function (d) {
       errors.push(toError(d));
     });
@@ -175,6 +174,7 @@ function compile(command) {
     emitted.diagnostics.forEach(function (d) {
       errors.push(toError(d));
     });
+    if (sourceFile) compiled.push(path.resolve(sourceFile.fileName));
   });
   var answer = {command: command.command, errors: errors};
   if (command.sendCompileFiles) answer.compiledFiles = compiled;

@@ -12,3 +12,8 @@ class B extends A {
     super.m();
   }
 }
+import {Vessel} from "./mod";
+class Frigate extends Vessel {
+  sail() { super.anchor(); }
+}
+new Frigate().anchor();

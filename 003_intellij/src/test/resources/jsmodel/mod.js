@@ -1,1 +1,2 @@
 export function named() {}
+export class Vessel { anchor() {} }

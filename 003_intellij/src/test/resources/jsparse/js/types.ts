@@ -20,3 +20,4 @@ var map: Map<string, Array<number>> = new Map<string, Array<number>>();
 let ok = a >> 2 >= b;
 import Circle = Geometry.Shapes.Circle;
 export = Geometry;
+let o: { x: number } = { x: 8 }; o.x >>>= 1;

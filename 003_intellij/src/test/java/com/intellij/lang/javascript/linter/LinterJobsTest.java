@@ -42,6 +42,8 @@ public class LinterJobsTest {
     assertThat(run.out()).contains("2:13 [36,37) \"0\" WARNING JSCS: requireSemicolons: Missing semicolon after statement\n" +
                                    "    fix: Edit JSCS settings\n    fix: Fix Code Style Issues with JSCS",
                                    "3:3 [40,41) \"f\" WARNING JSCS: requireCurlyBraces: For statement without curly braces");
+    Files.writeString(project.resolve("clean.js"), "var sum = 0;\n");
+    assertThat(BuildToolProjects.start(project, "annotate", "clean.js").out()).doesNotContain("JSCS");
     BuildToolProjects.start(project, "action", "JscsFixAction", "app.js");
     assertThat(project.resolve("app.js")).content().contains("  var sum = 0;\n");
   }

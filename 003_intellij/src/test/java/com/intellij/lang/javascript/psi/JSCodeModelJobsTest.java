@@ -90,6 +90,9 @@ public class JSCodeModelJobsTest {
     assertThat(resolve("main.js", "this.m", 5)).endsWith("-> JSFunctionImpl(FUNCTION_DECLARATION) in main.js [77,83)"); // A.m
     assertThat(resolve("main.js", "super.m", 6)).endsWith("-> JSFunctionImpl(FUNCTION_DECLARATION) in main.js [77,83)");
     assertThat(resolve("main.js", "this.n", 5)).endsWith("-> JSFunctionImpl(FUNCTION_DECLARATION) in main.js [108,160)");
+    // members of a superclass imported from another module (Vessel of mod.js), through super and an instance
+    assertThat(resolve("main.js", "super.anchor", 6)).endsWith("-> JSFunctionImpl(FUNCTION_DECLARATION) in mod.js [49,60)");
+    assertThat(resolve("main.js", "().anchor", 3)).endsWith("-> JSFunctionImpl(FUNCTION_DECLARATION) in mod.js [49,60)");
     assertThat(resolve("shapes.ts", "s.area", 2)).endsWith("-> TypeScriptFunctionSignatureImpl(FUNCTION_SIGNATURE) in shapes.ts [20,34)");
     assertThat(resolve("shapes.ts", "c.area", 2)).endsWith("-> TypeScriptFunctionImpl(TYPESCRIPT_FUNCTION) in shapes.ts [105,139)");
   }

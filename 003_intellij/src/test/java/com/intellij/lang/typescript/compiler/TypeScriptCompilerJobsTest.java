@@ -18,6 +18,7 @@ public class TypeScriptCompilerJobsTest {
   @Test
   public void compileAllWritesEachFileAndCompileCurrentOnlyTheEditorsFile() throws Exception {
     Path project = BuildToolProjects.copyResources("typescript", false);
+    Files.writeString(project.resolve("app.ts"), "import {Greeter} from \"./greeter\";\nnew Greeter(\"app\");\n");
     BuildToolProjects.Run all = BuildToolProjects.start(project, "action", "TypeScriptCompileAllAction");
     assertThat(all.out()).contains("-- tool window TypeScript Compiler:\n  " + project.resolve("main.ts") +
                                    "\n    (3, 5) error: Type 'string' is not assignable to type 'number'.");
@@ -49,7 +50,7 @@ public class TypeScriptCompilerJobsTest {
     Path project = BuildToolProjects.copyResources("typescript", false);
     BuildToolProjects.Run page = BuildToolProjects.start(project, "settings", "settings.typescriptcompiler", "Generate source maps",
                                                          "Command line options=--removeComments", "apply", "print");
-    assertThat(page.out()).contains("applied", "[ ] Generate source maps", "Command line options: --removeComments");
+    assertThat(page.out()).contains("applied", "\nNode interpreter: ", "[ ] Generate source maps", "Command line options: --removeComments");
     BuildToolProjects.start(project, "action", "TypeScriptCompileAllAction");
     assertThat(project.resolve("greeter.js")).content().doesNotContain("// A class");
     assertThat(project.resolve("greeter.js.map")).doesNotExist();

@@ -304,8 +304,8 @@ public class TypeScriptExpressionParser extends ES6ExpressionParser<TypeScriptPa
         result = false;
       }
     }
-    // A member ends with ';' or ',', or with a line break; a missing separator is only an error
-    // when the next token is on the same line.
+    // A member ends with ';' or ',', with a line break or before the closing '}'; a missing separator
+    // is only an error when another token follows on the same line.
     forceCheckForSemicolonOrComma();
     return result;
   }
@@ -315,7 +315,7 @@ public class TypeScriptExpressionParser extends ES6ExpressionParser<TypeScriptPa
     if (!checkForSemicolon) {
       boolean checkForComma = checkForComma();
       if (!checkForComma) {
-        if (!hasSemanticLinefeedBefore(builder)) {
+        if (!hasSemanticLinefeedBefore(builder) && builder.getTokenType() != JSTokenTypes.RBRACE) {
           builder.error(JSBundle.message("javascript.parser.message.expected.newline.or.semicolon"));
         }
       }

@@ -94,6 +94,7 @@ public class JscsExternalAnnotator extends JSLinterExternalAnnotator<JscsState> 
     try {
       ProcessOutput output = JSLinterUtil.run(createCommandLine(state, dir.getPath(), "--reporter", "json"), input.getFileContent());
       String stdout = output.getStdout().trim();
+      if (stdout.isEmpty() && output.getExitCode() == 0) stdout = "{}";
       if (!stdout.startsWith("{")) {
         return JSLinterAnnotationResult.createFileWideError(input, "JSCS failed: " + StringUtil.notNullize(StringUtil.nullize(stdout), output.getStderr().trim()));
       }

@@ -149,7 +149,7 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
           if (scopeRef != null) scopeRef.set(scope);
           return false;
         }
-        if (scope instanceof com.intellij.psi.PsiFile) break;
+        if (scope instanceof com.intellij.psi.PsiFile && scope.getUserData(JSResolveUtil.contextKey) == null) break;
       }
       return true;
     }

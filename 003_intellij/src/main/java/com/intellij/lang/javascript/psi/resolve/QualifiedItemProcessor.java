@@ -26,6 +26,7 @@ public class QualifiedItemProcessor<T extends ResultSink> extends SinkResolvePro
 
   public QualifiedItemProcessor(@NotNull T sink, PsiFile containingFile) {
     super(sink);
+    setToProcessHierarchy(true);
   }
 
   @Override
@@ -43,7 +44,6 @@ public class QualifiedItemProcessor<T extends ResultSink> extends SinkResolvePro
     JSClass clazz = source instanceof JSClass ? (JSClass)source : type.resolveClass();
     if (clazz == null) return;
     if (type instanceof JSNamedType) setProcessStatics(((JSNamedType)type).isStaticOrInstance() == JSContext.STATIC);
-    setToProcessHierarchy(true);
     if (!clazz.processDeclarations(this, ResolveState.initial(), clazz, place) || getResult() != null) {
       resolved = TypeResolveState.Resolved;
     }
