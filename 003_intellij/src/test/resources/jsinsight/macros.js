@@ -7,3 +7,8 @@ Shape.prototype.area = function (sides) {
   var list = names;
 
 };
+function moor() {
+  /** @type {Shape[]} */
+  var piers = [];
+
+}

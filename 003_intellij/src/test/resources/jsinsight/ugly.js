@@ -4,7 +4,7 @@ var x=1;
 return x;
 }
 var short = 1,
-  longer = 2;
+  longer = 2,last=3;
 var obj = {
   a:1,
   bbb:2

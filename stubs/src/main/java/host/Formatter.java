@@ -3,8 +3,9 @@
 // a block that then starts a line is indented from the line of the nearest block around it that starts a line, by the
 // indents of the blocks that start where it starts; blocks of one alignment are moved to one column
 // (the first's, or the rightmost when the alignment allows a backward shift): those that start a line by their
-// indent, the others by the spaces before them. Only the whitespace in the range changes (each gap that changed is
-// replaced in the document on its own); long lines are not wrapped.
+// indent, the others by the spaces before them (of the blocks of one alignment on one line, only the first). Only the
+// whitespace before the blocks that start in the range (its end included) changes (each gap that changed is replaced
+// in the document on its own); long lines are not wrapped.
 package host;
 
 import com.intellij.formatting.Alignment;
@@ -67,7 +68,7 @@ public final class Formatter {
       int prevEnd = i == 0 ? 0 : myLeaves.get(i - 1).block.getTextRange().getEndOffset();
       String gap = myText.substring(Math.min(prevEnd, start), start);
       int lf = (int)gap.chars().filter(c -> c == '\n').count();
-      keep[i] = !gap.isBlank() || i == 0 && lf == 0 || !range.contains(start);
+      keep[i] = !gap.isBlank() || i == 0 && lf == 0 || !range.containsOffset(start);
       if (keep[i]) continue;
       Spacing spacing = i == 0 ? null : spacing(myLeaves.get(i - 1), myLeaves.get(i));
       if (spacing == null || i == 0) {
@@ -91,6 +92,13 @@ public final class Formatter {
     for (Map.Entry<Block, Integer> entry : firstLeaf.entrySet()) {
       Alignment alignment = entry.getKey().getAlignment();
       if (alignment != null && !keep[entry.getValue()]) aligned.computeIfAbsent(alignment, a -> new ArrayList<>()).add(entry.getValue());
+    }
+    int[] lines = lines(lineFeeds, spaces, indent, keep);
+    for (List<Integer> leaves : aligned.values()) {
+      Collections.sort(leaves);
+      for (int k = leaves.size() - 1; k > 0; k--) {
+        if (lines[leaves.get(k)] == lines[leaves.get(k - 1)]) leaves.remove(k);
+      }
     }
     for (int pass = 0; pass < 5; pass++) {
       int[] columns = columns(lineFeeds, spaces, indent, keep);
@@ -178,6 +186,18 @@ public final class Formatter {
       offset += myLeaves.get(i).block.getTextRange().getLength();
     }
     return columns;
+  }
+
+  /** The line of each leaf in the laid-out text. */
+  private int[] lines(int[] lineFeeds, int[] spaces, int[] indent, boolean[] keep) {
+    int[] lines = new int[myLeaves.size()];
+    int line = 0;
+    for (int i = 0; i < myLeaves.size(); i++) {
+      line += (int)gap(i, lineFeeds, spaces, indent, keep).chars().filter(c -> c == '\n').count();
+      lines[i] = line;
+      line += (int)myLeaves.get(i).block.getTextRange().subSequence(myText).chars().filter(c -> c == '\n').count();
+    }
+    return lines;
   }
 
   private String gap(int i, int[] lineFeeds, int[] spaces, int[] indent, boolean[] keep) {

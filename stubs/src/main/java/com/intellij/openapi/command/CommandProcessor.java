@@ -1,7 +1,9 @@
-// Stand-in for the host platform's CommandProcessor: runs a named command (the name is current while it runs).
+// Stand-in for the host platform's CommandProcessor: runs a named command (the name is current while it runs; what it
+// puts into the files' trees is laid out when it ends, PostprocessReformattingAspect).
 package com.intellij.openapi.command;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.impl.source.PostprocessReformattingAspect;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -17,7 +19,7 @@ public class CommandProcessor {
     String outer = myCurrentName.get();
     myCurrentName.set(name);
     try {
-      runnable.run();
+      PostprocessReformattingAspect.runCommand(runnable);
     }
     finally {
       myCurrentName.set(outer);

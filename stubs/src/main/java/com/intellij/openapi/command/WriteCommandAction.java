@@ -1,9 +1,11 @@
-// Stand-in for the host platform's WriteCommandAction: runs an edit as a named command inside a write action.
+// Stand-in for the host platform's WriteCommandAction: runs an edit as a named command inside a write action (what it
+// puts into the files' trees is laid out when it ends, PostprocessReformattingAspect).
 package com.intellij.openapi.command;
 
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.impl.source.PostprocessReformattingAspect;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class WriteCommandAction<T> {
@@ -31,12 +33,12 @@ public abstract class WriteCommandAction<T> {
 
   /** Runs the runnable as a command inside a write action. */
   public static void runWriteCommandAction(Project project, @NotNull Runnable runnable) {
-    ApplicationManager.getApplication().runWriteAction(runnable);
+    ApplicationManager.getApplication().runWriteAction(() -> PostprocessReformattingAspect.runCommand(runnable));
   }
 
   public @NotNull RunResult<T> execute() {
     RunResult<T> result = new RunResult<>();
-    ApplicationManager.getApplication().runWriteAction(() -> {
+    ApplicationManager.getApplication().runWriteAction(() -> PostprocessReformattingAspect.runCommand(() -> {
       try {
         run(result);
       }
@@ -46,7 +48,7 @@ public abstract class WriteCommandAction<T> {
       catch (Throwable t) {
         throw new RuntimeException(t);
       }
-    });
+    }));
     return result;
   }
 

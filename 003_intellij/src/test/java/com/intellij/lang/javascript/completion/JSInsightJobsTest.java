@@ -97,7 +97,7 @@ public class JSInsightJobsTest {
         return x;
       }
       var short  = 1,
-          longer = 2;
+          longer = 2, last = 3;
       var obj = {
         a  : 1,
         bbb: 2
@@ -151,6 +151,7 @@ public class JSInsightJobsTest {
     String at = after("macros.js", "= names;\n");
     assertThat(start("macro", "macros.js", at, "jsArrayVariable")).contains("contexts: JAVA_SCRIPT", "value: sides", "  names", "  flags");
     assertThat(start("macro", "macros.js", at, "jsComponentTypeOf", "names")).contains("value: String");
+    assertThat(start("macro", "macros.js", after("macros.js", "var piers = [];\n"), "jsComponentTypeOf", "piers")).contains("value: Shape");
     assertThat(start("macro", "macros.js", at, "jsQualifiedClassName")).contains("value: Shape");
     assertThat(start("macro", "macros.js", at, "jsClassName")).contains("value: Shape");
   }

@@ -111,6 +111,17 @@ public class JSEditJobsTest {
       .contains(squeeze("class Square implements Shape { name: string; area(scale: number): number { return undefined; } side: number; }"));
   }
 
+  @Test
+  public void whatFixesPutInIsLaidOutByTheFormatter() throws Exception {
+    Path project = copy();
+    start(project, "inspect", "calls.js", "fix=Add parameter param2 to 'greet' and update its calls@" + at("calls.js", "(\"Ann\""));
+    assertThat(project.resolve("calls.js")).content().contains("function greet(name, param2) {", "greet(\"Bob\", undefined);\n");
+    start(project, "inspect", "person.ts", "fix=Create field 'name'@" + at("person.ts", "name:"));
+    assertThat(project.resolve("person.ts")).content().contains("string;\n    private age: number;\n");
+    start(project, "inspect", "shapes.ts", "fix=Implement the members of the interfaces@" + at("shapes.ts", "Square"));
+    assertThat(project.resolve("shapes.ts")).content().contains("implements Shape {\n    name", "        return undefined;\n    }\n    side: number;");
+  }
+
   /** START END of the first LENGTH characters of the text in the file. */
   private static String[] range(String file, String text, int length) throws IOException {
     int offset = Integer.parseInt(at(file, text));
@@ -158,9 +169,11 @@ public class JSEditJobsTest {
   @Test
   public void refactoringsInTheirDialogs() throws Exception {
     Assume.assumeFalse("the dialogs need a display", GraphicsEnvironment.isHeadless());
-    assertThat(start(copy(), "refactor", "extractInterface", "zoo.ts", at("zoo.ts", "Dog"), "Name=Barker"))
+    Path shot = Files.createTempDirectory("shot").resolve("dialog.png");
+    assertThat(start(copy(), "refactor", "extractInterface", "zoo.ts", at("zoo.ts", "Dog"), "Name=Barker", "screenshot=" + shot))
       .contains(squeeze("dialog: Extract Interface [x] bark(times: number): string [x] sleep(): void"))
       .contains(squeeze("interface Barker { bark(times: number): string; sleep(): void; } class Dog implements Barker {"));
+    assertThat(shot).isNotEmptyFile();
     assertThat(start(copy(), "refactor", "extractSuperclass", "zoo.ts", at("zoo.ts", "Dog"), "Name=Pet", "bark(times: number): string"))
       .contains(squeeze("class Pet { protected name: string; sleep(): void { } } class Dog extends Pet { constructor(name: string) { super();"));
     assertThat(start(copy(), "refactor", "introduceParameter", "area.js", at("area.js", "3.14") + "-" + (Integer.parseInt(at("area.js", "3.14")) + 4),

@@ -147,6 +147,11 @@ public class CompositeElement extends TreeElement {
 
   @Override
   public void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore) {
+    addChild(child, anchorBefore, true);
+  }
+
+  /** Puts the child before the anchor; a command lays it out when it ends, with the whitespace around it (around). */
+  private void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore, boolean around) {
     ensureParsed();
     TreeElement element = (TreeElement)child;
     if (element.myParent != null) element.myParent.removeChild(element);
@@ -164,6 +169,7 @@ public class CompositeElement extends TreeElement {
       before.myPrev = element;
     }
     changed();
+    com.intellij.psi.impl.source.PostprocessReformattingAspect.postpone(element, around);
   }
 
   @Override
@@ -182,7 +188,7 @@ public class CompositeElement extends TreeElement {
 
   @Override
   public void replaceChild(@NotNull ASTNode oldChild, @NotNull ASTNode newChild) {
-    addChild(newChild, oldChild);
+    addChild(newChild, oldChild, false);
     removeChild(oldChild);
   }
 
