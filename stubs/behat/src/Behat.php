@@ -237,7 +237,7 @@ namespace Behat\Behat\Snippet {
             $regex = preg_replace_callback('/"[^"]*"|\b\d+(?:\.\d+)?\b|[^"\d]+/', function ($m) use (&$args, &$n) {
                 $part = $m[0];
                 if ($part[0] === '"') { $args[] = '$arg' . ++$n; return '"([^"]*)"'; }
-                if (ctype_digit($part[0])) { $args[] = '$arg' . ++$n; return '(\d+)'; }
+                if (ctype_digit($part[0])) { $args[] = '$arg' . ++$n; return strpos($part, '.') === false ? '(\d+)' : '(\d+\.\d+)'; }
                 return preg_replace('/([\/\\\\^$.|?*+()\[\]{}])/', '\\\\$1', $part);
             }, $step->text);
             $words = preg_split('/[^A-Za-z0-9]+/', preg_replace('/"[^"]*"|\d+/', '', $step->text), -1, PREG_SPLIT_NO_EMPTY);

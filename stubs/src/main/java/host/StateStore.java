@@ -3,8 +3,8 @@
 // file is <project> (or <application>) holding one <component name="NAME"> per @State; a state that is an Element gives
 // the component its attributes and children, a bean is written by XmlSerializer without the values a new bean has. A
 // component's state is read when the host creates it (a project's with $PROJECT_DIR$ in attribute values standing for
-// the project's folder) and written by save(); a state left at its default (an empty element) is not written, nor a
-// file that is unchanged.
+// the project's folder) and written by save() (the project's folder again as $PROJECT_DIR$); a state left at its
+// default (an empty element) is not written, nor a file that is unchanged.
 package host;
 
 import com.intellij.openapi.application.PathManager;
@@ -32,6 +32,8 @@ import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StateStore {
   private static final Map<ComponentManager, StateStore> ourStores = new WeakHashMap<>();
@@ -79,8 +81,19 @@ public final class StateStore {
     for (Object child : element.getChildren()) expandProjectDir((Element)child, projectDir);
   }
 
+  /** Puts the $PROJECT_DIR$ macro for the project's folder (a whole path, or one going on with "/") in attribute values. */
+  private static void collapseProjectDir(Element element, String projectDir) {
+    for (Object o : element.getAttributes()) {
+      org.jdom.Attribute attribute = (org.jdom.Attribute)o;
+      attribute.setValue(attribute.getValue().replaceAll(Pattern.quote(projectDir) + "(?=/|$)", Matcher.quoteReplacement("$PROJECT_DIR$")));
+    }
+    for (Object child : element.getChildren()) collapseProjectDir((Element)child, projectDir);
+  }
+
   /** Writes the state of every component created so far; a null or default state removes the component from its file. */
   public synchronized void save() throws IOException {
+    // .idea first: components keep files of their own in it (DataSourceStorage gives no path without it)
+    if (myOwner instanceof Project) new File(((Project)myOwner).getBasePath(), ".idea").mkdirs();
     for (PersistentStateComponent<?> component : myComponents) {
       State state = component.getClass().getAnnotation(State.class);
       File file = fileOf(state);
@@ -92,6 +105,7 @@ public final class StateStore {
       Element element = value instanceof Element ? (Element)((Element)value).clone()
                                                  : XmlSerializer.serialize(value, new SkipDefaultValuesSerializationFilters());
       if (element.getAttributes().isEmpty() && element.getContent().isEmpty()) continue;
+      if (myOwner instanceof Project) collapseProjectDir(element, ((Project)myOwner).getBasePath());
       element.setName("component");
       element.setAttribute("name", state.name());
       root.addContent(element);

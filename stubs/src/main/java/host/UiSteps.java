@@ -58,9 +58,12 @@ public final class UiSteps {
     boolean[] failed = new boolean[1];
     boolean[] bodyDone = new boolean[1];
     long[] notBefore = new long[1];
+    int[] running = new int[1];
     CountDownLatch done = new CountDownLatch(1);
     Timer timer = new Timer(150, null);
-    timer.addActionListener(e -> {
+    // each tick is an event of its own: a step that opens a modal dialog blocks only its tick, and the next ticks do the
+    // dialog's steps (the timer sends no tick while its listener runs)
+    Runnable tick = () -> {
       Window window = null;
       boolean dialogOpen = false;
       for (Window w : Window.getWindows()) {
@@ -75,7 +78,7 @@ public final class UiSteps {
           failed[0] = true;
           pending.clear();
         }
-        if (pending.isEmpty() && bodyDone[0] && !dialogOpen) {
+        if (pending.isEmpty() && bodyDone[0] && !dialogOpen && running[0] == 0) {
           timer.stop();
           done.countDown();
           return;
@@ -87,6 +90,7 @@ public final class UiSteps {
         notBefore[0] = System.currentTimeMillis() + Long.parseLong(step.substring(5));
         return;
       }
+      running[0]++;
       try {
         Boolean result = custom == null ? null : custom.apply(window, step);
         if (result == null) result = perform(window, step);
@@ -96,9 +100,11 @@ public final class UiSteps {
         System.out.println("step " + step + " failed: " + ex);
         failed[0] = true;
       }
+      running[0]--;
       // a failed step ends the steps: the dialog it left open is closed, so that the body returns
       if (failed[0] && pending.isEmpty() && window instanceof Dialog) window.dispose();
-    });
+    };
+    timer.addActionListener(e -> SwingUtilities.invokeLater(tick));
     timer.start();
     try {
       body.run();
@@ -320,10 +326,19 @@ public final class UiSteps {
   }
 
   public static boolean screenshot(@NotNull Component component, @NotNull File file) {
+    // one that no window shows (such as a tool window's or an editor's) is made displayable for the while, at its
+    // preferred size (a table's header then goes into its scroll pane)
+    boolean unshown = !component.isDisplayable();
+    if (unshown) {
+      component.addNotify();
+      component.setSize(component.getPreferredSize());
+      component.validate();
+    }
     BufferedImage image = new BufferedImage(Math.max(1, component.getWidth()), Math.max(1, component.getHeight()), BufferedImage.TYPE_INT_RGB);
     Graphics2D g = image.createGraphics();
     component.paint(g);
     g.dispose();
+    if (unshown) component.removeNotify();
     try {
       ImageIO.write(image, "png", file);
     }

@@ -11,12 +11,15 @@
 //   result=NAME       selects the result tab NAME;
 //   cell=ROW[,COLUMN] selects the row (from 0, as the grid shows them) and column (its name or number) of the grid;
 //   sort=COLUMN       clicks the header of the grid's column COLUMN, as the user sorts by it;
-//   action=ID [STEP...] runs the registered action ID in the selected result grid (its data context), the STEPs that
-//                     follow up to the next step of this list done in the windows it opens (host.UiSteps);
-//   print             prints the result panel again.
+//   action=ID [STEP...] selects the result tab selected last (as result= does) and runs the registered action ID in its
+//                     grid (its data context), the STEPs that follow up to the next step of this list done in the
+//                     windows it opens (host.UiSteps); the table editor that a navigation opened is printed after;
+//   print             prints the result panel again;
+//   screenshot=FILE   saves a PNG of the result panel (one after action=ID is of the window the action opened).
 // After run, sort and action, the verb waits for the requests to end (the console's and its grids' own), then prints what the console's output got (the
-// statements, update counts, the server's errors) and the result panel: its tabs (the selected one starred, pinned ones
-// marked) and the selected tab's grid as it shows it (column names, then each row's values).
+// statements, update counts, the server's errors) and the result panel: its result tabs (pinned ones marked) and the tab
+// selected in it, starred (the console's output tab when a request brought the user's eye there), and the grid of the
+// result selected last as it shows it (column names, then each row's values).
 package host.verbs;
 
 import com.intellij.codeHighlighting.TextEditorHighlightingPass;
@@ -70,7 +73,7 @@ import java.util.Set;
 
 public class ConsoleVerb implements Verb {
   private static final String USAGE = "usage: console DATASOURCE [sql=TEXT | param:NAME=VALUE | run[:OFFSET] | highlight[:OFFSET] | result=NAME | " +
-                                      "cell=ROW[,COLUMN] | sort=COLUMN | action=ID [STEP...] | print]...";
+                                      "cell=ROW[,COLUMN] | sort=COLUMN | action=ID [STEP...] | print | screenshot=FILE]...";
   private static final List<String> OWN_STEPS = List.of("sql=", "param:", "run", "highlight", "result=", "cell=", "sort=", "action=", "print");
 
   private int myPrinted;
@@ -225,6 +228,8 @@ public class ConsoleVerb implements Verb {
       DataGrid grid = selectedGrid(console);
       JTable table = selectedTable(console);
       if (grid == null || table == null) return fail("no result grid");
+      // the grid is in the layout's panel (and its context) while its tab is selected
+      SwingUtilities.invokeAndWait(() -> console.getUi().selectAndFocus(selectedResult(console), false, false));
       DataContext gridContext = DataManager.getInstance().getDataContext(table);
       DataContext context = dataId -> {
         Object data = gridContext.getData(dataId);
@@ -244,11 +249,17 @@ public class ConsoleVerb implements Verb {
       awaitRequests(console);
       printOutput(console);
       printResults(console);
+      TableEditorVerb.printNavigated(project, null);
       return code[0] != 0 ? code[0] : done ? 0 : 1;
     }
     if (step.equals("print")) {
       printResults(console);
       return 0;
+    }
+    if (step.startsWith("screenshot=")) {
+      boolean[] saved = {false};
+      SwingUtilities.invokeAndWait(() -> saved[0] = UiSteps.screenshot(console.getUi().getComponent(), new java.io.File(step.substring(11))));
+      return saved[0] ? 0 : 1;
     }
     return fail("unknown step " + step + "\n" + USAGE);
   }
@@ -302,14 +313,15 @@ public class ConsoleVerb implements Verb {
     myPrinted = text.length();
   }
 
-  /** Prints the result tabs (the selected one starred, pinned ones marked) and the grid of the selected one. */
+  /** Prints the result tabs and the tab the panel shows (starred; pinned ones marked), and the last selected result's grid. */
   private void printResults(JdbcConsole console) throws Exception {
     SwingUtilities.invokeAndWait(() -> {
       Content selected = selectedResult(console);
+      Content shown = console.getUi().getContentManager().getSelectedContent();
       List<String> tabs = new ArrayList<>();
       for (Content content : console.getUi().getContents()) {
-        if (grid(content) == null) continue;
-        tabs.add((content == selected ? "*" : "") + content.getDisplayName() + (content.isPinned() ? " (pinned)" : ""));
+        if (grid(content) == null && content != shown) continue;
+        tabs.add((content == shown ? "*" : "") + content.getDisplayName() + (content.isPinned() ? " (pinned)" : ""));
       }
       System.out.println("-- results: " + String.join(" | ", tabs));
       JTable table = selected == null || grid(selected) == null ? null : table(selected.getComponent());

@@ -29,7 +29,7 @@ public class DatabaseDriversVerb implements Verb {
       return 1;
     }
     System.out.println(driver.getFullName() + ": parameters " + driver.getSupportedParameters() + ", default port " + driver.getDefaultPort());
-    if (args.size() == 2 && !args.get(1).contains("=")) {
+    if (args.size() == 2 && (!args.get(1).contains("=") || args.get(1).startsWith("jdbc:"))) {
       String url = args.get(1);
       boolean matches = driver.matchesUrl(url);
       System.out.println("matches: " + matches);

@@ -4,7 +4,9 @@
 //   cell=ROW,COLUMN   selects the row (from 0, as the grid shows them) and the column (its name) of the grid;
 //   edit=VALUE        types VALUE into the selected cell and ends the editing, as the user edits a cell;
 //   action=ID [STEP...] runs the registered action ID in the grid (its data context), the STEPs that follow up to the
-//                     next step of this list done in the windows it opens (host.UiSteps);
+//                     next step of this list done in the windows it opens (host.UiSteps); the table editor that a
+//                     navigation opened is printed after;
+//   screenshot=FILE   saves a PNG of the editor (one after action=ID is of the window the action opened);
 // printing the grid again after edit and action, once its requests have ended, and the server's errors.
 package host.verbs;
 
@@ -23,6 +25,7 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.pom.Navigatable;
 import host.HostApplication;
 import host.UiSteps;
@@ -37,7 +40,7 @@ import javax.swing.text.JTextComponent;
 import java.util.List;
 
 public class TableEditorVerb implements Verb {
-  private static final String USAGE = "usage: tableEditor PATH [cell=ROW,COLUMN | edit=VALUE | action=ID [STEP...]]...";
+  private static final String USAGE = "usage: tableEditor PATH [cell=ROW,COLUMN | edit=VALUE | action=ID [STEP...] | screenshot=FILE]...";
 
   @Override
   public int run(Project project, List<String> args) throws Exception {
@@ -108,13 +111,30 @@ public class TableEditorVerb implements Verb {
         i = next - 1;
         awaitRequests(grid);
         ConsoleVerb.printTable(table);
+        printNavigated(project, editor);
         if (code[0] != 0 || !done) return code[0] != 0 ? code[0] : 1;
+      }
+      else if (step.startsWith("screenshot=")) {
+        boolean[] saved = {false};
+        SwingUtilities.invokeAndWait(() -> saved[0] = UiSteps.screenshot(editor.getComponent(), new java.io.File(step.substring(11))));
+        if (!saved[0]) return 1;
       }
       else {
         return fail("unknown step " + step + "\n" + USAGE);
       }
     }
     return 0;
+  }
+
+  /** Prints the table editor (once its rows are in) of the file a navigation selected, when it is not the one given. */
+  static void printNavigated(Project project, @Nullable FileEditor shown) throws Exception {
+    VirtualFile[] files = FileEditorManager.getInstance(project).getSelectedFiles();
+    FileEditor editor = files.length == 0 ? null : FileEditorManager.getInstance(project).getSelectedEditor(files[0]);
+    if (!(editor instanceof TableEditorBase) || editor == shown) return;
+    DataGrid grid = ((TableEditorBase)editor).getDataGrid();
+    awaitRequests(grid);
+    System.out.println("table editor " + editor.getName() + " of " + files[0].getName());
+    ConsoleVerb.printTable(ConsoleVerb.table(grid.getComponent()));
   }
 
   /** Waits for the grid's requests to end and for what they left for the event thread. */

@@ -2,7 +2,8 @@
 // registered by <localInspection> with that short name, as the inspections settings page does: the inspection gets the
 // options of the project's profile (host.InspectionProfile) and makes its panel (createOptionsPanel), shown, where there
 // is a display (such as Xvfb's), in a window with OK and Cancel. Each TEXT clicks the button or check box of that text
-// (TEXT#N the N-th of that text), as a person does; after the steps (or when OK is pressed in the window) the options are kept in the profile. With no
+// (TEXT#N the N-th of that text), as a person does, and screenshot=FILE saves a PNG of the window (of the panel with no
+// display); after the steps (or when OK is pressed in the window) the options are kept in the profile. With no
 // step the window stays until it is closed. At the end each check box is printed, [x] when selected, with its bounds in
 // the panel.
 package host.verbs;
@@ -13,12 +14,14 @@ import com.intellij.openapi.project.Project;
 import com.intellij.util.ui.UIUtil;
 import host.InspectionProfile;
 import host.PluginRegistry;
+import host.UiSteps;
 import host.Verb;
 
 import javax.swing.*;
 import java.awt.*;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -31,7 +34,7 @@ public class InspectionOptionsVerb implements Verb {
       if (!args.isEmpty() && e.getShortName().equals(args.get(0))) ep = e;
     }
     if (ep == null) {
-      System.err.println(args.isEmpty() ? "usage: inspectionOptions SHORT_NAME [TEXT...]" : "no inspection " + args.get(0));
+      System.err.println(args.isEmpty() ? "usage: inspectionOptions SHORT_NAME [TEXT | screenshot=FILE]..." : "no inspection " + args.get(0));
       return 2;
     }
     InspectionProfile profile = InspectionProfile.load(project);
@@ -56,6 +59,10 @@ public class InspectionOptionsVerb implements Verb {
         frame[0] = show(title, panel[0], ok, closed);
       }
       for (String step : steps) {
+        if (step.startsWith("screenshot=")) {
+          failed[0] |= !UiSteps.screenshot(frame[0] != null ? frame[0] : panel[0], new File(step.substring("screenshot=".length())));
+          continue;
+        }
         AbstractButton button = find(panel[0], step);
         if (button != null) button.doClick();
         else {

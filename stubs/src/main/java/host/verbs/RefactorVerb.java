@@ -2,8 +2,9 @@
 // runs the refactoring that the language's refactoring support (<lang.refactoringSupport>) gives, as its action does in
 // an editor of the file with the caret at START (the range up to END selected). Its dialog is real Swing (a display is
 // needed: Xvfb): each STEP does what a person does in it: LABEL=VALUE types VALUE into the field labeled LABEL, TEXT
-// clicks the check box of that text; then the dialog's title and check boxes are printed and OK is pressed (a dialog
-// that refuses the values prints its error and is cancelled). Prints the file after.
+// clicks the check box of that text, screenshot=FILE saves a PNG of the dialog; then the dialog's title and check boxes
+// are printed and OK is pressed (a dialog that refuses the values prints its error and is cancelled). Prints the file
+// after.
 package host.verbs;
 
 import com.intellij.lang.LanguageRefactoringSupport;
@@ -15,11 +16,13 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.refactoring.RefactoringActionHandler;
 import host.HostFiles;
+import host.UiSteps;
 import host.Verb;
 
 import javax.swing.*;
 import javax.swing.text.JTextComponent;
 import java.awt.*;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +30,7 @@ public class RefactorVerb implements Verb {
   @Override
   public int run(Project project, List<String> args) throws Exception {
     if (args.size() < 3) {
-      System.err.println("usage: refactor introduceParameter|extractInterface|extractSuperclass FILE START[-END] [LABEL=VALUE|TEXT]...");
+      System.err.println("usage: refactor introduceParameter|extractInterface|extractSuperclass FILE START[-END] [LABEL=VALUE|TEXT|screenshot=FILE]...");
       return 2;
     }
     if (GraphicsEnvironment.isHeadless()) {
@@ -72,6 +75,10 @@ public class RefactorVerb implements Verb {
   private static void fill(JDialog dialog, List<String> steps) {
     List<Component> all = components(dialog);
     for (String step : steps) {
+      if (step.startsWith("screenshot=")) {
+        UiSteps.screenshot(dialog, new File(step.substring("screenshot=".length())));
+        continue;
+      }
       int eq = step.indexOf('=');
       boolean done = false;
       for (Component c : all) {

@@ -77,6 +77,17 @@ public class BehatStepsTest {
   }
 
   @Test
+  public void snippetOfADecimalNumberDefinesItsStep() throws Exception {
+    Path project = BehatProjects.configured();
+    Files.writeString(project.resolve("features/price.feature"), "Feature: Price\n  Scenario: Paying\n    Then it costs 4.50 euros\n");
+
+    BehatProjects.start(project, "behatCreateStep", "features/price.feature", "3");
+
+    assertThat(BehatProjects.start(project, "behatSteps", "features/price.feature").out())
+      .contains("Then it costs 4.50 euros -> FeatureContext::itCostsEuros\n");
+  }
+
+  @Test
   public void withoutBehatTheDefinitionIsMadeFromTheStepText() throws Exception {
     Path project = BehatProjects.configured();
     BehatProjects.start(project, "behatSettings", "path=no/such/behat");

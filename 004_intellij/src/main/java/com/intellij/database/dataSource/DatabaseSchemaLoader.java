@@ -259,9 +259,10 @@ public class DatabaseSchemaLoader {
       }
     }
     for (DatabaseProcedure o : oldState.procedures) {
+      // a schema reloaded without its routines keeps them
       if (!newProcedures.contains(o) &&
           schemaFilter.process(o.getCatalog(), o.getSchema()) &&
-          !context.load(o.getCatalog(), o.getSchema()) &&
+          !(context.loadProcedures() && context.load(o.getCatalog(), o.getSchema())) &&
           !context.load(o)) {
         newProcedures.add(o);
       }
@@ -1645,10 +1646,10 @@ public class DatabaseSchemaLoader {
           refColumns[i] = foreignKeys[i].TARGET_COLUMN;
         }
         // The target table and rules come from the first column row, since all rows of one key
-        // share them.
+        // share them; a driver that names no catalog means the table's.
         key.setRefTableName(foreignKeys[0].TARGET_TABLE);
         key.setRefSchema(foreignKeys[0].TARGET_SCHEMA);
-        key.setRefCatalog(foreignKeys[0].TARGET_CATALOG);
+        key.setRefCatalog(StringUtil.notNullize(foreignKeys[0].TARGET_CATALOG, table.getCatalog()));
         key.setColumnNames(columns);
         key.setRefColumnNames(refColumns);
         key.setUpdateRule(JdbcUtil.getRuleAction(foreignKeys[0].UPDATE_RULE));

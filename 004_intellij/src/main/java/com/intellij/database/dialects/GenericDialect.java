@@ -242,7 +242,7 @@ public class GenericDialect implements DatabaseDialectEx {
       boolean first = true;
       for (DatabaseColumnInfo column : table.getColumns()) {
         first = separate(builder, first);
-        columnDefinition(builder, column);
+        columnDefinition(builder, column.getName(), column);
       }
       DatabaseTableKeyInfo primaryKey = table.getPrimaryKey();
       if (primaryKey != null && primaryKey.getColumnNames().length > 0) {
@@ -265,10 +265,10 @@ public class GenericDialect implements DatabaseDialectEx {
     return false;
   }
 
-  /** The column as a table declares it: its name, type, default and nullability. */
+  /** The column as a table declares it, under the name given: its type, default and nullability. */
   @NotNull
-  protected DdlBuilder columnDefinition(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column) {
-    builder.identifier(StringUtil.notNullize(column.getName())).space().type(getTypeName(column));
+  protected DdlBuilder columnDefinition(@NotNull DdlBuilder builder, @Nullable String name, @NotNull DatabaseColumnInfo column) {
+    builder.identifier(StringUtil.notNullize(name)).space().type(getTypeName(column));
     if (column.isAutoIncrement() && supportsAutoIncrement()) autoIncrement(builder);
     if (StringUtil.isNotEmpty(column.getDefault())) builder.space().keyword("DEFAULT").space().literal(column.getDefault());
     if (!column.isNullable()) builder.space().keywords("NOT", "NULL");
@@ -332,7 +332,7 @@ public class GenericDialect implements DatabaseDialectEx {
   @NotNull
   @Override
   public DdlBuilder sqlAddColumn(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column) {
-    return columnDefinition(alterTable(builder, column.getTable(), null).keywords("ADD", "COLUMN").space(), column);
+    return columnDefinition(alterTable(builder, column.getTable(), null).keywords("ADD", "COLUMN").space(), column.getName(), column);
   }
 
   @Override

@@ -57,13 +57,13 @@ public class MysqlDialect extends GenericDialect {
     builder.space().keyword("AUTO_INCREMENT");
   }
 
-  /** ALTER TABLE ... MODIFY COLUMN with the whole new declaration of the column. */
+  /** ALTER TABLE ... MODIFY COLUMN with the whole new declaration of the column under its old name (a rename follows). */
   @NotNull
   @Override
   public DdlBuilder sqlAlterColumn(@NotNull DdlBuilder builder, @NotNull DatabaseColumnInfo column, @NotNull DatabaseColumnInfo newColumn) {
     builder.keywords("ALTER", "TABLE").space();
     if (column.getTable() != null) builder.qualifiedRef(column.getTable()).space();
-    return columnDefinition(builder.keywords("MODIFY", "COLUMN").space(), newColumn);
+    return columnDefinition(builder.keywords("MODIFY", "COLUMN").space(), column.getName(), newColumn);
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.intellij.database.psi;
 
 import com.intellij.database.dataSource.DatabaseTableData;
 import com.intellij.database.dataSource.DatabaseTableFieldData;
+import com.intellij.database.dataSource.DatabaseTableKey;
 import com.intellij.database.dialects.DatabaseDialect;
 import com.intellij.database.model.TableType;
 import com.intellij.database.model.info.DatabaseColumnInfo;
@@ -48,6 +49,8 @@ public class DbRenamePsiElementProcessor extends RenamePsiElementProcessor {
       DatabaseTableData newTable = new DatabaseTableData(newName, table.getSchema(), table.getCatalog(), table.getType(), table.getDataSource());
       context.include(table);
       context.include(newTable);
+      // the tables whose foreign keys reference it name it anew
+      for (DatabaseTableKey key : table.getExportedKeys()) context.include(key.getTable());
       // The old table data, not newTable, is recorded as the focus target.
       newElement = table;
     }

@@ -3,6 +3,7 @@ package com.intellij.database.view;
 import com.intellij.database.dataSource.DataSource;
 import com.intellij.database.dataSource.DataSourceUiUtil;
 import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.model.info.DatabaseElementInfo;
 import com.intellij.database.psi.DbDataSourceElement;
 import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.util.JdbcUtil;
@@ -13,6 +14,7 @@ import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.ActionCallback;
 import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.util.containers.ContainerUtil;
 
 import java.sql.Connection;
 import java.sql.Statement;
@@ -71,6 +73,10 @@ public class DatabaseRefactoringHandler {
         Connection connection = null;
         try {
           connection = dataSource.getConnection(project);
+          // the statements may name the elements without their schema
+          Object element = ContainerUtil.getFirstItem(myContext.getSelection());
+          String schema = element instanceof DatabaseElementInfo ? ((DatabaseElementInfo)element).getSchema() : null;
+          if (StringUtil.isNotEmpty(schema)) connection.setSchema(schema);
           Statement statement = connection.createStatement();
           try {
             for (String sql : splitStatements(myStatement)) statement.execute(sql);

@@ -155,16 +155,19 @@ public class DatabaseView implements DataProvider {
   }
 
   /**
-   * The selected elements of the class: those of the view's tree when the context has the view, else the element
-   * the context gives.
+   * The selected elements of the class: those of the view's tree when the context has the view, else the elements
+   * the context gives (its array, else its element).
    */
   @NotNull
   public static <T> Set<T> getSelectedElements(@NotNull DataContext dataContext, @NotNull Class<T> elementClass) {
     DatabaseView view = DATABASE_VIEW_KEY.getData(dataContext);
     if (view != null) return view.getTreeBuilder().getSelectedElements(elementClass);
-    PsiElement element = CommonDataKeys.PSI_ELEMENT.getData(dataContext);
+    PsiElement[] elements = LangDataKeys.PSI_ELEMENT_ARRAY.getData(dataContext);
+    if (elements == null) elements = new PsiElement[]{CommonDataKeys.PSI_ELEMENT.getData(dataContext)};
     Set<T> result = new LinkedHashSet<T>();
-    ContainerUtil.addIfNotNull(result, elementClass.isInstance(element) ? elementClass.cast(element) : null);
+    for (PsiElement element : elements) {
+      ContainerUtil.addIfNotNull(result, elementClass.isInstance(element) ? elementClass.cast(element) : null);
+    }
     return result;
   }
 

@@ -49,9 +49,11 @@ public class ConsoleJobsTest {
   @Test
   public void postgresqlConsoleRunsQueriesUpdatesAndAScriptWithAParameter() throws Exception {
     String url = addDataSource("DBM_TEST_PG_URL", "org.postgresql.Driver", "public");
-    assertThat(start("console", "shop", "sql=select id, name from customer order by id;", "run")).contains(
+    Path shot = Files.createTempDirectory("shot").resolve("console.png");
+    assertThat(start("console", "shop", "sql=select id, name from customer order by id;", "run", "screenshot=" + shot)).contains(
       "console ", " on shop (PostgreSQL)\n", "-- output:\nsql> select id, name from customer order by id\n3 rows retrieved in ",
-      "-- results: *" + myCatalog + ".public.customer\n  id | name\n  1 | Ann\n  2 | Bob\n  3 | Cid\n");
+      "-- results: *Console | " + myCatalog + ".public.customer\n  id | name\n  1 | Ann\n  2 | Bob\n  3 | Cid\n");
+    assertThat(shot).isNotEmptyFile();
 
     String script = "update customer set name = 'Bo' where id = 2;\nselect name from customer where id < ? order by id;\nselec name;";
     String out = start("console", "shop", "sql=" + script, "param:1=3", "run");

@@ -139,6 +139,12 @@ public class GridJobsTest {
   }
 
   @Test
+  public void runsAnActionInTheResultAfterTheRunShowedTheOutput() throws Exception {
+    String out = console(servers().get(0), "sql=select id from item where id = 1", "run", "action=Console.TableResult.PinTab");
+    assertThat(out).contains("-- results: *Console | " + myTab + "\n", "-- results: *" + myTab + " (pinned)\n");
+  }
+
+  @Test
   public void choosesAnotherExtractor() throws Exception {
     for (String server : servers()) {
       String out = console(server, "sql=select id from item where id = 1", "run", "result=TAB",
@@ -194,10 +200,32 @@ public class GridJobsTest {
     for (String server : servers()) {
       dataSource(server);
       String table = server.startsWith("jdbc:postgresql") ? "grid/public/item" : "grid/item";
-      String out = ConsoleJobsTest.start(myDir, "tableEditor", table, "cell=1,note", "edit=odd");
+      Path shot = Files.createTempDirectory("shot").resolve("editor.png");
+      String out = ConsoleJobsTest.start(myDir, "tableEditor", table, "cell=1,note", "edit=odd", "cell=2,id", "edit=300",
+                                         "screenshot=" + shot);
       assertThat(out).contains("table editor Data of ").contains("  id | name | note | data\n  1 | item1 | null | ");
-      assertThat(query("select note from item where id = 2")).isEqualTo("odd");
+      assertThat(shot).isNotEmptyFile();
+      // a number typed into a number column (PostgreSQL takes no text there)
+      assertThat(query("select note from item where id = 2") + " " + query("select name from item where id = 300")).isEqualTo("odd item3");
     }
+  }
+
+  @Test
+  public void navigatesToTheReferencedRowAndToTheReferencingRowsOnly() throws Exception {
+    String server = servers().get(0);
+    dataSource(server);
+    try (Connection c = DriverManager.getConnection(myUrl); Statement st = c.createStatement()) {
+      st.execute("create table part (id int primary key, item_id int, constraint part_item foreign key (item_id) references item (id))");
+      st.execute("insert into part values (1, 3), (2, 5), (3, 3)");
+    }
+    ConsoleJobsTest.start(myDir, "dataSources", "action", "DatabaseView.Synchronize", "grid");
+    String schema = server.startsWith("jdbc:postgresql") ? "grid/public/" : "grid/";
+    String out = ConsoleJobsTest.start(myDir, "tableEditor", schema + "part", "cell=1,item_id", "action=Console.TableResult.NavigateForeignAction");
+    assertThat(out).contains("table editor Data of " + myTab + "\n  id | name | note | data\n").contains("\n* 5 | item5 | ");
+    String part = myTab.replace(".item", ".part");
+    out = ConsoleJobsTest.start(myDir, "tableEditor", schema + "item", "cell=2,id",
+                                "action=Console.TableResult.NavigateExportedAction/" + part + ": part_item(item_id) only rows where item_id = 3");
+    assertThat(out).endsWith("table editor Data of " + part + "\n  id | item_id\n  1 | 3\n  3 | 3\n");
   }
 
   /** The first and last row numbers (the first column) of each grid the output prints, "FIRST-LAST". */

@@ -9,7 +9,8 @@ import com.intellij.openapi.util.registry.Registry;
 import host.Main;
 import host.verbs.DataSourcesVerb;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -61,9 +62,32 @@ public class DataSourceJobsTest {
   }
 
   @Test
+  public void schemaTickedOnTheAddPageIsKeptInANewProject() throws Exception {
+    String url = database("DBM_TEST_PG_URL", "select 1");
+    String catalog = url.replaceFirst(".*/([^/?]*).*", "$1");
+    assertThat(start("dataSources", "add", "postgresql", "Name=shop", "URL=" + url, "schemas=" + catalog + ".public")).isZero();
+    assertThat(reload().getTables()).extracting(t -> t.getName()).contains("customer", "orders");
+  }
+
+  @Test
+  public void driverUrlHoldingParametersIsReadAsAUrl() throws Exception {
+    PrintStream out = System.out;
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buffer, true));
+    try {
+      assertThat(start("databaseDrivers", "sqlserver", "jdbc:sqlserver://sq:1500;databaseName=acc")).isZero();
+    }
+    finally {
+      System.setOut(out);
+    }
+    assertThat(buffer.toString()).contains("values: {host=sq, port=1500, database=acc}");
+  }
+
+  @Test
   public void synchronizeFollowsPostgresql() throws Exception {
     String url = database("DBM_TEST_PG_URL", "create procedure add_customer(cid integer, cname varchar) language sql as " +
-                                              "$$ insert into customer (id, name) values (cid, cname) $$");
+                                              "$$ insert into customer (id, name) values (cid, cname) $$; " +
+                                              "create function twice(x int) returns int language sql as 'select x * 2'");
     synchronize(url, "org.postgresql.Driver", "public", "id int4", "customer_id int4", "total numeric");
 
     // the schema kept zipped as JSON, as the component's format says: written so by the next save, read by the next start
@@ -73,7 +97,10 @@ public class DataSourceJobsTest {
     try (ZipFile zip = new ZipFile(myDir.resolve(".idea/dataSources.ids").toFile())) {
       assertThat(zip.getEntry("dataSources.json")).isNotNull();
     }
-    assertThat(reload().getTables()).extracting(t -> t.getName()).containsExactlyInAnyOrder("customer", "extra", "purchase");
+    DbDataSourceElement element = reload();
+    assertThat(element.getTables()).extracting(t -> t.getName()).containsExactlyInAnyOrder("customer", "extra", "purchase");
+    // functions arrive as procedures do
+    assertThat(element.getProcedures()).extracting(p -> p.getName()).containsExactlyInAnyOrder("add_customer", "twice");
   }
 
   @Test
@@ -103,7 +130,7 @@ public class DataSourceJobsTest {
       assertThat(orders.getPrimaryKey().getColumnNames()).containsExactly("id");
       assertThat(orders.getForeignKeys().get(0).getRefTableName()).isEqualTo("customer");
       assertThat(orders.getIndices()).extracting(k -> k.getName()).contains("orders_ref");
-      assertThat(element.getProcedures()).singleElement().satisfies(p -> assertThat(p.getPrototypes().get(0).getParameters())
+      assertThat(element.getProcedures()).filteredOn(p -> p.getName().equals("add_customer")).singleElement().satisfies(p -> assertThat(p.getPrototypes().get(0).getParameters())
         .extracting(DatabaseParameterInfo::getName).containsExactly("cid", "cname"));
 
       try (Statement st = c.createStatement()) {
@@ -130,10 +157,7 @@ public class DataSourceJobsTest {
 
   /** Starts the program on the test's project, doing the verb when one is given; the start's exit code. */
   private int start(String... verb) throws Exception {
-    if (myDir == null) {
-      myDir = Files.createTempDirectory("jobs");
-      new File(myDir.toFile(), ".idea").mkdirs();
-    }
+    if (myDir == null) myDir = Files.createTempDirectory("jobs");
     List<String> args = new ArrayList<>(List.of(myDir.toString()));
     args.addAll(List.of(verb));
     return Main.run(args);

@@ -58,9 +58,14 @@ public class DatabaseUiJobsTest {
     Files.writeString(myDir.resolve("shop.sql"), "select 1;");
     Files.writeString(myDir.resolve(".idea/sqldialects.xml"), "<project version=\"4\"><component name=\"SqlDialectMappings\">" +
                                                             "<file url=\"file://$PROJECT_DIR$/shop.sql\" value=\"SQLite\" /></component></project>");
-    assertThat(start("settings", "sql.dialects", "row:Project=PostgreSQL", "row:" + myDir.resolve("shop.sql") + "=MySQL", "apply")).isZero();
+    // a file and a folder without a mapping are rows of the page too
+    Files.createDirectories(myDir.resolve("lib"));
+    Files.writeString(myDir.resolve("lib/zoo.sql"), "select 1;");
+    assertThat(start("settings", "sql.dialects", "row:Project=PostgreSQL", "row:" + myDir.resolve("shop.sql") + "=MySQL",
+                     "row:" + myDir.resolve("lib") + "=H2", "row:" + myDir.resolve("lib/zoo.sql") + "=MySQL", "apply")).isZero();
     assertThat(Files.readString(myDir.resolve(".idea/sqldialects.xml")))
-      .contains("<file url=\"file://$PROJECT_DIR$/shop.sql\" value=\"MySQL\" />", "<file url=\"PROJECT\" value=\"PostgreSQL\" />");
+      .contains("<file url=\"file://$PROJECT_DIR$/shop.sql\" value=\"MySQL\" />", "<file url=\"PROJECT\" value=\"PostgreSQL\" />",
+                "<file url=\"file://$PROJECT_DIR$/lib\" value=\"H2\" />", "<file url=\"file://$PROJECT_DIR$/lib/zoo.sql\" value=\"MySQL\" />");
   }
 
   @Test
@@ -91,24 +96,56 @@ public class DatabaseUiJobsTest {
   }
 
   @Test
-  public void addColumnOnMariadb() throws Exception {
+  public void ddlActionsInAnotherSchemaTakeEverySelectedElement() throws Exception {
+    String url = dataSource("DBM_TEST_PG_URL", "inv");
+    assertThat(start("dataSources", "action", "DatabaseView.AddForeignKey", "shop/orders/customer_id", "Target table=customer", "OK")).isZero();
+    assertThat(start("dataSources", "action", "DatabaseView.DropForeignKey", "shop/orders/customer_id", "OK")).isZero();
+    assertThat(start("dataSources", "action", "DatabaseView.DropPrimaryKey", "shop/orders", "OK")).isZero();
+    assertThat(start("dataSources", "action", "DatabaseView.AddPrimaryKey", "shop/orders/id,shop/orders/customer_id", "OK")).isZero();
+    assertThat(start("dataSources", "action", "$Delete", "shop/orders/total", "OK")).isZero();
+    try (Connection c = DriverManager.getConnection(url)) {
+      assertThat(c.getMetaData().getImportedKeys(null, "inv", "orders").next()).isFalse();
+      List<String> key = new ArrayList<>();
+      try (ResultSet rs = c.getMetaData().getPrimaryKeys(null, "inv", "orders")) {
+        while (rs.next()) key.add(rs.getString("COLUMN_NAME"));
+      }
+      assertThat(key).containsExactlyInAnyOrder("id", "customer_id");
+      assertThat(columns(c, "orders")).containsExactly("id", "customer_id");
+    }
+    // a table added keeps the schema's routine in the model
+    assertThat(start("dataSources", "action", "DatabaseView.AddTable", "shop/inv", "Table=tag", "Add", "edit:0", "Name=id", "Type=int", "OK")).isZero();
+    assertThat(Files.readString(myDir.resolve(".idea/dataSources.ids"))).contains("twice");
+    assertThat(start("dataSources", "action", "$Delete", "shop/customer,shop/orders", "OK")).isZero();
+    try (Connection c = DriverManager.getConnection(url)) {
+      assertThat(columns(c, "tag")).containsExactly("id");
+      assertThat(columns(c, "customer")).isEmpty();
+      assertThat(columns(c, "orders")).isEmpty();
+    }
+  }
+
+  @Test
+  public void addAndModifyColumnOnMariadb() throws Exception {
     String url = dataSource("DBM_TEST_MARIADB_URL", "*");
     assertThat(start("dataSources", "action", "DatabaseView.AddColumn", "shop/customer", "Name=email", "Type=varchar(80)", "OK")).isZero();
+    // a new type and a new name together
+    assertThat(start("dataSources", "action", "DatabaseView.ModifyColumn", "shop/customer/name", "Type=varchar(60)", "Name=title", "OK")).isZero();
     try (Connection c = DriverManager.getConnection(url)) {
-      assertThat(columns(c, "customer")).containsExactly("id", "name", "email");
+      assertThat(columns(c, "customer")).containsExactly("id", "title", "email");
     }
   }
 
   @Test
   public void dataSourcesDialogKeepsTheEditsOfItsPages() throws Exception {
     dataSource("DBM_TEST_PG_URL", "public");
+    // a folder of driver files added by the driver page's + (its file chooser)
+    Files.createDirectories(myDir.resolve("drivers"));
     assertThat(start("dataSources", "action", "DatabaseView.Properties", "shop", "Read-only=true", "tab:Schemas & Tables", "wait:3000",
                      "check:" + myCatalog + ".information_schema", "tab:Advanced", "VM options=-Xmx64m", "select:PostgreSQL",
-                     "Auto commit=false", "OK")).isZero();
+                     "Auto commit=false", "+", "File=drivers", "OK", "OK")).isZero();
     assertThat(Files.readString(myDir.resolve(".idea/dataSources.xml")))
       .contains("read-only", myCatalog + ".information_schema", "<vm-options>-Xmx64m</vm-options>");
     assertThat(Files.readString(PathManager.getConfigDir().resolve("databaseDrivers.xml")))
-      .contains("<driver id=\"postgresql\"", "<option name=\"auto-commit\" value=\"false\" />");
+      .contains("<driver id=\"postgresql\"", "<option name=\"auto-commit\" value=\"false\" />", "<root url=\"file://" + myDir.resolve("drivers") + "\" />");
     // a read-only data source takes no DDL
     assertThat(start("dataSources", "action", "DatabaseView.AddColumn", "shop/customer")).isEqualTo(1);
   }
@@ -174,6 +211,8 @@ public class DatabaseUiJobsTest {
     }
     url = url.replaceFirst("/[^/?]*(\\?|$)", "/" + myCatalog + "$1");
     try (Connection c = DriverManager.getConnection(url); Statement st = c.createStatement()) {
+      // the schema inv: the tables there, with a routine
+      if (schema.equals("inv")) st.execute("create schema inv; set search_path to inv; create function twice(x int) returns int language sql as 'select x * 2'");
       st.execute("create table customer (id int primary key, name varchar(40) not null)");
       st.execute("create table orders (id int primary key, customer_id int not null, total numeric(10,2))");
     }

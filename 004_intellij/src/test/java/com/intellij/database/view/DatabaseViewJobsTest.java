@@ -79,7 +79,8 @@ public class DatabaseViewJobsTest {
     // renamed from its reference in the script: the ALTER runs, the data source is loaded again, the reference follows
     assertThat(start("action", "RenameElement", "queries.sql", "30", "--", "New name=client", "OK"))
       .contains("the rename dialog ran the rename of table:customer to client", "the file now:\nselect c.name, o.total from client c join");
-    assertThat(start("dataSources", "show", "shop")).contains("table " + myCatalog + ".public.client\n").doesNotContain(".customer\n");
+    assertThat(start("dataSources", "show", "shop")).contains("table " + myCatalog + ".public.client\n", "references client (id)")
+      .doesNotContain(".customer\n");
     try (Connection c = DriverManager.getConnection(myUrl); Statement st = c.createStatement()) {
       assertThat(st.executeQuery("select count(*) from client").next()).isTrue();
     }

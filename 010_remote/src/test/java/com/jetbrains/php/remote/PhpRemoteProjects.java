@@ -22,6 +22,8 @@ public final class PhpRemoteProjects {
   static {
     try {
       System.setProperty("host.config.dir", Files.createTempDirectory("php-remote-config").toString());
+      // a temporary folder not there yet: the host makes it (the helpers are copied through it)
+      System.setProperty("host.temp.dir", Files.createTempDirectory("php-remote-temp").resolve("temp").toString());
     }
     catch (IOException e) {
       throw new IllegalStateException(e);

@@ -1,6 +1,6 @@
 // Stand-in for the host platform's PathManager: the application's config folder (the system property host.config.dir,
 // else ~/.host-standin/config; host.StateStore keeps application state there) and its temporary folder (host.temp.dir,
-// else java.io.tmpdir).
+// else java.io.tmpdir; made when it is missing).
 package com.intellij.openapi.application;
 
 import org.jetbrains.annotations.NotNull;
@@ -41,6 +41,8 @@ public final class PathManager {
   }
 
   public static @NotNull Path getTempDir() {
-    return Path.of(System.getProperty("host.temp.dir", System.getProperty("java.io.tmpdir"))).toAbsolutePath();
+    Path dir = Path.of(System.getProperty("host.temp.dir", System.getProperty("java.io.tmpdir"))).toAbsolutePath();
+    dir.toFile().mkdirs();
+    return dir;
   }
 }

@@ -1,14 +1,15 @@
-// Stand-in for the host platform's FileChooser: a real Swing file chooser; with no display nothing can be chosen.
+// Stand-in for the host platform's FileChooser: a dialog with the field "File:" for the path of the file or folder to
+// choose (a relative one from the project's folder); with no display nothing can be chosen.
 package com.intellij.openapi.fileChooser;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import javax.swing.JFileChooser;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.util.ArrayList;
@@ -29,15 +30,11 @@ public final class FileChooser {
   public static void chooseFiles(@NotNull FileChooserDescriptor descriptor, @Nullable Project project, @Nullable VirtualFile toSelect,
                                  @NotNull Consumer<List<VirtualFile>> callback) {
     if (GraphicsEnvironment.isHeadless()) return;
-    JFileChooser chooser = new JFileChooser(toSelect != null ? new File(toSelect.getPath()) :
-                                            project != null && project.getBasePath() != null ? new File(project.getBasePath()) : null);
-    chooser.setDialogTitle(descriptor.getTitle());
-    chooser.setMultiSelectionEnabled(descriptor.isChooseMultiple());
-    chooser.setFileSelectionMode(descriptor.isChooseFolders() ? descriptor.isChooseFiles() ? JFileChooser.FILES_AND_DIRECTORIES
-                                                                                           : JFileChooser.DIRECTORIES_ONLY
-                                                              : JFileChooser.FILES_ONLY);
-    if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return;
-    File[] files = descriptor.isChooseMultiple() ? chooser.getSelectedFiles() : new File[]{chooser.getSelectedFile()};
+    Messages.InputDialog dialog = new Messages.InputDialog(project, "File:", descriptor.getTitle());
+    dialog.show();
+    String path = dialog.isOK() ? dialog.getInputString().trim() : "";
+    String base = project != null ? project.getBasePath() : null;
+    File[] files = path.isEmpty() ? new File[0] : new File[]{new File(path).isAbsolute() || base == null ? new File(path) : new File(base, path)};
     List<VirtualFile> result = new ArrayList<>();
     for (File file : files) {
       VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file);

@@ -37,8 +37,11 @@ public class FormBuilder {
     return this;
   }
 
+  /** A row of a label ('&' before a letter makes it the mnemonic) and the component beside it. */
   public @NotNull FormBuilder addLabeledComponent(@NotNull String labelText, @NotNull JComponent component) {
-    JLabel label = new JLabel(labelText);
+    int mnemonic = labelText.indexOf('&');
+    JLabel label = new JLabel(mnemonic < 0 ? labelText : labelText.substring(0, mnemonic) + labelText.substring(mnemonic + 1));
+    if (mnemonic >= 0 && mnemonic + 1 < labelText.length()) label.setDisplayedMnemonic(labelText.charAt(mnemonic + 1));
     label.setHorizontalAlignment(myAlignLabelOnRight ? SwingConstants.RIGHT : SwingConstants.LEFT);
     label.setLabelFor(component);
     return addLabeledComponent(label, component);

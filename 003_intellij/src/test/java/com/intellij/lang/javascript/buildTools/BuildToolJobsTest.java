@@ -104,8 +104,8 @@ public class BuildToolJobsTest {
     Path project = BuildToolProjects.copy("project");
     BuildToolProjects.start(project, "tasks", "Grunt");
     Path workspace = project.resolve(".idea/workspace.xml");
-    String file = "<selected-node file=\"" + project.resolve("Gruntfile.js") + "\" />";
-    String task = "<selected-node file=\"" + project.resolve("Gruntfile.js") + "\" task=\"default\" />";
+    String file = "<selected-node file=\"$PROJECT_DIR$/Gruntfile.js\" />";
+    String task = "<selected-node file=\"$PROJECT_DIR$/Gruntfile.js\" task=\"default\" />";
     Files.writeString(workspace, Files.readString(workspace).replace("<layout place=\"Grunt\">",
                                                                      "<layout place=\"Grunt\"><selected-nodes>" + file + task + "</selected-nodes>"));
     BuildToolProjects.Run run = BuildToolProjects.start(project, "tasks", "Grunt");
@@ -130,7 +130,7 @@ public class BuildToolJobsTest {
     BuildToolProjects.Run run = BuildToolProjects.start(project, "tasks", "Grunt");
     assertThat(run.out()).startsWith("- sub/Gruntfile.js\n    build  clean, concat\n").doesNotContain("- Gruntfile.js");
     String workspace = Files.readString(project.resolve(".idea/workspace.xml"));
-    assertThat(workspace).contains("<gruntfile path=\"" + project.resolve("sub/Gruntfile.js") + "\">").doesNotContain("JsGruntFileManager");
+    assertThat(workspace).contains("<gruntfile path=\"$PROJECT_DIR$/sub/Gruntfile.js\">").doesNotContain("JsGruntFileManager");
   }
 
   @Test

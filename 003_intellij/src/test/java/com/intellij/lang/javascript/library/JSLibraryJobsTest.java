@@ -22,7 +22,7 @@ public class JSLibraryJobsTest {
                                    "[x] HTML5 / ECMAScript 5: EcmaScript5.js, HTML5.js\n", "[ ] ECMAScript 6: EcmaScript6.js\n", "[ ] WebGL: WebGL.js\n",
                                    "web -> HTML, HTML5 / ECMAScript 5\n");
     assertThat(project.resolve(".idea/jsLibraryMappings.xml")).content()
-      .contains("libraries=\"{HTML, HTML5 / ECMAScript 5}\"", "<includedPredefinedLibrary name=\"HTML5 / ECMAScript 5\" />")
+      .contains("<file url=\"file://$PROJECT_DIR$/web\" libraries=\"{HTML, HTML5 / ECMAScript 5}\"", "<includedPredefinedLibrary name=\"HTML5 / ECMAScript 5\" />")
       .doesNotContain("AJAX", "DHTML", "excludedPredefinedLibrary");
     assertThat(BuildToolProjects.start(project, "jsLibraries").out()).doesNotContain("converted");
   }

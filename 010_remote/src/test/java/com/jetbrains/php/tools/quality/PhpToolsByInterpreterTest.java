@@ -30,6 +30,16 @@ public class PhpToolsByInterpreterTest {
       .contains("  Interpreter: far: Interpreter: far; Path to phpunit: /srv/vendor/bin/phpunit;");
   }
 
+  @Test(timeout = 120_000)
+  public void settingsVerbDoesTheStepsOfTheDialogAStepOpens() throws Exception {
+    assumeFalse("the settings dialogs need a display (.ci/run starts Xvfb)", GraphicsEnvironment.isHeadless());
+    Path project = Files.createTempDirectory("php-project");
+    PhpRemoteProjects.start(project, "phpInterpreter", "add", "far", "ssh://root@far.example:2200/usr/bin/php");
+    assertThat(PhpRemoteProjects.start(project, "settings", "settings.php.phpunit", "Add By Remote Interpreter", "Interpreter=far", "OK",
+                                       "apply").exitCode()).isZero();
+    assertThat(Files.readString(project.resolve(".idea/php.xml"))).contains("interpreter_name=\"far\"");
+  }
+
   @Test
   public void phpcsAndPhpmdByInterpreterRunOnItsHostOverSsh() throws Exception {
     assumeFalse("the settings dialogs need a display (.ci/run starts Xvfb)", GraphicsEnvironment.isHeadless());

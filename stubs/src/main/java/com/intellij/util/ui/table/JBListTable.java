@@ -1,6 +1,6 @@
 // Stand-in for the host platform's JBListTable: shows each row of a table as one cell, drawn by the row's renderer and
-// edited in place by the row's editor panel (the row grows to the panel's height while it is edited). The table it
-// gives has the rows of the inner table's model (adding and removing rows go to that model).
+// edited in place by the row's editor panel (the row grows to the panel's height while it is edited, its window to the
+// panel's width). The table it gives has the rows of the inner table's model (adding and removing rows go to that model).
 package com.intellij.util.ui.table;
 
 import com.intellij.util.ui.EditableModel;
@@ -8,11 +8,13 @@ import org.jetbrains.annotations.NotNull;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableModel;
 import java.awt.Component;
+import java.awt.Window;
 
 public abstract class JBListTable {
   protected final JTable myInternalTable;
@@ -45,6 +47,13 @@ public abstract class JBListTable {
       editor.prepareEditor(myInternalTable, row);
       myRow = row;
       table.setRowHeight(row, Math.max(table.getRowHeight(), editor.getPreferredSize().height));
+      // the window grows to the row editor's preferred width (laid out now: a resize while editing would stop it)
+      Window window = SwingUtilities.getWindowAncestor(table);
+      int lacking = editor.getPreferredSize().width - table.getWidth();
+      if (window != null && lacking > 0) {
+        window.setSize(window.getWidth() + lacking, window.getHeight());
+        window.validate();
+      }
       return editor;
     }
 

@@ -1,11 +1,14 @@
 // Stand-in for the host platform's LanguagePerFileConfigurable: the settings page of per-file mappings (a language, a
-// dialect) of a project: a table of the files that have one, and the project's own row, each with its value; apply
-// keeps the values in the mappings.
+// dialect) of a project: a table of the project's own row, its folders and files of the values' language and the other
+// files that have a mapping, each with its value; apply keeps the values in the mappings.
 package com.intellij.util.ui.tree;
 
+import com.intellij.lang.Language;
 import com.intellij.lang.LanguagePerFileMappings;
+import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ProjectFileIndex;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.ui.ColoredTableCellRenderer;
 import org.jetbrains.annotations.NotNull;
@@ -144,10 +147,24 @@ public abstract class LanguagePerFileConfigurable<T> implements Configurable {
     for (Map.Entry<VirtualFile, T> e : myValues.entrySet()) myMappings.setMapping(e.getKey(), e.getValue());
   }
 
+  private boolean ofLanguage(@NotNull VirtualFile file) {
+    if (!(file.getFileType() instanceof LanguageFileType type)) return false;
+    for (T value : myMappings.getAvailableValues()) {
+      if (value instanceof Language language && language.isKindOf(type.getLanguage())) return true;
+    }
+    return false;
+  }
+
   @Override
   public void reset() {
     myValues.clear();
     myValues.put(null, null);
+    // the project's folders and the files of the values' language, then the mapped ones outside them
+    VirtualFile base = myProject.getBaseDir();
+    if (base != null) ProjectFileIndex.getInstance(myProject).iterateContentUnderDirectory(base, file -> {
+      if (file.isDirectory() || ofLanguage(file)) myValues.put(file, null);
+      return true;
+    });
     myValues.putAll(myMappings.getMappings());
     if (myTable != null) ((AbstractTableModel)myTable.getModel()).fireTableDataChanged();
   }

@@ -45,11 +45,13 @@ public class PhpMissingDocCommentInspectionTest {
   public void optionsPanelCheckboxesChangeWhatIsReported() throws Exception {
     Path project = PhpInspectionProjects.copy();
 
+    Path shot = Files.createTempDirectory("shot").resolve("options.png");
     String options = PhpInspectionProjects.start(project, "inspectionOptions", "PhpMissingDocComment", "Constant", "Field",
                                                        "Class constant", "Skip those without parameters and return value#1",
-                                                       "Skip those without parameters and return value#2");
+                                                       "Skip those without parameters and return value#2", "screenshot=" + shot);
 
     assertThat(options).contains("[x] Constant (0,0 ", "[x] Field (", "[ ] Skip those without parameters and return value (");
+    assertThat(shot).isNotEmptyFile();
     String out = PhpInspectionProjects.start(project, "inspect", "docs.php");
     assertThat(out).contains("\"VERSION\" " + MISSING + " for constant", "\"SIDES\" " + MISSING + " for class constant",
                              "\"$side\" " + MISSING + " for field", "\"tick\" " + MISSING + " for function",
