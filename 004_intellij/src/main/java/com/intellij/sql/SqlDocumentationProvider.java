@@ -3,6 +3,7 @@ package com.intellij.sql;
 import com.intellij.codeInsight.TargetElementUtilBase;
 import com.intellij.database.model.info.DatabaseTableLongInfo;
 import com.intellij.database.psi.DbElement;
+import com.intellij.database.psi.DbElementImpl;
 import com.intellij.database.psi.DbElementType;
 import com.intellij.database.util.DbSqlUtil;
 import com.intellij.lang.Language;
@@ -77,6 +78,10 @@ public class SqlDocumentationProvider extends DocumentationProviderEx {
       if (definition != null) {
         return getDocumentation(definition, SqlFunctionsUtil.chooseTheBestPrototype(callExpression), dialectClass);
       }
+    }
+    else if (psiElement instanceof DbElementImpl) {
+      // the element of a data source that getCustomDocumentationElement names: its own documentation
+      return ((DbElementImpl)psiElement).getDocumentation().toString();
     }
     return null;
   }

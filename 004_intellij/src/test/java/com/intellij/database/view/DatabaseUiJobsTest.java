@@ -16,6 +16,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -72,8 +73,11 @@ public class DatabaseUiJobsTest {
   public void ddlActionsRunTheirDialogsStatements() throws Exception {
     String url = dataSource("DBM_TEST_PG_URL", "public");
     assertThat(start("dataSources", "action", "DatabaseView.AddTable", "shop/public", "Add", "Table=", "OK", "Cancel")).isZero();
+    Path shot = myDir.resolve("addTable.png");
     assertThat(start("dataSources", "action", "DatabaseView.AddTable", "shop/public", "Table=tag", "Add", "edit:0", "Name=id", "Type=int",
-                     "Primary key=true", "Add", "edit:1", "Name=label", "Type=varchar(20)", "Nullable=true", "OK")).isZero();
+                     "Primary key=true", "Add", "edit:1", "Name=label", "Type=varchar(20)", "Nullable=true", "screenshot=" + shot, "OK")).isZero();
+    // the dialog is as wide as the column's row editor (498 px left its Name and Default fields a few pixels wide)
+    assertThat(ImageIO.read(shot.toFile()).getWidth()).isGreaterThan(520);
     assertThat(start("dataSources", "action", "DatabaseView.AddColumn", "shop/customer", "Name=email", "Type=varchar(80)", "Unique=true",
                      "OK")).isZero();
     assertThat(start("dataSources", "action", "DatabaseView.AddIndex", "shop/orders/total", "Name=orders_total", "OK")).isZero();

@@ -1,10 +1,16 @@
 package com.intellij.sql.parser;
 
+import com.intellij.lang.Language;
 import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.lexer.Lexer;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.dialects.db2.Db2Dialect;
+import com.intellij.sql.dialects.h2.H2Dialect;
+import com.intellij.sql.dialects.hsqldb.HsqlDialect;
+import com.intellij.sql.dialects.mysql.MysqlDialect;
+import com.intellij.sql.dialects.oracle.OracleDialect;
 import com.intellij.sql.dialects.postgresql.PostgresqlDialect;
 import com.intellij.sql.dialects.postgresql.PostgresqlLexer;
 import com.intellij.sql.dialects.sql92.Sql92Dialect;
@@ -71,6 +77,23 @@ public class DialectParserRulesTest {
     }
     assertThat(injected).containsExactly("PostgresPLSQL  BEGIN RAISE NOTICE 'x'; END  [SQL_BLOCK_STATEMENT]",
                                          "PostgresPLSQL  BEGIN NULL; END  [SQL_BLOCK_STATEMENT]");
+  }
+
+  @Test
+  public void postgresqlIndexElementMayBeAFunctionCall() throws Exception {
+    PsiFile file = SqlProjects.parse(PostgresqlDialect.INSTANCE, "CREATE INDEX item_lower ON item (lower(name), id);");
+
+    assertThat(SqlProjects.errors(file)).isEmpty();
+    assertThat(SqlProjects.composites(file)).contains("SQL_FUNCTION_CALL@33", "SQL_COLUMN_SHORT_REFERENCE@46");
+  }
+
+  @Test
+  public void typedDateAndTimestampLiteralsAreRead() throws Exception {
+    for (Language dialect : List.of(HsqlDialect.INSTANCE, Db2Dialect.INSTANCE, H2Dialect.INSTANCE, MysqlDialect.INSTANCE, OracleDialect.INSTANCE)) {
+      PsiFile file = SqlProjects.parse(dialect, "SELECT DATE '2000-01-01', TIMESTAMP '2000-01-01 10:00:00' FROM t;");
+      assertThat(SqlProjects.errors(file)).as(dialect.getID()).isEmpty();
+      assertThat(SqlProjects.composites(file)).as(dialect.getID()).contains("SQL_DATE_LITERAL@7", "SQL_TIMESTAMP_LITERAL@26");
+    }
   }
 
   @Test

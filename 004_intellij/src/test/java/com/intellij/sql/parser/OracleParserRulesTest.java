@@ -63,6 +63,15 @@ public class OracleParserRulesTest {
   }
 
   @Test
+  public void slashAloneOnItsLineEndsAPlSqlUnit() throws Exception {
+    PsiFile file = SqlProjects.parse(OracleDialect.INSTANCE, "BEGIN NULL; END;\n/\nMERGE INTO item t USING src s ON (t.id = s.id)\n" +
+                                                             "WHEN MATCHED THEN UPDATE SET t.x = s.x;\nSELECT 4 / 2 FROM dual;");
+
+    assertThat(SqlProjects.errors(file)).isEmpty();
+    assertThat(SqlProjects.topLevel(file)).containsExactly("SQL_BLOCK_STATEMENT", ";", "/", "SQL_MERGE_STATEMENT", ";", "SQL_SELECT_STATEMENT", ";");
+  }
+
+  @Test
   public void sqlPlusCommandStartsALineAndTakesSubstitutionVariables() throws Exception {
     PsiFile file = SqlProjects.parse(OrapDialect.INSTANCE, "UPDATE t\nSET x = 1 - 2;\nSET ECHO ON\nSELECT * FROM &tab WHERE id = &1;\n");
 

@@ -5,6 +5,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 
 import org.junit.Test;
 
@@ -132,6 +133,31 @@ public class SqlEditingJobsTest {
   }
 
   @Test
+  public void postgresqlFileResolvesItsOwnTables() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+    Files.writeString(project.resolve("remote.sql"), "CREATE TABLE a (id integer, n text);\nCREATE TABLE b (id integer);\n" +
+                                                     "SELECT id FROM a, b;\nDELETE FROM a WHERE n = 'x';\n");
+
+    assertThat(SqlProjects.start(project, "inspect", "remote.sql"))
+      .isEqualTo("[73,75) \"id\" SqlAmbiguousColumn: Ambiguous column reference; it could be:\na.id,\nb.id\n");
+  }
+
+  @Test
+  public void routinesCreatedInTheProjectsFilesResolve() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+    Files.writeString(project.resolve("remote.sql"), "CREATE FUNCTION pairs() RETURNS SETOF record AS $$ SELECT 1, 'a' $$ LANGUAGE sql;\n" +
+                                                     "SELECT * FROM pairs();\nSELECT * FROM pairs() AS p(n integer, s text);\n");
+    Files.writeString(project.resolve("schema.sql"), "CREATE FUNCTION twice(n INT) RETURNS INT RETURN n * 2;\n", StandardOpenOption.APPEND);
+    Files.writeString(project.resolve("queries.sql"), "SELECT twice(id) FROM customer;\n", StandardOpenOption.APPEND);
+
+    assertThat(SqlProjects.start(project, "inspect", "remote.sql"))
+      .contains("[96,103) \"pairs()\" SqlPostgresqlSelectFromProcedure: The function call must have a typed alias definition\n")
+      .doesNotContain("The alias can not have a type", "'pairs'");
+    assertThat(SqlProjects.start(project, "resolve", "queries.sql", offset(project, "queries.sql", "twice(id)")))
+      .contains("-> SqlCreateFunctionStatementImpl(SQL_CREATE_FUNCTION_STATEMENT) in schema.sql");
+  }
+
+  @Test
   public void starExpandsToTheColumnList() throws Exception {
     Path project = SqlProjects.copy("sqledit");
     String star = offset(project, "queries.sql", "* FROM item;");
@@ -153,6 +179,8 @@ public class SqlEditingJobsTest {
       .startsWith("table item\n").contains("<b>CREATE</b> <b>TABLE</b> item (id <b>INT</b>");
     assertThat(SqlProjects.start(project, "doc", "queries.sql", offset(project, "queries.sql", "order_id FROM")))
       .isEqualTo("column item.order_id\ncolumn <b>item.order_id</b><br><pre><code>order_id <b>INT</b></code></pre>\n");
+    assertThat(SqlProjects.start(project, "doc", "queries.sql", offset(project, "queries.sql", "customer;")))
+      .startsWith("<b>table</b> customer<br>").contains("<b>CREATE</b> <b>TABLE</b> customer (");
   }
 
   @Test

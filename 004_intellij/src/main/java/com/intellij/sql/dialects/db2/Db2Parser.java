@@ -9,6 +9,8 @@ import com.intellij.sql.dialects.oracle.OracleParser;
 import com.intellij.sql.psi.impl.parser.SqlParser;
 import com.intellij.sql.psi.impl.parser.SqlParserUtil;
 
+import java.util.Set;
+
 /**
  * SQL parser for the DB2 dialect; statements, queries and data types are delegated to the DB2
  * generated and hand-written parsing classes.
@@ -90,5 +92,10 @@ public class Db2Parser extends SqlParser {
     return Db2GeneratedParser.sequence_value_expression(builder, level) ||
            Db2GeneratedParser.cursor_for_expression(builder, level) ||
            Db2GeneratedParser.row_change_expression(builder, level);
+  }
+
+  @Override
+  protected Set<String> getTypedLiteralWords() {
+    return TYPED_LITERAL_WORDS;
   }
 }

@@ -4,6 +4,8 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.psi.impl.parser.SqlParser;
 
+import java.util.Set;
+
 /**
  * The H2 parser: statements, queries and types come from the H2 grammar.
  */
@@ -30,5 +32,10 @@ public class H2Parser extends SqlParser {
   @Override
   public boolean parseDataType(PsiBuilder b, int level) {
     return H2DdlParsing.type_element(b, level);
+  }
+
+  @Override
+  protected Set<String> getTypedLiteralWords() {
+    return TYPED_LITERAL_WORDS;
   }
 }

@@ -4,6 +4,8 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.psi.impl.parser.SqlParser;
 
+import java.util.Set;
+
 /**
  * The HSQLDB parser: statements, queries and types come from the HSQLDB grammar.
  */
@@ -30,5 +32,10 @@ public class HsqlParser extends SqlParser {
   @Override
   public boolean parseDataType(PsiBuilder b, int level) {
     return HsqlDdlParsing.type_element(b, level);
+  }
+
+  @Override
+  protected Set<String> getTypedLiteralWords() {
+    return TYPED_LITERAL_WORDS;
   }
 }

@@ -10,6 +10,7 @@ import com.intellij.sql.psi.impl.SqlKeywordTokenType;
 import com.intellij.sql.psi.impl.parser.SqlParser;
 
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * The MySQL parser: statements, queries, values and types come from the MySQL grammar.
@@ -65,5 +66,10 @@ public class MysqlParser extends SqlParser {
     reference.done(SqlCompositeElementTypes.SQL_REFERENCE);
     // the arguments join the name into one function call
     return SqlGeneratedParser.function_call_expression(b, level + 1);
+  }
+
+  @Override
+  protected Set<String> getTypedLiteralWords() {
+    return TYPED_LITERAL_WORDS;
   }
 }

@@ -10,6 +10,8 @@ import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
 import com.intellij.sql.psi.impl.parser.SqlParser;
 import com.intellij.sql.psi.impl.parser.SqlParserUtil;
 
+import java.util.Set;
+
 import org.jetbrains.annotations.Nullable;
 
 public class OracleParser extends SqlParser {
@@ -23,6 +25,19 @@ public class OracleParser extends SqlParser {
 
   public boolean parseSqlStatement(PsiBuilder builder, int level) {
     return OraGeneratedParser.statement(builder, level);
+  }
+
+  /** A "/" alone on its line ends a PL/SQL unit, as SQL*Plus runs it; the SQL*Plus dialect reads it as its run command. */
+  @Override
+  protected boolean consumeSeparator(PsiBuilder b) {
+    if (super.consumeSeparator(b)) return true;
+    if (getLanguage() != OracleDialect.INSTANCE || b.getTokenType() != SQL_OP_DIV) return false;
+    CharSequence text = b.getOriginalText();
+    int start = b.getCurrentOffset(), end = start + 1;
+    while (start > 0 && text.charAt(start - 1) != '\n') if (!Character.isWhitespace(text.charAt(--start))) return false;
+    while (end < text.length() && text.charAt(end) != '\n') if (!Character.isWhitespace(text.charAt(end++))) return false;
+    b.advanceLexer();
+    return true;
   }
 
   @Override
@@ -162,5 +177,10 @@ public class OracleParser extends SqlParser {
       OraGeneratedParser.keep_clause(b, l);
       OraGeneratedParser.analytic_clause(b, l);
     }
+  }
+
+  @Override
+  protected Set<String> getTypedLiteralWords() {
+    return Set.of("DATE", "TIMESTAMP");
   }
 }

@@ -1425,7 +1425,7 @@ public class PgDdlParsing {
   }
 
   /* ********************************************************** */
-  // (column_short_ref | '(' value_expression ')' | <<parseDatabaseFunction true>>) collate_clause? (!NULLS identifier)? (ASC | DESC)? (NULLS (FIRST | LAST))?
+  // (<<parseDatabaseFunction true>> | column_short_ref | '(' value_expression ')') collate_clause? (!NULLS identifier)? (ASC | DESC)? (NULLS (FIRST | LAST))?
   static boolean index_element(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "index_element")) return false;
     boolean r;
@@ -1439,14 +1439,14 @@ public class PgDdlParsing {
     return r;
   }
 
-  // column_short_ref | '(' value_expression ')' | <<parseDatabaseFunction true>>
+  // <<parseDatabaseFunction true>> | column_short_ref | '(' value_expression ')'
   private static boolean index_element_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "index_element_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = parseReference(b, l + 1, SQL_COLUMN_SHORT_REFERENCE);
-    if (!r) r = index_element_0_1(b, l + 1);
-    if (!r) r = parseDatabaseFunction(b, l + 1, true);
+    r = parseDatabaseFunction(b, l + 1, true);
+    if (!r) r = parseReference(b, l + 1, SQL_COLUMN_SHORT_REFERENCE);
+    if (!r) r = index_element_0_2(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1480,8 +1480,8 @@ public class PgDdlParsing {
   }
 
   // '(' value_expression ')'
-  private static boolean index_element_0_1(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "index_element_0_1")) return false;
+  private static boolean index_element_0_2(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "index_element_0_2")) return false;
     if (!nextTokenIs(b, PG_LEFT_PAREN)) return false;
     boolean r;
     Marker m = enter_section_(b);

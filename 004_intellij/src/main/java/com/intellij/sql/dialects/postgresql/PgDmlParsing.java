@@ -27,6 +27,19 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
+  // ',' from_item
+  public static boolean comma_join_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "comma_join_expression")) return false;
+    if (!nextTokenIs(b, PG_COMMA)) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _LEFT_, null);
+    r = consumeToken(b, PG_COMMA);
+    r = r && from_item(b, l + 1);
+    exit_section_(b, l, m, PG_JOIN_EXPRESSION, r, false, null);
+    return r;
+  }
+
+  /* ********************************************************** */
   // '(' value_expression (',' value_expression)* ')' where_clause? | ON CONSTRAINT identifier
   static boolean conflict_target(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "conflict_target")) return false;
@@ -97,7 +110,67 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // DELETE FROM ONLY? table_ref '*'? from_alias_definition? using_table_list_clause? where_clause? returning_clause?
+  // ONLY? table_ref '*'? from_alias_definition? using_table_list_clause? where_clause? returning_clause?
+  public static boolean delete_dml_instruction(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "delete_dml_instruction")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, null);
+    r = delete_dml_instruction_0(b, l + 1);
+    r = r && parseReference(b, l + 1, SQL_TABLE_REFERENCE);
+    p = r; // pin = 2
+    r = r && report_error_(b, delete_dml_instruction_2(b, l + 1));
+    r = p && report_error_(b, delete_dml_instruction_3(b, l + 1)) && r;
+    r = p && report_error_(b, delete_dml_instruction_4(b, l + 1)) && r;
+    r = p && report_error_(b, delete_dml_instruction_5(b, l + 1)) && r;
+    r = p && delete_dml_instruction_6(b, l + 1) && r;
+    exit_section_(b, l, m, PG_DML_INSTRUCTION, r, p, null);
+    return r || p;
+  }
+
+  // ONLY?
+  private static boolean delete_dml_instruction_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "delete_dml_instruction_0")) return false;
+    consumeToken(b, PG_ONLY);
+    return true;
+  }
+
+  // '*'?
+  private static boolean delete_dml_instruction_2(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "delete_dml_instruction_2")) return false;
+    consumeToken(b, PG_OP_MUL);
+    return true;
+  }
+
+  // from_alias_definition?
+  private static boolean delete_dml_instruction_3(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "delete_dml_instruction_3")) return false;
+    from_alias_definition(b, l + 1);
+    return true;
+  }
+
+  // using_table_list_clause?
+  private static boolean delete_dml_instruction_4(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "delete_dml_instruction_4")) return false;
+    using_table_list_clause(b, l + 1);
+    return true;
+  }
+
+  // where_clause?
+  private static boolean delete_dml_instruction_5(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "delete_dml_instruction_5")) return false;
+    where_clause(b, l + 1);
+    return true;
+  }
+
+  // returning_clause?
+  private static boolean delete_dml_instruction_6(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "delete_dml_instruction_6")) return false;
+    returning_clause(b, l + 1);
+    return true;
+  }
+
+  /* ********************************************************** */
+  // DELETE FROM delete_dml_instruction
   public static boolean delete_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "delete_statement")) return false;
     if (!nextTokenIs(b, PG_DELETE)) return false;
@@ -105,57 +178,9 @@ public class PgDmlParsing {
     Marker m = enter_section_(b, l, _NONE_, null);
     r = consumeTokens(b, 1, PG_DELETE, PG_FROM);
     p = r; // pin = 1
-    r = p && report_error_(b, delete_statement_2(b, l + 1)) && r;
-    r = p && report_error_(b, parseReference(b, l + 1, SQL_TABLE_REFERENCE)) && r;
-    r = p && report_error_(b, delete_statement_4(b, l + 1)) && r;
-    r = p && report_error_(b, delete_statement_5(b, l + 1)) && r;
-    r = p && report_error_(b, delete_statement_6(b, l + 1)) && r;
-    r = p && report_error_(b, delete_statement_7(b, l + 1)) && r;
-    r = p && delete_statement_8(b, l + 1) && r;
+    r = r && delete_dml_instruction(b, l + 1);
     exit_section_(b, l, m, PG_DELETE_STATEMENT, r, p, null);
     return r || p;
-  }
-
-  // ONLY?
-  private static boolean delete_statement_2(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "delete_statement_2")) return false;
-    consumeToken(b, PG_ONLY);
-    return true;
-  }
-
-  // '*'?
-  private static boolean delete_statement_4(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "delete_statement_4")) return false;
-    consumeToken(b, PG_OP_MUL);
-    return true;
-  }
-
-  // from_alias_definition?
-  private static boolean delete_statement_5(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "delete_statement_5")) return false;
-    from_alias_definition(b, l + 1);
-    return true;
-  }
-
-  // using_table_list_clause?
-  private static boolean delete_statement_6(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "delete_statement_6")) return false;
-    using_table_list_clause(b, l + 1);
-    return true;
-  }
-
-  // where_clause?
-  private static boolean delete_statement_7(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "delete_statement_7")) return false;
-    where_clause(b, l + 1);
-    return true;
-  }
-
-  // returning_clause?
-  private static boolean delete_statement_8(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "delete_statement_8")) return false;
-    returning_clause(b, l + 1);
-    return true;
   }
 
   /* ********************************************************** */
@@ -378,7 +403,7 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // FROM from_item (',' from_item)*
+  // FROM from_item comma_join_expression*
   public static boolean from_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "from_clause")) return false;
     if (!nextTokenIs(b, PG_FROM)) return false;
@@ -392,28 +417,16 @@ public class PgDmlParsing {
     return r || p;
   }
 
-  // (',' from_item)*
+  // comma_join_expression*
   private static boolean from_clause_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "from_clause_2")) return false;
     int c = current_position_(b);
     while (true) {
-      if (!from_clause_2_0(b, l + 1)) break;
+      if (!comma_join_expression(b, l + 1)) break;
       if (!empty_element_parsed_guard_(b, "from_clause_2", c)) break;
       c = current_position_(b);
     }
     return true;
-  }
-
-  // ',' from_item
-  private static boolean from_clause_2_0(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "from_clause_2_0")) return false;
-    if (!nextTokenIs(b, PG_COMMA)) return false;
-    boolean r;
-    Marker m = enter_section_(b);
-    r = consumeToken(b, PG_COMMA);
-    r = r && from_item(b, l + 1);
-    exit_section_(b, m, null, r);
-    return r;
   }
 
   /* ********************************************************** */

@@ -20,9 +20,18 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 /**
  * The start's debug verb on the hello project: a debug session of its run configuration pauses at the breakpoint, the
  * jump-to-console action selects the debugger's console (GDB's output) and show-in-memory-view opens the memory view at
- * argc; the program is built before each session, a failed build tells the compiler's error.
+ * argc; the program is built before each session, a failed build tells the compiler's error. The start reads this part's
+ * class path with no part on it (it puts each part's classes there itself: one copy, one "Bundled GDB").
  */
 public class CMakeDebugVerbTest {
+  @Test
+  public void theStartsClassPathOfThisPartNamesNoPart() throws Exception {
+    Path testClasses = Path.of(CMakeDebugVerbTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+    Path root = testClasses.getParent().getParent().getParent();
+    assertThat(Files.readString(testClasses.resolveSibling("classpath.txt")).trim().split(File.pathSeparator))
+      .isNotEmpty().noneMatch(entry -> Path.of(entry).toAbsolutePath().startsWith(root));
+  }
+
   @Test
   public void debugsTheRunConfigurationAndRunsTheActionsInThePausedSession() throws Exception {
     Path dir = Files.createTempDirectory("hello");

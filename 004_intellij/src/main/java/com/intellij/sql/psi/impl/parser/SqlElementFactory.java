@@ -15,6 +15,8 @@ import com.intellij.sql.psi.impl.SqlBlockStatementImpl;
 import com.intellij.sql.psi.impl.SqlColumnAliasDefinitionImpl;
 import com.intellij.sql.psi.impl.SqlColumnDefinitionImpl;
 import com.intellij.sql.psi.impl.SqlCompositeElementImpl;
+import com.intellij.sql.psi.impl.SqlCreateFunctionStatementImpl;
+import com.intellij.sql.psi.impl.SqlCreateProcedureStatementImpl;
 import com.intellij.sql.psi.impl.SqlCreateTableStatementImpl;
 import com.intellij.sql.psi.impl.SqlCreateViewStatementImpl;
 import com.intellij.sql.psi.impl.SqlDmlInstructionImpl;
@@ -93,6 +95,8 @@ public class SqlElementFactory {
     registerImplementation(info, SqlCompositeElementTypes.SQL_STRING_LITERAL, SqlStringLiteralExpressionImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_CREATE_SYNONYM_STATEMENT, SqlSynonymDefinitionImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_PROCEDURE_DEFINITION, SqlProcedureDefinitionImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_CREATE_PROCEDURE_STATEMENT, SqlCreateProcedureStatementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_CREATE_FUNCTION_STATEMENT, SqlCreateFunctionStatementImpl.class);
 
     // names, references and definitions
     registerImplementation(info, SqlCompositeElementTypes.SQL_IDENTIFIER, SqlIdentifierImpl.class);

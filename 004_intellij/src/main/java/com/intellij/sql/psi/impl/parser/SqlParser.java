@@ -75,6 +75,9 @@ public class SqlParser implements PsiParser, SqlElementTypes {
   /** The words of the qualifier of an interval literal ("INTERVAL '1-2' YEAR TO MONTH"). */
   private static final Set<String> INTERVAL_FIELDS = Set.of("YEAR", "MONTH", "DAY", "HOUR", "MINUTE", "SECOND", "TO");
 
+  /** The words that open a typed literal ("DATE '2000-01-01'", TIME, TIMESTAMP) in the dialects that read them all. */
+  protected static final Set<String> TYPED_LITERAL_WORDS = Set.of("DATE", "TIME", "TIMESTAMP");
+
   private final SqlLanguageDialect myLanguage;
   private final List<BinaryOpParser> myOpParsers = new ArrayList<>();
   private PsiBuilder myBuilder;
@@ -213,7 +216,7 @@ public class SqlParser implements PsiParser, SqlElementTypes {
     return false;
   }
 
-  private boolean consumeSeparator(PsiBuilder b) {
+  protected boolean consumeSeparator(PsiBuilder b) {
     if (!isSeparator(b.getTokenType())) return false;
     b.advanceLexer();
     return true;
@@ -587,6 +590,11 @@ public class SqlParser implements PsiParser, SqlElementTypes {
         b.advanceLexer();
       }
       return SQL_INTERVAL_LITERAL;
+    }
+    if (text != null && getTypedLiteralWords().contains(text.toUpperCase(Locale.ENGLISH)) && b.lookAhead(1) == SQL_STRING_TOKEN) {
+      b.advanceLexer();
+      b.advanceLexer();
+      return "DATE".equalsIgnoreCase(text) ? SQL_DATE_LITERAL : "TIME".equalsIgnoreCase(text) ? SQL_TIME_LITERAL : SQL_TIMESTAMP_LITERAL;
     }
     if (type == SQL_NULL || (type == SQL_IDENT || type instanceof SqlKeywordTokenType) &&
                             ("CURRENT_DATE".equalsIgnoreCase(text) || "CURRENT_TIME".equalsIgnoreCase(text) || "CURRENT_TIMESTAMP".equalsIgnoreCase(text))) {
@@ -1585,6 +1593,11 @@ public class SqlParser implements PsiParser, SqlElementTypes {
     if (parseParameterReference(builder)) return true;
     if (!optional) builder.error("<parameter> expected");
     return false;
+  }
+
+  /** The words that open a typed literal ("DATE '2000-01-01'") in the dialect; none unless it reads them. */
+  protected Set<String> getTypedLiteralWords() {
+    return Set.of();
   }
 
   /** Whether INTERVAL 'text' qualifier reads as an interval literal; dialects whose grammar reads it say no. */
