@@ -191,6 +191,8 @@ public class SqlEditingJobsTest {
       .contains("SELECT 1;CREATE FUNCTION name() RETURNS INT\nBEGIN\n");
     assertThat(SqlProjects.start(project, "action", "SqlGenerateGroup/Package", "package.sql", "19"))
       .contains("CREATE OR REPLACE PACKAGE new_package AS\n");
+    // the package's name is a reference of Oracle's own type
+    assertThat(SqlProjects.start(project, "inspect", "package.sql")).contains("Unable to resolve table 'dual'");
     assertThat(SqlProjects.start(project, "action", "ChangeSqlDialect/SQLite", "generate.sql")).contains("performed");
     assertThat(Files.readString(project.resolve(".idea/sqldialects.xml")))
       .contains("<file url=\"file://$PROJECT_DIR$/generate.sql\" value=\"SQLite\" />");

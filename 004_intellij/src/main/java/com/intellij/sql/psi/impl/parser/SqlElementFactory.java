@@ -6,6 +6,7 @@ import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlCompositeElementType;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.impl.SqlAlterTableInstructionImpl;
 import com.intellij.sql.psi.impl.SqlAlterTableStatementImpl;
 import com.intellij.sql.psi.impl.SqlAsExpressionImpl;
@@ -184,7 +185,11 @@ public class SqlElementFactory {
   @NotNull
   public PsiElement createCompositeElement(@NotNull ASTNode node) {
     Constructor<? extends PsiElement> constructor = getStaticInfo().get(node.getElementType());
-    if (constructor == null) return isStatement(node.getElementType()) ? new SqlStatementImpl(node) : new SqlCompositeElementImpl(node);
+    if (constructor == null) {
+      // a dialect's own reference types (Oracle's package reference, ...) are references too
+      if (node.getElementType() instanceof SqlReferenceElementType) return new SqlReferenceExpressionImpl(node);
+      return isStatement(node.getElementType()) ? new SqlStatementImpl(node) : new SqlCompositeElementImpl(node);
+    }
     try {
       return constructor.newInstance(node);
     }
