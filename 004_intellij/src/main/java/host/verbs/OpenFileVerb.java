@@ -23,7 +23,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.ui.update.UiNotifyConnector;
-import host.HostApplication;
 import host.UiSteps;
 import host.Verb;
 
@@ -66,7 +65,7 @@ public class OpenFileVerb implements Verb {
     DataGrid grid = editor.getDataGrid();
     JTable table = ConsoleVerb.table(editor.getComponent());
     if (table == null) return fail("no grid in the editor");
-    awaitGrid(grid);
+    TableEditorVerb.awaitRequests(grid);
     List<String> steps = args.subList(1, args.size());
     printGrid(table);
     for (int i = 0; i < steps.size(); i++) {
@@ -111,7 +110,7 @@ public class OpenFileVerb implements Verb {
         edited[0] = table.getCellEditor().stopCellEditing();
       });
       if (!edited[0]) return fail("the cell can't be edited");
-      awaitGrid(grid);
+      TableEditorVerb.awaitRequests(grid);
       printGrid(table);
       return 0;
     }
@@ -132,7 +131,7 @@ public class OpenFileVerb implements Verb {
           throw new IllegalStateException(e);
         }
       }, null);
-      awaitGrid(grid);
+      TableEditorVerb.awaitRequests(grid);
       printGrid(table);
       return code[0] != 0 ? code[0] : done ? 0 : 1;
     }
@@ -147,19 +146,6 @@ public class OpenFileVerb implements Verb {
       return 0;
     }
     return fail("unknown step " + step + "\n" + USAGE);
-  }
-
-  /** Waits for the grid's requests to end and for what they left for the event thread. */
-  private static void awaitGrid(DataGrid grid) throws Exception {
-    HostApplication application = (HostApplication)ApplicationManager.getApplication();
-    for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-      application.awaitPooledWork(30_000);
-      SwingUtilities.invokeAndWait(() -> { });
-      if (grid.isReady()) break;
-      Thread.sleep(20);
-    }
-    application.awaitPooledWork(10_000);
-    SwingUtilities.invokeAndWait(() -> { });
   }
 
   private static void printGrid(JTable table) throws Exception {

@@ -138,7 +138,7 @@ public class TableEditorVerb implements Verb {
   }
 
   /** Waits for the grid's requests to end and for what they left for the event thread. */
-  private static void awaitRequests(DataGrid grid) throws Exception {
+  static void awaitRequests(DataGrid grid) throws Exception {
     HostApplication application = (HostApplication)ApplicationManager.getApplication();
     for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
       application.awaitPooledWork(30_000);
