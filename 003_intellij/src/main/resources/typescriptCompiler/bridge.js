@@ -3,8 +3,8 @@
 // the commands the IDE writes to the socket: a JSON object, then the line "<id> end <command>". Each answer is one JSON
 // object naming its command.
 //   compile {filesToCompile, unsavedFilesContent, contentRoot, sourceRoot, sendCompileFiles}: compiles the files (the
-//     main file instead when there is one), writes the output of those whose text is saved, and answers
-//     {errors: [{file, line, column, category, text}], compiledFiles?}; lines and columns count from 0
+//     main file and the files it imports instead when there is one), writes the output of those whose text is saved,
+//     and answers {errors: [{file, line, column, category, text}], compiledFiles?}; lines and columns count from 0
 //   clean {files, all}: drops what the bridge keeps of the files (or of all)
 // Arguments: -id= -servicePath= -port= -host= [-mainFilePath=] [-projectPath=] [-outPathTemplate=] then the compiler's
 // own options (as tsc takes them). The output folder template may hold $FileDir$, $FileDirRelativeToProjectRoot$ and
@@ -156,7 +156,9 @@ function compile(command) {
       errors.push(toError(d));
     });
   });
-  var targets = options.outFile || options.out ? [undefined] : roots.map(function (root) {
+  var targets = options.outFile || options.out ? [undefined] : settings.mainFilePath ? program.getSourceFiles().filter(function (sourceFile) {
+    return !program.isSourceFileDefaultLibrary(sourceFile);
+  }) : roots.map(function (root) {
     return program.getSourceFile(root) || null;
   });
   targets.forEach(function (sourceFile) {

@@ -1,7 +1,7 @@
 // Part of the host stand-in: `behatCreateStep FEATURE LINE` does what the "create step definition" fix does for the
 // step on that line of the .feature file: it finds the bootstrap folder of the features (made when there is none), the
 // FeatureContext.php in it (made when there is none), and adds to that class the step definition made for the step.
-// Prints the context file after.
+// Prints the context file after. A step that is defined already (a method's pattern matches it) is refused, exit code 1.
 package host.verbs;
 
 import com.intellij.openapi.project.Project;
@@ -11,8 +11,11 @@ import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.jetbrains.php.PhpIndex;
 import com.jetbrains.php.behat.steps.BehatStepDefinitionCreator;
+import host.HostFiles;
 import host.Verb;
+import org.jetbrains.plugins.cucumber.CucumberBundle;
 import org.jetbrains.plugins.cucumber.psi.GherkinStep;
 
 import java.util.List;
@@ -33,6 +36,13 @@ public class BehatCreateStepVerb implements Verb {
     GherkinStep step = stepAtLine(feature, Integer.parseInt(args.get(1)));
     if (step == null) {
       System.err.println("no step at line " + args.get(1));
+      return 1;
+    }
+    // the fix is the undefined step's: a step that a method's pattern matches (as behatSteps finds it) has none
+    String definition = BehatStepsVerb.definition(step, BehatStepsVerb.patterns(PhpIndex.getInstance(project).getAllClassLikes(), false));
+    if (!definition.equals("undefined")) {
+      System.err.println("no fix " + HostFiles.quote(CucumberBundle.message("cucumber.quick.fix.create.step.command.name.add")) +
+                         " for the step at line " + args.get(1) + ": it is defined by " + definition);
       return 1;
     }
     BehatStepDefinitionCreator creator = new BehatStepDefinitionCreator();

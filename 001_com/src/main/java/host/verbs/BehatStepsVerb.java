@@ -28,6 +28,7 @@ import org.jetbrains.plugins.cucumber.psi.GherkinTableCell;
 import org.jetbrains.plugins.cucumber.psi.GherkinTableRow;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +52,21 @@ public class BehatStepsVerb implements Verb {
       }
     }
     if (classes.isEmpty()) classes.addAll(PhpIndex.getInstance(project).getAllClassLikes());
+    Map<String, String> patterns = patterns(classes, features.isEmpty());
+    for (GherkinFile file : features) {
+      for (GherkinFeature feature : file.getFeatures()) {
+        for (GherkinStepsHolder scenario : feature.getScenarios()) {
+          for (GherkinStep step : scenario.getSteps()) {
+            System.out.println(step.getKeyword().getText() + " " + step.getStepName() + " -> " + definition(step, patterns));
+          }
+        }
+      }
+    }
+    return 0;
+  }
+
+  /** The step patterns of the classes' methods, each with its Class::method (printed too when print says so). */
+  static Map<String, String> patterns(Collection<PhpClass> classes, boolean print) {
     Map<String, String> patterns = new LinkedHashMap<>();
     for (PhpClass aClass : classes) {
       for (Method method : aClass.getMethods()) {
@@ -58,25 +74,21 @@ public class BehatStepsVerb implements Verb {
         if (found == null) continue;
         for (String pattern : found) {
           patterns.put(pattern, aClass.getName() + "::" + method.getName());
-          if (features.isEmpty()) System.out.println(aClass.getName() + "::" + method.getName() + " " + pattern);
+          if (print) System.out.println(aClass.getName() + "::" + method.getName() + " " + pattern);
         }
       }
     }
-    for (GherkinFile file : features) {
-      for (GherkinFeature feature : file.getFeatures()) {
-        for (GherkinStepsHolder scenario : feature.getScenarios()) {
-          for (GherkinStep step : scenario.getSteps()) {
-            String definition = "undefined";
-            List<String> names = substitutedNames(step);
-            for (Map.Entry<String, String> entry : patterns.entrySet()) {
-              if (names.stream().anyMatch(name -> matches(entry.getKey(), name))) definition = entry.getValue();
-            }
-            System.out.println(step.getKeyword().getText() + " " + step.getStepName() + " -> " + definition);
-          }
-        }
-      }
+    return patterns;
+  }
+
+  /** The Class::method of the patterns that matches the step, or "undefined". */
+  static String definition(GherkinStep step, Map<String, String> patterns) {
+    String definition = "undefined";
+    List<String> names = substitutedNames(step);
+    for (Map.Entry<String, String> entry : patterns.entrySet()) {
+      if (names.stream().anyMatch(name -> matches(entry.getKey(), name))) definition = entry.getValue();
     }
-    return 0;
+    return definition;
   }
 
   /** The step's text as each row of its outline's examples has it (the <placeholders> given the row's values), or as it is. */

@@ -21,3 +21,4 @@ let ok = a >> 2 >= b;
 import Circle = Geometry.Shapes.Circle;
 export = Geometry;
 let o: { x: number } = { x: 8 }; o.x >>>= 1;
+let b: Array<Array<number>>= [], c: Array<Array<Array<number>>>= [];

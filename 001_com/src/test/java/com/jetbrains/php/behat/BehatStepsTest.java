@@ -69,11 +69,21 @@ public class BehatStepsTest {
   @Test
   public void takenMethodNameGetsANumberAndArgumentsComeFromTheStep() throws Exception {
     Path project = BehatProjects.configured();
+    Files.writeString(project.resolve("features/quoted.feature"), "Feature: Quoted\n  Scenario: Adding\n    When I add \"3\" apples\n");
 
-    BehatProjects.start(project, "behatCreateStep", "features/basket.feature", "10");
+    BehatProjects.start(project, "behatCreateStep", "features/quoted.feature", "3");
 
     assertThat(Files.readString(project.resolve("features/bootstrap/FeatureContext.php")))
-      .contains("     * @When /^I add (\\d+) apples$/\n     */\n    public function iAddApples2($arg1)\n");
+      .contains("     * @When /^I add \"([^\"]*)\" apples$/\n     */\n    public function iAddApples2($arg1)\n");
+  }
+
+  @Test
+  public void definedStepHasNoCreateStepFix() throws Exception {
+    Path project = BehatProjects.configured();
+    String context = Files.readString(project.resolve("features/bootstrap/FeatureContext.php"));
+
+    assertThat(BehatProjects.start(project, "behatCreateStep", "features/basket.feature", "10").exitCode()).isEqualTo(1);
+    assertThat(Files.readString(project.resolve("features/bootstrap/FeatureContext.php"))).isEqualTo(context);
   }
 
   @Test

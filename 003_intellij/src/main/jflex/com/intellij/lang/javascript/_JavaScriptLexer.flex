@@ -107,7 +107,7 @@ import java.util.Map;
     return keyword;
   }
 
-  /** In TypeScript each '>' of '>=', '>>' and '>>>' is a token of its own, so that '>>' closes two type argument lists. */
+  /** In TypeScript each '>' of '>=', '>>', '>>>', '>>=' and '>>>=' is a token of its own, so that '>>' closes two type argument lists. */
   private IElementType greater(IElementType type) {
     if (myDialect.isTypeScript) {
       yypushback(yylength() - 1);
@@ -207,8 +207,8 @@ LINE_COMMENT="//"[^\r\n]*
   "<="              { return significant(JSTokenTypes.LE); }
   ">="              { return significant(greater(JSTokenTypes.GE)); }
   "<<="             { return significant(JSTokenTypes.LTLTEQ); }
-  ">>="             { return significant(JSTokenTypes.GTGTEQ); }
-  ">>>="            { return significant(JSTokenTypes.GTGTGTEQ); }
+  ">>="             { return significant(greater(JSTokenTypes.GTGTEQ)); }
+  ">>>="            { return significant(greater(JSTokenTypes.GTGTGTEQ)); }
   "<<"              { return significant(JSTokenTypes.LTLT); }
   ">>"              { return significant(greater(JSTokenTypes.GTGT)); }
   ">>>"             { return significant(greater(JSTokenTypes.GTGTGT)); }

@@ -53,7 +53,7 @@ public class JSLexerRulesTest {
   @Test
   public void typeScriptClosesEachTypeArgumentListWithItsOwnGreaterSign() {
     assertThat(tokens(DialectOptionHolder.TS, "a>>=b>=c")).containsExactly(
-      "IDENTIFIER:a", "GTGTEQ", "IDENTIFIER:b", "GT", "EQ", "IDENTIFIER:c");
+      "IDENTIFIER:a", "GT", "GT", "EQ", "IDENTIFIER:b", "GT", "EQ", "IDENTIFIER:c");
     assertThat(tokens(DialectOptionHolder.ECMA_6, "a>>=b>=c")).containsExactly("IDENTIFIER:a", "GTGTEQ", "IDENTIFIER:b", "GE", "IDENTIFIER:c");
   }
 

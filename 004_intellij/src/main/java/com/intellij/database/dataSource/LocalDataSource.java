@@ -72,10 +72,11 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
   public LocalDataSource() {
   }
 
-  /** A data source of the driver, with the driver properties given. */
+  /** A data source of the driver, with the driver properties given; when some are given, its URL is the driver's URL template filled with them. */
   public LocalDataSource(@Nullable DatabaseDriver driver, @NotNull Map<String, String> driverProperties) {
     myDatabaseDriver = driver;
     myDriverProperties.putAll(driverProperties);
+    if (driver != null && !driverProperties.isEmpty()) myUrl = driver.generateUrl(driverProperties);
   }
 
   /** A copy of its settings: the same data source when newIdentity is false, else another one with an id of its own. */

@@ -211,6 +211,19 @@ public class GridJobsTest {
   }
 
   @Test
+  public void tableEditorWritesABooleanCell() throws Exception {
+    for (String server : servers()) {
+      dataSource(server);
+      try (Connection c = DriverManager.getConnection(myUrl); Statement st = c.createStatement()) {
+        st.execute("alter table item add flag boolean");
+      }
+      String table = server.startsWith("jdbc:postgresql") ? "grid/public/item" : "grid/item";
+      ConsoleJobsTest.start(myDir, "tableEditor", table, "cell=0,flag", "edit=true");
+      assertThat(query("select id from item where flag")).isEqualTo("1");
+    }
+  }
+
+  @Test
   public void navigatesToTheReferencedRowAndToTheReferencingRowsOnly() throws Exception {
     String server = servers().get(0);
     dataSource(server);

@@ -155,6 +155,14 @@ public class DatabaseUiJobsTest {
   }
 
   @Test
+  public void driverPageListsTheDriversPropertiesOnceItHasItsJar() throws Exception {
+    dataSource("DBM_TEST_PG_URL", "public");
+    String jar = new File(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+    assertThat(start("dataSources", "action", "DatabaseView.Properties", "shop", "select:PostgreSQL", "+", "File=" + jar, "OK",
+                     "tab:Advanced", "wait:3000", "select:ssl", "OK")).isZero();
+  }
+
+  @Test
   public void importMakesADataSourceOfTheProjectsSqliteFile() throws Exception {
     Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
     start();

@@ -122,6 +122,19 @@ public class SqlEditingJobsTest {
   }
 
   @Test
+  public void missingColumnAndTableAreAddedByTheBundledLiveTemplates() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+    Files.writeString(project.resolve("queries.sql"), "CREATE TABLE box (id INT);\nSELECT b.width FROM box b;\nSELECT * FROM crate;\n");
+
+    assertThat(SqlProjects.start(project, "inspect", "queries.sql", "onTheFly",
+                                 "fix=Add column to 'box' table@" + offset(project, "queries.sql", "width")))
+      .contains("CREATE TABLE box (id INT,\nwidth int);\n");
+    assertThat(SqlProjects.start(project, "inspect", "queries.sql", "onTheFly",
+                                 "fix=Create table definition@" + offset(project, "queries.sql", "crate")))
+      .contains("width int);\nSELECT b.width FROM box b;\ncreate table crate (\n  id int\n);\nSELECT * FROM crate;");
+  }
+
+  @Test
   public void postgresqlRecordFunctionInFromNeedsATypedAlias() throws Exception {
     Path project = SqlProjects.copy("sqledit");
 
@@ -155,6 +168,19 @@ public class SqlEditingJobsTest {
       .doesNotContain("The alias can not have a type", "'pairs'");
     assertThat(SqlProjects.start(project, "resolve", "queries.sql", offset(project, "queries.sql", "twice(id)")))
       .contains("-> SqlCreateFunctionStatementImpl(SQL_CREATE_FUNCTION_STATEMENT) in schema.sql");
+  }
+
+  @Test
+  public void namesAFileDeclaresResolveInMysqlAndPostgresql() throws Exception {
+    Path project = SqlProjects.copy("sqledit");
+    String table = "CREATE TABLE item (id INT, name VARCHAR(20));\nCREATE INDEX item_name ON item (name, nosuch);\n";
+    Files.writeString(project.resolve("generate.sql"), table + "CREATE FUNCTION twice(x INT) RETURNS INT DETERMINISTIC RETURN x * 2;\n");
+    Files.writeString(project.resolve("remote.sql"), table + "CREATE FUNCTION pairs(n integer) RETURNS SETOF record LANGUAGE sql AS 'SELECT n, 1';\n");
+
+    // the index's name and a routine's parameters are definitions, the index's columns those of its table
+    for (String file : new String[]{"generate.sql", "remote.sql"}) {
+      assertThat(SqlProjects.start(project, "inspect", file)).as(file).isEqualTo("[84,90) \"nosuch\" SqlResolve: Unable to resolve column 'nosuch'\n");
+    }
   }
 
   @Test

@@ -5,8 +5,10 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lang.ecmascript6.ES6ElementTypes;
 import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.JSExtendedLanguagesTokenSetProvider;
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.types.JSFileElementType;
+import com.intellij.lang.typescript.TypeScriptElementTypes;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.intellij.psi.codeStyle.CommonCodeStyleSettings;
 import com.intellij.psi.tree.IElementType;
@@ -18,8 +20,9 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The spacing between two adjacent children of a node, by the code style: statements each on a line of their own
  * (blank lines kept up to the settings' number), a space before a block's brace and after the keyword of a statement
- * with parentheses, spaces around operators and after commas, the property's colon as the JavaScript settings say,
- * nothing around dots and inside parentheses. Null keeps the whitespace as it is.
+ * with parentheses, spaces around operators and after commas, the property's colon as the JavaScript settings say, a
+ * type annotation's colon right after the name and a space after it, nothing around dots, inside parentheses and around
+ * a type assertion's angle brackets. Null keeps the whitespace as it is.
  */
 public class JSSpacingProcessor {
   private static final TokenSet STATEMENT_CONTAINERS = TokenSet.create(
@@ -29,6 +32,11 @@ public class JSSpacingProcessor {
     JSTokenTypes.IF_KEYWORD, JSTokenTypes.FOR_KEYWORD, JSTokenTypes.WHILE_KEYWORD, JSTokenTypes.SWITCH_KEYWORD, JSTokenTypes.CATCH_KEYWORD);
   private static final TokenSet OPERATORS = TokenSet.orSet(JSTokenTypes.OPERATIONS, JSTokenTypes.ASSIGNMENT_OPERATIONS,
                                                            TokenSet.create(JSTokenTypes.QUEST, JSTokenTypes.COLON));
+  /** The declarations and signatures whose colon starts a type annotation. */
+  private static final TokenSet TYPE_ANNOTATED = TokenSet.orSet(
+    JSElementTypes.BODY_VARIABLES, JSElementTypes.FUNCTION_DECLARATIONS, JSElementTypes.FUNCTION_EXPRESSIONS, JSExtendedLanguagesTokenSetProvider.PARAMETERS,
+    TokenSet.create(TypeScriptElementTypes.PROPERTY_SIGNATURE, ES6ElementTypes.PROPERTY_SIGNATURE, JSElementTypes.FUNCTION_SIGNATURE,
+                    JSElementTypes.CALL_SIGNATURE, TypeScriptElementTypes.INDEX_SIGNATURE));
 
   private final ASTNode myParent;
   private final ASTNode myChild1;
@@ -81,6 +89,8 @@ public class JSSpacingProcessor {
     if (parent == JSElementTypes.PROPERTY && (myType1 == JSTokenTypes.COLON || myType2 == JSTokenTypes.COLON)) {
       return spaces(myType2 == JSTokenTypes.COLON ? myJSSettings.SPACE_BEFORE_PROPERTY_COLON : myJSSettings.SPACE_AFTER_PROPERTY_COLON);
     }
+    if (TYPE_ANNOTATED.contains(parent) && (myType1 == JSTokenTypes.COLON || myType2 == JSTokenTypes.COLON)) return spaces(myType1 == JSTokenTypes.COLON);
+    if (parent == JSElementTypes.TYPE_ASSERTION) return spaces(0);
     if (JSTokenTypes.ASSIGNMENT_OPERATIONS.contains(myType1) || JSTokenTypes.ASSIGNMENT_OPERATIONS.contains(myType2)) {
       return keepingLines(mySettings.SPACE_AROUND_ASSIGNMENT_OPERATORS);
     }

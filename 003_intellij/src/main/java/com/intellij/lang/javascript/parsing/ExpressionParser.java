@@ -1055,7 +1055,7 @@ public class ExpressionParser<T extends JavaScriptParser> extends JavaScriptPars
       return false;
     }
 
-    if (JSExtendedLanguagesTokenSetProvider.ASSIGNMENT_OPERATIONS.contains(builder.getTokenType())) {
+    if (isAssignmentSign()) {
       final LighterASTNode lhs = builder.getLatestDoneMarker();
 
       // If the left side parsed as an array or object literal, the whole left side is rolled back
@@ -1071,7 +1071,7 @@ public class ExpressionParser<T extends JavaScriptParser> extends JavaScriptPars
       else {
         definitionExpr.done(JSStubElementTypes.DEFINITION_EXPRESSION);
 
-        builder.advanceLexer();
+        advanceAssignmentSign();
         if (!parseAssignmentExpression(allowIn, withinPropertyInitializer)) {
           builder.error(JSBundle.message("javascript.parser.message.expected.expression"));
         }
@@ -1084,6 +1084,16 @@ public class ExpressionParser<T extends JavaScriptParser> extends JavaScriptPars
       expr.drop();
     }
     return true;
+  }
+
+  /** Whether an assignment operator starts at the current token. */
+  protected boolean isAssignmentSign() {
+    return JSExtendedLanguagesTokenSetProvider.ASSIGNMENT_OPERATIONS.contains(builder.getTokenType());
+  }
+
+  /** Consumes the assignment operator that starts at the current token. */
+  protected void advanceAssignmentSign() {
+    builder.advanceLexer();
   }
 
   private boolean parseConditionalExpression(boolean allowIn) {

@@ -133,7 +133,7 @@ class JSDefinitionsSearchExecutor implements QueryExecutor<PsiElement, PsiElemen
           };
           JSFunctionsSearch.searchOverridingFunctions(baseFunction, true).forEach(delegatingProcessor);
 
-          final PsiElement parent = baseFunction.getParent();
+          final PsiElement parent = JSResolveUtil.findParent(baseFunction);
           // Implementations are searched only when the function is declared directly in an
           // interface.
           if (parent instanceof JSClass && ((JSClass)parent).isInterface()) {

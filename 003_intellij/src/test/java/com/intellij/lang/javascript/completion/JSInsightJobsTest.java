@@ -116,6 +116,9 @@ public class JSInsightJobsTest {
     assertThat(start("gotoSuper", "shapes.ts", after("shapes.ts", "  }\n  ar"))).contains("Shape in shapes.ts [36,63)");
     assertThat(start("gotoImplementation", "shapes.ts", after("shapes.ts", "interface Sha")))
       .contains("TypeScriptClassImpl(TYPESCRIPT_CLASS) in shapes.ts [67,261)", "TypeScriptClassImpl(TYPESCRIPT_CLASS) in shapes.ts [262,432)");
+    // the methods that implement the interface's area: Square's and Cube's (which overrides Square's)
+    assertThat(start("gotoImplementation", "shapes.ts", after("shapes.ts", "  ar")))
+      .contains("TypeScriptFunctionImpl(TYPESCRIPT_FUNCTION) in shapes.ts [184,259)", "TypeScriptFunctionImpl(TYPESCRIPT_FUNCTION) in shapes.ts [292,359)");
   }
 
   @Test

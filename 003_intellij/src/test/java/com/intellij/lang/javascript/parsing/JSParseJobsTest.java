@@ -108,7 +108,8 @@ public class JSParseJobsTest {
       "PsiElement(GT) [610,611) \">\"", "PsiElement(GT) [611,612) \">\"", // Map<string, Array<number>>
       "PsiElement(GTGT) [660,662) \">>\"", "PsiElement(GE) [665,667) \">=\"",
       "TypeScriptImportStatementImpl(IMPORT_STATEMENT) [671,710)",
-      "TypeScriptExportAssignmentImpl(EXPORT_ASSIGNMENT) [711,729)");
+      "TypeScriptExportAssignmentImpl(EXPORT_ASSIGNMENT) [711,729)",
+      "PsiElement(GTGTGTEQ) [767,771) \">>>=\"");                      // o.x >>>= 1; below it: Array<Array<number>>= []
 
     List<String> nashorn = tree(start("nashorn", "parse", "script.js"));
     assertThat(nashorn).noneMatch(l -> l.startsWith("PsiErrorElement"));

@@ -117,9 +117,13 @@ public class JSEditJobsTest {
     start(project, "inspect", "calls.js", "fix=Add parameter param2 to 'greet' and update its calls@" + at("calls.js", "(\"Ann\""));
     assertThat(project.resolve("calls.js")).content().contains("function greet(name, param2) {", "greet(\"Bob\", undefined);\n");
     start(project, "inspect", "person.ts", "fix=Create field 'name'@" + at("person.ts", "name:"));
-    assertThat(project.resolve("person.ts")).content().contains("string;\n    private age: number;\n");
+    assertThat(project.resolve("person.ts")).content().contains("private name: string;\n    private age: number;\n");
     start(project, "inspect", "shapes.ts", "fix=Implement the members of the interfaces@" + at("shapes.ts", "Square"));
-    assertThat(project.resolve("shapes.ts")).content().contains("implements Shape {\n    name", "        return undefined;\n    }\n    side: number;");
+    assertThat(project.resolve("shapes.ts")).content().contains("implements Shape {\n    name: string;\n    area(scale: number): number {",
+                                                                "        return undefined;\n    }\n    side: number;");
+    Files.writeString(project.resolve("count.ts"), "var count: number = \"three\";\n");
+    start(project, "inspect", "count.ts", "fix=Cast to number@20");
+    assertThat(project.resolve("count.ts")).content().isEqualTo("var count: number = <number>\"three\";\n");
   }
 
   /** START END of the first LENGTH characters of the text in the file. */

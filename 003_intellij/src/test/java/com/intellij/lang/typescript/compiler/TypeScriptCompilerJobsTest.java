@@ -32,6 +32,18 @@ public class TypeScriptCompilerJobsTest {
   }
 
   @Test
+  public void withAMainFileCompileAllWritesTheFilesItImportsAndWarnsOfTheOthers() throws Exception {
+    Path project = BuildToolProjects.copyResources("typescript", false);
+    Path settings = project.resolve(".idea/typescript-compiler.xml");
+    Files.writeString(settings, Files.readString(settings).replace("</component>", "<option name=\"useMainFile\" value=\"true\" />" +
+                                                                   "<option name=\"mainFilePath\" value=\"$PROJECT_DIR$/main.ts\" /></component>"));
+    Files.writeString(project.resolve("other.ts"), "export const other = 1;\n");
+    BuildToolProjects.Run run = BuildToolProjects.start(project, "action", "TypeScriptCompileAllAction");
+    assertThat(project.resolve("greeter.js")).content().contains("exports.Greeter = Greeter;");
+    assertThat(run.out()).contains(project.resolve("other.ts") + "\n    (1, 1) warning: Not compiled:").doesNotContain(project.resolve("greeter.ts").toString());
+  }
+
+  @Test
   public void aTypeErrorIsAnAnnotationOnItsLine() throws Exception {
     BuildToolProjects.Run run = BuildToolProjects.start(BuildToolProjects.copyResources("typescript", false), "annotate", "main.ts");
     assertThat(run.out()).contains("3:5 [40,45) \"count\" ERROR Type 'string' is not assignable to type 'number'.");

@@ -737,7 +737,7 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
     }
   }
 
-  /** The text as a number, date or time of the column's JDBC type; the text itself for other types and text that reads as none. */
+  /** The text as a number, date, time or truth value of the column's JDBC type; the text itself for other types and text that reads as none. */
   @NotNull
   private static Object typedValue(@NotNull String text, @NotNull DataConsumer.Column column) {
     String t = text.trim();
@@ -750,6 +750,7 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
         case Types.DATE: return java.sql.Date.valueOf(t);
         case Types.TIME: return Time.valueOf(t);
         case Types.TIMESTAMP: return Timestamp.valueOf(t);
+        case Types.BIT: case Types.BOOLEAN: return t.equalsIgnoreCase("true") || t.equalsIgnoreCase("false") ? Boolean.valueOf(t) : text;
         default: return text;
       }
     }

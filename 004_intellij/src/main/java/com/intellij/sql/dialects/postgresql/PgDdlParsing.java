@@ -2228,7 +2228,7 @@ public class PgDdlParsing {
   }
 
   /* ********************************************************** */
-  // LANGUAGE (identifier | string) | AS string (',' string)? | IMMUTABLE | STABLE | VOLATILE | NOT? LEAKPROOF | CALLED ON NULL INPUT | RETURNS NULL ON NULL INPUT | STRICT | EXTERNAL? SECURITY (INVOKER | DEFINER) | PARALLEL identifier | COST number | ROWS number | SET identifier (TO | '=') value_expression | WINDOW
+  // LANGUAGE (<<consumeIdentifier>> | string) | AS string (',' string)? | IMMUTABLE | STABLE | VOLATILE | NOT? LEAKPROOF | CALLED ON NULL INPUT | RETURNS NULL ON NULL INPUT | STRICT | EXTERNAL? SECURITY (INVOKER | DEFINER) | PARALLEL identifier | COST number | ROWS number | SET identifier (TO | '=') value_expression | WINDOW
   static boolean routine_option(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "routine_option")) return false;
     boolean r;
@@ -2252,7 +2252,7 @@ public class PgDdlParsing {
     return r;
   }
 
-  // LANGUAGE (identifier | string)
+  // LANGUAGE (<<consumeIdentifier>> | string)
   private static boolean routine_option_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "routine_option_0")) return false;
     if (!nextTokenIs(b, PG_LANGUAGE)) return false;
@@ -2372,12 +2372,12 @@ public class PgDdlParsing {
     return r;
   }
 
-  // identifier | string
+  // <<consumeIdentifier>> | string
   private static boolean routine_option_0_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "routine_option_0_1")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = parseIdentifier(b, l + 1);
+    r = consumeIdentifier(b, l + 1);
     if (!r) r = parseString(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -2871,7 +2871,7 @@ public class PgDdlParsing {
   }
 
   /* ********************************************************** */
-  // SMALLINT | INTEGER | INT | INT2 | INT4 | INT8 | BIGINT | SMALLSERIAL | SERIAL | BIGSERIAL | DECIMAL | NUMERIC | REAL | DOUBLE PRECISION | FLOAT | FLOAT4 | FLOAT8 | MONEY | BOOLEAN | BOOL | CHARACTER VARYING? | CHAR | VARCHAR | TEXT | BYTEA | TIMESTAMP | TIMESTAMPTZ | DATE | TIME | TIMETZ | INTERVAL interval_fields? | BIT VARYING? | UUID | JSON | JSONB | XML | INET | CIDR | MACADDR | TSVECTOR | TSQUERY | type_ref
+  // SMALLINT | INTEGER | INT | INT2 | INT4 | INT8 | BIGINT | SMALLSERIAL | SERIAL | BIGSERIAL | DECIMAL | NUMERIC | REAL | DOUBLE PRECISION | FLOAT | FLOAT4 | FLOAT8 | MONEY | BOOLEAN | BOOL | CHARACTER VARYING? | CHAR | VARCHAR | TEXT | BYTEA | TIMESTAMP | TIMESTAMPTZ | DATE | TIME | TIMETZ | INTERVAL interval_fields? | BIT VARYING? | UUID | JSON | JSONB | XML | INET | CIDR | MACADDR | TSVECTOR | TSQUERY | RECORD | type_ref
   static boolean type_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_name")) return false;
     boolean r;
@@ -2917,6 +2917,7 @@ public class PgDdlParsing {
     if (!r) r = consumeToken(b, PG_MACADDR);
     if (!r) r = consumeToken(b, PG_TSVECTOR);
     if (!r) r = consumeToken(b, PG_TSQUERY);
+    if (!r) r = consumeToken(b, PG_RECORD);
     if (!r) r = parseReference(b, l + 1, SQL_TYPE_REFERENCE);
     exit_section_(b, m, null, r);
     return r;

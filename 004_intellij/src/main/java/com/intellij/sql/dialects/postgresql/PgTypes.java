@@ -539,6 +539,7 @@ public interface PgTypes {
   IElementType PG_READ = SqlTokenRegistry.getType("READ");
   IElementType PG_REAL = SqlTokenRegistry.getType("REAL");
   IElementType PG_REASSIGN = SqlTokenRegistry.getType("REASSIGN");
+  IElementType PG_RECORD = SqlTokenRegistry.getType("RECORD");
   IElementType PG_REINDEX = SqlTokenRegistry.getType("REINDEX");
   IElementType PG_RELEASE = SqlTokenRegistry.getType("RELEASE");
   IElementType PG_REPEATABLE = SqlTokenRegistry.getType("REPEATABLE");

@@ -451,12 +451,41 @@ public class TypeScriptExpressionParser extends ES6ExpressionParser<TypeScriptPa
     return JSElementTypes.TYPESCRIPT_NEW_EXPRESSION;
   }
 
+  /** The number of adjacent '>' tokens of a '>>=' or '>>>=' that starts at the current token; 0 if none does. */
+  private int getShiftAssignmentGreaterSigns() {
+    if (builder.getTokenType() != JSTokenTypes.GT) return 0;
+    int count = 1;
+    while (count < 3 && builder.rawLookup(count) == JSTokenTypes.GT) count++;
+    return count >= 2 && builder.rawLookup(count) == JSTokenTypes.EQ ? count : 0;
+  }
+
+  @Override
+  protected boolean isAssignmentSign() {
+    return super.isAssignmentSign() || getShiftAssignmentGreaterSigns() > 0;
+  }
+
+  @Override
+  protected void advanceAssignmentSign() {
+    // The lexer splits '>>=' and '>>>=' into single '>' tokens and '='; they are merged here.
+    int greaterSigns = getShiftAssignmentGreaterSigns();
+    if (greaterSigns == 0) {
+      super.advanceAssignmentSign();
+      return;
+    }
+    PsiBuilder.Marker marker = builder.mark();
+    for (int i = 0; i <= greaterSigns; i++) builder.advanceLexer();
+    marker.collapse(greaterSigns == 2 ? JSTokenTypes.GTGTEQ : JSTokenTypes.GTGTGTEQ);
+  }
+
   @Override
   protected int getCurrentBinarySignPriority(boolean allowIn, boolean advance) {
     // The lexer emits single '>' tokens so that nested generics like A<B<C>> close correctly. Here
     // adjacent '>' '=' tokens are merged into GE, priority 6. rawLookup is used so that any
-    // whitespace between the tokens blocks the merge.
-    if (builder.getTokenType() == JSTokenTypes.GT && builder.rawLookup(1) == JSTokenTypes.EQ) {
+    // whitespace between the tokens blocks the merge. '>' '>' '=' and '>' '>' '>' '=' are
+    // assignments, no binary operators.
+    if (getShiftAssignmentGreaterSigns() > 0) {
+      return -1;
+    } else if (builder.getTokenType() == JSTokenTypes.GT && builder.rawLookup(1) == JSTokenTypes.EQ) {
       if (advance) {
         PsiBuilder.Marker marker = builder.mark();
         builder.advanceLexer();

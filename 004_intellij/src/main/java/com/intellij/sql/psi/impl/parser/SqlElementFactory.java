@@ -17,6 +17,7 @@ import com.intellij.sql.psi.impl.SqlColumnAliasDefinitionImpl;
 import com.intellij.sql.psi.impl.SqlColumnDefinitionImpl;
 import com.intellij.sql.psi.impl.SqlCompositeElementImpl;
 import com.intellij.sql.psi.impl.SqlCreateFunctionStatementImpl;
+import com.intellij.sql.psi.impl.SqlCreateIndexStatementImpl;
 import com.intellij.sql.psi.impl.SqlCreateProcedureStatementImpl;
 import com.intellij.sql.psi.impl.SqlCreateTableStatementImpl;
 import com.intellij.sql.psi.impl.SqlCreateViewStatementImpl;
@@ -33,6 +34,7 @@ import com.intellij.sql.psi.impl.SqlJoinConditionClauseImpl;
 import com.intellij.sql.psi.impl.SqlJoinExpressionImpl;
 import com.intellij.sql.psi.impl.SqlLiteralExpressionImpl;
 import com.intellij.sql.psi.impl.SqlOrderByClauseImpl;
+import com.intellij.sql.psi.impl.SqlParameterDefinitionImpl;
 import com.intellij.sql.psi.impl.SqlParenthesizedExpressionImpl;
 import com.intellij.sql.psi.impl.SqlPartitionByClauseImpl;
 import com.intellij.sql.psi.impl.SqlProcedureDefinitionImpl;
@@ -106,8 +108,10 @@ public class SqlElementFactory {
     }
     registerImplementation(info, SqlCompositeElementTypes.SQL_CREATE_TABLE_STATEMENT, SqlCreateTableStatementImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_CREATE_VIEW_STATEMENT, SqlCreateViewStatementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_CREATE_INDEX_STATEMENT, SqlCreateIndexStatementImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_COLUMN_DEFINITION, SqlColumnDefinitionImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_COLUMN_ALIAS_DEFINITION, SqlColumnAliasDefinitionImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_PARAMETER_DEFINITION, SqlParameterDefinitionImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_TYPE_ELEMENT, SqlTypeElementImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_ALTER_TABLE_STATEMENT, SqlAlterTableStatementImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_ALTER_TABLE_INSTRUCTION, SqlAlterTableInstructionImpl.class);
