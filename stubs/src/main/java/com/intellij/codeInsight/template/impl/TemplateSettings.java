@@ -1,6 +1,6 @@
 // Stand-in for the host platform's TemplateSettings: the live templates the plug-ins bundle, by key and group: the
 // template sets that the descriptors register (com.intellij.defaultLiveTemplates), each a resource
-// <templateSet group="G"> of <template name="KEY" value="TEXT" toReformat="..."> with their
+// <templateSet group="G"> of <template name="KEY" value="TEXT"> with their
 // <variable name="N" defaultValue="V" alwaysStopAt="..."/>. A user's own templates are none.
 package com.intellij.codeInsight.template.impl;
 
@@ -40,7 +40,6 @@ public class TemplateSettings {
           for (Object o : set.getChildren("template")) {
             Element element = (Element)o;
             TemplateImpl template = new TemplateImpl(element.getAttributeValue("name"), element.getAttributeValue("value"), group);
-            template.setToReformat(Boolean.parseBoolean(element.getAttributeValue("toReformat")));
             for (Object v : element.getChildren("variable")) {
               Element variable = (Element)v;
               template.getVariables().add(new Variable(variable.getAttributeValue("name"), null, variable.getAttributeValue("defaultValue"),
