@@ -77,10 +77,9 @@ public class BehatVersionDetector {
               version.set(behatVersion);
             }
 
-            // Any stderr text becomes an exception even when a version was parsed, because the
-            // exception check below runs before the version is returned.
+            // Stderr only raises an exception when stdout gave no version.
             String stderr = output.getStderr();
-            if (StringUtil.isNotEmpty(stderr)) {
+            if (StringUtil.isEmpty(behatVersion) && StringUtil.isNotEmpty(stderr)) {
               exception.set(stderr);
             }
           }
@@ -150,6 +149,7 @@ public class BehatVersionDetector {
     processHandler.startNotify();
     // Timeout is in milliseconds; the message reports whole seconds, so 30000 shows as 30.
     if (!processHandler.waitFor(timeout)) {
+      processHandler.destroyProcess();
       throw new ExecutionException(ExecutionBundle.message("script.execution.timeout", String.valueOf(timeout / 1000)));
     }
     return scriptOutput;
