@@ -51,8 +51,11 @@ public class NodePathSettings {
 
     final File interpreterDir = getInterpreterDir();
     if (interpreterDir != null) {
-      // For an interpreter at /usr/local/bin/node this adds /usr/local/bin/lib/node.
-      globalFolders.add(new File(interpreterDir, "lib/node"));
+      // For an interpreter at /usr/local/bin/node this adds /usr/local/lib/node.
+      final File prefixDir = interpreterDir.getParentFile();
+      if (prefixDir != null) {
+        globalFolders.add(new File(prefixDir, "lib/node"));
+      }
     }
     return globalFolders;
   }
@@ -94,9 +97,9 @@ public class NodePathSettings {
         }
 
         // Only interpreter paths containing "Cellar" get the npm-cli.js lookup under
-        // libexec/npm/bin beside the interpreter.
-        if (interpreterPath.contains("Cellar")) {
-          final File npmCliJsFile = new File(parentDir, "libexec/npm/bin/npm-cli.js");
+        // libexec/npm/bin beside the interpreter's directory.
+        if (interpreterPath.contains("Cellar") && parentDir.getParentFile() != null) {
+          final File npmCliJsFile = new File(parentDir.getParentFile(), "libexec/npm/bin/npm-cli.js");
           if (npmCliJsFile.isFile() && npmCliJsFile.canExecute()) {
             return npmCliJsFile.getAbsolutePath();
           }
