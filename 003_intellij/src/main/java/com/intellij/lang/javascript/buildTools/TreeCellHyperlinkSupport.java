@@ -50,6 +50,9 @@ public class TreeCellHyperlinkSupport {
           support.myTree.setToolTipText(inside ? hyperlink.getToolTipText() : null);
           support.myTree.repaint();
         }
+        else if (inside) {
+          support.myTree.setToolTipText(hyperlink.getToolTipText());
+        }
       }
     };
     tree.addMouseListener(listener);
