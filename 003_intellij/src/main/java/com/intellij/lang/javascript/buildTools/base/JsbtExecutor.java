@@ -12,6 +12,7 @@ import com.intellij.openapi.options.ConfigurationException;
 import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.openapi.ui.Messages;
 
 import javax.swing.JComponent;
 
@@ -69,6 +70,7 @@ public class JsbtExecutor {
     }
     catch (ExecutionException e) {
       LOG.warn("Cannot run " + settings.getName() + ": " + e.getMessage());
+      Messages.showErrorDialog(myProject, "Cannot run " + settings.getName() + ": " + e.getMessage(), "Run Error");
     }
   }
 
