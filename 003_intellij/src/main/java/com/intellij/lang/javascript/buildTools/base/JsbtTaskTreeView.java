@@ -1026,7 +1026,10 @@ public abstract class JsbtTaskTreeView implements Disposable {
     public void actionPerformed(@NotNull AnActionEvent e) {
       JsbtFileStructure structure = getSelectedBuildfileStructure();
       if (structure != null) {
-        myService.showTaskListingSettingsDialog(myProject, structure.getBuildfile());
+        boolean ok = myService.showTaskListingSettingsDialog(myProject, structure.getBuildfile());
+        if (ok) {
+          reloadTasksForAllBuildfiles(true, false);
+        }
       }
     }
   }
