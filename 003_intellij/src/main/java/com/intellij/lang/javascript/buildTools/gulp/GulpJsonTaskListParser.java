@@ -27,7 +27,7 @@ public class GulpJsonTaskListParser implements GulpTaskListParser {
     int closeBracket = content.lastIndexOf(']');
     // Both brackets must be present; a ']' that comes before the first '[' makes substring throw
     // an unchecked exception, not a parse exception.
-    if (openBracket != -1 && closeBracket != -1) {
+    if (openBracket != -1 && closeBracket > openBracket) {
       try {
         info = content.substring(openBracket, closeBracket + 1);
         StringReader stringReader = new StringReader(info);
