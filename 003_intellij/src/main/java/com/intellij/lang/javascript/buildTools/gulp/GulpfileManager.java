@@ -191,10 +191,9 @@ public class GulpfileManager extends JsbtFileManager implements PersistentStateC
         addBuildfileStructure(structure);
       }
     }
-    // Detection counts as done when any gulpfile entry was saved, even if none of those files
-    // still exist. The saved detection-done flag itself is not read here, so a state with zero
-    // gulpfiles leaves detection pending.
-    if (!state.getGulpfileStates().isEmpty()) {
+    // Detection counts as done when the saved detection-done flag is set or any gulpfile entry was
+    // saved, even if none of those files still exist.
+    if (state.isDetectionDone() || !state.getGulpfileStates().isEmpty()) {
       setDetectionDone();
     }
   }
