@@ -178,7 +178,8 @@ public class TypeScriptImportHandler extends JSImportHandler {
               TypeScriptExportAssignment exportAssignment = TypeScriptPsiUtil.findExportAssignment(resolve);
               if (exportAssignment != null) {
                 String value = exportAssignment.getExportedValue();
-                if (value != null) {
+                if (value != null &&
+                    visited.add(new Pair<JSQualifiedName, PsiElement>(JSQualifiedNameImpl.fromQualifiedName(value), exportAssignment))) {
                   // An export assignment replaces the module's own contents, so the exported name
                   // is resolved again, locally, from the assignment's position.
                   accepted = findReferencedElements(value, exportAssignment, true, visited, accumulatedElementsVisitor);
@@ -207,7 +208,9 @@ public class TypeScriptImportHandler extends JSImportHandler {
       } else if (element instanceof TypeScriptModule) {
         String qName = ((TypeScriptModule)element).getQualifiedName();
         if (qName != null) {
-          accumulatedElementsVisitor.accept(element);
+          if (accumulatedElementsVisitor.accept(element)) {
+            return true;
+          }
           accepted = true;
         }
       }
