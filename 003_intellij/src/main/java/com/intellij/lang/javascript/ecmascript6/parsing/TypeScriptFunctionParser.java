@@ -84,8 +84,8 @@ public class TypeScriptFunctionParser extends ES6FunctionParser<TypeScriptParser
           return false;
         }
         boolean typeParameterParsed = parseTypeParameter();
-        result &= typeParameterParsed;
-        if (!typeParameterParsed) {
+        result &= typeParameterParsed || builder.getTokenType() == JSTokenTypes.GT;
+        if (!typeParameterParsed && builder.getTokenType() != JSTokenTypes.GT) {
           builder.advanceLexer();
         }
         first = false;
