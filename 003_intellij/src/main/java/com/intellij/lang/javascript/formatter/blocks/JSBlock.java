@@ -339,6 +339,9 @@ public class JSBlock implements ASTBlock {
     // cases get 4 and statements in a case get 4 + 4 = 8. With it off, cases get 0 and statements
     // get the normal indent.
     final Indent indentFromCase = indentCase ? getIndentWithNormal(Indent.Type.NORMAL) : Indent.getNormalIndent();
+    if (prevBlock == null) {
+      return defaultIndent;
+    }
     ASTNode prevNode = prevBlock.getNode();
     // Only one whitespace node is stepped over. Reaching the start of the parent gives the default
     // indent.
