@@ -94,7 +94,8 @@ public class JSPropertyAlignmentFactory implements ASTNodeBasedAlignmentFactory 
     ASTNode beforeProperty = property.getTreePrev();
     while (beforeProperty != null) {
       // An earlier property in between means the gap does not come right before this property.
-      if (beforeProperty.getElementType() == JSStubElementTypes.PROPERTY) {
+      if (beforeProperty.getElementType() == JSStubElementTypes.PROPERTY ||
+          beforeProperty.getElementType() == ES6ElementTypes.PROPERTY) {
         return false;
       }
       if (beforeProperty.getPsi() instanceof PsiWhiteSpace) {
