@@ -159,7 +159,7 @@ public class JSAmdModuleReference extends JSModuleReference {
               VirtualFile referencedFile = baseFileDir.findFileByRelativePath(path);
               PsiFile psiFile;
               if (referencedFile != null && (psiFile = manager.findFile(referencedFile)) != null) {
-                closest = referencedFile;
+                closest = file;
                 if (overwriteIfFound) {
                   candidateResults.clear();
                   overwriteIfFound = false;
