@@ -142,7 +142,7 @@ public class JSAmdUtil {
 
         PsiDirectory directory = manager.findDirectory(baseDir);
         if (directory != null) {
-          closestHtmlFileDir.set(baseDir);
+          closestHtmlFileDir.set(file);
           if (overwriteIfFound) {
             candidateBasePaths.get().clear();
             overwriteIfFound = false;
