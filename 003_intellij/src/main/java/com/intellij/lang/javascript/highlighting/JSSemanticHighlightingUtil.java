@@ -367,9 +367,8 @@ public class JSSemanticHighlightingUtil {
        type = highlighter.getMappedKey(getTextAttributeKeysProvider(expression).getTextAttributesKeyForInstanceMethod());
       text = INSTANCE_METHOD;
     } else {
-      // Here expression is always null, so this always gets the default provider and never a
-      // dialect-specific one.
-      type = highlighter.getMappedKey(getTextAttributeKeysProvider(expression).getTextAttributesKeyForInstanceField());
+      // Here expression is always null, so the provider is looked up from the property itself.
+      type = highlighter.getMappedKey(getTextAttributeKeysProvider(node).getTextAttributesKeyForInstanceField());
       text = INSTANCE_FIELD;
     }
 
