@@ -18,6 +18,7 @@ import com.intellij.psi.util.PsiUtilCore;
 import com.intellij.refactoring.safeDelete.SafeDeleteHandler;
 import com.intellij.util.DocumentUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -73,6 +74,7 @@ public class RemoveElementLocalQuickFix extends FixAndIntentionAction implements
 
   public void applyFix(@NotNull final Project project, @NotNull CommonProblemDescriptor[] descriptors,
                        final List<PsiElement> psiElementsToIgnore, @NotNull final Runnable refreshViews) {
+    final List<PsiElement> elementsToDelete = new ArrayList<PsiElement>();
     for (CommonProblemDescriptor descriptor : descriptors) {
       final PsiElement psiElement = ((ProblemDescriptor)descriptor).getPsiElement();
       if (psiElement != null) {
@@ -80,14 +82,14 @@ public class RemoveElementLocalQuickFix extends FixAndIntentionAction implements
         // Goes up only one level, because each descriptor is anchored at a name identifier whose
         // parent is the declaration.
         if (!(element instanceof JSNamedElement)) element = element.getParent();
-        // The list passed in is also where the elements to delete are collected. Whatever it
-        // already holds gets deleted too.
-        psiElementsToIgnore.add(element);
+        // The elements to delete are collected in a list of their own. The list passed in is
+        // left as it is.
+        elementsToDelete.add(element);
       }
     }
     final Runnable runnable = new Runnable() {
       public void run() {
-        SafeDeleteHandler.invoke(project, PsiUtilCore.toPsiElementArray(psiElementsToIgnore), false, new Runnable() {
+        SafeDeleteHandler.invoke(project, PsiUtilCore.toPsiElementArray(elementsToDelete), false, new Runnable() {
           public void run() {
             refreshViews.run();
           }
