@@ -87,6 +87,10 @@ public class JSCorePredefinedLibrariesConverterProvider extends ConverterProvide
      * A new lib stays excluded only if all of the old libs merged into it were excluded.
      */
     private final Map<String, Integer> myLibsToExclude = new TreeMap<>();
+    /**
+     * Whether an explicitly included lib had an old name.
+     */
+    private boolean myIncludesOldLibs;
     private final File myLibMappingsFile;
     private Element myStateNode = null;
     private final LinkedHashMap<String, Collection<String>> myIndividualMappings = new LinkedHashMap<>();
@@ -112,6 +116,7 @@ public class JSCorePredefinedLibrariesConverterProvider extends ConverterProvide
               // Unknown names are kept as they are, so already-converted or third-party libraries
               // survive the rewrite.
               myLibsToInclude.add(newLibName != null ? newLibName : libName);
+              myIncludesOldLibs |= newLibName != null;
             }
           }
           List excludedLibraries = myStateNode.getChildren("excludedPredefinedLibrary");
@@ -153,10 +158,8 @@ public class JSCorePredefinedLibrariesConverterProvider extends ConverterProvide
           }
         }
       }
-      for (String libName : myLibsToInclude) {
-        if (conversionMap.containsKey(libName)) {
-          return true;
-        }
+      if (myIncludesOldLibs) {
+        return true;
       }
 
       for (String libName : myLibsToExclude.keySet()) {
