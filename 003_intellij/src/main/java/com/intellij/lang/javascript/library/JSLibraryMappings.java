@@ -75,7 +75,9 @@ public class JSLibraryMappings implements PersistentStateComponent<Element> {
    */
   @NotNull
   public synchronized Map<VirtualFile, Set<String>> getMappings() {
-    return Collections.unmodifiableMap(new LinkedHashMap<>(myMappings));
+    Map<VirtualFile, Set<String>> copy = new LinkedHashMap<>();
+    for (Map.Entry<VirtualFile, Set<String>> entry : myMappings.entrySet()) copy.put(entry.getKey(), new LinkedHashSet<>(entry.getValue()));
+    return Collections.unmodifiableMap(copy);
   }
 
   private static boolean isPredefined(@NotNull String libraryName) {
