@@ -100,16 +100,22 @@ public abstract class JSLinterBaseView<T extends JSLinterState> {
    * the enable refresh have run.
    */
   public final void setExtendedState(@NotNull final ExtendedLinterState<T> extendedState) {
-    myDeferredState = extendedState;
+    synchronized (this) {
+      myDeferredState = extendedState;
+    }
     UIUtil.invokeLaterIfNeeded(new Runnable() {
       @Override
       public void run() {
         myEnableCheckBox.setSelected(extendedState.isEnabled());
         setState(extendedState.getState());
         onEnableChanged();
-        // A second setExtendedState queued before this runs is also cleared here. After that,
+        // A newer state set before this runs stays deferred until its own update runs. After that,
         // reads come from the widgets.
-        myDeferredState = null;
+        synchronized (JSLinterBaseView.this) {
+          if (myDeferredState == extendedState) {
+            myDeferredState = null;
+          }
+        }
       }
     });
   }
