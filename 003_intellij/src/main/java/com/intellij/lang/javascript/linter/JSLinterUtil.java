@@ -67,6 +67,7 @@ public class JSLinterUtil {
         handler.getProcessInput().close();
       }
       catch (java.io.IOException e) {
+        handler.getProcess().destroy();
         throw new ExecutionException("Cannot write to " + commandLine.getExePath() + ": " + e.getMessage(), e);
       }
     }
