@@ -746,6 +746,7 @@ public class ExpressionParser<T extends JavaScriptParser> extends JavaScriptPars
           PsiBuilder.Marker requestedArgumentListMarker = builder.mark();
           parseArgumentListNoMarker();
           requestedArgumentListMarker.done(requestedArgumentListType);
+          requestedArgumentListType = null;
         }
 
         expr.done(isNew ? getNewExpressionElementType() : JSStubElementTypes.CALL_EXPRESSION);
