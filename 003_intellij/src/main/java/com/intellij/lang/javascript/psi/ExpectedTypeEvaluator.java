@@ -107,7 +107,7 @@ public class ExpectedTypeEvaluator extends JSElementVisitor {
 
   @Override
   public void visitJSIfStatement(JSIfStatement ifStatement) {
-    if (ifStatement.getCondition() == myParent) {
+    if (JSUtils.unparenthesize(ifStatement.getCondition()) == myParent) {
       myType = "Boolean";
       myScope = myGrandParent;
     }
