@@ -201,8 +201,8 @@ public class JSTypeUtils {
           return genericArguments.get(genericArguments.size() - 1);
         }
       }
-      // Other generics are returned unchanged rather than as any.
-      return genericType;
+      // Other generics have element type any.
+      return JSAnyType.get(type.getSource().getSourceElement(), false);
     } else if (type instanceof JSRecordTypeImpl) {
       for (final JSRecordTypeImpl.TypeMember member : ((JSRecordTypeImpl)type).getTypeMembers()) {
         // todo: this is not exactly right, we need also to make sure the signature covers all numbers
@@ -1192,7 +1192,11 @@ public class JSTypeUtils {
           child = new RecordTypeNode();
           // Optional is set from the first property that creates a node, so an intermediate node
           // is optional only if its own path name is in the set.
-          child.myOptional = optional.contains(property.getKey());
+          JSQualifiedName nodePath = property.getKey();
+          for (int j = components.length - 1; j > i && nodePath != null; j--) {
+            nodePath = nodePath.getParent();
+          }
+          child.myOptional = nodePath != null && optional.contains(nodePath);
           currentPath.myChildren.put(component, child);
         }
         currentPath = child;
