@@ -103,9 +103,9 @@ public class JSCallExpressionImpl extends JSImplicitElementProviderImpl<JSCallEx
 
         final String scopeFunctionName = scopeFunction.getName();
         final JSQualifiedName qualifiedName = JSSymbolUtil.getAccurateReferenceName((JSReferenceExpression)qualifier);
-        // Exactly one argument is required and it must be this; extra arguments or a missing name
-        // on either side leave the data empty.
-        if (arguments.length == 1 && arguments[0] instanceof JSThisExpression &&
+        // At least one argument is required and the first must be this; a missing name
+        // on either side leaves the data empty.
+        if (arguments.length >= 1 && arguments[0] instanceof JSThisExpression &&
             scopeFunctionName != null && qualifiedName != null) {
           indexingData.addBaseType(scopeFunctionName, qualifiedName.getQualifiedName());
         }
