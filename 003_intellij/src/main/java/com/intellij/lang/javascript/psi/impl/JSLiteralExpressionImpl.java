@@ -153,8 +153,9 @@ public class JSLiteralExpressionImpl extends JSImplicitElementProviderImpl<JSLit
   }
 
   private static boolean textIsIntegerValue(String text) {
-    // Any '.', 'e' or 'E' marks the text as non-integer; a hex literal containing 'e' such as
-    // "0x1e" is also treated as non-integer here.
+    // Any '.', 'e' or 'E' marks the text as non-integer; in a hex literal such as "0x1e" the
+    // 'e' is a digit, so only '.' counts there.
+    if (textHasHexPrefix(text)) return !text.contains(".");
     return !text.contains(".") && !text.contains("e") && !text.contains("E");
   }
 
