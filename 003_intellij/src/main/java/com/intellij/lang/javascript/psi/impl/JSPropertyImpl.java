@@ -121,7 +121,7 @@ public class JSPropertyImpl extends JSStubElementImpl<JSPropertyStub> implements
   @NotNull
   @Override
   public JSAttributeList.AccessType getAccessType() {
-    return JSAttributeList.AccessType.PACKAGE_LOCAL;
+    return JSAttributeList.AccessType.PUBLIC;
   }
 
   /** Of the instances for the literal of a prototype, else not known. */
