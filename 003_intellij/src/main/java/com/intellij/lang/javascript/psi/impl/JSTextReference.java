@@ -72,7 +72,7 @@ public class JSTextReference implements PsiPolyVariantReference {
   @NotNull
   protected ResolveResult[] doResolve(@NotNull PsiFile file) {
     List<ResolveResult> results = new ArrayList<ResolveResult>();
-    for (JSQualifiedNamedElement element : JSClassResolver.getInstance().findElementsByQName(myQualifiedName, JSResolveUtil.getResolveScope(file))) {
+    for (JSQualifiedNamedElement element : JSClassResolver.getInstance().findElementsByQName(myQualifiedName.replace('#', '.'), JSResolveUtil.getResolveScope(file))) {
       results.add(new PsiElementResolveResult(element));
     }
     return results.toArray(ResolveResult.EMPTY_ARRAY);
