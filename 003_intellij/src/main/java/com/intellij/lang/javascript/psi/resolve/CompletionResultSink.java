@@ -381,7 +381,7 @@ public class CompletionResultSink extends ResultSink {
       // end, or the element is a property.
       boolean lookupValueUsingFont = isTypeScript ?
                                      nestingLevel == 0 :
-                                     (i >= myThisClassVariantsStart && (i < myThisClassVariantsEnd || myThisClassVariantsEnd == -1))
+                                     (myThisClassVariantsStart != -1 && i >= myThisClassVariantsStart && (i < myThisClassVariantsEnd || myThisClassVariantsEnd == -1))
                                      || namedElement instanceof JSProperty;
       boolean result = myReferencedParameterName != null && myReferencedParameterName.equals(name);
       int priority = -1;
