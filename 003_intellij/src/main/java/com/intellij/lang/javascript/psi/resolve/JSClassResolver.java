@@ -83,9 +83,16 @@ public class JSClassResolver {
   @NotNull
   public Collection<JSPsiElementBase> findElementsByQNameIncludingImplicit(@Nullable String qName, @NotNull GlobalSearchScope scope) {
     List<JSPsiElementBase> result = new ArrayList<JSPsiElementBase>();
-    for (JSQualifiedNamedElement element : findElementsByQName(qName, scope)) {
-      if (element instanceof JSPsiElementBase) result.add((JSPsiElementBase)element);
-    }
+    Project project = scope.getProject();
+    if (qName == null || qName.isEmpty() || project == null) return result;
+    StubIndex.getInstance().processElements(JSQualifiedElementIndex.KEY, qName.hashCode(), project, scope, JSElement.class, element -> {
+      if (element instanceof JSQualifiedNamedElement && element instanceof JSPsiElementBase &&
+          qName.equals(((JSQualifiedNamedElement)element).getQualifiedName())) {
+        result.add((JSPsiElementBase)element);
+      }
+      addMatchingImplicitElements(element, qName, result);
+      return true;
+    });
     return result;
   }
 
