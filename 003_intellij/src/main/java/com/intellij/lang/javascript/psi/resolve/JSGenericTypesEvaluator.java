@@ -148,10 +148,10 @@ public class JSGenericTypesEvaluator {
                         return mappedType.isEquivalentTo(typeInstance, processingContext);
                       }
                       else {
-                        // The first comparison records the mapping but still reports "not
-                        // equivalent", because nothing was actually compared yet.
+                        // The first comparison records the mapping and reports equivalence, since
+                        // the parameter is now bound to that type.
                         genericArgumentsMap.put(getTypeText(), replaceGenericParameters(typeInstance));
-                        return false;
+                        return true;
                       }
                     }
                   }
