@@ -165,7 +165,7 @@ public class JSReferenceExpressionResolver implements JSResolveUtil.Resolver<JSR
     if (results.length == 0 && localProcessor.isEncounteredXmlLiteral()) return dummyResult(myRef);
     // Empty results are cached too, so a repeat lookup of an unknown name skips the index search
     // until the next modification.
-    if (cachedResultsMap != null) cachedResultsMap.put(myReferencedName, results);
+    if (cachedResultsMap != null && !(myParent instanceof JSDefinitionExpression)) cachedResultsMap.put(myReferencedName, results);
     return results;
   }
 
