@@ -533,9 +533,29 @@ public class JSResolveUtil {
     if (type == null) return null;
     int generic = type.indexOf('<');
     String head = generic < 0 ? type : type.substring(0, generic);
-    String shortHead = head.substring(head.lastIndexOf('.') + 1);
+    String shortHead = head.substring(head.lastIndexOf('.', head.length() - 2) + 1);
     if (generic < 0 || !unwrapGenerics || !type.endsWith(">")) return generic < 0 ? shortHead : shortHead + type.substring(generic);
-    return shortHead + "<" + getShortTypeName(type.substring(generic + 1, type.length() - 1), true) + ">";
+    return shortHead + "<" + getShortTypeArguments(type.substring(generic + 1, type.length() - 1)) + ">";
+  }
+
+  /** Each type argument of the list shortened, split at the commas outside nested angle brackets. */
+  private static String getShortTypeArguments(String arguments) {
+    StringBuilder result = new StringBuilder();
+    int depth = 0;
+    int start = 0;
+    for (int i = 0; i <= arguments.length(); i++) {
+      char c = i < arguments.length() ? arguments.charAt(i) : ',';
+      if (c == '<') depth++;
+      else if (c == '>') depth--;
+      else if (c == ',' && depth == 0) {
+        String argument = arguments.substring(start, i);
+        String trimmed = argument.trim();
+        result.append(argument, 0, argument.indexOf(trimmed)).append(getShortTypeName(trimmed, true));
+        if (i < arguments.length()) result.append(',');
+        start = i + 1;
+      }
+    }
+    return result.toString();
   }
 
   /** The class (or the like) of the name that the place sees, or null. */
