@@ -692,7 +692,7 @@ public class JSTypeEvaluator {
             PsiElement element = result.getElement();
             if (element != null) {
               String fileName = element.getContainingFile().getName();
-              if ("ECMAScript.js2".equals(fileName) || "EcmaScript.js".equals(fileName) || "lib.d.ts".contains(fileName) ) {
+              if ("ECMAScript.js2".equals(fileName) || "EcmaScript.js".equals(fileName) || "lib.d.ts".equals(fileName) ) {
                 methodExpression = qualifier;
               }
             }
@@ -935,9 +935,9 @@ public class JSTypeEvaluator {
       myPrototypeWasReferenced |= wasPrototype;
 
       for (ResolveResult r : resolveResults) {
-        // hasSomeType starts as the namespace result and is combined with AND. It stays true only
-        // when the namespace gave a type and every resolve result also gave one.
-        hasSomeType &= addTypeFromResolveResult(expression, qualifierParent, r.getElement(), hasSomeType);
+        // hasSomeType starts as the namespace result and is combined with OR. It becomes true once
+        // the namespace or any resolve result gave a type.
+        hasSomeType |= addTypeFromResolveResult(expression, qualifierParent, r.getElement(), hasSomeType);
       }
 
       myPrototypeWasReferenced = prototypeWasReferenced;
@@ -1375,9 +1375,9 @@ public class JSTypeEvaluator {
         if (paramIndex<funcTypeParameters.size()) parameterType =  funcTypeParameters.get(paramIndex).getType();
 
         JSParameterTypeDecorator lastParam = funcTypeParameters.size() > 0 ? funcTypeParameters.get(funcTypeParameters.size() - 1) : null;
-        // A trailing rest parameter in the callback type overrides the positional match, even when
-        // the index was in range.
-        if (lastParam != null && lastParam.isRest()) parameterType = lastParam.getType();
+        // A trailing rest parameter in the callback type covers parameters from its own position
+        // onwards.
+        if (lastParam != null && lastParam.isRest() && paramIndex >= funcTypeParameters.size() - 1) parameterType = lastParam.getType();
 
         if (parameterType != null) {
           PsiElement callExpr = fun.getParent().getParent();
