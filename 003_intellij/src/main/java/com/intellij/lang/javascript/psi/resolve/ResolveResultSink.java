@@ -104,20 +104,6 @@ public class ResolveResultSink extends ResultSink {
     List<PsiElement> results = super.getResults();
     int previousResultsSize = results != null ? results.size():0;
 
-    importStatement = checkQualifiedNameHasNecessaryImport(element, importStatement, previousResultsSize, resolveProcessor);
-
-    // The import list is created lazily. When it first appears, it is padded with one null per
-    // earlier result, so that its entry i lines up with result i. For example, with 2 prior
-    // results and a first import, the list becomes [null, null, import].
-    if (importStatement != null || myImportsUsed != null) {
-      if (myImportsUsed == null) {
-        myImportsUsed = new SmartList<JSImportStatement>();
-        for(int i = 0; i < previousResultsSize; ++i) {
-          myImportsUsed.add(null);
-        }
-      }
-      myImportsUsed.add(importStatement);
-    }
     // Returning true from this method asks the caller to keep processing; by default one result
     // ends the search.
     boolean stopProcessing = true;
@@ -139,8 +125,7 @@ public class ResolveResultSink extends ResultSink {
             PsiElement psiElement = results.get(0);
             if (psiElement instanceof JSFunction) {
               JSFunction prevFun = (JSFunction)psiElement;
-              // Returning early skips adding this result, although its import entry was already
-              // appended above.
+              // Returning early skips adding this result and its import and status entries.
               if (prevFun.isGetProperty() && fun.isGetProperty()) return true;
               if (prevFun.isSetProperty() && fun.isSetProperty()) return true;
             }
@@ -148,6 +133,24 @@ public class ResolveResultSink extends ResultSink {
           if (previousResultsSize == 2) return true;
         }
       }
+    }
+
+    importStatement = checkQualifiedNameHasNecessaryImport(element, importStatement, previousResultsSize, resolveProcessor);
+
+    // The import list is created lazily. When it first appears, it is padded with one null per
+    // earlier result, so that its entry i lines up with result i. For example, with 2 prior
+    // results and a first import, the list becomes [null, null, import].
+    if (importStatement != null || myImportsUsed != null) {
+      if (myImportsUsed == null) {
+        myImportsUsed = new SmartList<JSImportStatement>();
+        for(int i = 0; i < previousResultsSize; ++i) {
+          myImportsUsed.add(null);
+        }
+      }
+      myImportsUsed.add(importStatement);
+    }
+    if (myResolveStatus != null && myResolveStatus.size() == previousResultsSize) {
+      myResolveStatus.add(null);
     }
 
     super.addResult(element, state, resolveProcessor);
@@ -240,21 +243,19 @@ public class ResolveResultSink extends ResultSink {
   public ResolveResult[] getResultsAsResolveResults() {
     List<PsiElement> processorResults = getResults();
 
-    // Specifier expansion can change the list length, in which case the index-aligned import and
-    // status lists may no longer match result positions.
+    // Specifier expansion is done per result, so each expanded target keeps the import and
+    // status of the result it came from.
     if (processorResults != null && !processorResults.isEmpty()) {
-      processorResults = concatImportExportSpecifiers(processorResults);
-      ResolveResult[] results = new ResolveResult[processorResults.size()];
+      List<ResolveResult> results = new ArrayList<ResolveResult>(processorResults.size());
 
-      for (int i = 0; i < results.length; i++) {
-        PsiElement element = processorResults.get(i);
-        results[i] = new JSResolveResult(
-          element,
-          myImportsUsed != null ? myImportsUsed.get(i) : null,
-          myResolveStatus != null ? myResolveStatus.get(i) : null
-        );
+      for (int i = 0; i < processorResults.size(); i++) {
+        JSImportStatement importUsed = myImportsUsed != null ? myImportsUsed.get(i) : null;
+        String status = myResolveStatus != null ? myResolveStatus.get(i) : null;
+        for (PsiElement element : concatImportExportSpecifiers(Collections.singletonList(processorResults.get(i)))) {
+          results.add(new JSResolveResult(element, importUsed, status));
+        }
       }
-      return results;
+      return results.toArray(new ResolveResult[results.size()]);
     }
     return ResolveResult.EMPTY_ARRAY;
   }
