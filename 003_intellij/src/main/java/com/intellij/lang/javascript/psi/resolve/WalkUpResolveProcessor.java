@@ -778,14 +778,14 @@ public class WalkUpResolveProcessor extends BaseJSSymbolProcessor {
     if (!myAddOnlyCompleteMatchesSet) {
       myAllowPartialResults = true;
       myCanHaveValidPartialMatches = true;
-      setAddOnlyCompleteMatches(true);
+      setAddOnlyCompleteMatches(false);
     }
   }
 
   public ResolveResult[] getResults() {
     final List<TaggedResolveResult> taggedResolveResults = getTaggedResolveResults();
 
-    return convertResults(taggedResolveResults);
+    return convertResults(filterSimilarDefinitions(taggedResolveResults));
   }
 
   @NotNull
