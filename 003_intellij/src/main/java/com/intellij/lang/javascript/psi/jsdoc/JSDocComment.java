@@ -41,6 +41,8 @@ public interface JSDocComment extends PsiComment, JSImplicitElementProvider {
 
   boolean hasInterfaceTag();
 
+  boolean isClassExplicitly();
+
   boolean hasNamespaceTag();
 
   boolean hasConstructsTag();

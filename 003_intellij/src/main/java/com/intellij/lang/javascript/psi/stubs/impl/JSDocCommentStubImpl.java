@@ -63,7 +63,7 @@ public class JSDocCommentStubImpl extends JSPossiblyStoredStubImpl<JSDocComment>
     // This flag decides whether the parameter count and names are written and read at all, so it
     // must agree with myGenericParameters.
     writeFlag(HAS_GENERIC_PARAMETERS_FLAG, !myGenericParameters.isEmpty());
-    writeFlag(IS_CLASS_EXPLICITLY_FLAG, isClassExplicitly());
+    writeFlag(IS_CLASS_EXPLICITLY_FLAG, psi.isClassExplicitly());
   }
 
   /**
