@@ -226,13 +226,17 @@ public class JSImplicitFunctionImpl extends JSImplicitElementImpl implements JSF
       if (obj == this) return true;
       if (obj == null || obj.getClass() != this.getClass()) return false;
       JSImplicitParameterImpl rhs = (JSImplicitParameterImpl)obj;
-      // Types are compared only on whether they are present, not on their content. Parameters that
-      // differ only in type text count as equal.
+      // Types are compared by their serialized type text, the same text that serialize writes.
       return StringUtil.equals(myName, rhs.myName) &&
-             ((myDecorator.getType() == null) == (rhs.myDecorator.getType() == null)) &&
+             StringUtil.equals(serializedTypeText(myDecorator.getType()), serializedTypeText(rhs.myDecorator.getType())) &&
              myDecorator.isOptional() == rhs.myDecorator.isOptional() &&
              myDecorator.isRest() == rhs.myDecorator.isRest() &&
              myDecorator.isExplicitlyDeclared() == rhs.myDecorator.isExplicitlyDeclared();
+    }
+
+    @Nullable
+    private static String serializedTypeText(@Nullable JSType type) {
+      return type != null ? type.getTypeText(JSType.TypeTextFormat.SERIALIZED) : null;
     }
 
     @Override
