@@ -107,7 +107,7 @@ public class JSFunctionTypeImpl extends JSTypeBaseImpl implements JSType {
       }
       builder.append(prefix);
       if (isTypeScriptFormat) {
-        builder.append("p").append(String.valueOf(pIndex)).append(":");
+        builder.append("p").append(String.valueOf(pIndex++)).append(":");
       }
       if (decorator.isRest()) {
         // A rest parameter prints as "...[T]" with no composite brackets.
