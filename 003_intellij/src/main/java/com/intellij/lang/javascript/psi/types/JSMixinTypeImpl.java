@@ -44,7 +44,7 @@ public class JSMixinTypeImpl extends JSTypeBaseImpl {
 
   @Override
   public boolean isDirectlyAssignableType(@Nullable JSType type, @Nullable ProcessingContext context) {
-    return myBaseType.isDirectlyAssignableType(type, context) || myMixedType.isDirectlyAssignableType(type, context);
+    return myBaseType.isDirectlyAssignableType(type, context) && myMixedType.isDirectlyAssignableType(type, context);
   }
 
   @Override
