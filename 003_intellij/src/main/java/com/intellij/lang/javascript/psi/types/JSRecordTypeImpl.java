@@ -162,11 +162,12 @@ public class JSRecordTypeImpl extends JSTypeBaseImpl implements JSType {
         final List<TypeMember> methodOverloads = new ArrayList<TypeMember>(list.size());
 
         // Repeated properties are merged only when every one is a function; one non-function keeps
-        // just the first of them, added here, and the rest are dropped by the continue.
+        // just the first of them, added here, and the rest are skipped once the name leaves the map.
         for(PropertySignature s:list) {
           final JSType type = s.getType();
           if (!(type instanceof JSFunctionTypeImpl)) {
             filteredTypeMembers.add(s);
+            propertyMap.remove(name);
             continue typeMembersFor;
           }
 
@@ -277,7 +278,7 @@ public class JSRecordTypeImpl extends JSTypeBaseImpl implements JSType {
             if (propertiesType == null) propertiesType = new JSUndefinedType(source);
             final JSType thisType = ((PropertySignature)typeMember).type;
             if (thisType != null &&
-                !propertiesType.isDirectlyAssignableType(thisType, context)) {
+                !thisType.isDirectlyAssignableType(propertiesType, context)) {
               return false;
             }
           }
