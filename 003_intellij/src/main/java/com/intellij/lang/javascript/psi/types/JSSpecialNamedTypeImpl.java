@@ -102,9 +102,9 @@ public abstract class JSSpecialNamedTypeImpl extends JSNamedType implements JSTy
 
   @Override
   public boolean isDirectlyAssignableType(@Nullable final JSType elementType, @Nullable final ProcessingContext processingContext) {
-    // In plain JavaScript, undefined is never directly assignable to a special named type.
+    // In plain JavaScript, undefined is always directly assignable to a special named type.
     if (elementType instanceof JSUndefinedType && isJavaScript()) {
-      return false;
+      return true;
     }
 
     // Two special types are compared by equivalence, which means their exact runtime class must
