@@ -47,7 +47,8 @@ public class JSStringLiteralTypeImpl extends JSStringType implements JSType {
   @Override
   public boolean isDirectlyAssignableType(@Nullable final JSType elementType, @Nullable final ProcessingContext processingContext) {
     // '' is not assignable to "text"
-    if (elementType instanceof JSStringLiteralTypeImpl && getSource().isExplicitlyDeclared() && getSource().getLanguage() == JSTypeSource.SourceLanguage.JS) {
+    if (elementType instanceof JSStringLiteralTypeImpl && getSource().isExplicitlyDeclared() &&
+        (getSource().getLanguage() == JSTypeSource.SourceLanguage.JS || getSource().getLanguage() == JSTypeSource.SourceLanguage.TS)) {
       return myLiteral.equals(((JSStringLiteralTypeImpl)elementType).myLiteral);
     }
 
