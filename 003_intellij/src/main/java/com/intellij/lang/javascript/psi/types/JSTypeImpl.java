@@ -302,7 +302,7 @@ public class JSTypeImpl extends JSNamedType implements JSType {
       resolveType();
 
       JSTypeImpl newType = new JSTypeImpl(getTypeText(),source,getTypeContext());
-      newType.myIsResolved = true;
+      newType.myIsResolved = myIsResolved;
 
       newType.myResolvedType = myResolvedType;
       newType.myIsEnum = myIsEnum;
