@@ -89,9 +89,9 @@ public class TypeScriptTypeParser {
       TypeScriptTypeParameterListOwner parameterListOwner = PsiTreeUtil.getParentOfType(type, TypeScriptTypeParameterListOwner.class);
       TypeScriptTypeParameterList partOfList  = PsiTreeUtil.getParentOfType(type, TypeScriptTypeParameterList.class);
       JSType baseType = null;
-      // Walks outward through all enclosing type-parameter owners. A later, outer match overwrites
-      // an earlier one, so the outermost owner declaring a parameter of this name wins.
-      while (parameterListOwner != null) {
+      // Walks outward through the enclosing type-parameter owners and stops at the first match,
+      // so the innermost owner declaring a parameter of this name wins.
+      while (parameterListOwner != null && baseType == null) {
         TypeScriptTypeParameterList typeParameterList = parameterListOwner.getTypeParameterList();
         if (typeParameterList != null) {
           final TypeScriptTypeParameter[] parameters = typeParameterList.getTypeParameters();
