@@ -5,6 +5,7 @@ import com.intellij.openapi.editor.RangeMarker;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.codeStyle.CodeStyleManager;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,6 +24,7 @@ public class FormatFixer {
 
   private final PsiFile myFile;
   private final RangeMarker myPlace;
+  private RangeMarker myRange;
 
   private FormatFixer(@NotNull PsiFile file, @Nullable RangeMarker place) {
     myFile = file;
@@ -34,7 +36,11 @@ public class FormatFixer {
     PsiFile file = element.getContainingFile();
     Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
     int start = element.getTextRange().getStartOffset();
-    return new FormatFixer(file, document == null ? null : document.createRangeMarker(start, start));
+    FormatFixer fixer = new FormatFixer(file, document == null ? null : document.createRangeMarker(start, start));
+    if (mode == Mode.InSpecifiedRangeMakeFormatterWorkAndLeaveWsBeforeAndAfterIntact && document != null) {
+      fixer.myRange = document.createRangeMarker(element.getTextRange());
+    }
+    return fixer;
   }
 
   public void fixFormat() {
@@ -42,6 +48,13 @@ public class FormatFixer {
     Document document = myPlace.getDocument();
     PsiDocumentManager manager = PsiDocumentManager.getInstance(myFile.getProject());
     manager.doPostponedOperationsAndUnblockDocument(document);
+    if (myRange != null) {
+      manager.commitDocument(document);
+      if (myRange.isValid()) {
+        CodeStyleManager.getInstance(myFile.getProject()).reformatText(myFile, myRange.getStartOffset(), myRange.getEndOffset());
+      }
+      return;
+    }
     int offset = myPlace.getStartOffset();
     int line = document.getLineNumber(offset);
     int start = document.getLineStartOffset(line);
