@@ -132,7 +132,7 @@ public class JSRenameWrongRefHandler implements RenameHandler {
     if (refName != null) {
       final JSRecursiveElementVisitor visitor = new JSRecursiveElementVisitor() {
         @Override public void visitJSReferenceExpression(JSReferenceExpression node) {
-          if (node == ref || !isQualified && node.getQualifier() == null && refName.equals(node.getReferencedName())) {
+          if (node != ref && !isQualified && node.getQualifier() == null && refName.equals(node.getReferencedName())) {
             similarRefs.add(node);
           }
           // Children are not visited through super, so the qualifier is walked by hand. In x.y
