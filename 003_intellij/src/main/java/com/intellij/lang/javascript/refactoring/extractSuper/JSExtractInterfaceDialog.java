@@ -51,6 +51,10 @@ public class JSExtractInterfaceDialog extends JSExtractSuperBaseDialog {
     StringBuilder text = new StringBuilder(isExported() ? "export " : "").append("interface ").append(name).append(" {\n");
     String indent = "    ";
     for (JSElement member : members) {
+      if (member instanceof JSFunction && ((JSFunction)member).isSetProperty() &&
+          hasGetter(members, ((JSFunction)member).getName())) {
+        continue;
+      }
       text.append(indent);
       if (member instanceof JSFunction) {
         JSFunction function = (JSFunction)member;
@@ -69,7 +73,9 @@ public class JSExtractInterfaceDialog extends JSExtractSuperBaseDialog {
           }
           text.append(')');
         }
-        String type = returnType(function);
+        JSParameter[] setterParameters = function.getParameters();
+        String type = !function.isSetProperty() ? returnType(function)
+                                                : setterParameters.length > 0 ? setterParameters[0].getTypeString() : null;
         if (type != null) text.append(": ").append(type);
       }
       else {
@@ -81,5 +87,15 @@ public class JSExtractInterfaceDialog extends JSExtractSuperBaseDialog {
     }
     ValidateTypesUtil.addImplements(myClass, name);
     insertBeforeClass(text.append("}").toString(), document);
+  }
+
+  private static boolean hasGetter(List<JSElement> members, String name) {
+    for (JSElement other : members) {
+      if (other instanceof JSFunction && ((JSFunction)other).isGetProperty() && name != null &&
+          name.equals(((JSFunction)other).getName())) {
+        return true;
+      }
+    }
+    return false;
   }
 }
