@@ -43,7 +43,8 @@ public class JSExtractSuperClassDialog extends JSExtractSuperBaseDialog {
       if (head.isBlank()) memberIndent = head;
       // what the class's members used stays within reach of what they move to
       String memberText = range.substring(text);
-      if (memberText.startsWith("private ")) memberText = "protected " + memberText.substring("private ".length());
+      int at = skipLeadingComments(memberText);
+      if (memberText.startsWith("private ", at)) memberText = memberText.substring(0, at) + "protected " + memberText.substring(at + "private ".length());
       moved.append(memberIndent).append(memberText).append('\n');
     }
     JSReferenceList extendsList = myClass.getExtendsList();
@@ -96,5 +97,24 @@ public class JSExtractSuperClassDialog extends JSExtractSuperBaseDialog {
   private void insertBeforeClassAt(String superText, Document document) {
     com.intellij.psi.PsiDocumentManager.getInstance(myProject).commitDocument(document);
     insertBeforeClass(superText, document);
+  }
+
+  /** Offset of the first character after the comments and whitespace that start the text. */
+  private static int skipLeadingComments(String s) {
+    int i = 0;
+    while (true) {
+      while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+      if (s.startsWith("/*", i)) {
+        int e = s.indexOf("*/", i + 2);
+        if (e < 0) return i;
+        i = e + 2;
+      }
+      else if (s.startsWith("//", i)) {
+        int e = s.indexOf('\n', i);
+        if (e < 0) return i;
+        i = e + 1;
+      }
+      else return i;
+    }
   }
 }
