@@ -62,7 +62,7 @@ public class JSExtractSuperClassHandler extends BaseJSRefactoringHandler {
       }
     }
     else {
-      CommonRefactoringUtil.showErrorHint(project, null,
+      CommonRefactoringUtil.showErrorHint(project, CommonDataKeys.EDITOR.getData(dataContext),
                                           RefactoringBundle.getCannotRefactorMessage(CANNOT_REFACTOR_REASON), REFACTORING_NAME, null);
     }
   }
