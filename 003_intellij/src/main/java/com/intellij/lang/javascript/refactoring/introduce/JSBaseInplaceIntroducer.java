@@ -2,6 +2,7 @@ package com.intellij.lang.javascript.refactoring.introduce;
 
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
@@ -59,18 +60,29 @@ public abstract class JSBaseInplaceIntroducer<S extends BaseIntroduceSettings> e
   public void performInplaceIntroduce() {
     JSElement scope = PsiTreeUtil.getParentOfType(myContext.expressionDescriptor.first, JSElement.class);
     PsiFile file = myContext.expressionDescriptor.first.getContainingFile();
+    JSFunction function = PsiTreeUtil.getParentOfType(myContext.expressionDescriptor.first, JSFunction.class);
     S settings = getInplaceIntroduceSettings(myInitialSettings.getVariableName());
     if (myIntroduceHandler.introduce(myProject, myEditor, new JSBaseIntroduceHandler.BaseIntroduceContext<S>(
       myContext.expressionDescriptor, myContext.occurrences, settings)) == null || scope == null) {
       return;
     }
+    JSVariable found = null;
+    JSFunction foundOwner = null;
     for (JSVariable variable : PsiTreeUtil.findChildrenOfType(file, JSVariable.class)) {
       if (settings.getVariableName().equals(variable.getName())) {
-        myElementToRename = variable;
-        myLanguage = variable.getLanguage();
-        performInplaceRename();
-        return;
+        // declared in the function around the expression or in one around it (a target chosen further out); the innermost wins
+        JSFunction owner = PsiTreeUtil.getParentOfType(variable, JSFunction.class);
+        if (owner == null ? found == null : function != null && PsiTreeUtil.isAncestor(owner, function, false) &&
+                                            (foundOwner == null || PsiTreeUtil.isAncestor(foundOwner, owner, true))) {
+          found = variable;
+          foundOwner = owner;
+        }
       }
+    }
+    if (found != null) {
+      myElementToRename = found;
+      myLanguage = found.getLanguage();
+      performInplaceRename();
     }
   }
 
