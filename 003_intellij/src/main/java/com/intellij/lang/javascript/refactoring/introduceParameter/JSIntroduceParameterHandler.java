@@ -363,7 +363,7 @@ public class JSIntroduceParameterHandler
       final StringBuilder paramTag = new StringBuilder("param ");
       final JSType type = JSResolveUtil.getExpressionJSType(actualExpression);
       // No type is written for the "any" type unless it was explicitly declared in the source.
-      if (!(type instanceof JSAnyType) || type.getSource().isExplicitlyDeclared()) {
+      if (type != null && (!(type instanceof JSAnyType) || type.getSource().isExplicitlyDeclared())) {
         paramTag.append("{").append(type.getTypeText()).append("} ");
       }
       paramTag.append(variable.getName());
