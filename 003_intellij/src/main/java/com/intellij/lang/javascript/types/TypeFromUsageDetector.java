@@ -183,13 +183,12 @@ public class TypeFromUsageDetector {
 
   /**
    * Walks a class, its supers and its interfaces depth-first, stopping at Object. Returns false as
-   * soon as the processor stops the walk or a class was already visited; otherwise true.
+   * soon as the processor stops the walk; otherwise true. Classes already visited are skipped.
    */
   private static boolean processNontrivialAncestors(JSClass aClass, Processor<JSClass> processor, Set<JSClass> visited) {
     if (!visited.add(aClass)) {
-      // A class seen before ends the walk with false, the same result as the processor stopping
-      // it, so a repeated class looks to callers like a match.
-      return false;
+      // A class seen before is skipped; its hierarchy was already walked.
+      return true;
     }
     if (!processor.process(aClass)) {
       return false;
@@ -208,9 +207,8 @@ public class TypeFromUsageDetector {
 
     for (JSClass superClazz : aClass.getImplementedInterfaces()) {
       if ("Object".equals(superClazz.getQualifiedName())) break;
-      // Marking the interface as visited before recursing makes the recursive call return false
-      // right away.
-      visited.add(superClazz);
+      // An interface already visited was walked before and is skipped.
+      if (visited.contains(superClazz)) continue;
       if (!processor.process(superClazz)) {
         return false;
       }
