@@ -254,7 +254,8 @@ public class JSFormatUtil extends PsiFormatUtilBase {
     if (method.getKind() == JSFunction.FunctionKind.GETTER) {
       // With getterAndSetterMerged, a getter whose class also declares a setter of the same name
       // gets the read-write icon.
-      if (getterAndSetterMerged && JSUtils.getMemberContainingClass(method).findFunctionByNameAndKind(method.getName(), JSFunction.FunctionKind.SETTER)!=null) {
+      JSClass containingClass = getterAndSetterMerged ? JSUtils.getMemberContainingClass(method) : null;
+      if (containingClass != null && containingClass.findFunctionByNameAndKind(method.getName(), JSFunction.FunctionKind.SETTER)!=null) {
         return isStatic ? AllIcons.Nodes.PropertyReadWriteStatic : AllIcons.Nodes.PropertyReadWrite;
       }
       return isStatic ? AllIcons.Nodes.PropertyReadStatic : AllIcons.Nodes.PropertyRead;
