@@ -255,9 +255,11 @@ public class TypeScriptCompileAllAction extends AnAction {
             }
             return true;
         } catch(Exception e) {
-            // Rethrows if the failure came from cancellation; any other exception only makes this
-            // file count as failed.
+            // Rethrows if the failure came from cancellation; any other exception is logged and
+            // reported as an error result for this file, which counts as failed.
             indicator.checkCanceled();
+            LOGGER.warn("Action Compile: compile failed for " + file.getName(), e);
+            infos.add(new JSLanguageCompilerResult(String.valueOf(e), file.getPath(), "error", 0, 0));
             return false;
         }
     }
