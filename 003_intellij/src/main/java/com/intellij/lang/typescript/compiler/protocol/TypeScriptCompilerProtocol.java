@@ -193,6 +193,7 @@ public class TypeScriptCompilerProtocol implements JSLanguageCompilerProtocol {
     JSLanguageExternalCompilerImpl.LOGGER.debug(address.toString());
     myChannel = NettyUtil.connect(bootstrap, address, null);
     if (myChannel == null) {
+      processHandler.destroyProcess();
       throw new RuntimeException("Cannot establish connection to compiler server");
     }
     LOGGER.debug("Start waiting channel connection");
