@@ -61,7 +61,9 @@ public class TypeScriptCompilerVersionPanel extends JPanel {
   }
 
   public boolean isModified() {
-    return myVersionType != mySettings.getVersionType() || !Comparing.equal(myServiceDirectory, mySettings.getTypeScriptServiceDirectory());
+    TypeScriptCompilerSettings.TypeScriptCompilerVersionType versionType = mySettings.getVersionType();
+    if (versionType == null) versionType = TypeScriptCompilerSettings.TypeScriptCompilerVersionType.EMBEDDED;
+    return myVersionType != versionType || !Comparing.equal(myServiceDirectory, mySettings.getTypeScriptServiceDirectory());
   }
 
   public void apply() {
