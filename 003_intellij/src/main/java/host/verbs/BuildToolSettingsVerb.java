@@ -120,7 +120,8 @@ public class BuildToolSettingsVerb implements Verb {
     if (dialog.isDisplayable()) {
       // the dialog refused the values: its error is shown, and the dialog is cancelled
       for (Component c : components(dialog)) {
-        if (c instanceof JLabel && ((JLabel)c).getLabelFor() == null && !((JLabel)c).getText().isEmpty()) {
+        if (c instanceof JLabel && ((JLabel)c).getLabelFor() == null && ((JLabel)c).getText() != null &&
+            !((JLabel)c).getText().isEmpty()) {
           System.out.println("error: " + ((JLabel)c).getText());
         }
       }
