@@ -63,8 +63,21 @@ public abstract class ConnectionProvider {
   }
 
   private void releaseResultSet() {
+    Statement st = null;
+    try {
+      if (myResultSet != null) st = myResultSet.getStatement();
+    }
+    catch (Exception ignored) {
+    }
     JdbcUtil.closeResultSetSafe(myResultSet);
     myResultSet = null;
+    if (st != null) {
+      try {
+        st.close();
+      }
+      catch (Exception ignored) {
+      }
+    }
   }
 
   public ResultSet executeQuery(String q, Object... args) throws Exception {
@@ -73,7 +86,17 @@ public abstract class ConnectionProvider {
     // result set a caller still holds.
     releaseResultSet();
     Statement st = myConnection.createStatement();
-    myResultSet = st.executeQuery(String.format(q, args));
+    try {
+      myResultSet = st.executeQuery(String.format(q, args));
+    }
+    catch (Exception e) {
+      try {
+        st.close();
+      }
+      catch (Exception ignored) {
+      }
+      throw e;
+    }
     return myResultSet;
   }
 
@@ -84,7 +107,8 @@ public abstract class ConnectionProvider {
         try {
           return DbImplUtil.getConnection(element);
         }
-        catch (ProcessCanceledException ignored) {
+        catch (ProcessCanceledException e) {
+          throw e;
         }
         catch (Exception e) {
           myLastException = e;
