@@ -11,9 +11,14 @@ import com.intellij.openapi.progress.ProcessCanceledException;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ThrowableComputable;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +36,7 @@ public abstract class AbstractEngine implements DataProducer, Disposable {
   private final Project myProject;
   private final DataBus.Producing myMessageBus;
   private final ThreadPoolExecutor myExecutor;
+  private final Map<Runnable, DataRequest> myPending = new ConcurrentHashMap<>();
   private volatile DataRequest.Context myContext;
   private volatile boolean myDisposed;
 
@@ -90,7 +96,8 @@ public abstract class AbstractEngine implements DataProducer, Disposable {
       return null;
     }
     getDataAuditor().jobSubmitted(request, this);
-    return myExecutor.submit(() -> {
+    FutureTask<Object> future = new FutureTask<>(() -> {
+      myPending.values().remove(request);
       boolean done = false;
       try {
         myContext = createRequestContext(request);
@@ -113,7 +120,10 @@ public abstract class AbstractEngine implements DataProducer, Disposable {
           getDataAuditor().jobFinished(request, this);
         }
       }
-    });
+    }, null);
+    myPending.put(future, request);
+    myExecutor.execute(future);
+    return future;
   }
 
   /** Queues work that belongs to no request. */
@@ -124,9 +134,19 @@ public abstract class AbstractEngine implements DataProducer, Disposable {
   /** Drops the queued requests that have not started; true when there were any. */
   @Override
   public boolean cancelPendingRequests() {
-    boolean any = !myExecutor.getQueue().isEmpty();
-    myExecutor.getQueue().clear();
-    return any;
+    List<Runnable> dropped = new ArrayList<>();
+    myExecutor.getQueue().drainTo(dropped);
+    for (Runnable runnable : dropped) {
+      DataRequest request = myPending.remove(runnable);
+      if (request == null) continue;
+      try {
+        request.setRejected();
+      }
+      finally {
+        getDataAuditor().jobFinished(request, this);
+      }
+    }
+    return !dropped.isEmpty();
   }
 
   /** Stops taking requests; what is queued still runs. */
