@@ -62,6 +62,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -106,12 +107,13 @@ public class RunSqlScriptAction extends DumbAwareAction {
         // The logger needs the console, and the console needs the runnable for Rerun. So the
         // runnable reads the logger through this Ref, which is set before the first run.
         final Ref<DataAuditor.ConsoleLogger> reporter = Ref.create(null);
-        // Shared with the console's Stop, Rerun, dispose and reuse checks. It stays null until the
-        // first task starts.
+        // Shared with the console's Stop, Rerun, dispose and reuse checks. It is null while a task
+        // is queued and has not started yet.
         final AtomicReference<ProgressIndicator> indicatorRef = new AtomicReference<ProgressIndicator>();
         final Runnable runnable = new Runnable() {
           @Override
           public void run() {
+            indicatorRef.set(null);
             ProgressManager.getInstance().run(new Task.Backgroundable(project, getTemplatePresentation().getText(), true, null) {
               public void run(@NotNull ProgressIndicator indicator) {
                 indicatorRef.set(indicator);
@@ -182,10 +184,27 @@ public class RunSqlScriptAction extends DumbAwareAction {
   }
 
   public static boolean processStatements(Project project, PsiFile file, Processor<String> processor) {
-    ScriptModel scriptModel = SqlPsiFacade.getInstance(project).createScriptModel(file);
+    final List<String> statements = new ArrayList<String>();
+    AccessToken token = ApplicationManager.getApplication().acquireReadActionLock();
+    try {
+      ScriptModel scriptModel = SqlPsiFacade.getInstance(project).createScriptModel(file);
+      scriptModel.processStatements(new Processor<String>() {
+        @Override
+        public boolean process(String sql) {
+          statements.add(sql);
+          return true;
+        }
+      });
+    }
+    finally {
+      token.finish();
+    }
     // Returns the processor's result. The processor used here always returns true, so every
     // statement is visited.
-    return scriptModel.processStatements(processor);
+    for (String sql : statements) {
+      if (!processor.process(sql)) return false;
+    }
+    return true;
   }
 
   private static ConsoleView addConsole(Project project, final PsiFile psiFile, final Runnable rerunRunnable, final AtomicReference<ProgressIndicator> indicatorRef) {
@@ -216,12 +235,14 @@ public class RunSqlScriptAction extends DumbAwareAction {
       @Override
       public void update(@NotNull AnActionEvent e) {
         ProgressIndicator indicator = indicatorRef.get();
-        // Rerun stays disabled while a task runs, so two tasks never share indicatorRef at once.
-        e.getPresentation().setEnabled(psiFile.isValid() && (indicator == null || !indicator.isRunning()));
+        // Rerun stays disabled while a task is queued or runs, so two tasks never share indicatorRef at once.
+        e.getPresentation().setEnabled(psiFile.isValid() && indicator != null && !indicator.isRunning());
       }
 
       @Override
       public void actionPerformed(@NotNull AnActionEvent e) {
+        ProgressIndicator indicator = indicatorRef.get();
+        if (indicator == null || indicator.isRunning()) return;
         // Each rerun starts from an empty console.
         consoleView.clear();
         rerunRunnable.run();
