@@ -168,7 +168,7 @@ public class DataSourceConfigurable extends AbstractDataSourceConfigurable<Defau
     DatabaseDriver driver = myDataSource.getDatabaseDriver();
     // A missing driver is reported only when the driver has an artifact to download; without an
     // artifact name there is nothing to offer.
-    if (driver != null && !DbImplUtil.canConnectTo(myDataSource) && StringUtil.isNotEmpty(driver.getArtifactName())) {
+    if (driver != null && !DbImplUtil.canConnectTo(myTempDataSource) && StringUtil.isNotEmpty(driver.getArtifactName())) {
       showErrorNotification(driver, "Driver files missing");
     }
     else if (driver != null && updateRequired(driver)) {
