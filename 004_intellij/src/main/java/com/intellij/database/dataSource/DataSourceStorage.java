@@ -313,8 +313,8 @@ public class DataSourceStorage implements Disposable {
     if (!myDataSources.isEmpty()) {
       if (project != null) {
         VirtualFile baseDir = project.getBaseDir();
-        VirtualFile idsFile = baseDir == null ? null : baseDir.findFileByRelativePath(Project.DIRECTORY_STORE_FOLDER + "/" + STATE_FILE);
-        // The hash is left out when the VCS ignores the state file.
+        VirtualFile idsFile = baseDir == null ? null : baseDir.findFileByRelativePath(Project.DIRECTORY_STORE_FOLDER + "/" + APP_STORAGE_FILE);
+        // The hash is left out when the VCS ignores the schema file.
         boolean skip = idsFile != null && ChangeListManager.getInstance(project).isIgnoredFile(idsFile);
         if (!skip) {
           element.setAttribute(HASH_ATTR_NAME, String.valueOf(myHash));
@@ -710,11 +710,10 @@ public class DataSourceStorage implements Disposable {
   private static void backupCorruptedVersion(File file) {
     if (file.exists()) {
       try {
-        // For dataSources.ids the copy is named like dataSources.corrupted.20240131-093015.ids; hh
-        // is the 12-hour clock, so morning and evening times of the same day can produce the same
-        // name.
+        // For dataSources.ids the copy is named like dataSources.corrupted.20240131-093015.ids; HH
+        // is the 24-hour clock, so morning and evening times of the same day get different names.
         String backupName = FileUtil.getNameWithoutExtension(file) + ".corrupted." +
-                            new SimpleDateFormat("yyyyMMdd-hhmmss").format(new Date(System.currentTimeMillis())) +
+                            new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(System.currentTimeMillis())) +
                             "." + FileUtilRt.getExtension(file.getName());
         File backup = new File(file.getParentFile(), backupName);
         FileUtil.copy(file, backup);
