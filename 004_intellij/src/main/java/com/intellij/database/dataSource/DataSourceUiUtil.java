@@ -10,6 +10,7 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ActionCallback;
@@ -97,8 +98,9 @@ public class DataSourceUiUtil {
         connection = dataSource.getConnection(project);
         DatabaseMetaData metaData = connection.getMetaData();
         dataSource.refreshDatabaseInfo(metaData);
+        ProgressIndicator indicator = ProgressManager.getInstance().getProgressIndicator();
         DatabaseSchemaLoader.loadDataSourceState(context.forProject(project), dataSource.getModel(), connection, metaData,
-                                                 new EmptyProgressIndicator());
+                                                 indicator != null ? indicator : new EmptyProgressIndicator());
       }
       catch (Exception e) {
         context.getErrorHandler().addError(dataSource.getName(), e);
