@@ -248,15 +248,15 @@ public class DatabaseDriverImpl implements DatabaseDriver {
 
   // Turns optional parts into non-capturing groups and known placeholders into capturing groups
   private String getRegexFromTemplate(String template) {
-    boolean isLocal = getOption(DatabaseDriver.OPTION_LOCAL);
     // Bracket replacement runs first so the brackets inside the placeholder regexes below are not
     // rewritten.
     template = template.replace("[", "(?:").replace("]", ")?");
     template = template.replaceAll("\\{host\\}", "([\\\\w\\\\d\\-\\\\.]+)");
     template = template.replaceAll("\\{server\\}", "([\\\\w\\\\d\\-\\\\.]+)");
     template = template.replaceAll("\\{port\\}", "(\\\\d+)");
-    // For local drivers the database name may not contain '/', otherwise it may contain anything.
-    template = template.replaceAll("\\{database\\}", isLocal ? "([^/]*)" : "(.*)");
+    // The database name may contain anything, '/' too: a local driver's database may be a path, and a
+    // server URL's options after it may hold paths.
+    template = template.replaceAll("\\{database\\}", "(.*)");
     template = template.replaceAll("\\{path\\}", "(.+?)");
     template = template.replaceAll("\\{file\\}", "(.+)");
     return template;
