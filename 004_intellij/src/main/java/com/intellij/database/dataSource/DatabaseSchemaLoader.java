@@ -690,10 +690,10 @@ public class DatabaseSchemaLoader {
 
   private static boolean elementExists(@NotNull LoaderContext context, @NotNull DatabaseElementInfo element, @NotNull DatabaseMetaData metaData) {
     boolean result = false;
+    ResultSet rs = null;
     try {
       String catalog = element.getCatalog();
       String schema = element.getSchema();
-      ResultSet rs;
       if (element instanceof DatabaseTableData) {
         rs = metaData.getTables(catalog, schema, element.getName(), new String[]{((DatabaseTableData)element).getType()});
         result = rs.next();
@@ -714,9 +714,15 @@ public class DatabaseSchemaLoader {
       else {
         throw new AssertionError(element);
       }
-      JdbcUtil.closeResultSetSafe(rs);
     }
-    catch (Exception ignored) {
+    catch (Exception ex) {
+      context.getErrorHandler().addError(DbUtil.getElementQualifiedName(element), ex);
+      result = true;
+    }
+    finally {
+      if (rs != null) {
+        JdbcUtil.closeResultSetSafe(rs);
+      }
     }
     return result;
   }
@@ -764,16 +770,24 @@ public class DatabaseSchemaLoader {
                      "    ON dbp.[grantor_principal_id] = p2.[principal_id]\n" +
                      "WHERE p.[name] = ?";
         PreparedStatement statement = connection.prepareStatement(sql);
-        statement.setString(1, userName);
-        ResultSet rs = statement.executeQuery();
-        while (rs.next()) {
-          catalogs.add(rs.getString("DBName"));
+        ResultSet rs = null;
+        try {
+          statement.setString(1, userName);
+          rs = statement.executeQuery();
+          while (rs.next()) {
+            catalogs.add(rs.getString("DBName"));
+          }
         }
-        JdbcUtil.closeResultSetSafe(rs);
-        JdbcUtil.closeStatementSafe(statement);
+        finally {
+          if (rs != null) {
+            JdbcUtil.closeResultSetSafe(rs);
+          }
+          JdbcUtil.closeStatementSafe(statement);
+        }
       }
     }
-    catch (SQLException ignored) {
+    catch (SQLException e) {
+      context.getErrorHandler().addError(null, e);
     }
     return catalogs;
   }
@@ -1343,7 +1357,7 @@ public class DatabaseSchemaLoader {
     ResultSetWrapper rs = null;
     try {
       String lastName = null;
-      String namePattern = elementMap.size() == 1 ? ContainerUtil.getFirstItem(elementMap.keySet()) : "";
+      String namePattern = elementMap.size() == 1 ? ContainerUtil.getFirstItem(elementMap.keySet()) : "%";
       rs = ResultSetWrapper.wrap(metaData.getColumns(schemaPair.getCatalog(), schemaPair.getName(), namePattern, null));
       while (rs.next()) {
 
