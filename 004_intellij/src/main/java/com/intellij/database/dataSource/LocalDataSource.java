@@ -68,6 +68,8 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
   private DatabaseCredentials.StorageType mySecretStorage = DatabaseCredentials.StorageType.MASTER_KEY;
   private boolean myDomainAuthentication;
   private SshConfiguration mySshConfiguration;
+  private URLClassLoader myDriverLoader;
+  private List<URL> myDriverLoaderUrls;
 
   public LocalDataSource() {
   }
@@ -527,8 +529,17 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
         }
       }
     }
-    ClassLoader loader = urls.isEmpty() ? getClass().getClassLoader() : new URLClassLoader(urls.toArray(new URL[0]), getClass().getClassLoader());
+    ClassLoader loader = urls.isEmpty() ? getClass().getClassLoader() : getDriverLoader(urls);
     return (Driver)Class.forName(driverClass, true, loader).getDeclaredConstructor().newInstance();
+  }
+
+  @NotNull
+  private synchronized ClassLoader getDriverLoader(@NotNull List<URL> urls) {
+    if (myDriverLoader == null || !urls.equals(myDriverLoaderUrls)) {
+      myDriverLoader = new URLClassLoader(urls.toArray(new URL[0]), getClass().getClassLoader());
+      myDriverLoaderUrls = urls;
+    }
+    return myDriverLoader;
   }
 
 }
