@@ -115,9 +115,8 @@ public class MysqlSchemaLoader extends DatabaseSchemaLoader {
         final Collection<String> tablesToLoad = tablesToLoadPerSchema.get(s);
         final boolean loadSchema = context.load(currentSchema.getCatalog(), currentSchema.getName());
         // A schema is visited if it is selected itself, if everything is being loaded, if some of
-        // its tables were selected, or if any procedure was selected in any schema at all. The
-        // last test checks the whole procedure map, not the entry for this schema.
-        if (loadSchema || context.load(null, null) || !tablesToLoad.isEmpty() || !proceduresToLoadPerSchema.isEmpty()) {
+        // its tables were selected, or if some of its procedures were selected.
+        if (loadSchema || context.load(null, null) || !tablesToLoad.isEmpty() || !proceduresToLoadPerSchema.get(s).isEmpty()) {
           if (!tablesToLoad.isEmpty() || context.loadTables()) {
             progress(s, "tables");
             final String join = createCondition(tablesToLoad);
@@ -306,7 +305,7 @@ public class MysqlSchemaLoader extends DatabaseSchemaLoader {
       // column_names comes from group_concat with a newline separator, so splitting by lines gives
       // the key columns in ordinal_position order. Because of the left join, a constraint with no
       // key_column_usage rows has a null column_names.
-      final String[] colNames = StringUtil.splitByLines(c.column_names);
+      final String[] colNames = StringUtil.splitByLines(StringUtil.notNullize(c.column_names));
       // Only PRIMARY KEY, FOREIGN KEY and UNIQUE are mapped; rows of any other constraint type are
       // dropped. A unique constraint is stored among the table's indices as a unique key.
       if ("PRIMARY KEY".equals(c.constraint_type)) {
