@@ -94,7 +94,7 @@ public class DbDiagramDataModel extends DiagramDataModel<DbElement> {
 
   private void addElementInner(DbElement element) {
     if (element instanceof DbTableElement) {
-      myTablesAddedByUser.put(element.getName(), (DbTableElement)element);
+      myTablesAddedByUser.put(DbUtil.getQualifiedName(element), (DbTableElement)element);
     }
     else {
       myTableSetsAddedByUser.add(element);
@@ -268,14 +268,14 @@ public class DbDiagramDataModel extends DiagramDataModel<DbElement> {
 
 
   /**
-   * Matches by table name, not identity. The argument must be a DbTableElement.
+   * Matches by qualified table name, not identity. The argument must be a DbTableElement.
    */
   @Nullable
   @Override
   public DiagramNode<DbElement> findNode(PsiElement element) {
     for (DiagramNode<DbElement> node : myNodes) {
-      String fqn = node.getIdentifyingElement().getName();
-      if (fqn != null && fqn.equals(((DbTableElement)element).getName())) {
+      String fqn = DbUtil.getQualifiedName(node.getIdentifyingElement());
+      if (fqn.equals(DbUtil.getQualifiedName((DbTableElement)element))) {
         return node;
       }
     }
@@ -311,7 +311,7 @@ public class DbDiagramDataModel extends DiagramDataModel<DbElement> {
       // Recording the removal keeps a refresh from re-adding the table through a container or a
       // foreign key.
       myTablesRemovedByUser.add(((DbTableElement)element));
-      myTablesAddedByUser.remove(element.getName());
+      myTablesAddedByUser.remove(DbUtil.getQualifiedName(element));
     }
   }
 }
