@@ -136,7 +136,7 @@ public class CsvTableFileEditor extends TableEditorBase implements DocumentRefer
         myModificationCount++;
         if (dataGridComponent.isShowing()) updater.showNotify();
       }
-    });
+    }, this);
 
     myRootPanel.add(myDataGrid.getComponent(), BorderLayout.CENTER);
 
@@ -329,7 +329,7 @@ public class CsvTableFileEditor extends TableEditorBase implements DocumentRefer
           StringBuilder sb = new StringBuilder();
           // A newline is added first when the insertion point is not at the start of a fresh line,
           // so the new rows never join an existing one.
-          if (offset == 0 || document.getCharsSequence().charAt(offset - 1) != '\n') {
+          if (offset > 0 && document.getCharsSequence().charAt(offset - 1) != '\n') {
             sb.append("\n");
           }
           ExtractorsUtil.extract(CharOut.Util.newSink(sb), GenericDialect.INSTANCE, true, columns, myExtractor, rows);

@@ -39,6 +39,13 @@ public interface Document extends UserDataHolder {
 
   void addDocumentListener(@NotNull com.intellij.openapi.editor.event.DocumentListener listener);
 
+  /** Adds the listener until the parent is disposed. */
+  default void addDocumentListener(@NotNull com.intellij.openapi.editor.event.DocumentListener listener,
+                                   @NotNull com.intellij.openapi.Disposable parentDisposable) {
+    addDocumentListener(listener);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> removeDocumentListener(listener));
+  }
+
   void removeDocumentListener(@NotNull com.intellij.openapi.editor.event.DocumentListener listener);
 
   /** A marker of the range, moved by the edits of the document around it. */
