@@ -471,10 +471,9 @@ public class DatabaseEditorHelper implements DumbAware {
         try {
           DbElement element = virtualFile.findElement();
           // Element gone: the finally block still stores empty content and clears busy.
-          if (element == null) {
-            return;
+          if (element != null) {
+            loadDefinition(element, sb);
           }
-          loadDefinition(element, sb);
         }
         catch (ExecutionException ignore) {
         }
