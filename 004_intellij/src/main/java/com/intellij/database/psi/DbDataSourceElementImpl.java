@@ -210,35 +210,44 @@ public class DbDataSourceElementImpl extends DbElementImpl implements DbDataSour
     checkInitialized();
     // The returned list is a fixed-size view backed by the cached array. set() writes into the
     // cache, and add() or remove() throws.
-    return Arrays.asList(myState.tables);
+    return Arrays.asList(getState().tables);
+  }
+
+  private @NotNull State getState() {
+    State state = myState;
+    while (state == null) {
+      checkInitialized();
+      state = myState;
+    }
+    return state;
   }
 
   @Override
   public @NotNull List<DbProcedureElement> getProcedures() {
     checkValid();
     checkInitialized();
-    return Arrays.asList(myState.procedures);
+    return Arrays.asList(getState().procedures);
   }
 
   @Override
   public @NotNull List<DbCatalogElement> getCatalogs() {
     checkValid();
     checkInitialized();
-    return Arrays.asList(myState.catalogs);
+    return Arrays.asList(getState().catalogs);
   }
 
   @Override
   public @NotNull List<DbSchemaElement> getSchemas() {
     checkValid();
     checkInitialized();
-    return Arrays.asList(myState.schemas);
+    return Arrays.asList(getState().schemas);
   }
 
   @Override
   public @NotNull List<DbModuleElement> getModules() {
     checkValid();
     checkInitialized();
-    return Arrays.asList(myState.modules);
+    return Arrays.asList(getState().modules);
   }
 
   @Override
@@ -579,6 +588,6 @@ public class DbDataSourceElementImpl extends DbElementImpl implements DbDataSour
     checkInitialized();
     // The type and encoded name form the cache key. The same pair always maps to the same result
     // within one State.
-    return myState.elementMap.get(Pair.create(type, encodedName));
+    return getState().elementMap.get(Pair.create(type, encodedName));
   }
 }
