@@ -51,8 +51,8 @@ public class DbRenamePsiElementProcessor extends RenamePsiElementProcessor {
       context.include(newTable);
       // the tables whose foreign keys reference it name it anew
       for (DatabaseTableKey key : table.getExportedKeys()) context.include(key.getTable());
-      // The old table data, not newTable, is recorded as the focus target.
-      newElement = table;
+      // The new table data is recorded as the focus target.
+      newElement = newTable;
     }
     else if (element instanceof DbColumnElement) {
       context.include(element.getDbParent());
