@@ -757,7 +757,7 @@ public abstract class AbstractQueryLanguageConsole<T> implements DataProvider, D
     for (int i = 0, len = model.getStatementsCount(); i < len; i++) {
       // A statement's values are copied only when its text and its parameter name set match
       // exactly, in the same order.
-      if (!Comparing.equal(model.getStatementText(i, Conditions.alwaysTrue()), scriptModel.getStatementText(i, Conditions.alwaysFalse()))) {
+      if (!Comparing.equal(model.getStatementText(i, Conditions.alwaysTrue()), scriptModel.getStatementText(i, Conditions.alwaysTrue()))) {
         continue;
       }
       Set<String> parameterNames = model.getParameterNames(i);
