@@ -165,14 +165,14 @@ public class ConsoleDataRequest extends DataRequest.QueryRequest {
       @Override
       public void run() {
         // UI refreshes are throttled to one per 100 ms during a batch. The first and the last
-        // statement always refresh. lastUpdateTime is set on the calling thread before the posted
-        // runnable runs, so the check inside compares against the latest start.
+        // statement always refresh. lastUpdateTime is set inside the posted runnable when a refresh
+        // happens, so the check compares against the latest refresh.
         if (isLast || myState.lastUpdateTime < 0 || System.currentTimeMillis() - myState.lastUpdateTime > 100) {
           updateConsoleUI(false);
+          myState.lastUpdateTime = System.currentTimeMillis();
         }
       }
     });
-    myState.lastUpdateTime = System.currentTimeMillis();
   }
 
   private void updateConsoleUI(boolean scrollToQuery) {
@@ -207,6 +207,7 @@ public class ConsoleDataRequest extends DataRequest.QueryRequest {
                 case RETRY:
                   // Retry resubmits this same request object, so queryIndex and transaction marker
                   // stay unchanged. STOP falls through, which leaves the chain halted.
+                  myState.errCount = 0;
                   getDataProducer().processRequest(ConsoleDataRequest.this);
                   break;
                 case IGNORE_ALL:
@@ -214,6 +215,7 @@ public class ConsoleDataRequest extends DataRequest.QueryRequest {
                   getDataProducer().processRequest(nextRequest());
                   break;
                 case CONTINUE:
+                  myState.errCount = 0;
                   getDataProducer().processRequest(nextRequest());
                   break;
               }
