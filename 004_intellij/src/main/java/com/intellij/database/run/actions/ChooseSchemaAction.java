@@ -150,7 +150,7 @@ public class ChooseSchemaAction extends IconWithTextAction implements DumbAware 
 
   private static void switchTo(JdbcConsole console, DatabaseDialectEx dialect, DatabaseSchemaInfo schema) {
     // Case-sensitive comparison; switching to the already current target sends no request.
-    if (Comparing.strEqual(console.getCurrentSchema(), getTargetName(dialect, schema), false)) return;
+    if (Comparing.strEqual(console.getCurrentSchema(), getTargetName(dialect, schema), true)) return;
     String sql = dialect.sqlSetCurrentSchema(schema);
     // A null statement means the dialect cannot switch to this schema.
     if (sql == null) return;
