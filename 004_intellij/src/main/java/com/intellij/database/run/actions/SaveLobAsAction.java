@@ -265,6 +265,9 @@ public class SaveLobAsAction extends DeleteAction implements DumbAware {
         }
       }
     }
+    catch (ProcessCanceledException ex) {
+      throw ex;
+    }
     catch (Exception ex) {
       // Line breaks become HTML breaks so the stack trace displays as multiple lines in the
       // notification.
