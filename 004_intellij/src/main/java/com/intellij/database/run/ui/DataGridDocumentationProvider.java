@@ -452,6 +452,7 @@ public class DataGridDocumentationProvider extends AbstractDocumentationProvider
           });
         }
         catch (Exception ex) {
+          result.setException(ex);
           DataRequest.Context ctx = DataRequest.newContext(query);
           String message = JdbcEngine.getErrorMessage(ex, null, dbElement.getName(), DbImplUtil.getDatabaseDialect(dbElement).getFamilyId());
           DataBus.getRootAuditor(project).error(ctx, message, null);
