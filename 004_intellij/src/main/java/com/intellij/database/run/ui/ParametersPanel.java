@@ -460,5 +460,21 @@ public abstract class ParametersPanel extends JPanel {
       this.name = name;
       this.text = text;
     }
+
+    @Override
+    public boolean equals(Object o) {
+      if (this == o) return true;
+      if (!(o instanceof Param)) return false;
+      Param other = (Param)o;
+      return statement == other.statement && Comparing.equal(name, other.name) && Comparing.equal(text, other.text);
+    }
+
+    @Override
+    public int hashCode() {
+      int result = statement;
+      result = 31 * result + (name != null ? name.hashCode() : 0);
+      result = 31 * result + (text != null ? text.hashCode() : 0);
+      return result;
+    }
   }
 }
