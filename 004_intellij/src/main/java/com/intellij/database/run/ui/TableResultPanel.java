@@ -62,6 +62,8 @@ import javax.swing.JScrollPane;
 import javax.swing.DefaultRowSorter;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
@@ -565,6 +567,8 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
     stopEditing();
     myTransposed = !myTransposed;
     myTable.setRowSorter(null);
+    TableModel old = myTable.getModel();
+    if (old instanceof TransposedModel) myModel.removeTableModelListener((TransposedModel)old);
     myTable.setModel(myTransposed ? new TransposedModel() : myModel);
     updateRowSorter();
   }
@@ -713,7 +717,17 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
   }
 
   /** The rows as the table's columns: the first column names the columns, each other one is a row. */
-  private class TransposedModel extends AbstractTableModel {
+  private class TransposedModel extends AbstractTableModel implements TableModelListener {
+    TransposedModel() {
+      myModel.addTableModelListener(this);
+    }
+
+    /** Any change of the rows or columns changes the shape of the transposed table. */
+    @Override
+    public void tableChanged(TableModelEvent e) {
+      fireTableStructureChanged();
+    }
+
     @Override
     public int getRowCount() {
       return myModel.getColumnCount();
