@@ -31,7 +31,7 @@ public class RangedScriptModel extends DelegatingScriptModel {
     if (!exact) {
       for (int i = 0, n = delegate.getStatementsCount(); i < n; i++) {
         TextRange r = delegate.getStatementRange(i);
-        if (r.intersects(range) && (!r.isEmpty() || range.contains(r.getStartOffset()))) myStatements.add(i);
+        if (r.intersects(range) && (r.isEmpty() ? range.contains(r.getStartOffset()) : range.isEmpty() || r.intersectsStrict(range))) myStatements.add(i);
       }
     }
   }
