@@ -179,7 +179,7 @@ public class JdbcConsoleProvider extends PersistenceConsoleProvider {
           @Override
           public boolean process(SqlElement e) {
             TextRange range = e.getTextRange();
-            if (range.intersects(selectionRangeInjected)) {
+            if (selectionRangeInjected.isEmpty() ? range.intersects(selectionRangeInjected) : range.intersectsStrict(selectionRangeInjected)) {
               bounds[0] = bounds[0] == -1 ? range.getStartOffset() : Math.min(bounds[0], range.getStartOffset());
               bounds[1] = bounds[1] == -1 ? range.getEndOffset() : Math.max(bounds[1], range.getEndOffset());
             }

@@ -23,7 +23,7 @@ public class ScriptModelUtil {
     int end = -1;
     for (int i = 0, n = model.getStatementsCount(); i < n; i++) {
       TextRange r = model.getStatementRange(i);
-      boolean hit = selection.isEmpty() ? r.containsOffset(selection.getStartOffset()) : r.intersects(selection) && !r.isEmpty();
+      boolean hit = selection.isEmpty() ? r.containsOffset(selection.getStartOffset()) : r.intersectsStrict(selection) && !r.isEmpty();
       if (!hit) continue;
       if (start < 0) start = r.getStartOffset();
       end = r.getEndOffset();
