@@ -590,11 +590,13 @@ public class DbImplUtil {
    * Concatenates every string or CLOB cell of every row. Other value types and SQL NULLs are
    * skipped. In trimmed mode, each cell is trimmed and followed by a space, and each row ends with
    * a newline. In raw mode, cells are joined with no separators at all. The statement and result
-   * set are closed only on success.
+   * set are always closed, even when reading fails.
    */
   public static StringBuilder concatStringResults(Connection connection, String query, int index, boolean resultShouldBeJoinedWithoutTrim, StringBuilder sb) throws SQLException {
     final Statement statement = connection.createStatement();
-    final ResultSet rs = statement.executeQuery(query);
+    ResultSet rs = null;
+    try {
+    rs = statement.executeQuery(query);
     final int columnCount = rs.getMetaData().getColumnCount();
     while (rs.next()) {
       // With index = 3 the loop visits only column 3. With index = 0 it visits columns 1 through
@@ -628,8 +630,11 @@ public class DbImplUtil {
         sb.append("\n");
       }
     }
-    JdbcUtil.closeResultSetSafe(rs);
-    JdbcUtil.closeStatementSafe(statement);
+    }
+    finally {
+      JdbcUtil.closeResultSetSafe(rs);
+      JdbcUtil.closeStatementSafe(statement);
+    }
     return sb;
   }
 
@@ -641,7 +646,9 @@ public class DbImplUtil {
   public static Map<String, Object> resultRowAsMap(Connection connection, String query, String... columnSelection) throws SQLException {
     Map<String, Object> result = Collections.emptyMap();
     final Statement statement = connection.createStatement();
-    final ResultSet rs = statement.executeQuery(query);
+    ResultSet rs = null;
+    try {
+    rs = statement.executeQuery(query);
     if (rs.next()) {
       result = JdbcUtil.resultSetRowToMapSafe(rs);
       if (columnSelection.length > 0 && !result.isEmpty()) {
@@ -656,8 +663,11 @@ public class DbImplUtil {
         result = map;
       }
     }
-    JdbcUtil.closeResultSetSafe(rs);
-    JdbcUtil.closeStatementSafe(statement);
+    }
+    finally {
+      JdbcUtil.closeResultSetSafe(rs);
+      JdbcUtil.closeStatementSafe(statement);
+    }
     return result;
   }
 
