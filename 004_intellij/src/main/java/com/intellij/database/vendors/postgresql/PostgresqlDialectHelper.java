@@ -30,7 +30,7 @@ public class PostgresqlDialectHelper {
     String tableName = table.getName();
     String schemaName = table.getSchema();
     // One row per column in attnum order; the pg_index join adds the primary key's indkey to every
-    // row, and attstattarget = -1 restricts which columns are listed.
+    // row, and only user columns that are not dropped are listed.
     String columnsQuery =
       "select " +
       " att.*, " +
@@ -83,7 +83,7 @@ public class PostgresqlDialectHelper {
       " left outer join pg_namespace nspc on coll.collnamespace = nspc.oid " +
       "where     cl.relname = ? " +
       "     and na.nspname = ? " +
-      "     and att.attstattarget = -1 " +
+      "     and att.attnum > 0 and not att.attisdropped " +
       "order by att.attnum";
     DdlBuilder builder = new DdlBuilder().withDialect(PostgresqlDialect.INSTANCE).qualifyReferences(true);
 
@@ -94,19 +94,21 @@ public class PostgresqlDialectHelper {
     statement.setString(1, tableName);
     statement.setString(2, schemaName);
     ResultSet rs = statement.executeQuery();
-    // i is the 1-based position of the column row; map translates that position to the column name
+    // i is the 1-based position of the column row; map translates each column's attnum to its name
     // so attnum lists from indkey, conkey and the index query can be resolved.
     int spaces = 2;
     int i = 1;
     Map<String, String> map = ContainerUtil.newHashMap();
     Map<String, String> columnsComments = ContainerUtil.newLinkedHashMap();
-    Set<String> pkIndices = ContainerUtil.newHashSet();
+    Set<String> pkIndices = ContainerUtil.newLinkedHashSet();
     DdlBuilder.Marker marker = null;
     DdlBuilder.Marker newLineMarker = null;
+    boolean lastCommented = false;
     builder.keywords("create", "table").space().qualifiedRef(table).space().symbol("(").newLine();
     while (rs.next()) {
       String attname = rs.getString("attname");
-      map.put(String.valueOf(i), attname);
+      String attnum = String.valueOf(rs.getInt("attnum"));
+      map.put(attnum, attname);
       builder.space(spaces).identifier(attname).space().type(rs.getString("displaytypname"));
       String indkey = rs.getString("indkey");
       if (indkey != null) {
@@ -115,7 +117,7 @@ public class PostgresqlDialectHelper {
       }
       // A single-column key is written inline on its column; the check is against keys seen so
       // far, so it holds only once indkey has been read on this row.
-      if (pkIndices.size() == 1 && pkIndices.contains(String.valueOf(i))) {
+      if (pkIndices.size() == 1 && pkIndices.contains(attnum)) {
         builder.space().keywords("primary", "key");
       }
       if (rs.getBoolean("attnotnull")) {
@@ -134,24 +136,26 @@ public class PostgresqlDialectHelper {
       String comment = rs.getString("description");
       if (comment != null) {
         columnsComments.put(attname, comment);
-        builder.space().comment("-- " + comment);
+        builder.space().comment("-- " + comment.replaceAll("\\R", " "));
       }
+      lastCommented = comment != null;
       if (i > 0) {
         newLineMarker = builder.mark();
         builder.newLine();
       }
       ++i;
     }
-    // Drops the trailing newline and the first comma after the last column, so the closing
-    // parenthesis or a table constraint follows cleanly.
-    if (newLineMarker != null) {
+    statement.close();
+    // Drops the first comma after the last column and, unless a line comment ends it, the trailing
+    // newline, so the closing parenthesis or a table constraint follows cleanly.
+    if (newLineMarker != null && !lastCommented) {
       newLineMarker.replace("");
     }
     if (marker != null) {
       marker.replace(marker.extract().replaceFirst(",", ""));
     }
-    // Composite keys become a table-level constraint; the order follows the hash set, not the key
-    // order, and a number without a mapped column is written as is.
+    // Composite keys become a table-level constraint; the order follows the key order, and a
+    // number without a mapped column is written as is.
     if (pkIndices.size() > 1) {
       builder.symbol(",").newLine().space(spaces).keywords("primary", "key").space().symbol("(");
       boolean first = true;
@@ -205,6 +209,7 @@ public class PostgresqlDialectHelper {
     // All foreign key rows are read first, since the loop below reuses statement and rs for
     // per-column lookups.
     List<ForeignKeyWrapper> fkws = new ArrayList<>(0);
+    List<String> refnsps = new ArrayList<>(0);
     statement = connection.prepareStatement(foreignKeysQuery);
     statement.setString(1, tableName);
     statement.setString(2, schemaName);
@@ -218,8 +223,11 @@ public class PostgresqlDialectHelper {
       String delete = rs.getString("confdeltype");
       String match = rs.getString("confmatchtype");
       fkws.add(new ForeignKeyWrapper(conkey, confkey, reftab, confrelid, update, delete, match));
+      refnsps.add(rs.getString("refnsp"));
     }
+    statement.close();
     for (ForeignKeyWrapper f : fkws) {
+      String refnsp = refnsps.get(fkws.indexOf(f));
       String conkey = f.myConkey;
       String confkey = f.myConfkey;
       String reftab = f.myReftab;
@@ -243,7 +251,7 @@ public class PostgresqlDialectHelper {
           builder.identifier(ObjectUtils.notNull(map.get(id), id));
         }
       }
-      builder.symbol(")").space().keyword("references").space().identifier(StringUtil.notNullize(reftab)).space().symbol("(");
+      builder.symbol(")").space().keyword("references").space().identifier(StringUtil.notNullize(refnsp)).symbol(".").identifier(StringUtil.notNullize(reftab)).space().symbol("(");
       if (confkey != null) {
         List<String> split = StringUtil.split(confkey, " ");
         boolean first = true;
@@ -263,6 +271,7 @@ public class PostgresqlDialectHelper {
             }
             builder.identifier(attname);
           }
+          statement.close();
         }
       }
       builder.symbol(")");
@@ -285,7 +294,7 @@ public class PostgresqlDialectHelper {
       " join pg_catalog.pg_am am on am.oid=ind_name.relam " +
       "where ind.indisprimary = false and rel.relname = ? " + "and na.nspname = ?";
     // Non-primary indexes come after the CREATE TABLE statement, each as its own statement on the
-    // unqualified table name.
+    // qualified table name.
     statement = connection.prepareStatement(indexQuery);
     statement.setString(1, tableName);
     statement.setString(2, schemaName);
@@ -298,7 +307,7 @@ public class PostgresqlDialectHelper {
       }
       String indexName = rs.getString("relname");
       builder.space().keyword("index").space().identifier(indexName).space().keyword("on").space();
-      builder.identifier(table.getName());
+      builder.qualifiedRef(table);
       builder.space().keyword("using").space().keyword(rs.getString("amname")).space().symbol("(");
       String indkey = rs.getString("indkey");
       if (indkey != null) {
@@ -318,6 +327,7 @@ public class PostgresqlDialectHelper {
       }
       builder.symbol(")").symbol(";");
     }
+    statement.close();
     generateComments(table, connection, tableName, schemaName, builder, columnsComments);
     return builder.getStatement();
   }
@@ -346,6 +356,7 @@ public class PostgresqlDialectHelper {
     if (commentRs.next()) {
       description = commentRs.getString("description");
     }
+    statement.close();
     if (description != null) {
       // The description is escaped and wrapped in single quotes before being emitted as a literal.
       builder.newLine().keywords("comment", "on", "table").space().qualifiedRef(table).space().keyword("is").space().literal("'" +
