@@ -89,6 +89,7 @@ public class DatabaseVirtualFileSystem extends DummyCachingFileSystem<VirtualFil
   protected VirtualFile findFileByPathInner(@NotNull final String path) {
     if (!path.startsWith(PATH_PREFIX)) return null;
     int pind = path.indexOf(PROTOCOL_SEPARATOR);
+    if (pind == -1) return null;
     String type = path.substring(PATH_PREFIX.length(), pind);
 
     // Paths with type "Element" are resolved as tables.
@@ -96,6 +97,7 @@ public class DatabaseVirtualFileSystem extends DummyCachingFileSystem<VirtualFil
 
     int dsIdStart = pind + PROTOCOL_SEPARATOR.length();
     int dsIdEnd = path.indexOf('/', dsIdStart);
+    if (dsIdEnd == -1) return null;
     String dsId = path.substring(dsIdStart, dsIdEnd);
     int dbIdStart = dsIdEnd + 1;
     int dbIdEnd = path.indexOf('/', dbIdStart);
