@@ -196,7 +196,7 @@ public class DeleteQueryGenerator {
         for (DbTableKey index : table.getIndices()) {
           Set<String> indexCols = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
           Collections.addAll(indexCols, index.getColumnNames());
-          if (columnNames.containsAll(indexCols) && !droppedIndices.contains(index)) {
+          if (columnNames.containsAll(indexCols) && !droppedIndices.contains(index) && !myIndices.contains(index)) {
             dialect.sqlDropIndex(builder, table, index.getName(), false).newStatement();
             droppedIndices.add(index);
           }
