@@ -141,6 +141,12 @@ public class AddTableDialog extends DialogWrapper {
       final DatabaseColumnPanel item = new DatabaseColumnPanel(myProject, myDialect, myDataSource);
       item.getNameEditor().setText(name);
       myColumnModel.addRow(item);
+      item.addListener(new DatabaseDialogsHelper.DocAdapter() {
+        @Override
+        public void processChangeImpl() {
+          updatePreview();
+        }
+      });
     }
 
     myPreviewPanel = new SqlPreviewPanel(myProject, myDialect, myDataSource, createQuery(), getDimensionServiceKey(), new Runnable() {
