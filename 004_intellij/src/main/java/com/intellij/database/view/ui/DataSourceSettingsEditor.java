@@ -132,7 +132,7 @@ public class DataSourceSettingsEditor extends SettingsEditor<DataSourceSettings>
     if (element == null) throw new IllegalStateException("no manager keeps data sources of " + template.getName());
     mySettings.addNewDataSource(element);
     mySettings.setCurrentDataSource(element);
-    myListModel.add(mySettings.getDataSources().size() - 1, element);
+    myListModel.add(mySettings.getDataSources().size() - 1 - myRemovedElements.size(), element);
     myList.setSelectedValue(element, true);
     return element;
   }
