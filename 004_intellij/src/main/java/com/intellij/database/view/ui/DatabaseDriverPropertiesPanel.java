@@ -376,10 +376,10 @@ public class DatabaseDriverPropertiesPanel {
         public void setValue(final DriverPropertyInfo driverPropertyInfo, String value) {
           String prevName = driverPropertyInfo.name;
           driverPropertyInfo.name = value;
-          // The override is keyed by name, so renaming drops it under the old key. Clearing the
-          // name moves that value back onto the row so it is not lost.
+          // The override is keyed by name, so renaming drops it under the old key and moves that
+          // value back onto the row so it is not lost.
           String propValue = myAdvancedValuesMap.remove(prevName);
-          if (StringUtil.isEmpty(value) && propValue != null) {
+          if (propValue != null) {
             driverPropertyInfo.value = propValue;
           }
           // After naming a row that still lacks a value, or blanking it, editing moves on to the
@@ -471,7 +471,7 @@ public class DatabaseDriverPropertiesPanel {
     final ListTableModel<DriverPropertyInfo> model = myAdvancedPropertiesTable.getListTableModel();
     List<DriverPropertyInfo> items = model.getItems();
     if (!toRemove.isEmpty()) {
-      int row = Math.min(myAdvancedPropertiesTable.getSelectedRow(), model.getRowCount() - toRemove.size());
+      int row = Math.min(myAdvancedPropertiesTable.getSelectedRow(), model.getRowCount() - toRemove.size() - 1);
       for (DriverPropertyInfo property : toRemove) {
         model.removeRow(items.indexOf(property));
       }
