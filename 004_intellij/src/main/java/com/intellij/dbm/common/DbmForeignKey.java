@@ -91,8 +91,8 @@ public class DbmForeignKey extends DbmConstraint implements DatabaseForeignKeyIn
 
   @Override
   public String getRefTableSchema() {
-    DbmKey key = refKey.getObject();
-    return key != null ? key.getName() : null;
+    DbmLikeTable refTable = getRefTable();
+    return refTable != null ? refTable.getSchema() : null;
   }
 
   @Override
