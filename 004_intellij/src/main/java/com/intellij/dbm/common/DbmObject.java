@@ -163,6 +163,7 @@ public abstract class DbmObject extends DbmElement implements DbmNamedObject, Db
     public void setName(@Nullable String name) {
         if (Strings.eq(myName, name))
             return;
+        modifying();
         String oldName = myName;
         String newName = DbUtil.intern(name, null);
         myName = newName;
