@@ -496,9 +496,10 @@ public class OraIntrospector extends BaseIntrospector {
     else if (typeName.contains("("))
       type = DataType.of(typeName);
     else {
-      // Character semantics are recorded as explicit only for varchar or char with unit "C". Other
-      // types take the unit without that flag.
-      boolean explicitUnits = (typeName.equalsIgnoreCase("varchar") || typeName.equalsIgnoreCase("char")) &&
+      // Character semantics are recorded as explicit only for varchar, varchar2 or char with unit "C".
+      // Other types take the unit without that flag.
+      boolean explicitUnits = (typeName.equalsIgnoreCase("varchar") || typeName.equalsIgnoreCase("varchar2") ||
+                               typeName.equalsIgnoreCase("char")) &&
                               units != null && units.equalsIgnoreCase("C");
       // Types with a schema are user-defined, so precision and scale are dropped (-1, 0) and the
       // last flag is set. Built-in types keep the catalog size, scale and unit.
