@@ -105,7 +105,7 @@ public final class DbmExporter {
     }
 
     // now create the model
-    final ImmutableMap.Builder<String, String> propertiesBuilder = ImmutableBiMap.builder();
+    final ImmutableMap.Builder<String, String> propertiesBuilder = ImmutableMap.builder();
     if (model.getUniqueId() != null) {
       propertiesBuilder.put("unique-id", model.getUniqueId());
     }
