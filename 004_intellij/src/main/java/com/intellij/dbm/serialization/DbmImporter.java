@@ -106,9 +106,8 @@ public final class DbmImporter implements ModelInfo.ModelImporter {
       throw new ImportException("Error reading RDBMS: " + iae.getMessage(), iae);
     }
 
-    // The builder rejects duplicate keys at build time; a BiMap builder also rejects two
-    // attributes with the same value.
-    final ImmutableMap.Builder<String, String> props = ImmutableBiMap.builder();
+    // The builder rejects duplicate keys at build time; attributes may share the same value.
+    final ImmutableMap.Builder<String, String> props = ImmutableMap.builder();
     final int n = reader.getAttributeCount();
     for (int i = 0; i < n; i++) {
       final String attrName = reader.getAttributeName(i);
