@@ -98,9 +98,10 @@ public class SqlFoldingBuilder extends FoldingBuilderEx implements DumbAware {
         ",\n" +
         "viewProvider: " + viewProvider
       );
+      return;
     }
 
-    // This still reads charAt(lastCharIndex) after the diagnostics are logged. A trailing newline
+    // Here lastCharIndex lies within the document text. A trailing newline
     // is left outside the fold so the next line is not pulled into it.
     boolean leaveLastNewLine = '\n' == charSequence.charAt(lastCharIndex);
     TextRange realRange = leaveLastNewLine ? new TextRange(range.getStartOffset(), lastCharIndex) : range;
