@@ -28,7 +28,7 @@ public class SqlTypesStatisticIndex extends FileBasedIndexExtension<String, Inte
   /**
    * Bump this when the key format or counting changes so stored index data is rebuilt.
    */
-  public static final int VERSION = 0;
+  public static final int VERSION = 1;
 
   public static final EnumeratorStringDescriptor DESCRIPTOR = new EnumeratorStringDescriptor();
 
@@ -58,9 +58,9 @@ public class SqlTypesStatisticIndex extends FileBasedIndexExtension<String, Inte
               // name is counted separately per dialect.
               String type = id + "::" + typeElement.getText();
               Integer currentVal = result.get(type);
-              // The first occurrence stores 0 and each later one adds 1, so a stored value is the
-              // occurrence count minus one; three occurrences of a type give 2.
-              result.put(type, currentVal != null ? currentVal + 1 : 0);
+              // The first occurrence stores 1 and each later one adds 1, so a stored value is the
+              // occurrence count; three occurrences of a type give 3.
+              result.put(type, currentVal != null ? currentVal + 1 : 1);
             }
           }
           // Calling super keeps the walk going into children; without it nothing below the first
