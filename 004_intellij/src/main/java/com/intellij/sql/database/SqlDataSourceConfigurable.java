@@ -129,7 +129,7 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable<Sq
     FileChooserDescriptor descriptor = new FileChooserDescriptor(true, false, false, false, false, true) {
       @Override
       public boolean isFileVisible(VirtualFile file, boolean showHiddenFiles) {
-        return super.isFileVisible(file, showHiddenFiles) && file.isDirectory() || file.getFileType() == SqlFileType.INSTANCE;
+        return super.isFileVisible(file, showHiddenFiles) && (file.isDirectory() || file.getFileType() == SqlFileType.INSTANCE);
       }
     };
 
