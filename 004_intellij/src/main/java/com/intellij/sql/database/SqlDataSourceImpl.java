@@ -378,9 +378,12 @@ public class SqlDataSourceImpl extends SimpleModificationTracker implements SqlD
     myUrls = state.urls != null ? state.urls : ArrayUtil.EMPTY_STRING_ARRAY;
     myParentID = state.parent;
 
-    // Drops the pointer container without disposing the old disposable; callers are expected to
+    // Disposes and drops any existing pointer container; callers are expected to
     // call initFilePointers afterwards, which asserts myDisposable is null, so clearing it here
     // keeps that assertion true after a state reload.
+    if (myDisposable != null) {
+      Disposer.dispose(myDisposable);
+    }
     myDisposable = null;
     myContainer = null;
   }
