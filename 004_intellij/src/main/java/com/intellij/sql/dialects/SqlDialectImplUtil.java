@@ -73,7 +73,8 @@ public class SqlDialectImplUtil {
     InputStream zipIs = null;
     for (Class c = dialectClass; c != null; c = c.getSuperclass()) {
       final String specificResourceName = "help/" + getSqlDialectName(c) + "-help.zip";
-      zipIs = c.getClassLoader().getResourceAsStream(specificResourceName);
+      final ClassLoader loader = c.getClassLoader();
+      zipIs = loader == null ? null : loader.getResourceAsStream(specificResourceName);
       // Once a name is set, it changes only when an archive is found. If nothing is found, the
       // error names the first, most specific archive tried.
       resourceName = zipIs == null && resourceName != null ? resourceName : specificResourceName;
