@@ -122,7 +122,7 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect {
     int paren = name.indexOf('(');
     if (paren >= 0) name = name.substring(0, paren).trim();
     if (name.contains("char") || name.contains("text") || name.contains("clob") || name.equals("string")) return SqlType.STRING;
-    if (name.contains("int") || name.equals("serial") || name.equals("bigserial")) return SqlType.INTEGER;
+    if ((name.contains("int") && !name.startsWith("interval") && !name.contains("point")) || name.equals("serial") || name.equals("bigserial")) return SqlType.INTEGER;
     if (name.equals("real") || name.startsWith("float") || name.startsWith("double") || name.equals("decimal") || name.equals("numeric") || name.equals("number")) {
       return SqlType.REAL;
     }
