@@ -1886,7 +1886,7 @@ public class HsqlDmlParsing {
     return true;
   }
 
-  // SQL_TRUNCATE SQL_TABLE table_reference identity_restart_option? and_commit_no_check
+  // SQL_TRUNCATE SQL_TABLE table_reference identity_restart_option? (and_commit_no_check)?
   public static boolean truncate_table_statement(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "truncate_table_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_TRUNCATE)) return false;
@@ -1896,8 +1896,7 @@ public class HsqlDmlParsing {
     boolean p = r;
     r = r && SqlGeneratedParserUtil.report_error_(b, SqlGeneratedParserUtil.parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
     r = p && SqlGeneratedParserUtil.report_error_(b, truncate_table_statement_3(b, l + 1)) && r;
-    // AND COMMIT is required after TRUNCATE TABLE but optional after TRUNCATE SCHEMA.
-    r = p && and_commit_no_check(b, l + 1) && r;
+    r = p && truncate_table_statement_4(b, l + 1) && r;
     SqlGeneratedParserUtil.exit_section_(b, l, m, HsqlTypes.HSQL_TRUNCATE_TABLE_STATEMENT, r, p, null);
     return r || p;
   }
@@ -1906,6 +1905,13 @@ public class HsqlDmlParsing {
   private static boolean truncate_table_statement_3(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "truncate_table_statement_3")) return false;
     identity_restart_option(b, l + 1);
+    return true;
+  }
+
+  // (and_commit_no_check)?
+  private static boolean truncate_table_statement_4(PsiBuilder b, int l) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "truncate_table_statement_4")) return false;
+    and_commit_no_check(b, l + 1);
     return true;
   }
 
