@@ -1024,10 +1024,10 @@ public class OraOtherParsing {
     if (!SqlGeneratedParserUtil.nextTokenIs(b, OraTypes.ORA_DEFAULT)) return false;
     boolean r, p;
     Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0, null);
-    // DEFAULT and COST are consumed together with pin index 1, so p can become true after the
-    // leading tokens even if the rest then fails. From then on, the tail below reports errors and
-    // keeps going instead of backtracking.
-    r = SqlGeneratedParserUtil.consumeTokens(b, 1, new IElementType[]{OraTypes.ORA_DEFAULT , OraTypes.ORA_COST});
+    // DEFAULT and COST are consumed together with pin index 2, so p becomes true only once both
+    // leading tokens match, even if the rest then fails. From then on, the tail below reports
+    // errors and keeps going instead of backtracking.
+    r = SqlGeneratedParserUtil.consumeTokens(b, 2, new IElementType[]{OraTypes.ORA_DEFAULT , OraTypes.ORA_COST});
     // p marks that the clause is committed. Every later step uses "p &&" so that, once committed,
     // the remaining tokens are still attempted in order.
     p = r;
@@ -1849,8 +1849,8 @@ public class OraOtherParsing {
     if (!recursion_guard_(b, l, "for_clause_1")) return false;
     Marker m = enter_section_(b);
     boolean r = consumeToken(b, ORA_TABLE);
-    // The order matters: for_clause_1_1 and for_clause_1_3 both start with ALL and pin on it, so
-    // for_clause_1_1 takes every input starting with ALL and for_clause_1_3 never runs after it.
+    // The order matters: for_clause_1_1 and for_clause_1_3 both start with ALL. for_clause_1_1 is
+    // pinned only after COLUMNS, so ALL without COLUMNS rolls back and reaches for_clause_1_3.
     if (!r) r = for_clause_1_1(b, l + 1);
     if (!r) r = for_clause_1_2(b, l + 1);
     if (!r) r = for_clause_1_3(b, l + 1);
@@ -1863,13 +1863,12 @@ public class OraOtherParsing {
     if (!recursion_guard_(b, l, "for_clause_1_1")) return false;
     Marker m = enter_section_(b, l, 0, null);
     boolean r = consumeToken(b, ORA_ALL);
-    boolean p = r; // pin = 1
-    r = r && report_error_(b, for_clause_1_1_1(b, l + 1));
-    // The && r at the end keeps parsing COLUMNS even after an earlier failure, so each missing
-    // piece after ALL gets its own error while r stays false.
-    r = p && report_error_(b, consumeToken(b, ORA_COLUMNS)) && r;
-    // size_number_opt still runs after an earlier failure for recovery, but the overall result is
-    // false if anything before it failed.
+    r = r && for_clause_1_1_1(b, l + 1);
+    // COLUMNS must match before this branch is pinned, so ALL followed by INDEXES rolls back here
+    // and is left for for_clause_1_3.
+    r = r && consumeToken(b, ORA_COLUMNS);
+    boolean p = r; // pin = 3
+    // size_number_opt always succeeds, so the result depends only on the tokens before it.
     r = p && size_number_opt(b, l + 1) && r;
     exit_section_(b, l, m, null, r, p, null);
     return r || p;
@@ -3515,12 +3514,6 @@ public class OraOtherParsing {
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_DROP, OraTypes.ORA_ANY, OraTypes.ORA_MINING, OraTypes.ORA_MODEL);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_SELECT, OraTypes.ORA_ANY, OraTypes.ORA_MINING, OraTypes.ORA_MODEL);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_COMMENT, OraTypes.ORA_ANY, OraTypes.ORA_MINING, OraTypes.ORA_MODEL);
-    if (!r) r = parseTokens(b, 0, OraTypes.ORA_CREATE, OraTypes.ORA_CUBE);
-    if (!r) r = parseTokens(b, 0, OraTypes.ORA_CREATE, OraTypes.ORA_ANY, OraTypes.ORA_CUBE);
-    if (!r) r = parseTokens(b, 0, OraTypes.ORA_ALTER, OraTypes.ORA_ANY, OraTypes.ORA_CUBE);
-    if (!r) r = parseTokens(b, 0, OraTypes.ORA_DROP, OraTypes.ORA_ANY, OraTypes.ORA_CUBE);
-    if (!r) r = parseTokens(b, 0, OraTypes.ORA_SELECT, OraTypes.ORA_ANY, OraTypes.ORA_CUBE);
-    if (!r) r = parseTokens(b, 0, OraTypes.ORA_UPDATE, OraTypes.ORA_ANY, OraTypes.ORA_CUBE);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_CREATE, OraTypes.ORA_MEASURE, OraTypes.ORA_FOLDER);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_CREATE, OraTypes.ORA_ANY, OraTypes.ORA_MEASURE, OraTypes.ORA_FOLDER);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_DELETE, OraTypes.ORA_ANY, OraTypes.ORA_MEASURE, OraTypes.ORA_FOLDER);
@@ -3535,9 +3528,15 @@ public class OraOtherParsing {
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_SELECT, OraTypes.ORA_ANY, OraTypes.ORA_CUBE, OraTypes.ORA_DIMENSION);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_UPDATE, OraTypes.ORA_ANY, OraTypes.ORA_CUBE, OraTypes.ORA_DIMENSION);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_CREATE, OraTypes.ORA_CUBE, OraTypes.ORA_BUILD, OraTypes.ORA_PROCESS);
+    if (!r) r = parseTokens(b, 0, OraTypes.ORA_CREATE, OraTypes.ORA_CUBE);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_CREATE, OraTypes.ORA_ANY, OraTypes.ORA_CUBE, OraTypes.ORA_BUILD, OraTypes.ORA_PROCESS);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_DROP, OraTypes.ORA_ANY, OraTypes.ORA_CUBE, OraTypes.ORA_BUILD, OraTypes.ORA_PROCESS);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_UPDATE, OraTypes.ORA_ANY, OraTypes.ORA_CUBE, OraTypes.ORA_BUILD, OraTypes.ORA_PROCESS);
+    if (!r) r = parseTokens(b, 0, OraTypes.ORA_CREATE, OraTypes.ORA_ANY, OraTypes.ORA_CUBE);
+    if (!r) r = parseTokens(b, 0, OraTypes.ORA_ALTER, OraTypes.ORA_ANY, OraTypes.ORA_CUBE);
+    if (!r) r = parseTokens(b, 0, OraTypes.ORA_DROP, OraTypes.ORA_ANY, OraTypes.ORA_CUBE);
+    if (!r) r = parseTokens(b, 0, OraTypes.ORA_SELECT, OraTypes.ORA_ANY, OraTypes.ORA_CUBE);
+    if (!r) r = parseTokens(b, 0, OraTypes.ORA_UPDATE, OraTypes.ORA_ANY, OraTypes.ORA_CUBE);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_CREATE, OraTypes.ORA_OPERATOR);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_CREATE, OraTypes.ORA_ANY, OraTypes.ORA_OPERATOR);
     if (!r) r = parseTokens(b, 0, OraTypes.ORA_ALTER, OraTypes.ORA_ANY, OraTypes.ORA_OPERATOR);
