@@ -285,9 +285,12 @@ public class OrapLexer extends OracleLexer {
             else {
                 addToken(tokenEnd, SqlTokens.SQL_OP_MINUS);
             }
-            advanceLexer(lexer);
+            if (lexer.getTokenType() != null) {
+                advanceLexer(lexer);
+            }
+            return true;
         }
-        // Always returns false even after emitting tokens, so the remaining remappers and the base
+        // Returns false only when no tokens were emitted, so the remaining remappers and the base
         // lexer still run on the current token.
         return false;
     }
