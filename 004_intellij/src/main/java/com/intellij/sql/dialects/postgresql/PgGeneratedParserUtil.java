@@ -49,7 +49,7 @@ public class PgGeneratedParserUtil extends SqlGeneratedParserUtil {
 
         if (!PostgresqlDialect.INSTANCE.isOperatorSupported(tokenType)
                 && !consistsOf(text, "+-*/<>=~!@#%^&|`?")) {
-            curMarker.drop();
+            curMarker.rollback();
             return false;
         }
 
