@@ -2930,11 +2930,11 @@ public class TsqlDmlParsing {
   private static boolean query_hint_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "query_hint_0")) return false;
     boolean r, p;
-    // Pinned on the first token: after HASH or ORDER, a missing GROUP is reported as an error but
-    // the rule still returns true, so query_hint stops and never tries HASH UNION or HASH JOIN.
+    // Not pinned: when GROUP does not follow HASH or ORDER, the section rolls back and returns
+    // false, so query_hint can still try HASH UNION or HASH JOIN.
     Marker m = enter_section_(b, l, _NONE_, null);
     r = query_hint_0_0(b, l + 1);
-    p = r; // pin = 1
+    p = false;
     r = r && consumeToken(b, TSQL_GROUP);
     exit_section_(b, l, m, null, r, p, null);
     return r || p;
@@ -2955,11 +2955,11 @@ public class TsqlDmlParsing {
   private static boolean query_hint_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "query_hint_1")) return false;
     boolean r, p;
-    // Same pin as query_hint_0: once CONCAT, HASH or MERGE is consumed, this branch owns the
-    // input, and a MERGE not followed by UNION never reaches the MERGE JOIN branch.
+    // Not pinned, like query_hint_0: CONCAT, HASH or MERGE not followed by UNION is rolled back,
+    // so the MERGE JOIN and HASH JOIN branch can still match.
     Marker m = enter_section_(b, l, _NONE_, null);
     r = query_hint_1_0(b, l + 1);
-    p = r; // pin = 1
+    p = false;
     r = r && consumeToken(b, TSQL_UNION);
     exit_section_(b, l, m, null, r, p, null);
     return r || p;
