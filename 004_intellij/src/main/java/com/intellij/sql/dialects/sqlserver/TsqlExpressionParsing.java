@@ -195,7 +195,7 @@ public class TsqlExpressionParsing {
   }
 
   /* ********************************************************** */
-  // "=" | ">=" | ">" | "<=" | "<" | "<>" | "!=" | "!<" | "?>"
+  // "=" | ">=" | ">" | "<=" | "<" | "<>" | "!=" | "!<" | "!>"
   static boolean comparison_op(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "comparison_op")) return false;
     boolean r;
@@ -208,7 +208,7 @@ public class TsqlExpressionParsing {
     if (!r) r = consumeTokenSmart(b, "<>");
     if (!r) r = consumeTokenSmart(b, "!=");
     if (!r) r = consumeTokenSmart(b, "!<");
-    if (!r) r = consumeTokenSmart(b, "?>");
+    if (!r) r = consumeTokenSmart(b, "!>");
     exit_section_(b, m, null, r);
     return r;
   }
@@ -989,9 +989,9 @@ public class TsqlExpressionParsing {
     Marker m = enter_section_(b, l, _NONE_, null);
     r = consumeTokenSmart(b, TSQL_NOT);
     p = r; // pin = 1
-    // NOT takes its operand at priority 4, so comparisons and predicates (priority 3 and above)
+    // NOT takes its operand at priority 2, so comparisons and predicates (priority 3 and above)
     // stay inside the NOT, while AND and OR close it: "NOT a = b AND c" is "(NOT a = b) AND c".
-    r = p && root_expr(b, l, 4);
+    r = p && root_expr(b, l, 2);
     exit_section_(b, l, m, TSQL_UNARY_EXPRESSION, r, p, null);
     return r || p;
   }
