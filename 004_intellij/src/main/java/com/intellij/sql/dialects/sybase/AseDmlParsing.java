@@ -23,11 +23,11 @@ public class AseDmlParsing {
     if (!nextTokenIs(b, ASE_FOR)) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_, null);
-    r = consumeTokens(b, 1, ASE_FOR, ASE_BROWSE);
-    p = r; // pin = 1
+    r = consumeTokens(b, 2, ASE_FOR, ASE_BROWSE);
+    p = r; // pin = 2
     exit_section_(b, l, m, ASE_BROWSE_CLAUSE, r, p, null);
-    // Returning r || p means that once FOR has matched, the caller sees success even when BROWSE
-    // is missing. The error is reported inside this node instead of triggering backtracking.
+    // The pin is on BROWSE, so a FOR not followed by BROWSE fails here and is rolled back, leaving
+    // it for for_xml_clause.
     return r || p;
   }
 

@@ -1641,11 +1641,11 @@ public class AsePlParsing {
     if (!nextTokenIs(b_, ASE_FOR)) return false;
     boolean r_, p_;
     Marker m_ = enter_section_(b_, l_, _NONE_, null);
-    // Once FOR is read the clause is pinned. Either READ ONLY or UPDATE, with an optional column
-    // list, must follow.
+    // The clause is pinned only once READ ONLY or UPDATE follows FOR, so FOR BROWSE and FOR XML
+    // roll back here and are left for browse_clause and for_xml_clause.
     r_ = consumeToken(b_, ASE_FOR);
-    p_ = r_;
     r_ = r_ && updatability_clause_1(b_, l_ + 1);
+    p_ = r_; // pin = 2
     exit_section_(b_, l_, m_, ASE_UPDATABILITY_CLAUSE, r_, p_, null);
     return r_ || p_;
   }
