@@ -1067,7 +1067,7 @@ public class AsePlParsing {
     if (!recursion_guard_(b_, l_, "if_statement_2_1")) return false;
     boolean r_;
     Marker m_ = enter_section_(b_);
-    // This form takes THEN, then at least one ELSE IF clause, then an optional ELSE, and finally
+    // This form takes THEN, then any number of ELSE IF clauses, then an optional ELSE, and finally
     // END IF.
     r_ = then_clause(b_, l_ + 1);
     r_ = r_ && if_statement_2_1_1(b_, l_ + 1);
@@ -1079,21 +1079,17 @@ public class AsePlParsing {
     return r_;
   }
 
-  // if_elseif_clause+
+  // if_elseif_clause*
   private static boolean if_statement_2_1_1(PsiBuilder b_, int l_) {
     if (!recursion_guard_(b_, l_, "if_statement_2_1_1")) return false;
-    boolean r_;
-    Marker m_ = enter_section_(b_);
-    // The first ELSE IF clause is required. More are read until one fails or makes no progress.
-    r_ = if_elseif_clause(b_, l_ + 1);
+    // ELSE IF clauses are optional. They are read until one fails or makes no progress.
     int c_ = current_position_(b_);
-    while (r_) {
+    while (true) {
       if (!if_elseif_clause(b_, l_ + 1)) break;
       if (!empty_element_parsed_guard_(b_, "if_statement_2_1_1", c_)) break;
       c_ = current_position_(b_);
     }
-    exit_section_(b_, m_, null, r_);
-    return r_;
+    return true;
   }
 
   // else_clause?
@@ -1442,17 +1438,17 @@ public class AsePlParsing {
     return r_;
   }
 
-  // COMMA string
+  // remove_java_statement_2_0_2_0*
   private static boolean remove_java_statement_2_1_2(PsiBuilder b_, int l_) {
-    // PACKAGE takes exactly one extra string after a comma, not a repeated list. A single package
-    // name therefore does not match this alternative.
+    // PACKAGE takes any number of extra strings, each after a comma, so a single package name
+    // matches this alternative.
     if (!recursion_guard_(b_, l_, "remove_java_statement_2_1_2")) return false;
-    boolean r_;
-    Marker m_ = enter_section_(b_);
-    r_ = consumeToken(b_, ASE_COMMA);
-    r_ = r_ && parseString(b_, l_ + 1);
-    exit_section_(b_, m_, null, r_);
-    return r_;
+    while (true) {
+      int c_ = current_position_(b_);
+      if (!remove_java_statement_2_0_2_0(b_, l_ + 1)) break;
+      if (!empty_element_parsed_guard_(b_, "remove_java_statement_2_1_2", c_)) break;
+    }
+    return true;
   }
 
   // JAR string remove_java_statement_2_2_2 remove_java_statement_2_2_3
