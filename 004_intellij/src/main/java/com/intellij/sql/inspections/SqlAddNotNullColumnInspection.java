@@ -45,7 +45,7 @@ public class SqlAddNotNullColumnInspection extends SqlInspectionBase {
 
         for (SqlAlterTableInstruction instruction : o.getAlterTableInstructions()) {
           IElementType type = instruction.getInstructionType();
-          if (type != SqlCommonKeywords.SQL_ADD) return;
+          if (type != SqlCommonKeywords.SQL_ADD) continue;
           for (PsiElement e : instruction.getChildren()) {
             if (e instanceof SqlColumnDefinition) {
               ASTNode nullConstraint = e.getNode().findChildByType(SqlCompositeElementTypes.SQL_NULLABLE_CONSTRAINT_DEFINITION);
