@@ -79,9 +79,10 @@ public class SqlShouldBeInGroupByInspection extends SqlInspectionBase {
           @Override
           public void visitSqlElement(SqlElement sqlElement) {
             // Walks every SQL child recursively, so every column reference below the select clause
-            // is collected.
+            // is collected, except those inside nested queries, which are checked on their own.
             for (PsiElement element : sqlElement.getChildren()) {
               if (!(element instanceof SqlElement)) continue;
+              if (element instanceof SqlQueryExpression) continue;
               ((SqlElement)element).accept(this);
             }
           }
