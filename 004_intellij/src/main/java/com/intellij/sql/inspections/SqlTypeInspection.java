@@ -164,13 +164,13 @@ public class SqlTypeInspection extends SqlInspectionBase {
             final SqlElement nameElement = definition.getNameElement();
             SqlElement oldElement = map.put(name, nameElement);
             if (oldElement != null) {
-              // Only elements strictly inside qualifyingStatement are marked. Both the earlier and
+              // When qualifyingStatement is given, only elements strictly inside it are marked. Both the earlier and
               // the later duplicate can be marked. Keying toMark by element means each element
               // gets one descriptor.
-              if (PsiTreeUtil.isAncestor(qualifyingStatement, oldElement, true)) {
+              if (qualifyingStatement == null || PsiTreeUtil.isAncestor(qualifyingStatement, oldElement, true)) {
                 toMark.put(oldElement, name);
               }
-              if (PsiTreeUtil.isAncestor(qualifyingStatement, nameElement, true)) {
+              if (qualifyingStatement == null || PsiTreeUtil.isAncestor(qualifyingStatement, nameElement, true)) {
                 toMark.put(nameElement, name);
               }
             }
