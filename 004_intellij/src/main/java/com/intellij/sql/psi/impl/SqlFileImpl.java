@@ -263,10 +263,10 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
       newMap.put(catalogKey, catalogElement = new CatalogElement(this, catalog.first, catalog.second));
     }
 
-    // The schema key pairs the catalog's first string with the schema's second one, while the
+    // The schema key pairs the catalog's first string with the schema's first one, just as the
     // catalog key uses only catalog.first; the same unqualified schema under different catalogs
     // therefore yields separate elements.
-    final Trinity<DbElementType,String,String> schemaKey = Trinity.create(DbElementType.SCHEMA, catalog.first, schema.second);
+    final Trinity<DbElementType,String,String> schemaKey = Trinity.create(DbElementType.SCHEMA, catalog.first, schema.first);
     SchemaElement schemaElement = (SchemaElement)newMap.get(schemaKey);
     if (schemaElement == null) {
       newMap.put(schemaKey, schemaElement = new SchemaElement(catalogElement, schema.first, schema.second));
