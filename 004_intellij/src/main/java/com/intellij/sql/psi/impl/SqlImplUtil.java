@@ -369,9 +369,8 @@ public class SqlImplUtil {
       }
       final SqlType type = reference.getSqlType();
       if (type instanceof SqlTableType) {
-        // The stop result of this call is ignored, so scanning continues even if the processor
-        // asked to stop.
-        processDeclarationsInType((SqlTableType)type, processor, resolveState);
+        // Scanning stops here if the processor asks to stop.
+        if (!processDeclarationsInType((SqlTableType)type, processor, resolveState)) return false;
       }
       // Indices are reachable through a schema qualifier only when the scope processor says it
       // expects them.
