@@ -70,7 +70,7 @@ public abstract class SqlScopeProcessor extends BaseScopeProcessor {
     if (sqlType instanceof SqlTableType) return true;
     if (sqlType == SqlType.REFERENCE) return true;
     if (sqlType != null) {
-      return myExpectedType.contains(SqlDbElementType.COLUMN);
+      return expectedTypes.contains(SqlDbElementType.COLUMN);
     }
     return acceptsElement(target, myDialect, expectedTypes);
   }
