@@ -753,7 +753,7 @@ public class SqlParser implements PsiParser, SqlElementTypes {
       parts.add(marker);
       marker = marker.precede();
       b.advanceLexer();
-      if (!parseIdentifier(b, l)) {
+      if (!parseIdentifierInner(b, l)) {
         b.error("<identifier> expected");
         break;
       }
