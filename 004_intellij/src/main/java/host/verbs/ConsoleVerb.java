@@ -103,23 +103,29 @@ public class ConsoleVerb implements Verb {
       if (each.getDataSource().getUniqueId().equals(dataSource.getUniqueId())) console = each;
     }
     if (console == null) return fail("no console opened on " + args.get(0));
-    console.getUi().getContentManager().addContentManagerListener(new ContentManagerListener() {
+    ContentManagerListener listener = new ContentManagerListener() {
       @Override
       public void selectionChanged(@NotNull ContentManagerEvent event) {
         if (grid(event.getContent()) != null) myResult = event.getContent();
       }
-    });
-    System.out.println("console " + console.getTitle() + " on " + dataSource.getName() + " (" + console.getLanguageConsole().getLanguage().getID() + ")");
-    List<String> steps = args.subList(1, args.size());
-    for (int i = 0; i < steps.size(); i++) {
-      String step = steps.get(i);
-      int next = i + 1;
-      while (next < steps.size() && !isOwnStep(steps.get(next))) next++;
-      int result = step(project, console, step, steps.subList(i + 1, next));
-      if (result != 0) return result;
-      if (step.startsWith("action=")) i = next - 1;
+    };
+    console.getUi().getContentManager().addContentManagerListener(listener);
+    try {
+      System.out.println("console " + console.getTitle() + " on " + dataSource.getName() + " (" + console.getLanguageConsole().getLanguage().getID() + ")");
+      List<String> steps = args.subList(1, args.size());
+      for (int i = 0; i < steps.size(); i++) {
+        String step = steps.get(i);
+        int next = i + 1;
+        while (next < steps.size() && !isOwnStep(steps.get(next))) next++;
+        int result = step(project, console, step, steps.subList(i + 1, next));
+        if (result != 0) return result;
+        if (step.startsWith("action=")) i = next - 1;
+      }
+      return 0;
     }
-    return 0;
+    finally {
+      console.getUi().getContentManager().removeContentManagerListener(listener);
+    }
   }
 
   private static boolean isOwnStep(String step) {
@@ -201,7 +207,7 @@ public class ConsoleVerb implements Verb {
       String[] parts = step.substring(5).split(",", 2);
       int row = Integer.parseInt(parts[0]);
       int column = parts.length < 2 ? -1 : parts[1].matches("\\d+") ? Integer.parseInt(parts[1]) : columnOf(table, parts[1]);
-      if (row >= table.getRowCount() || parts.length == 2 && column < 0) return fail("no cell " + step.substring(5));
+      if (row >= table.getRowCount() || parts.length == 2 && (column < 0 || column >= table.getColumnCount())) return fail("no cell " + step.substring(5));
       SwingUtilities.invokeAndWait(() -> {
         table.setRowSelectionInterval(row, row);
         if (column >= 0) table.setColumnSelectionInterval(column, column);

@@ -28,6 +28,10 @@ public class ContentManager {
     myListeners.add(listener);
   }
 
+  public void removeContentManagerListener(@NotNull ContentManagerListener listener) {
+    myListeners.remove(listener);
+  }
+
   /** Asks the provider, too, for the data of the tabs' components. */
   public void addDataProvider(@NotNull com.intellij.openapi.actionSystem.DataProvider provider) {
     myDataProviders.add(provider);
