@@ -89,7 +89,7 @@ public class OpenFileVerb implements Verb {
       String[] parts = step.substring(5).split(",", 2);
       int row = Integer.parseInt(parts[0]);
       int column = parts.length < 2 ? -1 : parts[1].matches("\\d+") ? Integer.parseInt(parts[1]) : ConsoleVerb.columnOf(table, parts[1]);
-      if (row >= table.getRowCount() || parts.length == 2 && column < 0) return fail("no cell " + step.substring(5));
+      if (row >= table.getRowCount() || parts.length == 2 && (column < 0 || column >= table.getColumnCount())) return fail("no cell " + step.substring(5));
       SwingUtilities.invokeAndWait(() -> {
         table.setRowSelectionInterval(row, row);
         if (column >= 0) table.setColumnSelectionInterval(column, column);
