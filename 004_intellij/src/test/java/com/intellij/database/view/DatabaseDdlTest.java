@@ -53,8 +53,24 @@ public class DatabaseDdlTest {
       DbTableElement child = find(element, "child");
       assertThat(PostgresqlDialectHelper.getTableDefinition((DatabaseTableLongInfo)child.getDelegate(), c))
         .contains("public.child (\n  id integer primary key not null,\n  parent_id integer not null,",
-                  "foreign key (parent_id) references parent (id)\n  match simple on update no action", "create index child_note on child using btree (note);", "public.child is 'the children';");
+                  "foreign key (parent_id) references public.parent (id)\n  match simple on update no action", ".public.child using btree (note);", "public.child is 'the children';");
       dropAll(c, element);
+    }
+  }
+
+  /** A dropped column, a composite key out of column order, a two-line comment on the last column, a key to another schema. */
+  @Test
+  public void postgresqlTableDefinition() throws Exception {
+    try (Connection c = DriverManager.getConnection(database("DBM_TEST_PG_URL")); Statement st = c.createStatement()) {
+      st.execute("create schema other; create table other.ref (a int, b int, primary key (a, b)); create table item (gone int, id int, k int," +
+                 " note text, primary key (k, id), foreign key (id, k) references other.ref (a, b)); alter table item drop column gone;" +
+                 " comment on column item.note is 'first\nsecond'; create index item_note on item (note)");
+      DatabaseTableData item = new DatabaseTableData("item", "public", null, "TABLE", null);
+      String ddl = PostgresqlDialectHelper.getTableDefinition(item, c);
+      assertThat(ddl).startsWith("create table public.item (\n  id integer not null,\n  k integer not null,\n  note text -- first second\n")
+        .contains("primary key (k, id),\n  foreign key (id, k) references other.ref (a, b)", "create index item_note on public.item using btree (note);");
+      st.execute("drop table item; " + ddl);
+      assertThat(PostgresqlDialectHelper.getTableDefinition(item, c)).isEqualTo(ddl);
     }
   }
 
