@@ -31,6 +31,10 @@ public class DataSourceStorageTest {
     assertThat(postgres.parseUrlProperties("jdbc:postgresql://db:5433/shop")).containsExactly(
       Map.entry("host", "db"), Map.entry("port", "5433"), Map.entry("database", "shop"));
     assertThat(postgres.matchesUrl("jdbc:postgresql://db/shop")).isTrue();
+    assertThat(postgres.matchesUrl("jdbc:postgresql://db/shop?sslrootcert=/etc/ca.crt")).isTrue();
+    // a local driver's database may be a path
+    assertThat(DatabaseDriverManager.getInstance().getDriver("h2").parseUrlProperties("jdbc:h2:tcp://db:9092/~/test")).containsExactly(
+      Map.entry("host", "db"), Map.entry("port", "9092"), Map.entry("database", "~/test"));
     assertThat(postgres.matchesUrl("jdbc:mariadb://db:3306/shop")).isFalse();
     assertThat(DatabaseDriverManager.getInstance().getDriver("mysql.mariadb").matchesUrl("jdbc:mariadb://db:3306/shop")).isTrue();
   }
