@@ -83,6 +83,13 @@ public class GridJobsTest {
   }
 
   @Test
+  public void transposedRowsShowARowAddedAfter() throws Exception {
+    String out = console(servers().get(0), "sql=select id, name from item where id <= 2 order by id", "run", "result=TAB",
+                         "action=Console.TableResult.Transpose", "action=Console.TableResult.AddRow");
+    assertThat(out).endsWith("   | 1 | 2 | +\n* id | 1 | 2 | GENERATED\n  name | item1 | item2 | DEFAULT\n");
+  }
+
+  @Test
   public void addsARowAndSubmitsIt() throws Exception {
     for (String server : servers()) {
       String out = console(server, "sql=select id, name from item order by id desc", "run", "result=TAB",
