@@ -164,6 +164,9 @@ public class DatabaseDdlTest {
 
     DbColumnElement remark = child.getColumns().stream().filter(col -> col.getName().equals("remark")).findFirst().orElseThrow();
     DbElement index = child.getIndices().stream().filter(k -> k.getName().equals("child_note")).findFirst().orElseThrow();
+    // an index chosen with its column is dropped once
+    DbColumnElement note = child.getColumns().stream().filter(col -> col.getName().equals("note")).findFirst().orElseThrow();
+    assertThat(new DeleteQueryGenerator(element, List.of(index, note)).generateQueries()).filteredOn(sql -> sql.contains("child_note")).hasSize(1);
     run(c, new DeleteQueryGenerator(element, List.of(index, child.getForeignKeys().get(0), remark)).generateQueries());
     // as the statements' refactoring does, the tables are synchronized again
     DataSourceUiUtil.refreshDatasource(Main.getProject(), true, true, LoaderContext.loadAll((LocalDataSource)element.getDelegate()));
