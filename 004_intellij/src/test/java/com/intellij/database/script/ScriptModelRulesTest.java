@@ -1,6 +1,7 @@
 package com.intellij.database.script;
 
 import com.intellij.openapi.util.Conditions;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.sql.dialects.postgresql.PostgresqlDialect;
@@ -34,6 +35,9 @@ public class ScriptModelRulesTest {
     assertThat(model.getParameterNames(0)).containsExactlyInAnyOrder("1", "2");
     assertThat(model.getParameterNames(1)).isEqualTo(Set.of(":v", "3"));
     assertThat(model.getStatementAt(text.indexOf(";  ") + 2)).isZero();
+    // a selection of whole lines that ends where the next statement starts runs only the statements it holds
+    TextRange firstLine = new TextRange(0, text.indexOf("update"));
+    assertThat(model.subModel(ScriptModelUtil.getRange(model, firstLine)).getStatementsCount()).isEqualTo(1);
 
     model.setParameterValue(1, ":v", "'x'");
     model.setParameterValue(0, "1", "40");
