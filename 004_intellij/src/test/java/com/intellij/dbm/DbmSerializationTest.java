@@ -41,6 +41,9 @@ public class DbmSerializationTest {
       assertThat(loaded.findSchema("SCOTT").tables().get("EMP").foreignKeys().get("EMP_DEPT_FK").getRefTable())
         .isSameAs(loaded.findSchema("SCOTT").tables().get("DEPT"));
       assertThat(save(loaded)).isEqualTo(xml);
+      // a model whose name is its id saves and loads back
+      loaded.setModelIdentity("shop", "shop");
+      assertThat(load(save(loaded)).getName()).isEqualTo("shop");
     }
   }
 
