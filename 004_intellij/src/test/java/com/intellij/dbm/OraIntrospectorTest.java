@@ -51,6 +51,7 @@ public class OraIntrospectorTest {
       DbmForeignKey fk = emp.foreignKeys().get("EMP_DEPT_FK");
       assertThat(fk.getColumnNames()).containsExactly("DEPT_ID");
       assertThat(fk.getRefTable()).isSameAs(scott.tables().get("DEPT"));
+      assertThat(fk.getRefTableSchema()).isEqualTo("SCOTT");
       assertThat(fk.getRefColumnNames()).containsExactly("ID");
       assertThat(fk.getCascadeDeleteRule()).isEqualTo(CascadeRule.delete);
       assertThat(emp.checks().get("EMP_SAL_CK").getPredicate()).contains("SAL");
