@@ -95,6 +95,11 @@ public class JSCodeModelJobsTest {
     assertThat(resolve("main.js", "().anchor", 3)).endsWith("-> JSFunctionImpl(FUNCTION_DECLARATION) in mod.js [49,60)");
     assertThat(resolve("shapes.ts", "s.area", 2)).endsWith("-> TypeScriptFunctionSignatureImpl(FUNCTION_SIGNATURE) in shapes.ts [20,34)");
     assertThat(resolve("shapes.ts", "c.area", 2)).endsWith("-> TypeScriptFunctionImpl(TYPESCRIPT_FUNCTION) in shapes.ts [105,139)");
+    // a property assigned twice in one file: the first assignment alone
+    Path project = copy();
+    Files.writeString(project.resolve("dup.js"), "var box = {};\nbox.size = 1;\nbox.size = 2;\nbox.size;\n");
+    assertThat(start(project, "resolve", "dup.js", "46").trim())
+      .isEqualTo("\"size\" [46,50) -> JSDefinitionExpressionImpl(DEFINITION_EXPRESSION) in dup.js [14,22)");
   }
 
   @Test
