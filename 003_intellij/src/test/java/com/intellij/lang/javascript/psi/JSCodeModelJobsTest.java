@@ -115,6 +115,10 @@ public class JSCodeModelJobsTest {
     assertThat(type("types.js", "(1)")).isEqualTo("\"describe(1)\" [64,75): string");   // its JSDoc @return
     assertThat(type("gen.ts", "(\"s\")")).isEqualTo("\"id(\\\"s\\\")\" [46,53): string");  // T inferred from the argument
     assertThat(type("shapes.ts", "([\"a\"])")).endsWith(": string");                      // T[] matched with string[]
+    // a callback's parameter before the callback type's rest parameter has its own type
+    Path project = copy();
+    Files.writeString(project.resolve("rest.ts"), "function each(f: (a: string, ...rest: number[]) => void) { }\neach(function (s, n) { return s; });\n");
+    assertThat(start(project, "typeinfo", "rest.ts", "91").lines().findFirst().orElse("")).isEqualTo("\"s\" [91,92): string");
   }
 
   @Test
