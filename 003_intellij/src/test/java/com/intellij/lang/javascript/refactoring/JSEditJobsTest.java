@@ -186,5 +186,8 @@ public class JSEditJobsTest {
     assertThat(start(copy(), "refactor", "extractSuperclass", "shapes.ts", at("shapes.ts", "Shape")))
       .contains(squeeze("Superclass cannot be extracted from an interface."));
     assertThat(start(copy(), "refactor", "introduceParameter", "area.js", at("area.js", "function"))).contains(squeeze("Select an expression"));
+    // a getter with its setter: one property, of the getter's type
+    assertThat(start(copy(), "refactor", "extractInterface", "account.ts", at("account.ts", "Account"), "Name=IAccount"))
+      .contains(squeeze("interface IAccount { balance: number; } class Account implements IAccount {"));
   }
 }
