@@ -189,5 +189,10 @@ public class JSEditJobsTest {
     // a getter with its setter: one property, of the getter's type
     assertThat(start(copy(), "refactor", "extractInterface", "account.ts", at("account.ts", "Account"), "Name=IAccount"))
       .contains(squeeze("interface IAccount { balance: number; } class Account implements IAccount {"));
+    // a private member with a comment before it is protected in the superclass
+    Path project = copy();
+    Files.writeString(project.resolve("cat.ts"), "class Cat {\n    // the name\n    private name: string;\n\n    meow(): string {\n        return this.name;\n    }\n}\n");
+    assertThat(start(project, "refactor", "extractSuperclass", "cat.ts", "6", "Name=Pet", "meow(): string"))
+      .contains(squeeze("class Pet { // the name\n protected name: string; } class Cat extends Pet {"));
   }
 }
