@@ -194,5 +194,10 @@ public class JSEditJobsTest {
     Files.writeString(project.resolve("cat.ts"), "class Cat {\n    // the name\n    private name: string;\n\n    meow(): string {\n        return this.name;\n    }\n}\n");
     assertThat(start(project, "refactor", "extractSuperclass", "cat.ts", "6", "Name=Pet", "meow(): string"))
       .contains(squeeze("class Pet { // the name\n protected name: string; } class Cat extends Pet {"));
+    // the JSDoc of a parameter whose value has no type
+    project = copy();
+    Files.writeString(project.resolve("size.js"), "function size() {\n    return measure() * 2;\n}\n");
+    assertThat(start(project, "refactor", "introduceParameter", "size.js", "29-38", "Name=m", "Generate JSDoc"))
+      .contains(squeeze("/** * @param m */ function size(m) {"));
   }
 }
