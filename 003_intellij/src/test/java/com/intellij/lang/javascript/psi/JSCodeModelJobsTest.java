@@ -119,6 +119,9 @@ public class JSCodeModelJobsTest {
     Path project = copy();
     Files.writeString(project.resolve("rest.ts"), "function each(f: (a: string, ...rest: number[]) => void) { }\neach(function (s, n) { return s; });\n");
     assertThat(start(project, "typeinfo", "rest.ts", "91").lines().findFirst().orElse("")).isEqualTo("\"s\" [91,92): string");
+    // both type parameters of one argument's type are inferred, not the first alone
+    Files.writeString(project.resolve("both.ts"), "function both<K, V>(m: Map<K, V>): V { return null; }\nvar m1: Map<number, string>;\nvar r1 = both(m1);\n");
+    assertThat(start(project, "typeinfo", "both.ts", "96").lines().findFirst().orElse("")).isEqualTo("\"both(m1)\" [92,100): string");
   }
 
   @Test
