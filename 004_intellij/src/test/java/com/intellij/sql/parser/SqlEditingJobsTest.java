@@ -114,6 +114,9 @@ public class SqlEditingJobsTest {
       String out = SqlProjects.start(project, "inspect", "alter.sql", "onTheFly", "fix=Add default value@60");
       assertThat(out).startsWith("[59,84) \"note VARCHAR(10) NOT NULL\" SqlAddNotNullColumn: The column can not be added");
       assertThat(out).contains("ALTER TABLE t ADD note VARCHAR(10) NOT NULL DEFAULT 0;\nALTER TABLE t ADD memo");
+      // an ADD after another instruction of the same ALTER TABLE (Oracle) is checked too
+      Files.writeString(project.resolve("package.sql"), "CREATE TABLE t (id INT, a INT);\nALTER TABLE t MODIFY (a NUMBER) ADD (c INT NOT NULL);\n");
+      assertThat(SqlProjects.start(project, "inspect", "package.sql")).contains("[69,83) \"c INT NOT NULL\" SqlAddNotNullColumn:");
     }
     finally {
       if (old == null) System.clearProperty("host.template.value");
