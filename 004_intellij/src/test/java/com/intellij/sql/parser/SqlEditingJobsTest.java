@@ -94,6 +94,10 @@ public class SqlEditingJobsTest {
     assertThat(SqlProjects.start(project, "inspect", "checks.sql")).isEqualTo(
       "[71,73) \"id\" SqlAmbiguousColumn: Ambiguous column reference; it could be:\na.id,\nb.id\n" +
       "[123,124) \"v\" SqlType: Incompatible types: v and (x)\n");
+    // column aliases repeated in a FROM alias (PostgreSQL)
+    Files.writeString(project.resolve("remote.sql"), "CREATE TABLE t (id INT, b INT);\nSELECT x.a FROM t AS x(a, a);\n");
+    assertThat(SqlProjects.start(project, "inspect", "remote.sql"))
+      .contains("[55,56) \"a\" SqlType: 'a' already exists\n", "[58,59) \"a\" SqlType: 'a' already exists\n");
   }
 
   @Test
