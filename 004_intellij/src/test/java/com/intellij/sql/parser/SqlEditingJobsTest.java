@@ -108,6 +108,11 @@ public class SqlEditingJobsTest {
     assertThat(out).startsWith("[109,116) \"product\" SqlShouldBeInGroupBy: Column 'product' should be in group by clause\n");
     assertThat(out).contains("SELECT region, product, SUM(amount) FROM sales GROUP BY region, product;\n" +
                              "SELECT region, SUM(amount) FROM sales GROUP BY region;");
+    // the columns of a subquery in the select list are the subquery's, not the outer GROUP BY's
+    Path other = SqlProjects.copy("sqledit");
+    Files.writeString(other.resolve("report.sql"), "CREATE TABLE sales (region VARCHAR(10));\nCREATE TABLE prices (product VARCHAR(10), price INT);\n" +
+                      "SELECT region, (SELECT price FROM prices WHERE prices.product = 'a') FROM sales GROUP BY region;\n");
+    assertThat(SqlProjects.start(other, "inspect", "report.sql")).doesNotContain("SqlShouldBeInGroupBy");
   }
 
   @Test
