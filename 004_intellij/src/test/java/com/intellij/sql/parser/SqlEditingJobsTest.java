@@ -199,6 +199,9 @@ public class SqlEditingJobsTest {
   public void starExpandsToTheColumnList() throws Exception {
     Path project = SqlProjects.copy("sqledit");
     String star = offset(project, "queries.sql", "* FROM item;");
+    // "t.*" in generic SQL is a reference to all the columns of t
+    Files.writeString(project.resolve("star.sql"), "CREATE TABLE t (a INT);\nSELECT t.* FROM t;\n");
+    assertThat(SqlProjects.start(project, "parse", "star.sql")).doesNotContain("PsiErrorElement");
 
     assertThat(SqlProjects.start(project, "intention", "queries.sql", star)).isEqualTo("Expand column list\n");
     assertThat(SqlProjects.start(project, "intention", "queries.sql", star, "Expand column list"))
