@@ -41,4 +41,16 @@ public class JSLibraryJobsTest {
     // HTML5 / ECMAScript 5 merges "HTML 5" and "EcmaScript L5": one of two excluded, so it stays on
     assertThat(run.out()).contains("[ ] HTML: ", "[x] HTML5 / ECMAScript 5: ");
   }
+
+  @Test
+  public void anOldIncludedLibraryIsConvertedButMergedNamesAreLeftAsTheyAre() throws Exception {
+    Path project = BuildToolProjects.copyResources("jslibraries", false);
+    Path mappings = project.resolve(".idea/jsLibraryMappings.xml");
+    Files.writeString(mappings, "<project><component name=\"JavaScriptLibraryMappings\"><includedPredefinedLibrary name=\"AJAX\" /></component></project>");
+    assertThat(BuildToolProjects.start(project, "jsLibraries").out()).contains("converted the project");
+    assertThat(mappings).content().contains("<includedPredefinedLibrary name=\"HTML\" />").doesNotContain("AJAX");
+    Files.writeString(mappings, "<project><component name=\"JavaScriptLibraryMappings\"><includedPredefinedLibrary name=\"HTML\" />" +
+                                "<excludedPredefinedLibrary name=\"HTML5 / ECMAScript 5\" /></component></project>");
+    assertThat(BuildToolProjects.start(project, "jsLibraries").out()).doesNotContain("converted").contains("[ ] HTML5 / ECMAScript 5: ");
+  }
 }
