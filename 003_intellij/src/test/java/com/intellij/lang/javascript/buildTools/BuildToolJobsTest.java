@@ -100,6 +100,16 @@ public class BuildToolJobsTest {
   }
 
   @Test
+  public void aGulpfileRemovedAfterTheDetectionIsNotDetectedAgain() throws Exception {
+    Path project = BuildToolProjects.copy("project");
+    BuildToolProjects.start(project, "tasks", "Gulp");
+    Path workspace = project.resolve(".idea/workspace.xml");
+    // as the window keeps it once its only gulpfile was removed: detection done, no gulpfiles
+    Files.writeString(workspace, Files.readString(workspace).replaceFirst("(?s)<gulpfiles>.*</gulpfiles>", "<gulpfiles />"));
+    assertThat(BuildToolProjects.start(project, "tasks", "Gulp").out()).doesNotContain("- gulpfile.js");
+  }
+
+  @Test
   public void theSelectedGruntBuildfileAndTaskAreRestoredAndKept() throws Exception {
     Path project = BuildToolProjects.copy("project");
     BuildToolProjects.start(project, "tasks", "Grunt");
