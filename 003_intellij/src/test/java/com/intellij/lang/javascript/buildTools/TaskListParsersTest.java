@@ -68,5 +68,7 @@ public class TaskListParsersTest {
       .isInstanceOf(GulpTaskListParseException.class).hasMessage("No JSON found");
     assertThatThrownBy(() -> GulpJsonTaskListParser.INSTANCE.parseTaskList("[{\"label\":\"a\""))
       .isInstanceOf(GulpTaskListParseException.class);
+    assertThatThrownBy(() -> GulpJsonTaskListParser.INSTANCE.parseTaskList("Error] in [gulpfile"))
+      .isInstanceOf(GulpTaskListParseException.class);
   }
 }
