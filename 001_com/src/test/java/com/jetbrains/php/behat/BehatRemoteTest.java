@@ -1,5 +1,6 @@
 package com.jetbrains.php.behat;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.Test;
@@ -19,5 +20,15 @@ public class BehatRemoteTest {
     assertThat(run.out()).contains("~/'.phpstorm_helpers/behat.php'")
       .endsWith(local.out().substring(local.out().indexOf("Test results:")));
     assertThat(run.exitCode()).isEqualTo(local.exitCode());
+  }
+
+  @Test
+  public void aWarningOnStandardErrorLeavesTheVersionReadOverSsh() throws Exception {
+    Path project = BehatProjects.remote();
+    Path behat = Files.createTempFile("behat", ".php");
+    Files.writeString(behat, "<?php\nfwrite(STDERR, \"PHP Deprecated:  old code\\n\");\nrequire '" + BehatProjects.BEHAT + "/bin/behat';\n");
+    BehatProjects.start(project, "behatSettings", "box", "path=" + behat);
+
+    assertThat(BehatProjects.start(project, "behatVersion", "box", "--reload").out()).contains("Interpreter: box: 2.5.5");
   }
 }
