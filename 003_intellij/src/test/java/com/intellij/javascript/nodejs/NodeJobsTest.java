@@ -47,6 +47,16 @@ public class NodeJobsTest {
   }
 
   @Test
+  public void theLibNodeFolderOfTheInstallPrefixIsAGlobalFolder() throws Exception {
+    Path prefix = Files.createTempDirectory("prefix");
+    Path node = Files.createFile(Files.createDirectories(prefix.resolve("bin")).resolve("node"));
+    assertThat(node.toFile().setExecutable(true)).isTrue();
+    Files.createDirectories(prefix.resolve("lib/node/shared"));
+    BuildToolProjects.Run run = BuildToolProjects.start(BuildToolProjects.copyResources("nodeconsole", true), "node", node.toString(), "shared");
+    assertThat(run.out()).contains("global folder: " + prefix.resolve("lib/node"), "shared:\n  GLOBAL_FOLDER " + prefix.resolve("lib/node/shared"));
+  }
+
+  @Test
   public void aLineStartingWithAFilePositionIsParsedToTheFileLineAndColumn() {
     FileHyperlinkParsedData data = NodeConsoleAdditionalFilter.parse(">> /p/a.js:10:4 text");
     assertThat(data.getFilePath()).isEqualTo("/p/a.js");
