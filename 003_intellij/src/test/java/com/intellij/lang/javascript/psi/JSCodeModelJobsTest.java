@@ -145,6 +145,8 @@ public class JSCodeModelJobsTest {
       "Animal -> JSDefinitionExpressionImpl(DEFINITION_EXPRESSION) in proto.js [133,146)\n" + // Dog.prototype = new Animal()
       "Animal -> JSDocCommentImpl(DOC_COMMENT) in proto.js [164,208)\n");                     // @extends {Animal}
     assertThat(start(project, "index", "js.typedef.index2")).isEqualTo("Point -> JSDocCommentImpl(DOC_COMMENT) in proto.js [0,40)\n");
+    assertThat(start(project, "index", "JS.base.types.index", "Bird")).isEqualTo(  // Winged.call(this, name)
+      "Bird -> JSCallExpressionImpl(CALL_EXPRESSION) in chain.js [66,89)\n");
 
     // lib.js saved with helper renamed: the indexes, and resolve, see it at the next question
     int call = Integer.parseInt(at("main.js", "helper", 0));
