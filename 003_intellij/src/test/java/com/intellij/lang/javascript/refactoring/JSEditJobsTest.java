@@ -85,6 +85,9 @@ public class JSEditJobsTest {
       .contains(squeeze("[56,57) \",\" JSLastCommaInObjectLiteral: Unneeded comma")).doesNotContain(squeeze("[83,"));
     assertThat(start(project, "inspect", "unused.js")).contains(squeeze("\"unusedHelper\" JSUnusedGlobalSymbols: Unused function"))
       .doesNotContain(squeeze("\"usedHelper\""));
+    assertThat(start(project, "inspect", "modes.ts"))
+      .contains(squeeze("[54,59) \"\\\"off\\\"\" JSValidateTypes: Argument type string is not assignable to parameter type string"))
+      .doesNotContain(squeeze("\"\\\"on\\\"\""));
 
     assertThat(fix("calls.js", "Add parameter param2 to 'greet' and update its calls", "(\"Ann\""))
       .contains(squeeze("function greet(name,param2)")).contains(squeeze("greet(\"Ann\", \"!\");")).contains(squeeze("greet(\"Bob\",undefined);"));

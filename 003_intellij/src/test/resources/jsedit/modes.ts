@@ -1,0 +1,3 @@
+function setMode(mode: "on") { return mode; }
+setMode("off");
+setMode("on");
