@@ -3,3 +3,5 @@ var s = "text";
 class P {}
 var p = new P();
 var d = describe(1);
+var rec = {a: 1, a: "x", b: true};
+rec;

@@ -113,6 +113,7 @@ public class JSCodeModelJobsTest {
     assertThat(type("types.js", "\"text\"")).endsWith(": string");
     assertThat(type("types.js", "new P")).isEqualTo("\"new P()\" [47,54): P");
     assertThat(type("types.js", "(1)")).isEqualTo("\"describe(1)\" [64,75): string");   // its JSDoc @return
+    assertThat(type("types.js", "rec;")).isEqualTo("\"rec\" [112,115): {a: number, b: boolean}"); // a repeated property once
     assertThat(type("gen.ts", "(\"s\")")).isEqualTo("\"id(\\\"s\\\")\" [46,53): string");  // T inferred from the argument
     assertThat(type("shapes.ts", "([\"a\"])")).endsWith(": string");                      // T[] matched with string[]
     // a callback's parameter before the callback type's rest parameter has its own type
