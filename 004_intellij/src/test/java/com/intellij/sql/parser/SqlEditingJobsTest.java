@@ -222,6 +222,9 @@ public class SqlEditingJobsTest {
       .isEqualTo("column item.order_id\ncolumn <b>item.order_id</b><br><pre><code>order_id <b>INT</b></code></pre>\n");
     assertThat(SqlProjects.start(project, "doc", "queries.sql", offset(project, "queries.sql", "customer;")))
       .startsWith("<b>table</b> customer<br>").contains("<b>CREATE</b> <b>TABLE</b> customer (");
+    // a function of the dialect without a help archive: the archive is named as not found
+    assertThat(SqlProjects.start(project, "doc", "queries.sql", offset(project, "queries.sql", "count(*)")))
+      .isEqualTo("COUNT\nHelp file help/mysql-help.zip not found\n");
   }
 
   @Test
