@@ -78,6 +78,8 @@ public class OracleParserRulesTest {
     assertThat(SqlProjects.topLevel(file)).containsExactly("SQL_UPDATE_STATEMENT", ";", "ORAP_SET_COMMAND", "SQL_SELECT_STATEMENT", ";");
     assertThat(SqlProjects.composites(file)).contains("SQL_TABLE_REFERENCE@50", "SQL_PARAMETER_REFERENCE@50", "SQL_PARAMETER_REFERENCE@66");
     assertThat(SqlProjects.errors(file)).isEmpty();
+    // a script that ends with a minus (as while it is typed) is read to its end
+    assertThat(SqlProjects.topLevel(SqlProjects.parse(OrapDialect.INSTANCE, "SELECT 1 -"))).startsWith("SQL_SELECT_STATEMENT");
   }
 
   @Test
