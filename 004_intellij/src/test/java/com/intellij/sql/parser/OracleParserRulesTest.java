@@ -83,6 +83,17 @@ public class OracleParserRulesTest {
   }
 
   @Test
+  public void statisticsClausesAndCubePrivilegesParse() throws Exception {
+    PsiFile file = SqlProjects.parse(OracleDialect.INSTANCE, "ANALYZE TABLE t COMPUTE STATISTICS FOR ALL INDEXES;\n" +
+                                                             "ASSOCIATE STATISTICS WITH FUNCTIONS f DEFAULT SELECTIVITY 10;\n" +
+                                                             "GRANT CREATE CUBE DIMENSION, CREATE ANY CUBE BUILD PROCESS TO u;");
+
+    assertThat(SqlProjects.errors(file)).isEmpty();
+    assertThat(SqlProjects.topLevel(file)).containsExactly("SQL_ANALYZE_STATEMENT", ";", "SQL_ASSOCIATE_STATISTICS_STATEMENT", ";",
+                                                           "SQL_GRANT_STATEMENT", ";");
+  }
+
+  @Test
   public void joinHandlerMergesOnlyAnUnescapedDashOfASqlPlusCommand() throws Exception {
     assertThat(OrapJoinLinesHandler.isUnescapedSeparatorAtTheEnd("SET LINESIZE -")).isTrue();
     assertThat(OrapJoinLinesHandler.isUnescapedSeparatorAtTheEnd("SELECT 1 --")).isFalse();
