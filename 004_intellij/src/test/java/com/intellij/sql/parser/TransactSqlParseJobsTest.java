@@ -121,4 +121,14 @@ public class TransactSqlParseJobsTest {
     assertThat(SqlProjects.composites(file)).containsSubsequence("SQL_CREATE_TABLE_STATEMENT@0", "SQL_COLUMN_DEFINITION@16", "ERROR@25",
                                                                  "SQL_COLUMN_DEFINITION@30", "SQL_SELECT_STATEMENT@37", "ODBC_DATE@44");
   }
+
+  @Test
+  public void queryHintsSharingAKeywordNotAndNotGreaterAreReadAsTsqlHasThem() throws Exception {
+    PsiFile file = SqlProjects.parse(TsqlDialect.INSTANCE, "SELECT a FROM t JOIN u ON t.id = u.id OPTION (MERGE JOIN, HASH UNION)\n" +
+                                                           "SELECT a FROM t WHERE NOT a LIKE 'x%' AND b !> 1");
+
+    assertThat(SqlProjects.errors(file)).isEmpty();
+    // NOT takes the whole LIKE predicate
+    assertThat(SqlProjects.composites(file)).contains("SQL_UNARY_EXPRESSION@92", "SQL_BINARY_EXPRESSION@96");
+  }
 }
