@@ -6,6 +6,7 @@ import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.sql.dialects.sybase.AseDialect;
 import com.intellij.sql.dialects.sybase.psi.AseCallStatementImpl;
 import com.intellij.sql.dialects.tsql.TsqlDialect;
 import host.Main;
@@ -130,5 +131,14 @@ public class TransactSqlParseJobsTest {
     assertThat(SqlProjects.errors(file)).isEmpty();
     // NOT takes the whole LIKE predicate
     assertThat(SqlProjects.composites(file)).contains("SQL_UNARY_EXPRESSION@92", "SQL_BINARY_EXPRESSION@96");
+  }
+
+  @Test
+  public void aseForXmlBlockIfAndRemoveJavaPackageParse() throws Exception {
+    PsiFile file = SqlProjects.parse(AseDialect.INSTANCE, "SELECT a FROM t FOR XML\ngo\nREMOVE JAVA PACKAGE 'a.b'\ngo\n" +
+                                                          "CREATE PROCEDURE p AS IF @a = 1 THEN SELECT 1; END IF\ngo\n");
+
+    assertThat(SqlProjects.errors(file)).isEmpty();
+    assertThat(SqlProjects.composites(file)).contains("SQL_FOR_XML_CLAUSE@16", "SQL_REMOVE_JAVA_STATEMENT@27", "SQL_IF_STATEMENT@78");
   }
 }
