@@ -97,6 +97,13 @@ public class DialectParserRulesTest {
   }
 
   @Test
+  public void hsqldbTruncateTableNeedsNoAndCommit() throws Exception {
+    PsiFile file = SqlProjects.parse(HsqlDialect.INSTANCE, "TRUNCATE TABLE t;\nTRUNCATE TABLE t RESTART IDENTITY AND COMMIT NO CHECK;");
+    assertThat(SqlProjects.errors(file)).isEmpty();
+    assertThat(SqlProjects.topLevel(file)).containsExactly("SQL_TRUNCATE_TABLE_STATEMENT", ";", "SQL_TRUNCATE_TABLE_STATEMENT", ";");
+  }
+
+  @Test
   public void sql92IsADialectOfTheList() throws Exception {
     assertThat(SqlDialectsUtil.getTopLevelSqlDialects()).contains(Sql92Dialect.INSTANCE);
     PsiFile file = SqlProjects.parse(Sql92Dialect.INSTANCE, "DECLARE c CURSOR FOR SELECT a FROM t FOR UPDATE OF a;\nDELETE FROM t WHERE CURRENT OF c;");
