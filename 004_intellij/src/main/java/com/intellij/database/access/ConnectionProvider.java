@@ -71,13 +71,7 @@ public abstract class ConnectionProvider {
     }
     JdbcUtil.closeResultSetSafe(myResultSet);
     myResultSet = null;
-    if (st != null) {
-      try {
-        st.close();
-      }
-      catch (Exception ignored) {
-      }
-    }
+    JdbcUtil.closeStatementSafe(st);
   }
 
   public ResultSet executeQuery(String q, Object... args) throws Exception {
@@ -90,11 +84,7 @@ public abstract class ConnectionProvider {
       myResultSet = st.executeQuery(String.format(q, args));
     }
     catch (Exception e) {
-      try {
-        st.close();
-      }
-      catch (Exception ignored) {
-      }
+      JdbcUtil.closeStatementSafe(st);
       throw e;
     }
     return myResultSet;

@@ -720,9 +720,7 @@ public class DatabaseSchemaLoader {
       result = true;
     }
     finally {
-      if (rs != null) {
-        JdbcUtil.closeResultSetSafe(rs);
-      }
+      JdbcUtil.closeResultSetSafe(rs);
     }
     return result;
   }
@@ -779,9 +777,7 @@ public class DatabaseSchemaLoader {
           }
         }
         finally {
-          if (rs != null) {
-            JdbcUtil.closeResultSetSafe(rs);
-          }
+          JdbcUtil.closeResultSetSafe(rs);
           JdbcUtil.closeStatementSafe(statement);
         }
       }

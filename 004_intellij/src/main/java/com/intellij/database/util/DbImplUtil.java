@@ -596,40 +596,40 @@ public class DbImplUtil {
     final Statement statement = connection.createStatement();
     ResultSet rs = null;
     try {
-    rs = statement.executeQuery(query);
-    final int columnCount = rs.getMetaData().getColumnCount();
-    while (rs.next()) {
-      // With index = 3 the loop visits only column 3. With index = 0 it visits columns 1 through
-      // columnCount.
-      for (int i = index > 0 ? index : 1; i <= (index > 0 ? index : columnCount); i++) {
-        final Object object = rs.getObject(i);
+      rs = statement.executeQuery(query);
+      final int columnCount = rs.getMetaData().getColumnCount();
+      while (rs.next()) {
+        // With index = 3 the loop visits only column 3. With index = 0 it visits columns 1 through
+        // columnCount.
+        for (int i = index > 0 ? index : 1; i <= (index > 0 ? index : columnCount); i++) {
+          final Object object = rs.getObject(i);
 
-        CharSequence s;
-        if (object instanceof CharSequence) {
-          s = (CharSequence)object;
-        }
-        else if (object instanceof Clob) {
-          Clob clob = (Clob)object;
-          // Clob positions are 1-based. The length is cast to int, so this assumes the CLOB fits
-          // in an int.
-          s = clob.getSubString(1, (int)clob.length());
-        }
-        else {
-          continue;
-        }
+          CharSequence s;
+          if (object instanceof CharSequence) {
+            s = (CharSequence)object;
+          }
+          else if (object instanceof Clob) {
+            Clob clob = (Clob)object;
+            // Clob positions are 1-based. The length is cast to int, so this assumes the CLOB fits
+            // in an int.
+            s = clob.getSubString(1, (int)clob.length());
+          }
+          else {
+            continue;
+          }
 
-        if (resultShouldBeJoinedWithoutTrim) {
-          sb.append(s);
+          if (resultShouldBeJoinedWithoutTrim) {
+            sb.append(s);
+          }
+          else {
+            sb.append(StringUtil.trimLeading(StringUtil.trimTrailing(s.toString())));
+            sb.append(" ");
+          }
         }
-        else {
-          sb.append(StringUtil.trimLeading(StringUtil.trimTrailing(s.toString())));
-          sb.append(" ");
+        if (!resultShouldBeJoinedWithoutTrim) {
+          sb.append("\n");
         }
       }
-      if (!resultShouldBeJoinedWithoutTrim) {
-        sb.append("\n");
-      }
-    }
     }
     finally {
       JdbcUtil.closeResultSetSafe(rs);
@@ -648,21 +648,21 @@ public class DbImplUtil {
     final Statement statement = connection.createStatement();
     ResultSet rs = null;
     try {
-    rs = statement.executeQuery(query);
-    if (rs.next()) {
-      result = JdbcUtil.resultSetRowToMapSafe(rs);
-      if (columnSelection.length > 0 && !result.isEmpty()) {
-        assert columnSelection.length % 2 == 0;
-        final LinkedHashMap<String, Object> map = ContainerUtil.newLinkedHashMap();
-        for (int i = 0; i < columnSelection.length; i += 2) {
-          Object o = result.get(columnSelection[i]);
-          if (o != null) {
-            map.put(columnSelection[i + 1], o);
+      rs = statement.executeQuery(query);
+      if (rs.next()) {
+        result = JdbcUtil.resultSetRowToMapSafe(rs);
+        if (columnSelection.length > 0 && !result.isEmpty()) {
+          assert columnSelection.length % 2 == 0;
+          final LinkedHashMap<String, Object> map = ContainerUtil.newLinkedHashMap();
+          for (int i = 0; i < columnSelection.length; i += 2) {
+            Object o = result.get(columnSelection[i]);
+            if (o != null) {
+              map.put(columnSelection[i + 1], o);
+            }
           }
+          result = map;
         }
-        result = map;
       }
-    }
     }
     finally {
       JdbcUtil.closeResultSetSafe(rs);

@@ -209,7 +209,6 @@ public class PostgresqlDialectHelper {
     // All foreign key rows are read first, since the loop below reuses statement and rs for
     // per-column lookups.
     List<ForeignKeyWrapper> fkws = new ArrayList<>(0);
-    List<String> refnsps = new ArrayList<>(0);
     statement = connection.prepareStatement(foreignKeysQuery);
     statement.setString(1, tableName);
     statement.setString(2, schemaName);
@@ -218,19 +217,19 @@ public class PostgresqlDialectHelper {
       String conkey = rs.getString("conkey");
       String confkey = rs.getString("confkey");
       String reftab = rs.getString("reftab");
+      String refnsp = rs.getString("refnsp");
       String confrelid = rs.getString("confrelid");
       String update = rs.getString("confupdtype");
       String delete = rs.getString("confdeltype");
       String match = rs.getString("confmatchtype");
-      fkws.add(new ForeignKeyWrapper(conkey, confkey, reftab, confrelid, update, delete, match));
-      refnsps.add(rs.getString("refnsp"));
+      fkws.add(new ForeignKeyWrapper(conkey, confkey, reftab, refnsp, confrelid, update, delete, match));
     }
     statement.close();
     for (ForeignKeyWrapper f : fkws) {
-      String refnsp = refnsps.get(fkws.indexOf(f));
       String conkey = f.myConkey;
       String confkey = f.myConfkey;
       String reftab = f.myReftab;
+      String refnsp = f.myRefnsp;
       String confrelid = f.myConfrelid;
       String update = f.myUpdate;
       String delete = f.myDelete;
@@ -397,6 +396,8 @@ public class PostgresqlDialectHelper {
     @Nullable
     private final String myReftab;
     @Nullable
+    private final String myRefnsp;
+    @Nullable
     private final String myConfrelid;
     @Nullable
     private final String myUpdate;
@@ -408,6 +409,7 @@ public class PostgresqlDialectHelper {
     public ForeignKeyWrapper(@Nullable String conkey,
                              @Nullable String confkey,
                              @Nullable String reftab,
+                             @Nullable String refnsp,
                              @Nullable String confrelid,
                              @Nullable String update,
                              @Nullable String delete,
@@ -415,6 +417,7 @@ public class PostgresqlDialectHelper {
       myConkey = conkey;
       myConfkey = confkey;
       myReftab = reftab;
+      myRefnsp = refnsp;
       myConfrelid = confrelid;
       myUpdate = update;
       myDelete = delete;

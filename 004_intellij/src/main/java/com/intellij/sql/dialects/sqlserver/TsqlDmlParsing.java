@@ -2929,15 +2929,14 @@ public class TsqlDmlParsing {
   // (HASH | ORDER) GROUP
   private static boolean query_hint_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "query_hint_0")) return false;
-    boolean r, p;
+    boolean r;
     // Not pinned: when GROUP does not follow HASH or ORDER, the section rolls back and returns
     // false, so query_hint can still try HASH UNION or HASH JOIN.
-    Marker m = enter_section_(b, l, _NONE_, null);
+    Marker m = enter_section_(b);
     r = query_hint_0_0(b, l + 1);
-    p = false;
     r = r && consumeToken(b, TSQL_GROUP);
-    exit_section_(b, l, m, null, r, p, null);
-    return r || p;
+    exit_section_(b, m, null, r);
+    return r;
   }
 
   // HASH | ORDER
@@ -2954,15 +2953,14 @@ public class TsqlDmlParsing {
   // (CONCAT | HASH | MERGE) UNION
   private static boolean query_hint_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "query_hint_1")) return false;
-    boolean r, p;
+    boolean r;
     // Not pinned, like query_hint_0: CONCAT, HASH or MERGE not followed by UNION is rolled back,
     // so the MERGE JOIN and HASH JOIN branch can still match.
-    Marker m = enter_section_(b, l, _NONE_, null);
+    Marker m = enter_section_(b);
     r = query_hint_1_0(b, l + 1);
-    p = false;
     r = r && consumeToken(b, TSQL_UNION);
-    exit_section_(b, l, m, null, r, p, null);
-    return r || p;
+    exit_section_(b, m, null, r);
+    return r;
   }
 
   // CONCAT | HASH | MERGE
