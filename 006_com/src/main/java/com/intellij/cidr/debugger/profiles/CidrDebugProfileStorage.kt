@@ -77,9 +77,9 @@ fun CidrDebugProfilesState.copyProfile(profile: CidrDebugProfileSettings): CidrD
   require(name != null && type != null) { "Profile name and type cannot be null" }
   // The base name is passed so createProfile picks the next free variant of it.
   val desiredName = RunManager.extractBaseName(name)
-  // The settings element is passed as is, so the new profile shares it with the source. copy()
-  // clones it instead.
-  val result = createProfile(desiredName, type, profile.settings)
+  // The settings element is cloned, so the new profile does not share it with the source, as in
+  // copy().
+  val result = createProfile(desiredName, type, profile.settings?.clone() as Element?)
   result.scope = profile.scope
   result.share = profile.share
   result.jsonPath = profile.jsonPath
