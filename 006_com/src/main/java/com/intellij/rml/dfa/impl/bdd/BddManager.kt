@@ -84,7 +84,7 @@ internal class BddManager private constructor(
       nodeLookupTotalSize = nodeLookupBuckets.sumOf { it.size },
       nodeLookupTotalCapacity = nodeLookupBuckets.sumOf { it.capacity },
       nodeLookupMaxLoadFactor = NODE_TABLE_MAX_LOAD_FACTOR,
-      operationsCnt = cacheTables.sumOf { it.nrOps },
+      operationsCnt = operationsCnt,
       operationCacheTotalCapacity = cacheTables.sumOf { it.capacity },
       operationCacheMaxSize = OP_CACHE_MAX_SIZE,
       operationCacheMaxLoadFactor = OP_CACHE_MAX_OPS_FACTOR,
@@ -194,7 +194,7 @@ internal class BddManager private constructor(
   fun clone(): BddManager {
     // Clone rebuilds the lookup tables by replaying nodes; operation caches are not copied.
     return BddManager(descriptor, nextNode, nodeDataStorage)
-      .also { it._operationsCnt = this._operationsCnt }
+      .also { it._operationsCnt = this.operationsCnt }
   }
 
   override fun toString(): String {
