@@ -74,12 +74,14 @@ class DomainsPoolWithConstraints : DomainsPool {
       }
 
       override fun visitPrintStart(stmt: StmtPrint): Boolean {
+        val seenNames = mutableSetOf<String>()
         // print type 0 marks a relation bundle
         stmt.printTypes.indices.filter { stmt.printTypes[it] == 0 }.forEach {
           val bundle = stmt.printValues[it] as StmtPrint.RelationPrintBundle
           for (i in bundle.domainNames.indices) {
             val constraints = domainConstraintCollector.getPrintConstraints(bundle)[i].toList()
             val domainName = bundle.domainNames[i]
+            if (!seenNames.add(domainName)) continue
             val domainType = bundle.domainTypes[i] as DomainType
             val domain = computeBestDomain(manager, domainName, domainType, constraints, usedDomains)
             domainsMap[DomainPlace(stmt.astNodeId, domainName)] = domain
@@ -90,9 +92,11 @@ class DomainsPoolWithConstraints : DomainsPool {
       }
 
       override fun visitPrintEnd(stmt: StmtPrint) {
+        val releasedNames = mutableSetOf<String>()
         stmt.printTypes.indices.filter { stmt.printTypes[it] == 0 }.forEach {
           val bundle = stmt.printValues[it] as StmtPrint.RelationPrintBundle
           for (name in bundle.domainNames) {
+            if (!releasedNames.add(name)) continue
             val domain = domainsMap[DomainPlace(stmt.astNodeId, name)]!!
             popDomain(domain)
           }
