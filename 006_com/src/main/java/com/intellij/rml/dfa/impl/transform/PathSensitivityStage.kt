@@ -27,6 +27,7 @@ class PathSensitivityStage(val cancellation: Cancellation) : IrTransformStage {
 
     val collector = ReadWriteCollector(options)
     val readWrites = collector.collectReadsWrites(decl)
+    conditionalJump.clear()
     // Each conditional jump adds two edges: from the branching block to its true target and to its
     // false target.
     for ((node, jump) in decl.body.jumps) {
