@@ -320,7 +320,7 @@ open class IrSerializer {
                 val equalityKind: IrEqualityKind = if (negate) condition.kind.invert() else condition.kind
                 "${serializeExpr(condition.left)} $equalityKind ${serializeExpr(condition.right)}"
             }
-            is IrInstanceofCondition -> "${condition.variable.str()} is ${serializeType(condition.type, inDecl = false)}"
+            is IrInstanceofCondition -> "${condition.variable.str()} ${if (negate) "!is" else "is"} ${serializeType(condition.type, inDecl = false)}"
             is IrUnsupportedCondition -> "unknown"
             else -> throw DfaNotImplementedException(condition.toString())
         }
