@@ -25,12 +25,12 @@ public class GraphBuilder<T> {
   }
 
   /**
-   * A node already added keeps its id; a new node gets the next id, equal to the number of mapped
-   * nodes.
+   * A node already added keeps its id; a new node gets the next id, equal to the number of ids
+   * handed out so far.
    */
   public fun addNode(node: T): Int {
     return nodeToId.getOrPut(node) {
-      val id = nodeToId.size
+      val id = idToNode.size
       idToNode[id] = node
       builder.addNode(id)
       id
