@@ -517,10 +517,10 @@ public class CidrTestDataFixture {
     catch (IOException e) {
       throw new RuntimeException("Can't " + action + " test data from " + folderOrZipToCopy + " to " + toDir, e);
     }
-    // The returned path is always toDir joined with the source's own name, for a folder and for a
-    // zip alike; for a zip, dir stays toDir, so the .idea scan below covers everything under
-    // toDir.
-    File projectDir = new File(toDir, folderOrZipToCopy.getName());
+    // The returned path is the folder that received the data: toDir for a zip (its entries land
+    // directly in toDir, so the .idea scan above covers everything under it), toDir/<name> for a
+    // folder.
+    File projectDir = dir;
 
     // In symlinked mode the copied project is moved to "<name>-real" and a relative symlink is
     // left at the original path, so callers keep using the returned path while the real files live
