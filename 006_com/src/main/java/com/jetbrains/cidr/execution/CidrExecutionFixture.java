@@ -462,10 +462,11 @@ public abstract class CidrExecutionFixture<PROJECT_FIXTURE_TYPE extends CidrProj
   public void startRerunSession() {
     DefaultExecutionResult executionResult = (DefaultExecutionResult)myExecutionResult;
     // This assumes the first restart action of the last run is a CidrRerunFailedTestsAction; any
-    // other action fails the cast. The new session replaces the stored fields without calling
-    // disposeSession.
+    // other action fails the cast. The previous session is disposed before the new one replaces
+    // the stored fields.
     CidrRerunFailedTestsAction action = ((CidrRerunFailedTestsAction)executionResult.getRestartActions()[0]);
     com.intellij.execution.ExecutionResult res = restartRunDebug(action, RUN_STARTER);
+    disposeSession();
     myConsole = res.getExecutionConsole();
     myProcessHandler = res.getProcessHandler();
     myExecutionResult = res;
