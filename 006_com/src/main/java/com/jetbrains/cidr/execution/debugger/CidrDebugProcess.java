@@ -239,8 +239,16 @@ public class CidrDebugProcess extends XDebugProcess implements DebuggerDriver.Ha
     myDriver.setRedirectOutputToFiles(true);
     myDriver.startHandlerProcessing();
     myDriver.startDebuggerProcess();
-    if (Registry.is("cidr.debugger.stepFilters")) myDriver.setStepFilters(CidrDebuggerSettings.getInstance().getStepFilters());
-    myInferior = target.load(myDriver);
+    try {
+      if (Registry.is("cidr.debugger.stepFilters")) myDriver.setStepFilters(CidrDebuggerSettings.getInstance().getStepFilters());
+      myInferior = target.load(myDriver);
+    }
+    catch (ExecutionException | RuntimeException e) {
+      myStopping = true;
+      myCommands.shutdown();
+      if (!myDriver.getProcessHandler().isProcessTerminated()) myDriver.getProcessHandler().destroyProcess();
+      throw e;
+    }
     configurators.forEach(c -> c.configure(this));
     session.setPauseActionSupported(true);
     session.addSessionListener(new XDebugSessionListener() {
@@ -637,7 +645,8 @@ public class CidrDebugProcess extends XDebugProcess implements DebuggerDriver.Ha
     myDebuggerConsole.setPrompt("");
     myProcessHandler.terminated(myExitCode);
     myCommands.shutdown();
-    getSession().stop();
+    // a session whose target did not load never started
+    if (myInferior != null) getSession().stop();
   }
 
   private static final String[] SIGNALS = {"", "SIGHUP", "SIGINT", "SIGQUIT", "SIGILL", "SIGTRAP", "SIGABRT", "SIGBUS", "SIGFPE", "SIGKILL",
