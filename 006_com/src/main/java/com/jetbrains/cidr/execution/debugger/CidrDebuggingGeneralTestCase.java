@@ -2246,6 +2246,12 @@ public abstract class CidrDebuggingGeneralTestCase<
     assumeSystem().isUnix();
     SystemAssumption.assumeLocalSystem().isNotMac();
 
+    boolean origFollowChild = CidrDebuggerSettings.getInstance().isFollowChildOnFork();
+    boolean origDetachOnFork = CidrDebuggerSettings.getInstance().isDetachOnFork();
+    disposeOnTearDown(() -> {
+      CidrDebuggerSettings.getInstance().setFollowChildOnFork(origFollowChild);
+      CidrDebuggerSettings.getInstance().setDetachOnFork(origDetachOnFork);
+    });
     CidrDebuggerSettings.getInstance().setFollowChildOnFork(followChild);
     // With detach-on-fork off, the debugger keeps both processes after the fork, so either
     // breakpoint can be hit.
