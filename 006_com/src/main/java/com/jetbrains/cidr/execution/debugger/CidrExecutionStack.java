@@ -35,7 +35,7 @@ public class CidrExecutionStack extends XExecutionStack {
   }
 
   @Override
-  public @NotNull CidrStackFrame getTopFrame() {
+  public @Nullable CidrStackFrame getTopFrame() {
     if (myTopFrame == null) {
       CidrDebugProcess process = myContext.getProcess();
       try {
