@@ -202,7 +202,12 @@ public abstract class DebuggerDriver {
         case 'n' -> result.append('\n');
         case 't' -> result.append('\t');
         case 'r' -> result.append('\r');
-        case '0' -> result.append('\0');
+        case '0', '1', '2', '3', '4', '5', '6', '7' -> {
+          int end = i + 1;
+          while (end < s.length() && end < i + 3 && s.charAt(end) >= '0' && s.charAt(end) <= '7') end++;
+          result.append((char)Integer.parseInt(s.substring(i, end), 8));
+          i = end - 1;
+        }
         case 'a' -> result.append('\007');
         case 'b' -> result.append('\b');
         case 'f' -> result.append('\f');
