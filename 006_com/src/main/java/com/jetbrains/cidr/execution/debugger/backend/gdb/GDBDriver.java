@@ -191,6 +191,11 @@ public class GDBDriver extends DebuggerDriver {
       myRunning = false;
       BlockingQueue<Map<String, Object>> stops = myStops;
       if (stops != null) stops.add(record);
+      // reading the returned value runs commands whose answers only this thread reads
+      else if (record.containsKey("gdb-result-var")) CompletableFuture.runAsync(() -> dispatchStop(record)).exceptionally(e -> {
+        CidrDebuggerLog.LOG.warn("cannot tell the stop: " + record, e);
+        return null;
+      });
       else dispatchStop(record);
     }
   }
