@@ -319,7 +319,7 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
         
             def get_child_index(self, name):
                 if name.endswith(" + 1]"):
-                    2 * self.val.GetIndexOfChildWithName(name.removeprefix("[").removesuffix(" + 1]")) + 1
+                    return 2 * self.val.GetIndexOfChildWithName(name.removeprefix("[").removesuffix(" + 1]")) + 1
                 return 2 * self.val.GetIndexOfChildWithName(name.removeprefix("[").removesuffix("]"))
         """);
 
