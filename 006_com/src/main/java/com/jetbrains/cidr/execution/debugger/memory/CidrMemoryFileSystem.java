@@ -23,6 +23,7 @@ public class CidrMemoryFileSystem extends VirtualFileSystem {
   }
 
   void register(@NotNull CidrMemoryDoc<?> doc) {
+    myDocs.values().removeIf(d -> d.getProcess().getProcessHandler().isProcessTerminated());
     myDocs.put(doc.getPath(), doc);
   }
 
