@@ -17,6 +17,7 @@ public class HostMachine {
   }
 
   public @NotNull Path createTempDirectory(@NotNull String prefix, @NotNull String suffix) throws IOException {
-    return Files.createTempDirectory(prefix + suffix);
+    Path dir = Files.createTempDirectory(prefix);
+    return suffix.isEmpty() ? dir : Files.move(dir, dir.resolveSibling(dir.getFileName() + suffix));
   }
 }
