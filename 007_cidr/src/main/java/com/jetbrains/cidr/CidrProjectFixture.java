@@ -1528,7 +1528,7 @@ public abstract class CidrProjectFixture<BUILD_CONFIGURATION_TYPE> extends Asser
       // Unless failure is allowed, the build must succeed, and the full output becomes the
       // assertion message.
       if (!allowBuildToFail) {
-        assertTrue(output, buildResult[0].getSucceeded());
+        assertTrue(output, buildResult[0] != null && buildResult[0].getSucceeded());
       }
 
       return output;
