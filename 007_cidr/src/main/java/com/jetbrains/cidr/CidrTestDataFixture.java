@@ -489,8 +489,8 @@ public class CidrTestDataFixture {
       // action records which step was running, so the message names extract or copy.
       throw new RuntimeException("Can't " + action + " test data from " + folderOrZipToCopy + " to " + toDir, e);
     }
-    // The returned path is built from the source name, whichever branch ran.
-    File projectDir = new File(toDir, folderOrZipToCopy.getName());
+    // The returned path is the folder that received the data: toDir for an archive, toDir/<name> otherwise.
+    File projectDir = dir;
 
     // When symlinked, the project contents move to "<project>-real" and a link with the original
     // name points there. The returned path is then the link, so tests see the project through a
