@@ -57,11 +57,12 @@ public class BladeFileReferenceSet extends FileReferenceSet
                     public Collection<PsiFileSystemItem> fun(final PsiFile file)
                     {
                         // Starts from the file's directory and resolves from the nearest "views"
-                        // ancestor. Without one, the file itself is the context.
-                        final PsiFileSystemItem viewsRoot = findViewsRoot(file.getParent());
+                        // ancestor. Without one, the file's own directory is the context.
+                        final PsiFileSystemItem directory = file.getParent();
+                        final PsiFileSystemItem viewsRoot = findViewsRoot(directory);
                         if (viewsRoot == null)
                         {
-                            return Collections.<PsiFileSystemItem>singleton(file);
+                            return Collections.<PsiFileSystemItem>singleton(directory != null ? directory : file);
                         }
                         return Collections.<PsiFileSystemItem>singleton(viewsRoot);
                     }
