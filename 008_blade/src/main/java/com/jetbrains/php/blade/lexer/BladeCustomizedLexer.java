@@ -120,6 +120,10 @@ public class BladeCustomizedLexer extends LexerBase {
     myBufferEnd = endOffset;
 
     int state = initialState;
+    // The parenthesis depth sits above both flags, so it is removed first.
+    int depthUnit = IN_HTML_STATE_CONSTANT * 2;
+    directiveParenCounter = initialState / depthUnit;
+    initialState -= directiveParenCounter * depthUnit;
     // Decoding must remove IN_HTML before IN_PHP. 41 - 22 = 19, then 19 - 11 = 8.
     if (initialState >= IN_HTML_STATE_CONSTANT) {
       insideHtmlText = true;
@@ -152,6 +156,9 @@ public class BladeCustomizedLexer extends LexerBase {
     }
 
     int state = myState.getCode();
+    if (myState == State.IN_DIRECTIVE_PARAMETERS) {
+      state += directiveParenDepthAtTokenStart() * IN_HTML_STATE_CONSTANT * 2;
+    }
     if (insideHtmlText) {
       state += IN_HTML_STATE_CONSTANT;
     }
@@ -161,6 +168,14 @@ public class BladeCustomizedLexer extends LexerBase {
     }
 
     return state;
+  }
+
+  private int directiveParenDepthAtTokenStart() {
+    if (myTokenStart >= myBufferEnd) return directiveParenCounter;
+    char c = myBuffer.charAt(myTokenStart);
+    if (c == '(') return directiveParenCounter - 1;
+    if (c == ')') return directiveParenCounter + 1;
+    return directiveParenCounter;
   }
 
   @Nullable
