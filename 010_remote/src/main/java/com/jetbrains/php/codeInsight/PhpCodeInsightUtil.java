@@ -1,6 +1,7 @@
 package com.jetbrains.php.codeInsight;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.jetbrains.php.lang.parser.PhpElementTypes;
 import com.jetbrains.php.lang.psi.elements.PhpPsiElement;
 
@@ -23,7 +24,7 @@ public final class PhpCodeInsightUtil {
           e.getText().trim().endsWith("}")) {
         return (PhpPsiElement)e;
       }
-      if (e instanceof PhpPsiElement && e.getParent() == null) {
+      if (e instanceof PhpPsiElement && (e instanceof PsiFile || e.getParent() == null)) {
         return (PhpPsiElement)e;
       }
     }
