@@ -171,7 +171,7 @@ public final class PhpControlFlowBuilder {
     }
     else if (type == PhpElementTypes.RETURN || type == PhpElementTypes.THROW || isThrowExpression(node) || isExit(node)) {
       visitAll(parts);
-      if (type == PhpElementTypes.RETURN) myReturns.addAll(myPending);
+      if (!isExit(node)) myReturns.addAll(myPending);
       myPending = new ArrayList<Instruction>();
     }
     else if (type == PhpElementTypes.BREAK || type == PhpElementTypes.CONTINUE) {
