@@ -36,12 +36,16 @@ public class PhpInterpretersConfigurable implements Configurable {
   @Override
   public JComponent createComponent() {
     DefaultListModel<String> model = new DefaultListModel<String>();
+    int selectedIndex = -1;
     for (PhpInterpreter interpreter : PhpInterpretersManager.getInstance().getInterpreters()) {
+      if (mySelectedName != null && mySelectedName.equals(interpreter.getName())) {
+        selectedIndex = model.size();
+      }
       model.addElement(interpreter.getName() + " - " + interpreter.getHomePath());
     }
     JList<String> list = new JList<String>(model);
     for (int i = 0; i < model.size(); i++) {
-      if (model.get(i).startsWith(mySelectedName + " - ")) {
+      if (i == selectedIndex) {
         list.setSelectedIndex(i);
       }
     }
