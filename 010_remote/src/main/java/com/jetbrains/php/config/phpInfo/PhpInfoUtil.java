@@ -44,7 +44,8 @@ public final class PhpInfoUtil {
         info.getLoadedExtensions().add(value);
       }
       else if (name.equals("include_path")) {
-        for (String path : StringUtil.split(value, ":")) {
+        String separator = value.indexOf(';') >= 0 || value.matches("[A-Za-z]:[\\\\/].*") ? ";" : ":";
+        for (String path : StringUtil.split(value, separator)) {
           info.getIncludePath().add(path);
         }
       }
