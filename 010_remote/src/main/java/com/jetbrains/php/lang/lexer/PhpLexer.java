@@ -165,11 +165,8 @@ public class PhpLexer extends LexerBase {
     if (startsWith(myPos, "<<<")) {
       int lineEnd = indexOf("\n", myPos);
       String label = myBuffer.subSequence(myPos + 3, lineEnd < 0 ? myEnd : lineEnd).toString().trim().replace("'", "").replace("\"", "");
-      int close = lineEnd < 0 ? -1 : indexOf("\n" + label, lineEnd);
-      while (close >= 0 && close + 1 + label.length() < myEnd && isIdentifierPart(myBuffer.charAt(close + 1 + label.length()))) {
-        close = indexOf("\n" + label, close + 1);
-      }
-      myPos = close < 0 ? myEnd : close + 1 + label.length();
+      int close = lineEnd < 0 ? -1 : findClosingLabel(label, lineEnd);
+      myPos = close < 0 ? myEnd : close;
       myType = PhpTokenTypes.STRING;
       return;
     }
@@ -216,6 +213,16 @@ public class PhpLexer extends LexerBase {
     while (myPos < myEnd && myBuffer.charAt(myPos) != '\n' && !startsWith(myPos, "*/")) myPos++;
     while (myPos > myStart + 1 && Character.isWhitespace(myBuffer.charAt(myPos - 1))) myPos--;
     myType = PhpTokenTypes.DOC_TEXT;
+  }
+
+  private int findClosingLabel(String label, int from) {
+    for (int nl = indexOf("\n", from); nl >= 0; nl = indexOf("\n", nl + 1)) {
+      int i = nl + 1;
+      while (i < myEnd && (myBuffer.charAt(i) == ' ' || myBuffer.charAt(i) == '\t')) i++;
+      int end = i + label.length();
+      if (startsWith(i, label) && (end >= myEnd || !isIdentifierPart(myBuffer.charAt(end)))) return end;
+    }
+    return -1;
   }
 
   private boolean isLineStart(int offset) {
