@@ -439,7 +439,8 @@ public class PhpParser implements PsiParser {
    */
   private static void parseConstants(PsiBuilder builder, PsiBuilder.Marker marker, IElementType listType, IElementType itemType) {
     builder.advanceLexer();
-    if (isName(builder.lookAhead(1)) || builder.lookAhead(1) == PhpTokenTypes.BACKSLASH || isOperator(builder, "?")) {
+    if (isName(builder.lookAhead(1)) || builder.lookAhead(1) == PhpTokenTypes.BACKSLASH || isOperator(builder, "?") ||
+        builder.lookAhead(1) == PhpTokenTypes.OPERATION && ("|".equals(lookAheadText(builder, 1)) || "&".equals(lookAheadText(builder, 1)))) {
       parseType(builder);
     }
     while (isName(builder.getTokenType())) {
