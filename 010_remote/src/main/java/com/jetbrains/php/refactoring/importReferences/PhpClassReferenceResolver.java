@@ -9,7 +9,10 @@ import com.jetbrains.php.lang.psi.PhpFile;
 import com.jetbrains.php.lang.psi.elements.PhpPsiElement;
 import com.jetbrains.php.refactoring.PhpAliasImporter;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
@@ -26,6 +29,16 @@ public class PhpClassReferenceResolver {
    */
   public void processElement(@NotNull PsiElement element, boolean onTheFly) {
     myReferences.clear();
+    for (Map.Entry<PsiElement, String> qualified : qualifiedNames(element).entrySet()) {
+      processReference(qualified.getKey().getText(), qualified.getValue(), qualified.getKey());
+    }
+  }
+
+  /**
+   * The qualified names in the element by their last identifiers, in the order of the text.
+   */
+  private static Map<PsiElement, String> qualifiedNames(PsiElement element) {
+    Map<PsiElement, String> names = new LinkedHashMap<PsiElement, String>();
     PsiElement first = firstLeaf(element);
     StringBuilder fqn = new StringBuilder();
     PsiElement identifier = null;
@@ -39,18 +52,19 @@ public class PhpClassReferenceResolver {
         identifier = leaf;
       }
       else {
-        flush(fqn, identifier);
+        flush(names, fqn, identifier);
         fqn.setLength(0);
         identifier = null;
       }
     }
-    flush(fqn, identifier);
+    flush(names, fqn, identifier);
+    return names;
   }
 
-  private void flush(StringBuilder fqn, PsiElement identifier) {
+  private static void flush(Map<PsiElement, String> names, StringBuilder fqn, PsiElement identifier) {
     String name = fqn.toString();
     if (identifier != null && name.lastIndexOf('\\') > 0) {
-      processReference(identifier.getText(), name, identifier);
+      names.put(identifier, name);
     }
   }
 
@@ -71,11 +85,17 @@ public class PhpClassReferenceResolver {
     PsiFile file = element.getContainingFile();
     int start = element.getTextRange().getStartOffset();
     String text = element.getText();
-    String shortened = text;
-    for (Map.Entry<String, String> reference : myReferences.entrySet()) {
-      shortened = shortened.replace(reference.getKey(), reference.getValue());
+    StringBuilder shortened = new StringBuilder(text);
+    List<Map.Entry<PsiElement, String>> names = new ArrayList<Map.Entry<PsiElement, String>>(qualifiedNames(element).entrySet());
+    Collections.reverse(names);
+    for (Map.Entry<PsiElement, String> qualified : names) {
+      String name = myReferences.get(qualified.getValue());
+      if (name != null) {
+        int end = qualified.getKey().getTextRange().getEndOffset() - start;
+        shortened.replace(end - qualified.getValue().length(), end, name);
+      }
     }
-    PhpCodeEditUtil.replaceText(file, start, start + text.length(), shortened);
+    PhpCodeEditUtil.replaceText(file, start, start + text.length(), shortened.toString());
     for (String fqn : myReferences.keySet()) {
       if (file instanceof PhpFile && !PhpLangUtil.toShortName(fqn).isEmpty()) {
         PhpAliasImporter.insertUseStatement(fqn, (PhpFile)file);
