@@ -65,6 +65,7 @@ public class PhpRemoteTransfer extends RemoteTransfer {
     webServerConfig.setName(webServerName);
 
     final String title = PhpBundle.message("remote.interpreter.transfer.task.open.connection.title");
+    final Ref<String> error = new Ref<String>();
     ProgressManager.getInstance().run(new Task.Modal(project, title, true) {
       @Override
       public void run(@NotNull ProgressIndicator indicator) {
@@ -73,10 +74,8 @@ public class PhpRemoteTransfer extends RemoteTransfer {
           final RemoteConnection connection = openConnection(title, webServerConfig, indicator);
           RemoteTransfer.RemoteSdkExecutionContext context = getRemoteSdkExecutionContext(indicator, connection, webServerConfig);
           final FileObject remoteFile = context.findRemoteFile(new WebServerConfig.RemotePath(remoteFilePath), true);
-          // A missing file is logged and the method returns normally; the caller gets no
-          // exception.
           if (remoteFile == null) {
-            LOG.error(PhpBundle.message("remote.interpreter.transfer.task.can.not.find.file", remoteFilePath));
+            error.set(PhpBundle.message("remote.interpreter.transfer.task.can.not.find.file", remoteFilePath));
             return;
           }
           // The editor is opened later on the event thread, after this background task has
@@ -90,9 +89,13 @@ public class PhpRemoteTransfer extends RemoteTransfer {
         }
         catch (FileSystemException e) {
           LOG.warn(e);
+          error.set(e.getMessage());
         }
       }
     });
+    if (!error.isNull()) {
+      throw new ExecutionException(error.get());
+    }
   }
 
   public String createFile(@NotNull final String remoteRelativePath, @NotNull final String fileContent) throws ExecutionException {
