@@ -478,8 +478,8 @@ public class PhpRemoteSdkAdditionalData extends PhpSdkAdditionalData implements 
 
   @Override
   public int hashCode() {
-    // Weights are 961 for the properties hash and 31 for the connection hash, plus the base-class
-    // hash.
-    return 31 * 31 * myRemoteSdkProperties.hashCode() + 31 * myRemoteConnectionCredentialsWrapper.hashCode() + super.hashCode();
+    // Weights are 961 for the properties hash and 31 for the connection hash, matching the fields
+    // that equals compares.
+    return 31 * 31 * myRemoteSdkProperties.hashCode() + 31 * myRemoteConnectionCredentialsWrapper.hashCode();
   }
 }
