@@ -2,6 +2,7 @@ package com.jetbrains.php.tools.quality;
 
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
+import com.intellij.execution.process.CapturingProcessAdapter;
 import com.intellij.execution.process.CapturingProcessHandler;
 import com.intellij.execution.process.OSProcessHandler;
 import com.intellij.execution.process.ProcessAdapter;
@@ -11,12 +12,14 @@ import com.intellij.execution.process.ProcessOutput;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.openapi.vfs.encoding.EncodingManager;
 import com.intellij.remote.RemoteSdkCredentials;
 import com.jetbrains.php.config.interpreters.PhpInterpretersManager;
 import com.jetbrains.php.config.interpreters.PhpSdkAdditionalData;
 import com.jetbrains.php.remote.PhpRemoteProcessUtil;
 import com.jetbrains.php.remote.interpreter.PhpRemoteSdkAdditionalData;
 import com.jetbrains.php.remote.tools.quality.QualityRemoteToolProcessHandler;
+import com.jetbrains.plugins.remotesdk.BaseRemoteProcessHandler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,12 +86,16 @@ public final class QualityToolRunner {
     if (remote == null) {
       return new CapturingProcessHandler(new GeneralCommandLine(command)).runProcess(configuration.getTimeout());
     }
-    try {
-      return PhpRemoteProcessUtil.getProcessOutput(project, PhpRemoteProcessUtil.getCredentials(remote), command.toArray(new String[0]));
+    ProcessHandler handler = new BaseRemoteProcessHandler(PhpRemoteProcessUtil.createProcess(project, PhpRemoteProcessUtil.getCredentials(remote), command, null, null),
+                                                          StringUtil.join(command, " "), EncodingManager.getInstance().getDefaultCharset());
+    ProcessOutput output = new ProcessOutput();
+    handler.addProcessListener(new CapturingProcessAdapter(output));
+    handler.startNotify();
+    if (!handler.waitFor(configuration.getTimeout())) {
+      handler.destroyProcess();
+      throw new ExecutionException(configuration.getPresentableName() + ": the tool did not end in " + configuration.getTimeout() / 1000 + " s");
     }
-    catch (InterruptedException e) {
-      throw new ExecutionException(e.getMessage(), e);
-    }
+    return output;
   }
 
   /** The remote interpreter's data; null for a local configuration. */
