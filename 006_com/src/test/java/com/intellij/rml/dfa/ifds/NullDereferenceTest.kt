@@ -39,6 +39,24 @@ class NullDereferenceTest {
   }
 
   @Test
+  fun `a loop whose body is the false branch prints its type test negated`() {
+    // fun walk(p) { var q; while (!(p is Node?)) p = p.next; return p }
+    val combiner = com.intellij.rml.dfa.impl.ir.cfg.IrCfgCombiner()
+    val start = com.intellij.rml.dfa.ir.cfg.buildCfgRegion { addStatement(IrLocalVarDeclarationStmt(v("q"), true, loc(1))) }
+    val body = com.intellij.rml.dfa.ir.cfg.buildCfgRegion { addStatement(IrLoadStmt(v("p"), v("p"), ExampleProgram.next, null, loc(3))) }
+    val tail = IrCfgBuilder().apply { addReturnStmt(ref("p", 4), loc(4)) }.build()
+    listOf(start, body, tail).forEach { combiner.addSubCfg(it) }
+    val header = combiner.createBlock()
+    combiner.setUnconditionalJump(start.exitBlock, header)
+    combiner.setJump(header, com.intellij.rml.dfa.ir.cfg.IrConditionalJump(IrInstanceofCondition(v("p"), ExampleProgram.nodeType, loc(2)), tail.startBlock, body.startBlock))
+    combiner.setUnconditionalJump(body.exitBlock, header)
+    val walk = IrFunctionDecl(f("walk"), listOf(IrParameter(v("p"), ExampleProgram.nodeType, loc(0))), false, false, false,
+                              combiner.build(start.startBlock, tail.exitBlock), loc(0), null)
+    val text = IrSerializer().apply { serialize(IrProjectFactory.getInstance().getProject(listOf(walk))) }.result
+    assertThat(text).contains("  while (p !is Node?) {\n    p = p.next\n  }\n")
+  }
+
+  @Test
   fun `null flows through fields and calls`() {
     // fun sink(a) { *a }   fun store(r) { r.next = null; y = r.next; *y }   fun caller() { n = null; sink(n) }
     val sink = function("sink", listOf("a"), IrVarDereferenceStmt(v("a"), loc(1)))
