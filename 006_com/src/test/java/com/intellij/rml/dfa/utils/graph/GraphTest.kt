@@ -43,6 +43,13 @@ class GraphTest {
   }
 
   @Test
+  fun `a node added after a removal gets an id of its own`() {
+    val replaced = graph.mutate { removeNode("a"); addEdge("d", "e") }
+    assertThat(replaced.nodes().toList()).containsExactlyInAnyOrder("b", "c", "d", "e")
+    assertThat(replaced.edges().toList()).containsExactlyInAnyOrder("b" to "c", "d" to "e")
+  }
+
+  @Test
   fun `control-flow algorithms`() {
     // s -> h; h -> b -> h (loop); h -> x; s -> x
     val cfg = ControlFlowGraph(buildGraph<String> {
