@@ -45,6 +45,18 @@ class CidrTestDataFixtureTest {
   }
 
   @Test
+  fun aSymlinkedZipIsTheFolderItWasExtractedTo() {
+    val zip = fixture.createTempIOFile(".zip")
+    ZipOutputStream(Files.newOutputStream(zip.toPath())).use { out ->
+      out.putNextEntry(ZipEntry("main.c"))
+      out.write("int main() { return 0; }".toByteArray())
+    }
+    val project = CidrTestDataFixture(testData, true).copyTestData(zip, File(fixture.createTempIODir(), "to"))
+    assertThat(Files.isSymbolicLink(project.toPath())).isTrue()
+    assertThat(File(project, "main.c")).exists()
+  }
+
+  @Test
   fun makesAndEditsTempFilesAndRemovesThemOnTearDown() {
     val dir = fixture.createTempDir()
     val file = fixture.createFile(dir, "a.c", "int a;")
