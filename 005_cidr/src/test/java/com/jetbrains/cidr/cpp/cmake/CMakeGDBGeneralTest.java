@@ -2,12 +2,23 @@ package com.jetbrains.cidr.cpp.cmake;
 
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
+import com.intellij.xdebugger.frame.XStackFrame;
 import com.jetbrains.cidr.CidrTestDataFixture;
+import com.jetbrains.cidr.execution.CidrDebuggerBundle;
 import com.jetbrains.cidr.execution.debugger.CidrDebugProcess;
+import com.jetbrains.cidr.execution.debugger.CidrDebuggingFixture.DebuggerState;
 import com.jetbrains.cidr.execution.debugger.CidrDebuggingGeneralTestCase;
 import com.jetbrains.cidr.execution.debugger.DebuggerDriverKind;
 import org.jetbrains.annotations.NotNull;
 import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+
+import static com.intellij.xdebugger.XDebuggerAssertions.assertVariablesContain;
+import static com.intellij.xdebugger.XDebuggerAssertions.collectChildren;
+import static com.jetbrains.cidr.execution.debugger.CidrDebuggingFixture.waitForEvent;
+import static com.jetbrains.cidr.execution.debugger.CidrDebuggingUtilKt.toggleBreakpoint;
 
 /** The general debugger test cases with GDB on the debugger test project, built with CMake. */
 public class CMakeGDBGeneralTest extends CidrDebuggingGeneralTestCase<CMakeProjectFixture, CMakeExecutionFixture, CMakeGDBDebuggingFixture> {
@@ -44,5 +55,18 @@ public class CMakeGDBGeneralTest extends CidrDebuggingGeneralTestCase<CMakeProje
     long deadline = System.currentTimeMillis() + 5000;
     while (ProcessHandle.current().children().count() > before && System.currentTimeMillis() < deadline) Thread.sleep(100);
     assertEquals(before, ProcessHandle.current().children().count());
+  }
+
+  /** GDB's finish typed in its console: the session pauses with the returned value. */
+  @Test
+  public void testFinishInDebuggerConsole() throws Exception {
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_GET_STRUCT_POINTER);
+    BlockingQueue<DebuggerState> events = startDebugSessionAndWaitForPause("return_structs");
+
+    myDebuggingFixture.getDebugProcess().postCommand((CidrDebugProcess.VoidDebuggerCommand)driver -> driver.executeInterpreterCommand("finish"));
+    waitForEvent(events, DebuggerState.PAUSED);
+
+    List<XStackFrame> frames = myDebuggingFixture.collectFrames(getSession().getSuspendContext().getActiveExecutionStack());
+    assertVariablesContain(collectChildren(frames.get(0)), CidrDebuggerBundle.message("debug.function.return.value"));
   }
 }
