@@ -59,6 +59,17 @@ public class BladeCustomizedLexerTest {
   }
 
   @Test
+  public void restartsInsideNestedParenthesesOfADirective() {
+    String text = "@if(count($a)) x";
+    BladeCustomizedLexer lexer = BladeCustomizedLexer.newInstance(null);
+    lexer.start(text);
+    while (lexer.getTokenStart() < text.indexOf("$a")) lexer.advance();
+    // the inner ")" stays content: the depth is part of the state
+    assertThat(tokens(BladeCustomizedLexer.newInstance(null), text, lexer.getTokenStart(), lexer.getState())).startsWith(
+      "DIRECTIVE_PARAMETER_CONTENT $a", "DIRECTIVE_PARAMETER_CONTENT )", "DIRECTIVE_RBRACE )");
+  }
+
+  @Test
   public void takesTheEchoDelimitersOfTheProject() throws Exception {
     HostProject project = new HostProject(Files.createTempDirectory("blade"));
     BladeInjectionMappingService.BladeState state = new BladeInjectionMappingService.BladeState();
