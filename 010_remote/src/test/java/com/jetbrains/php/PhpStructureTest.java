@@ -6,6 +6,7 @@ import com.intellij.psi.PsiFile;
 import com.jetbrains.php.lang.documentation.phpdoc.psi.tags.PhpDocTag;
 import com.jetbrains.php.lang.psi.PhpPsiElementFactory;
 import com.jetbrains.php.lang.psi.PhpPsiUtil;
+import com.jetbrains.php.lang.psi.elements.Field;
 import com.jetbrains.php.lang.psi.elements.Method;
 import com.jetbrains.php.lang.psi.elements.PhpClass;
 import host.HostProject;
@@ -56,4 +57,13 @@ public class PhpStructureTest {
     assertThat(value[0].getText()).isEqualTo("/^I have (\\d+) \\{x\\}$/");
     assertThat(tags.get(1).getChildren()).isEmpty();
   }
+
+  @Test
+  public void aConstantWithAUnionTypeKeepsItsName() throws Exception {
+    Project project = new HostProject(Files.createTempDirectory("php"));
+    PsiFile file = PhpPsiElementFactory.createFile(project, "<?php\nclass C { const int|string A = 1; }\n");
+
+    assertThat(PhpPsiUtil.findAllClasses(file).iterator().next().getFields()).extracting(Field::getName).containsExactly("A");
+  }
+
 }
