@@ -66,4 +66,11 @@ public class PhpStructureTest {
     assertThat(PhpPsiUtil.findAllClasses(file).iterator().next().getFields()).extracting(Field::getName).containsExactly("A");
   }
 
+  @Test
+  public void anIndentedHeredocEndsAtItsLabel() throws Exception {
+    Project project = new HostProject(Files.createTempDirectory("php"));
+    PsiFile file = PhpPsiElementFactory.createFile(project, "<?php\n$a = <<<EOT\n    text\n    EOT;\nclass After {}\n");
+
+    assertThat(PhpPsiUtil.findAllClasses(file)).extracting(PhpClass::getFQN).containsExactly("\\After");
+  }
 }
