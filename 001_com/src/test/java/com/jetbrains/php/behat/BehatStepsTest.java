@@ -67,6 +67,19 @@ public class BehatStepsTest {
   }
 
   @Test
+  public void qualifiedClassOfTheSnippetIsImportedWhenTheProjectHasIt() throws Exception {
+    Path project = BehatProjects.configured();
+    Files.writeString(project.resolve("PendingException.php"),
+                      "<?php\nnamespace Behat\\Behat\\Tester\\Exception;\n\nclass PendingException extends \\RuntimeException {}\n");
+
+    BehatProjects.start(project, "behatCreateStep", "features/basket.feature", "19");
+
+    assertThat(Files.readString(project.resolve("features/bootstrap/FeatureContext.php")))
+      .contains("use Behat\\Behat\\Tester\\Exception\\PendingException;\n",
+                "    public function iWeighTheBasket()\n    {\n        throw new PendingException();\n    }\n");
+  }
+
+  @Test
   public void takenMethodNameGetsANumberAndArgumentsComeFromTheStep() throws Exception {
     Path project = BehatProjects.configured();
     Files.writeString(project.resolve("features/quoted.feature"), "Feature: Quoted\n  Scenario: Adding\n    When I add \"3\" apples\n");
