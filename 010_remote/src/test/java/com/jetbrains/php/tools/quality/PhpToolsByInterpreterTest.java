@@ -65,4 +65,19 @@ public class PhpToolsByInterpreterTest {
     assertThat(PhpRemoteProjects.start(project, "qualityCheck", "phpcs", "/elsewhere/a.php").out())
       .contains("/elsewhere/a.php is not in the path mappings of Interpreter: box");
   }
+
+  @Test
+  public void validateByInterpreterEndsAtTheConfiguredTimeout() throws Exception {
+    assumeFalse("the settings dialogs need a display (.ci/run starts Xvfb)", GraphicsEnvironment.isHeadless());
+    Path remote = Files.createTempDirectory("remote");
+    Path project = PhpRemoteProjects.remote(remote);
+    Path slow = Files.writeString(remote.resolve("slow.php"), "<?php sleep(10);\n");
+    PhpRemoteProjects.start(project, "phpToolSettings", "settings.php.quality.tools.phpcs", "add:box", "tab:Interpreter: box",
+                            "PHP_CodeSniffer path=" + slow, "apply");
+    Path settings = project.resolve(".idea/php.xml");
+    Files.writeString(settings, Files.readString(settings).replace("tool_path=\"" + slow, "timeout=\"1000\" tool_path=\"" + slow));
+
+    assertThat(PhpRemoteProjects.start(project, "phpToolSettings", "settings.php.quality.tools.phpcs", "tab:Interpreter: box", "validate")
+                 .out()).contains("validate: Error: Interpreter: box: the tool did not end in 1 s\n");
+  }
 }
