@@ -44,11 +44,7 @@ public class PhpInterpretersConfigurable implements Configurable {
       model.addElement(interpreter.getName() + " - " + interpreter.getHomePath());
     }
     JList<String> list = new JList<String>(model);
-    for (int i = 0; i < model.size(); i++) {
-      if (i == selectedIndex) {
-        list.setSelectedIndex(i);
-      }
-    }
+    list.setSelectedIndex(selectedIndex);
     JPanel panel = new JPanel(new BorderLayout());
     panel.add(new JScrollPane(list), BorderLayout.CENTER);
     return panel;

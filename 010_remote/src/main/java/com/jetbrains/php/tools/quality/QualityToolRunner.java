@@ -69,11 +69,7 @@ public final class QualityToolRunner {
         }
       });
     }
-    handler.startNotify();
-    if (!handler.waitFor(configuration.getTimeout())) {
-      handler.destroyProcess();
-      throw new ExecutionException(configuration.getPresentableName() + ": the tool did not end in " + configuration.getTimeout() / 1000 + " s");
-    }
+    waitFor(handler, configuration);
     return processor.getMessages();
   }
 
@@ -90,12 +86,17 @@ public final class QualityToolRunner {
                                                           StringUtil.join(command, " "), EncodingManager.getInstance().getDefaultCharset());
     ProcessOutput output = new ProcessOutput();
     handler.addProcessListener(new CapturingProcessAdapter(output));
+    waitFor(handler, configuration);
+    return output;
+  }
+
+  /** Starts the handler and waits the configured time for the tool; past it the tool is destroyed and the run fails. */
+  private static void waitFor(@NotNull ProcessHandler handler, @NotNull QualityToolConfiguration configuration) throws ExecutionException {
     handler.startNotify();
     if (!handler.waitFor(configuration.getTimeout())) {
       handler.destroyProcess();
       throw new ExecutionException(configuration.getPresentableName() + ": the tool did not end in " + configuration.getTimeout() / 1000 + " s");
     }
-    return output;
   }
 
   /** The remote interpreter's data; null for a local configuration. */
