@@ -71,11 +71,11 @@ public class JSQualifiedClassNameMacro extends Macro {
           }
           if (expression instanceof JSReferenceExpression) {
             // Drops the member name, so "Foo.prototype.bar" becomes "Foo.prototype".
-            expression = ((JSReferenceExpression)expression).getQualifier_2();
+            expression = ((JSReferenceExpression)expression).getQualifier();
           }
           // Strips a trailing "prototype", leaving "Foo" in the example above.
           if (expression instanceof JSReferenceExpression && "prototype".equals(((JSReferenceExpression)expression).getReferencedName())) {
-            expression = ((JSReferenceExpression)expression).getQualifier_2();
+            expression = ((JSReferenceExpression)expression).getQualifier();
           }
           if (expression instanceof JSReferenceExpression) {
             // Returns source text as written, so a qualified "ns.Foo" keeps its qualifier.

@@ -10,10 +10,5 @@ public interface JSIndexedPropertyAccessExpression extends JSExpression {
   JSExpression getQualifier();
 
   @Nullable
-  default JSExpression getQualifier_2() {
-    return getQualifier();
-  }
-
-  @Nullable
   JSExpression getIndexExpression();
 }

@@ -14,12 +14,6 @@ public interface JSReferenceExpression extends JSExpression, PsiPolyVariantRefer
   @Nullable
   JSExpression getQualifier();
 
-  /** The qualifier; the same as {@link #getQualifier()}. */
-  @Nullable
-  default JSExpression getQualifier_2() {
-    return getQualifier();
-  }
-
   @Nullable
   String getReferencedName();
 

@@ -16,5 +16,5 @@ public interface TypeScriptEntityName extends JSElement, PsiPolyVariantReference
 
   /** The entity name before the last dot. */
   @Nullable
-  TypeScriptEntityName getQualifier_2();
+  TypeScriptEntityName getQualifier();
 }

@@ -100,7 +100,7 @@ public class JSLiteralImplicitElementProvidersRegistry {
                                      final @NotNull JSElementIndexingData outIndexingData) {
           final JSExpression methodExpression = callExpression.getMethodExpression();
           assert methodExpression instanceof JSReferenceExpression;
-          final JSExpression qualifier = ((JSReferenceExpression) methodExpression).getQualifier_2();
+          final JSExpression qualifier = ((JSReferenceExpression) methodExpression).getQualifier();
           if (qualifier == null) return;
           final JSExpression[] arguments = callExpression.getArguments();
           // Covers calls of the form q.method("name", value); an unqualified call or a literal in
@@ -150,7 +150,7 @@ public class JSLiteralImplicitElementProvidersRegistry {
           final JSExpression methodExpression = callExpression.getMethodExpression();
           assert methodExpression instanceof JSReferenceExpression;
 
-          final JSExpression qualifier = ((JSReferenceExpression) methodExpression).getQualifier_2();
+          final JSExpression qualifier = ((JSReferenceExpression) methodExpression).getQualifier();
           if (qualifier == null) return;
           final JSExpression[] jsExpressions = callExpression.getArguments();
           if (jsExpressions.length == 2 && jsExpressions[0] == argument) {
@@ -203,7 +203,7 @@ public class JSLiteralImplicitElementProvidersRegistry {
           final JSExpression methodExpression = callExpression.getMethodExpression();
           assert methodExpression instanceof JSReferenceExpression;
 
-          final JSExpression qualifier = ((JSReferenceExpression)methodExpression).getQualifier_2();
+          final JSExpression qualifier = ((JSReferenceExpression)methodExpression).getQualifier();
           if (qualifier == null) return;
           final JSQualifiedName qualifiedName = JSSymbolUtil.getLiteralValueAsQualifiedName(argument);
           if (qualifiedName != null) {
@@ -249,7 +249,7 @@ public class JSLiteralImplicitElementProvidersRegistry {
           final JSExpression methodExpression = callExpression.getMethodExpression();
           assert methodExpression instanceof JSReferenceExpression;
 
-          final JSExpression qualifier = ((JSReferenceExpression) methodExpression).getQualifier_2();
+          final JSExpression qualifier = ((JSReferenceExpression) methodExpression).getQualifier();
           // Unlike the other providers, the qualifier must itself be a reference; a call or
           // literal qualifier yields nothing.
           if (!(qualifier instanceof JSReferenceExpression)) return;
@@ -259,7 +259,7 @@ public class JSLiteralImplicitElementProvidersRegistry {
             final JSQualifiedName namespace;
             // A bare Window.extend(...) indexes the property as global, with no namespace;
             // "x.Window.extend" still goes through namespace evaluation.
-            if ("Window".equals(referenceExpression.getReferencedName()) && referenceExpression.getQualifier_2() == null) {
+            if ("Window".equals(referenceExpression.getReferencedName()) && referenceExpression.getQualifier() == null) {
               namespace = null;
             } else {
               namespace = JSSymbolUtil.evaluateReferencedNamespace(qualifier);

@@ -67,7 +67,7 @@ public class AccessibilityProcessingHandler {
     place = _place;
     // Only an unqualified reference may see statics from an instance context; any qualifier turns
     // this off.
-    allowUnqualifiedStaticsFromInstance = place instanceof JSReferenceExpression && ((JSReferenceExpression)place).getQualifier_2() == null;
+    allowUnqualifiedStaticsFromInstance = place instanceof JSReferenceExpression && ((JSReferenceExpression)place).getQualifier() == null;
 
     if (place instanceof JSReferenceExpression) {
       final JSReferenceExpression namespace = ((JSReferenceExpression)place).getNamespaceElement();
@@ -160,7 +160,7 @@ public class AccessibilityProcessingHandler {
           boolean referencingClass = false;
 
           if (place instanceof JSReferenceExpression) {
-            final JSExpression qualifier = ((JSReferenceExpression)place).getQualifier_2();
+            final JSExpression qualifier = ((JSReferenceExpression)place).getQualifier();
             if (qualifier instanceof JSReferenceExpression) {
               final JSElement expression = JSSymbolUtil.calcRefExprValue((JSReferenceExpression)qualifier);
 
@@ -318,7 +318,7 @@ public class AccessibilityProcessingHandler {
               }, ResolveState.initial(), element, element);
 
               acceptProtectedMembers = !searchCompleted;
-              if (place instanceof JSReferenceExpression && !(((JSReferenceExpression)place).getQualifier_2() instanceof JSSuperExpression)) {
+              if (place instanceof JSReferenceExpression && !(((JSReferenceExpression)place).getQualifier() instanceof JSSuperExpression)) {
                 // Except through super, inherited protected members are accepted only in static
                 // processing.
                 acceptProtectedMembers = acceptProtectedMembers && processStatics;

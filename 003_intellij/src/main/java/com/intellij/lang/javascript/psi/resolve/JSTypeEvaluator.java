@@ -338,7 +338,7 @@ public class JSTypeEvaluator {
       if (myContext.isAlreadyProcessingItem(rawqualifier)) return;
 
       // A bare "undefined" is typed directly and never resolved.
-      if (((JSReferenceExpression)rawqualifier).getQualifier_2() == null &&
+      if (((JSReferenceExpression)rawqualifier).getQualifier() == null &&
           rawqualifier.getNode().findChildByType(JSTokenTypes.UNDEFINED_KEYWORD) != null) {
         addType(new JSUndefinedType(JSTypeSourceFactory.createTypeSource(rawqualifier, true)), rawqualifier);
         return;
@@ -535,7 +535,7 @@ public class JSTypeEvaluator {
       }
     } else if (rawqualifier instanceof JSIndexedPropertyAccessExpression) {
       final JSIndexedPropertyAccessExpression indexedPropertyAccessExpression = (JSIndexedPropertyAccessExpression)rawqualifier;
-      evalComponentTypeFromArrayExpression(rawqualifier, indexedPropertyAccessExpression.getQualifier_2());
+      evalComponentTypeFromArrayExpression(rawqualifier, indexedPropertyAccessExpression.getQualifier());
     } else if (rawqualifier instanceof JSObjectLiteralExpression) {
       addTypeFromObjectLiteralExpression((JSObjectLiteralExpression) rawqualifier,
                                          areFromSameFiles(rawqualifier, myContext.targetFile));
@@ -685,7 +685,7 @@ public class JSTypeEvaluator {
           proceedWithReference = false;
         }
       } else if ("apply".equals(referencedName) || "call".equals(referencedName)) {
-        final JSExpression qualifier = invoked.getQualifier_2();
+        final JSExpression qualifier = invoked.getQualifier();
 
         if (qualifier != null) {
           for (ResolveResult result : invoked.multiResolve(false)) {
@@ -700,7 +700,7 @@ public class JSTypeEvaluator {
         }
       } else if (("reduce".equals(referencedName) || "reduceRight".equals(referencedName)) &&
                  dialect != null && !dialect.isTypeScript) {
-        final JSExpression qualifier = invoked.getQualifier_2();
+        final JSExpression qualifier = invoked.getQualifier();
 
         if (qualifier instanceof JSArrayLiteralExpression) {
           JSExpression[] expressions = ((JSArrayLiteralExpression)qualifier).getExpressions();
@@ -881,7 +881,7 @@ public class JSTypeEvaluator {
     // Outside TypeScript, "X.prototype" is evaluated as X with the prototype flag set, after
     // reporting Object|Function for the prototype itself.
     if ("prototype".equals(expression.getReferencedName()) && !DialectDetector.isTypeScript(expression)) {
-      final JSExpression exprQualifier = expression.getQualifier_2();
+      final JSExpression exprQualifier = expression.getQualifier();
 
       if (exprQualifier instanceof JSReferenceExpression) {
         expression = (JSReferenceExpression)exprQualifier;
@@ -896,7 +896,7 @@ public class JSTypeEvaluator {
       }
     }
 
-    boolean unqualified = expression.getQualifier_2() == null;
+    boolean unqualified = expression.getQualifier() == null;
 
     ResolveResult[] resolveResults = expression.multiResolve(false);
 
@@ -995,7 +995,7 @@ public class JSTypeEvaluator {
 
     // A qualifier without an explicit type marks everything inferred from this result as guessed.
     // The base implementation always reports it as explicit.
-    myTypeIsGuessed |= !qualifierTypeIsExplicitlyDeclared(expression.getQualifier_2());
+    myTypeIsGuessed |= !qualifierTypeIsExplicitlyDeclared(expression.getQualifier());
 
     if (resolveResult instanceof JSVariable) {
       // tolerate qualified type reference when referencing parameter or variable
@@ -1012,7 +1012,7 @@ public class JSTypeEvaluator {
   }
 
   protected void addTypeFromVariableResolveResult(@NotNull final JSReferenceExpression expression, @NotNull final JSVariable jsVariable) {
-    boolean unqualified = expression.getQualifier_2() == null;
+    boolean unqualified = expression.getQualifier() == null;
 
     final boolean wasGuessed = myTypeIsGuessed;
     JSType parameterType;

@@ -96,7 +96,7 @@ public abstract class ResolveProcessor extends UserDataHolderBase implements Psi
       lastParent instanceof JSCallExpression &&
       place instanceof JSReferenceExpression &&
       ((JSCallExpression)lastParent).getMethodExpression() == place &&
-      ((JSReferenceExpression)place).getQualifier_2() == null &&
+      ((JSReferenceExpression)place).getQualifier() == null &&
       lastParent.getContainingFile().getLanguage().isKindOf(JavaScriptSupportLoader.ECMA_SCRIPT_L4)
       ) return true;
     return false;

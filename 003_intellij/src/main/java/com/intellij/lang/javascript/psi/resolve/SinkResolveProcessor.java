@@ -243,7 +243,7 @@ public class SinkResolveProcessor<T extends ResultSink> extends ResolveProcessor
       if (!accessibilityProcessingHandler.isProcessStatics()) {
         if (expression instanceof JSReferenceExpression) {
           if(
-            ((JSReferenceExpression)expression).getQualifier_2() == null &&
+            ((JSReferenceExpression)expression).getQualifier() == null &&
             !myResultSink.ecma &&
             (myToStopOnAssignment || !JSResolveUtil.isEcmaScript5(element))
           ) {

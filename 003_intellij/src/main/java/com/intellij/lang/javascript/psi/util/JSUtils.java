@@ -325,7 +325,7 @@ public class JSUtils {
    */
   public static JSReferenceExpression findRefExprThatStartCallChaining(JSReferenceExpression qualifier) {
     while(true) {
-      JSExpression expression = qualifier.getQualifier_2();
+      JSExpression expression = qualifier.getQualifier();
       if (expression instanceof JSCallExpression) {
         JSExpression methodExpression = ((JSCallExpression)expression).getMethodExpression();
         if (methodExpression instanceof JSReferenceExpression) {

@@ -50,7 +50,7 @@ public class TypeScriptEntityNameImpl extends JSElementImpl implements TypeScrip
       public ResolveResult[] doResolve() {
         String referenceName = getReferenceName();
         if (referenceName == null) return ResolveResult.EMPTY_ARRAY;
-        final TypeScriptEntityName qualifier = getQualifier_2();
+        final TypeScriptEntityName qualifier = getQualifier();
         // With no qualifier, both local and global declarations are searched; with one, only the
         // members of what the qualifier resolves to.
         if (qualifier == null) {
@@ -125,7 +125,7 @@ public class TypeScriptEntityNameImpl extends JSElementImpl implements TypeScrip
 
   @Override
   @Nullable
-  public TypeScriptEntityName getQualifier_2() {
+  public TypeScriptEntityName getQualifier() {
     return (TypeScriptEntityName)findChildByType(TypeScriptElementTypes.ENTITY_NAME);
   }
 
@@ -141,11 +141,6 @@ public class TypeScriptEntityNameImpl extends JSElementImpl implements TypeScrip
   public String getReferenceName() {
     final PsiElement id = getReferenceNameElement();
     return id != null ? id.getText() : null;
-  }
-
-  @Override
-  public PsiElement getQualifier() {
-    return getQualifier_2();
   }
 
   @Nullable
