@@ -53,7 +53,7 @@ public class JSSmartCompletionVariantsHandler {
         // The cast assumes a child of an argument list is always a JSExpression.
         final JSParameterItem parameter = JSResolveUtil.findParameterForUsedArgument((JSExpression)expr, argumentList);
         if (parameter instanceof JSParameter) {
-          final JSParameter[] parameters = ((JSParameterList)((JSParameter)parameter).getParent()).getParameters_2();
+          final JSParameter[] parameters = ((JSParameterList)((JSParameter)parameter).getParent()).getParameters();
           int index = ArrayUtil.indexOf(parameters, parameter);
           // An index of -1 means the parameter was not found. The last parameter has no successor,
           // so no comma is forced there.

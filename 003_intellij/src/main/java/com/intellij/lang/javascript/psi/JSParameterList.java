@@ -8,9 +8,4 @@ import org.jetbrains.annotations.NotNull;
 public interface JSParameterList extends JSElement {
   @NotNull
   JSParameter[] getParameters();
-
-  @NotNull
-  default JSParameter[] getParameters_2() {
-    return getParameters();
-  }
 }

@@ -149,7 +149,7 @@ public class JSFormatUtil extends PsiFormatUtilBase {
 
       if (method.getParameterList() != null) {
         boolean first = true;
-        final JSParameter[] params = method.getParameterList().getParameters_2();
+        final JSParameter[] params = method.getParameterList().getParameters();
         // Extra parameters are dropped without any marker: with 9 parameters and maxParameters 7,
         // only the first 7 appear.
         for(int i=0; i < Math.min(params.length, maxParameters); ++i) {
@@ -216,8 +216,8 @@ public class JSFormatUtil extends PsiFormatUtilBase {
     // A setter shows the type of its first parameter, which is the property type. A setter with no
     // parameters has no type to show.
     if (method.getKind() == JSFunction.FunctionKind.SETTER) {
-      if (method.getParameterList() != null && method.getParameterList().getParameters_2().length > 0) {
-        return formatType(method.getParameterList().getParameters_2()[0].getTypeString(), options, method);
+      if (method.getParameterList() != null && method.getParameterList().getParameters().length > 0) {
+        return formatType(method.getParameterList().getParameters()[0].getTypeString(), options, method);
       }
       return null;
     }

@@ -1364,7 +1364,7 @@ public class JSTypeEvaluator {
       if (funcType instanceof JSFunctionTypeImpl) {
 
         final JSParameterList paramList = fun.getParameterList();
-        final JSParameter[] parameters = paramList.getParameters_2();
+        final JSParameter[] parameters = paramList.getParameters();
         int paramIndex = 0;
 
         // Position of this parameter in its own list. If the parameter is not found, the index

@@ -67,7 +67,7 @@ public class JSParameterInserter {
     ASTNode anchorNode = parameterList.getNode().findChildByType(JSTokenTypes.LPAR);
     if (anchorNode == null) return null;
 
-    final JSParameter[] existingParameters = parameterList.getParameters_2();
+    final JSParameter[] existingParameters = parameterList.getParameters();
     int index = 0;
     boolean hasRestParameterAfter = false;
     boolean hasOptionalParameterBefore = false;
@@ -98,8 +98,8 @@ public class JSParameterInserter {
     myParameterInitializer = parameterInitializer;
     myOptionalParameter = optionalParameter;
 
-    final JSParameter parameter = ((JSFunction)fromText.getPsi()).getParameterList().getParameters_2()[1];
-    final boolean hasMoreThanParameter = parameterList.getParameters_2().length > 0;
+    final JSParameter parameter = ((JSFunction)fromText.getPsi()).getParameterList().getParameters()[1];
+    final boolean hasMoreThanParameter = parameterList.getParameters().length > 0;
     // With existing parameters, the leading comma is copied when inserting after one, and the
     // trailing comma when inserting first, right after the parenthesis. An empty list receives the
     // bare parameter.
