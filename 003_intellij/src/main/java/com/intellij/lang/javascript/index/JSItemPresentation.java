@@ -87,7 +87,7 @@ public class JSItemPresentation implements ColoredItemPresentation {
           result.append(qualifiedName);
         }
         if (attributeList != null) {
-          String namespace = attributeList.getNamespace_2();
+          String namespace = attributeList.getNamespace();
           if (namespace != null) result.append(".").append(namespace);
         }
 

@@ -39,7 +39,7 @@ public interface JSAttributeList extends JSElement {
 
   /** The ECMAScript 4 namespace written in place of an access modifier, else null. */
   @Nullable
-  String getNamespace_2();
+  String getNamespace();
 
   /** The qualified name of that namespace, as its declaration gives it, else null. */
   @Nullable

@@ -183,7 +183,7 @@ public class AccessibilityProcessingHandler {
         }
       }
 
-      String attributeNs = attributeList != null ? attributeList.getNamespace_2():null;
+      String attributeNs = attributeList != null ? attributeList.getNamespace():null;
       if (attributeNs != null) {
         // When results come from indices the namespace is not resolved, and the attribute
         // namespace is treated as absent.

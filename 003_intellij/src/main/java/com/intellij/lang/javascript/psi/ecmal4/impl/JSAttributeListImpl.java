@@ -92,7 +92,7 @@ public class JSAttributeListImpl extends JSStubElementImpl<JSAttributeListStub> 
   /** The namespace of ECMAScript 4 the declaration is in ({@code mx_internal function f()}), as written. */
   @Nullable
   @Override
-  public String getNamespace_2() {
+  public String getNamespace() {
     JSAttributeListStub stub = getStub();
     if (stub != null) return stub.getNamespace();
     JSReferenceExpression namespace = findChildByClass(JSReferenceExpression.class);

@@ -61,7 +61,7 @@ public class JSAttributeListStubImpl
 		writeFlag(ACCESS_TYPE_FLAG, psi.getExplicitAccessType());
 		writeFlag(HAS_CONDITIONAL_PROPERTY_FLAG, psi.getConditionalCompileVariableReference() != null);
 
-		myNamespace = StringRef.fromString(psi.getNamespace_2());
+		myNamespace = StringRef.fromString(psi.getNamespace());
 		myResolvedNamespace = StringRef.fromString("-\"-");
 	}
 
