@@ -21,7 +21,7 @@ public interface JSDocComment extends PsiComment, JSImplicitElementProvider {
 
   /** The type that an {@code @type} tag gives. */
   @Nullable
-  String getType_2();
+  String getType();
 
   /** The name that a {@code @name}, {@code @class}, {@code @namespace} or similar tag gives. */
   @Nullable

@@ -161,7 +161,7 @@ public class JSLiteralImplicitElementProvidersRegistry {
               PsiComment comment = JSDocumentationUtils.findDocComment(callExpression);
               String typeString = null;
               if (comment instanceof JSDocComment) {
-                typeString = ((JSDocComment)comment).getType_2();
+                typeString = ((JSDocComment)comment).getType();
               }
               // The second argument's source text is matched case-insensitively, so a value
               // containing both "read" and "write" produces both a getter and a setter.

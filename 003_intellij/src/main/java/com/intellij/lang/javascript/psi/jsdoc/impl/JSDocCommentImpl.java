@@ -241,7 +241,7 @@ public class JSDocCommentImpl extends JSImplicitElementProviderImpl<JSDocComment
 
   @Override
   @Nullable
-  public String getType_2() {
+  public String getType() {
     initCachedData();
     return myCachedData.getType();
   }
