@@ -268,7 +268,6 @@ public class JSQualifiedNameImpl implements JSQualifiedName {
       components.add(0, parent.getName());
       parent = parent.getParent();
     }
-    final String[] result = ArrayUtil.toStringArray(components);
-    return result;
+    return ArrayUtil.toStringArray(components);
   }
 }

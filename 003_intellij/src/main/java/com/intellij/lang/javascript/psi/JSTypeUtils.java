@@ -84,9 +84,8 @@ public class JSTypeUtils {
     } else {
       // When no original is recorded, the element at the same start offset in the original file is
       // used.
-      final PsiElement someElementAtOriginalTree = scope.getContainingFile().getOriginalFile().
+      return scope.getContainingFile().getOriginalFile().
         findElementAt(scope.getTextRange().getStartOffset());
-      return someElementAtOriginalTree;
     }
   }
 
@@ -827,8 +826,7 @@ public class JSTypeUtils {
       return new JSFunctionTypeImpl(source, newParameters, returnType, thisType, newType);
     } else if (type instanceof JSDecoratedTypeImpl) {
       JSDecoratedTypeImpl decoratedType = (JSDecoratedTypeImpl)type;
-      JSDecoratedTypeImpl newType = new JSDecoratedTypeImpl(source, applyCompositeMappingNested(decoratedType.getType(), source, f, useNewSourceOnly), decoratedType.getDecorations());
-      return newType;
+      return new JSDecoratedTypeImpl(source, applyCompositeMappingNested(decoratedType.getType(), source, f, useNewSourceOnly), decoratedType.getDecorations());
     } else if (type instanceof JSArrayTypeImpl) {
       return new JSArrayTypeImpl(applyCompositeMappingNested(((JSArrayTypeImpl)type).getType(), source, f, useNewSourceOnly), source);
     } else if (type instanceof JSGenericTypeImpl) {

@@ -17,7 +17,6 @@ public class JSBlockStatementImpl extends JSElementImpl implements JSBlockStatem
   @NotNull
   @Override
   public JSStatement[] getStatements() {
-    JSStatement[] statements = findChildrenByClass(JSStatement.class);
-    return statements;
+    return findChildrenByClass(JSStatement.class);
   }
 }

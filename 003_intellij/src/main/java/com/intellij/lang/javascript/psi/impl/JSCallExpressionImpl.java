@@ -68,8 +68,7 @@ public class JSCallExpressionImpl extends JSImplicitElementProviderImpl<JSCallEx
    */
   static JSExpression[] notNullArguments(final JSCallExpression jsCallExpression) {
     final JSArgumentList argumentList = jsCallExpression.getArgumentList();
-    final JSExpression[] arguments = argumentList != null ? argumentList.getArguments():JSExpression.EMPTY_ARRAY;
-    return arguments;
+    return argumentList != null ? argumentList.getArguments():JSExpression.EMPTY_ARRAY;
   }
 
   public void accept(@NotNull PsiElementVisitor visitor) {

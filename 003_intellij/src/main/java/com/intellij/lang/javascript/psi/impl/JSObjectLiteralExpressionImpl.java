@@ -132,8 +132,7 @@ public class JSObjectLiteralExpressionImpl extends JSStubElementImpl<JSObjectLit
     // With a stub present, its precomputed extended types are returned and the tree is not parsed.
     JSObjectLiteralExpressionStub stub = getStub();
     if (stub != null) {
-      Set<String> fqNamesList = stub.getExtendedTypes();
-      return fqNamesList;
+      return stub.getExtendedTypes();
     }
     PsiElement parent = getParent();
     // When the literal is a call argument, the qualifying expression of that call supplies the

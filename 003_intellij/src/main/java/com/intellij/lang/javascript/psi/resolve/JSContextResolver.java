@@ -71,14 +71,13 @@ public class JSContextResolver {
                                          resolver.qualifyingExpression instanceof JSReferenceExpression ? (JSReferenceExpression)resolver.qualifyingExpression:null;
     final boolean isExplicitlyDeclared = type != null && type.getSource().isExplicitlyDeclared();
 
-    final JSTypeEvaluationResult result = new JSTypeEvaluationResult(
+    return new JSTypeEvaluationResult(
       name,
       context,
       isExplicitlyDeclared,
       resolver.isDeclaration, source,
       type
     );
-    return result;
   }
 
   /**

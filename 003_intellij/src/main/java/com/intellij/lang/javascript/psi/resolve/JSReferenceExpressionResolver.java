@@ -171,9 +171,7 @@ public class JSReferenceExpressionResolver implements JSResolveUtil.Resolver<JSR
 
   @NotNull
   protected QualifiedItemProcessor<ResolveResultSink> createQualifiedItemProcessor() {
-    final QualifiedItemProcessor<ResolveResultSink> processor =
-      new QualifiedItemProcessor<ResolveResultSink>(new ResolveResultSink(myRef, myReferencedName), myContainingFile);
-    return processor;
+    return new QualifiedItemProcessor<ResolveResultSink>(new ResolveResultSink(myRef, myReferencedName), myContainingFile);
   }
 
   protected ResolveResult[] resolveFromIndices(@NotNull SinkResolveProcessor<ResolveResultSink> localProcessor) {
@@ -341,7 +339,6 @@ public class JSReferenceExpressionResolver implements JSResolveUtil.Resolver<JSR
       }, false);
       containingFile.putUserData(cachedTopResolveKey, cachedResultsMapCachedValue);
     }
-    Map<String, ResolveResult[]> cachedResultsMap = cachedResultsMapCachedValue.getValue();
-    return cachedResultsMap;
+    return cachedResultsMapCachedValue.getValue();
   }
 }

@@ -62,8 +62,7 @@ public class JSAnyType implements JSType {
   @Override
   public String getTypeText(final JSType.TypeTextFormat format) {
     // Only TypeScript spells the type "any". JS and AS render it as "*", whatever the format.
-    final String text = myLanguage == JSTypeSource.SourceLanguage.TS ? "any" : "*";
-    return text;
+    return myLanguage == JSTypeSource.SourceLanguage.TS ? "any" : "*";
   }
 
   @Override

@@ -51,8 +51,7 @@ public class JSArrayTypeImpl extends JSTypeBaseImpl implements JSType {
     if (format == TypeTextFormat.CODE && isEcma()) {
       return "Array";
     }
-    String typeText = myType.getTypeText(format) + "[]";
-    return typeText;
+    return myType.getTypeText(format) + "[]";
   }
 
   @Override

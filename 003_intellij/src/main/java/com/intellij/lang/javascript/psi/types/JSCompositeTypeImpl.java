@@ -238,8 +238,7 @@ public class JSCompositeTypeImpl extends JSTypeBaseImpl {
     // In code format a union is written as the catch-all "*" for ECMA and "any" otherwise. Other
     // formats join the members with "|", e.g. "string|number".
     if (format == TypeTextFormat.CODE) {
-      final String text = isEcma() ? "*" : "any";
-      return text;
+      return isEcma() ? "*" : "any";
     }
 
     final StringBuilder builder = new StringBuilder();
@@ -248,8 +247,7 @@ public class JSCompositeTypeImpl extends JSTypeBaseImpl {
       if (builder.length() != 0) builder.append("|/".charAt(0));
       builder.append(type.getTypeText(format));
     }
-    String text = builder.toString();
-    return text;
+    return builder.toString();
   }
 
   @Override

@@ -38,14 +38,12 @@ public class JSRecordTypeImpl extends JSTypeBaseImpl implements JSType {
     @NotNull
     public JSType getParameterType() {
       // A missing key or value type is read as any.
-      final JSType res = parameterType != null ? parameterType: JSAnyType.get(null, false);
-      return res;
+      return parameterType != null ? parameterType: JSAnyType.get(null, false);
     }
 
     @NotNull
     public JSType getType() {
-      final JSType res = type != null? type: JSAnyType.get(null, false);
-      return res;
+      return type != null? type: JSAnyType.get(null, false);
     }
 
     @Override

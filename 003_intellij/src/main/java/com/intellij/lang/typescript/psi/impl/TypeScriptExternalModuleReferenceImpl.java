@@ -66,8 +66,7 @@ public class TypeScriptExternalModuleReferenceImpl extends JSElementImpl impleme
     if (referenceNode == null) {
       return PsiReference.EMPTY_ARRAY;
     }
-    PsiReference[] result = getExternalModuleReferences(this, referenceNode);
-    return result;
+    return getExternalModuleReferences(this, referenceNode);
   }
 
   public static PsiReference[] getExternalModuleReferences(@NotNull final JSElementImpl owner, @Nullable final ASTNode referenceNode) {

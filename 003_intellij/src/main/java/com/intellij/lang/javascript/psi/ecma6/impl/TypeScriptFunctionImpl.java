@@ -116,8 +116,7 @@ public class TypeScriptFunctionImpl extends TypeScriptFunctionBaseImpl<TypeScrip
       }
       return result;
     }
-    List<TypeScriptFunction> result = super.getOverloadDeclarations();
-    return result;
+    return super.getOverloadDeclarations();
   }
 
   @Override
@@ -188,7 +187,6 @@ public class TypeScriptFunctionImpl extends TypeScriptFunctionBaseImpl<TypeScrip
   public JSAttributeList.AccessType getAccessType() {
     final JSAttributeList attributeList = getAttributeList();
     // With no attribute list, the access type defaults to package-local.
-    final JSAttributeList.AccessType accessType = attributeList != null ? attributeList.getAccessType() : JSAttributeList.AccessType.PACKAGE_LOCAL;
-    return accessType;
+    return attributeList != null ? attributeList.getAccessType() : JSAttributeList.AccessType.PACKAGE_LOCAL;
   }
 }

@@ -171,8 +171,7 @@ class JSDocCommentCachedData {
    */
   @NotNull
   public Set<JSQualifiedName> getOptionals() {
-    Set<JSQualifiedName> set = myOptionals != null ? myOptionals : Collections.<JSQualifiedName>emptySet();
-    return set;
+    return myOptionals != null ? myOptionals : Collections.<JSQualifiedName>emptySet();
   }
 
   /**
