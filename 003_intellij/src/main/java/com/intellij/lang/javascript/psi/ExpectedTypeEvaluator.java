@@ -140,7 +140,7 @@ public class ExpectedTypeEvaluator extends JSElementVisitor {
     if (lOperand != null) {
       // The original element is used so that the type is looked up on the real file and not on a
       // completion copy.
-      lOperand = (JSExpression)PsiUtilCore.getOriginalElement(lOperand, lOperand.getClass());
+      lOperand = PsiUtilCore.getOriginalElement(lOperand, lOperand.getClass());
       if (lOperand instanceof JSDefinitionExpression) {
         final JSExpression expression = ((JSDefinitionExpression)lOperand).getExpression();
         if (expression instanceof JSReferenceExpression) {

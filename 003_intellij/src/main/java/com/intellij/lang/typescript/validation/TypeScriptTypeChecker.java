@@ -63,7 +63,7 @@ public class TypeScriptTypeChecker extends JSTypeChecker<Annotation> {
       return;
     }
 
-    JSFunction fun = (JSFunction) PsiTreeUtil.getParentOfType(node, JSFunction.class);
+    JSFunction fun = PsiTreeUtil.getParentOfType(node, JSFunction.class);
     if (fun == null) {
       return;
     }

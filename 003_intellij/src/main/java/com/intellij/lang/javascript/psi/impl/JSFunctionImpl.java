@@ -87,7 +87,7 @@ public class JSFunctionImpl<T extends JSFunctionStubBase> extends JSStubElementI
   @Nullable
   @Override
   public JSAttributeList getAttributeList() {
-    return (JSAttributeList)getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
+    return getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
   }
 
   @Nullable

@@ -149,7 +149,7 @@ public class JSContextResolver {
           break;
         } else if (parentContainerParent instanceof JSNewExpression) {
           updateJSContext(JSContext.STATIC);
-          JSElement element = (JSElement) PsiTreeUtil.getParentOfType(
+          JSElement element = PsiTreeUtil.getParentOfType(
             parentContainerParent,
             JSVariable.class,
             JSAssignmentExpression.class,
@@ -193,7 +193,7 @@ public class JSContextResolver {
     }
     else if (parentContainer == null) {
       // maybe initialization of property
-      final JSObjectLiteralExpression expression = (JSObjectLiteralExpression) PsiTreeUtil.getParentOfType(context, JSObjectLiteralExpression.class);
+      final JSObjectLiteralExpression expression = PsiTreeUtil.getParentOfType(context, JSObjectLiteralExpression.class);
       if (expression != null) {
         proceedFromProperty(expression);
       } else if (context instanceof JSVarStatement) {
@@ -342,7 +342,7 @@ public class JSContextResolver {
       }
     }
 
-    JSElement element = (JSElement)PsiTreeUtil.getNonStrictParentOfType(
+    JSElement element = PsiTreeUtil.getNonStrictParentOfType(
       parentContainerParent,
       JSVariable.class,
       JSAssignmentExpression.class,

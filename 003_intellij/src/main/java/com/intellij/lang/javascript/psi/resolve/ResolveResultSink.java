@@ -100,7 +100,7 @@ public class ResolveResultSink extends ResultSink {
 
   @Override
   public boolean addResult(PsiElement element, ResolveState state, SinkResolveProcessor resolveProcessor) {
-    JSImportStatement importStatement = state != null ? (JSImportStatement)state.get(ResolveProcessor.IMPORT_KEY):null;
+    JSImportStatement importStatement = state != null ? state.get(ResolveProcessor.IMPORT_KEY):null;
     List<PsiElement> results = super.getResults();
     int previousResultsSize = results != null ? results.size():0;
 

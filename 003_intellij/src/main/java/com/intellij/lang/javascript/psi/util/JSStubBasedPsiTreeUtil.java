@@ -235,7 +235,7 @@ public class JSStubBasedPsiTreeUtil {
     if (function.getStub() != null) {
       Collection<JSReturnStatement> returnStatements = findDescendants(function, JSStubElementTypes.RETURN_STATEMENT);
       for (JSReturnStatement statement : returnStatements) {
-        JSReturnStatementStub returnStub = (JSReturnStatementStub)statement.getStub();
+        JSReturnStatementStub returnStub = statement.getStub();
         if (returnStub != null) {
           StubElement<JSObjectLiteralExpression> objectLiteralStub = returnStub.findChildStubByType(JSStubElementTypes.OBJECT_LITERAL_EXPRESSION);
           if (objectLiteralStub != null) {

@@ -169,7 +169,7 @@ public class JSUtils {
     // child) of the first script tag in head, read from the template data language tree when one
     // exists.
     if (file instanceof XmlFile) {
-      final XmlAttributeValue attributeValue = (XmlAttributeValue)PsiTreeUtil.getParentOfType(referenceExpression, XmlAttributeValue.class);
+      final XmlAttributeValue attributeValue = PsiTreeUtil.getParentOfType(referenceExpression, XmlAttributeValue.class);
 
       if (attributeValue != null) {
         XmlFile root = (XmlFile)file;
@@ -226,13 +226,13 @@ public class JSUtils {
 
       // Walks every enclosing attribute-list owner, starting with parent itself, so a declare
       // modifier at any level makes the member public.
-      JSAttributeListOwner attrListOwner = (JSAttributeListOwner)PsiTreeUtil.getParentOfType(parent, JSAttributeListOwner.class, false);
+      JSAttributeListOwner attrListOwner = PsiTreeUtil.getParentOfType(parent, JSAttributeListOwner.class, false);
       while (attrListOwner != null) {
         final JSAttributeList attributeList = attrListOwner.getAttributeList();
         if (attributeList != null && attributeList.hasModifier(JSAttributeList.ModifierType.DECLARE)) {
           return JSAttributeList.AccessType.PUBLIC;
         }
-        attrListOwner = (JSAttributeListOwner)PsiTreeUtil.getParentOfType(attrListOwner, JSAttributeListOwner.class);
+        attrListOwner = PsiTreeUtil.getParentOfType(attrListOwner, JSAttributeListOwner.class);
       }
     }
 

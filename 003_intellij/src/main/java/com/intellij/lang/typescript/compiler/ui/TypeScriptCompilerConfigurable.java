@@ -210,8 +210,7 @@ public class TypeScriptCompilerConfigurable implements SearchableConfigurable {
     private void reset() {
       myEnableTypeScriptCompilerCheckBox.setSelected(mySettings.isCompilerEnabled());
       myCompilerParamsTextField.setText(mySettings.getTypeScriptCompilerParams());
-      // The cast relies on NodeUIUtil building this field around a TextFieldWithHistory.
-      final TextFieldWithHistory childComponent = (TextFieldWithHistory)myNodeInterpreterTextField.getChildComponent();
+      final TextFieldWithHistory childComponent = myNodeInterpreterTextField.getChildComponent();
       childComponent.setText(getNodeInterpreterValueForField());
       myGenerateSourceMapCheckBox.setSelected(mySettings.isGenerateSourceMap());
 

@@ -127,7 +127,7 @@ public class TypeScriptModuleImpl extends JSStubElementImpl<TypeScriptModuleStub
 
   @Nullable
   public JSAttributeList getAttributeList() {
-    return (JSAttributeList)getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
+    return getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
   }
 
   public boolean processDeclarations(@NotNull PsiScopeProcessor processor, @NotNull ResolveState state, PsiElement lastParent, @NotNull PsiElement place) {

@@ -100,7 +100,7 @@ public class TypeScriptTypeAliasImpl extends JSClassBase<TypeScriptTypeAliasStub
 
   @Nullable
   public JSAttributeList getAttributeList() {
-    return (JSAttributeList)getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
+    return getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
   }
 
   public JSTypeDeclaration getTypeDeclaration() {

@@ -88,7 +88,7 @@ public abstract class JSClassBase<T extends StubElement> extends JSStubElementIm
   @Nullable
   @Override
   public JSAttributeList getAttributeList() {
-    return (JSAttributeList)getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
+    return getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
   }
 
   @Nullable
