@@ -293,9 +293,9 @@ public class JSLiteralImplicitElementProvidersRegistry {
   public static JSElementIndexingData calculateIndexingData(@NotNull final JSLiteralExpression literalExpression) {
     final PsiElement parent = literalExpression.getParent();
     if (parent instanceof JSArgumentList) {
-      final PsiElement parent1 = parent.getParent();
-      if (parent1 instanceof JSCallExpression) {
-        final JSExpression methodExpression = ((JSCallExpression)parent1).getMethodExpression();
+      final PsiElement grandParent = parent.getParent();
+      if (grandParent instanceof JSCallExpression) {
+        final JSExpression methodExpression = ((JSCallExpression)grandParent).getMethodExpression();
         if (methodExpression instanceof JSReferenceExpression) {
           final String name = ((JSReferenceExpression)methodExpression).getReferencedName();
           // Only the last segment of the callee is matched, so "a.b.defineProperty" and a bare
@@ -306,7 +306,7 @@ public class JSLiteralImplicitElementProvidersRegistry {
               ourCallArgumentsProvidersRegistry.get(name);
             final JSElementIndexingDataImpl data = new JSElementIndexingDataImpl();
             for (JSLiteralImplicitElementProvider type : elementProviderTypes) {
-              type.fillIndexingData(literalExpression, (JSCallExpression)parent1, data);
+              type.fillIndexingData(literalExpression, (JSCallExpression)grandParent, data);
             }
             // When the callee name is registered, the result is returned even if no provider added
             // anything, and the custom providers are never consulted for this literal.

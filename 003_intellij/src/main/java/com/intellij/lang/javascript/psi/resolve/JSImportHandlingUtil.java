@@ -75,9 +75,9 @@ public class JSImportHandlingUtil {
     // and references inside a reference list, are rejected.
     if (place instanceof JSReferenceExpression) {
       // do not import dots except first one
-      final PsiElement parent1 = place.getParent();
-      if (parent1 instanceof JSReferenceExpression) {
-        final PsiElement topReferenceParent = JSResolveUtil.getTopReferenceParent(parent1);
+      final PsiElement placeParent = place.getParent();
+      if (placeParent instanceof JSReferenceExpression) {
+        final PsiElement topReferenceParent = JSResolveUtil.getTopReferenceParent(placeParent);
         if (JSResolveUtil.isSelfReference(topReferenceParent, place) || topReferenceParent instanceof JSReferenceList) return false;
       }
     }

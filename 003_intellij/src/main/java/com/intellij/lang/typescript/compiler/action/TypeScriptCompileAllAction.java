@@ -245,8 +245,8 @@ public class TypeScriptCompileAllAction extends AnAction {
                 infos.addAll(container.getCompiledResults());
 
                 if (container.getCompiledFiles() != null) {
-                    final List<String> files2 = container.getCompiledFiles();
-                    for (String s : files2) {
+                    final List<String> compiledFiles = container.getCompiledFiles();
+                    for (String s : compiledFiles) {
                         if (!StringUtil.isEmpty(s)) {
                             processedFiles.add(FileUtil.toSystemIndependentName(s));
                         }

@@ -80,13 +80,13 @@ public class TypeScriptFunctionImpl extends TypeScriptFunctionBaseImpl<TypeScrip
       ASTNode nextSibling = TreeUtil.findSibling(functionNode.getTreeNext(), JSExtendedLanguagesTokenSetProvider.SOURCE_ELEMENTS);
       if (nextSibling != null && nextSibling.getElementType() == JSStubElementTypes.TYPESCRIPT_FUNCTION) {
         ASTNode myNameIdentifier =  JSPsiImplUtils.findNameIdentifierOfFunction(functionNode);
-        ASTNode name2Identifier =  JSPsiImplUtils.findNameIdentifierOfFunction(nextSibling);
+        ASTNode nextNameIdentifier =  JSPsiImplUtils.findNameIdentifierOfFunction(nextSibling);
 
         // Two unnamed functions never pair up, since both identifiers must be present.
         return myNameIdentifier != null &&
-               name2Identifier != null &&
+               nextNameIdentifier != null &&
                StringUtil.equals(TypeScriptPsiUtil.getNameFromIdentifier(myNameIdentifier),
-                                 TypeScriptPsiUtil.getNameFromIdentifier(name2Identifier));
+                                 TypeScriptPsiUtil.getNameFromIdentifier(nextNameIdentifier));
       }
     }
     return false;
