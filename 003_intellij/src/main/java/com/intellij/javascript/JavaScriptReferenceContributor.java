@@ -22,7 +22,6 @@ import com.intellij.psi.PsiReferenceProvider;
 import com.intellij.psi.PsiReferenceRegistrar;
 import com.intellij.psi.filters.ElementFilter;
 import com.intellij.psi.filters.position.FilterPattern;
-import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReference;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceSet;
 import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.util.ProcessingContext;
@@ -140,8 +139,7 @@ public class JavaScriptReferenceContributor extends PsiReferenceContributor {
             return true;
           }
         };
-        final FileReference[] allReferences = fileReferenceSet.getAllReferences();
-        return allReferences;
+        return fileReferenceSet.getAllReferences();
       }
     });
   }

@@ -180,8 +180,7 @@ public class NodePathSettings {
     // Returns null unless the interpreter is an existing executable file, which disables every
     // interpreter-relative lookup.
     if (interpreterFile.isFile() && interpreterFile.canExecute()) {
-      final File parentFile = interpreterFile.getParentFile();
-      return parentFile;
+      return interpreterFile.getParentFile();
     }
     return null;
   }

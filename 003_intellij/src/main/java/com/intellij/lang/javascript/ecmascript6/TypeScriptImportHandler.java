@@ -53,8 +53,7 @@ public class TypeScriptImportHandler extends JSImportHandler {
   @Override
   @NotNull 
   public JSTypeResolveResult resolveTypeName(@NotNull String type, @NotNull PsiElement source) {
-    JSTypeResolveResult result = resolveTypeName(type, source, null, null);
-    return result;
+    return resolveTypeName(type, source, null, null);
   }
 
   @NotNull
@@ -65,16 +64,14 @@ public class TypeScriptImportHandler extends JSImportHandler {
     if (source == null) source = sourceRaw;
 
     if (!DialectDetector.isTypeScript(source)) {
-      JSTypeResolveResult result = new JSTypeResolveResult(type, null);
-      return result;
+      return new JSTypeResolveResult(type, null);
     }
 
     final JSQualifiedNameImpl qualifiedName = JSQualifiedNameImpl.fromQualifiedName(type);
     final Collection<? extends PsiElement> elements = resolveTypeElements(qualifiedName, source, new THashSet<Pair<JSQualifiedName, PsiElement>>());
 
     if (elements.isEmpty()) {
-      JSTypeResolveResult result = new JSTypeResolveResult(type, null);
-      return result;
+      return new JSTypeResolveResult(type, null);
     }
 
     PsiElement element = elements.iterator().next();
@@ -84,8 +81,7 @@ public class TypeScriptImportHandler extends JSImportHandler {
     if (qName == null) {
       qName = "";
     }
-    JSTypeResolveResult result = new JSTypeResolveResult(qName, elements);
-    return result;
+    return new JSTypeResolveResult(qName, elements);
   }
 
   @Override
@@ -384,8 +380,7 @@ public class TypeScriptImportHandler extends JSImportHandler {
         if (result instanceof JSClass) {
           final String resultQName = ((JSClass)result).getQualifiedName();
           if (resultQName != null) {
-            String s = firstDotIndex >= 0 && firstDotIndex < type.length() ? resultQName + "." + type.substring(firstDotIndex + 1) : resultQName;
-            return s;
+            return firstDotIndex >= 0 && firstDotIndex < type.length() ? resultQName + "." + type.substring(firstDotIndex + 1) : resultQName;
           }
         }
       }

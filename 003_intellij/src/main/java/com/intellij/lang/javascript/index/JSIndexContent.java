@@ -66,8 +66,7 @@ public class JSIndexContent {
     final JSCustomIndexer customIndexer = JSDialectSpecificHandlersFactory.forElement(file).createCustomIndexer(file, indexBuilder);
     file.acceptChildren(customIndexer);
 
-    final JSIndexContent content = new JSIndexContent(indexBuilder);
-    return content;
+    return new JSIndexContent(indexBuilder);
   }
 
   @Nullable

@@ -61,9 +61,8 @@ public class AssignParameterToFieldAction extends FixAndIntentionAction {
 
   @NotNull
   public String getName() {
-    final String s = myAction != null ? myAction.getName() :
+    return myAction != null ? myAction.getName() :
     JSBundle.message("javascript.assign.parameter.to.field.intention.name", myName);
-    return s;
   }
 
   protected void applyFix(Project project, PsiElement element, PsiFile file, Editor editor) {

@@ -66,11 +66,9 @@ public class CreateFieldFromParameterAction extends CreateJSVariableIntentionAct
       final JSBlockStatement block = (JSBlockStatement)JSChangeUtil.createStatementFromText(element.getProject(), suffix, JSUtils.getDialect(element.getContainingFile())).getPsi();
       // Statement 1 is the bare name reference; statement 0 is the var declaration.
       final JSReferenceExpression expression = (JSReferenceExpression)((JSExpressionStatement)block.getStatements()[1]).getExpression();
-      final Pair<JSReferenceExpression, PsiElement> pair = Pair.create(expression, (PsiElement)element);
-      return pair;
+      return Pair.create(expression, (PsiElement)element);
     } else {
-      final Pair<JSReferenceExpression, PsiElement> pair = super.calculateAnchors(element);
-      return pair;
+      return super.calculateAnchors(element);
     }
   }
 }

@@ -69,8 +69,7 @@ public class JSLibraryRootsComponentDescriptor extends LibraryRootsComponentDesc
 
   @NotNull
   public FileChooserDescriptor createAttachFilesChooserDescriptor(final String libraryName) {
-    final FileChooserDescriptor descriptor = new LibFileChooserDescriptor(true);
-    return descriptor;
+    return new LibFileChooserDescriptor(true);
   }
 
   @NotNull

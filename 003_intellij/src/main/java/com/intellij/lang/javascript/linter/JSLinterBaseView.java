@@ -127,8 +127,7 @@ public abstract class JSLinterBaseView<T extends JSLinterState> {
     }
     else {
       T state = getState();
-      ExtendedLinterState<T> extendedState = ExtendedLinterState.create(myEnableCheckBox.isSelected(), state);
-      return extendedState;
+      return ExtendedLinterState.create(myEnableCheckBox.isSelected(), state);
     }
   }
 

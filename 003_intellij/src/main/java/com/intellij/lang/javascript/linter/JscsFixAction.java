@@ -74,8 +74,7 @@ public class JscsFixAction extends AnAction {
         scope = scope == null ? current : scope.union(current);
       }
       // Selected files outside the project are dropped.
-      scope = scope.intersectWith(GlobalSearchScope.projectScope(myProject));
-      return scope;
+      return scope.intersectWith(GlobalSearchScope.projectScope(myProject));
     }
 
     public Project getProject() {

@@ -88,8 +88,7 @@ public class JSRootConfigurationBase extends JSRootConfiguration {
   public JSLanguageLevel getLanguageLevel() {
     final String storedLanguageLevelId = loadLanguageLevelId();
     // Falls back to DEFAULT when nothing is stored, so the non-null contract holds.
-    final JSLanguageLevel level = (storedLanguageLevelId == null) ? JSLanguageLevel.DEFAULT : JSLanguageLevel.ofId(storedLanguageLevelId);
-    return level;
+    return (storedLanguageLevelId == null) ? JSLanguageLevel.DEFAULT : JSLanguageLevel.ofId(storedLanguageLevelId);
   }
 
   @Nullable

@@ -79,8 +79,7 @@ public class GruntTaskStructureUtil {
       // result or exception is what the caller sees. A verbose run that succeeds still returns a
       // structure.
       LOG.info("Failed to fetch tasks: " + e.getDescription() + ". Re-fetching in verbose mode to present a detailed error");
-      GruntfileStructure verboseStructure = fetchStructure(nodeInterpreterPath, nodeOptions, gruntCliPackageDir, gruntfile, envVars, passParentEnvVars, true);
-      return verboseStructure;
+      return fetchStructure(nodeInterpreterPath, nodeOptions, gruntCliPackageDir, gruntfile, envVars, passParentEnvVars, true);
     }
     return structure;
   }
@@ -142,10 +141,9 @@ public class GruntTaskStructureUtil {
                                                      @Nullable ExecutionException executionException,
                                                      @Nullable ProcessHandler processHandler,
                                                      @Nullable ProcessOutput processOutput) {
-    JsbtTaskFetchException e = JsbtTaskFetchException.newFetchFail(
+    return JsbtTaskFetchException.newFetchFail(
       gruntfile, GruntService.getInstance(), "grunt", JavaScriptLanguageIcons.Grunt.Grunt, message, commandLine, "grunt <list tasks>",
       executionException, processHandler, processOutput);
-    return e;
   }
 
   @Nullable
@@ -263,8 +261,7 @@ public class GruntTaskStructureUtil {
     String jarPath = PathUtil.getJarPathForClass(GruntTaskStructureUtil.class);
     if (!jarPath.endsWith(".jar")) {
       String packageName = GruntTaskStructureUtil.class.getPackage().getName() + ".grunt_js";
-      File file = new File(jarPath, packageName.replace('.', File.separatorChar));
-      return file;
+      return new File(jarPath, packageName.replace('.', File.separatorChar));
     }
     File jarFile = new File(jarPath);
     // A path that ends in ".jar" but does not exist means the layout is broken. Failing here is
@@ -273,15 +270,13 @@ public class GruntTaskStructureUtil {
       throw new RuntimeException("jar file not found");
     }
     File pluginBaseDir = jarFile.getParentFile().getParentFile();
-    File file = new File(pluginBaseDir, "grunt_js");
-    return file;
+    return new File(pluginBaseDir, "grunt_js");
   }
 
   @NotNull
   public static File getTasksDir() {
     File jsDir = findGruntJsDir();
-    File file = new File(jsDir, "tasks");
-    return file;
+    return new File(jsDir, "tasks");
   }
 
   @NotNull
@@ -334,7 +329,6 @@ public class GruntTaskStructureUtil {
     gruntCliPackageDirPath = FileUtil.toSystemDependentName(gruntCliPackageDirPath);
     // A trailing separator is trimmed first so the path has no doubled separator. For example,
     // "/x/grunt-cli/" and "/x/grunt-cli" both give "/x/grunt-cli/bin/grunt" on Unix.
-    String mainFilePath = StringUtil.trimEnd(gruntCliPackageDirPath, File.separator) + File.separator + "bin" + File.separator + "grunt";
-    return mainFilePath;
+    return StringUtil.trimEnd(gruntCliPackageDirPath, File.separator) + File.separator + "bin" + File.separator + "grunt";
   }
 }

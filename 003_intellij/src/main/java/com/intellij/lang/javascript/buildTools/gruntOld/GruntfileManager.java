@@ -98,8 +98,7 @@ public class GruntfileManager implements PersistentStateComponent<GruntfileManag
     if (list != null) {
       return list;
     }
-    List<E> result = ContainerUtil.newArrayList();
-    return result;
+    return ContainerUtil.newArrayList();
   }
 
 

@@ -326,8 +326,7 @@ public class Ext4FrameworkHandler extends FrameworkIndexingHandler {
   @Override
   @NotNull
   public String[] interestedMethodNames() {
-    String[] methodNames = INTERESTED_METHOD_NAMES;
-    return methodNames;
+    return INTERESTED_METHOD_NAMES;
   }
 
   @Override

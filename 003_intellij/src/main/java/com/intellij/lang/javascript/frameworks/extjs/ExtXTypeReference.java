@@ -66,8 +66,7 @@ public class ExtXTypeReference implements PsiReference, HighlightSeverityHolder,
 
   @NotNull
   public String getCanonicalText() {
-    final String name = StringUtil.stripQuotesAroundValue(myStringLiteral.getText());
-    return name;
+    return StringUtil.stripQuotesAroundValue(myStringLiteral.getText());
   }
 
   public PsiElement handleElementRename(String newElementName) throws IncorrectOperationException {

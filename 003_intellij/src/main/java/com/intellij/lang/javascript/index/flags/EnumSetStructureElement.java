@@ -30,8 +30,7 @@ public class EnumSetStructureElement<T extends Enum<T>> extends FlagsStructureEl
       }
     }
     // EnumSet.copyOf rejects an empty collection, so the empty case needs noneOf with the class.
-    final EnumSet<T> result = list.isEmpty() ? EnumSet.<T>noneOf(myEnumClass) : EnumSet.copyOf(list);
-    return result;
+    return list.isEmpty() ? EnumSet.<T>noneOf(myEnumClass) : EnumSet.copyOf(list);
   }
 
   public int getValue(final EnumSet<T> object) {

@@ -132,8 +132,7 @@ public class TypeScriptImplementMethodsFix extends LocalQuickFixAndIntentionActi
     builder.append(";");
 
     PsiElement element = TypeScriptChangeUtil.createClassMemberFromText(project, builder.toString());
-    anchor = jsClass.addAfter(element, anchor);
-    return anchor;
+    return jsClass.addAfter(element, anchor);
   }
 
   /**
@@ -175,8 +174,7 @@ public class TypeScriptImplementMethodsFix extends LocalQuickFixAndIntentionActi
     appendFunctionBody(returnType, result);
 
     PsiElement element = TypeScriptChangeUtil.createClassMemberFromText(project, result.toString());
-    anchor = jsClass.addAfter(element, anchor);
-    return anchor;
+    return jsClass.addAfter(element, anchor);
   }
 
   /**

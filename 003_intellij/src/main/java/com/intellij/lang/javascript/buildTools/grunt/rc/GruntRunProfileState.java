@@ -136,8 +136,7 @@ public class GruntRunProfileState implements RunProfileState, NodeLocalDebugRunP
   @NotNull
   private ProcessHandler startProcess(int debugPort) throws ExecutionException {
     final GeneralCommandLine commandLine = createCommandLine(debugPort);
-    ProcessHandler result = JsbtUtil.createProcessHandlerWithBeepSupport(commandLine);
-    return result;
+    return JsbtUtil.createProcessHandlerWithBeepSupport(commandLine);
   }
 
   @NotNull
