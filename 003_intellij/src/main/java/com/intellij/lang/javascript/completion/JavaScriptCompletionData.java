@@ -471,7 +471,7 @@ public class JavaScriptCompletionData extends CompletionData {
         if (element instanceof JSProperty) {
           // Outside an object literal a property whose value is a function is treated as that
           // function, unless it comes from a predefined file.
-          final JSElement parent = (JSElement)PsiTreeUtil.getParentOfType(elementAtOffset, JSObjectLiteralExpression.class, JSExpressionStatement.class,JSVariable.class);
+          final JSElement parent = PsiTreeUtil.getParentOfType(elementAtOffset, JSObjectLiteralExpression.class, JSExpressionStatement.class,JSVariable.class);
           if (!(parent instanceof JSObjectLiteralExpression)) {
             JSFunction functionInitializer = ((JSProperty)element).tryGetFunctionInitializer();
             if (functionInitializer != null && !JSResolveUtil.isFromPredefinedFile(functionInitializer.getContainingFile())) {
@@ -573,7 +573,7 @@ public class JavaScriptCompletionData extends CompletionData {
       PsiDocumentManager.getInstance(context.getProject()).commitAllDocuments();
 
       if (element != null) {
-        JSReferenceExpression contextExpr = (JSReferenceExpression)PsiTreeUtil.getParentOfType(elementAtOffset,JSReferenceExpression.class);
+        JSReferenceExpression contextExpr = PsiTreeUtil.getParentOfType(elementAtOffset,JSReferenceExpression.class);
 
         if (elementForQNameImport instanceof JSAttributeListOwner) {
           final JSAttributeList attributeList = ((JSAttributeListOwner)elementForQNameImport).getAttributeList();

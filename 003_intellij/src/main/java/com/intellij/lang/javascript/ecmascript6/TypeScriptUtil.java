@@ -392,7 +392,7 @@ public class TypeScriptUtil {
       }
       else if (implementedInterface instanceof TypeScriptClass) {
         JSTypeSource typeSource = JSTypeSourceFactory.createTypeSource(implementedInterface, true);
-        for (final JSNamedElement classMember : TypeScriptUtil.getNamedMembers((JSClass)implementedInterface)) {
+        for (final JSNamedElement classMember : TypeScriptUtil.getNamedMembers(implementedInterface)) {
           if (classMember instanceof TypeScriptIndexSignature) continue;
           JSRecordTypeImpl.TypeMember member = TypeScriptTypeParser.buildTypeMemberFromClassMember(false, typeSource, classMember);
           if (member != null) {

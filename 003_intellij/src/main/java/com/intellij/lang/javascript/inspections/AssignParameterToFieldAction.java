@@ -25,7 +25,6 @@ import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.ui.JSFormatUtil;
 import com.intellij.lang.javascript.validation.fixes.BaseCreateFix;
 import com.intellij.lang.javascript.validation.fixes.FixAndIntentionAction;
-import com.intellij.lang.refactoring.NamesValidator;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
@@ -149,7 +148,7 @@ public class AssignParameterToFieldAction extends FixAndIntentionAction {
         final String fieldName = variableValue.getText();
 
         // An edited name that is not an identifier is ignored and the previous name kept.
-        if (!((NamesValidator)LanguageNamesValidation.INSTANCE.forLanguage(JavaScriptSupportLoader.ECMA_SCRIPT_L4)).isIdentifier(fieldName, project)) {
+        if (!LanguageNamesValidation.INSTANCE.forLanguage(JavaScriptSupportLoader.ECMA_SCRIPT_L4).isIdentifier(fieldName, project)) {
           return;
         }
 

@@ -66,7 +66,7 @@ public class CreateFieldFromParameterAction extends CreateJSVariableIntentionAct
       final JSBlockStatement block = (JSBlockStatement)JSChangeUtil.createStatementFromText(element.getProject(), suffix, JSUtils.getDialect(element.getContainingFile())).getPsi();
       // Statement 1 is the bare name reference; statement 0 is the var declaration.
       final JSReferenceExpression expression = (JSReferenceExpression)((JSExpressionStatement)block.getStatements()[1]).getExpression();
-      return Pair.create(expression, (PsiElement)element);
+      return Pair.create(expression, element);
     } else {
       return super.calculateAnchors(element);
     }

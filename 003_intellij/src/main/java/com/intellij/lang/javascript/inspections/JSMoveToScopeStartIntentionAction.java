@@ -81,7 +81,7 @@ public class JSMoveToScopeStartIntentionAction implements LocalQuickFix {
       assignments.append(";");
     }
 
-    JSFunction function = (JSFunction) PsiTreeUtil.getParentOfType(varStatement, JSFunction.class);
+    JSFunction function = PsiTreeUtil.getParentOfType(varStatement, JSFunction.class);
 
     // Without a containing first statement nothing is changed, and this check runs before any edit
     // is made.

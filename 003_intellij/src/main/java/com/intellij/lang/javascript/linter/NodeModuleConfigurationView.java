@@ -11,7 +11,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Getter;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.ui.TextFieldWithHistory;
 import com.intellij.ui.TextFieldWithHistoryWithBrowseButton;
 import com.intellij.util.NotNullProducer;
 import com.intellij.util.containers.ContainerUtil;
@@ -36,7 +35,7 @@ public class NodeModuleConfigurationView {
     myNodeInterpreterField = NodeUIUtil.createNodeInterpreterTextField(project);
     final List<File> newFiles = NodeDetectionUtil.listAllPossibleNodeInterpreters();
     if (!newFiles.isEmpty()) {
-      ((TextFieldWithHistory)myNodeInterpreterField.getChildComponent()).setText(newFiles.get(0).getAbsolutePath());
+      myNodeInterpreterField.getChildComponent().setText(newFiles.get(0).getAbsolutePath());
     }
 
     myPackageField =
@@ -77,7 +76,7 @@ public class NodeModuleConfigurationView {
     final List<String> dirs = detectPackageDirs(project, name, nodePathProvider);
     if (!dirs.isEmpty()) {
       Collections.sort(dirs);
-      ((TextFieldWithHistory)field.getChildComponent()).setText(dirs.get(0));
+      field.getChildComponent().setText(dirs.get(0));
     }
     return field;
   }

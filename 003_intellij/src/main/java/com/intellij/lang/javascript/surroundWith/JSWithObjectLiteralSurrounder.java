@@ -83,7 +83,7 @@ public class JSWithObjectLiteralSurrounder implements Surrounder {
       // \na: 1, b: 2\n}". A property without a value fails the assert.
       final JSExpression value = firstProperty.getValue();
       assert value != null;
-      value.replace((PsiElement)parenthExprNode.getPsi());
+      value.replace(parenthExprNode.getPsi());
 
       final ASTNode propertyIdentifier = firstProperty.getNode().findChildByType(JSTokenTypes.IDENTIFIER_TOKENS_SET);
       assert propertyIdentifier != null;

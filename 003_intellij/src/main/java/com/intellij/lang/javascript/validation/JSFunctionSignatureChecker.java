@@ -182,7 +182,7 @@ public abstract class JSFunctionSignatureChecker extends JSElementVisitor
 				{
 					// The change-signature fix targets the top method in the hierarchy so that
 					// overrides stay consistent.
-					final JSFunction topMethod = (JSFunction) JSInheritanceUtil.findTopMethods((JSFunction) function).iterator().next();
+					final JSFunction topMethod = JSInheritanceUtil.findTopMethods((JSFunction) function).iterator().next();
 					final PsiElement psiElement = topMethod != function ? topMethod : element;
 					LocalQuickFix fix = JSFixFactory.getInstance().changeSignatureFix(psiElement, expressions);
 					fixes = new LocalQuickFix[]{fix};

@@ -307,7 +307,7 @@ public abstract class JSTypeChecker<T> {
     if (expression == null) {
       return;
     }
-    JSFunction fun = (JSFunction)PsiTreeUtil.getParentOfType(node, JSFunction.class);
+    JSFunction fun = PsiTreeUtil.getParentOfType(node, JSFunction.class);
     if (fun == null) {
       return;
     }

@@ -593,7 +593,7 @@ public abstract class JsbtTaskTreeView implements Disposable {
     Object[] components = path.getPath();
     final Object[] ids = new Object[components.length - 1];
     for (int i = 0; i < ids.length; i++) {
-      DefaultMutableTreeNode node = (DefaultMutableTreeNode)ObjectUtils.tryCast(components[i + 1], DefaultMutableTreeNode.class);
+      DefaultMutableTreeNode node = ObjectUtils.tryCast(components[i + 1], DefaultMutableTreeNode.class);
       assert node != null;
       Object id = getPersistentId(node);
       if (id == null) {

@@ -63,12 +63,12 @@ public class GulpTasksFetchSettingsDialog extends DialogWrapper {
     // The fields are filled from the current settings before init(), so the dialog opens showing
     // the stored values.
     GulpNonSharedSettings settings = GulpNonSharedSettingsManager.getInstance(project).get(contextGulpfile);
-    setTextAndAddToHistory(((TextFieldWithHistory)myNodeInterpreterTextFieldWithBrowseButton.getChildComponent()), settings.getNodeInterpreterPath());
+    setTextAndAddToHistory(myNodeInterpreterTextFieldWithBrowseButton.getChildComponent(), settings.getNodeInterpreterPath());
     GulpRunSettings runSettings = GulpRunConfiguration.getTemplateRunSettings(project);
     myNodeOptionsEditor.setText(runSettings.getNodeOptions());
     myEnvVarsComponent.setEnvs(runSettings.getEnvVars());
     myEnvVarsComponent.setPassParentEnvs(runSettings.isPassParentEnvVars());
-    setTextAndAddToHistory(((TextFieldWithHistory)myGulpPackageTextFieldWithBrowseButton.getChildComponent()), settings.getGulpPackageDirPath());
+    setTextAndAddToHistory(myGulpPackageTextFieldWithBrowseButton.getChildComponent(), settings.getGulpPackageDirPath());
 
     // The width must be set before init(), which lays out the panel. Calling it after init() would
     // leave the preferred size unused during the first layout.
@@ -114,11 +114,11 @@ public class GulpTasksFetchSettingsDialog extends DialogWrapper {
     // to the inner text editor so the highlight lands on the field itself.
     String nodeInterpreterError = validateNodeInterpreter(myNodeInterpreterTextFieldWithBrowseButton.getText());
     if (nodeInterpreterError != null) {
-      return new ValidationInfo(nodeInterpreterError, ((TextFieldWithHistory)myNodeInterpreterTextFieldWithBrowseButton.getChildComponent()).getTextEditor());
+      return new ValidationInfo(nodeInterpreterError, myNodeInterpreterTextFieldWithBrowseButton.getChildComponent().getTextEditor());
     }
     String gulpPackageError = validateGulpPackage(myGulpPackageTextFieldWithBrowseButton.getText());
     if (gulpPackageError != null) {
-      return new ValidationInfo(gulpPackageError, ((TextFieldWithHistory)myGulpPackageTextFieldWithBrowseButton.getChildComponent()).getTextEditor());
+      return new ValidationInfo(gulpPackageError, myGulpPackageTextFieldWithBrowseButton.getChildComponent().getTextEditor());
     }
     return null;
   }

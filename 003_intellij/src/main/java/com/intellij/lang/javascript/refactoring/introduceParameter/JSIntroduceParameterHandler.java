@@ -143,7 +143,7 @@ public class JSIntroduceParameterHandler
         JSFunction chosen = possibleScopes.get(possibleScopes.size() - 1);
         if (chooser instanceof Function) {
           final Function<JSFunction[], JSFunction> function = (Function<JSFunction[], JSFunction>)chooser;
-          chosen = function.fun((JSFunction[])possibleScopes.toArray(new JSFunction[possibleScopes.size()]));
+          chosen = function.fun(possibleScopes.toArray(new JSFunction[possibleScopes.size()]));
         }
         callback.pass(chosen);
       }
@@ -358,7 +358,7 @@ public class JSIntroduceParameterHandler
 
     if (settings.addJsDoc()) {
       List<String> create = new ArrayList<String>();
-      final JSExpression actualExpression = (JSExpression)myReplacer.myExpressionDescriptor.first;
+      final JSExpression actualExpression = myReplacer.myExpressionDescriptor.first;
 
       final StringBuilder paramTag = new StringBuilder("param ");
       final JSType type = JSResolveUtil.getExpressionJSType(actualExpression);
