@@ -36,7 +36,7 @@ public class JSPropertyAlignmentFactory implements ASTNodeBasedAlignmentFactory 
   @Override
   public Alignment getAlignment(@NotNull final ASTNode child) {
     // 0 turns property alignment off, 1 aligns only values, and 2 aligns colons.
-    if (myJsCodeStyleSettings.ALIGN_OBJECT_PROPERTIES == 0) {
+    if (myJsCodeStyleSettings.ALIGN_OBJECT_PROPERTIES == JSCodeStyleSettings.DO_NOT_ALIGN) {
       return null;
     }
 
@@ -53,10 +53,10 @@ public class JSPropertyAlignmentFactory implements ASTNodeBasedAlignmentFactory 
       if (shouldRestartAlignment(parent, child)) {
         createPropertyAlignment();
       }
-      if (myJsCodeStyleSettings.ALIGN_OBJECT_PROPERTIES == 2 && childType == JSTokenTypes.COLON) {
+      if (myJsCodeStyleSettings.ALIGN_OBJECT_PROPERTIES == JSCodeStyleSettings.ALIGN_ON_COLON && childType == JSTokenTypes.COLON) {
         return myCurrPropertyAlignment;
       }
-      else if (myJsCodeStyleSettings.ALIGN_OBJECT_PROPERTIES == 1 &&
+      else if (myJsCodeStyleSettings.ALIGN_OBJECT_PROPERTIES == JSCodeStyleSettings.ALIGN_ON_VALUE &&
           child == parent.getLastChildNode()) {
         // if we want to align ONLY property values
         return myCurrPropertyAlignment;
