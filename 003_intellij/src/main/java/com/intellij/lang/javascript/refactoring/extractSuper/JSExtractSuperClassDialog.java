@@ -75,10 +75,10 @@ public class JSExtractSuperClassDialog extends JSExtractSuperBaseDialog {
       edits.add(new Object[]{extendsList.getTextRange().getStartOffset(), extendsList.getTextRange().getEndOffset(), "extends " + name});
     }
     else {
-      ASTNode name0 = myClass.getNode().findChildByType(JSTokenTypes.LBRACE);
+      ASTNode lbrace = myClass.getNode().findChildByType(JSTokenTypes.LBRACE);
       JSReferenceList implementsList = myClass.getImplementsList();
       int at = implementsList != null && implementsList.getTextLength() > 0 ? implementsList.getTextRange().getStartOffset()
-                                                                           : name0 != null ? name0.getStartOffset() : -1;
+                                                                           : lbrace != null ? lbrace.getStartOffset() : -1;
       if (at >= 0) edits.add(new Object[]{at, at, "extends " + name + " "});
       JSFunction constructor = myClass.getConstructor();
       JSSourceElement[] body = constructor != null ? constructor.getBody() : new JSSourceElement[0];

@@ -65,11 +65,11 @@ public class JSPropertyAlignmentFactory implements ASTNodeBasedAlignmentFactory 
 
     // This is the child's direct parent, not the grandparent, so the literal test below looks at
     // the child's own parent type.
-    final ASTNode parentParent = child.getTreeParent();
-    final IElementType parentParentType = parentParent != null ? parentParent.getElementType() : null;
+    final ASTNode childParent = child.getTreeParent();
+    final IElementType childParentType = childParent != null ? childParent.getElementType() : null;
 
-    if (parentParentType == JSStubElementTypes.OBJECT_LITERAL_EXPRESSION && childType == JSTokenTypes.LBRACE ||
-        parentParentType == JSElementTypes.ARRAY_LITERAL_EXPRESSION && childType == JSTokenTypes.LBRACKET) {
+    if (childParentType == JSStubElementTypes.OBJECT_LITERAL_EXPRESSION && childType == JSTokenTypes.LBRACE ||
+        childParentType == JSElementTypes.ARRAY_LITERAL_EXPRESSION && childType == JSTokenTypes.LBRACKET) {
       return myParentLiteralAlignment;
     }
 
