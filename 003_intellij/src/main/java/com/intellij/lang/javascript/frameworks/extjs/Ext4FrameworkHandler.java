@@ -216,8 +216,7 @@ public class Ext4FrameworkHandler extends FrameworkIndexingHandler {
   @Override
   @NotNull
   public String[] interestedProperties() {
-    String[] names = {MODELS, CONTROLLERS, VIEWS, STORES, REF, CONFIG, ALIAS, EXT_XTYPE_PROPERTY};
-    return names;
+    return new String[]{MODELS, CONTROLLERS, VIEWS, STORES, REF, CONFIG, ALIAS, EXT_XTYPE_PROPERTY};
   }
 
   @Override
