@@ -182,7 +182,6 @@ public class DatabaseProcedure implements DatabaseProcedureInfo {
   @Override
   @NotNull
   public ProcedureType getProcedureType() {
-    ProcedureType myProcedureType = this.myProcedureType;
     return myProcedureType;
   }
 
@@ -193,8 +192,7 @@ public class DatabaseProcedure implements DatabaseProcedureInfo {
   @Override
   @NotNull
   public List<? extends Prototype> getPrototypes() {
-    List prototypes = myState.prototypes;
-    return prototypes;
+    return myState.prototypes;
   }
 
   @Override

@@ -195,8 +195,7 @@ public class DatabaseTableData implements DatabaseTableLongInfo {
   @Override
   @NotNull
   public List<DatabaseTableFieldData> getColumns() {
-    List columns = myState.columns;
-    return columns;
+    return myState.columns;
   }
 
   @Override
@@ -207,29 +206,25 @@ public class DatabaseTableData implements DatabaseTableLongInfo {
   @Override
   @NotNull
   public List<DatabaseForeignKey> getForeignKeys() {
-    List foreignKeys = myState.foreignKeys;
-    return foreignKeys;
+    return myState.foreignKeys;
   }
 
   @Override
   @NotNull
   public List<DatabaseTableKey> getExportedKeys() {
-    List exportedKeys = myState.exportedKeys;
-    return exportedKeys;
+    return myState.exportedKeys;
   }
 
   @Override
   @NotNull
   public List<DatabaseTableKey> getIndices() {
-    List indices = myState.indices;
-    return indices;
+    return myState.indices;
   }
 
   @Override
   @NotNull
   public List<? extends DatabaseTriggerInfo> getTriggers() {
-    List list = ContainerUtil.emptyList();
-    return list;
+    return ContainerUtil.emptyList();
   }
 
   Collection<String> getVersionColumns() {
@@ -265,8 +260,7 @@ public class DatabaseTableData implements DatabaseTableLongInfo {
   public TableType getTableType() {
     TableType s = TableType.findByName(getType());
     // An unknown or null type name is treated as TABLE.
-    TableType type = s == null ? TableType.TABLE : s;
-    return type;
+    return s == null ? TableType.TABLE : s;
   }
 
   /**

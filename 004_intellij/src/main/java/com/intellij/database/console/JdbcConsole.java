@@ -524,7 +524,6 @@ public class JdbcConsole extends AbstractQueryLanguageConsole<LocalDataSource> {
   @NotNull
   private static String getTitle(Project project, VirtualFile file) {
     String fileTitle = EditorTabbedContainer.calcTabTitle(project, file);
-    String s = StringUtil.trimEnd(fileTitle, "." + file.getExtension());
-    return s;
+    return StringUtil.trimEnd(fileTitle, "." + file.getExtension());
   }
 }

@@ -461,8 +461,7 @@ public class JdbcEngine extends AbstractEngine implements DataProducer {
 
   @NotNull
   public DatabaseDialectEx detectDatabaseDialect() {
-    DatabaseDialectEx dialect = ObjectUtils.notNull(DbImplUtil.guessDatabaseDialect(myDataSource), GenericDialect.INSTANCE);
-    return dialect;
+    return ObjectUtils.notNull(DbImplUtil.guessDatabaseDialect(myDataSource), GenericDialect.INSTANCE);
   }
 
   public void deleteRows(DataRequest.DeleteRequest request,

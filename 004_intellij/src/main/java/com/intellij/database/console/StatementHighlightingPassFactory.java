@@ -105,8 +105,7 @@ public class StatementHighlightingPassFactory extends AbstractProjectComponent i
 
       @NotNull
       private HighlightInfo createInfo(HighlightInfoType type, int start, int end) {
-        HighlightInfo info = HighlightInfo.newHighlightInfo(type).range(start, end).createUnconditionally();
-        return info;
+        return HighlightInfo.newHighlightInfo(type).range(start, end).createUnconditionally();
       }
     };
   }

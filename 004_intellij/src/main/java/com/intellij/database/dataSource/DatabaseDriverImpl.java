@@ -279,8 +279,7 @@ public class DatabaseDriverImpl implements DatabaseDriver {
   @NotNull
   @Override
   public String generateUrl(Map<String, String> connectParameters) {
-    String s = generateUrlInner(connectParameters, true);
-    return s;
+    return generateUrlInner(connectParameters, true);
   }
 
   private String generateUrlInner(Map<String, String> connectParameters, boolean expandOptional) {

@@ -281,8 +281,7 @@ public class DatabaseSchemaLoader {
     }
     computeExportedKeysManually(newTables);
 
-    DataSource.State state = new DataSource.State(newTables, newProcedures, newSchemas);
-    return state;
+    return new DataSource.State(newTables, newProcedures, newSchemas);
   }
 
   protected static void updateUI(@NotNull LoaderContext context, @NotNull ModelInfo state) {
@@ -676,16 +675,14 @@ public class DatabaseSchemaLoader {
       @Override
       @NotNull
       public DatabaseSchema convert(@NotNull DatabaseElementInfo o) {
-        DatabaseSchema schema = getDatabaseSchema(o);
-        return schema;
+        return getDatabaseSchema(o);
       }
     });
   }
 
   @NotNull
   private static DatabaseSchema getDatabaseSchema(@NotNull DatabaseElementInfo o) {
-    DatabaseSchema schema = new DatabaseSchema(o.getCatalog(), o.getSchema());
-    return schema;
+    return new DatabaseSchema(o.getCatalog(), o.getSchema());
   }
 
   private static boolean elementExists(@NotNull LoaderContext context, @NotNull DatabaseElementInfo element, @NotNull DatabaseMetaData metaData) {
@@ -732,8 +729,7 @@ public class DatabaseSchemaLoader {
     // A vendor-specific catalog list takes precedence over the JDBC listing.
     final Set<String> vendorSpecific = getCatalogsToLoadVendorSpecific(connection, context);
     if (!vendorSpecific.isEmpty()) {
-      Pair<Set<String>, String> pair = Pair.create(vendorSpecific, connection.getCatalog());
-      return pair;
+      return Pair.create(vendorSpecific, connection.getCatalog());
     }
 
     OpenTHashSet<String> catalogs = new OpenTHashSet<String>(CaseInsensitiveStringHashingStrategy.INSTANCE);
@@ -749,8 +745,7 @@ public class DatabaseSchemaLoader {
       // If catalogs cannot be listed, only the current catalog is used.
       ContainerUtil.addIfNotNull(catalogs, currentCatalog);
     }
-    Pair<Set<String>, String> pair = Pair.create(catalogs, currentCatalog);
-    return pair;
+    return Pair.create(catalogs, currentCatalog);
   }
 
   @NotNull
@@ -1286,8 +1281,7 @@ public class DatabaseSchemaLoader {
   @NotNull
   private static String getProcName(@NotNull String name, @Nullable String packageName) {
     // Produces package/name. A procedure without a package keeps its plain name.
-    String s = packageName == null ? name : packageName + "/" + name;
-    return s;
+    return packageName == null ? name : packageName + "/" + name;
   }
 
   @Nullable
@@ -1586,8 +1580,7 @@ public class DatabaseSchemaLoader {
     if (StringUtil.isEmptyOrSpaces(specificName)) {
       specificName = curName;
     }
-    specificName = getProcName(specificName, pack);
-    return specificName;
+    return getProcName(specificName, pack);
   }
 
   @Nullable
@@ -1603,8 +1596,7 @@ public class DatabaseSchemaLoader {
       @NotNull
       @Override
       public Set<Entry<String, T>> entrySet() {
-        Set set = Collections.singleton(new SimpleImmutableEntry<String, T>(info.getName(), info));
-        return set;
+        return Collections.singleton(new SimpleImmutableEntry<String, T>(info.getName(), info));
       }
     };
   }

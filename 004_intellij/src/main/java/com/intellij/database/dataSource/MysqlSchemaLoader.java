@@ -46,8 +46,7 @@ public class MysqlSchemaLoader extends DatabaseSchemaLoader {
     @Override
     @NotNull
     public <S> SQLQuery<S> query(@NotNull String sourceText, @NotNull DBRowsCollector<S> collector) {
-      SQLQuery<S> query = super.query(sourceText, collector);
-      return query;
+      return super.query(sourceText, collector);
     }
   };
 
@@ -384,8 +383,7 @@ public class MysqlSchemaLoader extends DatabaseSchemaLoader {
   @NotNull
   private static ProcedureType getType(String type) {
     // Any routine_type other than FUNCTION or PROCEDURE, including null, becomes UNKNOWN.
-    final ProcedureType procedureType = "FUNCTION".equals(type) ? ProcedureType.HAS_RESULT : "PROCEDURE".equals(type) ? ProcedureType.NO_RESULT : ProcedureType.UNKNOWN;
-    return procedureType;
+    return "FUNCTION".equals(type) ? ProcedureType.HAS_RESULT : "PROCEDURE".equals(type) ? ProcedureType.NO_RESULT : ProcedureType.UNKNOWN;
   }
 
   private static void retrieveRoutineParameters(@NotNull DBTransaction t, @NotNull SQL sql, @NotNull String s, @NotNull Map<DatabaseProcedure, DatabaseParameter> schemaProcedures, @NotNull String join) {

@@ -170,8 +170,7 @@ public class CsvTableFileEditor extends TableEditorBase implements DocumentRefer
   }
 
   public static Lexer getLexer(@NotNull Project project, @NotNull VirtualFile file) {
-    FlexAdapter lexer = new FlexAdapter(new _CsvLexer());
-    return lexer;
+    return new FlexAdapter(new _CsvLexer());
   }
 
   private class MyDataAccessor extends AbstractEngine implements DataProducer {

@@ -75,8 +75,7 @@ public class GotoRowAction extends AnAction implements DumbAware {
         // Text after the separator is the column; "12:3" asks for column 3, and a non-number falls
         // back to the default column.
         int col = Integer.parseInt(text.substring(separator + 1).trim());
-        ModelIndex<DataConsumer.Column> index = myDataGrid.uiColumn(col);
-        return index;
+        return myDataGrid.uiColumn(col);
       }
       catch (NumberFormatException e) {
         return getDefaultTargetColumn();
@@ -100,12 +99,10 @@ public class GotoRowAction extends AnAction implements DumbAware {
         // column.
         text = (separator == -1 ? text : text.substring(0, separator)).trim();
         if (text.length() == 0) return getDefaultTargetRow();
-        ModelIndex<DataConsumer.Row> row = myDataGrid.uiRow(Integer.parseInt(text));
-        return row;
+        return myDataGrid.uiRow(Integer.parseInt(text));
       } catch (NumberFormatException e) {
         // an invalid row index keeps the dialog open
-        ModelIndex<DataConsumer.Row> row = ModelIndex.forRow(myDataGrid, -1);
-        return row;
+        return ModelIndex.forRow(myDataGrid, -1);
       }
     }
 
@@ -163,8 +160,7 @@ public class GotoRowAction extends AnAction implements DumbAware {
         public Dimension getPreferredSize() {
           Dimension d = super.getPreferredSize();
           // Fixed preferred width of 200; only the height follows the field.
-          Dimension dimension = new Dimension(200, d.height);
-          return dimension;
+          return new Dimension(200, d.height);
         }
       }
 

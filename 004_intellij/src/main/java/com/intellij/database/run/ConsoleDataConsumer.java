@@ -333,8 +333,7 @@ public abstract class ConsoleDataConsumer implements DataConsumer{
         JComponent component = getComponent();
         Content content = myConsole.getUi().getContentManager().getContent(component);
         // Yields "grid:" plus the tab name, or just "grid:" when the component is not in any tab.
-        String s = "grid:" + (content == null ? "" : content.getTabName());
-        return s;
+        return "grid:" + (content == null ? "" : content.getTabName());
       }
 
       @Override

@@ -120,8 +120,7 @@ public class ConsoleDataRequest extends DataRequest.QueryRequest {
 
   @NotNull
   private DataProducer getDataProducer() {
-    DataProducer producer = getConsole().getMessageBus().getDataProducer();
-    return producer;
+    return getConsole().getMessageBus().getDataProducer();
   }
 
   @Override
@@ -155,8 +154,7 @@ public class ConsoleDataRequest extends DataRequest.QueryRequest {
   private ConsoleDataRequest nextRequest() {
     // Every statement in the chain shares the same Shared instance, so error count, ignore flag
     // and timing carry over from one request to the next.
-    ConsoleDataRequest e = new ConsoleDataRequest(getConsole(), myState.myNextMarker, myState, queryIndex + 1);
-    return e;
+    return new ConsoleDataRequest(getConsole(), myState.myNextMarker, myState, queryIndex + 1);
   }
 
   private void onExecuteStarted() {

@@ -448,8 +448,7 @@ public class DbImplUtil {
   @NotNull
   public static DatabaseDialectEx getDatabaseDialect(@NotNull DbElement element) {
     final DbDataSourceElement dataSource = element.getDataSource();
-    final DatabaseDialectEx dialect = dataSource instanceof DbDataSourceElementImpl ? ((DbDataSourceElementImpl)dataSource).getDatabaseDialect() : GenericDialect.INSTANCE;
-    return dialect;
+    return dataSource instanceof DbDataSourceElementImpl ? ((DbDataSourceElementImpl)dataSource).getDatabaseDialect() : GenericDialect.INSTANCE;
   }
 
   @NotNull

@@ -67,8 +67,7 @@ public class DatabaseElementVirtualFileImpl extends VirtualFile implements Virtu
 
   @NotNull
   public Project getProject() {
-    Project project = DatabaseVirtualFileSystem.getProjectSafe(myProjectId);
-    return project;
+    return DatabaseVirtualFileSystem.getProjectSafe(myProjectId);
   }
 
   @NotNull
@@ -241,8 +240,7 @@ public class DatabaseElementVirtualFileImpl extends VirtualFile implements Virtu
   @Override
   public byte[] contentsToByteArray() throws IOException {
     // An empty array is returned when no content has been set yet.
-    byte[] array = myContent == null ? ArrayUtil.EMPTY_BYTE_ARRAY : myContent.getBytes(getCharset());
-    return array;
+    return myContent == null ? ArrayUtil.EMPTY_BYTE_ARRAY : myContent.getBytes(getCharset());
   }
 
   @Override

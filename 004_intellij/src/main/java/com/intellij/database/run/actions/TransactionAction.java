@@ -61,8 +61,7 @@ public abstract class TransactionAction extends DumbAwareAction {
   private static DataRequest.OwnerEx getRequestOwner(@NotNull AnActionEvent e) {
     DataGrid grid = DatabaseDataKeys.DATA_GRID_KEY.getData(e.getDataContext());
     if (grid == null) {
-      final AbstractQueryLanguageConsole console = AbstractQueryLanguageConsole.getConsole(e);
-      return console;
+      return AbstractQueryLanguageConsole.getConsole(e);
     }
     else if (grid.isEditable()) {
       return grid;

@@ -561,8 +561,7 @@ public class DataGridDocumentationProvider extends AbstractDocumentationProvider
     query = query != null ? query : builder.clear()
       .keyword("SELECT").space().keyword("COUNT").symbol("(").symbol("*").symbol(")").space()
       .keyword("FROM").space().symbol("(").plain(subQuery).symbol(")").space().identifier("t").getStatement();
-    String executeCommand = getExecuteCommand(prefix, query, "click to count(*)");
-    return executeCommand;
+    return getExecuteCommand(prefix, query, "click to count(*)");
   }
 
   @Nullable

@@ -375,12 +375,11 @@ public class PostgresqlDialectHelper {
   private static String getAction(@Nullable String delete) {
     String unknown = "Unknown";
     if (delete == null) return unknown;
-    String s = delete.equals("a") ? "no action" :
-               delete.equals("r") ? "restrict" :
-               delete.equals("c") ? "cascade" :
-               delete.equals("d") ? "set default" :
-               delete.equals("n") ? "set null" : unknown;
-    return s;
+    return delete.equals("a") ? "no action" :
+           delete.equals("r") ? "restrict" :
+           delete.equals("c") ? "cascade" :
+           delete.equals("d") ? "set default" :
+           delete.equals("n") ? "set null" : unknown;
   }
 
   /**
