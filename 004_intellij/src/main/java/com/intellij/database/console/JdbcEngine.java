@@ -883,8 +883,7 @@ public class JdbcEngine extends AbstractEngine implements DataProducer {
           int rowsToLoad = pageSize > 0 ? Math.min(chunkSize, pageSize - rowCount) : chunkSize;
           if (rowsToLoad == 0) break;
 
-          //noinspection unchecked
-          List<Object[]> data = (List<Object[]>)RemoteUtil.handleRemoteResult(
+          List<Object[]> data = RemoteUtil.handleRemoteResult(
             remoteResultSet.getObjects(rowsToLoad, myDialect.getClass().getSimpleName(), maxLobLength), List.class, this);
 
           // A short chunk means the result set is exhausted. A full chunk means more rows may

@@ -297,7 +297,7 @@ public class DataSourceConfigurable extends AbstractDataSourceConfigurable<Defau
     myPanel.add(myTabbedPane, BorderLayout.CENTER);
 
     mySchemasAndTablesPanel = new DataSourceSchemasAndTablesPanel(this);
-    myAdvancedPanel = new DatabaseDriverPropertiesPanel(myProject, ((LocalDataSource)myDataSource).getDriverProperties(), myDataSource.getVmOptions(), this, myController);
+    myAdvancedPanel = new DatabaseDriverPropertiesPanel(myProject, myDataSource.getDriverProperties(), myDataSource.getVmOptions(), this, myController);
 
     myTabbedPane.addTab(TAB_GENERAL, createGeneralOptionsTab());
     if (!DbImplUtil.isLocalFileBased(myDataSource)) {
@@ -441,7 +441,7 @@ public class DataSourceConfigurable extends AbstractDataSourceConfigurable<Defau
     Disposer.register(this, myClasspathPanel);
 
     // The classpath panel opens expanded only when the source has its own classpath entries.
-    JPanel classpath = myClasspathPanel.createComponent(!((LocalDataSource)myDataSource).getOwnClasspath().isEmpty());
+    JPanel classpath = myClasspathPanel.createComponent(!myDataSource.getOwnClasspath().isEmpty());
     gbc.fill = GridBagConstraints.BOTH;
     gbc.weighty = 2;
     generalOptionsPanel.add(classpath, gbc);
@@ -853,7 +853,7 @@ public class DataSourceConfigurable extends AbstractDataSourceConfigurable<Defau
     // These values must be compared before saveData(myDataSource) overwrites them. A new driver,
     // classpath or SSH setup makes open connections unusable.
     boolean resetConnections = !Comparing.equal(myTempDataSource.getDriverClass(), myDataSource.getDriverClass()) ||
-      !myTempDataSource.getClasspathElements().equals(((LocalDataSource)myDataSource).getClasspathElements()) ||
+      !myTempDataSource.getClasspathElements().equals(myDataSource.getClasspathElements()) ||
       !Comparing.equal(myTempDataSource.getSshConfiguration(), myDataSource.getSshConfiguration());
 
     // Turning auto-sync on, or changing credentials, URL or schema and table patterns, makes the

@@ -488,7 +488,7 @@ public class DatabaseSchemaLoader {
           continue;
         }
 
-        DatabaseTableFieldData column = (DatabaseTableFieldData)DbUtil.findByName(columnName, state.columns);
+        DatabaseTableFieldData column = DbUtil.findByName(columnName, state.columns);
         if
         (column != null) {
           state.versionColumns.add(column.getName());
@@ -546,8 +546,8 @@ public class DatabaseSchemaLoader {
       relationData.SOURCE_SCHEMA = foreignKeysRS.getString("FKTABLE_SCHEM", 6);
       relationData.SOURCE_CATALOG = foreignKeysRS.getString("FKTABLE_CAT", 5);
       relationData.SOURCE_COLUMN = foreignKeysRS.getString("FKCOLUMN_NAME", 8);
-      relationData.UPDATE_RULE = (short)foreignKeysRS.getShort("UPDATE_RULE", 10);
-      relationData.DELETE_RULE = (short)foreignKeysRS.getShort("DELETE_RULE", 11);
+      relationData.UPDATE_RULE = foreignKeysRS.getShort("UPDATE_RULE", 10);
+      relationData.DELETE_RULE = foreignKeysRS.getShort("DELETE_RULE", 11);
       relationData.DEFERRABILITY = foreignKeysRS.getShort("DEFERRABILITY", 14);
       relationData.KEY_SEQ = keySeq;
 
@@ -569,7 +569,7 @@ public class DatabaseSchemaLoader {
   @Nullable
   private static DatabaseTableFieldData tableColumnFromRow(@NotNull LoaderContext context, DatabaseTableData table, @NotNull ResultSetWrapper columnResultSet) throws SQLException {
     String columnName = columnResultSet.getString("COLUMN_NAME", 4);
-    int jdbcType = (int) columnResultSet.getInt("DATA_TYPE", 5, Types.NULL);
+    int jdbcType = columnResultSet.getInt("DATA_TYPE", 5, Types.NULL);
     String sqlTypeName = StringUtil.notNullize(columnResultSet.getString("TYPE_NAME", 6));
     int length = columnResultSet.getInt("COLUMN_SIZE", 7, 0);
     int scale = columnResultSet.getInt("DECIMAL_DIGITS", 9, 0);

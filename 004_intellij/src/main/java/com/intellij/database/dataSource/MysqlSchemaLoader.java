@@ -445,7 +445,7 @@ public class MysqlSchemaLoader extends DatabaseSchemaLoader {
   @Nullable
   public static <C extends DatabaseNamedElementInfo> C find(@NotNull Collection<C> collection, @NotNull final String name) {
     // The first element with an exactly equal name wins; if there is none, the result is null.
-    return (C)ContainerUtil.find(collection, new Condition<C>() {
+    return ContainerUtil.find(collection, new Condition<C>() {
       @Override
       public boolean value(@NotNull C c) {
         return Comparing.equal(c.getName(), name);

@@ -695,7 +695,7 @@ public class DatabaseEditorHelper implements DumbAware {
     if (headerComponent == null) return;
     Color color = null;
     final DatabaseColorManager.LocalColors state =
-      (DatabaseColorManager.LocalColors)DatabaseColorManager.getLocalColorManager(project).getState();
+      DatabaseColorManager.getLocalColorManager(project).getState();
     // The header is tinted only when colors are enabled in general and for toolbars. Otherwise the
     // background is left as it is.
     boolean apply = state.useColors && state.useInToolbars;

@@ -552,7 +552,7 @@ public abstract class AbstractQueryLanguageConsole<T> implements DataProvider, D
       }
     }
     else {
-      ((RunnerContentUi)RunnerContentUi.KEY.getData(DataManager.getInstance().getDataContext(getUi().getComponent()))).saveUiState();
+      RunnerContentUi.KEY.getData(DataManager.getInstance().getDataContext(getUi().getComponent())).saveUiState();
       ContentManager manager = getUi().getContentManager();
       // The removed content is held here so it can be re-added, and so that dispose can still
       // release it while it is hidden.

@@ -357,7 +357,7 @@ public abstract class ConsoleDataConsumer implements DataConsumer{
     final JComponent dataGridComponent = resultPanel.getComponent();
     // One editor wrapper is cached per grid component, so repeated FILE_EDITOR lookups return the
     // same instance. It is disposed together with the grid.
-    TableEditorBase editor = (TableEditorBase)UIUtil.getClientProperty(dataGridComponent, FILE_EDITOR_KEY);
+    TableEditorBase editor = UIUtil.getClientProperty(dataGridComponent, FILE_EDITOR_KEY);
     if (editor == null) {
       editor = new TableEditorBase(myConsole.getProject()) {
         @Override

@@ -277,7 +277,7 @@ public class DbNodeDescriptor extends PresentableNodeDescriptor implements DataP
       }
       if (delegate instanceof DatabaseSchemaInfo) {
         if (DbImplUtil.canConnectTo(element)) {
-          final DataSourceInfo dataSourceInfo = (DataSourceInfo)element.getDataSource().getDelegate();
+          final DataSourceInfo dataSourceInfo = element.getDataSource().getDelegate();
           return new NavigatableAdapter() {
             @Override
             public void navigate(boolean requestFocus) {

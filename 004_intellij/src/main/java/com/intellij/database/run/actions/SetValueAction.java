@@ -66,7 +66,7 @@ public abstract class SetValueAction extends AnAction implements DumbAware {
     final Condition<ModelIndex<DataConsumer.Column>> notAssignable = new Condition<ModelIndex<DataConsumer.Column>>() {
       @Override
       public boolean value(ModelIndex<DataConsumer.Column> columnIdx) {
-        final DataConsumer.Column column = (DataConsumer.Column)dataModel.getColumn(columnIdx);
+        final DataConsumer.Column column = dataModel.getColumn(columnIdx);
         final DatabaseColumnInfo columnInfo = dataModel.getDatabaseColumn(column);
         // A column without database metadata counts as not assignable.
         return columnInfo == null || !columnInfo.isUpdatable() || !canSetValue(columnInfo);
