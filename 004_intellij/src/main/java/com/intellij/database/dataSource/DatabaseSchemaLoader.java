@@ -950,7 +950,7 @@ public class DatabaseSchemaLoader {
 
   @NotNull
   public static String joinSchemaPattern(@NotNull Iterable<String> schemas) {
-    String s1 = StringUtil.join(schemas, new Function<String, String>() {
+    return StringUtil.join(schemas, new Function<String, String>() {
       @Override
       public String fun(@NotNull String s) {
         // Escapes & first, then spaces, so names containing spaces survive the whitespace split.
@@ -958,7 +958,6 @@ public class DatabaseSchemaLoader {
         return s.replaceAll("&", "&amp;").replaceAll(" ", "&nbsp;");
       }
     }, " ");
-    return s1;
   }
 
   @NotNull

@@ -181,13 +181,12 @@ public class CsvTableFileEditor extends TableEditorBase implements DocumentRefer
     @Override
     @NotNull
     protected DataRequest.Context createRequestContext(@NotNull DataRequest request) {
-      DataRequest.Context context = new DataRequest.Context(this, request, DataRequest.NONE) {
+      return new DataRequest.Context(this, request, DataRequest.NONE) {
         @Override
         public void reportException(@NotNull Throwable th, Object additionalInfo) {
           AbstractQueryLanguageConsole.LOG.error(th);
         }
       };
-      return context;
     }
 
     @Override
