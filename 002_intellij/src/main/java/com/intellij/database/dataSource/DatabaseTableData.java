@@ -258,9 +258,9 @@ public class DatabaseTableData implements DatabaseTableLongInfo {
 
   @NotNull
   public TableType getTableType() {
-    TableType s = TableType.findByName(getType());
+    TableType type = TableType.findByName(getType());
     // An unknown or null type name is treated as TABLE.
-    return s == null ? TableType.TABLE : s;
+    return type == null ? TableType.TABLE : type;
   }
 
   /**

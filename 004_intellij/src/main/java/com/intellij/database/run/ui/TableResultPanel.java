@@ -83,7 +83,7 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
   private final JPanel myPanel = new DataPanel();
   private final ObjectFormatter myFormatter = new ObjectFormatter();
   private DataRequest.TxMarker myTx = DataRequest.NONE;
-  private DatabaseTableLongInfo myTable0;
+  private DatabaseTableLongInfo myDatabaseTable;
   private String myQueryText;
   private int myResultSetIndex = 1;
   private static final int FILTER_HISTORY_SIZE = 10;
@@ -291,12 +291,12 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
   @Nullable
   @Override
   public DatabaseTableLongInfo getDatabaseTable() {
-    return myTable0;
+    return myDatabaseTable;
   }
 
   @Override
   public void setDatabaseTable(@Nullable DatabaseTableLongInfo table) {
-    myTable0 = table;
+    myDatabaseTable = table;
   }
 
   @Nullable
@@ -331,7 +331,7 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
 
   @Override
   public boolean isEditable() {
-    return myTable0 != null;
+    return myDatabaseTable != null;
   }
 
   @Override
@@ -373,13 +373,13 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
 
   @Override
   public boolean canSubmitInsertedRow() {
-    return myTable0 != null && !myModel.myInserted.isEmpty();
+    return myDatabaseTable != null && !myModel.myInserted.isEmpty();
   }
 
   @Override
   public void submitInsertedRow() {
     if (!canSubmitInsertedRow()) return;
-    DataRequest request = new DataRequest.InsertRequest(this, myTable0, myModel.myColumns, new ArrayList<>(myModel.myInserted));
+    DataRequest request = new DataRequest.InsertRequest(this, myDatabaseTable, myModel.myColumns, new ArrayList<>(myModel.myInserted));
     request.doWhenDone(() -> DbUIUtil.invokeLaterIfNeeded(() -> {
       myModel.myInserted.clear();
       // the rows as the database has them now, with the values it gave the new row
@@ -405,8 +405,8 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
       }
     }
     myModel.fireTableDataChanged();
-    if (stored.isEmpty() || targets.isEmpty() || myTable0 == null) return;
-    DataRequest request = new DataRequest.UpdateRequest(this, myTable0, myModel.myColumns, stored, targets, value);
+    if (stored.isEmpty() || targets.isEmpty() || myDatabaseTable == null) return;
+    DataRequest request = new DataRequest.UpdateRequest(this, myDatabaseTable, myModel.myColumns, stored, targets, value);
     request.doWhenDone(() -> DbUIUtil.invokeLaterIfNeeded(() -> {
       // the values the table has now: a default one as the database gives it
       if (value == ReservedCellValue.DEFAULT) {
@@ -827,8 +827,8 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Da
     @Nullable
     @Override
     public DatabaseColumnInfo getDatabaseColumn(@NotNull DataConsumer.Column column) {
-      if (myTable0 == null) return null;
-      for (DatabaseColumnInfo info : myTable0.getColumns()) {
+      if (myDatabaseTable == null) return null;
+      for (DatabaseColumnInfo info : myDatabaseTable.getColumns()) {
         if (info.getName() != null && info.getName().equalsIgnoreCase(column.name)) return info;
       }
       return null;
