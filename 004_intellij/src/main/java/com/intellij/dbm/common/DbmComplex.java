@@ -19,8 +19,7 @@ public abstract class DbmComplex extends DbmSchemaObject implements DbmMajorObje
 		}
 		DbmSchema schema = schema();
 		// Schema-qualified only when the schema has a name, e.g. "s.proc", otherwise just "proc".
-		final String s =  schema.hasName() ? (schema.getName() + "." + myName) : myName;
-		return s;
+		return schema.hasName() ? (schema.getName() + "." + myName) : myName;
 	}
 
 }

@@ -74,8 +74,7 @@ public final class DbmImporter implements ModelInfo.ModelImporter {
   @NotNull
   public DbmModel importModel(@NotNull final HierarchicalStreamReader reader) throws ImportException {
     DbmModelMem modelMem = deserializeModel(reader);
-    DbmModel model = buildModel(modelMem);
-    return model;
+    return buildModel(modelMem);
   }
 
   /**
@@ -136,8 +135,7 @@ public final class DbmImporter implements ModelInfo.ModelImporter {
       }
     }
 
-    final DbmModelMem mem = new DbmModelMem(rdbms, mems.build(), props.build());
-    return mem;
+    return new DbmModelMem(rdbms, mems.build(), props.build());
   }
 
   static DbmObjectMem deserializeObject(@NotNull final HierarchicalStreamReader reader) throws ImportException {
@@ -171,8 +169,7 @@ public final class DbmImporter implements ModelInfo.ModelImporter {
       }
     }
 
-    final DbmObjectMem result = new DbmObjectMem(id, kind, properties.build(), parentId, name);
-    return result;
+    return new DbmObjectMem(id, kind, properties.build(), parentId, name);
   }
 
   private static Integer parseId(@NotNull final HierarchicalStreamReader reader) throws ImportException {

@@ -102,8 +102,7 @@ final class DbmMetaModel {
     @NotNull
     PropertyMetaInfo getProperty(@NotNull final String name) {
       // Returns null for an unknown name despite the annotation.
-      final PropertyMetaInfo result = myPropertiesByName.get(name);
-      return result;
+      return myPropertiesByName.get(name);
     }
 
     @NotNull
@@ -178,8 +177,7 @@ final class DbmMetaModel {
       }
     } // for all fields of the class
 
-    final ObjectMetaInfo info = new ObjectMetaInfo(objectClass, pb.build());
-    return info;
+    return new ObjectMetaInfo(objectClass, pb.build());
   }
 
   @Nullable
