@@ -418,8 +418,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
       // Navigates to the first delegate definition; with no delegates the fake element itself is
       // the target.
       final SqlDefinition first = ContainerUtil.getFirstItem(myDelegates);
-      final PsiElement element = first == null ? this : first.getNavigationElement();
-      return element;
+      return first == null ? this : first.getNavigationElement();
     }
 
     @NotNull
@@ -531,8 +530,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
       PsiElement element = super.getNavigationElement();
       if (element != this) return element;
       final SchemaElement first = ContainerUtil.getFirstItem(mySchemas);
-      element = first == null ? this : first.getNavigationElement();
-      return element;
+      return first == null ? this : first.getNavigationElement();
     }
 
     @NotNull
@@ -575,8 +573,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
       PsiElement element = super.getNavigationElement();
       if (element != this) return element;
       final SqlDefinition first = ContainerUtil.getFirstItem(myDefinitions);
-      element = first == null ? this : first.getNavigationElement();
-      return element;
+      return first == null ? this : first.getNavigationElement();
     }
 
     @NotNull

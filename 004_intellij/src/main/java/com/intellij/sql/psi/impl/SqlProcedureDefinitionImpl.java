@@ -72,9 +72,8 @@ public class SqlProcedureDefinitionImpl extends SqlStubbedDefinitionImpl<SqlName
     // A missing parameter list yields an empty list rather than null, as the @NotNull contract
     // requires.
     SqlParameterListImpl list = getParameterList();
-    final List<SqlParameterDefinition> params = list == null ? ContainerUtil
+    return list == null ? ContainerUtil
       .emptyList() : ContainerUtil.filter(PsiTreeUtil.getChildrenOfTypeAsList(list, SqlParameterDefinition.class), DatabaseParameterInfo.INPUT_CONDITION);
-    return params;
   }
 
 

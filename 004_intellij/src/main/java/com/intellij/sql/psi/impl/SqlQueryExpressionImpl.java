@@ -98,9 +98,7 @@ public class SqlQueryExpressionImpl extends SqlExpressionImpl implements SqlQuer
     // Without a select clause, the type comes from the table expression, or UNKNOWN when there is
     // none.
     if (selectClause == null) {
-      final SqlType type =
-        tableExpression == null ? SqlType.UNKNOWN : tableExpression.getSqlType();
-      return type;
+      return tableExpression == null ? SqlType.UNKNOWN : tableExpression.getSqlType();
     }
 
     return SqlImplUtil.getSelectType(selectClause.getExpressions());

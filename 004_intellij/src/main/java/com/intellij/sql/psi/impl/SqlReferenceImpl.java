@@ -270,9 +270,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     final ASTNode astNode = myElement.getNode();
     final IElementType elementType = astNode != null ? astNode.getElementType() : null;
     // Elements whose node type is not a reference type are treated as plain generic references.
-    SqlReferenceElementType referenceElementType =
-      elementType instanceof SqlReferenceElementType ? (SqlReferenceElementType)elementType : SqlCompositeElementTypes.SQL_REFERENCE;
-    return referenceElementType;
+    return elementType instanceof SqlReferenceElementType ? (SqlReferenceElementType)elementType : SqlCompositeElementTypes.SQL_REFERENCE;
   }
 
   @Override
