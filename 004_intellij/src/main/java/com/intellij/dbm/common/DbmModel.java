@@ -83,7 +83,7 @@ public class DbmModel implements ModelInfo, DataSourceInfo {
     Class<? extends DbmObject> databaseClass = familyClasses.get(Couple.of(ObjectKind.NONE, ObjectKind.DATABASE));
     // Every family map needs a (NONE, DATABASE) entry, since databases are the root family.
     if (databaseClass == null) throw new IllegalStateException("Unknown class of database object for " + getRdbms());
-    myDatabases = new DatabasesFamily((DbmModel) this, databaseClass);
+    myDatabases = new DatabasesFamily(this, databaseClass);
   }
 
   @SuppressWarnings("unchecked")
@@ -194,9 +194,7 @@ public class DbmModel implements ModelInfo, DataSourceInfo {
 
   @NotNull
   public final DbmDatabase createDatabase() {
-    @SuppressWarnings("unchecked")
-    DbmDatabase result = (DbmDatabase) (Object) myDatabases.create(null);
-    return result;
+    return myDatabases.create(null);
   }
 
   @NotNull
