@@ -283,6 +283,6 @@ public class SqlPreFormatProcessor implements PreFormatProcessor {
 
   @NotNull
   private static SqlCodeStyleSettings getSqlSettings(@NotNull Project project) {
-    return (SqlCodeStyleSettings)CodeStyleSettingsManager.getSettings(project).getCustomSettings(SqlCodeStyleSettings.class);
+    return CodeStyleSettingsManager.getSettings(project).getCustomSettings(SqlCodeStyleSettings.class);
   }
 }

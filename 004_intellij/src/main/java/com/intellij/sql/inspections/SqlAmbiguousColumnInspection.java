@@ -78,11 +78,11 @@ public class SqlAmbiguousColumnInspection extends SqlInspectionBase {
         // Only unqualified references that can target a column are checked; a qualified "t.a" is
         // not.
         if (o.getReferenceElementType().getTargetType().accepts(DbElementType.COLUMN) && o.getQualifierExpression() == null) {
-          SqlClause clause = (SqlClause)PsiTreeUtil.getParentOfType(o, SqlQueryClause.class, SqlUsingClause.class);
+          SqlClause clause = PsiTreeUtil.getParentOfType(o, SqlQueryClause.class, SqlUsingClause.class);
           if (clause instanceof SqlUsingClause) {
             return; // using (a, a) is fine
           }
-          SqlQueryExpression queryExpression = (SqlQueryExpression)PsiTreeUtil.getParentOfType(o, SqlQueryExpression.class, true);
+          SqlQueryExpression queryExpression = PsiTreeUtil.getParentOfType(o, SqlQueryExpression.class, true);
           SqlTableExpression tableExpression = queryExpression == null ? null : queryExpression.getTableExpression();
           SqlType queryExpressionType = queryExpression != null ? queryExpression.getSqlType() : null;
           SqlFromClause fromClause = tableExpression == null ? null : tableExpression.getFromClause();
@@ -96,7 +96,7 @@ public class SqlAmbiguousColumnInspection extends SqlInspectionBase {
           // are in scope.
           if (clause instanceof SqlFromClause) {
             //from clause has a dedicated join expression
-            SqlJoinExpression joinExpression = (SqlJoinExpression) PsiTreeUtil.getParentOfType(o, SqlJoinExpression.class, true);
+            SqlJoinExpression joinExpression = PsiTreeUtil.getParentOfType(o, SqlJoinExpression.class, true);
             tableType = joinExpression == null ? tableExpression.getSqlType() : joinExpression.getSqlType();
           }
           else if (clause instanceof SqlOrderByClause || clause instanceof SqlGroupByClause && familyId.isMysql()) {

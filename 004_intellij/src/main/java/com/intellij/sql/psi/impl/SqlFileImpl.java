@@ -173,7 +173,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
       if (ddl instanceof SqlUseDatabaseStatement) {
         // Only the first USE reference counts; when the statement has none, recentUseRef becomes
         // null and later definitions fall back to unqualified names.
-        recentUseRef = (SqlReferenceExpression)ContainerUtil.getFirstItem(((SqlUseDatabaseStatement)ddl).getUseReferences());
+        recentUseRef = ContainerUtil.getFirstItem(((SqlUseDatabaseStatement)ddl).getUseReferences());
       }
       if (ddl instanceof SqlDefinition) {
         addDefinitionToMap((SqlDefinition)ddl, newMap, strings, identifierCase, recentUseRef);

@@ -760,7 +760,7 @@ public class SqlImplUtil {
   public static boolean processSelectIntoDefinitions(List<SqlStatement> ddl, PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
     for (SqlStatement statement : ddl) {
       if (statement instanceof SqlSelectStatement && !PsiTreeUtil.isAncestor(statement, place, true)) {
-        SqlSelectIntoClause into = (SqlSelectIntoClause)PsiTreeUtil.findChildOfType(statement, SqlSelectIntoClause.class);
+        SqlSelectIntoClause into = PsiTreeUtil.findChildOfType(statement, SqlSelectIntoClause.class);
         if (into == null) continue;
         if (!into.processDeclarations(processor, state, lastParent, place)) return false;
 

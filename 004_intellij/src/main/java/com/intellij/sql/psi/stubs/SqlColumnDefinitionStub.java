@@ -32,7 +32,7 @@ public class SqlColumnDefinitionStub extends SqlNamedElementStub<SqlColumnDefini
     if (myTypeElement == null) {
       String text = getType();
       if (StringUtil.isNotEmpty(text)) {
-        final SqlColumnDefinition psi = (SqlColumnDefinition)getPsi();
+        final SqlColumnDefinition psi = getPsi();
         myTypeElement = SqlPsiElementFactory.createDataTypeFromText(text, SqlImplUtil.getSqlDialectSafe(psi), psi);
       }
     }

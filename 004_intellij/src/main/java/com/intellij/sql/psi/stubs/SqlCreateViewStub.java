@@ -32,7 +32,7 @@ public class SqlCreateViewStub extends SqlNamedElementStub<SqlCreateViewStatemen
     if (myExpression == null) {
       String text = getExpressionText();
       if (StringUtil.isNotEmpty(text)) {
-        final SqlCreateViewStatement psi = (SqlCreateViewStatement)getPsi();
+        final SqlCreateViewStatement psi = getPsi();
         myExpression = SqlPsiElementFactory.createQueryExpressionFromText(text, SqlImplUtil.getSqlDialectSafe(psi), psi);
       }
     }

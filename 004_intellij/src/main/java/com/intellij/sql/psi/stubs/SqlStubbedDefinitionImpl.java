@@ -111,7 +111,7 @@ public abstract class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>>
     SqlReferenceElementType expected = getExpectedNameReferenceElementType();
 
     if (nameStub != null) {
-      return (SqlNameElement)nameStub.getNameReference(expected);
+      return nameStub.getNameReference(expected);
     }
     else if (expected != null) {
       return (SqlNameElement)findChildByType(expected);

@@ -37,7 +37,7 @@ public class SqlTableKeyDefinitionStub<T extends SqlTableKeyDefinition> extends 
   protected SqlTableColumnsList createTableColumnsList(String name) {
     if (StringUtil.isNotEmpty(name)) {
       // The PSI element provides the dialect and the context for parsing the column list.
-      T key = (T)getPsi();
+      T key = getPsi();
       return SqlPsiElementFactory.createTableColumnListFromText(name, SqlImplUtil.getSqlDialectSafe(key), key);
     }
     return null;

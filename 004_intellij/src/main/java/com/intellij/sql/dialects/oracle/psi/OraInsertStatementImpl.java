@@ -43,7 +43,7 @@ public class OraInsertStatementImpl extends SqlCompositeElementImpl implements S
                                                       final PsiElement lastParent,
                                                       final PsiElement place) {
         // don't process the subquery if looking from inside it
-        final SqlQueryExpressionImpl expression = (SqlQueryExpressionImpl) findChildByClass(SqlQueryExpressionImpl.class);
+        final SqlQueryExpressionImpl expression = findChildByClass(SqlQueryExpressionImpl.class);
         // Skipped when resolving from inside the subquery, whose own scope already holds those
         // names; a null check covers inserts with no subquery.
         if (lastParent != expression && expression != null) {
