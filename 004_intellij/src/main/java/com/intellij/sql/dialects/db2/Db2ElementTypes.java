@@ -70,57 +70,57 @@ public interface Db2ElementTypes
 
         /**
          * Each reference type is registered under its name together with a factory for its target
-         * kind. The cast is valid only if the registry returns the type the factory builds;
+         * kind. The declared type holds only if the registry returns the type the factory builds;
          * registering the same name first without this factory could break that.
          */
-        public final SqlReferenceElementType DB2_CONDITION_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_CONDITION_REFERENCE", SqlReferenceElementType.factory(CONDITION, false));
-        public final SqlReferenceElementType DB2_DESCRIPTOR_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_DESCRIPTOR_REFERENCE", SqlReferenceElementType.factory(DESCRIPTOR, false));
-        public final SqlReferenceElementType DB2_TEMPLATE_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_TEMPLATE_REFERENCE", SqlReferenceElementType.factory(TEMPLATE, false));
+        public final SqlReferenceElementType DB2_CONDITION_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_CONDITION_REFERENCE", SqlReferenceElementType.factory(CONDITION, false));
+        public final SqlReferenceElementType DB2_DESCRIPTOR_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_DESCRIPTOR_REFERENCE", SqlReferenceElementType.factory(DESCRIPTOR, false));
+        public final SqlReferenceElementType DB2_TEMPLATE_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_TEMPLATE_REFERENCE", SqlReferenceElementType.factory(TEMPLATE, false));
         /**
          * Modules reuse the shared DbElementType.MODULE kind instead of declaring a DB2-specific
          * one.
          */
-        public final SqlReferenceElementType DB2_MODULE_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_MODULE_REFERENCE", SqlReferenceElementType.factory(DbElementType.MODULE, false));
-        public final SqlReferenceElementType DB2_POLICY_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_POLICY_REFERENCE", SqlReferenceElementType.factory(POLICY, false));
-        public final SqlReferenceElementType DB2_BUFFERPOOL_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_BUFFERPOOL_REFERENCE", SqlReferenceElementType.factory(BUFFERPOOL, false));
-        public final SqlReferenceElementType DB2_EVENT_MONITOR_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_EVENT_MONITOR_REFERENCE", SqlReferenceElementType.factory(EVENT_MONITOR, false));
-        public final SqlReferenceElementType DB2_INDEX_EXTENSION_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_INDEX_EXTENSION_REFERENCE", SqlReferenceElementType.factory(INDEX_EXTENSION, false));
-        public final SqlReferenceElementType DB2_FUNCTION_MAPPING_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_FUNCTION_MAPPING_REFERENCE", SqlReferenceElementType.factory(FUNCTION_MAPPING, false));
-        public final SqlReferenceElementType DB2_METHOD_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_METHOD_REFERENCE", SqlReferenceElementType.factory(METHOD, false));
-        public final SqlReferenceElementType DB2_NICKNAME_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_NICKNAME_REFERENCE", SqlReferenceElementType.factory(NICKNAME, false));
-        public final SqlReferenceElementType DB2_THRESHOLD_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_THRESHOLD_REFERENCE", SqlReferenceElementType.factory(THRESHOLD, false));
-        public final SqlReferenceElementType DB2_CONTEXT_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_CONTEXT_REFERENCE", SqlReferenceElementType.factory(CONTEXT, false));
-        public final SqlReferenceElementType DB2_TYPE_MAPPING_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_TYPE_MAPPING_REFERENCE", SqlReferenceElementType.factory(TYPE_MAPPING, false));
-        public final SqlReferenceElementType DB2_WORK_ACTION_SET_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_WORK_ACTION_SET_REFERENCE", SqlReferenceElementType.factory(WORK_ACTION_SET, false));
-        public final SqlReferenceElementType DB2_WORK_CLASS_SET_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_WORK_CLASS_SET_REFERENCE", SqlReferenceElementType.factory(WORK_CLASS_SET, false));
-        public final SqlReferenceElementType DB2_WORKLOAD_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_WORKLOAD_REFERENCE", SqlReferenceElementType.factory(WORKLOAD, false));
-        public final SqlReferenceElementType DB2_WRAPPER_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_WRAPPER_REFERENCE", SqlReferenceElementType.factory(WRAPPER, false));
-        public final SqlReferenceElementType DB2_DATABASE_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_DATABASE_REFERENCE", SqlReferenceElementType.factory(DATABASE, false));
-        public final SqlReferenceElementType DB2_SERVER_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_SERVER_REFERENCE", SqlReferenceElementType.factory(SERVER, false));
+        public final SqlReferenceElementType DB2_MODULE_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_MODULE_REFERENCE", SqlReferenceElementType.factory(DbElementType.MODULE, false));
+        public final SqlReferenceElementType DB2_POLICY_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_POLICY_REFERENCE", SqlReferenceElementType.factory(POLICY, false));
+        public final SqlReferenceElementType DB2_BUFFERPOOL_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_BUFFERPOOL_REFERENCE", SqlReferenceElementType.factory(BUFFERPOOL, false));
+        public final SqlReferenceElementType DB2_EVENT_MONITOR_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_EVENT_MONITOR_REFERENCE", SqlReferenceElementType.factory(EVENT_MONITOR, false));
+        public final SqlReferenceElementType DB2_INDEX_EXTENSION_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_INDEX_EXTENSION_REFERENCE", SqlReferenceElementType.factory(INDEX_EXTENSION, false));
+        public final SqlReferenceElementType DB2_FUNCTION_MAPPING_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_FUNCTION_MAPPING_REFERENCE", SqlReferenceElementType.factory(FUNCTION_MAPPING, false));
+        public final SqlReferenceElementType DB2_METHOD_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_METHOD_REFERENCE", SqlReferenceElementType.factory(METHOD, false));
+        public final SqlReferenceElementType DB2_NICKNAME_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_NICKNAME_REFERENCE", SqlReferenceElementType.factory(NICKNAME, false));
+        public final SqlReferenceElementType DB2_THRESHOLD_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_THRESHOLD_REFERENCE", SqlReferenceElementType.factory(THRESHOLD, false));
+        public final SqlReferenceElementType DB2_CONTEXT_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_CONTEXT_REFERENCE", SqlReferenceElementType.factory(CONTEXT, false));
+        public final SqlReferenceElementType DB2_TYPE_MAPPING_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_TYPE_MAPPING_REFERENCE", SqlReferenceElementType.factory(TYPE_MAPPING, false));
+        public final SqlReferenceElementType DB2_WORK_ACTION_SET_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_WORK_ACTION_SET_REFERENCE", SqlReferenceElementType.factory(WORK_ACTION_SET, false));
+        public final SqlReferenceElementType DB2_WORK_CLASS_SET_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_WORK_CLASS_SET_REFERENCE", SqlReferenceElementType.factory(WORK_CLASS_SET, false));
+        public final SqlReferenceElementType DB2_WORKLOAD_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_WORKLOAD_REFERENCE", SqlReferenceElementType.factory(WORKLOAD, false));
+        public final SqlReferenceElementType DB2_WRAPPER_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_WRAPPER_REFERENCE", SqlReferenceElementType.factory(WRAPPER, false));
+        public final SqlReferenceElementType DB2_DATABASE_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_DATABASE_REFERENCE", SqlReferenceElementType.factory(DATABASE, false));
+        public final SqlReferenceElementType DB2_SERVER_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_SERVER_REFERENCE", SqlReferenceElementType.factory(SERVER, false));
         /**
          * The boolean flag is true only for the package, security label and xsrobject references,
          * the same three kinds whose parent is the schema.
          */
-        public final SqlReferenceElementType DB2_PACKAGE_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_PACKAGE_REFERENCE", SqlReferenceElementType.factory(PACKAGE, true));
+        public final SqlReferenceElementType DB2_PACKAGE_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_PACKAGE_REFERENCE", SqlReferenceElementType.factory(PACKAGE, true));
 
         /**
          * Security labels have the schema as parent, but their components and policies have no
          * parent and pass false.
          */
-        public final SqlReferenceElementType DB2_SECURITY_LABEL_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_SECURITY_LABEL_REFERENCE", SqlReferenceElementType.factory(SECURITY_LABEL, true));
-        public final SqlReferenceElementType DB2_SECURITY_LABEL_COMPONENT_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_SECURITY_LABEL_COMPONENT_REFERENCE", SqlReferenceElementType.factory(SECURITY_LABEL_COMPONENT, false));
-        public final SqlReferenceElementType DB2_SECURITY_POLICY_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_SECURITY_POLICY_REFERENCE", SqlReferenceElementType.factory(SECURITY_POLICY, false));
-        public final SqlReferenceElementType DB2_DB_PARTITION_GROUP_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_DB_PARTITION_GROUP_REFERENCE", SqlReferenceElementType.factory(DB_PARTITION_GROUP, false));
-        public final SqlReferenceElementType DB2_SERVICE_CLASS_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_SERVICE_CLASS_REFERENCE", SqlReferenceElementType.factory(SERVICE_CLASS, false));
-        public final SqlReferenceElementType DB2_STATEMENT_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_STATEMENT_REFERENCE", SqlReferenceElementType.factory(STATEMENT, false));
-        public final SqlReferenceElementType DB2_TRANSFORM_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_TRANSFORM_REFERENCE", SqlReferenceElementType.factory(TRANSFORM, false));
+        public final SqlReferenceElementType DB2_SECURITY_LABEL_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_SECURITY_LABEL_REFERENCE", SqlReferenceElementType.factory(SECURITY_LABEL, true));
+        public final SqlReferenceElementType DB2_SECURITY_LABEL_COMPONENT_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_SECURITY_LABEL_COMPONENT_REFERENCE", SqlReferenceElementType.factory(SECURITY_LABEL_COMPONENT, false));
+        public final SqlReferenceElementType DB2_SECURITY_POLICY_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_SECURITY_POLICY_REFERENCE", SqlReferenceElementType.factory(SECURITY_POLICY, false));
+        public final SqlReferenceElementType DB2_DB_PARTITION_GROUP_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_DB_PARTITION_GROUP_REFERENCE", SqlReferenceElementType.factory(DB_PARTITION_GROUP, false));
+        public final SqlReferenceElementType DB2_SERVICE_CLASS_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_SERVICE_CLASS_REFERENCE", SqlReferenceElementType.factory(SERVICE_CLASS, false));
+        public final SqlReferenceElementType DB2_STATEMENT_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_STATEMENT_REFERENCE", SqlReferenceElementType.factory(STATEMENT, false));
+        public final SqlReferenceElementType DB2_TRANSFORM_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_TRANSFORM_REFERENCE", SqlReferenceElementType.factory(TRANSFORM, false));
 
-        public final SqlReferenceElementType DB2_WORK_ACTION_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_WORK_ACTION_REFERENCE", SqlReferenceElementType.factory(WORK_ACTION, false));
-        public final SqlReferenceElementType DB2_WORK_CLASS_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_WORK_CLASS_REFERENCE", SqlReferenceElementType.factory(WORK_CLASS, false));
-        public final SqlReferenceElementType DB2_FIELD_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_FIELD_REFERENCE", SqlReferenceElementType.factory(FIELD, false));
+        public final SqlReferenceElementType DB2_WORK_ACTION_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_WORK_ACTION_REFERENCE", SqlReferenceElementType.factory(WORK_ACTION, false));
+        public final SqlReferenceElementType DB2_WORK_CLASS_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_WORK_CLASS_REFERENCE", SqlReferenceElementType.factory(WORK_CLASS, false));
+        public final SqlReferenceElementType DB2_FIELD_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_FIELD_REFERENCE", SqlReferenceElementType.factory(FIELD, false));
         /**
          * Xsrobject, like package and security label, has the schema as parent and so passes true.
          */
-        public final SqlReferenceElementType DB2_XSROBJECT_REFERENCE = (SqlReferenceElementType) SqlTokenRegistry.getCompositeType("DB2_XSROBJECT_REFERENCE", SqlReferenceElementType.factory(XSROBJECT, true));
+        public final SqlReferenceElementType DB2_XSROBJECT_REFERENCE = SqlTokenRegistry.getCompositeType("DB2_XSROBJECT_REFERENCE", SqlReferenceElementType.factory(XSROBJECT, true));
     }
 }
