@@ -25,28 +25,27 @@ public interface OracleElementTypes {
   IFileElementType ORACLE_SQL_FILE = new SqlFileElementType("ORACLE_SQL_FILE", OracleDialect.INSTANCE);
 
   /**
-   * The cast is valid because the factory given here builds view element types; changing the
-   * factory without also changing the declared type fails with ClassCastException when this
-   * interface is initialized.
+   * The declared type holds because the factory given here builds view element types; changing the
+   * factory without also changing the declared type fails to compile.
    */
-  SqlCreateViewElementType ORA_CREATE_MATERIALIZED_VIEW_STATEMENT = (SqlCreateViewElementType)getCompositeType("ORA_CREATE_MATERIALIZED_VIEW_STATEMENT", SqlCreateViewElementType.FACTORY);
+  SqlCreateViewElementType ORA_CREATE_MATERIALIZED_VIEW_STATEMENT = getCompositeType("ORA_CREATE_MATERIALIZED_VIEW_STATEMENT", SqlCreateViewElementType.FACTORY);
 
-  SqlDefinitionStubElementType ORA_CREATE_TYPE_STATEMENT = (SqlDefinitionStubElementType)getCompositeType("ORA_CREATE_TYPE_STATEMENT", SqlDefinitionStubElementType.FACTORY);
-  SqlDefinitionStubElementType ORA_CREATE_OPERATOR_STATEMENT = (SqlDefinitionStubElementType)getCompositeType("ORA_CREATE_OPERATOR_STATEMENT", SqlDefinitionStubElementType.FACTORY);
+  SqlDefinitionStubElementType ORA_CREATE_TYPE_STATEMENT = getCompositeType("ORA_CREATE_TYPE_STATEMENT", SqlDefinitionStubElementType.FACTORY);
+  SqlDefinitionStubElementType ORA_CREATE_OPERATOR_STATEMENT = getCompositeType("ORA_CREATE_OPERATOR_STATEMENT", SqlDefinitionStubElementType.FACTORY);
 
-  SqlDefinitionStubElementType ORA_CREATE_DIRECTORY_STATEMENT = (SqlDefinitionStubElementType)getCompositeType("ORA_CREATE_DIRECTORY_STATEMENT", SqlDefinitionStubElementType.FACTORY);
-  SqlDefinitionStubElementType ORA_CREATE_PACKAGE_STATEMENT = (SqlDefinitionStubElementType)getCompositeType("ORA_CREATE_PACKAGE_STATEMENT", SqlDefinitionStubElementType.FACTORY);
-  SqlDefinitionStubElementType ORA_CREATE_PROFILE_STATEMENT = (SqlDefinitionStubElementType)getCompositeType("ORA_CREATE_PROFILE_STATEMENT", SqlDefinitionStubElementType.FACTORY);
+  SqlDefinitionStubElementType ORA_CREATE_DIRECTORY_STATEMENT = getCompositeType("ORA_CREATE_DIRECTORY_STATEMENT", SqlDefinitionStubElementType.FACTORY);
+  SqlDefinitionStubElementType ORA_CREATE_PACKAGE_STATEMENT = getCompositeType("ORA_CREATE_PACKAGE_STATEMENT", SqlDefinitionStubElementType.FACTORY);
+  SqlDefinitionStubElementType ORA_CREATE_PROFILE_STATEMENT = getCompositeType("ORA_CREATE_PROFILE_STATEMENT", SqlDefinitionStubElementType.FACTORY);
 
-  SqlDefinitionStubElementType ORA_CREATE_DATABASE_STATEMENT = (SqlDefinitionStubElementType)getCompositeType("ORA_CREATE_DATABASE_STATEMENT", SqlDefinitionStubElementType.FACTORY);
+  SqlDefinitionStubElementType ORA_CREATE_DATABASE_STATEMENT = getCompositeType("ORA_CREATE_DATABASE_STATEMENT", SqlDefinitionStubElementType.FACTORY);
 
   /**
    * Each alter statement type is built with the reference element type of the object it changes; a
    * materialized view uses the shared table reference type.
    */
-  SqlAlterStatementStubElementType ORA_ALTER_PACKAGE_STATEMENT = (SqlAlterStatementStubElementType)getCompositeType("ORA_ALTER_PACKAGE_STATEMENT", SqlAlterStatementStubElementType.factory(Extra.ORA_PACKAGE_REFERENCE));
-  SqlAlterStatementStubElementType ORA_ALTER_PROFILE_STATEMENT = (SqlAlterStatementStubElementType)getCompositeType("ORA_ALTER_PROFILE_STATEMENT", SqlAlterStatementStubElementType.factory(Extra.ORA_PROFILE_REFERENCE));
-  SqlAlterStatementStubElementType ORA_ALTER_MATERIALIZED_VIEW_STATEMENT = (SqlAlterStatementStubElementType)getCompositeType("ORA_ALTER_MATERIALIZED_VIEW_STATEMENT", SqlAlterStatementStubElementType.factory(SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
+  SqlAlterStatementStubElementType ORA_ALTER_PACKAGE_STATEMENT = getCompositeType("ORA_ALTER_PACKAGE_STATEMENT", SqlAlterStatementStubElementType.factory(Extra.ORA_PACKAGE_REFERENCE));
+  SqlAlterStatementStubElementType ORA_ALTER_PROFILE_STATEMENT = getCompositeType("ORA_ALTER_PROFILE_STATEMENT", SqlAlterStatementStubElementType.factory(Extra.ORA_PROFILE_REFERENCE));
+  SqlAlterStatementStubElementType ORA_ALTER_MATERIALIZED_VIEW_STATEMENT = getCompositeType("ORA_ALTER_MATERIALIZED_VIEW_STATEMENT", SqlAlterStatementStubElementType.factory(SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
 
   SqlCompositeElementType ORA_TABLE_REFERENCING_EXPRESSION = getCompositeType("ORA_TABLE_REFERENCING_EXPRESSION");
   SqlCompositeElementType ORA_TABLE_INDEX_CLAUSE = getCompositeType("ORA_TABLE_INDEX_CLAUSE");
@@ -63,8 +62,8 @@ public interface OracleElementTypes {
    * Package-level declarations get definition stub types like create statements, so they can be
    * stored in stubs as definitions.
    */
-  SqlDefinitionStubElementType ORA_PROCEDURE_DECLARATION = (SqlDefinitionStubElementType)getCompositeType("ORA_PROCEDURE_DECLARATION", SqlDefinitionStubElementType.FACTORY);
-  SqlDefinitionStubElementType ORA_FUNCTION_DECLARATION = (SqlDefinitionStubElementType)getCompositeType("ORA_FUNCTION_DECLARATION", SqlDefinitionStubElementType.FACTORY);
+  SqlDefinitionStubElementType ORA_PROCEDURE_DECLARATION = getCompositeType("ORA_PROCEDURE_DECLARATION", SqlDefinitionStubElementType.FACTORY);
+  SqlDefinitionStubElementType ORA_FUNCTION_DECLARATION = getCompositeType("ORA_FUNCTION_DECLARATION", SqlDefinitionStubElementType.FACTORY);
 
   /**
    * Oracle object kinds missing from the shared set, along with the reference element types that
@@ -107,35 +106,35 @@ public interface OracleElementTypes {
      * The boolean passed to each reference factory differs by kind: package, cluster, indextype,
      * database link, library, exception and java references pass true, the rest pass false.
      */
-    SqlReferenceElementType ORA_PACKAGE_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_PACKAGE_REFERENCE", SqlReferenceElementType.factory(DbElementType.MODULE, true));
-    SqlReferenceElementType ORA_DATABASE_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_DATABASE_REFERENCE", SqlReferenceElementType.factory(SqlDbElementType.DATABASE, false));
-    SqlReferenceElementType ORA_CLUSTER_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_CLUSTER_REFERENCE", SqlReferenceElementType.factory(SqlDbElementType.CLUSTER, true));
-    SqlReferenceElementType ORA_INDEXTYPE_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_INDEXTYPE_REFERENCE", SqlReferenceElementType.factory(SqlDbElementType.INDEXTYPE, true));
-    SqlReferenceElementType ORA_DIRECTORY_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_DIRECTORY_REFERENCE", SqlReferenceElementType.factory(SqlDbElementType.DIRECTORY, false));
-    SqlReferenceElementType ORA_PROFILE_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_PROFILE_REFERENCE", SqlReferenceElementType.factory(SqlDbElementType.PROFILE, false));
+    SqlReferenceElementType ORA_PACKAGE_REFERENCE = getCompositeType("ORA_PACKAGE_REFERENCE", SqlReferenceElementType.factory(DbElementType.MODULE, true));
+    SqlReferenceElementType ORA_DATABASE_REFERENCE = getCompositeType("ORA_DATABASE_REFERENCE", SqlReferenceElementType.factory(SqlDbElementType.DATABASE, false));
+    SqlReferenceElementType ORA_CLUSTER_REFERENCE = getCompositeType("ORA_CLUSTER_REFERENCE", SqlReferenceElementType.factory(SqlDbElementType.CLUSTER, true));
+    SqlReferenceElementType ORA_INDEXTYPE_REFERENCE = getCompositeType("ORA_INDEXTYPE_REFERENCE", SqlReferenceElementType.factory(SqlDbElementType.INDEXTYPE, true));
+    SqlReferenceElementType ORA_DIRECTORY_REFERENCE = getCompositeType("ORA_DIRECTORY_REFERENCE", SqlReferenceElementType.factory(SqlDbElementType.DIRECTORY, false));
+    SqlReferenceElementType ORA_PROFILE_REFERENCE = getCompositeType("ORA_PROFILE_REFERENCE", SqlReferenceElementType.factory(SqlDbElementType.PROFILE, false));
 
     /**
      * These references point to the Oracle-only kinds declared above, so each must come after the
      * kind it names.
      */
-    SqlReferenceElementType ORA_DIMENSION_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_DIMENSION_REFERENCE", SqlReferenceElementType.factory(DIMENSION, false));
-    SqlReferenceElementType ORA_DISKGROUP_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_DISKGROUP_REFERENCE", SqlReferenceElementType.factory(DISKGROUP, false));
-    SqlReferenceElementType ORA_EDITION_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_EDITION_REFERENCE", SqlReferenceElementType.factory(EDITION, false));
-    SqlReferenceElementType ORA_OUTLINE_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_OUTLINE_REFERENCE", SqlReferenceElementType.factory(OUTLINE, false));
-    SqlReferenceElementType ORA_RESTORE_POINT_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_RESTORE_POINT_REFERENCE", SqlReferenceElementType.factory(RESTORE_POINT, false));
-    SqlReferenceElementType ORA_ROLLBACK_SEGMENT_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_ROLLBACK_SEGMENT_REFERENCE", SqlReferenceElementType.factory(ROLLBACK_SEGMENT, false));
-    SqlReferenceElementType ORA_NAMESPACE_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_NAMESPACE_REFERENCE", SqlReferenceElementType.factory(NAMESPACE, false));
-    SqlReferenceElementType ORA_DATABASE_LINK_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_DATABASE_LINK_REFERENCE", SqlReferenceElementType.factory(DB_LINK, true));
-    SqlReferenceElementType ORA_FLASHBACK_ARCHIVE_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_FLASHBACK_ARCHIVE_REFERENCE", SqlReferenceElementType.factory(FLASHBACK_ARCHIVE, false));
-    SqlReferenceElementType ORA_LIBRARY_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_LIBRARY_REFERENCE", SqlReferenceElementType.factory(LIBRARY, true));
-    SqlReferenceElementType ORA_EXCEPTION_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_EXCEPTION_REFERENCE", SqlReferenceElementType.factory(EXCEPTION, true));
-    SqlReferenceElementType ORA_COLLECTION_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_COLLECTION_REFERENCE", SqlReferenceElementType.factory(COLLECTION, false));
-    SqlReferenceElementType ORA_RECORD_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_RECORD_REFERENCE", SqlReferenceElementType.factory(RECORD, false));
-    SqlReferenceElementType ORA_JAVA_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_JAVA_REFERENCE", SqlReferenceElementType.factory(JAVA, true));
-    SqlReferenceElementType ORA_METHOD_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_METHOD_REFERENCE", SqlReferenceElementType.factory(METHOD, false));
-    SqlReferenceElementType ORA_LEVEL_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_LEVEL_REFERENCE", SqlReferenceElementType.factory(LEVEL, false));
-    SqlReferenceElementType ORA_HIERARCHY_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_HIERARCHY_REFERENCE", SqlReferenceElementType.factory(HIERARCHY, false));
-    SqlReferenceElementType ORA_FAILGROUP_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_FAILGROUP_REFERENCE", SqlReferenceElementType.factory(FAILGROUP, false));
-    SqlReferenceElementType ORA_DISK_REFERENCE = (SqlReferenceElementType)getCompositeType("ORA_DISK_REFERENCE", SqlReferenceElementType.factory(DISK, false));
+    SqlReferenceElementType ORA_DIMENSION_REFERENCE = getCompositeType("ORA_DIMENSION_REFERENCE", SqlReferenceElementType.factory(DIMENSION, false));
+    SqlReferenceElementType ORA_DISKGROUP_REFERENCE = getCompositeType("ORA_DISKGROUP_REFERENCE", SqlReferenceElementType.factory(DISKGROUP, false));
+    SqlReferenceElementType ORA_EDITION_REFERENCE = getCompositeType("ORA_EDITION_REFERENCE", SqlReferenceElementType.factory(EDITION, false));
+    SqlReferenceElementType ORA_OUTLINE_REFERENCE = getCompositeType("ORA_OUTLINE_REFERENCE", SqlReferenceElementType.factory(OUTLINE, false));
+    SqlReferenceElementType ORA_RESTORE_POINT_REFERENCE = getCompositeType("ORA_RESTORE_POINT_REFERENCE", SqlReferenceElementType.factory(RESTORE_POINT, false));
+    SqlReferenceElementType ORA_ROLLBACK_SEGMENT_REFERENCE = getCompositeType("ORA_ROLLBACK_SEGMENT_REFERENCE", SqlReferenceElementType.factory(ROLLBACK_SEGMENT, false));
+    SqlReferenceElementType ORA_NAMESPACE_REFERENCE = getCompositeType("ORA_NAMESPACE_REFERENCE", SqlReferenceElementType.factory(NAMESPACE, false));
+    SqlReferenceElementType ORA_DATABASE_LINK_REFERENCE = getCompositeType("ORA_DATABASE_LINK_REFERENCE", SqlReferenceElementType.factory(DB_LINK, true));
+    SqlReferenceElementType ORA_FLASHBACK_ARCHIVE_REFERENCE = getCompositeType("ORA_FLASHBACK_ARCHIVE_REFERENCE", SqlReferenceElementType.factory(FLASHBACK_ARCHIVE, false));
+    SqlReferenceElementType ORA_LIBRARY_REFERENCE = getCompositeType("ORA_LIBRARY_REFERENCE", SqlReferenceElementType.factory(LIBRARY, true));
+    SqlReferenceElementType ORA_EXCEPTION_REFERENCE = getCompositeType("ORA_EXCEPTION_REFERENCE", SqlReferenceElementType.factory(EXCEPTION, true));
+    SqlReferenceElementType ORA_COLLECTION_REFERENCE = getCompositeType("ORA_COLLECTION_REFERENCE", SqlReferenceElementType.factory(COLLECTION, false));
+    SqlReferenceElementType ORA_RECORD_REFERENCE = getCompositeType("ORA_RECORD_REFERENCE", SqlReferenceElementType.factory(RECORD, false));
+    SqlReferenceElementType ORA_JAVA_REFERENCE = getCompositeType("ORA_JAVA_REFERENCE", SqlReferenceElementType.factory(JAVA, true));
+    SqlReferenceElementType ORA_METHOD_REFERENCE = getCompositeType("ORA_METHOD_REFERENCE", SqlReferenceElementType.factory(METHOD, false));
+    SqlReferenceElementType ORA_LEVEL_REFERENCE = getCompositeType("ORA_LEVEL_REFERENCE", SqlReferenceElementType.factory(LEVEL, false));
+    SqlReferenceElementType ORA_HIERARCHY_REFERENCE = getCompositeType("ORA_HIERARCHY_REFERENCE", SqlReferenceElementType.factory(HIERARCHY, false));
+    SqlReferenceElementType ORA_FAILGROUP_REFERENCE = getCompositeType("ORA_FAILGROUP_REFERENCE", SqlReferenceElementType.factory(FAILGROUP, false));
+    SqlReferenceElementType ORA_DISK_REFERENCE = getCompositeType("ORA_DISK_REFERENCE", SqlReferenceElementType.factory(DISK, false));
   }
 }
