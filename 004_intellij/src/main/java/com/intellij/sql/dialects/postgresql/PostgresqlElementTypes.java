@@ -38,6 +38,6 @@ public interface PostgresqlElementTypes {
   interface Extra {
     DbElementType WINDOW = new SqlDbElementType("window", null);
 
-    SqlReferenceElementType PG_WINDOW_REFERENCE = (SqlReferenceElementType)getCompositeType("PG_WINDOW_REFERENCE", SqlReferenceElementType.factory(WINDOW, false));
+    SqlReferenceElementType PG_WINDOW_REFERENCE = getCompositeType("PG_WINDOW_REFERENCE", SqlReferenceElementType.factory(WINDOW, false));
   }
 }
