@@ -23,12 +23,12 @@ public interface AseElementTypes {
     DbElementType SERVER = new SqlDbElementType("remote server", null);
     DbElementType TRANSACTION = new SqlDbElementType("transaction or savepoint", null);
 
-    SqlReferenceElementType ASE_DATABASE_DEVICE_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("ASE_DATABASE_DEVICE_REFERENCE", SqlReferenceElementType.factory(DEVICE, false));
-    SqlReferenceElementType ASE_DEFAULT_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("ASE_DEFAULT_REFERENCE", SqlReferenceElementType.factory(DEFAULT, true));
-    SqlReferenceElementType ASE_KEY_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("ASE_KEY_REFERENCE", SqlReferenceElementType.factory(KEY, true));
-    SqlReferenceElementType ASE_LOGIN_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("ASE_LOGIN_REFERENCE", SqlReferenceElementType.factory(LOGIN, false));
-    SqlReferenceElementType ASE_RULE_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("ASE_RULE_REFERENCE", SqlReferenceElementType.factory(RULE, true));
-    SqlReferenceElementType ASE_SERVER_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("ASE_SERVER_REFERENCE", SqlReferenceElementType.factory(SERVER, false));
-    SqlReferenceElementType ASE_TRANSACTION_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("ASE_TRANSACTION_REFERENCE", SqlReferenceElementType.factory(TRANSACTION, false));
+    SqlReferenceElementType ASE_DATABASE_DEVICE_REFERENCE = SqlTokenRegistry.getCompositeType("ASE_DATABASE_DEVICE_REFERENCE", SqlReferenceElementType.factory(DEVICE, false));
+    SqlReferenceElementType ASE_DEFAULT_REFERENCE = SqlTokenRegistry.getCompositeType("ASE_DEFAULT_REFERENCE", SqlReferenceElementType.factory(DEFAULT, true));
+    SqlReferenceElementType ASE_KEY_REFERENCE = SqlTokenRegistry.getCompositeType("ASE_KEY_REFERENCE", SqlReferenceElementType.factory(KEY, true));
+    SqlReferenceElementType ASE_LOGIN_REFERENCE = SqlTokenRegistry.getCompositeType("ASE_LOGIN_REFERENCE", SqlReferenceElementType.factory(LOGIN, false));
+    SqlReferenceElementType ASE_RULE_REFERENCE = SqlTokenRegistry.getCompositeType("ASE_RULE_REFERENCE", SqlReferenceElementType.factory(RULE, true));
+    SqlReferenceElementType ASE_SERVER_REFERENCE = SqlTokenRegistry.getCompositeType("ASE_SERVER_REFERENCE", SqlReferenceElementType.factory(SERVER, false));
+    SqlReferenceElementType ASE_TRANSACTION_REFERENCE = SqlTokenRegistry.getCompositeType("ASE_TRANSACTION_REFERENCE", SqlReferenceElementType.factory(TRANSACTION, false));
   }
 }
