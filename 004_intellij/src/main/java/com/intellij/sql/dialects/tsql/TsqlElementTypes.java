@@ -80,66 +80,66 @@ public interface TsqlElementTypes {
 
     /**
      * Each reference type is looked up through SqlTokenRegistry by its string name, so the name
-     * must stay unique and stable. The cast holds only if the factory passed in builds a
+     * must stay unique and stable. The declared type holds only if the factory passed in builds a
      * SqlReferenceElementType. The boolean argument is passed through to the factory unchanged.
      */
-    SqlReferenceElementType TSQL_ASSEMBLY_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_ASSEMBLY_REFERENCE", SqlReferenceElementType.factory(ASSEMBLY, false));
+    SqlReferenceElementType TSQL_ASSEMBLY_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_ASSEMBLY_REFERENCE", SqlReferenceElementType.factory(ASSEMBLY, false));
 
-    SqlReferenceElementType TSQL_AUDIT_SPEC_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_AUDIT_SPEC_REFERENCE", SqlReferenceElementType.factory(AUDIT_SPEC, false));
-    SqlReferenceElementType TSQL_AUDIT_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_AUDIT_REFERENCE", SqlReferenceElementType.factory(AUDIT, false));
+    SqlReferenceElementType TSQL_AUDIT_SPEC_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_AUDIT_SPEC_REFERENCE", SqlReferenceElementType.factory(AUDIT_SPEC, false));
+    SqlReferenceElementType TSQL_AUDIT_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_AUDIT_REFERENCE", SqlReferenceElementType.factory(AUDIT, false));
 
-    SqlReferenceElementType TSQL_BINDING_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_BINDING_REFERENCE", SqlReferenceElementType.factory(BINDING, false));
+    SqlReferenceElementType TSQL_BINDING_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_BINDING_REFERENCE", SqlReferenceElementType.factory(BINDING, false));
 
-    SqlReferenceElementType TSQL_CERTIFICATE_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_CERTIFICATE_REFERENCE", SqlReferenceElementType.factory(CERTIFICATE, true));
-    SqlReferenceElementType TSQL_CONDITION_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_CONDITION_REFERENCE", SqlReferenceElementType.factory(CONDITION, false));
-    SqlReferenceElementType TSQL_CONTRACT_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_CONTRACT_REFERENCE", SqlReferenceElementType.factory(CONTRACT, false));
-    SqlReferenceElementType TSQL_CONVERSATION_PRIORITY_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_CONVERSATION_PRIORITY_REFERENCE", SqlReferenceElementType.factory(PRIORITY, false));
-    SqlReferenceElementType TSQL_CREDENTIAL_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_CREDENTIAL_REFERENCE", SqlReferenceElementType.factory(CREDENTIAL, false));
-    SqlReferenceElementType TSQL_CRYPTOGRAPHIC_PROVIDER_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_CRYPTOGRAPHIC_PROVIDER_REFERENCE", SqlReferenceElementType.factory(CRYPTO_PROVIDER, false));
+    SqlReferenceElementType TSQL_CERTIFICATE_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_CERTIFICATE_REFERENCE", SqlReferenceElementType.factory(CERTIFICATE, true));
+    SqlReferenceElementType TSQL_CONDITION_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_CONDITION_REFERENCE", SqlReferenceElementType.factory(CONDITION, false));
+    SqlReferenceElementType TSQL_CONTRACT_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_CONTRACT_REFERENCE", SqlReferenceElementType.factory(CONTRACT, false));
+    SqlReferenceElementType TSQL_CONVERSATION_PRIORITY_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_CONVERSATION_PRIORITY_REFERENCE", SqlReferenceElementType.factory(PRIORITY, false));
+    SqlReferenceElementType TSQL_CREDENTIAL_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_CREDENTIAL_REFERENCE", SqlReferenceElementType.factory(CREDENTIAL, false));
+    SqlReferenceElementType TSQL_CRYPTOGRAPHIC_PROVIDER_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_CRYPTOGRAPHIC_PROVIDER_REFERENCE", SqlReferenceElementType.factory(CRYPTO_PROVIDER, false));
 
-    SqlReferenceElementType TSQL_DEFAULT_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_DEFAULT_REFERENCE", SqlReferenceElementType.factory(DEFAULT, true));
+    SqlReferenceElementType TSQL_DEFAULT_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_DEFAULT_REFERENCE", SqlReferenceElementType.factory(DEFAULT, true));
 
     /**
      * This one is registered as "TSQL_EVENT", without the _REFERENCE suffix that every other name
      * here has. Renaming it changes the registry key.
      */
-    SqlReferenceElementType TSQL_EVENT_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_EVENT", SqlReferenceElementType.factory(EVENT, true));
-    SqlReferenceElementType TSQL_EVENT_ACTION_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_EVENT_ACTION_REFERENCE", SqlReferenceElementType.factory(ACTION, false));
-    SqlReferenceElementType TSQL_EVENT_NOTIFICATION_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_EVENT_NOTIFICATION_REFERENCE", SqlReferenceElementType.factory(NOTIFICATION, false));
-    SqlReferenceElementType TSQL_EVENT_SESSION_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_EVENT_SESSION_REFERENCE", SqlReferenceElementType.factory(SESSION, false));
-    SqlReferenceElementType TSQL_EVENT_TARGET_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_EVENT_TARGET_REFERENCE", SqlReferenceElementType.factory(TARGET, true));
+    SqlReferenceElementType TSQL_EVENT_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_EVENT", SqlReferenceElementType.factory(EVENT, true));
+    SqlReferenceElementType TSQL_EVENT_ACTION_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_EVENT_ACTION_REFERENCE", SqlReferenceElementType.factory(ACTION, false));
+    SqlReferenceElementType TSQL_EVENT_NOTIFICATION_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_EVENT_NOTIFICATION_REFERENCE", SqlReferenceElementType.factory(NOTIFICATION, false));
+    SqlReferenceElementType TSQL_EVENT_SESSION_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_EVENT_SESSION_REFERENCE", SqlReferenceElementType.factory(SESSION, false));
+    SqlReferenceElementType TSQL_EVENT_TARGET_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_EVENT_TARGET_REFERENCE", SqlReferenceElementType.factory(TARGET, true));
 
-    SqlReferenceElementType TSQL_ENDPOINT_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_ENDPOINT_REFERENCE", SqlReferenceElementType.factory(ENDPOINT, false));
+    SqlReferenceElementType TSQL_ENDPOINT_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_ENDPOINT_REFERENCE", SqlReferenceElementType.factory(ENDPOINT, false));
 
-    SqlReferenceElementType TSQL_FILEGROUP_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_FILEGROUP_REFERENCE", SqlReferenceElementType.factory(FILEGROUP, false));
-    SqlReferenceElementType TSQL_FULLTEXT_CATALOG_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_FULLTEXT_CATALOG_REFERENCE", SqlReferenceElementType.factory(FT_CATALOG, false));
+    SqlReferenceElementType TSQL_FILEGROUP_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_FILEGROUP_REFERENCE", SqlReferenceElementType.factory(FILEGROUP, false));
+    SqlReferenceElementType TSQL_FULLTEXT_CATALOG_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_FULLTEXT_CATALOG_REFERENCE", SqlReferenceElementType.factory(FT_CATALOG, false));
 
-    SqlReferenceElementType TSQL_KEY_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_KEY_REFERENCE", SqlReferenceElementType.factory(KEY, false));
+    SqlReferenceElementType TSQL_KEY_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_KEY_REFERENCE", SqlReferenceElementType.factory(KEY, false));
 
-    SqlReferenceElementType TSQL_LOGICAL_FILE_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_LOGICAL_FILE_REFERENCE", SqlReferenceElementType.factory(FILE, false));
-    SqlReferenceElementType TSQL_LOGIN_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_LOGIN_REFERENCE", SqlReferenceElementType.factory(LOGIN, false));
+    SqlReferenceElementType TSQL_LOGICAL_FILE_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_LOGICAL_FILE_REFERENCE", SqlReferenceElementType.factory(FILE, false));
+    SqlReferenceElementType TSQL_LOGIN_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_LOGIN_REFERENCE", SqlReferenceElementType.factory(LOGIN, false));
 
-    SqlReferenceElementType TSQL_MESSAGE_TYPE_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_MESSAGE_TYPE_REFERENCE", SqlReferenceElementType.factory(MESSAGE_TYPE, false));
+    SqlReferenceElementType TSQL_MESSAGE_TYPE_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_MESSAGE_TYPE_REFERENCE", SqlReferenceElementType.factory(MESSAGE_TYPE, false));
 
-    SqlReferenceElementType TSQL_PARTITION_FUNCTION_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_PARTITION_FUNCTION_REFERENCE", SqlReferenceElementType.factory(PARTITION_FUNCTION, false));
-    SqlReferenceElementType TSQL_PARTITION_SCHEME_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_PARTITION_SCHEME_REFERENCE", SqlReferenceElementType.factory(PARTITION_SCHEME, false));
+    SqlReferenceElementType TSQL_PARTITION_FUNCTION_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_PARTITION_FUNCTION_REFERENCE", SqlReferenceElementType.factory(PARTITION_FUNCTION, false));
+    SqlReferenceElementType TSQL_PARTITION_SCHEME_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_PARTITION_SCHEME_REFERENCE", SqlReferenceElementType.factory(PARTITION_SCHEME, false));
 
-    SqlReferenceElementType TSQL_QUEUE_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_QUEUE_REFERENCE", SqlReferenceElementType.factory(QUEUE, true));
+    SqlReferenceElementType TSQL_QUEUE_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_QUEUE_REFERENCE", SqlReferenceElementType.factory(QUEUE, true));
 
-    SqlReferenceElementType TSQL_RESOURCE_POOL_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_RESOURCE_POOL_REFERENCE", SqlReferenceElementType.factory(POOL, false));
-    SqlReferenceElementType TSQL_ROLE_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_ROLE_REFERENCE", SqlReferenceElementType.factory(ROLE, false));
-    SqlReferenceElementType TSQL_ROUTE_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_ROUTE_REFERENCE", SqlReferenceElementType.factory(ROUTE, true));
-    SqlReferenceElementType TSQL_RULE_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_RULE_REFERENCE", SqlReferenceElementType.factory(RULE, false));
+    SqlReferenceElementType TSQL_RESOURCE_POOL_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_RESOURCE_POOL_REFERENCE", SqlReferenceElementType.factory(POOL, false));
+    SqlReferenceElementType TSQL_ROLE_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_ROLE_REFERENCE", SqlReferenceElementType.factory(ROLE, false));
+    SqlReferenceElementType TSQL_ROUTE_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_ROUTE_REFERENCE", SqlReferenceElementType.factory(ROUTE, true));
+    SqlReferenceElementType TSQL_RULE_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_RULE_REFERENCE", SqlReferenceElementType.factory(RULE, false));
 
-    SqlReferenceElementType TSQL_SERVER_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_SERVER_REFERENCE", SqlReferenceElementType.factory(SERVER, false));
-    SqlReferenceElementType TSQL_SERVICE_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_SERVICE_REFERENCE", SqlReferenceElementType.factory(SERVICE, false));
+    SqlReferenceElementType TSQL_SERVER_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_SERVER_REFERENCE", SqlReferenceElementType.factory(SERVER, false));
+    SqlReferenceElementType TSQL_SERVICE_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_SERVICE_REFERENCE", SqlReferenceElementType.factory(SERVICE, false));
 
-    SqlReferenceElementType TSQL_STATISTICS_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_STATISTICS_REFERENCE", SqlReferenceElementType.factory(STATISTICS, true));
-    SqlReferenceElementType TSQL_STOPLIST_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_STOPLIST_REFERENCE", SqlReferenceElementType.factory(STOPLIST, true));
+    SqlReferenceElementType TSQL_STATISTICS_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_STATISTICS_REFERENCE", SqlReferenceElementType.factory(STATISTICS, true));
+    SqlReferenceElementType TSQL_STOPLIST_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_STOPLIST_REFERENCE", SqlReferenceElementType.factory(STOPLIST, true));
 
-    SqlReferenceElementType TSQL_TRANSACTION_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_TRANSACTION_REFERENCE", SqlReferenceElementType.factory(TRANSACTION, false));
+    SqlReferenceElementType TSQL_TRANSACTION_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_TRANSACTION_REFERENCE", SqlReferenceElementType.factory(TRANSACTION, false));
 
-    SqlReferenceElementType TSQL_WORKLOAD_GROUP_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_WORKLOAD_GROUP_REFERENCE", SqlReferenceElementType.factory(WORKLOAD, false));
-    SqlReferenceElementType TSQL_XML_SCHEMA_COLLECTION_REFERENCE = (SqlReferenceElementType)SqlTokenRegistry.getCompositeType("TSQL_XML_SCHEMA_COLLECTION_REFERENCE", SqlReferenceElementType.factory(XML_SCHEMA_COLLECTION, true));
+    SqlReferenceElementType TSQL_WORKLOAD_GROUP_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_WORKLOAD_GROUP_REFERENCE", SqlReferenceElementType.factory(WORKLOAD, false));
+    SqlReferenceElementType TSQL_XML_SCHEMA_COLLECTION_REFERENCE = SqlTokenRegistry.getCompositeType("TSQL_XML_SCHEMA_COLLECTION_REFERENCE", SqlReferenceElementType.factory(XML_SCHEMA_COLLECTION, true));
   }
 }
