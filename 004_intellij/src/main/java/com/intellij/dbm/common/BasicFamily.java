@@ -22,7 +22,7 @@ class BasicFamily<C extends DbmObject> extends BaseFamily<C> {
   }
 
   /**
-   * The child class must declare exactly one constructor. Line 379 calls it as (parent, name).
+   * The child class must declare exactly one constructor. create() calls it as (parent, name).
    * setAccessible lets it be non-public.
    */
   @NotNull

@@ -6243,7 +6243,7 @@ public class MysqlDdlParsing {
     return r;
   }
   /**
-   * Recovery hook handed to table_element's exit_section_ at line 32, so a malformed element is
+   * Recovery hook handed to table_element's exit_section_, so a malformed element is
    * skipped by the recover rule and the column list can carry on; the level is raised by one like
    * any nested call.
    */
@@ -6398,7 +6398,7 @@ public class MysqlDdlParsing {
     if (!SqlGeneratedParserUtil.nextTokenIs(b, MYSQL_PARTITION)) return false;
     boolean r, p;
     Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, null);
-    // Pin count 1 here, against 0 at line 191. Together with the pin on the next line, the clause
+    // Pin count 1 here. Together with the pin on the next line, the clause
     // is committed once PARTITION is consumed, and the missing parts are reported inside it.
     r = consumeTokens(b, 1, MYSQL_PARTITION, MYSQL_BY);
     p = r; // pin = 1

@@ -8418,7 +8418,7 @@ static boolean autoextend_clause(PsiBuilder b, int l) {
     Marker m = enter_section_(b, l, 0, null);
     r = consumeTokens(b, 1, ORA_CREATE, ORA_DATAFILE);
     // p records whether the leading keywords matched. It is the point after which this rule is
-    // committed, and it gates lines 21 and 22.
+    // committed, and it gates the two parts after the file name.
     p = r; // pin = 1
     // The file name is only attempted when CREATE DATAFILE fully matched. A failure goes through
     // report_error_ instead of ending the rule.
