@@ -155,8 +155,8 @@ public class OracleParser extends SqlParser {
                                                   SqlLanguageDialect dialect,
                                                   boolean simplesAnalytic) {
     // The aggregate and analytic tails are only tried after the parameter list parsed.
-    boolean b1 = super.parseFunctionParametersAndParens(b, l, name, definition, dialect, simplesAnalytic);
-    if (b1) {
+    boolean parsed = super.parseFunctionParametersAndParens(b, l, name, definition, dialect, simplesAnalytic);
+    if (parsed) {
       parseAnalyticAggregateFunctionTail(b, l, definition);
       return true;
     }
