@@ -695,10 +695,10 @@ public class OraIntrospector extends BaseIntrospector {
   private void retrieveInnerRoutinesArguments(@NotNull DBTransaction tran, @NotNull OraSchema schema,
                                               @NotNull Timestamp fromTimestamp)
   {
-    SQLQuery<List<OraIntroQueries.OneInnerRoutineArgument>> arguments11 = myOracleVersion.isOrGreater(11) ?
-                                                                          myQueries.retrieveInnerRoutineArguments11 :
-                                                                          myQueries.retrieveInnerRoutineArguments10;
-    List<OraIntroQueries.OneInnerRoutineArgument> args = tran.query(arguments11)
+    SQLQuery<List<OraIntroQueries.OneInnerRoutineArgument>> query = myOracleVersion.isOrGreater(11) ?
+                                                                    myQueries.retrieveInnerRoutineArguments11 :
+                                                                    myQueries.retrieveInnerRoutineArguments10;
+    List<OraIntroQueries.OneInnerRoutineArgument> args = tran.query(query)
         .withParams(schema.getName(), fromTimestamp)
         .run();
     for (OraIntroQueries.OneInnerRoutineArgument a : args) {
