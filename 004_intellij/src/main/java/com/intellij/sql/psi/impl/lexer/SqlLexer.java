@@ -111,8 +111,8 @@ public class SqlLexer extends LookAheadLexer {
     IElementType type = lexer.getTokenType();
     type = mergeMultilineComments(type, lexer);
 
-    // identifiers are not looked up as keywords in lexer state 4
-    if (type == SqlTokens.SQL_IDENT && lexer.getState() != 4) {
+    // identifiers are not looked up as keywords right after a period (state 4 in each dialect's lexer)
+    if (type == SqlTokens.SQL_IDENT && lexer.getState() != _SqlLexer.AFTER_PERIOD) {
       IElementType keyword = myTokenProvider.fun(lexer.getTokenText());
       if (keyword != null) {
         return keyword;
