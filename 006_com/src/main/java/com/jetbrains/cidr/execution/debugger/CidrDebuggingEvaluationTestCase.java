@@ -19,7 +19,6 @@ import com.intellij.testFramework.EditorTestUtil;
 import com.intellij.testFramework.EdtTestUtil;
 import com.intellij.testFramework.TestModeFlags;
 import com.intellij.xdebugger.frame.XValue;
-import com.jetbrains.cidr.CidrDebugProjectMarkup;
 import com.jetbrains.cidr.CidrProjectFixture;
 import com.jetbrains.cidr.execution.CidrExecutionFixture;
 import com.jetbrains.cidr.execution.debugger.CidrDebuggingFixture.DebuggerState;
@@ -73,7 +72,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
     // This flag stays on for this test only and is reset when the test root disposable is
     // disposed.
     TestModeFlags.set(CidrRichValuePresentation.RENDER_UI_VALUE, true, getTestRootDisposable());
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_BEGINNING);
     startDebugSessionAndWaitForPause();
 
     Pair<XValue, String> array = evaluate("GetStructWithArray().x");
@@ -87,7 +86,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
   @Test
   public void testEvalThisPtr() throws Exception {
     CidrDebuggerSettings.getInstance().setValuesFilterEnabled(true);
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MYCLASS_FUNC);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MYCLASS_FUNC);
     startDebugSessionAndWaitForPause("memfunc");
 
     final var val = myDebuggingFixture.evaluate("this");
@@ -99,7 +98,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
   @Test
   public void testEvalThisPtrInInlineFunc() throws Exception {
     CidrDebuggerSettings.getInstance().setValuesFilterEnabled(true);
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MYCLASS_INLINE_FUNC);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MYCLASS_INLINE_FUNC);
     startDebugSessionAndWaitForPause("inlinememfunc");
 
     final var val = myDebuggingFixture.evaluate("this");
@@ -121,7 +120,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
    * sName.
    */
   private void doTestEvalCStruct(@NotNull String sName, @NotNull String sType) throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_FOO, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_CFUNC_ENDING);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_FOO, myProjectMarkup.LINE_CFUNC_ENDING);
     startDebugSessionAndWaitForPause("cfunc");
 
     final var val = myDebuggingFixture.evaluate(sName);
@@ -130,7 +129,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
 
   @Test
   public void testEvalCStructArray() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_FOO, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_CFUNC_ENDING);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_FOO, myProjectMarkup.LINE_CFUNC_ENDING);
     startDebugSessionAndWaitForPause("cfunc");
 
     final var val = myDebuggingFixture.evaluate("sArray");
@@ -139,7 +138,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
 
   @Test
   public void testEvalCPtrStructArray() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_FOO, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_CFUNC_ENDING);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_FOO, myProjectMarkup.LINE_CFUNC_ENDING);
     startDebugSessionAndWaitForPause("cfunc");
 
     final var val = myDebuggingFixture.evaluate("pSArray");
@@ -148,7 +147,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
 
   @Test
   public void testEvalCppStruct() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MYCLASS_FUNC);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MYCLASS_FUNC);
     startDebugSessionAndWaitForPause("memfunc");
     final var val = myDebuggingFixture.evaluate("s");
 
@@ -157,7 +156,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
 
   @Test
   public void testEvalCppStructArray() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MYCLASS_FUNC);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MYCLASS_FUNC);
     startDebugSessionAndWaitForPause("memfunc");
     final var val = myDebuggingFixture.evaluate("sArray");
 
@@ -166,7 +165,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
 
   @Test
   public void testEvalCppPtrStructArray() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MYCLASS_FUNC);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MYCLASS_FUNC);
     startDebugSessionAndWaitForPause("memfunc");
     final var val = myDebuggingFixture.evaluate("pSArray");
 
@@ -196,7 +195,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
 
   @Test
   public void testEvaluateRvalueReference() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_VALUES);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_VALUES);
     startDebugSessionAndWaitForPause("values");
 
     final XValue val = evaluate("rr").first;
@@ -205,7 +204,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
 
   @Test
   public void testErrorDuringEvaluation() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_VALUES);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_VALUES);
     startDebugSessionAndWaitForPause("values");
 
     // While the flag is set, evaluation reports the user exception. The later evaluation runs with
@@ -218,14 +217,14 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
 
   @Test
   public void testEvaluationWithSideEffects() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_INSIDE_FOR_LOOP);
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_ENDING);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_BEGINNING);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_INSIDE_FOR_LOOP);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_ENDING);
 
     // The queue receives pause and resume events in order. Each resume is matched by waiting for
     // RESUMED before the next PAUSED is awaited.
     BlockingQueue<DebuggerState> state = startDebugSessionAndWaitForPause("forLoop");
-    assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_BEGINNING);
 
     // Evaluation should not interrupt main loop
     // The result of evaluation is 0 as a side-effect of this evaluation is loop start
@@ -241,7 +240,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
     // must not add or skip an iteration.
     for (int i = 0; i < 10; i++) {
       waitForEvent(state, DebuggerState.PAUSED);
-      assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_INSIDE_FOR_LOOP);
+      assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_INSIDE_FOR_LOOP);
 
       // Reads frame 0 variables at each stop. The result is not checked.
       collectVars(0);
@@ -252,7 +251,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
 
     // After the 10 loop stops, the next pause must be at the end of main.
     waitForEvent(state, DebuggerState.PAUSED);
-    assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_ENDING);
+    assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_ENDING);
 
     // Check if the last side-effect call would be "evaluated" - result should be 1
     evalResult = evaluate("evaluate_with_side_effects()");
@@ -265,10 +264,10 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
 
   @Test
   public void testEvaluationWithSideEffects2() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_EVALUATE_WITH_SIDE_EFFECTS_2);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_EVALUATE_WITH_SIDE_EFFECTS_2);
 
     BlockingQueue<DebuggerState> state = startDebugSessionAndWaitForPause("evaluate_with_side_effects_2");
-    assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_EVALUATE_WITH_SIDE_EFFECTS_2);
+    assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_EVALUATE_WITH_SIDE_EFFECTS_2);
 
     // Evaluations should not interrupt main loop
 
@@ -297,7 +296,7 @@ public abstract class CidrDebuggingEvaluationTestCase<PROJECT_FIXTURE extends Ci
     // Skipped unless the fixture supports OC debugging.
     Assume.assumeTrue("OC debugging", myDebuggingFixture.isOCDebuggingSupported());
 
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_OC, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_OC_BEGINNING);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_OC, myProjectMarkup.LINE_MAIN_OC_BEGINNING);
     startDebugSessionAndWaitForPause();
 
     // Editor and PSI work runs on the EDT. The console text is changed inside a write action.

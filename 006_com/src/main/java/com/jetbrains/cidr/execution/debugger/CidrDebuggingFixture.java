@@ -745,7 +745,7 @@ public abstract class CidrDebuggingFixture<EXECUTION_FIXTURE extends CidrExecuti
    */
   protected @NotNull DebuggerDriver createDriver(@NotNull DebuggerDriverConfiguration configuration) throws ExecutionException {
     DebuggerDriver driver =
-      configuration.createDriver((DebuggerDriver.Handler)myDriverHandlerEventDispatcher.getMulticaster(), getArchitectureType());
+      configuration.createDriver(myDriverHandlerEventDispatcher.getMulticaster(), getArchitectureType());
     driver.startHandlerProcessing();
     driver.startDebuggerProcess();
     return driver;

@@ -51,7 +51,6 @@ import com.intellij.xdebugger.impl.breakpoints.CustomizedBreakpointPresentation;
 import com.intellij.xdebugger.impl.breakpoints.XBreakpointBase;
 import com.intellij.xdebugger.impl.breakpoints.XExpressionImpl;
 import com.intellij.xdebugger.impl.settings.XDebuggerSettingManagerImpl;
-import com.jetbrains.cidr.CidrDebugProjectMarkup;
 import com.jetbrains.cidr.CidrProjectFixture;
 import com.jetbrains.cidr.CidrTestDataFixture;
 import com.jetbrains.cidr.assumptions.SystemAssumption;
@@ -1779,9 +1778,9 @@ public abstract class CidrDebuggingGeneralTestCase<
     // stack.
     setShowLibraryStackFrames(true);
 
-    toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_HELLO_FROM_SOURCELESS);
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_HELLO_FROM_SOURCELESS);
     BlockingQueue<DebuggerState> events = startDebugSessionAndWaitForPause(funcentry);
-    assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_HELLO_FROM_SOURCELESS);
+    assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_HELLO_FROM_SOURCELESS);
 
     getSession().forceStepInto(); // step onto the call of the first sourceless function
 
@@ -1795,7 +1794,7 @@ public abstract class CidrDebuggingGeneralTestCase<
       .matches("^hello_from_sourceless\\b.*");
 
     if (isGCC) {
-      assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_HELLO_FROM_SOURCELESS + 1);
+      assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_HELLO_FROM_SOURCELESS + 1);
 
       getSession().forceStepInto(); // step onto the first sourceless function
 
@@ -1887,32 +1886,32 @@ public abstract class CidrDebuggingGeneralTestCase<
 
   @Test
   public void testJumpToLine() throws Exception {
-    toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_PRE_FUNC_CALL);
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_PRE_FUNC_CALL);
     BlockingQueue<DebuggerState> events = startDebugSessionAndWaitForPause("func");
 
     // Checked only after the session starts, because the debug process must exist to answer it.
     assumeTrue(getDebugProcess().supportsJumpToLine());
 
-    assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_PRE_FUNC_CALL);
+    assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_PRE_FUNC_CALL);
 
     CidrStackFrame stack = (CidrStackFrame)getSession().getCurrentStackFrame();
     assertNotNull(stack);
 
     // jumpToLine returns false when it cannot move the thread; a true result must still be
     // followed by a resume and a pause.
-    assertTrue(myDebuggingFixture.myDebugProcess.jumpToLine(stack.getThread(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FUNC_CALL));
+    assertTrue(myDebuggingFixture.myDebugProcess.jumpToLine(stack.getThread(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_FUNC_CALL));
 
     waitForEvent(events, DebuggerState.RESUMED);
     waitForEvent(events, DebuggerState.PAUSED);
 
-    assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FUNC_CALL);
+    assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_FUNC_CALL);
   }
 
   @Test
   public void testConsoleCommandCompletionTopLevelCommand() throws Exception {
     // Console completion is checked only for the GDB and LLDB drivers.
     assumeTrue(myBackend == DebuggerDriverKind.GDB || myBackend == DebuggerDriverKind.LLDB);
-    toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_BEGINNING);
     startDebugSessionAndWaitForPause();
     if (myBackend == DebuggerDriverKind.GDB) {
       doTestCompleteConsoleCommand("inf", "info", "inferior");
@@ -1930,7 +1929,7 @@ public abstract class CidrDebuggingGeneralTestCase<
   @Test
   public void testConsoleCommandCompletionCursorBeforeEndOfCommand() throws Exception {
     assumeTrue(myBackend == DebuggerDriverKind.GDB || myBackend == DebuggerDriverKind.LLDB);
-    toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_BEGINNING);
     startDebugSessionAndWaitForPause();
     if (myBackend == DebuggerDriverKind.GDB) {
       // Caret 3 in "infer" completes only the prefix "inf", so both info and inferior are
@@ -1948,7 +1947,7 @@ public abstract class CidrDebuggingGeneralTestCase<
   @Test
   public void testConsoleCommandCompletionSubcommand() throws Exception {
     assumeTrue(myBackend == DebuggerDriverKind.GDB || myBackend == DebuggerDriverKind.LLDB);
-    toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_BEGINNING);
     startDebugSessionAndWaitForPause();
     if (myBackend == DebuggerDriverKind.GDB) {
       doTestCompleteConsoleCommand("info pr", "pretty-printer", "probes", "proc", "program");
@@ -1990,7 +1989,7 @@ public abstract class CidrDebuggingGeneralTestCase<
 
   @Test
   public void testConsolePromptHidingOnResume() throws Exception {
-    toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_BEGINNING);
     BlockingQueue<DebuggerState> events = startDebugSessionAndWaitForPause("loop");
 
     // Lets pending debugger and UI events settle, so the prompt read below is current.
@@ -2011,8 +2010,8 @@ public abstract class CidrDebuggingGeneralTestCase<
 
   @Test
   public void testConsolePromptOnBreak() throws Exception {
-    toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
-    toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_ENDING);
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_BEGINNING);
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_ENDING);
     BlockingQueue<DebuggerState> events = startDebugSessionAndWaitForPause();
 
     myDebuggingFixture.waitForDebuggerAndSwingEvents();
@@ -2056,7 +2055,7 @@ public abstract class CidrDebuggingGeneralTestCase<
 
     BlockingQueue<DebuggerState> events;
     if (useBreakpoint) {
-      toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_INSIDE_LOOP);
+      toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_INSIDE_LOOP);
       events = startDebugSessionAndWaitForPause("loop");
     }
     else {
@@ -2099,7 +2098,7 @@ public abstract class CidrDebuggingGeneralTestCase<
 
   @Test
   public void testCollectingReturnValue() throws Exception {
-    toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_GET_STRUCT_POINTER);
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_GET_STRUCT_POINTER);
     BlockingQueue<DebuggerState> events = startDebugSessionAndWaitForPause("return_structs");
 
     getSession().stepOut();
@@ -2130,11 +2129,11 @@ public abstract class CidrDebuggingGeneralTestCase<
 
     CidrDebuggerSettings.getInstance().setShowRegisters(true);
     try {
-      toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+      toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_BEGINNING);
       startDebugSessionAndWaitForPause();
 
       CidrSuspendContext suspendContext = (CidrSuspendContext)myDebuggingFixture.getSession().getSuspendContext();
-      CidrStackFrame frame = (CidrStackFrame)suspendContext.getActiveExecutionStack().getTopFrame();
+      CidrStackFrame frame = suspendContext.getActiveExecutionStack().getTopFrame();
 
       List<XValue> registers = getRegisters(frame);
       assertNotEmpty(registers);
@@ -2165,8 +2164,8 @@ public abstract class CidrDebuggingGeneralTestCase<
     final boolean showRegistersDefault = CidrDebuggerSettings.getInstance().isShowRegisters();
     CidrDebuggerSettings.getInstance().setShowRegisters(true);
     try {
-      CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                           ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+      CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                           myProjectMarkup.LINE_MAIN_BEGINNING);
       startDebugSessionAndWaitForPause();
       CidrSuspendContext context = (CidrSuspendContext)myDebuggingFixture.getSession().getSuspendContext();
       CidrStackFrame frame = context.getActiveExecutionStack().getTopFrame();
@@ -2203,8 +2202,8 @@ public abstract class CidrDebuggingGeneralTestCase<
     final boolean showRegistersDefault = CidrDebuggerSettings.getInstance().isShowRegisters();
     CidrDebuggerSettings.getInstance().setShowRegisters(true);
     try {
-      CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                           ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+      CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                           myProjectMarkup.LINE_MAIN_BEGINNING);
       startDebugSessionAndWaitForPause();
       CidrSuspendContext context = (CidrSuspendContext)myDebuggingFixture.getSession().getSuspendContext();
       assertNotNull(context);
@@ -2257,25 +2256,25 @@ public abstract class CidrDebuggingGeneralTestCase<
     // breakpoint can be hit.
     CidrDebuggerSettings.getInstance().setDetachOnFork(false);
 
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FORK_PARENT);
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FORK_CHILD);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                         myProjectMarkup.LINE_MAIN_FORK_PARENT);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                         myProjectMarkup.LINE_MAIN_FORK_CHILD);
     startDebugSessionAndWaitForPause("fork_process");
     // The skip can only be decided after the session starts, because support is reported by the
     // running debug process.
     Assume.assumeTrue(myDebuggingFixture.getDebugProcess().supportsDebuggingForkedProcess());
-    XDebuggerAssertions.assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                              followChild ? ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FORK_CHILD
-                                                          : ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FORK_PARENT);
+    XDebuggerAssertions.assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN,
+                                              followChild ? myProjectMarkup.LINE_MAIN_FORK_CHILD
+                                                          : myProjectMarkup.LINE_MAIN_FORK_PARENT);
     // The expected thread count depends on the debugger driver, 2 for one and 1 for the other.
     assertSize(selectDriver(2, 1), XDebuggerAssertions.collectThreads(getSession()));
   }
 
   @Test
   public void testFrameVariablesOrder() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_FRAME_VARS_ORDER);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                         myProjectMarkup.LINE_FRAME_VARS_ORDER);
     waitForResolve();
     startDebugSessionAndWaitForPause("frame_vars_order");
 
@@ -2288,8 +2287,8 @@ public abstract class CidrDebuggingGeneralTestCase<
 
   @Test
   public void testMissingThisVariable() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_CLASS1,
-                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_CLASS1_SET_VALUE);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_CLASS1,
+                                         myProjectMarkup.LINE_CLASS1_SET_VALUE);
     waitForResolve();
     startDebugSessionAndWaitForPause("class1");
 
@@ -2332,8 +2331,8 @@ public abstract class CidrDebuggingGeneralTestCase<
     Pair<? extends ProcessHandler, Integer> handlerAndPid = launchApp("loop");
     // The breakpoint inside the loop is set after launch and before attach, so the attached
     // session pauses there.
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_INSIDE_LOOP);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                         myProjectMarkup.LINE_MAIN_INSIDE_LOOP);
 
     // Only the pid is needed to attach; the other process fields are left empty.
     ProcessInfo info = new ProcessInfo(handlerAndPid.second, "", "", "");
@@ -2350,8 +2349,8 @@ public abstract class CidrDebuggingGeneralTestCase<
     assumeDebugger().supportsLocalAttach();
 
     Pair<? extends ProcessHandler, Integer> handlerAndPid = launchApp("loop");
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_INSIDE_LOOP);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                         myProjectMarkup.LINE_MAIN_INSIDE_LOOP);
 
     ProcessInfo info = new ProcessInfo(handlerAndPid.second, "", "", "");
     BlockingQueue<CidrDebuggingFixture.DebuggerState> state = myDebuggingFixture.attachDebugSession(getProject(), info);
@@ -2368,8 +2367,8 @@ public abstract class CidrDebuggingGeneralTestCase<
     try {
       registryValue.setValue(true);
 
-      CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                           ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_STEP_FILTERS);
+      CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                           myProjectMarkup.LINE_MAIN_STEP_FILTERS);
       BlockingQueue<CidrDebuggingFixture.DebuggerState> state = startDebugSessionAndWaitForPause("step_filters");
 
       // With step filters on, stepping into the call on this line skips the filtered callee and
@@ -2377,14 +2376,14 @@ public abstract class CidrDebuggingGeneralTestCase<
       getSession().stepInto();
       CidrDebuggingFixture.waitForEvent(state, CidrDebuggingFixture.DebuggerState.RESUMED);
       CidrDebuggingFixture.waitForEvent(state, PAUSED);
-      XDebuggerAssertions.assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                                ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_STEP_FILTERS + 1);
+      XDebuggerAssertions.assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN,
+                                                myProjectMarkup.LINE_MAIN_STEP_FILTERS + 1);
 
       getSession().stepInto();
       CidrDebuggingFixture.waitForEvent(state, CidrDebuggingFixture.DebuggerState.RESUMED);
       CidrDebuggingFixture.waitForEvent(state, PAUSED);
-      XDebuggerAssertions.assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                                ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_STEP_FILTERS + 2);
+      XDebuggerAssertions.assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN,
+                                                myProjectMarkup.LINE_MAIN_STEP_FILTERS + 2);
     } finally {
       registryValue.setValue(oldValue);
     }
@@ -2397,15 +2396,15 @@ public abstract class CidrDebuggingGeneralTestCase<
     try {
       registryValue.setValue(true);
 
-      CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                           ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_STEP_FILTERS);
+      CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                           myProjectMarkup.LINE_MAIN_STEP_FILTERS);
       BlockingQueue<CidrDebuggingFixture.DebuggerState> state = startDebugSessionAndWaitForPause("step_filters");
 
       // Force step into ignores step filters, so it must not land on the line after the call.
       getSession().forceStepInto();
       CidrDebuggingFixture.waitForEvent(state, CidrDebuggingFixture.DebuggerState.RESUMED);
       CidrDebuggingFixture.waitForEvent(state, PAUSED);
-      Assert.assertNotEquals(((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_STEP_FILTERS + 1,
+      Assert.assertNotEquals(myProjectMarkup.LINE_MAIN_STEP_FILTERS + 1,
                              getSession().getCurrentPosition().getLine());
     } finally {
       registryValue.setValue(oldValue);
@@ -2415,8 +2414,8 @@ public abstract class CidrDebuggingGeneralTestCase<
   @Test
   public void testProgramFramesHaveModule() throws Exception {
     String expectedProgramModule = Path.of(getTestExecutablePath()).getFileName().toString();
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                         myProjectMarkup.LINE_MAIN_BEGINNING);
     startDebugSessionAndWaitForPause();
 
     XExecutionStack thread = XDebuggerAssertions.getActiveThread(getSession());
@@ -2446,8 +2445,8 @@ public abstract class CidrDebuggingGeneralTestCase<
 
   @Test
   public void testBreakpointHitCountMultipleOfZero() throws Exception {
-    XLineBreakpoint breakpoint = CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                                                      ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_INSIDE_FOR_LOOP);
+    XLineBreakpoint breakpoint = CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                                                      myProjectMarkup.LINE_MAIN_INSIDE_FOR_LOOP);
     assertNotNull(breakpoint);
     // A multiple of zero must never pause. The program is expected to run to the end, and pending
     // UI events are then flushed.
@@ -2461,16 +2460,16 @@ public abstract class CidrDebuggingGeneralTestCase<
   private void doTestBreakpointHitCount(CidrBreakpointHitCountMode hitCountMode,
                                         int hitValue,
                                         List<String> expectedK) throws Exception {
-    XLineBreakpoint breakpoint = CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                                                      ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_INSIDE_FOR_LOOP);
+    XLineBreakpoint breakpoint = CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                                                      myProjectMarkup.LINE_MAIN_INSIDE_FOR_LOOP);
     assertNotNull(breakpoint);
 
     setBreakpointHitProperty(breakpoint, hitCountMode, hitValue);
 
     BlockingQueue<CidrDebuggingFixture.DebuggerState> state = startDebugSessionAndWaitForPause("forLoop");
 
-    XDebuggerAssertions.assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                              ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_INSIDE_FOR_LOOP);
+    XDebuggerAssertions.assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN,
+                                              myProjectMarkup.LINE_MAIN_INSIDE_FOR_LOOP);
     // The first pause has already happened inside startDebugSessionAndWaitForPause, so it is
     // checked before the loop.
     int expectedIndex = 0;
@@ -2481,8 +2480,8 @@ public abstract class CidrDebuggingGeneralTestCase<
       CidrDebuggingFixture.waitForEvent(state, CidrDebuggingFixture.DebuggerState.RESUMED);
       CidrDebuggingFixture.waitForEvent(state, PAUSED);
 
-      XDebuggerAssertions.assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                                ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_INSIDE_FOR_LOOP);
+      XDebuggerAssertions.assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN,
+                                                myProjectMarkup.LINE_MAIN_INSIDE_FOR_LOOP);
       XDebuggerAssertions.assertVariableValue(collectVars(0), "k", expectedK.get(expectedIndex));
     }
 
@@ -2495,8 +2494,8 @@ public abstract class CidrDebuggingGeneralTestCase<
 
   @Test
   public void testBreakpointHitCountWithCondition() throws Exception {
-    XLineBreakpoint breakpoint = CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                                                      ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_INSIDE_FOR_LOOP);
+    XLineBreakpoint breakpoint = CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                                                      myProjectMarkup.LINE_MAIN_INSIDE_FOR_LOOP);
     assertNotNull(breakpoint);
     // Only hits where the condition holds are counted. "k > 1" is true at k = 2, 3, 4, so the
     // third counted hit is k = 4.
@@ -2505,8 +2504,8 @@ public abstract class CidrDebuggingGeneralTestCase<
     setBreakpointHitProperty(breakpoint, CidrBreakpointHitCountMode.GreaterThanOrEqualTo, 3);
 
     BlockingQueue<CidrDebuggingFixture.DebuggerState> state = startDebugSessionAndWaitForPause("forLoop");
-    XDebuggerAssertions.assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                              ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_INSIDE_FOR_LOOP);
+    XDebuggerAssertions.assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN,
+                                              myProjectMarkup.LINE_MAIN_INSIDE_FOR_LOOP);
     XDebuggerAssertions.assertVariableValue(collectVars(0), "k", "4");
 
     // The condition is changed while paused. The count is already at least 3, so the next
@@ -2516,8 +2515,8 @@ public abstract class CidrDebuggingGeneralTestCase<
     CidrDebuggingFixture.waitForEvent(state, CidrDebuggingFixture.DebuggerState.RESUMED);
     CidrDebuggingFixture.waitForEvent(state, PAUSED);
 
-    XDebuggerAssertions.assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                              ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_INSIDE_FOR_LOOP);
+    XDebuggerAssertions.assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN,
+                                              myProjectMarkup.LINE_MAIN_INSIDE_FOR_LOOP);
     XDebuggerAssertions.assertVariableValue(collectVars(0), "k", "5");
 
     // A condition that is never true lets the program run to exit.
@@ -2710,11 +2709,11 @@ public abstract class CidrDebuggingGeneralTestCase<
   throws Exception {
     // The control breakpoint is placed before the session starts; the session must first pause
     // there with k in scope.
-    XLineBreakpoint<?> controlBreakpoint = toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_WATCHPOINT_CONTROL);
+    XLineBreakpoint<?> controlBreakpoint = toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_WATCHPOINT_CONTROL);
     assertNotNull(controlBreakpoint);
 
     BlockingQueue<DebuggerState> state = startDebugSessionAndWaitForPause("forLoop");
-    assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_WATCHPOINT_CONTROL);
+    assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_WATCHPOINT_CONTROL);
 
     // Backends without watchpoint support, or a k that cannot be watched, skip the test instead of
     // failing it.
@@ -2768,7 +2767,7 @@ public abstract class CidrDebuggingGeneralTestCase<
   private void removeWatchpointControlBreakpoint() {
     // Toggling the existing line breakpoint removes it; a null result shows it was removed, not
     // re-created.
-    assertNull(toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_WATCHPOINT_CONTROL));
+    assertNull(toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_WATCHPOINT_CONTROL));
   }
 
   /**
@@ -2776,11 +2775,11 @@ public abstract class CidrDebuggingGeneralTestCase<
    * changes made just before have reached the backend before codepoint ids or errors are checked.
    */
   private void drainDebuggerCommands() throws Exception {
-    ((CidrDebugProcess)getDebugProcess()).postCommand((CidrDebugProcess.DebuggerCommand)driver -> null).get(25000L, TimeUnit.MILLISECONDS);
+    getDebugProcess().postCommand((CidrDebugProcess.DebuggerCommand)driver -> null).get(25000L, TimeUnit.MILLISECONDS);
   }
 
   private @NotNull CidrWatchpointHandler getWatchpointHandler() {
-    for (XBreakpointHandler<?> handler : ((CidrDebugProcess)getDebugProcess()).getBreakpointHandlers()) {
+    for (XBreakpointHandler<?> handler : getDebugProcess().getBreakpointHandlers()) {
       if (handler instanceof CidrWatchpointHandler) {
         return (CidrWatchpointHandler)handler;
       }
@@ -2837,9 +2836,9 @@ public abstract class CidrDebuggingGeneralTestCase<
   }
 
   private void testStopSteppingOnFunctionFinish(@NotNull Consumer<XDebugSession> stepAction) throws Exception {
-    toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_NESTED_CALL1);
-    toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_NESTED_CALL2);
-    toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_NESTED_CALL3);
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_NESTED_CALL1);
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_NESTED_CALL2);
+    toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_NESTED_CALL3);
 
     BlockingQueue<DebuggerState> state = myDebuggingFixture.startDebugSessionWithListener("nested_calls");
     waitForEvent(state, PAUSED);
@@ -2852,44 +2851,44 @@ public abstract class CidrDebuggingGeneralTestCase<
     }
 
     XDebugSession session = getSession();
-    assertCurrentPosition(session, ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_NESTED_CALL1);
+    assertCurrentPosition(session, myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_NESTED_CALL1);
     // Stepping out of each nested call must stop back on the calling line rather than run on.
     stepUntilTopFunctionChanges(session, state, stepAction);
-    assertCurrentPosition(session, ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_NESTED_CALLS);
+    assertCurrentPosition(session, myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_NESTED_CALLS);
 
     session.resume();
     waitForEvent(state, RESUMED);
     waitForEvent(state, PAUSED);
-    assertCurrentPosition(session, ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_NESTED_CALL2);
+    assertCurrentPosition(session, myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_NESTED_CALL2);
     stepUntilTopFunctionChanges(session, state, stepAction);
-    assertCurrentPosition(session, ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_NESTED_CALLS);
+    assertCurrentPosition(session, myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_NESTED_CALLS);
 
     session.resume();
     waitForEvent(state, RESUMED);
     waitForEvent(state, PAUSED);
-    assertCurrentPosition(session, ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_NESTED_CALL3);
+    assertCurrentPosition(session, myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_NESTED_CALL3);
     stepUntilTopFunctionChanges(session, state, stepAction);
     XSourcePosition position = session.getCurrentPosition();
     int line = position.getLine();
     // The last call may finish either on the calling line or on the line after it, so both are
     // accepted.
-    assertTrue(line == ((CidrDebugProjectMarkup)myProjectMarkup).LINE_NESTED_CALLS || line == ((CidrDebugProjectMarkup)myProjectMarkup).LINE_AFTER_NESTED_CALLS);
+    assertTrue(line == myProjectMarkup.LINE_NESTED_CALLS || line == myProjectMarkup.LINE_AFTER_NESTED_CALLS);
   }
 
   // Debugger tests shared by every fixture combination. Positions come from the project markup, so
   // each test depends on the markup's file and line constants rather than literal lines.
   @Test
   public void testBreakpointOutsideCode() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                         myProjectMarkup.LINE_MAIN_BEGINNING);
     // The breakpoint at the start of main gives a live, paused session. The second breakpoint is
     // then added while running, so the debugger resolves it against loaded code.
     startDebugSessionAndWaitForPause();
-    XDebuggerAssertions.assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                              ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    XDebuggerAssertions.assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN,
+                                              myProjectMarkup.LINE_MAIN_BEGINNING);
 
-    XLineBreakpoint<?> breakpoint = CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_AFTER_CODE);
+    XLineBreakpoint<?> breakpoint = CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                                                         myProjectMarkup.LINE_AFTER_CODE);
     assertNotNull(breakpoint);
     // The session fills in the breakpoint presentation asynchronously, so poll until an icon
     // exists instead of reading it once.
@@ -2903,18 +2902,18 @@ public abstract class CidrDebuggingGeneralTestCase<
 
   @Test
   public void testLineBreakpointWithRunConfigFilter() throws Exception {
-    XLineBreakpoint<?> breakpoint = CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_DECLARATION);
+    XLineBreakpoint<?> breakpoint = CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                                                         myProjectMarkup.LINE_MAIN_DECLARATION);
     CidrBreakpointRunConfigFilter properties = assertInstanceOf(breakpoint.getProperties(), CidrBreakpointRunConfigFilter.class);
     properties.setRunConfigFilterEnabled(true);
     // The pattern never matches the run configuration, so this breakpoint must be skipped. The
     // first pause should then be at the start of main, not at the declaration line.
     properties.setRunConfigPattern("<DO NOT MATCH>");
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                         myProjectMarkup.LINE_MAIN_BEGINNING);
     startDebugSessionAndWaitForPause();
-    XDebuggerAssertions.assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                              ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    XDebuggerAssertions.assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN,
+                                              myProjectMarkup.LINE_MAIN_BEGINNING);
   }
 
   @Test
@@ -2927,19 +2926,19 @@ public abstract class CidrDebuggingGeneralTestCase<
     properties.setRunConfigPattern("<DO NOT MATCH>");
     XDebuggerAssertions.insertBreakpoint(getProject(), properties, CidrExceptionBreakpointType.class);
 
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_CPP_EXCEPTION_UNCAUGHT);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                         myProjectMarkup.LINE_CPP_EXCEPTION_UNCAUGHT);
     // A filtered ANY_EXCEPTION breakpoint must not stop on the throw. Execution has to reach the
     // line breakpoint at the uncaught-exception line.
     startDebugSessionAndWaitForPause("cpp_exception_breakpoints");
-    XDebuggerAssertions.assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                              ((CidrDebugProjectMarkup)myProjectMarkup).LINE_CPP_EXCEPTION_UNCAUGHT);
+    XDebuggerAssertions.assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN,
+                                              myProjectMarkup.LINE_CPP_EXCEPTION_UNCAUGHT);
   }
 
   @Test
   public void testTestSymbolicBreakpointWithRunConfigFilter() throws Exception {
-    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                         ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    CidrDebuggingUtilKt.toggleBreakpoint(getProject(), myProjectMarkup.FILE_MAIN,
+                                         myProjectMarkup.LINE_MAIN_BEGINNING);
 
     CidrSymbolicBreakpointType symbolicBreakpointType = XBreakpointType.EXTENSION_POINT_NAME.findExtension(CidrSymbolicBreakpointType.class);
     CidrSymbolicBreakpointType.Properties properties = new CidrSymbolicBreakpointType.Properties();
@@ -2951,8 +2950,8 @@ public abstract class CidrDebuggingGeneralTestCase<
     XDebuggerManager.getInstance(getProject()).getBreakpointManager().addBreakpoint(symbolicBreakpointType, properties);
 
     startDebugSessionAndWaitForPause();
-    XDebuggerAssertions.assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN,
-                                              ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING);
+    XDebuggerAssertions.assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN,
+                                              myProjectMarkup.LINE_MAIN_BEGINNING);
   }
 
   /**
@@ -3033,7 +3032,7 @@ public abstract class CidrDebuggingGeneralTestCase<
   }
 
   private void checkIsInMainCppMain() throws IOException {
-    XDebuggerAssertions.assertCurrentPosition(getSession(), ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, -1);
+    XDebuggerAssertions.assertCurrentPosition(getSession(), myProjectMarkup.FILE_MAIN, -1);
     CidrStackFrame currentStackFrame = (CidrStackFrame)getSession().getCurrentStackFrame();
     String functionName = currentStackFrame.getFrame().getFunction();
     // The word boundary accepts "main" or "main(int, char**)" but rejects names like "mainLoop".

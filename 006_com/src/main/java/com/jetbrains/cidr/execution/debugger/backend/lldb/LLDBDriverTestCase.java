@@ -13,7 +13,6 @@ import com.intellij.testFramework.UsefulTestCase;
 import com.intellij.util.ExceptionUtil;
 import com.intellij.util.PlatformUtils;
 import com.intellij.util.ThrowableConsumer;
-import com.jetbrains.cidr.CidrDebugProjectMarkup;
 import com.jetbrains.cidr.CidrProjectFixture;
 import com.jetbrains.cidr.ToolVersion;
 import com.jetbrains.cidr.execution.CidrExecutionFixture;
@@ -180,7 +179,7 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
     }
 
     final BlockingQueue<? extends DriverEvent> events = startDriverAndLaunch("func", targetExecutionCheckpointEvents(), withBreakpoint(
-      ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FUNC_STRUCT
+      myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_FUNC_STRUCT
     ));
 
     final StopPlace stopPlace = waitForEvent(events, BREAKPOINT).stopPlace;
@@ -202,7 +201,7 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
     }
     else if (isEvent(event, DriverEvent.Kind.EXCEPTION)) {
       final DriverExceptionEvent e = assertEvent(event, DriverEvent.Kind.EXCEPTION);
-      assertEquals(((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FUNC_CALL, e.exceptionLine);
+      assertEquals(myProjectMarkup.LINE_MAIN_FUNC_CALL, e.exceptionLine);
     }
     else {
       fail("Unexpected interruption event: " + event);
@@ -213,7 +212,7 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
   @Test
   public void testWatchpointRejectsRegisterWithoutValueId() throws Exception {
     final BlockingQueue<? extends DriverEvent> events = startDriverAndLaunch("func", targetExecutionCheckpointEvents(), withBreakpoint(
-      ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FUNC_STRUCT
+      myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_FUNC_STRUCT
     ));
 
     final StopPlace stopPlace = waitForEvent(events, BREAKPOINT).stopPlace;
@@ -236,7 +235,7 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
     }
 
     final BlockingQueue<? extends DriverEvent> events = startDriverAndLaunch("func", targetExecutionCheckpointEvents(), withBreakpoint(
-      ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FUNC_STRUCT
+      myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_FUNC_STRUCT
     ));
 
     final StopPlace initialStop = waitForEvent(events, BREAKPOINT).stopPlace;
@@ -274,7 +273,7 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
     }
     else if (isEvent(recreatedWatchpointStop, DriverEvent.Kind.EXCEPTION)) {
       final DriverExceptionEvent e = assertEvent(recreatedWatchpointStop, DriverEvent.Kind.EXCEPTION);
-      assertEquals(((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FUNC_CALL, e.exceptionLine);
+      assertEquals(myProjectMarkup.LINE_MAIN_FUNC_CALL, e.exceptionLine);
     }
     else {
       fail("Unexpected interruption event: " + recreatedWatchpointStop);
@@ -324,7 +323,7 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
         """);
 
     final BlockingQueue<? extends DriverEvent> events = startDriverAndLaunch("func", targetExecutionCheckpointEvents(), withBreakpoint(
-      ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FUNC_STRUCT
+      myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_FUNC_STRUCT
     ));
 
     final StopPlace stopPlace = waitForEvent(events, BREAKPOINT).stopPlace;
@@ -365,7 +364,7 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
     }
     else if (isEvent(event, DriverEvent.Kind.EXCEPTION)) {
       final DriverExceptionEvent ee = assertEvent(event, DriverEvent.Kind.EXCEPTION);
-      assertEquals(((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_FUNC_CALL, ee.exceptionLine);
+      assertEquals(myProjectMarkup.LINE_MAIN_FUNC_CALL, ee.exceptionLine);
     }
     else {
       fail("Unexpected interruption event: " + event);
@@ -404,21 +403,21 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
         if (PlatformUtils.isAppCode()) {
           myProjectFixture.closeProject();
         }
-        WriteAction.runAndWait(() -> ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN.rename(this, name));
+        WriteAction.runAndWait(() -> myProjectMarkup.FILE_MAIN.rename(this, name));
         if (PlatformUtils.isAppCode()) {
           myProjectFixture.openProject();
         }
       }
     };
 
-    assertEquals("Main.cpp", ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN.getName());
+    assertEquals("Main.cpp", myProjectMarkup.FILE_MAIN.getName());
     // The file is given a name that differs from the build's only by letter case. The breakpoint
     // must still resolve and be hit.
     renameMain.consume("mAIN.cpp");
     try {
       final BlockingQueue<? extends DriverEvent> events = startDriverAndLaunch(
         targetExecutionCheckpointEvents(),
-        withBreakpoint(((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_MAIN_BEGINNING)
+        withBreakpoint(myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_MAIN_BEGINNING)
       );
 
       waitForEvent(events, BREAKPOINT);
@@ -462,7 +461,7 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
   @Test
   public void testPythonSBValueFuncs() throws Exception {
     final BlockingQueue<? extends DriverEvent> events = startDriverAndLaunch("python_sbapi", targetExecutionCheckpointEvents(), withBreakpoint(
-      ((CidrDebugProjectMarkup)myProjectMarkup).FILE_MAIN, ((CidrDebugProjectMarkup)myProjectMarkup).LINE_PYSBAPI_MEMBERS_INITIALIZED
+      myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_PYSBAPI_MEMBERS_INITIALIZED
     ));
 
     waitForEvent(events, BREAKPOINT);
