@@ -3,7 +3,6 @@ package com.intellij.cidr.debugger.profiles
 import com.intellij.ide.util.PropertiesComponent
 import com.intellij.openapi.components.serviceAsync
 import com.intellij.openapi.project.Project
-import com.intellij.openapi.components.BaseState
 
 /**
  * One-time conversion of debug profile settings from 2026.2, guarded by a flag
@@ -149,7 +148,7 @@ private fun convertXmlSettings(oldProfiles: List<CidrDebugProfileSettings>): Lis
           id = debugProfile.id,
           type = debugProfileTypeId,
           name = debugProfile.name ?: debugProfileTypeId,
-          state = debugProfileType.serializer.deserialize(converted.settings) as BaseState))
+          state = debugProfileType.serializer.deserialize(converted.settings)))
       is CidrDebugProfileConverter262.ConversionResult.Error -> {
         LOG.warn("Skip converting a debug profile id=${debugProfile.id}): conversion failed with error '${converted.error}'")
         continue

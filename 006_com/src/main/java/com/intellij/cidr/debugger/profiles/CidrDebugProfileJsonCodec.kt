@@ -103,7 +103,7 @@ private fun SettingsValue.MapValue.profileOf(): CidrDebugProfileSettings? {
   // For an unknown type, only the id, type and name are kept.
   if (debugProfileType != null) {
     try {
-      val state = debugProfileType.serializer.deserialize(settings) as BaseState
+      val state = debugProfileType.serializer.deserialize(settings)
       result.settings = serializeState(state)
 
       // If a round trip would lose data, the raw map is kept so it is written back unchanged.

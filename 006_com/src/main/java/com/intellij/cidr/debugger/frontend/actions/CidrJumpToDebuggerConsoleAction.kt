@@ -10,7 +10,6 @@ import com.intellij.openapi.progress.runBlockingCancellable
 import com.intellij.openapi.project.DumbAwareAction
 import com.intellij.platform.debugger.impl.shared.SplitDebuggerAction
 import com.intellij.xdebugger.impl.ui.DebuggerUIUtil
-import com.intellij.xdebugger.impl.ui.XDebugSessionTab
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -41,7 +40,7 @@ internal class CidrJumpToDebuggerConsoleAction : DumbAwareAction(), SplitDebugge
   override fun actionPerformed(e: AnActionEvent) {
     val project = e.project ?: return
     val session = DebuggerUIUtil.getSessionProxy(e) ?: return
-    val tab = session.sessionTab as? XDebugSessionTab ?: return
+    val tab = session.sessionTab ?: return
     val engineRunContent = tab.runContentDescriptor ?: return
     val runContentManager = RunContentManager.getInstance(project)
     val toolWindow = runContentManager.getToolWindowByDescriptor(engineRunContent) ?: return

@@ -7,7 +7,6 @@ import com.intellij.openapi.application.EDT
 import com.intellij.openapi.progress.runBlockingCancellable
 import com.intellij.openapi.project.DumbAware
 import com.intellij.platform.debugger.impl.shared.proxy.XDebugManagerProxy
-import com.intellij.xdebugger.frame.XValue
 import com.intellij.xdebugger.impl.ui.DebuggerUIUtil
 import com.intellij.xdebugger.impl.ui.tree.actions.XDebuggerTreeSplitActionBase
 import com.intellij.xdebugger.impl.ui.tree.nodes.XValueNodeImpl
@@ -20,7 +19,7 @@ internal class ShowInMemoryViewAction : XDebuggerTreeSplitActionBase(), DumbAwar
   }
 
   override fun isEnabled(node: XValueNodeImpl, e: AnActionEvent): Boolean {
-    val value = node.valueContainer as XValue
+    val value = node.valueContainer
     // Values with no backend counterpart have no id to send, so the action stays disabled for
     // them.
     if (!XDebugManagerProxy.getInstance().hasBackendCounterpart(value)) return false
@@ -35,7 +34,7 @@ internal class ShowInMemoryViewAction : XDebuggerTreeSplitActionBase(), DumbAwar
   }
 
   override fun perform(node: XValueNodeImpl, nodeName: String, e: AnActionEvent) {
-    val value = node.valueContainer as XValue
+    val value = node.valueContainer
     if (!XDebugManagerProxy.getInstance().hasBackendCounterpart(value)) return
     val session = DebuggerUIUtil.getSessionProxy(e) ?: return
     // Tab selection and focus must happen on the EDT. Launching in the session scope ties the work

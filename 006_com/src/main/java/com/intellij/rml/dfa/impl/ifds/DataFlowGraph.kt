@@ -199,7 +199,7 @@ class DataFlowGraph(val graph: Graph<IrIdentifier>,
         // For example, depth 1 on f calling g and h gives [g, h, f]. Without a graph, only the
         // function itself is returned. Non-static callees are skipped.
         return if (depth > 0) {
-            val graph = summaries.graphs[function] as DataFlowGraph?
+            val graph = summaries.graphs[function]
             val callees = graph?.calls?.mapNotNull { it.value.map { p -> p.first.function } }?.flatten() ?: emptyList()
             callees.filterIsInstance<Function.StaticFunction>().flatMap { collectCallees(it.id, depth - 1, summaries) } + function
         } else {

@@ -82,7 +82,7 @@ class DomainsPoolWithConstraints : DomainsPool {
             val constraints = domainConstraintCollector.getPrintConstraints(bundle)[i].toList()
             val domainName = bundle.domainNames[i]
             if (!seenNames.add(domainName)) continue
-            val domainType = bundle.domainTypes[i] as DomainType
+            val domainType = bundle.domainTypes[i]
             val domain = computeBestDomain(manager, domainName, domainType, constraints, usedDomains)
             domainsMap[DomainPlace(stmt.astNodeId, domainName)] = domain
             pushDomain(domain)

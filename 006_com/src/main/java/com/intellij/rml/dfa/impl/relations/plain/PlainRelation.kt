@@ -174,27 +174,27 @@ class PlainRelation private constructor(private val relationsManager: PlainRelat
     if (!domains.contentEquals((relation as PlainRelation).domains)) {
       throwException(Messages.getString("${this::class.java.name}-1"))
     }
-    return PlainRelation(relationsManager, root.intersect(bddManager, (relation as PlainRelation).root, cancellation), domains)
+    return PlainRelation(relationsManager, root.intersect(bddManager, relation.root, cancellation), domains)
   }
 
   override fun unsafeIntersect(relation: IRelation, cancellation: Cancellation): IRelation {
-    return PlainRelation(relationsManager, root.intersect(bddManager, (relation as PlainRelation).root, cancellation), ArrayHelper.uniteArrays(domains, (relation as PlainRelation).domains) as Array<Domain>)
+    return PlainRelation(relationsManager, root.intersect(bddManager, (relation as PlainRelation).root, cancellation), ArrayHelper.uniteArrays(domains, relation.domains) as Array<Domain>)
   }
 
   override fun unite(relation: IRelation, cancellation: Cancellation): IRelation {
     if (!domains.contentEquals((relation as PlainRelation).domains)) {
       throwException(Messages.getString("${this::class.java.name}-2"))
     }
-    return PlainRelation(relationsManager, root.unite(bddManager, (relation as PlainRelation).root, cancellation), domains)
+    return PlainRelation(relationsManager, root.unite(bddManager, relation.root, cancellation), domains)
   }
 
   override fun unsafeUnite(relation: IRelation, cancellation: Cancellation): IRelation {
-    return PlainRelation(relationsManager, root.unite(bddManager, (relation as PlainRelation).root, cancellation), ArrayHelper.uniteArrays(domains, (relation as PlainRelation).domains) as Array<Domain>)
+    return PlainRelation(relationsManager, root.unite(bddManager, (relation as PlainRelation).root, cancellation), ArrayHelper.uniteArrays(domains, relation.domains) as Array<Domain>)
   }
 
   override fun subtract(relation: IRelation, cancellation: Cancellation): IRelation {
     return PlainRelation(relationsManager, root.subtract(bddManager, (relation as PlainRelation).root, cancellation),
-                         ArrayHelper.uniteArrays(domains, (relation as PlainRelation).domains) as Array<Domain>)
+                         ArrayHelper.uniteArrays(domains, relation.domains) as Array<Domain>)
   }
 
   override fun exists(index: Int, cancellation: Cancellation): IRelation {
@@ -373,7 +373,7 @@ class PlainRelation private constructor(private val relationsManager: PlainRelat
     // The result spans both relations' domains except the quantified one.
     var newDomains: Array<Domain> = ArrayHelper.uniteArrays(domains, (relation as PlainRelation).domains) as Array<Domain>
     newDomains = ArrayUtil.remove(newDomains, domains[indexInLeft])
-    return PlainRelation(relationsManager, root.relprod(bddManager, (relation as PlainRelation).root, firstVar, length, cancellation),
+    return PlainRelation(relationsManager, root.relprod(bddManager, relation.root, firstVar, length, cancellation),
                          newDomains)
   }
 
@@ -502,7 +502,7 @@ class PlainRelation private constructor(private val relationsManager: PlainRelat
     if (!domains.contentEquals((relation as PlainRelation).domains)) {
       throwException(Messages.getString("${this::class.java.name}-10"))
     }
-    return root.equals((relation as PlainRelation).root)
+    return root.equals(relation.root)
   }
 
   override fun equals(other: Any?): Boolean {
@@ -519,7 +519,7 @@ class PlainRelation private constructor(private val relationsManager: PlainRelat
     if (!domains.contentEquals((relation as PlainRelation).domains)) {
       throwException(Messages.getString("${this::class.java.name}-11"))
     }
-    return root.superset(bddManager, (relation as PlainRelation).root, cancellation)
+    return root.superset(bddManager, relation.root, cancellation)
   }
 
   override fun isEmpty(): Boolean {
@@ -591,7 +591,7 @@ class PlainRelation private constructor(private val relationsManager: PlainRelat
         val destDomain = destDomains[index]
         // The map's column 1 becomes the destination domain and column 0 the source domain, so
         // relprod swaps each source value for its mapped value.
-        val mapper: IRelation = (mapRelation as PlainRelation).rename(1, destDomain, cancellation)
+        val mapper: IRelation = mapRelation.rename(1, destDomain, cancellation)
           .rename(0, srcDomain, cancellation)
         result = result.relprod(mapper, srcDomain, cancellation) as PlainRelation
       }
@@ -610,7 +610,7 @@ class PlainRelation private constructor(private val relationsManager: PlainRelat
 
     fun load(typeManager: DomainTypeManager, relationsManager: PlainRelationsManager, stream: DataInput): IImmutableRelation {
       val domainsCnt = stream.readInt()
-      val domains: Array<Domain> = (0 until domainsCnt).map { Domain.load(typeManager, stream) as Domain }.toTypedArray()
+      val domains: Array<Domain> = (0 until domainsCnt).map { Domain.load(typeManager, stream) }.toTypedArray()
       val root = BddNode(stream.readInt())
       return PlainRelation(relationsManager, root, domains)
     }
