@@ -939,13 +939,11 @@ public abstract class CidrDebuggingFixture<EXECUTION_FIXTURE extends CidrExecuti
   }
 
   public @NotNull CidrStackFrame findFrame(List<XStackFrame> frames, String functionName) {
-    CidrStackFrame frame = findFrame(frames, functionName, true);
-    return frame;
+    return findFrame(frames, functionName, true);
   }
 
   public @NotNull CidrStackFrame findFrameMatching(List<XStackFrame> frames, @RegExp String functionName) {
-    CidrStackFrame frame = findFrameMatching(frames, functionName, true);
-    return frame;
+    return findFrameMatching(frames, functionName, true);
   }
 
   /**
@@ -995,8 +993,7 @@ public abstract class CidrDebuggingFixture<EXECUTION_FIXTURE extends CidrExecuti
   }
 
   public static @NotNull String computeFramePresentation(XStackFrame stackFrame) {
-    String framePresentation = XDebuggerAssertions.getFramePresentation(stackFrame);
-    return framePresentation;
+    return XDebuggerAssertions.getFramePresentation(stackFrame);
   }
 
   public static void assertBreakpoint(LLBreakpoint b, int id, String file, int line) {
@@ -1115,8 +1112,7 @@ public abstract class CidrDebuggingFixture<EXECUTION_FIXTURE extends CidrExecuti
   }
 
   public static @NotNull XValue findVar(final Collection<XValue> vars, final String name) {
-    XValue value = XDebuggerTestUtil.findVar(vars, name);
-    return value;
+    return XDebuggerTestUtil.findVar(vars, name);
   }
 
   public void assertFrame(@NotNull LLFrame frame, @Nullable Integer frameNum, @Nullable String fileName,

@@ -717,14 +717,12 @@ public abstract class CidrDebuggingGeneralTestCase<
 
   @NotNull
   private CidrStackFrame ns_breakpoints_frame(Pair<List<XStackFrame>, XStackFrame> frames) {
-    CidrStackFrame frame = myDebuggingFixture.findFrameMatching(frames.first, "ns_exception_breakpoints.*");
-    return frame;
+    return myDebuggingFixture.findFrameMatching(frames.first, "ns_exception_breakpoints.*");
   }
 
   @NotNull
   private CidrStackFrame cpp_breakpoints_frame(Pair<List<XStackFrame>, XStackFrame> frames) {
-    CidrStackFrame frame = myDebuggingFixture.findFrameMatching(frames.first, "cpp_exception_breakpoints.*");
-    return frame;
+    return myDebuggingFixture.findFrameMatching(frames.first, "cpp_exception_breakpoints.*");
   }
 
   @Test
@@ -1715,9 +1713,8 @@ public abstract class CidrDebuggingGeneralTestCase<
   private File getCommandsFile(@NotNull String testDataFileName) {
     // This resolves to stepping/msvc-<architecture id>/debug-session/<name>.txt, so each
     // architecture has its own recordings.
-    File testDataFile = myTestDataFixture.getTestDataFile(
+    return myTestDataFixture.getTestDataFile(
       String.format("stepping/msvc-%s/debug-session/%s.txt", myDebuggingFixture.getArchitectureType().getId(), testDataFileName));
-    return testDataFile;
   }
 
   @NotNull
