@@ -618,7 +618,7 @@ public abstract class CidrDebuggingGeneralTestCase<
         throw new ExecutionException("Cannot set a breakpoint", e);
       }
     };
-    waitFor(getDebugProcess().postCommand(addBreakpoint), 25000L);
+    waitFor(getDebugProcess().postCommand(addBreakpoint), CidrDebuggingFixture.TIMEOUT);
     getSession().resume();
     waitForEvent(state, RESUMED);
     waitForEvent(state, PAUSED);
@@ -638,11 +638,11 @@ public abstract class CidrDebuggingGeneralTestCase<
       driver.addSymbolicBreakpoint("main_sourceless");
       driver.addSymbolicBreakpoint("_main_sourceless");
     };
-    waitFor(getDebugProcess().postCommand(addBreakpoints), 25000L);
+    waitFor(getDebugProcess().postCommand(addBreakpoints), CidrDebuggingFixture.TIMEOUT);
     getSession().resume();
     waitForEvent(state, RESUMED);
     waitForEvent(state, PAUSED);
-    Pair<List<XStackFrame>, XStackFrame> frames = collectFramesWithSelected(getSession(), 25000L);
+    Pair<List<XStackFrame>, XStackFrame> frames = collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     assertThat(((CidrStackFrame)frames.first.get(0)).getFrame().getFunction()).matches(".*\\b(_)?main_sourceless\\b.*");
     assertNull(frames.first.get(0).getSourcePosition());
     assertThat(((CidrStackFrame)frames.first.get(1)).getFrame().getFunction()).matches("main\\b.*");
@@ -663,7 +663,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     getSession().resume();
     waitForEvent(state, RESUMED);
     waitForEvent(state, PAUSED);
-    Pair<List<XStackFrame>, XStackFrame> frames = collectFramesWithSelected(getSession(), 25000L);
+    Pair<List<XStackFrame>, XStackFrame> frames = collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     assertNull(frames.first.get(0).getSourcePosition());
 
     // skip the frames above main()
@@ -691,7 +691,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     String errorNodeName = "Exception";
     String errorNodeValue = "Exception breakpoint";
 
-    Pair<List<XStackFrame>, XStackFrame> frames = collectFramesWithSelected(getSession(), 25000L);
+    Pair<List<XStackFrame>, XStackFrame> frames = collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     assertFrameOnSignal(frames.first.get(0), "objc_exception_throw", null,
                         0, errorNodeName, errorNodeValue);
     assertFrameOnSignal(ns_breakpoints_frame(frames), "ns_exception_breakpoints", myProjectMarkup.FILE_OC,
@@ -704,7 +704,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     getSession().resume();
     waitForEvent(state, RESUMED);
     waitForEvent(state, PAUSED);
-    frames = collectFramesWithSelected(getSession(), 25000L);
+    frames = collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
 
     assertFrameOnSignal(frames.first.get(0), "objc_exception_throw", null,
                         0, errorNodeName, errorNodeValue);
@@ -737,7 +737,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     // leading wildcard covers any underscore prefix.
     String throwFuncPattern = isMSVCRuntime() ? "_CxxThrowException" : ".*cxa_throw";
 
-    Pair<List<XStackFrame>, XStackFrame> frames = collectFramesWithSelected(getSession(), 25000L);
+    Pair<List<XStackFrame>, XStackFrame> frames = collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     assertFrameOnSignal(frames.first.get(0), throwFuncPattern, null,
                         0, errorNodeName, errorNodeValue);
     assertFrameOnSignal(cpp_breakpoints_frame(frames), "cpp_exception_breakpoints", myProjectMarkup.FILE_MAIN,
@@ -747,7 +747,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     getSession().resume();
     waitForEvent(state, RESUMED);
     waitForEvent(state, PAUSED);
-    frames = collectFramesWithSelected(getSession(), 25000L);
+    frames = collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
 
     assertFrameOnSignal(frames.first.get(0), throwFuncPattern, null,
                         0, errorNodeName, errorNodeValue);
@@ -768,7 +768,7 @@ public abstract class CidrDebuggingGeneralTestCase<
 
     String errorNodeName = "Exception";
     String errorNodeValue = "Exception breakpoint";
-    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000);
+    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     assertFrameOnSignal(frames.first.get(0), ".*cxa_begin_catch", null, 0, errorNodeName, errorNodeValue);
     assertFrameOnSignal(ns_breakpoints_frame(frames), "ns_exception_breakpoints",
                         myProjectMarkup.FILE_OC, myProjectMarkup.LINE_NS_EXCEPTION_CAUGHT,
@@ -789,7 +789,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     String errorNodeValue = "Exception breakpoint";
     String catchFuncPattern = ".*cxa_begin_catch";
 
-    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000);
+    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     assertFrameOnSignal(frames.first.get(0), catchFuncPattern, null, 0, errorNodeName, errorNodeValue);
     assertFrameOnSignal(cpp_breakpoints_frame(frames), "cpp_exception_breakpoints",
                         myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_CPP_EXCEPTION_CAUGHT,
@@ -819,7 +819,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     Pair<List<XStackFrame>, XStackFrame> frames;
 
     // Exception throw
-    frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000);
+    frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     assertFrameOnSignal(frames.first.get(0), throwFuncPattern, null, 0, errorNodeName, errorNodeValue);
     assertFrameOnSignal(cpp_breakpoints_frame(frames), "cpp_exception_breakpoints",
                         myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_CPP_EXCEPTION_THROWN,
@@ -832,7 +832,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     CidrDebuggingFixture.waitForEvent(state, PAUSED);
 
     // Exception catch
-    frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000);
+    frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     assertFrameOnSignal(frames.first.get(0), catchFuncPattern, null, 0, errorNodeName, errorNodeValue);
     assertFrameOnSignal(cpp_breakpoints_frame(frames), "cpp_exception_breakpoints",
                         myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_CPP_EXCEPTION_CAUGHT,
@@ -844,7 +844,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     CidrDebuggingFixture.waitForEvent(state, PAUSED);
 
     // Exception throw (again)
-    frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000);
+    frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     assertFrameOnSignal(frames.first.get(0), throwFuncPattern, null, 0, errorNodeName, errorNodeValue);
     assertFrameOnSignal(cpp_breakpoints_frame(frames), "cpp_exception_breakpoints",
                         myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_CPP_EXCEPTION_UNCAUGHT,
@@ -867,7 +867,7 @@ public abstract class CidrDebuggingGeneralTestCase<
 
     String errorNodeName = "Signal";
 
-    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000);
+    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     assertFrameOnSignal(frames.first.get(0), ".*pthread_kill", null, 0, errorNodeName, null);
     assertFrameOnSignal(ns_breakpoints_frame(frames), "ns_exception_breakpoints",
                         myProjectMarkup.FILE_OC, myProjectMarkup.LINE_NS_EXCEPTION_UNCAUGHT,
@@ -894,7 +894,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     // Signal.
     String errorNodeName = isWindowsHost() ? "Exception" : "Signal";
 
-    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000);
+    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     if (!isWindowsHost()) {
       // The signal may be raised through pthread_kill, raise or gsignal, and need not be the top
       // frame.
@@ -947,7 +947,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     startDebugSessionAndWaitForPause("signal");
 
     String errorNodeName = selectDriver("Signal", isLinuxHost() ? "Signal" : "Exception");
-    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000);
+    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     // The signal is raised directly in user code, so the top frame has a source position and main
     // is right below it.
     assertFrameOnSignal(frames.first.get(0), "raiseSignal", myProjectMarkup.FILE_MAIN, myProjectMarkup.LINE_SIGNAL,
@@ -1242,7 +1242,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     XExecutionStack thread = XDebuggerAssertions.getActiveThread(getSession());
     assertNotNull(thread);
     assertFramePresentationMatches(thread.getTopFrame(), "values.*");
-    Pair<List<XStackFrame>, String> framesWithError = XDebuggerAssertions.collectFramesWithError(thread, 25000);
+    Pair<List<XStackFrame>, String> framesWithError = XDebuggerAssertions.collectFramesWithError(thread, CidrDebuggingFixture.TIMEOUT);
     assertEmpty(framesWithError.first);
     assertEquals("user exception", framesWithError.second);
 
@@ -1258,7 +1258,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     thread = XDebuggerAssertions.getActiveThread(getSession());
     assertNotNull(thread);
     assertFramePresentationMatches(thread.getTopFrame(), "values.*");
-    framesWithError = XDebuggerAssertions.collectFramesWithError(thread, 25000);
+    framesWithError = XDebuggerAssertions.collectFramesWithError(thread, CidrDebuggingFixture.TIMEOUT);
     assertEmpty(framesWithError.first);
     assertEquals("Execution exception", framesWithError.second);
   }
@@ -1279,7 +1279,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     // Requesting frames starting at the count already collected must return nothing, so filtering
     // produces no extra frames past the end.
     stack.computeStackFrames(framesFromZeroIndex.size(), container);
-    List<XStackFrame> framesFromSizeIndex = container.waitFor(25000).first;
+    List<XStackFrame> framesFromSizeIndex = container.waitFor(CidrDebuggingFixture.TIMEOUT).first;
 
     assertEmpty(framesFromSizeIndex);
   }
@@ -1297,7 +1297,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     XDebuggerTestUtil.XTestStackFrameContainer container = new XDebuggerTestUtil.XTestStackFrameContainer();
     stack.computeStackFrames(0, container);
 
-    Pair<List<XStackFrame>, String> frames = container.waitFor(25000);
+    Pair<List<XStackFrame>, String> frames = container.waitFor(CidrDebuggingFixture.TIMEOUT);
     XStackFrame topFrame = frames.first.get(0);
 
     // Either no frame is chosen for selection, or it is the top frame.
@@ -1403,7 +1403,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     waitForEvent(state, RESUMED);
     waitForEvent(state, PAUSED);
 
-    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000);
+    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     // The optional "_" accepts a prefixed symbol name, and \b rejects longer names such as
     // "my_sourceless10".
     Assertions.assertThat(((CidrStackFrame)frames.first.get(0)).getFrame().getFunction()).matches("^(_)?my_sourceless1\\b.*");
@@ -1425,7 +1425,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     waitForEvent(state, RESUMED);
     waitForEvent(state, PAUSED);
     // Check we entered my_sourceless2 function.
-    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000L);
+    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     // The optional leading underscore accepts either symbol spelling. The \b stops a longer name
     // that starts with my_sourceless2 from matching.
     Assertions.assertThat(((CidrStackFrame)frames.first.get(0)).getFrame().getFunction()).matches("^(_)?my_sourceless2\\b.*");
@@ -1446,7 +1446,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     getSession().forceStepInto();
     waitForEvent(state, RESUMED);
     waitForEvent(state, PAUSED);
-    frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000L);
+    frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     Assertions.assertThat(((CidrStackFrame)frames.first.get(0)).getFrame().getFunction()).matches("^(_)?my_sourceless1\\b.*");
     checkAndLoadDisasmPosition(getDebugProcess());
 
@@ -1455,7 +1455,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     assertTrue(jumpStatus);
     waitForEvent(state, RESUMED);
     waitForEvent(state, PAUSED);
-    frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000L);
+    frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     Assertions.assertThat(((CidrStackFrame)frames.first.get(0)).getFrame().getFunction()).matches("^(_)?my_sourceless2\\b.*");
 
     // Check that we still can continue execution
@@ -1480,7 +1480,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     assertInstanceOf(pos, CidrMemoryDoc.AddressPosition.class);
 
     ((CidrMemoryDoc.AddressPosition)pos).requestLoading();
-    memoryDoc.waitForLoad(25000L);
+    memoryDoc.waitForLoad(CidrDebuggingFixture.TIMEOUT);
     return pos;
   }
 
@@ -1635,7 +1635,7 @@ public abstract class CidrDebuggingGeneralTestCase<
       waitForEvent(state, PAUSED);
     }
 
-    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000L);
+    Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
     // The top frame must have no source, and its caller must be main.
     assertNull(frames.first.get(0).getSourcePosition());
     Assertions.assertThat(((CidrStackFrame)frames.first.get(1)).getFrame().getFunction()).matches("^main\\b.*");
@@ -1753,7 +1753,7 @@ public abstract class CidrDebuggingGeneralTestCase<
       @NotNull
       @Override
       public String getStack() {
-        Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), 25000L);
+        Pair<List<XStackFrame>, XStackFrame> frames = XDebuggerAssertions.collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
         // The result is the function names with the top frame first, one per line, in the form
         // compared with the recorded stacks.
         return frames.first.stream()
@@ -1810,7 +1810,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     for (int frameIndex = firstCheckedFrame - 1; frameIndex > 0; frameIndex--) {
 
       for (int stepIndex = 0; stepIndex < stepsInCheckedFrame; stepIndex++) {
-        Pair<List<XStackFrame>, XStackFrame> frames = collectFramesWithSelected(getSession(), 25000);
+        Pair<List<XStackFrame>, XStackFrame> frames = collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
         // The caller can be checked only when the stack holds an entry above the checked frame.
         if (frames.first.size() > frameIndex + 1) {
           String frameFunc = ((CidrStackFrame)frames.first.get(frameIndex + 1)).getFrame().getFunction();
@@ -1856,7 +1856,7 @@ public abstract class CidrDebuggingGeneralTestCase<
 
     // After the loop the top frame is still without source but belongs to main_sourceless, with or
     // without a leading underscore.
-    Pair<List<XStackFrame>, XStackFrame> frames = collectFramesWithSelected(getSession(), 25000);
+    Pair<List<XStackFrame>, XStackFrame> frames = collectFramesWithSelected(getSession(), CidrDebuggingFixture.TIMEOUT);
 
     // check that we are in first frame and there are no debug info
     assertNull(frames.first.get(0).getSourcePosition());
@@ -2211,7 +2211,7 @@ public abstract class CidrDebuggingGeneralTestCase<
       XValue register = registers.get(0);
 
       // Evaluates the register's own evaluation expression, waiting up to 25000 ms.
-      Pair<XValue, String> evaluate = XDebuggerTestUtil.evaluate(getSession(), register.getEvaluationExpression(), 25000L);
+      Pair<XValue, String> evaluate = XDebuggerTestUtil.evaluate(getSession(), register.getEvaluationExpression(), CidrDebuggingFixture.TIMEOUT);
       String error = evaluate.second;
       assertNull("Register evaluation failed", error);
       XValue evaluatedRegister = evaluate.first;
@@ -2694,7 +2694,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     // The temporary watchpoint is removed after its first hit. Wait for it to leave the breakpoint
     // manager, then drain so that the removal reaches the backend.
     resumeAndAssertControlBreakpoint(context, "1");
-    waitForConditionOrFail(25000L, () -> !Arrays.asList(XDebuggerManager.getInstance(getProject()).getBreakpointManager().getAllBreakpoints()).contains(context.watchpoint));
+    waitForConditionOrFail(CidrDebuggingFixture.TIMEOUT, () -> !Arrays.asList(XDebuggerManager.getInstance(getProject()).getBreakpointManager().getAllBreakpoints()).contains(context.watchpoint));
     drainDebuggerCommands();
     assertEmpty(getWatchpointHandler().getCodepointIds(context.watchpoint));
 
@@ -2747,7 +2747,7 @@ public abstract class CidrDebuggingGeneralTestCase<
     resumeAndWaitForPause(context.state);
     // The pause event can arrive before the session records the hit watchpoint, so poll for up to
     // 25 s before the strict identity check.
-    waitForConditionOrFail(25000L, () -> context.watchpoint == ((XDebugSessionImpl)getSession()).getActiveNonLineBreakpoint());
+    waitForConditionOrFail(CidrDebuggingFixture.TIMEOUT, () -> context.watchpoint == ((XDebugSessionImpl)getSession()).getActiveNonLineBreakpoint());
     assertSame(context.watchpoint, ((XDebugSessionImpl)getSession()).getActiveNonLineBreakpoint());
     XDebuggerAssertions.assertVariableValue(evaluate("k").first, "result", expectedK);
   }
@@ -2772,7 +2772,7 @@ public abstract class CidrDebuggingGeneralTestCase<
    * changes made just before have reached the backend before codepoint ids or errors are checked.
    */
   private void drainDebuggerCommands() throws Exception {
-    getDebugProcess().postCommand((CidrDebugProcess.DebuggerCommand)driver -> null).get(25000L, TimeUnit.MILLISECONDS);
+    getDebugProcess().postCommand((CidrDebugProcess.DebuggerCommand)driver -> null).get(CidrDebuggingFixture.TIMEOUT, TimeUnit.MILLISECONDS);
   }
 
   private @NotNull CidrWatchpointHandler getWatchpointHandler() {
@@ -2798,7 +2798,7 @@ public abstract class CidrDebuggingGeneralTestCase<
 
   private void assertConsoleContains(@NotNull String previousText, @NotNull String expectedText) {
     try {
-      waitForConditionOrFail(25000L, () -> {
+      waitForConditionOrFail(CidrDebuggingFixture.TIMEOUT, () -> {
         // flush pending EDT events so that the console text is up to date
         EdtTestUtil.runInEdtAndWait(PlatformTestUtil::dispatchAllEventsInIdeEventQueue);
 

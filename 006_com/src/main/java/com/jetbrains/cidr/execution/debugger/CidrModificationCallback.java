@@ -26,6 +26,6 @@ class CidrModificationCallback implements XValueModifier.XModificationCallback {
 
   public boolean await() throws InterruptedException {
     // Waits up to 25 seconds. Returns false on timeout.
-    return myLatch.await(25000, TimeUnit.MILLISECONDS);
+    return myLatch.await(CidrDebuggingFixture.TIMEOUT, TimeUnit.MILLISECONDS);
   }
 }
