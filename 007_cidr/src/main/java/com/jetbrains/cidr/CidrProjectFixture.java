@@ -1471,7 +1471,7 @@ public abstract class CidrProjectFixture<BUILD_CONFIGURATION_TYPE> extends Asser
                                       final boolean build,
                                       final boolean errorAllowed,
                                       @Nullable ProcessListener outputListener) throws Exception {
-    return doExecuteConfig(errorAllowed, outputListener, (lstner) -> doBuildOrCleanConfig(configuration, build, lstner));
+    return doExecuteConfig(errorAllowed, outputListener, (listener) -> doBuildOrCleanConfig(configuration, build, listener));
   }
 
   protected String doExecuteConfig(boolean allowBuildToFail,

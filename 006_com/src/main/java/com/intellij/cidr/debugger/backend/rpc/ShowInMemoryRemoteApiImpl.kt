@@ -45,8 +45,8 @@ internal class ShowInMemoryRemoteApiImpl : ShowInMemoryRemoteApi {
   private suspend fun evaluate(evaluator: XDebuggerEvaluator, expression: String): XValue {
     val result = CompletableDeferred<XValue>()
     evaluator.evaluate(expression, object : XDebuggerEvaluator.XEvaluationCallback {
-      override fun evaluated(result1: XValue) {
-        result.complete(result1)
+      override fun evaluated(value: XValue) {
+        result.complete(value)
       }
 
       override fun errorOccurred(errorMessage: String) {

@@ -55,8 +55,8 @@ class DataFlowGraph(val graph: Graph<IrIdentifier>,
             // path of 3 fields reaching a node with 1 field gives 2.
             maxAPLength = max(maxAPLength, startNode.accessPath.size - curAccessPath.size)
 
-            val nextNodes1 = if (curNodeId in allGraphNodes) graph.outgoingNodes(curNodeId) else emptySequence()
-            val nextNodes = nextNodes1.flatMap { nextNodeId ->
+            val outgoingNodeIds = if (curNodeId in allGraphNodes) graph.outgoingNodes(curNodeId) else emptySequence()
+            val nextNodes = outgoingNodeIds.flatMap { nextNodeId ->
                 val edge = edgeFields[Pair(curNodeId, nextNodeId)]!!
                 edge.mapNotNull { (claim, location, isFromBackward) ->
                     if (isFromBackward && (!goBackward || summaries.globalVarDecls[nextNodeId] != null))

@@ -96,11 +96,11 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
     assertTrue(resultValue.getValue(), resultValue.getValue().matches("0x[0-9a-z]+"));
 
     if (resultValue.isRichDescription()) {
-      final String value1 = ValueRendererUtils.extractRichValueStringContent(resultValue.getDescription());
+      final String content = ValueRendererUtils.extractRichValueStringContent(resultValue.getDescription());
       // The extracted content is re-escaped and quoted so it can be compared with the quoted
       // expected literal. If no content is found the result is null, and the assertion fails
       // unless the expected value is null too.
-      final String s = value1 != null ? "\"" + StringUtil.escapeStringCharacters(value1) + "\"" : null;
+      final String s = content != null ? "\"" + StringUtil.escapeStringCharacters(content) + "\"" : null;
       assertEquals(value, s);
     }
     else {
