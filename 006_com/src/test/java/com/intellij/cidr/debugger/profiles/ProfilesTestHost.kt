@@ -9,13 +9,13 @@ import java.nio.file.Path
 
 /** The application's config folder of the test run and fresh project folders, with the JSON files loaded. */
 object ProfilesTestHost {
-  val configDir: Path = Path.of(System.getProperty("host.config.dir") ?: Files.createTempDirectory("h7-config").toString().also {
+  val configDir: Path = Path.of(System.getProperty("host.config.dir") ?: Files.createTempDirectory("debug-profiles-config").toString().also {
     System.setProperty("host.config.dir", it)
     System.setProperty("host.temp.dir", it)
   })
 
   fun newProject(): Project {
-    val project = HostProject(Files.createTempDirectory("h7-project"))
+    val project = HostProject(Files.createTempDirectory("debug-profiles-project"))
     ProjectManager.getInstance().addOpenProject(project)
     runBlocking { CidrDebugProfileStorageJson.getInstance().awaitLoaded(project) }
     return project

@@ -41,7 +41,7 @@ class CidrDebuggerFrontendActionsTest {
     ProfilesTestHost.configDir // the application's folders of the run (the project's start writes debug profiles there)
   }
 
-  private val project = ProjectManagerEx.getInstanceEx().openProject(Files.createTempDirectory("h26-debug"), OpenProjectTask.build())
+  private val project = ProjectManagerEx.getInstanceEx().openProject(Files.createTempDirectory("debugger-frontend-actions"), OpenProjectTask.build())
   private val memory = ByteArray(16) { (it + 'A'.code).toByte() }
   private val memoryView = CidrMemoryView { address, size ->
     if (address == 0x1000L) memory.copyOf(minOf(size, memory.size)) else null
