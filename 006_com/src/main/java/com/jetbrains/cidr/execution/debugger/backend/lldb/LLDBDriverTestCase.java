@@ -189,7 +189,7 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
     final Collection<LLValue> children = myDriver.getVariableChildren(s, 0, 2).list;
     final LLValue j = findVariable("j", children);
 
-    final LLWatchpoint wp2 = myDriver.addWatchpoint(thread.getId(), 0, j, "s.j", Lifetime.PERSISTENT, AccessType.READ, null);
+    final LLWatchpoint watchpoint = myDriver.addWatchpoint(thread.getId(), 0, j, "s.j", Lifetime.PERSISTENT, AccessType.READ, null);
     myDriver.resume();
 
     final DriverEvent event = waitFor(events);
@@ -197,7 +197,7 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
     // event must point at the func call line in main.
     if (isEvent(event, DriverEvent.Kind.WATCHPOINT)) {
       final DriverCodepointEvent e = assertEvent(event, DriverEvent.Kind.WATCHPOINT);
-      assertEquals(wp2.getId(), e.number);
+      assertEquals(watchpoint.getId(), e.number);
     }
     else if (isEvent(event, DriverEvent.Kind.EXCEPTION)) {
       final DriverExceptionEvent e = assertEvent(event, DriverEvent.Kind.EXCEPTION);
@@ -354,13 +354,13 @@ public abstract class LLDBDriverTestCase<PROJECT_FIXTURE extends CidrProjectFixt
     final LLValue j = findVariable("[j]", children);
     assertNotNull("Couldn't find [j] child", j);
 
-    final LLWatchpoint wp2 = myDriver.addWatchpoint(stopPlace.thread.getId(), 0, j, "s.[j]", Lifetime.PERSISTENT, AccessType.READ, null);
+    final LLWatchpoint watchpoint = myDriver.addWatchpoint(stopPlace.thread.getId(), 0, j, "s.[j]", Lifetime.PERSISTENT, AccessType.READ, null);
     myDriver.resume();
 
     final DriverEvent event = waitFor(events);
     if (isEvent(event, DriverEvent.Kind.WATCHPOINT)) {
       final DriverCodepointEvent we = assertEvent(event, DriverEvent.Kind.WATCHPOINT);
-      assertEquals(wp2.getId(), we.number);
+      assertEquals(watchpoint.getId(), we.number);
     }
     else if (isEvent(event, DriverEvent.Kind.EXCEPTION)) {
       final DriverExceptionEvent ee = assertEvent(event, DriverEvent.Kind.EXCEPTION);
