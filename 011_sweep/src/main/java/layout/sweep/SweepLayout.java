@@ -427,7 +427,7 @@ public class SweepLayout extends BaseLayout {
 			if (translate) {
 				final double dx = strip.offsetX;
 				final double dy = strip.offsetY;
-				for (ChainCursor cell = strip.outEdges.firstCell(); cell != null; cell = cell
+				for (ChainCursor cell = strip.nodes.firstCell(); cell != null; cell = cell
 						.succ()) {
 					final Node node = (Node) cell.getInfo();
 					final NodeBox box = graph.getNodeLayout(node);
@@ -436,7 +436,7 @@ public class SweepLayout extends BaseLayout {
 				}
 			} else {
 				// odd strips are mirrored
-				for (ChainCursor cell = strip.outEdges.firstCell(); cell != null; cell = cell
+				for (ChainCursor cell = strip.nodes.firstCell(); cell != null; cell = cell
 						.succ()) {
 					final Node node = (Node) cell.getInfo();
 					final NodeBox box = graph.getNodeLayout(node);
@@ -1233,8 +1233,8 @@ public class SweepLayout extends BaseLayout {
 
 		int order;
 
-		// the nodes of the strip, the edge events ending in it and the crossing edge events
-		final ElementChain inEdges = new ElementChain(), outEdges = new ElementChain(), events = new ElementChain();
+		// the edge events ending in the strip, its nodes and the crossing edge events
+		final ElementChain inEdges = new ElementChain(), nodes = new ElementChain(), events = new ElementChain();
 
 		/**
 		 * A size of -1 marks bounds with nothing added yet; computeOffsets skips strips whose
@@ -1299,7 +1299,7 @@ public class SweepLayout extends BaseLayout {
 
 				if (other == node) {
 					nodes.removeCell(cell);
-					current.outEdges.add(other);
+					current.nodes.add(other);
 
 					strip = current;
 
