@@ -136,8 +136,7 @@ public abstract class PhpRemoteFileTransferTask extends RemoteHostTask {
   private String constructErrorMessage() {
     // With no collected errors, the subclass supplies the message.
     if (myErrors.isEmpty()) {
-      String errorMessage = defaultErrorMessage();
-      return errorMessage;
+      return defaultErrorMessage();
     }
 
     StringBuilder builder = new StringBuilder();
@@ -146,8 +145,7 @@ public abstract class PhpRemoteFileTransferTask extends RemoteHostTask {
       builder.append(error).append(", ");
     }
 
-    String errorMessage = builder.toString();
-    return errorMessage;
+    return builder.toString();
   }
 
   protected void print(String text, ConsoleViewContentType contentType) {
