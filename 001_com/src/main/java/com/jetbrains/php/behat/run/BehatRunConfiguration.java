@@ -131,8 +131,8 @@ public class BehatRunConfiguration extends PhpRefactoringListenerRunConfiguratio
     // checkPhpInterpreter above throws when no interpreter is configured, so the facade is
     // expected to return one here; the assert only documents that.
     assert interpreter != null;
-    BehatSettings phpUnitConfiguration = BehatSettingsManager.getInstance(project).getSettingsByInterpreter(interpreter);
-    if (phpUnitConfiguration == null) {
+    BehatSettings behatSettings = BehatSettingsManager.getInstance(project).getSettingsByInterpreter(interpreter);
+    if (behatSettings == null) {
       // Names the machine in the message so the user knows which interpreter's Behat settings are
       // missing.
       String targetMachineDescription = interpreter.isRemote() ? "'" + interpreter.getName() + "' interpreter"
@@ -158,14 +158,14 @@ public class BehatRunConfiguration extends PhpRefactoringListenerRunConfiguratio
       case Scenario:
         // Scenario scope repeats the File check, because the scenario is searched for inside that
         // feature file and its path must resolve first.
-        PsiFile file2 = PhpRunUtil.findPsiFile(project, testRunnerSettings.getFilePath());
-        if (file2 == null || file2.getFileType() != GherkinFileType.INSTANCE) {
+        PsiFile featureFile = PhpRunUtil.findPsiFile(project, testRunnerSettings.getFilePath());
+        if (featureFile == null || featureFile.getFileType() != GherkinFileType.INSTANCE) {
           throw new RuntimeConfigurationError(PhpBundle.message("validation.value.is.not.specified.or.invalid", "File"));
         }
         String scenarioName = testRunnerSettings.getScenarioName();
         // The scenario is looked up by name in the resolved file's path, so a renamed scenario or
         // a changed file path fails validation.
-        GherkinStepsHolder scenario = BehatUtil.findScenarioByName(project, file2.getVirtualFile().getPath(), scenarioName);
+        GherkinStepsHolder scenario = BehatUtil.findScenarioByName(project, featureFile.getVirtualFile().getPath(), scenarioName);
         if (scenario == null) {
           throw new RuntimeConfigurationError(PhpBundle.message("validation.value.is.not.specified.or.invalid", "Scenario"));
         }
@@ -173,7 +173,7 @@ public class BehatRunConfiguration extends PhpRefactoringListenerRunConfiguratio
       case Yml:
         // A Yml scope runs whatever the configuration file defines, so it needs either this run's
         // own configuration file or one set in the Behat settings for the interpreter.
-        if (!testRunnerSettings.isUseAlternativeConfigurationFile() && !phpUnitConfiguration.isUseConfigurationFile()) {
+        if (!testRunnerSettings.isUseAlternativeConfigurationFile() && !behatSettings.isUseConfigurationFile()) {
           throw new RuntimeConfigurationError(
             PhpBundle.message("validation.value.is.not.specified.or.invalid.press.fix.project.configuration", "Configuration file"),
             BehatConfigurable.createFix(project));
@@ -190,9 +190,9 @@ public class BehatRunConfiguration extends PhpRefactoringListenerRunConfiguratio
         throw new RuntimeConfigurationError(PhpBundle.message("validation.value.is.not.specified.or.invalid", "Configuration file"));
       }
     }
-    else if (phpUnitConfiguration.isUseConfigurationFile() &&
+    else if (behatSettings.isUseConfigurationFile() &&
              !interpreter.isRemote() &&
-             !PhpRunUtil.isValidFilePath(phpUnitConfiguration.getConfigurationFilePath())) {
+             !PhpRunUtil.isValidFilePath(behatSettings.getConfigurationFilePath())) {
       throw new RuntimeConfigurationError(
         PhpBundle.message("validation.value.is.not.specified.or.invalid.press.fix.project.configuration", "Configuration file"),
         BehatConfigurable.createFix(project));
@@ -200,7 +200,7 @@ public class BehatRunConfiguration extends PhpRefactoringListenerRunConfiguratio
 
     // The Behat path is checked for local interpreters only, for the same reason as the
     // configuration file above.
-    if (!interpreter.isRemote() && !PhpRunUtil.isValidFileOrDirectoryPath(phpUnitConfiguration.getBehatPath())) {
+    if (!interpreter.isRemote() && !PhpRunUtil.isValidFileOrDirectoryPath(behatSettings.getBehatPath())) {
       throw new RuntimeConfigurationError(
         PhpBundle.message("validation.value.is.not.specified.or.invalid.press.fix.project.configuration", "Path to Behat"),
         BehatConfigurable.createFix(project));
