@@ -34,9 +34,7 @@ public class BehatByInterpreterSettings extends BehatSettings {
 		String name = PhpInterpretersManager.getInstance().findInterpreterName(getInterpreterId());
 		// Example: an interpreter named "php7" gives "Interpreter: php7"; an unknown or null id
 		// gives "Undefined interpreter".
-		name = name == null ? UNDEFINED : INTERPRETER + name;
-
-		return name;
+		return name == null ? UNDEFINED : INTERPRETER + name;
 	}
 
 	@Override
