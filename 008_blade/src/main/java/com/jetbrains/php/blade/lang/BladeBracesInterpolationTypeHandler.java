@@ -117,14 +117,14 @@ public class BladeBracesInterpolationTypeHandler extends TypedHandlerDelegate {
                             final Editor topEditor = InjectedLanguageUtil.getTopLevelEditor(editor);
                             if (topEditor != editor) {
                                 final CaretModel caret = topEditor.getCaretModel();
-                                final int offset1 = caret.getOffset();
+                                final int topOffset = caret.getOffset();
                                 // At the end of the host document there is nothing to step over,
                                 // so ')' is inserted. Otherwise the caret moves past the next
                                 // char.
-                                if (offset1 == topEditor.getDocument().getTextLength()) {
+                                if (topOffset == topEditor.getDocument().getTextLength()) {
                                     EditorModificationUtil.insertStringAtCaret(topEditor, ")", true, 1);
                                 } else {
-                                    caret.moveToOffset(offset1 + 1);
+                                    caret.moveToOffset(topOffset + 1);
                                 }
                                 // STOP keeps the default insertion from adding a second ')'.
                                 return Result.STOP;
