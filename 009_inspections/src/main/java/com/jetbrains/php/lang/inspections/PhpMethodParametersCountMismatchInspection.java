@@ -35,7 +35,7 @@ public class PhpMethodParametersCountMismatchInspection extends PhpInspection {
   @Override
   @NotNull
   public PsiElementVisitor buildVisitor(@NotNull final ProblemsHolder holder, boolean isOnTheFly) {
-    PhpElementVisitor visitor = new PhpElementVisitor() {
+    return new PhpElementVisitor() {
       @Override
       public void visitPhpFunctionCall(FunctionReference reference) {
         super.visitPhpFunctionCall(reference);
@@ -120,7 +120,6 @@ public class PhpMethodParametersCountMismatchInspection extends PhpInspection {
         inspect(reference);
       }
     };
-    return visitor;
   }
 
   private static boolean isFuncNumRef(FunctionReference reference) {

@@ -46,7 +46,7 @@ public class PhpMissingDocCommentInspection extends PhpInspection {
   @NotNull
   public PsiElementVisitor  buildVisitor(@NotNull final ProblemsHolder holder, final boolean isOnTheFly){
 
-    PsiElementVisitor visitor = new PhpElementVisitor() {
+    return new PhpElementVisitor() {
         @Override public void visitPhpConstant(Constant constant) {
             if(CHECK_CONSTANT) checkElement(constant, ERROR_BATCH_CONSTANT, holder, isOnTheFly);
         }
@@ -70,7 +70,6 @@ public class PhpMissingDocCommentInspection extends PhpInspection {
           }
         }
     };
-      return visitor;
   }
   /**
    * These messages are resolved once, when the class is initialised, not on each report.
