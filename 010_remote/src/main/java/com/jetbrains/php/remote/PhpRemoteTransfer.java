@@ -217,9 +217,9 @@ public class PhpRemoteTransfer extends RemoteTransfer {
    * A resource that cannot be read becomes an unchecked RuntimeException, which
    * createLocalHelperScriptDir does not catch.
    */
-  public static String getHelperScriptText(@NotNull PhpHelperScriptProvider helperScriptName) {
+  public static String getHelperScriptText(@NotNull PhpHelperScriptProvider scriptProvider) {
     try {
-      URL resource = helperScriptName.getHelperScriptResourceUrl();
+      URL resource = scriptProvider.getHelperScriptResourceUrl();
       return ResourceUtil.loadText(resource);
     }
     catch (IOException e) {
