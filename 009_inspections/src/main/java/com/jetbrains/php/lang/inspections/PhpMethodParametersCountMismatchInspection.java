@@ -23,7 +23,6 @@ import com.jetbrains.php.lang.psi.visitors.PhpElementVisitor;
 
 import java.awt.Insets;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
@@ -189,12 +188,12 @@ public class PhpMethodParametersCountMismatchInspection extends PhpInspection {
       panel.add(new Spacer(), new GridConstraints(2, 0, 1, 1, 0, 2, 1, 6, null, null, null));
       JBCheckBox lastParameterBox = new JBCheckBox();
       myDisableForLastParameter = lastParameterBox;
-      ((AbstractButton) lastParameterBox).setText("Disable for functions/methods with last parameter $_");
+      lastParameterBox.setText("Disable for functions/methods with last parameter $_");
       panel.add(lastParameterBox, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
       JBCheckBox funcNumCallBox = new JBCheckBox();
       myDisableForForFunctionContainingFuncNumCall = funcNumCallBox;
-      ((AbstractButton) funcNumCallBox).setText("Disable for functions/methods with func_get_arg/func_get_args  call");
-      ((JComponent) funcNumCallBox).setToolTipText("Ignores functions with \"func_get_arg\", \"func_get_args\" calls inside ");
+      funcNumCallBox.setText("Disable for functions/methods with func_get_arg/func_get_args  call");
+      funcNumCallBox.setToolTipText("Ignores functions with \"func_get_arg\", \"func_get_args\" calls inside ");
       panel.add(funcNumCallBox, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null));
     }
 
