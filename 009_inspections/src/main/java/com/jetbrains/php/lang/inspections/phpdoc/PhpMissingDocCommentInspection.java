@@ -218,7 +218,7 @@ public class PhpMissingDocCommentInspection extends PhpInspection {
       myClassConstantCheckBox.setSelected(CHECK_CLASS_CONSTANT);
       myClassConstantCheckBox.getModel().addChangeListener(new ChangeListener() {
         @Override
-        public void stateChanged(ChangeEvent certainlyChanged) {
+        public void stateChanged(ChangeEvent changeEvent) {
           CHECK_CLASS_CONSTANT = myClassConstantCheckBox.isSelected();
         }
       });
