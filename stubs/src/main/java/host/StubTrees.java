@@ -60,7 +60,7 @@ public final class StubTrees {
   public static byte @NotNull [] write(@NotNull StubElement root) throws IOException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     StubOutputStream out = new StubOutputStream(bytes);
-    IStubFileElementType type = (IStubFileElementType)((com.intellij.psi.stubs.PsiFileStub<?>)root).getType();
+    IStubFileElementType type = ((com.intellij.psi.stubs.PsiFileStub<?>)root).getType();
     out.writeUTF(type.getExternalId());
     type.serialize((com.intellij.psi.stubs.PsiFileStub<?>)root, out);
     writeChildren(root, out);

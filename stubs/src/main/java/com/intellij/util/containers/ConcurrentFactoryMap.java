@@ -26,7 +26,7 @@ public abstract class ConcurrentFactoryMap<K, V> extends AbstractMap<K, V> {
     Object value = myMap.get(key);
     if (value == null) {
       V created = create((K)key);
-      Object previous = ((Map<K, Object>)myMap).putIfAbsent((K)key, created == null ? NULL : created);
+      Object previous = myMap.putIfAbsent((K)key, created == null ? NULL : created);
       value = previous != null ? previous : created == null ? NULL : created;
     }
     return value == NULL ? null : (V)value;

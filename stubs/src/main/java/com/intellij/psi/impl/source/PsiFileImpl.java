@@ -111,7 +111,7 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
         }
       }
     }
-    for (CompositeElement node = target; node != null; node = (CompositeElement)node.getTreeParent()) {
+    for (CompositeElement node = target; node != null; node = node.getTreeParent()) {
       CompositeElement match = find(fresh, node.getStartOffset(), node.getEndOffset() + delta, node);
       if (match != null) {
         java.util.List<TreeElement> children = new java.util.ArrayList<>();
