@@ -314,11 +314,7 @@ public abstract class AbstractQueryLanguageConsole<T> implements DataProvider, D
   @Override
   @NotNull
   public String getDisplayName() {
-    String s = "console:" + getTitle();
-    if (s == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", "com/intellij/database/run/AbstractQueryLanguageConsole", "getDisplayName"));
-    }
-    return s;
+    return "console:" + getTitle();
   }
 
   public void setCurrentTx(@NotNull DataRequest.TxMarker currentTx) {
@@ -880,11 +876,7 @@ public abstract class AbstractQueryLanguageConsole<T> implements DataProvider, D
 
   @NotNull
   protected PlaceInGrid getResultPlaceInGrid() {
-    PlaceInGrid bottom = PlaceInGrid.bottom;
-    if (bottom == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", "com/intellij/database/run/AbstractQueryLanguageConsole", "getResultPlaceInGrid"));
-    }
-    return bottom;
+    return PlaceInGrid.bottom;
   }
 
   protected void updatePendingRequestsEDT() {

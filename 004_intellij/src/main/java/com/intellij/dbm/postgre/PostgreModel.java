@@ -61,11 +61,7 @@ public class PostgreModel extends DbmModel {
   protected ImmutableMap<Couple<ObjectKind>, Class<? extends DbmObject>> getFamilyClasses() {
     // Pairs map (parent kind, child kind) to the object class for that child; a kind reached under
     // two parents, such as COLUMN under TABLE and VIEW, needs one entry per parent.
-    final ImmutableMap<Couple<ObjectKind>, Class<? extends DbmObject>> map = FAMILY_CLASSES;
-    if (map == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", "com/intellij/dbm/postgre/PostgreModel", "getFamilyClasses"));
-    }
-    return map;
+    return FAMILY_CLASSES;
   }
 
   //~--- Getters ------------------------------------------------------------------------------
@@ -78,12 +74,8 @@ public class PostgreModel extends DbmModel {
   @NotNull
   @Override
   public Rdbms getRdbms() {
-    // Fixed to the PostgreSQL kind; the null check only guards the @NotNull contract.
-    final Rdbms rdbms = KnownRdbms.POSTGRE;
-    if (rdbms == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", "com/intellij/dbm/postgre/PostgreModel", "getRdbms"));
-    }
-    return rdbms;
+    // Fixed to the PostgreSQL kind.
+    return KnownRdbms.POSTGRE;
   }
 
 }

@@ -205,11 +205,7 @@ public final class DbmExporter {
         builder.add(propertyNameAndValue);
       }
     }
-    final ImmutableList<NameAndValue<String>> list = builder.build();
-    if (list == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", "com/intellij/dbm/serialization/DbmExporter", "exportNodeProperties"));
-    }
-    return list;
+    return builder.build();
   }
 
   @Nullable

@@ -26,12 +26,7 @@ public interface OrapElementTypes {
     @NotNull
     @Override
     public ASTNode createLeafNode(CharSequence buffer) {
-      final SqlStringTokenElement element = new SqlStringTokenElement(this, buffer);
-      if (element == null) {
-        throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null",
-                                                      "com/intellij/sql/dialects/oracle/plus/OrapElementTypes$1", "createLeafNode"));
-      }
-      return element;
+      return new SqlStringTokenElement(this, buffer);
     }
   };
   /**
