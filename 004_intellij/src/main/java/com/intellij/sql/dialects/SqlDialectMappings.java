@@ -119,12 +119,7 @@ public class SqlDialectMappings extends LanguagePerFileMappings<SqlLanguageDiale
   @Override
   @NotNull
   public SqlLanguageDialect getMapping(@Nullable final VirtualFile file) {
-    SqlLanguageDialect dialect = ObjectUtils.assertNotNull(super.getMapping(file));
-    if (dialect == null) {
-      throw new IllegalStateException(
-        "@NotNull method " + "com/intellij/sql/dialects/SqlDialectMappings" + "." + "getMapping" + " must not return null");
-    }
-    return dialect;
+    return ObjectUtils.assertNotNull(super.getMapping(file));
   }
 
   // The same default applies to every file; file is ignored.

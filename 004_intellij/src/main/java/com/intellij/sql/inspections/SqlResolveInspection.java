@@ -91,13 +91,7 @@ import org.jetbrains.annotations.Nullable;
 public class SqlResolveInspection extends SqlInspectionBase {
   @NotNull
   public String getDisplayName() {
-    String message = SqlMessages.message("inspection.name.resolve");
-    if (message == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null",
-                                                    "com/intellij/sql/inspections/SqlResolveInspection",
-                                                    "getDisplayName"));
-    }
-    return message;
+    return SqlMessages.message("inspection.name.resolve");
   }
 
   @Nullable
@@ -382,13 +376,7 @@ public class SqlResolveInspection extends SqlInspectionBase {
   private static abstract class DbQuickFix implements LocalQuickFix {
     @NotNull
     public String getFamilyName() {
-      String sql = "SQL";
-      if (sql == null) {
-        throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null",
-                                                      "com/intellij/sql/inspections/SqlResolveInspection$DbQuickFix",
-                                                      "getFamilyName"));
-      }
-      return sql;
+      return "SQL";
     }
   }
 
@@ -404,15 +392,7 @@ public class SqlResolveInspection extends SqlInspectionBase {
     public String getText() {
       final SqlCreateTableStatement element = myTable.getElement();
       final String name = element == null ? "" : element.getName();
-      String message = "Add column to '" + name + "' table";
-
-      if (message == null) {
-        throw new IllegalStateException(
-          String.format("@NotNull method %s.%s must not return null",
-                        "com/intellij/sql/inspections/SqlResolveInspection$AddSqlColumnFix",
-                        "getText"));
-      }
-      return message;
+      return "Add column to '" + name + "' table";
     }
 
     @Override
@@ -482,15 +462,7 @@ public class SqlResolveInspection extends SqlInspectionBase {
 
     @NotNull
     public String getText() {
-      String message = SqlMessages.message("quickfix.name.create.table.definition");
-
-      if (message == null) {
-        throw new IllegalStateException(
-          String.format("@NotNull method %s.%s must not return null",
-                        "com/intellij/sql/inspections/SqlResolveInspection$AddSqlTableFix",
-                        "getText"));
-      }
-      return message;
+      return SqlMessages.message("quickfix.name.create.table.definition");
     }
 
     @Override
@@ -588,14 +560,7 @@ public class SqlResolveInspection extends SqlInspectionBase {
   private static class AddDbTableFix extends DbQuickFix {
     @NotNull
     public String getName() {
-      final String name = "Add table to data source";
-      if (name == null) {
-        throw new IllegalStateException(
-          String.format("@NotNull method %s.%s must not return null",
-                        "com/intellij/sql/inspections/SqlResolveInspection$AddDbTableFix",
-                        "getName"));
-      }
-      return name;
+      return "Add table to data source";
     }
 
     public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
@@ -697,15 +662,7 @@ public class SqlResolveInspection extends SqlInspectionBase {
     public String getName() {
       final DbTableElement element = myTable.getElement();
       final String name = element == null ? "" : element.getName();
-      String message = "Add column to '" + name + "' table";
-
-      if (message == null) {
-        throw new IllegalStateException(
-          String.format("@NotNull method %s.%s must not return null",
-                        "com/intellij/sql/inspections/SqlResolveInspection$AddDbColumnFix",
-                        "getName"));
-      }
-      return message;
+      return "Add column to '" + name + "' table";
     }
 
     public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {

@@ -912,11 +912,7 @@ public class SqlImplUtil {
   @NotNull
   public static String[] getReferenceListNames(@NotNull List<SqlReferenceExpression> list) {
     if (list.isEmpty()) {
-      String[] empty = ArrayUtil.EMPTY_STRING_ARRAY;
-      if (empty == null) {
-        throw new IllegalStateException("@NotNull method com/intellij/sql/psi/impl/SqlImplUtil.getReferenceListNames must not return null");
-      }
-      return empty;
+      return ArrayUtil.EMPTY_STRING_ARRAY;
     }
 
     String[] strings = new String[list.size()];
