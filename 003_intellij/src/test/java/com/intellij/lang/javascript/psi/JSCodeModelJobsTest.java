@@ -157,6 +157,12 @@ public class JSCodeModelJobsTest {
     lib.setBinaryContent(text.replace("helper", "assist").getBytes(StandardCharsets.UTF_8), -1, -1, this);
     assertThat(HostIndex.getInstance(Main.getProject()).dump("js.symbol.index2")).containsKey("assist").doesNotContainKey("helper");
     assertThat(file(project, "main.js").findReferenceAt(call).resolve()).isNull();
+
+    // a local constructor given a base through its prototype is a type of its own name, not of "Fox.prototype"
+    Path local = copy();
+    Files.writeString(local.resolve("local.js"), "function setup() {\n  function Fox() {}\n  Fox.prototype = new Animal();\n}\n");
+    assertThat(start(local, "index", "JS.base.types.index", "Fox")).isEqualTo(
+      "Fox -> JSDefinitionExpressionImpl(DEFINITION_EXPRESSION) in local.js [41,54)\n");
   }
 
   private static PsiFile file(Path project, String name) {

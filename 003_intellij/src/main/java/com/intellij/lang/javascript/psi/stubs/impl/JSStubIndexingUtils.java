@@ -41,13 +41,6 @@ public class JSStubIndexingUtils {
   public static void processExtendCall(JSReferenceExpression typeExpression,
                                        @NotNull final JSReferenceExpression baseTypeExpression,
                                        @NotNull final JSElementIndexingData outIndexingData) {
-    // The namespace is worked out from the full expression before any trailing "prototype" is
-    // dropped, so for "A.prototype" it still comes from "A.prototype".
-    JSSymbolNamespace ns = JSSymbolUtil.evaluateNamespaceLocally(typeExpression);
-
-    if (ns == null) {
-      ns = JSSymbolUtil.createNamespaceFromReferenceExpression(typeExpression, JSContext.UNKNOWN, true);
-    }
     if ("prototype".equals(typeExpression.getReferencedName())) {
       JSExpression typeQualifier = typeExpression.getQualifier();
       // For "A.prototype" the type becomes "A"; if the qualifier is not a reference, nothing is
@@ -56,6 +49,13 @@ public class JSStubIndexingUtils {
     }
 
     if (typeExpression != null) {
+      // The namespace is worked out after any trailing "prototype" is dropped, so for "A.prototype"
+      // it comes from "A".
+      JSSymbolNamespace ns = JSSymbolUtil.evaluateNamespaceLocally(typeExpression);
+
+      if (ns == null) {
+        ns = JSSymbolUtil.createNamespaceFromReferenceExpression(typeExpression, JSContext.UNKNOWN, true);
+      }
       final String baseTypeString = evaluateTypeString(baseTypeExpression);
 
       if (baseTypeString != null) {
