@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.psi;
 
+import com.intellij.lang.javascript.psi.stubs.TypeScriptFunctionSignatureStub;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
@@ -181,6 +182,11 @@ public class JSCodeModelJobsTest {
       assertThat(symbols).as(name).isNotEmpty();
       assertThat(occurrences(readBack, new ArrayList<>())).as(name).isEqualTo(symbols);
     }
+    // an optional method signature stays optional in its stub, read back too
+    Files.writeString(project.resolve("round.ts"), "interface Round {\n  area?(): number;\n}\n");
+    PsiFile round = file(project, "round.ts");
+    StubElement<?> readBack = StubTrees.read(StubTrees.write(StubTrees.stubFileType(round).getBuilder().buildStubTree(round)), null);
+    assertThat(((TypeScriptFunctionSignatureStub)readBack.getChildrenStubs().get(0).getChildrenStubs().get(0)).isOptional()).isTrue();
   }
 
   /** What the stubs of the tree put in the indexes: each index's name and key, with the type of the stub. */

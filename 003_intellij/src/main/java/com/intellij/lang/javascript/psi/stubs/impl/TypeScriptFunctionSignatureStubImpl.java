@@ -1,6 +1,8 @@
 package com.intellij.lang.javascript.psi.stubs.impl;
 
 import com.intellij.lang.javascript.JSStubElementTypes;
+import com.intellij.lang.javascript.index.flags.BooleanStructureElement;
+import com.intellij.lang.javascript.index.flags.FlagsStructure;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunctionSignature;
 import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptFunctionSignatureImpl;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptFunctionSignatureStub;
@@ -9,12 +11,18 @@ import com.intellij.psi.stubs.StubInputStream;
 
 import java.io.IOException;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Signatures share function stub data but differ in indexing rules.
  */
 public class TypeScriptFunctionSignatureStubImpl extends JSFunctionStubBaseImpl<TypeScriptFunctionSignature> implements TypeScriptFunctionSignatureStub {
+  private static final BooleanStructureElement IS_OPTIONAL_FLAG = new BooleanStructureElement();
+  private static final FlagsStructure FLAGS_STRUCTURE = new FlagsStructure(JSFunctionStubBaseImpl.FLAGS_STRUCTURE, IS_OPTIONAL_FLAG);
+
   public TypeScriptFunctionSignatureStubImpl(final TypeScriptFunctionSignature function, final StubElement parent) {
     super(function, parent, JSStubElementTypes.FUNCTION_SIGNATURE);
+    writeFlag(IS_OPTIONAL_FLAG, function.isOptional());
   }
 
   public TypeScriptFunctionSignatureStubImpl(final StubInputStream dataStream, final StubElement parentStub) throws IOException {
@@ -28,8 +36,13 @@ public class TypeScriptFunctionSignatureStubImpl extends JSFunctionStubBaseImpl<
 
   @Override 
   public boolean isOptional() {
-    // A signature stub never reports itself as optional, whatever the PSI says.
-    return false;
+    return readFlag(IS_OPTIONAL_FLAG);
+  }
+
+  @NotNull
+  @Override
+  protected FlagsStructure getFlagsStructure() {
+    return FLAGS_STRUCTURE;
   }
 
   @Override
