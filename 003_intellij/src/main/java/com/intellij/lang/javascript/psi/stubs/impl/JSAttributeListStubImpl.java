@@ -62,7 +62,7 @@ public class JSAttributeListStubImpl
 		writeFlag(HAS_CONDITIONAL_PROPERTY_FLAG, psi.getConditionalCompileVariableReference() != null);
 
 		myNamespace = StringRef.fromString(psi.getNamespace());
-		myResolvedNamespace = StringRef.fromString("-\"-");
+		myResolvedNamespace = StringRef.fromString(psi.resolveNamespaceValue());
 	}
 
 	/**
