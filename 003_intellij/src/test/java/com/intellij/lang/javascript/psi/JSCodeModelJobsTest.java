@@ -127,6 +127,18 @@ public class JSCodeModelJobsTest {
   }
 
   @Test
+  public void typeofGuardsCombinedWithAFlagNarrowOnlyWhereTheyHold() throws Exception {
+    Path project = copy();
+    Files.writeString(project.resolve("guard.js"),
+                      "function f(x, flag) {\n  if (typeof x === \"string\" || flag) {\n    x;\n  }\n}\n" +
+                      "/** @param {string|number} y */\nfunction g(y, flag) {\n  if (flag && typeof y === \"string\") {\n  } else {\n    y;\n  }\n}\n");
+    // the flag alone may make the condition true: x is still untyped
+    assertThat(start(project, "typeinfo", "guard.js", "65").lines().findFirst().orElse("")).isEqualTo("\"x\" [65,66): any");
+    // the flag alone may make the condition false: y may still be a string
+    assertThat(start(project, "typeinfo", "guard.js", "182").lines().findFirst().orElse("")).isEqualTo("\"y\" [182,183): string|number");
+  }
+
+  @Test
   public void jsDocTypeStringsBecomeTypes() throws Exception {
     assertThat(type("jsdoc.js", "u; r")).isEqualTo("\"u\" [204,205): Array.<string>|function(number): boolean");
     assertThat(type("jsdoc.js", "r; g")).isEqualTo("\"r\" [207,208): {a: Point}");

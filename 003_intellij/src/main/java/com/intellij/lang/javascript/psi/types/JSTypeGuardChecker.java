@@ -235,15 +235,15 @@ public class JSTypeGuardChecker {
       return narrowType(narrowType(type, expr.getLOperand(), true), expr.getROperand(), true);
     }
     // When "a && b" is false either a was false, or a was true and b false; the result is the
-    // union of both cases, except that a case leaving the type unchanged yields the other case
-    // alone.
+    // union of both cases, except that a case leaving the type unchanged yields the type itself,
+    // which holds the other case.
     JSType type1 = narrowType(type, expr.getLOperand(), false);
     JSType type2 = narrowType(narrowType(type, expr.getLOperand(), true), expr.getROperand(), false);
     if (type1 == type) {
-      return type2;
+      return type1;
     }
     if (type2 == type) {
-      return type1;
+      return type2;
     }
     return getUnionType(type1, type2);
   }
@@ -319,9 +319,8 @@ public class JSTypeGuardChecker {
 
   @Nullable
   private JSType getUnionType(@Nullable JSType type1, @Nullable JSType type2) {
-    // A null side means unknown, so the other side is returned without building a union.
-    if (type1 == null) return type2;
-    if (type2 == null) return type1;
+    // A null side means unknown, so the union is unknown too.
+    if (type1 == null || type2 == null) return null;
     return JSCompositeTypeImpl.getCommonType(type1, type2, mySource, false);
   }
 
