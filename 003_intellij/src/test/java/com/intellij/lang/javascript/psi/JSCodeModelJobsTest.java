@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.psi;
 
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptFunctionSignatureStub;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -9,6 +10,7 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.stubs.IndexSink;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.stubs.StubIndexKey;
+import com.intellij.psi.util.PsiTreeUtil;
 import host.HostIndex;
 import host.Main;
 import host.StubTrees;
@@ -136,6 +138,15 @@ public class JSCodeModelJobsTest {
     assertThat(start(project, "typeinfo", "guard.js", "65").lines().findFirst().orElse("")).isEqualTo("\"x\" [65,66): any");
     // the flag alone may make the condition false: y may still be a string
     assertThat(start(project, "typeinfo", "guard.js", "182").lines().findFirst().orElse("")).isEqualTo("\"y\" [182,183): string|number");
+  }
+
+  @Test
+  public void aJSDocTypeOfPlainJavaScriptResolvesToItsClass() throws Exception {
+    Path project = copy();
+    Files.writeString(project.resolve("typed.js"), "class K {\n}\n/** @type {K} */\nvar k;\n");
+    start(project, "index", "js.typedef.index2");
+    JSVariable k = PsiTreeUtil.getParentOfType(file(project, "typed.js").findElementAt(33), JSVariable.class);
+    assertThat(k.getType().resolveClass()).isNotNull().extracting(JSClass::getName).isEqualTo("K");
   }
 
   @Test

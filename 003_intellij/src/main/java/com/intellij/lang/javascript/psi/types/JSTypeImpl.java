@@ -80,7 +80,8 @@ public class JSTypeImpl extends JSNamedType implements JSType {
   @Override
   @Nullable
   public JSClass resolveClass() {
-    if (!isEcma()) return null;
+    // A non-ECMA type without a file has no scope to look its class up in.
+    if (!isEcma() && getScope() == null) return null;
 
     ProgressManager.checkCanceled();
     String text = myType;
