@@ -1,7 +1,7 @@
 // Part of the host stand-in: the verb "tasks TOOL [reload]". Shows the tool window of the tool (Gulp or Grunt), waits
 // until its build files are listed and prints the task tree. With "reload", it then waits for a line on standard input
 // (change a build file meanwhile), presses the tool window's reload button and prints the tree again. A "details" row
-// is the error of a listing that failed: its details are printed as its link shows them.
+// is the error of a listing that failed: its link is clicked and the tab it shows in the Run tool window is printed.
 package host.verbs;
 
 import com.intellij.lang.javascript.buildTools.base.JsbtService;
@@ -10,11 +10,16 @@ import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.openapi.wm.impl.ToolWindowManagerImpl;
+import com.intellij.ui.content.Content;
 import host.Verb;
 
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
+import java.awt.Component;
+import java.awt.Container;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.Enumeration;
@@ -31,7 +36,7 @@ public class TasksVerb implements Verb {
     JsbtTaskTreeView view = BuildTools.showToolWindow(project, service);
     BuildTools.waitForListing(view);
     System.out.print(BuildTools.printTree(view));
-    int errors = printErrors(view);
+    int errors = printErrors(project, view);
     if (args.contains("reload")) {
       new BufferedReader(new InputStreamReader(System.in)).readLine();
       ToolWindowManagerImpl.HostToolWindow toolWindow =
@@ -49,23 +54,38 @@ public class TasksVerb implements Verb {
       BuildTools.waitForListing(view);
       System.out.println("-- reloaded");
       System.out.print(BuildTools.printTree(view));
-      errors = printErrors(view);
+      errors = printErrors(project, view);
     }
     return errors == 0 ? 0 : 1;
   }
 
-  private static int printErrors(JsbtTaskTreeView view) {
+  private static int printErrors(Project project, JsbtTaskTreeView view) throws Exception {
     int count = 0;
     Enumeration<?> nodes = ((DefaultMutableTreeNode)view.getComponent().getModel().getRoot()).depthFirstEnumeration();
     while (nodes.hasMoreElements()) {
       JsbtTaskTreeView.StructureFetchErrorInfo info = JsbtTaskTreeView.StructureFetchErrorInfo.getUserObject((DefaultMutableTreeNode)nodes.nextElement());
       if (info != null) {
         count++;
-        var fail = info.getException().getFetchFail();
-        System.out.println("-- details of the failed listing:");
-        System.out.print(fail != null ? fail.getDescription() : info.getException().getDescription() + "\n");
+        ApplicationManager.getApplication().invokeAndWait(() -> info.getClickHandler().run());
+        ToolWindow run = ToolWindowManager.getInstance(project).getToolWindow("Run");
+        Content content = run == null ? null : run.getContentManager().getSelectedContent();
+        String text = content == null ? null : text(content.getComponent());
+        System.out.println("-- details of the failed listing: " + (text == null ? "no window shows them" : content.getDisplayName()));
+        System.out.print(text == null ? "" : text);
       }
     }
     return count;
+  }
+
+  /** The text of the first text component in the component or below it. */
+  private static String text(Component component) {
+    if (component instanceof JTextComponent) return ((JTextComponent)component).getText();
+    if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) {
+        String text = text(child);
+        if (text != null) return text;
+      }
+    }
+    return null;
   }
 }

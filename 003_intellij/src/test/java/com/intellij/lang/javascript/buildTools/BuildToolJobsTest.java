@@ -60,6 +60,8 @@ public class BuildToolJobsTest {
     BuildToolProjects.Run gulp = BuildToolProjects.start(project, "tasks", "Gulp");
     assertThat(gulp.exitCode()).isEqualTo(1);
     assertThat(gulp.out()).contains("Failed to list tasks  details", "exit code 1", "SyntaxError: Unexpected end of input");
+    // the details link shows them in a tab of the Run tool window
+    assertThat(gulp.out()).contains("-- details of the failed listing: gulp tasks\nFailed to list gulp tasks in ");
     BuildToolProjects.Run grunt = BuildToolProjects.start(project, "tasks", "Grunt");
     assertThat(grunt.exitCode()).isEqualTo(1);
     assertThat(grunt.out()).contains("Failed to list tasks  details", "failed to parse tasks from json", "Loading \"Gruntfile.js\" tasks...ERROR",
