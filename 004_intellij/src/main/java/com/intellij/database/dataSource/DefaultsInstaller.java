@@ -71,10 +71,10 @@ public class DefaultsInstaller {
       names.add(LoaderContext.getPattern(schema.getCatalog(), schema.getName()));
     }
 
-    // The wildcard is added to names only after the copy, so it never enters myRows or the
-    // all-schemas list.
-    myRows.addAll(names);
+    // The wildcard is added to names before the copy, so it is a row of its own and stays in the
+    // all-schemas list when the selection is saved.
     names.add(NULL_SCHEMA);
+    myRows.addAll(names);
     Collections.sort(myRows);
     return this;
   }

@@ -62,6 +62,12 @@ public class DataSourceJobsTest {
   }
 
   @Test
+  public void allSchemasTickedOnTheAddPageAreKept() throws Exception {
+    assertThat(start("dataSources", "add", "h2", "Name=all", "URL=jdbc:h2:" + Files.createTempDirectory("h2").resolve("db"), "schemas=*")).isZero();
+    assertThat(Files.readString(myDir.resolve(".idea/dataSources.xml"))).contains("<schema-pattern>*</schema-pattern>");
+  }
+
+  @Test
   public void schemaTickedOnTheAddPageIsKeptInANewProject() throws Exception {
     String url = database("DBM_TEST_PG_URL", "select 1");
     String catalog = url.replaceFirst(".*/([^/?]*).*", "$1");
