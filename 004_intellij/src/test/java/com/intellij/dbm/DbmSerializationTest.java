@@ -51,6 +51,10 @@ public class DbmSerializationTest {
   public void damagedFilesFailWithTheImportersError() {
     String good = "<database-model rdbms=\"ORACLE\"><database id=\"1\"/><schema id=\"2\" parent=\"1\"><name>S</name></schema></database-model>";
     assertThat(load(good).findSchema("S")).isNotNull();
+    // a view saved without its modifiable flag (Oracle before 11 doesn't tell it) is not modifiable
+    String view = "<database-model rdbms=\"ORACLE\"><database id=\"1\"/><schema id=\"2\" parent=\"1\"><name>S</name></schema>" +
+                  "<view id=\"3\" parent=\"2\"><name>V</name></view></database-model>";
+    assertThat(load(view).findSchema("S").views().get("V").isModifiable()).isFalse();
 
     assertThatThrownBy(() -> load("<database-model rdbms=\"ORACLE\"><database id=\"1\"/><schema id=\"2\" parent=\"7\"/></database-model>"))
       .isInstanceOf(ImportException.class).hasMessageContaining("parent 7");

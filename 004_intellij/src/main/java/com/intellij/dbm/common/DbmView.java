@@ -58,10 +58,10 @@ public class DbmView extends DbmLikeTable implements DbmSourceAware {
 
 
   /**
-   * Auto-unboxing: throws NullPointerException while modifiable is still unknown (null).
+   * False while modifiable is still unknown (null).
    */
   public boolean isModifiable() {
-    return myModifiable;
+    return Boolean.TRUE.equals(myModifiable);
   }
 
   public void setModifiable(Boolean modifiable) {
