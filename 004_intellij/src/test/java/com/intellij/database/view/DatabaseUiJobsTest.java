@@ -2,9 +2,12 @@ package com.intellij.database.view;
 
 import com.intellij.database.dataSource.DataSourceManagerEx;
 import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.view.ui.DriverClasspathPanel;
 import com.intellij.openapi.application.PathManager;
+import com.intellij.util.ui.classpath.SimpleClasspathElementFactory;
 import host.Main;
 
+import java.awt.BorderLayout;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import javax.imageio.ImageIO;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -160,6 +165,16 @@ public class DatabaseUiJobsTest {
     String jar = new File(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
     assertThat(start("dataSources", "action", "DatabaseView.Properties", "shop", "select:PostgreSQL", "+", "File=" + jar, "OK",
                      "tab:Advanced", "wait:3000", "select:ssl", "OK")).isZero();
+  }
+
+  @Test
+  public void driverFilesOfTheDataSourceAreListedWhenThePanelOpensCollapsed() throws Exception {
+    start();
+    LocalDataSource dataSource = new LocalDataSource();
+    dataSource.setClasspathElements(SimpleClasspathElementFactory.createElements(myDir.resolve("h2.jar").toUri().toString()));
+    JPanel panel = new DriverClasspathPanel(Main.getProject(), null, dataSource, null).createComponent(false);
+    JScrollPane list = (JScrollPane)((BorderLayout)panel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+    assertThat(list.getViewport().getView().isVisible()).isTrue();
   }
 
   @Test

@@ -74,8 +74,8 @@ public class DriverClasspathPanel implements Disposable {
     panel.setBorder(IdeBorderFactory.createTitledBorder(myDataSource != null ? "Additional driver files" : "Driver files"));
     panel.add(buttons, BorderLayout.NORTH);
     panel.add(ScrollPaneFactory.createScrollPane(myList), BorderLayout.CENTER);
-    myList.setVisible(expanded || !myModel.isEmpty());
     updateClasspath();
+    myList.setVisible(expanded || !myModel.isEmpty());
     return panel;
   }
 
