@@ -74,6 +74,7 @@ public class DefaultsInstaller {
     // The wildcard is added to names before the copy, so it is a row of its own and stays in the
     // all-schemas list when the selection is saved.
     names.add(NULL_SCHEMA);
+    myRows.clear();
     myRows.addAll(names);
     Collections.sort(myRows);
     return this;

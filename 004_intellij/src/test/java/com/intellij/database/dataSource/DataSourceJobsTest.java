@@ -68,6 +68,18 @@ public class DataSourceJobsTest {
   }
 
   @Test
+  public void schemasPageListsTheSchemasOfTheLastConnectionOnly() throws Exception {
+    start();
+    DefaultsInstaller installer = new DefaultsInstaller(new LocalDataSource());
+    Path dir = Files.createTempDirectory("h2");
+    try (Connection first = DriverManager.getConnection("jdbc:h2:" + dir.resolve("first"));
+         Connection second = DriverManager.getConnection("jdbc:h2:" + dir.resolve("second"))) {
+      installer.loadSchemaNames(first).loadSchemaNames(second).setupDefaults(null, null);
+    }
+    assertThat(installer.getAllSchemas()).containsExactly("*", "SECOND.*", "SECOND.INFORMATION_SCHEMA", "SECOND.PUBLIC");
+  }
+
+  @Test
   public void schemaTickedOnTheAddPageIsKeptInANewProject() throws Exception {
     String url = database("DBM_TEST_PG_URL", "select 1");
     String catalog = url.replaceFirst(".*/([^/?]*).*", "$1");
