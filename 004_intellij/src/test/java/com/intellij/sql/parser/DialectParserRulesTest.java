@@ -14,7 +14,9 @@ import com.intellij.sql.dialects.oracle.OracleDialect;
 import com.intellij.sql.dialects.postgresql.PostgresqlDialect;
 import com.intellij.sql.dialects.postgresql.PostgresqlLexer;
 import com.intellij.sql.dialects.sql92.Sql92Dialect;
+import com.intellij.sql.dialects.tsql.TsqlDialect;
 import com.intellij.sql.psi.SqlDialectsUtil;
+import com.intellij.sql.psi.SqlSynonymDefinition;
 import com.intellij.sql.psi.impl.SqlStringLiteralExpressionImpl;
 import host.Main;
 
@@ -101,6 +103,14 @@ public class DialectParserRulesTest {
     PsiFile file = SqlProjects.parse(HsqlDialect.INSTANCE, "TRUNCATE TABLE t;\nTRUNCATE TABLE t RESTART IDENTITY AND COMMIT NO CHECK;");
     assertThat(SqlProjects.errors(file)).isEmpty();
     assertThat(SqlProjects.topLevel(file)).containsExactly("SQL_TRUNCATE_TABLE_STATEMENT", ";", "SQL_TRUNCATE_TABLE_STATEMENT", ";");
+  }
+
+  @Test
+  public void aSynonymIsNamedByItsFirstNameAndStandsForTheObjectAfterFor() throws Exception {
+    PsiFile file = SqlProjects.parse(TsqlDialect.INSTANCE, "CREATE TABLE customers (id INT);\nCREATE SYNONYM clients FOR customers;");
+    SqlSynonymDefinition synonym = PsiTreeUtil.findChildOfType(file, SqlSynonymDefinition.class);
+    assertThat(synonym.getName()).isEqualTo("clients");
+    assertThat(synonym.getTargetReference().getText()).isEqualTo("customers");
   }
 
   @Test

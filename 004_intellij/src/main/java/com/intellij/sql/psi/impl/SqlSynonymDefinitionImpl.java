@@ -49,9 +49,9 @@ public class SqlSynonymDefinitionImpl extends SqlStubbedDefinitionImpl<SqlSynony
     if (stub != null) {
       return stub.getNameReference();
     }
-    // When several name elements appear, the synonym's own name is the last one.
+    // When several name elements appear, the synonym's own name is the first one.
     SqlNameElement[] refs = findChildrenByClass(SqlNameElement.class);
-    return refs.length == 0 ? null : refs[refs.length - 1];
+    return refs.length == 0 ? null : refs[0];
   }
 
   @Override
@@ -61,8 +61,8 @@ public class SqlSynonymDefinitionImpl extends SqlStubbedDefinitionImpl<SqlSynony
       return stub.getTargetReference();
     }
     SqlNameElement[] refs = findChildrenByClass(SqlNameElement.class);
-    // With two or more names, the first is the synonym's target.
-    if (refs.length > 1 && refs[0] instanceof SqlReferenceExpression) return (SqlReferenceExpression)refs[0];
+    // With two or more names, the last is the synonym's target.
+    if (refs.length > 1 && refs[refs.length - 1] instanceof SqlReferenceExpression) return (SqlReferenceExpression)refs[refs.length - 1];
 
     // Without a target of its own, the synonym points at whatever the enclosing ALTER statement or
     // definition names.
