@@ -167,10 +167,10 @@ public abstract class ScriptModelBase implements ScriptModel {
 
       int startClass = classifyString(myText, start, offset);
       int endClass = classifyString(myText, offset, end);
-      // Offset before the first statement: take it only if the text up to that statement holds no
-      // newline-before-text pattern that classifyString rejects.
+      // Offset before the first statement: take it if the text up to that statement is empty, stays
+      // on the offset's line, or starts with a line break and then holds text (such as a comment).
       if (idx == 0) {
-        if (endClass == 0 || endClass == 2 || endClass == 4) return 0;
+        if (endClass == 0 || endClass == 2 || endClass == 7) return 0;
         return -1;
       }
       // Offset after the last statement: the gap runs to the offset itself, so only the text
@@ -180,8 +180,8 @@ public abstract class ScriptModelBase implements ScriptModel {
         return -1;
       }
       // In the middle, the preceding statement wins over the following one.
-      if (startClass == 0 || startClass == 2 || startClass == 6) return idx - 1;
-      if (endClass == 0 || endClass == 2 || endClass == 4) return idx;
+      if (startClass == 0 || startClass == 2 || startClass == 7) return idx - 1;
+      if (endClass == 0 || endClass == 2 || endClass == 7) return idx;
       return -1;
     }
     return rangeNo;

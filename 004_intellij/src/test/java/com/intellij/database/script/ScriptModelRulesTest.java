@@ -20,7 +20,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 /**
  * The rules of the script model the console runs by (the one SqlPsiFacade makes of an SQL file): its statements, text
  * the parser can't read among them; ? parameters numbered across the script; the values given replacing the
- * parameters' text, one without a value keeping it; an offset after a statement on its line belonging to it.
+ * parameters' text, one without a value keeping it; an offset after a statement on its line belonging to it, and one
+ * before a comment above a statement or after a semicolon on the line below it.
  */
 public class ScriptModelRulesTest {
   @Test
@@ -44,5 +45,17 @@ public class ScriptModelRulesTest {
     assertThat(model.getStatementText(1, Conditions.alwaysFalse())).isEqualTo("update t set a = 'x' where b = ?");
     assertThat(model.getStatementText(0, Conditions.alwaysFalse())).isEqualTo("select 40 + ?");
     assertThat(model.getStatementText(0, Conditions.alwaysTrue())).isEqualTo("select ? + ?");
+  }
+
+  @Test
+  public void anOffsetBeforeACommentedStatementOrAfterASemicolonOnTheNextLineBelongsToThatStatement() throws Exception {
+    Main.run(new ArrayList<>(List.of(Files.createTempDirectory("script").toString())));
+    String text = "\n-- first\nselect 1\n;\nselect 2;\n\n-- third\nselect 3;";
+    PsiFile file = PsiFileFactory.getInstance(Main.getProject()).createFileFromText("s.sql", PostgresqlDialect.INSTANCE, text, false, false);
+    ScriptModel model = SqlPsiFacade.getInstance(Main.getProject()).createScriptModel(file);
+
+    assertThat(model.getStatementAt(0)).isZero();
+    assertThat(model.getStatementAt(text.indexOf("\n;") + 2)).isZero();
+    assertThat(model.getStatementAt(text.indexOf("\n-- third"))).isEqualTo(2);
   }
 }
