@@ -1,14 +1,22 @@
 package com.intellij.database.script;
 
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.util.Conditions;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiManager;
 import com.intellij.sql.dialects.postgresql.PostgresqlDialect;
 import com.intellij.sql.psi.SqlPsiFacade;
 import host.Main;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -21,7 +29,8 @@ import static org.assertj.core.api.Assertions.assertThat;
  * The rules of the script model the console runs by (the one SqlPsiFacade makes of an SQL file): its statements, text
  * the parser can't read among them; ? parameters numbered across the script; the values given replacing the
  * parameters' text, one without a value keeping it; an offset after a statement on its line belonging to it, and one
- * before a comment above a statement or after a semicolon on the line below it.
+ * before a comment above a statement or after a semicolon on the line below it; the model following the file's document
+ * while a listener is kept.
  */
 public class ScriptModelRulesTest {
   @Test
@@ -57,5 +66,26 @@ public class ScriptModelRulesTest {
     assertThat(model.getStatementAt(0)).isZero();
     assertThat(model.getStatementAt(text.indexOf("\n;") + 2)).isZero();
     assertThat(model.getStatementAt(text.indexOf("\n-- third"))).isEqualTo(2);
+  }
+
+  @Test
+  public void aModelFollowsTheFilesDocumentOnlyWhileItsListenerIsKept() throws Exception {
+    Path project = Files.createTempDirectory("script");
+    Files.writeString(project.resolve("s.sql"), "select 1;");
+    Main.run(new ArrayList<>(List.of(project.toString())));
+    PsiFile file = PsiManager.getInstance(Main.getProject()).findFile(LocalFileSystem.getInstance().findFileByPath(project.resolve("s.sql").toString()));
+    Document document = FileDocumentManager.getInstance().getDocument(file.getVirtualFile());
+    ScriptModel dropped = SqlPsiFacade.getInstance(Main.getProject()).createScriptModel(file);
+    FileBasedScriptModel model = (FileBasedScriptModel)SqlPsiFacade.getInstance(Main.getProject()).createScriptModel(file);
+    Disposable parent = Disposer.newDisposable();
+    List<Integer> heard = new ArrayList<>();
+    model.addListener(source -> heard.add(source.getStatementsCount()), parent);
+
+    ApplicationManager.getApplication().runWriteAction(() -> document.insertString(document.getTextLength(), "\nselect 2;"));
+    assertThat(heard).containsExactly(2);
+    assertThat(dropped.getStatementsCount()).isEqualTo(1);
+    Disposer.dispose(parent);
+    ApplicationManager.getApplication().runWriteAction(() -> document.insertString(document.getTextLength(), "\nselect 3;"));
+    assertThat(model.getStatementsCount()).isEqualTo(2);
   }
 }

@@ -2,10 +2,12 @@ package com.intellij.sql.psi.impl;
 
 import com.intellij.database.script.FileBasedScriptModel;
 import com.intellij.lang.ASTNode;
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.event.DocumentEvent;
 import com.intellij.openapi.editor.event.DocumentListener;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.util.ModificationTrackerListener;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
@@ -25,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The script model of an SQL file: its top-level statements (those in blocks included, and the text between that the
  * parser could not read) and the parameters in them
- * (?, :name), built again from the text of the file's document whenever it changes.
+ * (?, :name), built again from the text of the file's document whenever it changes while a listener is kept.
  */
 class SqlScriptModel extends FileBasedScriptModel {
   SqlScriptModel(@NotNull PsiFile file) {
@@ -37,13 +39,21 @@ class SqlScriptModel extends FileBasedScriptModel {
       return;
     }
     reparseModel(document.getCharsSequence().toString(), document);
+  }
+
+  /** The model follows the file's document while the listener is kept: disposing its parent stops both. */
+  @Override
+  public void addListener(@NotNull ModificationTrackerListener<FileBasedScriptModel> listener, @NotNull Disposable parent) {
+    super.addListener(listener, parent);
+    Document document = FileDocumentManager.getInstance().getDocument(getFile().getViewProvider().getVirtualFile());
+    if (document == null) return;
     document.addDocumentListener(new DocumentListener() {
       @Override
       public void documentChanged(@NotNull DocumentEvent event) {
         reparseModel(document.getCharsSequence().toString(), document);
         fireModelChanged();
       }
-    });
+    }, parent);
   }
 
   @Override
