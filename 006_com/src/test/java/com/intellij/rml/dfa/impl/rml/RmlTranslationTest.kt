@@ -86,6 +86,13 @@ class RmlTranslationTest {
     assertThatThrownBy {
       RmlBooleanExpressionTranslator(context, manager).translate(RmlRelationComparisonExpr("Calls", "At", ComparisonBinOp.EQ))
     }.isInstanceOf(RmlParseException::class.java)
+    // a relation that no block registers is refused, compared with a constant or with another such relation
+    assertThatThrownBy {
+      RmlBooleanExpressionTranslator(context, manager).translate(RmlRelationComparisonWithConstExpr("Missing", 0, ComparisonBinOp.EQ))
+    }.isInstanceOf(RmlParseException::class.java).hasMessageContaining("Missing is not registered")
+    assertThatThrownBy {
+      RmlBooleanExpressionTranslator(context, manager).translate(RmlRelationComparisonExpr("Missing", "Absent", ComparisonBinOp.EQ))
+    }.isInstanceOf(RmlParseException::class.java).hasMessageContaining("Missing is not registered")
   }
 
   @Test

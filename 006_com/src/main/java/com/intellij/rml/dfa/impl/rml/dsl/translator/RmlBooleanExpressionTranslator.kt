@@ -24,8 +24,8 @@ class RmlBooleanExpressionTranslator(private val context: Context, private val m
     return when (expr) {
       is RmlBooleanVar -> ExprVar(expr.name, context)
       is RmlRelationComparisonExpr -> {
-        val leftDomains = manager.getRelation(expr.leftRelName)
-        val rightDomains = manager.getRelation(expr.rightRelName)
+        val leftDomains = manager.getRelation(expr.leftRelName) ?: throw RmlParseException("Relation ${expr.leftRelName} is not registered in input/output/temp block")
+        val rightDomains = manager.getRelation(expr.rightRelName) ?: throw RmlParseException("Relation ${expr.rightRelName} is not registered in input/output/temp block")
 
         // Domain arrays must match element by element and in order, so the same domains listed in
         // another order are rejected.
@@ -36,7 +36,7 @@ class RmlBooleanExpressionTranslator(private val context: Context, private val m
         return ExprRelCompare(opCode, expr.leftRelName, expr.rightRelName, context)
       }
       is RmlRelationComparisonWithConstExpr -> {
-        manager.getRelation(expr.relName)
+        manager.getRelation(expr.relName) ?: throw RmlParseException("Relation ${expr.relName} is not registered in input/output/temp block")
         val opCode = expr.type.toExprRelCompareType()
         return ExprRelCompare(opCode, expr.relName, expr.constant, context)
       }
