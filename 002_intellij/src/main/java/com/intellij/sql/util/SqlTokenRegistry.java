@@ -161,13 +161,15 @@ public class SqlTokenRegistry {
 
   private static void loadSharedTypes() {
     if (ourSharedTypesLoaded) return;
-    ourSharedTypesLoaded = true;
     try {
       Class.forName(SHARED_TYPES_CLASS, true, SqlTokenRegistry.class.getClassLoader());
     }
     catch (ClassNotFoundException ignored) {
       // no shared types to make first
     }
+    // not while the shared types class is still being made: then the call comes from its own initialiser,
+    // and another thread must still wait for it in Class.forName
+    ourSharedTypesLoaded = StackWalker.getInstance().walk(frames -> frames.noneMatch(frame -> frame.getClassName().equals(SHARED_TYPES_CLASS)));
   }
 
   private static Map<String, IElementType> getTypeMap(Class tokenClass) {
