@@ -7,6 +7,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.dialects.db2.Db2Dialect;
+import com.intellij.sql.dialects.derby.DerbyDialect;
 import com.intellij.sql.dialects.h2.H2Dialect;
 import com.intellij.sql.dialects.hsqldb.HsqlDialect;
 import com.intellij.sql.dialects.mysql.MysqlDialect;
@@ -96,6 +97,12 @@ public class DialectParserRulesTest {
       assertThat(SqlProjects.errors(file)).as(dialect.getID()).isEmpty();
       assertThat(SqlProjects.composites(file)).as(dialect.getID()).contains("SQL_DATE_LITERAL@7", "SQL_TIMESTAMP_LITERAL@26");
     }
+  }
+
+  @Test
+  public void derbyCharacterLargeObjectIsOneType() throws Exception {
+    PsiFile file = SqlProjects.parse(DerbyDialect.INSTANCE, "CREATE TABLE t (a CHARACTER LARGE OBJECT(1M), b CHARACTER LARGE OBJECT, c CHARACTER(2));");
+    assertThat(SqlProjects.errors(file)).isEmpty();
   }
 
   @Test

@@ -1794,7 +1794,7 @@ public class DerbyDdlParsing {
   }
 
   /* ********************************************************** */
-  // SMALLINT | INTEGER | INT | BIGINT | (DECIMAL | DEC | NUMERIC) precision? | REAL | DOUBLE PRECISION? | FLOAT length? | LONG VARCHAR for_bit_data? | (CHARACTER | CHAR) VARYING length for_bit_data? | (CHARACTER | CHAR) length? for_bit_data? | VARCHAR length for_bit_data? | (CLOB | BLOB | CHARACTER LARGE OBJECT | BINARY LARGE OBJECT) large_length? | DATE | TIME | TIMESTAMP | BOOLEAN | XML
+  // SMALLINT | INTEGER | INT | BIGINT | (DECIMAL | DEC | NUMERIC) precision? | REAL | DOUBLE PRECISION? | FLOAT length? | LONG VARCHAR for_bit_data? | (CHARACTER | CHAR) VARYING length for_bit_data? | (CLOB | BLOB | CHARACTER LARGE OBJECT | BINARY LARGE OBJECT) large_length? | (CHARACTER | CHAR) length? for_bit_data? | VARCHAR length for_bit_data? | DATE | TIME | TIMESTAMP | BOOLEAN | XML
   static boolean type_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_name")) return false;
     boolean r;
@@ -1809,9 +1809,9 @@ public class DerbyDdlParsing {
     if (!r) r = type_name_7(b, l + 1);
     if (!r) r = type_name_8(b, l + 1);
     if (!r) r = type_name_9(b, l + 1);
+    if (!r) r = type_name_12(b, l + 1);
     if (!r) r = type_name_10(b, l + 1);
     if (!r) r = type_name_11(b, l + 1);
-    if (!r) r = type_name_12(b, l + 1);
     if (!r) r = consumeToken(b, DERBY_DATE);
     if (!r) r = consumeToken(b, DERBY_TIME);
     if (!r) r = consumeToken(b, DERBY_TIMESTAMP);
