@@ -3,6 +3,7 @@ package com.intellij.sql.parser;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiFile;
 import com.intellij.sql.dialects.mysql.MysqlDialect;
+import com.intellij.sql.dialects.mysql.MysqlLexer;
 import com.intellij.sql.psi.SqlTokens;
 
 import java.util.ArrayList;
@@ -33,6 +34,27 @@ public class MysqlParserRulesTest {
       if (node.getElementType() == SqlTokens.MYSQL_DELIMITER_TOKEN) delimiters.add(node.getStartOffset());
     }
     assertThat(delimiters).containsExactly(text.indexOf("$$"), text.indexOf("a$$") + 1, text.indexOf("2 $$") + 2, text.indexOf(";\nSELECT 3"));
+  }
+
+  @Test
+  public void lexerRestartedInTheStateOfATokenKeepsTheDelimiter() {
+    String text = "DELIMITER $$\nCREATE PROCEDURE p() BEGIN SELECT 1; END$$\nSELECT 2$$\nDELIMITER ;\nSELECT 3;";
+    MysqlLexer lexer = new MysqlLexer();
+    List<String> all = new ArrayList<>();
+    int restart = -1, state = 0;
+    for (lexer.start(text); lexer.getTokenType() != null; lexer.advance()) {
+      if (lexer.getTokenStart() == text.indexOf("SELECT 2")) {
+        restart = all.size();
+        state = lexer.getState();
+      }
+      all.add(lexer.getTokenType() + " " + lexer.getTokenText());
+    }
+    // as an editor relexes from the line an edit is on
+    List<String> rest = new ArrayList<>();
+    for (lexer.start(text, text.indexOf("SELECT 2"), text.length(), state); lexer.getTokenType() != null; lexer.advance()) {
+      rest.add(lexer.getTokenType() + " " + lexer.getTokenText());
+    }
+    assertThat(rest).isEqualTo(all.subList(restart, all.size()));
   }
 
   @Test

@@ -6,17 +6,22 @@ import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.lexer.SqlLexer;
 import com.intellij.sql.psi.impl.lexer._MysqlLexer;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * The MySQL lexer: the SQL lexer over the MySQL flex lexer, with the keywords of the MySQL grammar.
  * It also reads the DELIMITER command of the MySQL client: "DELIMITER $$" at the start of a line
  * is the DELIMITER keyword and the new delimiter, and from there on the delimiter ("$$", also in
- * "END$$") ends statements as ';' does, up to the next DELIMITER command ("DELIMITER ;").
+ * "END$$") ends statements as ';' does, up to the next DELIMITER command ("DELIMITER ;"). The state keeps the
+ * delimiter above the flex lexer's state, so a lexer restarted in the state of a token goes on with it.
  */
 public class MysqlLexer extends SqlLexer {
   /** The delimiter the last DELIMITER command set, or null while it is ';'. */
   private String myDelimiter;
+  /** The delimiters the DELIMITER commands have set, each numbered in the state by its place here from 1. */
+  private static final CopyOnWriteArrayList<String> ourDelimiters = new CopyOnWriteArrayList<>();
 
   public MysqlLexer() {
     super(MysqlTypes.class, new _MysqlLexer());
@@ -24,8 +29,15 @@ public class MysqlLexer extends SqlLexer {
 
   @Override
   public void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState) {
-    myDelimiter = null;
-    super.start(buffer, startOffset, endOffset, initialState);
+    myDelimiter = initialState >>> 16 == 0 ? null : ourDelimiters.get((initialState >>> 16) - 1);
+    super.start(buffer, startOffset, endOffset, initialState & 0xFFFF);
+  }
+
+  @Override
+  public int getState() {
+    if (myDelimiter == null) return super.getState();
+    ourDelimiters.addIfAbsent(myDelimiter);
+    return super.getState() | (ourDelimiters.indexOf(myDelimiter) + 1) << 16;
   }
 
   @Override
